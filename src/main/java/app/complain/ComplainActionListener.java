@@ -1,0 +1,10 @@
+package app.complain;
+
+import com.mivavan.field_sales.httpmodel.Complain;
+
+public interface ComplainActionListener {
+    /**
+     * Receives the selected complaint together with its position.
+     */
+    void onComplainSelected(Complain complain, int position);
+}

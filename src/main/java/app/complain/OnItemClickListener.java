@@ -1,0 +1,8 @@
+package app.complain;
+
+public interface OnItemClickListener {
+    /**
+     * Receives only the selected index, not the item itself.
+     */
+    void onIndexSelected(int position);
+}

@@ -1,0 +1,8 @@
+package app.database;
+
+public interface Reloadable {
+    /**
+     * Reloads the implementor's data.
+     */
+    void refresh();
+}

@@ -1,0 +1,36 @@
+package app.dialog;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatEditText;
+
+import com.mivavan.field_sales.R;
+
+import java.util.Calendar;
+
+public class InvoiceDatePickerClickListener implements View.OnClickListener {
+
+  final InvoiceBillDialog dialog;
+  final AppCompatEditText dateEdit;
+
+  public InvoiceDatePickerClickListener(InvoiceBillDialog dialog, AppCompatEditText dateEdit) {
+    this.dialog = dialog;
+    this.dateEdit = dateEdit;
+  }
+
+  @Override public void onClick(View view) {
+    DatePickerCallback datePickerDialog =
+        new DatePickerCallback(this, R.style.Material_App_Dialog_DatePicker_Light);
+    //Min date
+    Calendar calendar = Calendar.getInstance();
+    // Two bounds are passed: fifty years before now, and the current moment.
+    calendar.add(Calendar.YEAR, -50);
+    datePickerDialog.p(calendar.getTimeInMillis(), Calendar.getInstance().getTimeInMillis());
+    datePickerDialog.l(dialog.getString(R.string.settings_btn_ok));
+    datePickerDialog.g(dialog.getString(R.string.label_cancel));
+    // The picker is shown through the invoice dialog's fragment manager.
+    e.g.a.i.c_2.r2(datePickerDialog).show(dialog.getFragmentManager(), null);
+  }
+
+
+}

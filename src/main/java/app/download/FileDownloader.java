@@ -1,0 +1,348 @@
+package app.download;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.provider.MediaStore;
+
+import app.net.ApiClient;
+import app.util.AppConstants;
+import app.util.AppPreferences;
+import app.util.FileHelper;
+
+import com.mivavan.field_sales.MonefsmApp;
+import com.mivavan.field_sales.R;
+
+import g.a.m_2;
+import g.a.n_2;
+import g.a.p;
+import g.a.q;
+import g.a.u.g_2;
+
+import j.a0;
+import j.c0;
+import j.d0;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.OutputStream;
+
+import k.l_2;
+
+/**
+ * Downloads a URL with the blocking HTTP client inside an observable, then saves the body either
+ * to the app data directory or to the shared Downloads collection.
+ */
+public class FileDownloader {
+
+    public static final String TAG = FileDownloader.class.getSimpleName();
+
+    /**
+     * Deletes a non-empty leftover file so the next attempt starts from zero. It creates the
+     * directory first so the path exists.
+     */
+    public void clearDownloadFile(String fileName) {
+        File appDirectory = new File(AppConstants.appDataDir);
+        if (!appDirectory.exists()) {
+            boolean created = appDirectory.mkdirs();
+            if (created) {
+                String s = "Successfully created the parent dir:" + appDirectory.getName();
+            } else {
+                String s = "Failed to create the parent dir:" + appDirectory.getName();
+            }
+        }
+        File destinationFile = new File(AppConstants.appDataDir, fileName);
+
+        if (destinationFile.exists() && destinationFile.length() > 0) {
+            String s = "Download Progress Exception File Delete Status" + destinationFile.delete();
+        }
+    }
+
+    /**
+     * Emits the raw response. Any non-success status is turned into an error carrying the status
+     * message. A null response emits nothing at all.
+     */
+    public m_2<c0> download(final String url, final String fileName) {
+        return m_2.c(new p<c0>() {
+            @Override
+            public void a(n_2<c0> emitter) {
+                // The identifier header is what makes DownloadInterceptor attach progress
+                // reporting.
+                a0.a requestBuilder = new a0.a().e("Accept-Encoding", "gzip").e("download-identifier", fileName).l(url);
+                a0 request = requestBuilder.b();
+                try {
+                    c0 response = ApiClient.getInstance3().getClient().c(request).e();
+                    if (response != null && !response.l()) {
+                        String error = response.m();
+                        String s = "Download Response" + error + " " + response.toString();
+                        if (!emitter.h()) {
+                            emitter.b(new Exception(error));
+                            // cancelAll runs only while the emitter is still subscribed, after the
+                            // result is emitted.
+                            ApiClient.getInstance3().cancelAll();
+                        }
+                    } else if (response != null) {
+                        int code = response.e();
+                        String s = "Download http code" + code;
+                        if (!emitter.h()) {
+                            emitter.c(response);
+                            ApiClient.getInstance3().cancelAll();
+                        }
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    String s = "Download Exception=" + e.toString();
+                    if (!emitter.h()) {
+                        emitter.b(e);
+                        ApiClient.getInstance3().cancelAll();
+                    }
+                }
+            }
+        });
+    }
+
+    public m_2<File> downloadFile(final String url, final String fileName) {
+        // Perform the download and save the file, returning a File object
+        return download(url, fileName).g(fileMapper(fileName));
+    }
+
+    public m_2<Uri> downloadUri(final String url, final String fileName) {
+        // Perform the download and save the file, returning its Uri
+        return download(url, fileName).g(uriMapper(fileName));
+    }
+
+    /**
+     * Resets both stored sizes so the next attempt does not skip bytes, deletes the partial file,
+     * then reports the error.
+     */
+    public final void handleFailure(n_2<File> emitter, String fileName, IOException exception) {
+        AppPreferences.getInstance().saveLong("key_download_total_file_size", 0);
+        AppPreferences.getInstance().saveLong("key_download_current_file_size", 0);
+        String value = "Pdf Current File Download File Download Service Exception" + AppPreferences.getInstance().getLongOrDefault("key_download_current_file_size", 0);
+        clearDownloadFile(fileName);
+        if (!emitter.h()) {
+            emitter.b(exception);
+        }
+    }
+
+    /**
+     * Strips a literal "attachment; filename=" prefix and keeps only the last path segment, so a
+     * header like "attachment; filename=../x.pdf" yields "x.pdf". Names that are empty or that
+     * name a directory fall back to the caller's name.
+     */
+    private static String fileNameFromHeader(String contentDisposition, String fallback) {
+        String name = new File(contentDisposition.replace("attachment; filename=", "")).getName();
+        if (name.isEmpty() || name.equals(".") || name.equals("..")) {
+            return fallback;
+        }
+        return name;
+    }
+
+    /**
+     * Adapts saveToFile for the flat-map step in downloadFile.
+     */
+    public final g_2<c0, q<File>> fileMapper(final String fileName) {
+        return new g_2<c0, q<File>>() {
+            @Override
+            public q<File> a(c0 response) {
+                return saveToFile(response, fileName);
+            }
+        };
+    }
+
+    /**
+     * Adapts saveToMediaStore for the flat-map step in downloadUri.
+     */
+    public final g_2<c0, q<Uri>> uriMapper(final String fileName) {
+        return new g_2<c0, q<Uri>>() {
+            @Override
+            public q<Uri> a(c0 response) {
+                return saveToMediaStore(response, fileName);
+            }
+        };
+    }
+
+    public m_2<File> saveToFile(final c0 response, final String fileName) {
+        return m_2.c(new p<File>() {
+            @Override
+            public void a(n_2<File> emitter) {
+
+                String fileNameFromResponse = fileName, contentTypeHeader = response.k().c("Content-Disposition");
+
+                if (contentTypeHeader != null) {
+                    fileNameFromResponse = fileNameFromHeader(contentTypeHeader, fileName);
+                }
+
+                d0 body = response.a();
+                if (body != null) {
+                    k.d_2 sink = null;
+                    File appDirectory = new File(AppConstants.appDataDir);
+
+                    if (!appDirectory.exists()) {
+                        boolean created = appDirectory.mkdirs();
+                        if (created) {
+                            String s = "Successfully created the parent dir:" + appDirectory.getName();
+                        } else {
+                            String s = "Failed to create the parent dir:" + appDirectory.getName();
+                        }
+                    }
+                    File destinationFile = new File(AppConstants.appDataDir, fileNameFromResponse);
+
+                    // Append to a partly downloaded file, otherwise start a new one
+                    if (destinationFile.length() > 0) {
+                        try {
+                            sink = l_2.b(l_2.a(destinationFile));
+                        } catch (FileNotFoundException e) {
+                            e.printStackTrace();
+                            // After a failed open, sink stays null, and execution still reaches
+                            // the success branch below, which emits the file unless the emitter
+                            // was disposed.
+                            handleFailure(emitter, fileNameFromResponse, e);
+                        }
+                    } else {
+                        try {
+                            sink = l_2.b(l_2.e(destinationFile));
+                        } catch (FileNotFoundException e) {
+                            e.printStackTrace();
+                            handleFailure(emitter, fileNameFromResponse, e);
+                        }
+                    }
+                    try {
+                        if (sink != null) {
+                            // Copies the whole remaining body. Progress callbacks fire from
+                            // ProgressResponseBody during this read.
+                            sink.u(body.l());
+                            sink.close();
+                        }
+                        // Clearing the stored sizes after a full write keeps the next download
+                        // from skipping bytes.
+                        AppPreferences.getInstance().saveLong("key_download_total_file_size", 0);
+                        AppPreferences.getInstance().saveLong("key_download_current_file_size", 0);
+                        long value = AppPreferences.getInstance().getLongOrDefault("key_download_current_file_size", 0);
+                        String s = "Pdf Current File Download File Download Complete" + value;
+                        if (!emitter.h()) {
+                            emitter.c(destinationFile);
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                        AppPreferences.getInstance().saveLong("key_download_total_file_size", 0);
+                        AppPreferences.getInstance().saveLong("key_download_current_file_size", 0);
+                        long value = AppPreferences.getInstance().getLongOrDefault("key_download_current_file_size", 0);
+                        String s = "Pdf Current File Download File Download Service Exception" + value;
+                        // The partial file is deleted on a write error, so this path cannot
+                        // resume.
+                        if (destinationFile.exists() && destinationFile.length() > 0) {
+                            boolean isDeleted = destinationFile.delete();
+                            String s2 = "Download Progress Exception File Delete Status" + isDeleted;
+                        }
+                        if (!emitter.h()) {
+                            emitter.b(e);
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * From Android Q on, inserts a pending Downloads entry under Downloads/<app name>, writes it,
+     * then clears IS_PENDING. On older versions nothing is written and a null Uri is emitted.
+     */
+    public m_2<Uri> saveToMediaStore(final c0 response, final String fileName) {
+        return m_2.c(new p<Uri>() {
+            @Override
+            public void a(n_2<Uri> emitter) {
+                int sdkVersion = Build.VERSION.SDK_INT;
+                String fileNameFromResponse = fileName, contentTypeHeader = response.k().c("Content-Disposition");
+
+                if (contentTypeHeader != null) {
+                    fileNameFromResponse = fileNameFromHeader(contentTypeHeader, fileName);
+                }
+
+                d0 body = response.a();
+
+                if (body != null) {
+                    ContentValues fileDetails = null;
+                    Uri insertedUri = null;
+                    ContentResolver contentResolver = null;
+                    k.d_2 sink = null;
+                    String basePath = Environment.DIRECTORY_DOWNLOADS + File.separator + MonefsmApp.getInstance().getString(R.string.app_name);
+                    if (sdkVersion >= Build.VERSION_CODES.Q) {
+                        fileDetails = new ContentValues();
+                        fileDetails.put(MediaStore.MediaColumns.DISPLAY_NAME, fileNameFromResponse);
+                        fileDetails.put(MediaStore.MediaColumns.MIME_TYPE, FileHelper.getMimeType(fileNameFromResponse));
+                        // While the entry is pending, other apps cannot see the half-written file.
+                        fileDetails.put(MediaStore.MediaColumns.IS_PENDING, 1);
+                        fileDetails.put(MediaStore.MediaColumns.RELATIVE_PATH, basePath);
+
+                        // Get the content resolver
+                        contentResolver = MonefsmApp.getInstance().getContentResolver();
+                        insertedUri = contentResolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, fileDetails);
+
+                        if (insertedUri != null) {
+                            try {
+                                // Open an output stream to write to the URI
+                                OutputStream outputStream = contentResolver.openOutputStream(insertedUri);
+                                if (outputStream != null) {
+                                    sink = l_2.b(l_2.f(outputStream));
+                                } else {
+                                    // Handle failure to open stream
+                                    contentResolver.delete(insertedUri, null, null);
+                                }
+                            } catch (FileNotFoundException e) {
+                                e.printStackTrace();
+                                // Handle exception
+                                contentResolver.delete(insertedUri, null, null);
+                            }
+                        }
+
+                    }
+
+                    try {
+                        if (sink != null) {
+                            sink.u(body.l());
+                            sink.close();
+                        }
+                        if (sdkVersion >= Build.VERSION_CODES.Q) {
+                            // Reuses the values object to send only the IS_PENDING change.
+                            fileDetails.clear();
+                            fileDetails.put(MediaStore.MediaColumns.IS_PENDING, 0);
+                            if (insertedUri != null) {
+                                contentResolver.update(insertedUri, fileDetails, null, null);
+                                String s2 = "File Download Insert Uri" + insertedUri;
+                            }
+                        }
+                        AppPreferences.getInstance().saveLong("key_download_total_file_size", 0);
+                        AppPreferences.getInstance().saveLong("key_download_current_file_size", 0);
+                        long value = AppPreferences.getInstance().getLongOrDefault("key_download_current_file_size", 0);
+                        String s = "Pdf Current File Download File Download Complete" + value;
+                        if (!emitter.h()) {
+                            emitter.c(insertedUri);
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                        AppPreferences.getInstance().saveLong("key_download_total_file_size", 0);
+                        AppPreferences.getInstance().saveLong("key_download_current_file_size", 0);
+                        long value = AppPreferences.getInstance().getLongOrDefault("key_download_current_file_size", 0);
+                        String s = "Pdf Current File Download File Download Service Exception" + value;
+                        // Assumes the Q path ran. Below Q, contentResolver is null here.
+                        int isDeleted = contentResolver.delete(insertedUri, null, null);
+                        if (isDeleted != 0) {
+                            String s2 = "Download Progress Exception Uri Delete Status" + isDeleted;
+                        }
+                        if (!emitter.h()) {
+                            emitter.b(e);
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+    public static String getTag() {
+        return TAG;
+    }
+}

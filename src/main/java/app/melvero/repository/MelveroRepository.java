@@ -1,0 +1,104 @@
+package app.melvero.repository;
+
+import androidx.lifecycle.LiveData;
+
+import c.s.g_2;
+
+import com.mivavan.field_sales.melvero.domain.model.Melvero;
+
+import app.data.LoadDirection;
+import app.data.Resource;
+import app.resource.ResourceEvent;
+
+public class MelveroRepository {
+
+    public MelveroDataSource dataSource;
+    public static MelveroRepository instance;
+
+    public MelveroRepository(MelveroDataSource source) {
+        this.dataSource = source;
+    }
+
+    /**
+     * The source is used only on the first call, and later calls return the existing instance even
+     * when they pass a different source.
+     */
+    public static MelveroRepository getInstance(MelveroDataSource source) {
+        if (instance == null) {
+            instance = new MelveroRepository(source);
+        }
+        return instance;
+    }
+
+    /**
+     * Loads items of the paged list for the given query and direction.
+     *
+     * @param query     The current search query.
+     * @param direction The direction that more data needs to be loaded.
+     * @return The resulting item events.
+     */
+    public LiveData<ResourceEvent> loadItems(String query, LoadDirection direction) {
+        // Only NONE starts a fresh load with the query, while BOTTOM, TOP and any other direction
+        // all continue with loadMore and ignore the query.
+        switch (direction) {
+            case BOTTOM:
+                return dataSource.loadMore();
+            case TOP:
+                return dataSource.loadMore();
+            case NONE:
+                return dataSource.loadInitial(query);
+            default:
+                return dataSource.loadMore();
+        }
+    }
+
+    public LiveData<ResourceEvent> getPagedItems() {
+        return dataSource.getPagedItems();
+    }
+
+    public LiveData<Resource<String>> observeMessages() {
+        return dataSource.observeMessages();
+    }
+
+    /**
+     * The argument is passed on unchanged as the search string for the data source lookup.
+     */
+    public LiveData<g_2<Melvero>> getMelvero(String melveroId) {
+
+        return dataSource.getMelvero(melveroId);
+    }
+
+    public LiveData<g_2<Melvero>> getStockists() {
+
+        return dataSource.getStockists();
+    }
+
+    /**
+     * Refresh the data source.
+     */
+    public void refresh() {
+
+        dataSource.refresh();
+    }
+
+    /**
+     * Clear the data source and drop the shared instance.
+     */
+    public void clear() {
+
+        dataSource.clear();
+        instance = null;
+    }
+
+    /** Cancel the request */
+    public void cancel() {
+
+        dataSource.cancel();
+    }
+
+    /** Start a request */
+    public void start() {
+
+        dataSource.start();
+    }
+}

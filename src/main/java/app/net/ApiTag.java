@@ -1,0 +1,7 @@
+package app.net;
+
+/**
+ * Marker type passed to registerListener.
+ */
+public interface ApiTag {
+}

@@ -1,0 +1,295 @@
+package app.net;
+
+import com.mivavan.field_sales.MonefsmApp;
+import com.mivavan.field_sales.R;
+import com.mivavan.field_sales.httpmodel.UserSignInResponse;
+import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import app.sync.UserSignInTask;
+import app.util.AppPreferences;
+import app.util.AppUtils;
+import app.util.CommonUtils;
+import app.util.NetworkUtils;
+import app.util.StringUtils;
+
+import j.a0;
+import j.c0;
+import j.u;
+import j.v;
+
+import java.io.IOException;
+import java.util.List;
+
+import k.l_2;
+
+/**
+ * Signs in again with the saved credentials on 401 or 403, passes error responses through
+ * unchanged, and rebuilds the body of successful ones. Nothing is done when no token is stored.
+ */
+public class AuthFailureInterceptor implements u {
+
+    public TokenStore tokenStore;
+    /**
+     * Instance state shared across calls, and the sign-in callback replaces it, so concurrent
+     * requests through one interceptor can see each other's response.
+     */
+    public c0 lastResponse;
+    public int maxRetries = 3;
+    public int retryDelayMs = 5000;
+    public boolean retryOnFailure = false;
+
+    public AuthFailureInterceptor(TokenStore tokenStore) {
+        this.tokenStore = tokenStore;
+    }
+
+    @Override
+    public c0 a(u.a chain) throws IOException {
+
+
+        lastResponse = chain.e(chain.a());
+        // Read after the first call, so this is the same original request.
+        a0 request = chain.a();
+
+        if (this.tokenStore.hasToken()) {
+            if (lastResponse.e() == 401 || lastResponse.e() == 403) {
+                // Refresh Token
+                loginAndRetry(request, chain);
+            }
+
+
+            if (!lastResponse.l()) {
+                boolean success = handleErrorCode(lastResponse);
+                // handleErrorCode always returns true, so this never actually retries.
+                retryRequest(chain, request, success);
+                return lastResponse;
+            } else {
+
+                // A successful response with no body throws here.
+                lastResponse = ensureNonNull(lastResponse);
+            }
+        }
+
+        return lastResponse;
+    }
+
+    /**
+     * Removes the token, cancels the calls of all three clients and clears the saved server URLs.
+     */
+    public final void logout() {
+        AppPreferences.getInstance().remove("token");
+
+        GuestApiClient.getInstance5().cancelAll();
+        ApiClient.getInstance3().cancelAll();
+        TokenApiClient.getInstance4().cancelAll();
+        AppUtils.clearServerUrls();
+    }
+
+    public final c0 ensureNonNull(c0 response) {
+        c0 newResponse = decompressBody(response);
+        if (newResponse == null) {
+            throw new NullPointerException("Response can't be null");
+        }
+        return newResponse;
+    }
+
+    public final boolean handleErrorCode(c0 response) {
+        switch (response.e()) {
+            case 307: {
+                // On 307 the token is dropped and guest calls are cancelled, but the other clients
+                // keep running.
+                AppPreferences.getInstance().remove("token");
+
+                GuestApiClient.getInstance5().cancelAll();
+
+                AppUtils.clearServerUrls();
+                return true;
+            }
+
+            case 403:
+            case 500:
+            case 400:
+            case 401: {
+                return true;
+
+            }
+            default: {
+                return true;
+            }
+        }
+
+    }
+
+    /**
+     * Signs in again with the saved mobile number and "MPX" value. On success it stores the new
+     * token and resends the request with it; on failure it logs out and shows an error.
+     */
+    public final void loginAndRetry(a0 request, u.a chain) {
+
+        UserSignInTask user = new UserSignInTask(
+                AppPreferences.getInstance().getDecodedString("MobileNumber", ""),
+                AppPreferences.getInstance().getDecodedString("MPX", ""),
+                new ResponseCallback() {
+                    @Override
+                    public void onResponse(int responseCode, String response, Throwable throwable) {
+                        if (responseCode == 200) {
+                            UserSignInResponse r = null;
+                            ObjectMapper objectMapper = new ObjectMapper();
+                            try {
+                                objectMapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+                                r = objectMapper.readValue(response, UserSignInResponse.class);
+                            } catch (Exception e) {
+                                // A sign-in body that cannot be parsed is ignored: no logout and
+                                // no message.
+                                return;
+                            }
+                            if (r != null && r.getStatusCode() == 0) {
+
+                                UserSignInResponse.ResponseJSON responseJSON = r.getResponseJSON();
+                                String token = responseJSON.getToken();
+
+                                AppPreferences.getInstance().saveBooleanInFile("mivavan_shared_pref", "IsModernTradeUser", responseJSON.isModernTradeUser());
+
+                                tokenStore.saveToken(token);
+                                // Saved a second time to the same "token" key that the store
+                                // writes.
+                                AppPreferences.getInstance().saveString("token", token);
+
+                                a0.a newRequest = request.g();
+
+                                newRequest.e("Authorization",
+                                        "Basic " + tokenStore.getToken());
+
+                                // Copies over the original method and body.
+                                newRequest.g(request.f(), request.a());
+
+                                try {
+                                    lastResponse = chain.e(newRequest.b());
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+
+                                }
+
+                            } else if (r != null) {
+                                String errorString = "";
+                                List<String> errorList = r.getErrorList();
+                                if (errorList != null && !errorList.isEmpty()) {
+                                    StringBuilder builder = new StringBuilder();
+                                    for (String error : errorList) {
+                                        builder.append(error).append("\n");
+                                    }
+                                    errorString = builder.toString();
+
+                                    // Logs out only when the error text has content after
+                                    // sanitizing.
+                                    if (!StringUtils.sanitize(errorString).equalsIgnoreCase("")) {
+                                        logout();
+
+                                    }
+                                    CommonUtils.showToastOnMainThread(MonefsmApp.getInstance(), errorString);
+                                }
+                            }
+
+                        } else if (responseCode == 404) {
+
+                            // A 404 from sign-in shows the 403 message and logs out.
+                            CommonUtils.showError403(MonefsmApp.getInstance());
+                            logout();
+                        } else if (responseCode == 503) {
+                            CommonUtils.showError503(MonefsmApp.getInstance());
+                            logout();
+                        } else {
+                            logout();
+                            CommonUtils.showAlertDialog(MonefsmApp.getInstance(),
+                                    MonefsmApp.getInstance().getString(R.string.error_alert),
+                                    MonefsmApp.getInstance().getString(R.string.login_error_invalid_login));
+                        }
+                    }
+                });
+
+
+        user.submit();
+    }
+
+    public final boolean isGzipEncoded(c0 response) {
+        // Looks at Accept-Encoding on the response as well as Content-Encoding.
+        return "gzip".equalsIgnoreCase(response.h("Content-Encoding")) ||
+                "gzip".equalsIgnoreCase(response.h("Accept-Encoding"));
+    }
+
+    public final void retryRequest(u.a chain, a0 request, boolean success)
+            throws IOException {
+        // Runs only when success is false, and then only for GET and PUT unless retryOnFailure is
+        // set; the sleep and rethrow rules match RetryInterceptor.
+        if (!success && (retryOnFailure || request.f().equalsIgnoreCase("GET")
+                || request.f().equalsIgnoreCase("PUT"))) {
+            boolean responseOK = false;
+            int tryCount = 0;
+            while (!responseOK && tryCount < this.maxRetries) {
+                try {
+                    lastResponse = chain.e(request);
+                    responseOK = lastResponse.l();
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    if (NetworkUtils.isNetworkAvailable(MonefsmApp.getInstance())) {
+                        if (!"Canceled".equalsIgnoreCase(e.getMessage())) {
+                            if (tryCount >= this.maxRetries) {
+                                throw e;
+                            }
+                            try {
+                                Thread.sleep(this.retryDelayMs * tryCount);
+                            } catch (InterruptedException er) {
+                                throw new RuntimeException(er);
+                            }
+                        } else {
+                            throw e;
+                        }
+                    } else {
+                        throw e;
+                    }
+
+                } finally {
+                    tryCount++;
+                }
+            }
+
+        }
+
+    }
+
+    /**
+     * Gives back a copy of the response with its body read in full, unzipped when it is gzip.
+     * Returns null when there is no body or reading fails.
+     */
+    public final c0 decompressBody(c0 response) {
+        j.d0 body = response.a();
+
+        if (body == null) {
+            return null;
+        }
+
+        if (isGzipEncoded(response)) {
+            // Reads the body through a gzip stream and keeps the original media type and length.
+            k.j_2 responseBody = new k.j_2(body.l());
+
+            c0.a newResponse = response.o();
+            newResponse.b(j.d0.h(body.g(), body.e(),
+                    l_2.c(responseBody)));
+            return newResponse.c();
+        } else {
+            try {
+                // Reads the whole body into memory, so the original body cannot be read again
+                // after this.
+                String bodyString = body.m();
+                v mediaType = body.g();
+                c0.a newResponse = response.o();
+                newResponse.b(j.d0.i(mediaType, bodyString));
+                return newResponse.c();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package app.net;
+
+import app.util.NetworkUtils;
+
+import com.mivavan.field_sales.MonefsmApp;
+
+import j.a0;
+import j.c0;
+import j.u;
+
+import java.io.IOException;
+
+/**
+ * Resends a request until it succeeds or maxRetries attempts have been made.
+ */
+public class RetryInterceptor implements u {
+
+    public int maxRetries = 3;
+    public int retryDelayMs = 5000;
+    public boolean retryOnFailure = false;
+
+    public RetryInterceptor(int maxRetries, int retryDelayMs, boolean retryOnFailure) {
+        this.maxRetries = maxRetries;
+        this.retryDelayMs = retryDelayMs;
+        this.retryOnFailure = retryOnFailure;
+    }
+
+    @Override
+    public c0 a(u.a chain) throws IOException {
+        a0 request = chain.a();
+        c0 result = null;
+        // Only GET and PUT are retried unless retryOnFailure is set; any other method returns
+        // null, because result is never assigned.
+        if (retryOnFailure || request.f().equalsIgnoreCase("GET")
+                || request.f().equalsIgnoreCase("PUT")) {
+            boolean responseOK = false;
+            int tryCount = 0;
+            while (!responseOK && tryCount < this.maxRetries) {
+                try {
+                    result = chain.e(request);
+
+                    responseOK = result.l();
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    if (NetworkUtils.isNetworkAvailable(MonefsmApp.getInstance())) {
+                        if (!"Canceled".equalsIgnoreCase(e.getMessage())) {
+                            // tryCount is always below maxRetries inside the loop, so this branch
+                            // never throws.
+                            if (tryCount >= this.maxRetries) {
+                                throw e;
+                            }
+                            try {
+                                // The delay grows with the attempt: 0 ms after the first failure,
+                                // then 5000 ms, then 10000 ms with the default settings.
+                                Thread.sleep(this.retryDelayMs * tryCount);
+                            } catch (InterruptedException er) {
+                                throw new RuntimeException(er);
+                            }
+                        } else {
+                            // Cancelled calls and failures while offline are passed on at once,
+                            // with no retry.
+                            throw e;
+                        }
+                    } else {
+                        throw e;
+                    }
+
+                } finally {
+                    tryCount++;
+                }
+            }
+        }
+
+        // After the last try this can be an unsuccessful response, or null when every try threw.
+        return result;
+    }
+}

@@ -1,0 +1,11 @@
+package app.net;
+
+public interface TokenStore {
+
+    void saveToken(String token);
+
+    String getToken();
+
+    boolean hasToken();
+
+}

@@ -1,0 +1,315 @@
+package app.resource;
+
+import android.os.Bundle;
+
+import androidx.annotation.MainThread;
+import androidx.annotation.NonNull;
+import androidx.lifecycle.LiveData;
+
+import c.o.r;
+import c.o.t;
+
+import com.mivavan.field_sales.MonefsmApp;
+
+import app.util.AppExecutors;
+import app.util.ErrorMessageHelper;
+import app.util.NetworkUtils;
+import app.util.StringUtils;
+
+import app.util2.RxBus;
+
+import g.a.Observer;
+import g.a.r.b.AndroidSchedulers;
+import g.a.s.CompositeDisposable;
+import g.a.s.Disposable;
+import g.a.y.Schedulers;
+
+/**
+ * Serves cached rows first, then refreshes them through network results that arrive on the RxBus.
+ */
+public abstract class NetworkBoundResource<ResultType> {
+
+    public CompositeDisposable disposables;
+    public final r<Resource<ResultType>> result = new r<>();
+    public LiveData<ResultType> dbSource;
+
+    /**
+     * Must be built on the main thread; the first value set is loading with no data.
+     */
+    @MainThread
+    public NetworkBoundResource() {
+
+        if (disposables == null)
+            disposables = new CompositeDisposable();
+
+        setValue(Resource.loading(null));
+
+        // load data from local database
+         AppExecutors.getInstance().getDiskExecutor().execute(new Runnable() {
+            @Override
+            public void run() {
+
+                dbSource = loadFromDb();
+
+                AppExecutors.getInstance().getMainThreadExecutor().execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        // Acts on the first database emission only, removing the source so the
+                        // fetch decision is made once.
+                        result.p(dbSource, data -> {
+                            result.q(dbSource);
+                            // A fetch needs both shouldFetch and a live network; otherwise the
+                            // database is shown, but a null row never reaches success.
+                            if (shouldFetch() && NetworkUtils
+                                    .isNetworkAvailable(MonefsmApp.getInstance()))
+                                attachSource(dbSource);
+                            else
+                                result.p(dbSource, newData -> {
+                                    if (newData != null)
+                                        setValue(Resource.success(newData));
+                                });
+                        });
+                    }
+                });
+            }
+        });
+    }
+
+    private void postLoading(ResultType data) {
+        setValue(Resource.loading(data));
+    }
+
+    public void onFailed() {
+    }
+
+    /**
+     * Each database emission is shown as loading while the bus and the network call run.
+     */
+    public final void attachSource(final LiveData<ResultType> dbSource) {
+        result.p(dbSource, data -> postLoading(data));
+        subscribeToEvents();
+        fetchFromNetwork();
+    }
+
+    public final LiveData<Resource<ResultType>> getResultLiveData() {
+        return result;
+    }
+
+    @MainThread
+    public abstract void fetchFromNetwork();
+
+    /**
+     * Handles the results that fetchFromNetwork posts on the shared bus.
+     */
+    public Observer<Object> busObserver = new Observer<Object>() {
+
+        @Override
+        public void onComplete() {
+            // reload data from local database
+            result.q(dbSource);
+            result.p(loadFromDb(), data -> postSuccessValue(data));
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            String expMsg = "RxJava Event Bus Error" + e.getMessage();
+            // A bus error only drops subscriptions; result keeps its last value.
+            clearDisposables();
+        }
+
+        @Override
+        public void onNext(Object object) {
+            // Other payload types are ignored.
+            if (object instanceof Resource) {
+
+                Resource rs = (Resource) object;
+                if (rs != null ) {
+
+                    Status status;
+                    status = rs.getStatus();
+                    switch (status) {
+
+                        // Saves first, then emits the payload itself and not a database reread; a
+                        // blank message falls back to plain success.
+                        case SUCCESS:
+                            //response
+                            result.q(dbSource);
+
+                            final ResultType newDataSuccess = (ResultType) rs.getData();
+                            final String stringResponse = rs.getMessage();
+
+                            saveCallResult(newDataSuccess);
+
+                            final t<ResultType> source1 = new t<>();
+                            source1.o(newDataSuccess);
+                            result.p(source1, data -> {
+                                if (data != null) {
+                                    result.q(source1);
+
+                                    if (!StringUtils.sanitize(stringResponse)
+                                            .equalsIgnoreCase("")) {
+                                        setValue(Resource
+                                                .successWithMessage(data,
+                                                        stringResponse));
+                                    } else {
+                                        setValue(Resource.success(data));
+                                    }
+                                }
+                            });
+                            // A success ends this resource's bus subscription, so later events are
+                            // not seen.
+                            clearDisposables();
+                            break;
+
+                        // Saves and shows the payload, but keeps listening for further events.
+                        case RUNNING:
+                            //response
+                            result.q(dbSource);
+
+                            final ResultType newData = (ResultType) rs.getData();
+
+                            saveCallResult(newData);
+
+                            final t<ResultType> source2 = new t<>();
+                            source2.o(newData);
+                            result.p(source2, data -> {
+                                if (data != null) {
+                                    result.q(source2);
+                                    setValue(Resource.success(data));
+                                }
+                            });
+                            break;
+
+                        // Shows the current database rows as loading, with the message if it is
+                        // not blank.
+                        case LOADING:
+                            //loading
+                            result.q(dbSource);
+
+                            String loadingData = rs.getMessage();
+
+                            if (!StringUtils.sanitize(loadingData).equalsIgnoreCase("")) {
+                                result.p(dbSource, data -> {
+
+                                        setValue(Resource
+                                                .loadingWithMessage(data, loadingData));
+
+                                });
+                            } else
+                                result.p(dbSource, data -> setValue(Resource.loading(data)));
+                            break;
+
+                        // onFailed runs before any value is set, so subclasses can react first.
+                        case ERROR:
+                            //error
+                            ResultType responseFetchFailure = (ResultType) rs.getData();
+                            final String errorMessage = rs.getMessage();
+                            onFailed();
+                            result.q(dbSource);
+
+                            final t<ResultType> source = new t<>();
+                            source.o(responseFetchFailure);
+
+                            // Only a Throwable payload gets a fallback text from
+                            // ErrorMessageHelper; otherwise a blank message leaves result
+                            // unchanged.
+                            if (responseFetchFailure instanceof Throwable) {
+                                final Throwable throwable = (Throwable) responseFetchFailure;
+
+                                if (!StringUtils.sanitize(errorMessage)
+                                        .equalsIgnoreCase("")) {
+
+                                    result.p(dbSource, data -> {
+
+                                            setValue(Resource
+                                                    .error(errorMessage, data));
+
+                                    });
+                                } else
+                                    result.p(dbSource, data -> setValue(Resource
+                                            .error(ErrorMessageHelper.toUserMessage(throwable),
+                                                    data)));
+
+                            } else {
+                                if (!StringUtils.sanitize(errorMessage)
+                                        .equalsIgnoreCase("")) {
+
+                                    result.p(dbSource, data -> {
+
+                                            setValue(Resource
+                                                    .error(errorMessage, data));
+                                    });
+                                }
+                            }
+                            clearDisposables();
+                            break;
+                    }
+                }
+            }
+
+            if (object instanceof Bundle) {
+
+            }
+        }
+
+        // Collects subscriptions so clearDisposables can end them.
+        @Override
+        public void onSubscribe(Disposable d) {
+            disposables.c(d);
+        }
+    };
+
+    /**
+     * Uses l, not o, so values may be posted from any thread; null rows are skipped.
+     */
+    private void postSuccessValue(ResultType data) {
+        if (data != null) {
+            result.l(Resource.success(data));
+        }
+    }
+
+    /**
+     * Events are received on Schedulers.c and delivered on the main thread, where the observer
+     * updates result.
+     */
+    public void subscribeToEvents() {
+        RxBus.getInstance().getPublishSubject().P(Schedulers.c())
+                .F(AndroidSchedulers.mainThread())
+                .e(busObserver);
+    }
+
+    // save network response to local database
+    public abstract void saveCallResult(@NonNull ResultType item);
+
+    // check if local database should be updated from network data
+    @MainThread
+    public abstract boolean shouldFetch();
+
+    // load data from local database
+    @NonNull
+    public abstract LiveData<ResultType> loadFromDb();
+
+    // to set the resource
+    @MainThread
+    public final void setValue(Resource<ResultType> newValue) {
+        // Reference check only: equal but distinct resources are still set.
+        if (result.d() != newValue) {
+            result.o(newValue);
+        }
+    }
+
+    /**
+     * Disposes only once; a second call does nothing.
+     */
+    public void clearDisposables() {
+        try {
+            if (disposables != null) {
+                if (!disposables.h())
+                    disposables.d();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+}

@@ -1,0 +1,23 @@
+package app.scheme.api;
+
+import androidx.lifecycle.LiveData;
+
+import c.s.g_2;
+
+import com.mivavan.field_sales.scheme.domain.model.Scheme;
+
+import app.database.BaseSearchRepository;
+
+/**
+ * Scheme store used by SchemeDataManager; it adds load methods over the search repository.
+ */
+public interface SchemeStore extends BaseSearchRepository {
+
+
+    /**
+     * Each call can return a new paged list for the query.
+     */
+    LiveData<g_2<Scheme>> searchSchemes(String searchQuery);
+
+    LiveData<g_2<Scheme>> getPagedList();
+}

@@ -1,0 +1,9 @@
+package app.ui.list2;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Type for the class that holds a view.
+ */
+public interface HolderType<VH extends RecyclerView.e0> {
+}

@@ -1,0 +1,51 @@
+package app.ui2;
+
+import android.view.View;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.widget.AppCompatButton;
+
+import app.util.StringUtils;
+
+public class PunchButtonHelper {
+    public AppCompatButton button;
+    public ProgressBar progressBar;
+    public String origText = "";
+
+    public PunchButtonHelper(AppCompatButton button, ProgressBar progressBar) {
+        this.button = button;
+        this.progressBar = progressBar;
+    }
+
+    public boolean isLoading() {
+        return progressBar.getVisibility() == View.VISIBLE;
+    }
+
+    public void showLoading() {
+        // The label is cached only when none is stored, so a second showLoading cannot save the
+        // already blanked empty text.
+        if (StringUtils.sanitize(origText).equalsIgnoreCase("")) {
+            origText = button.getText().toString();
+        }
+
+        button.setText("");
+        button.setEnabled(false);
+        progressBar.setVisibility(View.VISIBLE);
+    }
+
+    public void hideLoading() {
+        button.setEnabled(true);
+        button.setText(origText);
+        progressBar.setVisibility(View.GONE);
+    }
+
+    public void setClickListener(View.OnClickListener onClickListener) {
+        this.button.setOnClickListener(onClickListener);
+    }
+
+    public void setButtonText(String text) {
+        // Storing origText too keeps hideLoading from restoring an older label.
+        origText = text;
+        this.button.setText(text);
+    }
+}

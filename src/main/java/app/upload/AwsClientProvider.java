@@ -1,0 +1,67 @@
+package app.upload;
+
+import android.content.Context;
+
+import com.amazonaws.ClientConfiguration;
+import com.amazonaws.Protocol;
+import com.amazonaws.auth.CognitoCachingCredentialsProvider;
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
+import com.amazonaws.regions.Region;
+import com.amazonaws.regions.Regions;
+import com.amazonaws.services.s3.AmazonS3Client;
+import com.mivavan.field_sales.MonefsmApp;
+
+/**
+ * Creates the S3 clients on first use and keeps them; each instance keeps its own S3 client and
+ * TransferUtility.
+ */
+public class AwsClientProvider {
+    /**
+     * Static, so every instance shares one credentials provider for the process.
+     */
+    public static CognitoCachingCredentialsProvider credentialsProvider;
+    public AmazonS3Client s3Client;
+    public TransferUtility transferUtility;
+
+    /**
+     * Created once, with the application context; the context passed on later calls is ignored.
+     */
+    public static CognitoCachingCredentialsProvider getCredentialsProvider(Context context) {
+        if (credentialsProvider == null) {
+            credentialsProvider = new CognitoCachingCredentialsProvider(
+                    context.getApplicationContext(),
+                    "us-east-1:YOUR_IDENTITY_POOL_ID", // ID do pool de credenciais
+                    Regions.US_EAST_1 // Região do pool de credenciais
+            );
+        }
+        return credentialsProvider;
+    }
+
+    public AmazonS3Client getS3Client(Context context) {
+        if (s3Client == null) {
+            ClientConfiguration clientConfiguration = new ClientConfiguration();
+            // 3 * 60 * 1000 = 180000, which is three minutes in milliseconds.
+            clientConfiguration.k(3 * 60 * 1000);
+            clientConfiguration.m(3 * 60 * 1000);
+            clientConfiguration.l(Protocol.HTTPS); // Protocol
+            s3Client = new AmazonS3Client(getCredentialsProvider(context.getApplicationContext()), Region.getRegion(Regions.US_EAST_1), clientConfiguration);
+            s3Client.j0(10);
+        }
+        return s3Client;
+    }
+
+    /**
+     * The bucket is read from MonefsmApp.lineName when first built; later changes to it are not
+     * picked up.
+     */
+    public TransferUtility getTransferUtility(Context context) {
+        if (transferUtility == null) {
+            TransferUtility.Builder builder = TransferUtility.builder();
+            builder.context(context);
+            builder.s3Client(getS3Client(context));
+            builder.defaultBucket(MonefsmApp.lineName);
+            transferUtility = builder.build();
+        }
+        return transferUtility;
+    }
+}

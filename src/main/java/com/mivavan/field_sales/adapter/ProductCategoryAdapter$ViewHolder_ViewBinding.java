@@ -1,0 +1,29 @@
+package com.mivavan.field_sales.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.mivavan.field_sales.R;
+
+public class ProductCategoryAdapter$ViewHolder_ViewBinding implements Unbinder {
+    public ProductCategoryAdapter$ViewHolder target;
+
+    /**
+     * this.target is never assigned here, so unbind() always throws the "already cleared"
+     * exception.
+     */
+    public ProductCategoryAdapter$ViewHolder_ViewBinding(ProductCategoryAdapter$ViewHolder target, View source) {
+        target.txtName = Utils.findRequiredViewAsType(source, R.id.placeordercategory_adapter_txt_itemname, "field 'txtName'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        ProductCategoryAdapter$ViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.txtName = null;
+    }
+}

@@ -1,0 +1,29 @@
+package com.mivavan.field_sales.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.mivavan.field_sales.R;
+
+public class ProductCategorySpinnerAdapter$ViewHolder_ViewBinding implements Unbinder {
+    public ProductCategorySpinnerAdapter$ViewHolder target;
+
+    /**
+     * this.target is never assigned here, so unbind() always sees null and throws "Bindings
+     * already cleared."
+     */
+    public ProductCategorySpinnerAdapter$ViewHolder_ViewBinding(ProductCategorySpinnerAdapter$ViewHolder target, View source) {
+        target.txtName = Utils.findRequiredViewAsType(source, R.id.adapter_spinner_txt_name, "field 'txtName'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        ProductCategorySpinnerAdapter$ViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.txtName = null;
+    }
+}

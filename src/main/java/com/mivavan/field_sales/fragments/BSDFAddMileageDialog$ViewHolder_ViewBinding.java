@@ -1,0 +1,72 @@
+package com.mivavan.field_sales.fragments;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.mivavan.field_sales.R;
+
+import viewbinder.internal.ViewClickListener;
+import viewbinder.internal.ViewBindingUtils;
+
+/**
+ * Wires the GPS, manual and odometer entries to the holder's single click handler.
+ */
+public class BSDFAddMileageDialog$ViewHolder_ViewBinding implements Unbinder {
+  public BSDFAddMileageDialog$ViewHolder target;
+
+  public View gpsView;
+
+  public View manualView;
+
+  public View odometerView;
+
+  /**
+   * Target is not saved to the field, which stays null.
+   */
+  public BSDFAddMileageDialog$ViewHolder_ViewBinding(final BSDFAddMileageDialog$ViewHolder target,
+                                                     View source) {
+    View view;
+    view = ViewBindingUtils.findRequiredView(source, R.id.tvGPS, "method 'onClick'");
+    gpsView = view;
+    view.setOnClickListener(new ViewClickListener() {
+      @Override
+      public void doClick(View view) {
+        // The handler sees which view was clicked; afterwards the listener throws.
+        target.onClick(view);
+        throw null;
+      }
+    });
+    view = ViewBindingUtils.findRequiredView(source, R.id.tvManual, "method 'onClick'");
+    manualView = view;
+    view.setOnClickListener(new ViewClickListener() {
+      @Override
+      public void doClick(View view) {
+        target.onClick(view);
+        throw null;
+      }
+    });
+    view = ViewBindingUtils.findRequiredView(source, R.id.tvOdometer, "method 'onClick'");
+    odometerView = view;
+    view.setOnClickListener(new ViewClickListener() {
+      @Override
+      public void doClick(View view) {
+        target.onClick(view);
+        throw null;
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    // Target is never set, so unbind always throws before the three listeners are detached.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    gpsView.setOnClickListener(null);
+    gpsView = null;
+    manualView.setOnClickListener(null);
+    manualView = null;
+    odometerView.setOnClickListener(null);
+    odometerView = null;
+  }
+}

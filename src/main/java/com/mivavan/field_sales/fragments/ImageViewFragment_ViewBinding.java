@@ -1,0 +1,33 @@
+package com.mivavan.field_sales.fragments;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+
+import com.mivavan.field_sales.R;
+
+import d.c.c_2;
+
+/**
+ * Fills imgFullScreen from the view. unbind clears it and throws if called a second time.
+ */
+public class ImageViewFragment_ViewBinding implements Unbinder {
+  public ImageViewFragment target;
+
+  public ImageViewFragment_ViewBinding(ImageViewFragment target, View source) {
+    this.target = target;
+
+    target.imgFullScreen = c_2.c(source, R.id.imgFullScreen, "field 'imgFullScreen'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    ImageViewFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.imgFullScreen = null;
+
+    this.target = null;
+  }
+}

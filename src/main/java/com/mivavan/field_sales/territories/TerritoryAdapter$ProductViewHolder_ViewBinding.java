@@ -1,0 +1,39 @@
+package com.mivavan.field_sales.territories;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.mivavan.field_sales.R;
+
+import viewbinding.util.ViewBindingUtils;
+
+/**
+ * Copies the child row's name label and select button into ProductViewHolder by id.
+ */
+public class TerritoryAdapter$ProductViewHolder_ViewBinding implements Unbinder {
+  public TerritoryAdapter.ProductViewHolder target;
+
+  public TerritoryAdapter$ProductViewHolder_ViewBinding(TerritoryAdapter.ProductViewHolder target,
+      View source) {
+    this.target = target;
+
+    target.productName = ViewBindingUtils.findViewAsType(source, R.id.territory_name, "field 'productName'", TextView.class);
+    target.territorySelect = ViewBindingUtils.findViewAsType(source, R.id.territory_btn_select, "field 'territorySelect'", TextView.class);
+  }
+
+  /**
+   * Clearing target first makes a second unbind throw IllegalStateException instead of clearing
+   * the fields again.
+   */
+  @Override
+  public void unbind() {
+    TerritoryAdapter.ProductViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.productName = null;
+    target.territorySelect = null;
+  }
+}

@@ -1,0 +1,211 @@
+package e.c.a.leave.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Pair;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import c.o.d0;
+
+import com.mivavan.field_sales.R;
+import com.mivavan.field_sales.activities.HomeActivity;
+import com.mivavan.field_sales.customview.RecyclerViewEmptySupport;
+import com.mivavan.field_sales.emptystate.StatefulLayout;
+import com.mivavan.field_sales.leave.model.LeaveStatus;
+import com.mivavan.field_sales.leave.ui.dialog.LeaveStatusFilterAdapter;
+
+import app.leave.db.LeaveDatabase;
+import app.leave.viewmodel.LeaveListViewModel;
+import app.leave.viewmodel.LeaveListViewModelFactory;
+import e.c.a.leave.loader.LeaveListLoader;
+
+import java.util.ArrayList;
+
+/**
+ * Dialog listing leave statuses; picking one sets the status filter on the leave list view model.
+ */
+public class LeaveStatusFilterDialog extends c.l.d.c_2 {
+
+    public int position = 0;
+    public ArrayList<LeaveStatus> statuses;
+    public LeaveStatusFilterAdapter adapter;
+    public StatefulLayout stateLayout;
+    public RecyclerViewEmptySupport recyclerView;
+    public LeaveListViewModel viewModel;
+
+    /**
+     * Position -1 means no preselected row; any other value must be a valid index into statuses.
+     */
+    public static LeaveStatusFilterDialog newInstance(int position, ArrayList<LeaveStatus> statuses) {
+        LeaveStatusFilterDialog dialog = new LeaveStatusFilterDialog();
+        Bundle args = new Bundle();
+        args.putParcelableArrayList("leave_status_list", statuses);
+        args.putInt("position", position);
+        dialog.T1(args);
+        return dialog;
+    }
+
+    @Override
+    public void H0(Bundle bundle) {
+        super.H0(bundle);
+    }
+
+    @Override
+    public void K0(Context activity) {
+        super.K0(activity);
+    }
+
+    @Override
+    public void L0(Fragment fragment) {
+        super.L0(fragment);
+    }
+
+    @Override
+    public void N0(Bundle icicle) {
+        super.N0(icicle);
+        // Runs before arguments are read, so the view model is shared with the leave fragment
+        // found by tag.
+        setupViewModel();
+        // Without arguments, statuses stays null and position stays 0.
+        Bundle args = K();
+        if (args != null) {
+            statuses = args.getParcelableArrayList("leave_status_list");
+            position = args.getInt("position");
+        }
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public View R0(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Title feature has to be requested before the dialog content is attached.
+        if (l2() != null && l2().getWindow() != null) {
+            l2().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        }
+
+        // Uses the order status layout; its view ids must stay in step with this code.
+        final View view = inflater.inflate(R.layout.dialog_order_status_filter, container, false);
+        stateLayout = view.findViewById(R.id.statefulLayout);
+        recyclerView = view.findViewById(R.id.lv_orderStatus);
+
+        stateLayout.showContent();
+
+        // Adapter stays null without a context, and the later adapter calls would then throw.
+        if (C() != null) {
+            adapter = new LeaveStatusFilterAdapter(C(), statuses);
+        }
+
+        // layout manager
+        recyclerView.setLayoutManager(new LinearLayoutManager(C()));
+
+        // stateful layout
+        recyclerView.setStatefulLayout(stateLayout);
+        recyclerView.setEmptyState(R.drawable.ic_empty_data,
+                o0(R.string.empty_search_title, n0(R.string.lbl_leave_status)),
+                o0(R.string.empty_search_message, n0(R.string.lbl_leave_status)));
+
+        // set adapter to recyclerview
+        recyclerView.setAdapter(adapter);
+
+        // select the item
+        if (position != -1) {
+            // Marks the incoming row as selected when the dialog opens.
+            adapter.setSelectedPosition(position);
+        }
+
+        // item click listener
+        adapter.setListener((view1, position, item) -> {
+            // Sends position and item together so the host can keep both; viewModel is null if no
+            // leave fragment was found.
+            viewModel.setStatusFilter(new Pair<>(position, item));
+        });
+
+        return view;
+    }
+
+    @Override
+    public void S0() {
+        super.S0();
+    }
+
+    @Override
+    public void U0() {
+        super.U0();
+    }
+
+    @Override
+    public void V0() {
+        super.V0();
+    }
+
+    @Override
+    public void d1() {
+        super.d1();
+    }
+
+    @Override
+    public void i1() {
+        super.i1();
+    }
+
+    @Override
+    public void j1(Bundle outState) {
+        super.j1(outState);
+    }
+
+    @Override
+    public void k1() {
+        super.k1();
+
+        // Window settings are applied here because the window only exists once the dialog is
+        // started.
+        final Dialog dialog = l2();
+        if (dialog != null && dialog.getWindow() != null) {
+            dialog.getWindow().getAttributes().windowAnimations = R.anim.popup_enter;
+            dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+            dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            // Dims the screen behind the dialog to half strength.
+            dialog.getWindow().setDimAmount(0.5f);
+            dialog.setCancelable(true);
+            dialog.setCanceledOnTouchOutside(true);
+            dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+            dialog.show();
+            // Gravity is set after show so it takes effect on the visible window.
+            dialog.getWindow().setGravity(Gravity.CENTER);
+        }
+    }
+
+    @Override
+    public void l1() {
+        super.l1();
+    }
+
+    @NonNull
+    @Override
+    public Dialog n2(Bundle savedInstanceState) {
+        return super.n2(savedInstanceState);
+    }
+
+    /**
+     * Builds the view model for the leave fragment's scope so this dialog and that fragment get
+     * the same instance.
+     */
+    public void setupViewModel() {
+        LeaveListLoader orderListLoader = new LeaveListLoader(LeaveDatabase.getInstance());
+        androidx.fragment.app.Fragment fragment = f0().X(HomeActivity.fragmentTags.leaveTag);
+
+        // If the leave fragment is not attached, viewModel stays null.
+        if (fragment != null) {
+            LeaveListViewModelFactory viewModelFactory = new LeaveListViewModelFactory(fragment, null, orderListLoader);
+            viewModel = new d0(fragment, viewModelFactory).a(LeaveListViewModel.class);
+        }
+    }
+}
