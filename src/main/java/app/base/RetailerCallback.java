@@ -6,14 +6,14 @@ import com.mivavan.field_sales.R;
 import com.mivavan.field_sales.activities.HomeActivity;
 import com.mivavan.field_sales.httpmodel.Retailer;
 
-import g.a.k_2;
-import g.a.s.b;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Proceeds with the joint visit request when the retailer is active; otherwise shows an error
  * alert whose OK sends a declining response.
  */
-public class RetailerCallback implements k_2<Retailer> {
+public class RetailerCallback implements Observer<Retailer> {
 
 
     public final BaseLocationActivity activity;
@@ -25,12 +25,12 @@ public class RetailerCallback implements k_2<Retailer> {
     }
 
     @Override
-    public void d(b d) {
+    public void onSubscribe(Disposable d) {
 
     }
 
     @Override
-    public void c(Retailer value) {
+    public void onNext(Retailer value) {
         // HomeActivity is the only activity that gets the overload with a true flag; every other
         // activity gets the bundle-only call.
         if (value.getActive()) {
@@ -52,13 +52,13 @@ public class RetailerCallback implements k_2<Retailer> {
     }
 
     @Override
-    public void b(Throwable e) {
+    public void onError(Throwable e) {
         String tag = activity.tag;
         String message = "Retailer Data Fetch Error Exception" + e.getMessage();
     }
 
     @Override
-    public void a() {
+    public void onComplete() {
         String tag = activity.tag;
     }
 }

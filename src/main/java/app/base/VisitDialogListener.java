@@ -20,12 +20,12 @@ public class VisitDialogListener implements BaseLocationActivity.DialogCallback 
     @Override
     public void onConfirm(DialogInterface arg0) {
         // Loading is cleared even without a network, when nothing is sent.
-        callback.activity.visitViewModel.setLoading(false);
+        callback.activity.visitViewModel.setFlag(false);
         // check internet connection.
         if (NetworkUtils.isNetworkAvailable(callback.activity)) {
             // add additional param
             callback.bundle.putBoolean("joint_visit_request_accept_status", false);
-            callback.activity.visitViewModel.sendJointVisitResponse(callback.bundle);
+            callback.activity.visitViewModel.loadUser(callback.bundle);
         }
     }
 

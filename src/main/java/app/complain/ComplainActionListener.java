@@ -6,5 +6,5 @@ public interface ComplainActionListener {
     /**
      * Receives the selected complaint together with its position.
      */
-    void onComplainSelected(Complain complain, int position);
+    void onComplainAction(Complain complain, int position);
 }

@@ -4,5 +4,5 @@ public interface DateRangeCallback {
     /**
      * Receives the start and end times as one string pair.
      */
-    void onPairEntered(String startTime, String endTime);
+    void onDateRangeSelected(String startTime, String endTime);
 }

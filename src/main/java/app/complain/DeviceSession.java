@@ -2,7 +2,7 @@ package app.complain;
 
 public interface DeviceSession {
     /**
-     * Receives the search text once it has been submitted.
+     * Receives the device's new push token.
      */
-    void onTextSubmitted(String searchString);
+    void updateDeviceToken(String token);
 }

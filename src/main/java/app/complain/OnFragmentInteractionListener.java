@@ -1,9 +1,9 @@
 package app.complain;
 
 /**
- * Callbacks to toggle a loading state and to request a reset.
+ * Host of the dashboard fragments: told when the sync service runs, asked to start a data sync.
  */
 public interface OnFragmentInteractionListener {
-    void setLoading(boolean isLoading);
-    void onReset();
+    void onServiceStateChanged(boolean isRunning);
+    void startDataSync();
 }

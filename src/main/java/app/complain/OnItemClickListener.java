@@ -4,5 +4,5 @@ public interface OnItemClickListener {
     /**
      * Receives only the selected index, not the item itself.
      */
-    void onIndexSelected(int position);
+    void onItemClick(int position);
 }

@@ -33,12 +33,12 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.rey.material.widget.MaterialSearchView;
 
 import app.ui.dialog.DialogFragmentBase;
-import app.sales.core.listener.ComplainActionListener;
+import app.complain.ComplainActionListener;
 import app.sync.ResultListener;
 import app.util.AppConstants;
 import app.util.CommonUtils;
 import app.util.DateTimeUtils;
-import app.sales.core.util.StringUtils;
+import app.util.StringUtils;
 import app.search.view.listener.OnSearchListener;
 import app.search.view.listener.SearchResultsListener;
 import ui.textinput.SpacingItemDecoration;

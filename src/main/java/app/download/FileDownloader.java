@@ -74,7 +74,7 @@ public class FileDownloader {
                 a0.a requestBuilder = new a0.a().e("Accept-Encoding", "gzip").e("download-identifier", fileName).l(url);
                 a0 request = requestBuilder.b();
                 try {
-                    c0 response = ApiClient.getInstance3().getClient().c(request).e();
+                    c0 response = ApiClient.getInstance().getClient().c(request).e();
                     if (response != null && !response.l()) {
                         String error = response.m();
                         String s = "Download Response" + error + " " + response.toString();
@@ -82,14 +82,14 @@ public class FileDownloader {
                             emitter.b(new Exception(error));
                             // cancelAll runs only while the emitter is still subscribed, after the
                             // result is emitted.
-                            ApiClient.getInstance3().cancelAll();
+                            ApiClient.getInstance().cancelAll();
                         }
                     } else if (response != null) {
                         int code = response.e();
                         String s = "Download http code" + code;
                         if (!emitter.h()) {
                             emitter.c(response);
-                            ApiClient.getInstance3().cancelAll();
+                            ApiClient.getInstance().cancelAll();
                         }
                     }
                 } catch (IOException e) {
@@ -97,7 +97,7 @@ public class FileDownloader {
                     String s = "Download Exception=" + e.toString();
                     if (!emitter.h()) {
                         emitter.b(e);
-                        ApiClient.getInstance3().cancelAll();
+                        ApiClient.getInstance().cancelAll();
                     }
                 }
             }

@@ -2,7 +2,8 @@ package app.net;
 
 import app.download.DownloadInterceptor;
 
-import j.x;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.util.concurrent.TimeUnit;
 
@@ -12,11 +13,11 @@ import java.util.concurrent.TimeUnit;
 public class ApiClient {
 
     /**
-     * The only instance, created lazily in getInstance3().
+     * The only instance, created lazily in getInstance().
      */
     public static volatile ApiClient instance = null;
 
-    public x client;
+    public OkHttpClient client;
 
 
     /**
@@ -27,22 +28,22 @@ public class ApiClient {
         if (instance != null) {
             throw new RuntimeException("Use getInstance() method to get the single instance of this class.");
         }
-        j.h0.a loggingInterceptor = new j.h0.a();
-        loggingInterceptor.e(j.h0.a.a_2.BODY);
-        x.b builder = new x.b();
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // A value of 0 means no timeout, so downloads through this client can run as long as they
         // need.
-        builder.d(0, TimeUnit.HOURS);
-        builder.g(0, TimeUnit.HOURS);
-        builder.e(0, TimeUnit.HOURS);
-        builder.a(new DownloadInterceptor());
-        client = builder.b();
+        builder.connectTimeout(0, TimeUnit.HOURS);
+        builder.readTimeout(0, TimeUnit.HOURS);
+        builder.writeTimeout(0, TimeUnit.HOURS);
+        builder.addInterceptor(new DownloadInterceptor());
+        client = builder.build();
     }
 
     /**
      * Double-checked locking; the volatile field makes the new instance visible to every thread.
      */
-    public static ApiClient getInstance3() {
+    public static ApiClient getInstance() {
         //Double check locking pattern
         if (instance == null) {
             //Check for the first time
@@ -58,14 +59,14 @@ public class ApiClient {
         return instance;
     }
 
-    public x getClient() {
+    public OkHttpClient getClient() {
         return client;
     }
 
 
     public void cancelAll() {
         // Cancels every queued and running call on this client.
-        client.q().a();
+        client.dispatcher().cancelAll();
     }
 
 }

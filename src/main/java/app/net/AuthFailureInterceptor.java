@@ -13,28 +13,30 @@ import app.util.CommonUtils;
 import app.util.NetworkUtils;
 import app.util.StringUtils;
 
-import j.a0;
-import j.c0;
-import j.u;
-import j.v;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.util.List;
 
-import k.l_2;
+import okio.GzipSource;
+import okio.Okio;
 
 /**
  * Signs in again with the saved credentials on 401 or 403, passes error responses through
  * unchanged, and rebuilds the body of successful ones. Nothing is done when no token is stored.
  */
-public class AuthFailureInterceptor implements u {
+public class AuthFailureInterceptor implements Interceptor {
 
     public TokenStore tokenStore;
     /**
      * Instance state shared across calls, and the sign-in callback replaces it, so concurrent
      * requests through one interceptor can see each other's response.
      */
-    public c0 lastResponse;
+    public Response lastResponse;
     public int maxRetries = 3;
     public int retryDelayMs = 5000;
     public boolean retryOnFailure = false;
@@ -44,21 +46,21 @@ public class AuthFailureInterceptor implements u {
     }
 
     @Override
-    public c0 a(u.a chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
 
 
-        lastResponse = chain.e(chain.a());
+        lastResponse = chain.proceed(chain.request());
         // Read after the first call, so this is the same original request.
-        a0 request = chain.a();
+        Request request = chain.request();
 
         if (this.tokenStore.hasToken()) {
-            if (lastResponse.e() == 401 || lastResponse.e() == 403) {
+            if (lastResponse.code() == 401 || lastResponse.code() == 403) {
                 // Refresh Token
                 loginAndRetry(request, chain);
             }
 
 
-            if (!lastResponse.l()) {
+            if (!lastResponse.isSuccessful()) {
                 boolean success = handleErrorCode(lastResponse);
                 // handleErrorCode always returns true, so this never actually retries.
                 retryRequest(chain, request, success);
@@ -79,28 +81,28 @@ public class AuthFailureInterceptor implements u {
     public final void logout() {
         AppPreferences.getInstance().remove("token");
 
-        GuestApiClient.getInstance5().cancelAll();
-        ApiClient.getInstance3().cancelAll();
-        TokenApiClient.getInstance4().cancelAll();
+        GuestApiClient.getInstance().cancelAll();
+        ApiClient.getInstance().cancelAll();
+        TokenApiClient.getInstance().cancelAll();
         AppUtils.clearServerUrls();
     }
 
-    public final c0 ensureNonNull(c0 response) {
-        c0 newResponse = decompressBody(response);
+    public final Response ensureNonNull(Response response) {
+        Response newResponse = decompressBody(response);
         if (newResponse == null) {
             throw new NullPointerException("Response can't be null");
         }
         return newResponse;
     }
 
-    public final boolean handleErrorCode(c0 response) {
-        switch (response.e()) {
+    public final boolean handleErrorCode(Response response) {
+        switch (response.code()) {
             case 307: {
                 // On 307 the token is dropped and guest calls are cancelled, but the other clients
                 // keep running.
                 AppPreferences.getInstance().remove("token");
 
-                GuestApiClient.getInstance5().cancelAll();
+                GuestApiClient.getInstance().cancelAll();
 
                 AppUtils.clearServerUrls();
                 return true;
@@ -124,7 +126,7 @@ public class AuthFailureInterceptor implements u {
      * Signs in again with the saved mobile number and "MPX" value. On success it stores the new
      * token and resends the request with it; on failure it logs out and shows an error.
      */
-    public final void loginAndRetry(a0 request, u.a chain) {
+    public final void loginAndRetry(Request request, Interceptor.Chain chain) {
 
         UserSignInTask user = new UserSignInTask(
                 AppPreferences.getInstance().getDecodedString("MobileNumber", ""),
@@ -155,16 +157,16 @@ public class AuthFailureInterceptor implements u {
                                 // writes.
                                 AppPreferences.getInstance().saveString("token", token);
 
-                                a0.a newRequest = request.g();
+                                Request.Builder newRequest = request.newBuilder();
 
-                                newRequest.e("Authorization",
+                                newRequest.header("Authorization",
                                         "Basic " + tokenStore.getToken());
 
                                 // Copies over the original method and body.
-                                newRequest.g(request.f(), request.a());
+                                newRequest.method(request.method(), request.body());
 
                                 try {
-                                    lastResponse = chain.e(newRequest.b());
+                                    lastResponse = chain.proceed(newRequest.build());
                                 } catch (IOException e) {
                                     e.printStackTrace();
 
@@ -211,24 +213,24 @@ public class AuthFailureInterceptor implements u {
         user.submit();
     }
 
-    public final boolean isGzipEncoded(c0 response) {
+    public final boolean isGzipEncoded(Response response) {
         // Looks at Accept-Encoding on the response as well as Content-Encoding.
-        return "gzip".equalsIgnoreCase(response.h("Content-Encoding")) ||
-                "gzip".equalsIgnoreCase(response.h("Accept-Encoding"));
+        return "gzip".equalsIgnoreCase(response.header("Content-Encoding")) ||
+                "gzip".equalsIgnoreCase(response.header("Accept-Encoding"));
     }
 
-    public final void retryRequest(u.a chain, a0 request, boolean success)
+    public final void retryRequest(Interceptor.Chain chain, Request request, boolean success)
             throws IOException {
         // Runs only when success is false, and then only for GET and PUT unless retryOnFailure is
         // set; the sleep and rethrow rules match RetryInterceptor.
-        if (!success && (retryOnFailure || request.f().equalsIgnoreCase("GET")
-                || request.f().equalsIgnoreCase("PUT"))) {
+        if (!success && (retryOnFailure || request.method().equalsIgnoreCase("GET")
+                || request.method().equalsIgnoreCase("PUT"))) {
             boolean responseOK = false;
             int tryCount = 0;
             while (!responseOK && tryCount < this.maxRetries) {
                 try {
-                    lastResponse = chain.e(request);
-                    responseOK = lastResponse.l();
+                    lastResponse = chain.proceed(request);
+                    responseOK = lastResponse.isSuccessful();
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -262,8 +264,8 @@ public class AuthFailureInterceptor implements u {
      * Gives back a copy of the response with its body read in full, unzipped when it is gzip.
      * Returns null when there is no body or reading fails.
      */
-    public final c0 decompressBody(c0 response) {
-        j.d0 body = response.a();
+    public final Response decompressBody(Response response) {
+        ResponseBody body = response.body();
 
         if (body == null) {
             return null;
@@ -271,21 +273,21 @@ public class AuthFailureInterceptor implements u {
 
         if (isGzipEncoded(response)) {
             // Reads the body through a gzip stream and keeps the original media type and length.
-            k.j_2 responseBody = new k.j_2(body.l());
+            GzipSource responseBody = new GzipSource(body.source());
 
-            c0.a newResponse = response.o();
-            newResponse.b(j.d0.h(body.g(), body.e(),
-                    l_2.c(responseBody)));
-            return newResponse.c();
+            Response.Builder newResponse = response.newBuilder();
+            newResponse.body(ResponseBody.create(body.contentType(), body.contentLength(),
+                    Okio.buffer(responseBody)));
+            return newResponse.build();
         } else {
             try {
                 // Reads the whole body into memory, so the original body cannot be read again
                 // after this.
-                String bodyString = body.m();
-                v mediaType = body.g();
-                c0.a newResponse = response.o();
-                newResponse.b(j.d0.i(mediaType, bodyString));
-                return newResponse.c();
+                String bodyString = body.string();
+                MediaType mediaType = body.contentType();
+                Response.Builder newResponse = response.newBuilder();
+                newResponse.body(ResponseBody.create(mediaType, bodyString));
+                return newResponse.build();
             } catch (IOException e) {
                 e.printStackTrace();
             }

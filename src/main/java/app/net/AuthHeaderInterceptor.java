@@ -3,9 +3,9 @@ package app.net;
 import app.util.AppPreferences;
 import app.util.StringUtils;
 
-import j.a0;
-import j.c0;
-import j.u;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -13,13 +13,13 @@ import java.io.IOException;
  * Adds a Basic Authorization header holding the saved token to each request; when the token is
  * empty after sanitizing, the request goes out unchanged.
  */
-public class AuthHeaderInterceptor implements u {
+public class AuthHeaderInterceptor implements Interceptor {
     @Override
-    public c0 a(u.a chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
 
 
-        a0 request = chain.a();
-        a0.a builder = request.g();
+        Request request = chain.request();
+        Request.Builder builder = request.newBuilder();
 
 
         String token = AppPreferences.getInstance().getDecodedString("token", "");
@@ -27,12 +27,12 @@ public class AuthHeaderInterceptor implements u {
         if (!StringUtils.sanitize(token).equalsIgnoreCase("")) {
 
             // The saved token is sent as is after "Basic ", with no encoding applied here.
-            builder.a("Authorization", "Basic " + token);
+            builder.addHeader("Authorization", "Basic " + token);
         }
 
-        a0 newRequest = builder.b();
+        Request newRequest = builder.build();
 
 
-        return chain.e(newRequest);
+        return chain.proceed(newRequest);
     }
 }

@@ -3,7 +3,8 @@ package app.net;
 import app.util.AppPreferences;
 import app.util.StringUtils;
 
-import j.x;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.util.concurrent.TimeUnit;
 
@@ -13,34 +14,34 @@ import java.util.concurrent.TimeUnit;
 public class GuestApiClient {
 
     /**
-     * The only instance, created in getInstance5().
+     * The only instance, created in getInstance().
      */
     public static volatile GuestApiClient instance = null;
     public TokenStore tokenStore;
-    public x client;
+    public OkHttpClient client;
 
     public GuestApiClient() {
         //Prevent from the reflection api.
         if (instance != null) {
             throw new RuntimeException("Use getInstance() method to get the single instance of this class.");
         }
-        j.h0.a loggingInterceptor = new j.h0.a();
-        loggingInterceptor.e(j.h0.a.a_2.BODY);
-        x.b builder = new x.b();
-        builder.d(3, TimeUnit.MINUTES);
-        builder.g(3, TimeUnit.MINUTES);
-        builder.e(3, TimeUnit.MINUTES);
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(3, TimeUnit.MINUTES);
+        builder.readTimeout(3, TimeUnit.MINUTES);
+        builder.writeTimeout(3, TimeUnit.MINUTES);
         // Adds the header and saves the response token as the token client does; it also uses
         // AuthFailureInterceptor, which signs in again on 401 or 403 and may log out.
-        builder.a(new AuthHeaderInterceptor());
-        builder.a(new TokenSaveInterceptor(getTokenStore()));
-        builder.a(new AuthFailureInterceptor(getTokenStore()));
+        builder.addInterceptor(new AuthHeaderInterceptor());
+        builder.addInterceptor(new TokenSaveInterceptor(getTokenStore()));
+        builder.addInterceptor(new AuthFailureInterceptor(getTokenStore()));
         // Unlike the token client, this is set to false.
-        builder.f(false);
-        client = builder.b();
+        builder.retryOnConnectionFailure(false);
+        client = builder.build();
     }
 
-    public static GuestApiClient getInstance5() {
+    public static GuestApiClient getInstance() {
         //Double check locking pattern
         if (instance == null) {
             //Check for the first time
@@ -56,11 +57,11 @@ public class GuestApiClient {
         return instance;
     }
 
-    public void registerListener(ApiTag tag) {
+    public void setApiTag(ApiTag tag) {
 
     }
 
-    public x getClient() {
+    public OkHttpClient getClient() {
         return client;
     }
 
@@ -91,8 +92,22 @@ public class GuestApiClient {
         return tokenStore;
     }
 
+    /**
+     * Drops the shared instance; the next getInstance() builds a fresh client. Calls already
+     * running on the old client finish on it.
+     */
+    public static void resetInstance() {
+        synchronized (GuestApiClient.class) {
+            instance = null;
+        }
+    }
+
+    public void reset() {
+        resetInstance();
+    }
+
     public void cancelAll() {
-        client.q().a();
+        client.dispatcher().cancelAll();
     }
 
 }

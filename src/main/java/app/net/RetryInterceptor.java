@@ -4,16 +4,16 @@ import app.util.NetworkUtils;
 
 import com.mivavan.field_sales.MonefsmApp;
 
-import j.a0;
-import j.c0;
-import j.u;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
 /**
  * Resends a request until it succeeds or maxRetries attempts have been made.
  */
-public class RetryInterceptor implements u {
+public class RetryInterceptor implements Interceptor {
 
     public int maxRetries = 3;
     public int retryDelayMs = 5000;
@@ -26,20 +26,20 @@ public class RetryInterceptor implements u {
     }
 
     @Override
-    public c0 a(u.a chain) throws IOException {
-        a0 request = chain.a();
-        c0 result = null;
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        Response result = null;
         // Only GET and PUT are retried unless retryOnFailure is set; any other method returns
         // null, because result is never assigned.
-        if (retryOnFailure || request.f().equalsIgnoreCase("GET")
-                || request.f().equalsIgnoreCase("PUT")) {
+        if (retryOnFailure || request.method().equalsIgnoreCase("GET")
+                || request.method().equalsIgnoreCase("PUT")) {
             boolean responseOK = false;
             int tryCount = 0;
             while (!responseOK && tryCount < this.maxRetries) {
                 try {
-                    result = chain.e(request);
+                    result = chain.proceed(request);
 
-                    responseOK = result.l();
+                    responseOK = result.isSuccessful();
 
                 } catch (Exception e) {
                     e.printStackTrace();

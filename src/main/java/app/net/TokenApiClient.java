@@ -3,7 +3,8 @@ package app.net;
 import app.util.AppPreferences;
 import app.util.StringUtils;
 
-import j.x;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.util.concurrent.TimeUnit;
 
@@ -13,10 +14,10 @@ import java.util.concurrent.TimeUnit;
 public class TokenApiClient {
 
   /**
-   * The only instance, created in getInstance4().
+   * The only instance, created in getInstance().
    */
   public static volatile TokenApiClient instance = null;
-  public x client;
+  public OkHttpClient client;
   public TokenStore tokenStore;
 
   public TokenApiClient() {
@@ -24,23 +25,23 @@ public class TokenApiClient {
     if (instance != null) {
       throw new RuntimeException("Use getInstance() method to get the single instance of this class.");
     }
-    j.h0.a loggingInterceptor = new j.h0.a();
-    loggingInterceptor.e(j.h0.a.a_2.BODY);
-    x.b builder = new x.b();
+    HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+    loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+    OkHttpClient.Builder builder = new OkHttpClient.Builder();
     // All three timeouts are three minutes.
-    builder.d(3, TimeUnit.MINUTES);
-    builder.g(3, TimeUnit.MINUTES);
-    builder.e(3, TimeUnit.MINUTES);
+    builder.connectTimeout(3, TimeUnit.MINUTES);
+    builder.readTimeout(3, TimeUnit.MINUTES);
+    builder.writeTimeout(3, TimeUnit.MINUTES);
     // The interceptors run in the order they are added: first the auth header, then saving the
     // token from the response, then retries of any method, since retryOnFailure is true.
-    builder.a(new AuthHeaderInterceptor());
-    builder.a(new TokenSaveInterceptor(getTokenStore()));
-    builder.a(new RetryInterceptor(3, 5000, true));
-    builder.f(true);
-    client = builder.b();
+    builder.addInterceptor(new AuthHeaderInterceptor());
+    builder.addInterceptor(new TokenSaveInterceptor(getTokenStore()));
+    builder.addInterceptor(new RetryInterceptor(3, 5000, true));
+    builder.retryOnConnectionFailure(true);
+    client = builder.build();
   }
 
-  public static TokenApiClient getInstance4() {
+  public static TokenApiClient getInstance() {
     //Double check locking pattern
     if (instance == null) {
       //Check for the first time
@@ -56,11 +57,11 @@ public class TokenApiClient {
     return instance;
   }
 
-  public void registerListener(ApiTag tag) {
+  public void setApiTag(ApiTag tag) {
 
   }
 
-  public x getClient() {
+  public OkHttpClient getClient() {
     return client;
   }
 
@@ -92,8 +93,22 @@ public class TokenApiClient {
     return tokenStore;
   }
 
+  /**
+   * Drops the shared instance; the next getInstance() builds a fresh client. Calls already
+   * running on the old client finish on it.
+   */
+  public static void resetInstance() {
+      synchronized (TokenApiClient.class) {
+          instance = null;
+      }
+  }
+
+  public void reset() {
+      resetInstance();
+  }
+
   public void cancelAll() {
-    client.q().a();
+    client.dispatcher().cancelAll();
   }
 
 }

@@ -2,16 +2,16 @@ package app.net;
 
 import app.util.StringUtils;
 
-import j.a0;
-import j.c0;
-import j.u;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
 /**
  * Stores any Authorization header the server sends back, so later requests carry the newest token.
  */
-public class TokenSaveInterceptor implements u {
+public class TokenSaveInterceptor implements Interceptor {
 
     public TokenStore tokenStore;
 
@@ -20,11 +20,11 @@ public class TokenSaveInterceptor implements u {
     }
 
     @Override
-    public c0 a(u.a chain) throws IOException {
-        a0 request = chain.a();
-        c0 response = chain.e(request);
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        Response response = chain.proceed(request);
 
-        String header = response.h("Authorization");
+        String header = response.header("Authorization");
         // An absent or blank header keeps the token already stored.
         if (!StringUtils.sanitize(header).equalsIgnoreCase(""))
         {

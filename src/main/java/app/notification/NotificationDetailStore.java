@@ -55,7 +55,7 @@ public class NotificationDetailStore {
      */
     public void deleteAll() {
         try {
-            Dao<NotificationDetail, Integer> notificationDetailDao = MonefsmApp.getInstance().getNotificationDetailDao();
+            Dao<NotificationDetail, Integer> notificationDetailDao = MonefsmApp.getDataManager().getNotificationDetailDao();
             DeleteBuilder deleteBuilder = notificationDetailDao.deleteBuilder();
             deleteBuilder.delete();
 
@@ -70,7 +70,7 @@ public class NotificationDetailStore {
      */
     public void deleteOldNotifications() {
 
-        SQLiteDatabase sqLiteDatabase = MonefsmApp.getInstance().getWritableDatabase();
+        SQLiteDatabase sqLiteDatabase = MonefsmApp.getDataManager().getWritableDatabase();
         // Delete synced notification details by creation date
         StringBuilder query = new StringBuilder();
         // Matches only rows whose isSync text is exactly ' 1 ' with spaces, and whose creation
@@ -100,7 +100,7 @@ public class NotificationDetailStore {
         String dbQuery = "query=" + query.toString();
 
 
-        final SQLiteDatabase sqLiteDatabase = MonefsmApp.getInstance().getReadableDatabase();
+        final SQLiteDatabase sqLiteDatabase = MonefsmApp.getDataManager().getReadableDatabase();
 
         final Cursor cursor1 = sqLiteDatabase.rawQuery(query.toString(), null);
         cursor1.moveToFirst();
@@ -128,7 +128,7 @@ public class NotificationDetailStore {
      */
     public void saveNotificationDetails(final List<NotificationDetail> notificationDetails) {
         try {
-            final Dao<NotificationDetail, Integer> dao = MonefsmApp.getInstance().getNotificationDetailDao();
+            final Dao<NotificationDetail, Integer> dao = MonefsmApp.getDataManager().getNotificationDetailDao();
 
             dao.callBatchTasks(new Callable<Void>() {
 

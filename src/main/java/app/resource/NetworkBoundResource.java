@@ -6,8 +6,8 @@ import androidx.annotation.MainThread;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
 
-import c.o.r;
-import c.o.t;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.mivavan.field_sales.MonefsmApp;
 
@@ -18,11 +18,11 @@ import app.util.StringUtils;
 
 import app.util2.RxBus;
 
-import g.a.Observer;
-import g.a.r.b.AndroidSchedulers;
-import g.a.s.CompositeDisposable;
-import g.a.s.Disposable;
-import g.a.y.Schedulers;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Serves cached rows first, then refreshes them through network results that arrive on the RxBus.
@@ -30,7 +30,7 @@ import g.a.y.Schedulers;
 public abstract class NetworkBoundResource<ResultType> {
 
     public CompositeDisposable disposables;
-    public final r<Resource<ResultType>> result = new r<>();
+    public final MediatorLiveData<Resource<ResultType>> result = new MediatorLiveData<>();
     public LiveData<ResultType> dbSource;
 
     /**
@@ -56,15 +56,15 @@ public abstract class NetworkBoundResource<ResultType> {
                     public void run() {
                         // Acts on the first database emission only, removing the source so the
                         // fetch decision is made once.
-                        result.p(dbSource, data -> {
-                            result.q(dbSource);
+                        result.addSource(dbSource, data -> {
+                            result.removeSource(dbSource);
                             // A fetch needs both shouldFetch and a live network; otherwise the
                             // database is shown, but a null row never reaches success.
                             if (shouldFetch() && NetworkUtils
                                     .isNetworkAvailable(MonefsmApp.getInstance()))
                                 attachSource(dbSource);
                             else
-                                result.p(dbSource, newData -> {
+                                result.addSource(dbSource, newData -> {
                                     if (newData != null)
                                         setValue(Resource.success(newData));
                                 });
@@ -86,7 +86,7 @@ public abstract class NetworkBoundResource<ResultType> {
      * Each database emission is shown as loading while the bus and the network call run.
      */
     public final void attachSource(final LiveData<ResultType> dbSource) {
-        result.p(dbSource, data -> postLoading(data));
+        result.addSource(dbSource, data -> postLoading(data));
         subscribeToEvents();
         fetchFromNetwork();
     }
@@ -106,8 +106,8 @@ public abstract class NetworkBoundResource<ResultType> {
         @Override
         public void onComplete() {
             // reload data from local database
-            result.q(dbSource);
-            result.p(loadFromDb(), data -> postSuccessValue(data));
+            result.removeSource(dbSource);
+            result.addSource(loadFromDb(), data -> postSuccessValue(data));
         }
 
         @Override
@@ -133,18 +133,18 @@ public abstract class NetworkBoundResource<ResultType> {
                         // blank message falls back to plain success.
                         case SUCCESS:
                             //response
-                            result.q(dbSource);
+                            result.removeSource(dbSource);
 
                             final ResultType newDataSuccess = (ResultType) rs.getData();
                             final String stringResponse = rs.getMessage();
 
                             saveCallResult(newDataSuccess);
 
-                            final t<ResultType> source1 = new t<>();
-                            source1.o(newDataSuccess);
-                            result.p(source1, data -> {
+                            final MutableLiveData<ResultType> source1 = new MutableLiveData<>();
+                            source1.setValue(newDataSuccess);
+                            result.addSource(source1, data -> {
                                 if (data != null) {
-                                    result.q(source1);
+                                    result.removeSource(source1);
 
                                     if (!StringUtils.sanitize(stringResponse)
                                             .equalsIgnoreCase("")) {
@@ -164,17 +164,17 @@ public abstract class NetworkBoundResource<ResultType> {
                         // Saves and shows the payload, but keeps listening for further events.
                         case RUNNING:
                             //response
-                            result.q(dbSource);
+                            result.removeSource(dbSource);
 
                             final ResultType newData = (ResultType) rs.getData();
 
                             saveCallResult(newData);
 
-                            final t<ResultType> source2 = new t<>();
-                            source2.o(newData);
-                            result.p(source2, data -> {
+                            final MutableLiveData<ResultType> source2 = new MutableLiveData<>();
+                            source2.setValue(newData);
+                            result.addSource(source2, data -> {
                                 if (data != null) {
-                                    result.q(source2);
+                                    result.removeSource(source2);
                                     setValue(Resource.success(data));
                                 }
                             });
@@ -184,19 +184,19 @@ public abstract class NetworkBoundResource<ResultType> {
                         // not blank.
                         case LOADING:
                             //loading
-                            result.q(dbSource);
+                            result.removeSource(dbSource);
 
                             String loadingData = rs.getMessage();
 
                             if (!StringUtils.sanitize(loadingData).equalsIgnoreCase("")) {
-                                result.p(dbSource, data -> {
+                                result.addSource(dbSource, data -> {
 
                                         setValue(Resource
                                                 .loadingWithMessage(data, loadingData));
 
                                 });
                             } else
-                                result.p(dbSource, data -> setValue(Resource.loading(data)));
+                                result.addSource(dbSource, data -> setValue(Resource.loading(data)));
                             break;
 
                         // onFailed runs before any value is set, so subclasses can react first.
@@ -205,10 +205,10 @@ public abstract class NetworkBoundResource<ResultType> {
                             ResultType responseFetchFailure = (ResultType) rs.getData();
                             final String errorMessage = rs.getMessage();
                             onFailed();
-                            result.q(dbSource);
+                            result.removeSource(dbSource);
 
-                            final t<ResultType> source = new t<>();
-                            source.o(responseFetchFailure);
+                            final MutableLiveData<ResultType> source = new MutableLiveData<>();
+                            source.setValue(responseFetchFailure);
 
                             // Only a Throwable payload gets a fallback text from
                             // ErrorMessageHelper; otherwise a blank message leaves result
@@ -219,14 +219,14 @@ public abstract class NetworkBoundResource<ResultType> {
                                 if (!StringUtils.sanitize(errorMessage)
                                         .equalsIgnoreCase("")) {
 
-                                    result.p(dbSource, data -> {
+                                    result.addSource(dbSource, data -> {
 
                                             setValue(Resource
                                                     .error(errorMessage, data));
 
                                     });
                                 } else
-                                    result.p(dbSource, data -> setValue(Resource
+                                    result.addSource(dbSource, data -> setValue(Resource
                                             .error(ErrorMessageHelper.toUserMessage(throwable),
                                                     data)));
 
@@ -234,7 +234,7 @@ public abstract class NetworkBoundResource<ResultType> {
                                 if (!StringUtils.sanitize(errorMessage)
                                         .equalsIgnoreCase("")) {
 
-                                    result.p(dbSource, data -> {
+                                    result.addSource(dbSource, data -> {
 
                                             setValue(Resource
                                                     .error(errorMessage, data));
@@ -255,27 +255,27 @@ public abstract class NetworkBoundResource<ResultType> {
         // Collects subscriptions so clearDisposables can end them.
         @Override
         public void onSubscribe(Disposable d) {
-            disposables.c(d);
+            disposables.add(d);
         }
     };
 
     /**
-     * Uses l, not o, so values may be posted from any thread; null rows are skipped.
+     * Uses postValue, not setValue, so values may be posted from any thread; null rows are skipped.
      */
     private void postSuccessValue(ResultType data) {
         if (data != null) {
-            result.l(Resource.success(data));
+            result.postValue(Resource.success(data));
         }
     }
 
     /**
-     * Events are received on Schedulers.c and delivered on the main thread, where the observer
+     * Events are received on Schedulers.io and delivered on the main thread, where the observer
      * updates result.
      */
     public void subscribeToEvents() {
-        RxBus.getInstance().getPublishSubject().P(Schedulers.c())
-                .F(AndroidSchedulers.mainThread())
-                .e(busObserver);
+        RxBus.getInstance().getPublishSubject().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(busObserver);
     }
 
     // save network response to local database
@@ -293,8 +293,8 @@ public abstract class NetworkBoundResource<ResultType> {
     @MainThread
     public final void setValue(Resource<ResultType> newValue) {
         // Reference check only: equal but distinct resources are still set.
-        if (result.d() != newValue) {
-            result.o(newValue);
+        if (result.getValue() != newValue) {
+            result.setValue(newValue);
         }
     }
 
@@ -304,8 +304,8 @@ public abstract class NetworkBoundResource<ResultType> {
     public void clearDisposables() {
         try {
             if (disposables != null) {
-                if (!disposables.h())
-                    disposables.d();
+                if (!disposables.isDisposed())
+                    disposables.dispose();
             }
         } catch (Exception e) {
             e.printStackTrace();

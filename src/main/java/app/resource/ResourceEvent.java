@@ -2,7 +2,7 @@ package app.resource;
 
 import androidx.annotation.Nullable;
 
-import app.error.ErrorType;
+import app.base.common.result.ErrorType;
 
 /**
  * Bus event with mutable public fields; the data slot holds an ErrorType, not a payload.

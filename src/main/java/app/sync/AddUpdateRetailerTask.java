@@ -10,7 +10,7 @@ import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import app.database.DatabaseHelper;
-import app.image.RetailerImage;
+import app.database.model.RetailerImage;
 import app.util.AppConstants;
 import app.util.AppUtils;
 import app.util.CommonUtils;

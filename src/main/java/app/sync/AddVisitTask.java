@@ -36,7 +36,7 @@ public class AddVisitTask extends JsonRequest {
     }
 
     @Override
-    public boolean parseJsonResponse(String jsonString) {
+    public boolean parseResponse2(String jsonString) {
         boolean success = false;
         try {
             mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);

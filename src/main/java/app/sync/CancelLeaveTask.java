@@ -25,6 +25,7 @@ import java.util.List;
  */
 public class CancelLeaveTask extends JsonRequest
 {
+	public String lastError = "";
 
 	public CancelLeaveTask(int leaveId)
 	{

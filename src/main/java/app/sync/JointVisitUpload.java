@@ -75,7 +75,7 @@ public class JointVisitUpload extends JsonRequest {
 
                 // The duration is only filled in when it is still 0 and a start time exists.
                 if (jointVisit.getDuration() == 0 && !StringUtils.sanitize(jointVisit.getStartTime()).equalsIgnoreCase("")) {
-                    jointVisit.setDuration(DateTimeUtils.secondsBetweenTimes(endTime, jointVisit.getStartTime()));
+                    jointVisit.setDuration((long) DateTimeUtils.secondsBetweenTimes(endTime, jointVisit.getStartTime()));
                 }
             }
         }

@@ -54,7 +54,7 @@ public class LeaveTypeSync extends ApiRequest {
             if (leaveTypeResponse != null) {
                 List<String> errorList = leaveTypeResponse.getErrorList();
                 if (errorList != null && !errorList.isEmpty()) {
-                    techMessage = errorList.get(0);
+                    message = errorList.get(0);
                 }
 
             }
@@ -84,11 +84,11 @@ public class LeaveTypeSync extends ApiRequest {
                 } else {
                     // An existing message wins; only an empty one is replaced by the reply's
                     // message or a generic error.
-                    if (StringUtils.sanitize(techMessage).equalsIgnoreCase("")) {
+                    if (StringUtils.sanitize(message).equalsIgnoreCase("")) {
                         if (returnHash != null && returnHash.containsKey("techMsgKey")) {
-                            techMessage = (String) returnHash.get("techMsgKey");
+                            message = (String) returnHash.get("techMsgKey");
                         } else {
-                            techMessage = MonefsmApp.getInstance().getString(R.string.intentservice_error_parse);
+                            message = MonefsmApp.getInstance().getString(R.string.intentservice_error_parse);
                         }
                     }
 
@@ -98,11 +98,11 @@ public class LeaveTypeSync extends ApiRequest {
 
                 }
             } else {
-                if (StringUtils.sanitize(techMessage).equalsIgnoreCase("")) {
+                if (StringUtils.sanitize(message).equalsIgnoreCase("")) {
                     if (returnHash != null && returnHash.containsKey("techMsgKey")) {
-                        techMessage = (String) returnHash.get("techMsgKey");
+                        message = (String) returnHash.get("techMsgKey");
                     } else {
-                        techMessage = MonefsmApp.getInstance().getString(R.string.intentservice_error_http);
+                        message = MonefsmApp.getInstance().getString(R.string.intentservice_error_http);
                     }
                 }
 
@@ -114,7 +114,7 @@ public class LeaveTypeSync extends ApiRequest {
 
             returnHash = new Hashtable<String, Object>();
             returnHash.put("keyStatus", isSuccess);
-            returnHash.put("techMsgKey", techMessage);
+            returnHash.put("techMsgKey", message);
             // The HTTP code is always added here, even when it is 0, unlike in the other sync
             // classes.
             returnHash.put("httpcode", response_status_code);

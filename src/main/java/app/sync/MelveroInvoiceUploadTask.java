@@ -64,7 +64,7 @@ public class MelveroInvoiceUploadTask extends JsonRequest {
         if (invoiceResponse.getStatusCode() == 0) {
             database = MonefsmApp.getDataManager();
             if (invoiceResponse.getResponseJSON().size() > 0) {
-                ArrayList<MelveroInvoice> invoiceArrayListPostSync = invoiceResponse.getResponseJSON();
+                ArrayList<SetMelveroInvoiceResponse.InvoiceStatus> invoiceArrayListPostSync = invoiceResponse.getResponseJSON();
 
                 // Statuses are set from the server's returned list, not from the request that was
                 // sent.

@@ -79,11 +79,11 @@ public class MelveroSyncTask2 extends ApiRequest {
         } else {
             //successfully connected to server, but not-success message received
             if (mResponse != null) {
-                // Only the first server error is kept in errorMessage.
+                // Only the first server error is kept in message.
                 List <String> errors = mResponse.getErrorList();
                 if (errors != null && !errors.isEmpty()) {
                     // keep the first server error
-                    errorMessage = errors.get(0);
+                    message = errors.get(0);
                 }
             }
 

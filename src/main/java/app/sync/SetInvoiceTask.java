@@ -53,7 +53,7 @@ public class SetInvoiceTask extends JsonRequest
             // payment records; an empty list changes nothing.
             if (invoiceResponse.getResponseJSON().size() > 0)
             {
-                ArrayList<Invoice> invoices = invoiceResponse.getResponseJSON();
+                ArrayList<SetInvoiceResponse.InvoiceStatus> invoices = invoiceResponse.getResponseJSON();
                 dataStore.updateInvoiceSyncStatus(invoices);
                 dataStore.updatePaymentInvoiceStatus(invoices);
                 String s = "malUpdate=" + invoices.size();

@@ -79,7 +79,7 @@ public class UserDataSync extends ApiRequest
                 {
                     // Keeps the first server error so the caller gets the server's own message
                     // rather than a generic one.
-                    tekMessage = errorList.get(0);
+                    message = errorList.get(0);
                 }
             }
 
@@ -133,18 +133,18 @@ public class UserDataSync extends ApiRequest
                 {
                     // A message already set by parseResponse is kept; the fallback text is only
                     // used when it is blank.
-                    if (StringUtils.sanitize(tekMessage).equalsIgnoreCase(""))
+                    if (StringUtils.sanitize(message).equalsIgnoreCase(""))
                     {
                         if (httpResultupload != null && httpResultupload
                                 .containsKey("techMsgKey"))
                         {
 
-                            tekMessage = (String) httpResultupload
+                            message = (String) httpResultupload
                                     .get("techMsgKey");
                         }
                         else
                         {
-                            tekMessage = MonefsmApp.getInstance()
+                            message = MonefsmApp.getInstance()
                                     .getString(R.string.intentservice_error_parse);
                         }
 
@@ -161,16 +161,16 @@ public class UserDataSync extends ApiRequest
             else
             {
 
-                if (StringUtils.sanitize(tekMessage).equalsIgnoreCase(""))
+                if (StringUtils.sanitize(message).equalsIgnoreCase(""))
                 {
                     if (httpResultupload != null && httpResultupload
                             .containsKey("techMsgKey"))
                     {
-                        tekMessage = (String) httpResultupload.get("techMsgKey");
+                        message = (String) httpResultupload.get("techMsgKey");
                     }
                     else
                     {
-                        tekMessage = MonefsmApp.getInstance()
+                        message = MonefsmApp.getInstance()
                                 .getString(R.string.intentservice_error_http);
                     }
                 }
@@ -188,7 +188,7 @@ public class UserDataSync extends ApiRequest
             postRequestValues = new Hashtable<String, Object>();
 
             postRequestValues.put("keyStatus", keyStatus);
-            postRequestValues.put("techMsgKey", tekMessage);
+            postRequestValues.put("techMsgKey", message);
             postRequestValues.put("httpcode", httpresultCode);
 
 

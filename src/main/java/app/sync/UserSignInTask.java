@@ -62,7 +62,7 @@ public class UserSignInTask extends JsonRequest {
     }
 
     @Override
-    public boolean parseJsonResponse(String jsonString) {
+    public boolean parseResponse2(String jsonString) {
         boolean success = false;
         try {
             // Unknown response fields are ignored so extra server fields don't fail the parse.
@@ -117,7 +117,7 @@ public class UserSignInTask extends JsonRequest {
             }
             if (httpStatus == 200) {
                 if (params.containsKey(AppConstants.responseStringKey)) {
-                    success = parseJsonResponse((String) params.get(AppConstants.responseStringKey));
+                    success = parseResponse2((String) params.get(AppConstants.responseStringKey));
                 }
                 if (success) {
                     success = true;
@@ -129,16 +129,16 @@ public class UserSignInTask extends JsonRequest {
                         try {
                             for (int i = 0; i < signInResponse.getErrorList().size(); i++) {
                                 if (i == 0)
-                                    techMessage = signInResponse.getErrorList().get(i);
+                                    message2 = signInResponse.getErrorList().get(i);
                                 else
-                                    techMessage = String.format("%s, %s", techMessage, signInResponse.getErrorList().get(i));
+                                    message2 = String.format("%s, %s", message2, signInResponse.getErrorList().get(i));
                             }
 
                         } catch (Exception e) {
-                            techMessage = MonefsmApp.getInstance().getString(R.string.intentservice_error_parse);
+                            message2 = MonefsmApp.getInstance().getString(R.string.intentservice_error_parse);
                         }
                     } else {
-                        techMessage = MonefsmApp.getInstance().getString(R.string.intentservice_error_parse);
+                        message2 = MonefsmApp.getInstance().getString(R.string.intentservice_error_parse);
                     }
                 }
             } else {
@@ -146,7 +146,7 @@ public class UserSignInTask extends JsonRequest {
             }
 
             params.put("keyStatus", success);
-            params.put("techMsgKey", techMessage);
+            params.put("techMsgKey", message2);
             params.put("httpcode", httpStatus);
             String response = "";
             // The check is on the response code key but reads the response string, so response can

@@ -272,9 +272,9 @@ public class AppVersionCheckTask extends AsyncTask<Void, Void, Void> {
             AppPreferences.getInstance().saveString("serverUrl", apiUrl);
             AppPreferences.getInstance().saveString("serverUrlImage", addressURL.getImageUrl());
 
-            String curAppVerNum = AppPreferences.getInstance().getString("AppVersionName");
-            String oldLatestVersion = AppPreferences.getInstance().getString("AppLatestVersionNumber");
-            String actualOldLatestVersion = AppPreferences.getInstance().getString("AppActualRealLatestVersionNumber");
+            String curAppVerNum = AppPreferences.getInstance().getDecodedString("AppVersionName", "");
+            String oldLatestVersion = AppPreferences.getInstance().getDecodedString("AppLatestVersionNumber", "");
+            String actualOldLatestVersion = AppPreferences.getInstance().getDecodedString("AppActualRealLatestVersionNumber", "");
 
             // On first run after the real-latest key was added, it is seeded from the stored
             // latest version.

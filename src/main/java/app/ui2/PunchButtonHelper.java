@@ -21,8 +21,8 @@ public class PunchButtonHelper {
         return progressBar.getVisibility() == View.VISIBLE;
     }
 
-    public void showLoading() {
-        // The label is cached only when none is stored, so a second showLoading cannot save the
+    public void showProgress() {
+        // The label is cached only when none is stored, so a second showProgress cannot save the
         // already blanked empty text.
         if (StringUtils.sanitize(origText).equalsIgnoreCase("")) {
             origText = button.getText().toString();
@@ -33,18 +33,18 @@ public class PunchButtonHelper {
         progressBar.setVisibility(View.VISIBLE);
     }
 
-    public void hideLoading() {
+    public void hideProgress() {
         button.setEnabled(true);
         button.setText(origText);
         progressBar.setVisibility(View.GONE);
     }
 
-    public void setClickListener(View.OnClickListener onClickListener) {
+    public void setOnClickListener(View.OnClickListener onClickListener) {
         this.button.setOnClickListener(onClickListener);
     }
 
-    public void setButtonText(String text) {
-        // Storing origText too keeps hideLoading from restoring an older label.
+    public void setText(String text) {
+        // Storing origText too keeps hideProgress from restoring an older label.
         origText = text;
         this.button.setText(text);
     }

@@ -4,12 +4,16 @@ import android.content.Context;
 
 import com.amazonaws.ClientConfiguration;
 import com.amazonaws.Protocol;
+import com.amazonaws.auth.AnonymousAWSCredentials;
+import com.amazonaws.internal.StaticCredentialsProvider;
 import com.amazonaws.auth.CognitoCachingCredentialsProvider;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
 import com.amazonaws.regions.Region;
 import com.amazonaws.regions.Regions;
 import com.amazonaws.services.s3.AmazonS3Client;
+import com.amazonaws.services.s3.S3ClientOptions;
 import com.mivavan.field_sales.MonefsmApp;
+import com.mivavan.field_sales.R;
 
 /**
  * Creates the S3 clients on first use and keeps them; each instance keeps its own S3 client and
@@ -41,11 +45,21 @@ public class AwsClientProvider {
         if (s3Client == null) {
             ClientConfiguration clientConfiguration = new ClientConfiguration();
             // 3 * 60 * 1000 = 180000, which is three minutes in milliseconds.
-            clientConfiguration.k(3 * 60 * 1000);
-            clientConfiguration.m(3 * 60 * 1000);
-            clientConfiguration.l(Protocol.HTTPS); // Protocol
-            s3Client = new AmazonS3Client(getCredentialsProvider(context.getApplicationContext()), Region.getRegion(Regions.US_EAST_1), clientConfiguration);
-            s3Client.j0(10);
+            clientConfiguration.setConnectionTimeout(3 * 60 * 1000);
+            clientConfiguration.setSocketTimeout(3 * 60 * 1000);
+            clientConfiguration.setProtocol(Protocol.HTTPS); // Protocol
+            // The s3_endpoint setting, when set, points the client at another object store (path
+            // style, e.g. the stand-in on this machine) with plain fixed credentials instead of
+            // the Cognito pool.
+            String endpoint = context.getString(R.string.s3_endpoint);
+            if (endpoint.isEmpty()) {
+                s3Client = new AmazonS3Client(getCredentialsProvider(context.getApplicationContext()), Region.getRegion(Regions.US_EAST_1), clientConfiguration);
+            } else {
+                s3Client = new AmazonS3Client(new StaticCredentialsProvider(new AnonymousAWSCredentials()), Region.getRegion(Regions.US_EAST_1), clientConfiguration);
+                s3Client.setEndpoint(endpoint);
+                s3Client.setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).build());
+            }
+            s3Client.setNotificationThreshold(10);
         }
         return s3Client;
     }

@@ -32,7 +32,7 @@ import com.mivavan.field_sales.importexportdata.model.MobileData;
 import com.mivavan.field_sales.melvero.domain.model.Melvero;
 
 import app.notification.NotificationHelper;
-import app.retailer.RetailerImage;
+import app.database.model.RetailerImage;
 import app.util.AppPreferences;
 import app.util.AppUtils;
 import app.util.FileHelper;
@@ -231,7 +231,7 @@ public class CloudUploader {
         }
 
         // Start the transfer between the bucket key and the local backup file
-        final TransferObserver observer = transferUtility.f(MonefsmApp.lineName, dbFilePath, dbSaveFile);
+        final TransferObserver observer = transferUtility.download(MonefsmApp.lineName, dbFilePath, dbSaveFile);
         try {
             observer.setTransferListener(new TransferListener() {
 
@@ -252,7 +252,7 @@ public class CloudUploader {
                             etagMessage.append("Amazon onStateChanged");
                             etagMessage.append(String.format(Locale.ENGLISH, "Transfer ID %d has completed", id));
 
-                            final String key = observer.e();
+                            final String key = observer.getKey();
                             String url = "https://" + MonefsmApp.lineName + ".s3.amazonaws.com/" + key;
 
                             StringBuilder directAwsUrl = new StringBuilder();
@@ -551,7 +551,7 @@ public class CloudUploader {
                                         onStateChangedMessage.append(state.name());
 
                                         if (state == TransferState.COMPLETED) {
-                                            final String key = observer.e();
+                                            final String key = observer.getKey();
                                             String url = "https://" + MonefsmApp.lineName + ".s3.amazonaws.com/" + key;
 
                                             StringBuilder directAwsUrl = new StringBuilder();
@@ -590,7 +590,7 @@ public class CloudUploader {
                                 });
 
                                 if (TransferState.COMPLETED == observer.getState()) {
-                                    final String key = observer.e();
+                                    final String key = observer.getKey();
                                     String url = "https://" + MonefsmApp.lineName + ".s3.amazonaws.com/" + key;
 
                                     StringBuilder directAwsUrl = new StringBuilder();
@@ -697,7 +697,7 @@ public class CloudUploader {
                                     onStateChangedMessage.append(state.name());
 
                                     if (state == TransferState.COMPLETED) {
-                                        final String key = observer.e();
+                                        final String key = observer.getKey();
                                         String url = "https://" + MonefsmApp.lineName + ".s3.amazonaws.com/" + key;
 
                                         StringBuilder directAwsUrl = new StringBuilder();
@@ -736,7 +736,7 @@ public class CloudUploader {
                             });
 
                             if (TransferState.COMPLETED == observer.getState()) {
-                                final String key = observer.e();
+                                final String key = observer.getKey();
                                 String url = "https://" + MonefsmApp.lineName + ".s3.amazonaws.com/" + key;
 
                                 StringBuilder directAwsUrl = new StringBuilder();
@@ -875,7 +875,7 @@ public class CloudUploader {
                                     onStateChangedMessage.append(state.name());
 
                                     if (state == TransferState.COMPLETED) {
-                                        final String key = observer.e();
+                                        final String key = observer.getKey();
                                         String url = "https://" + MonefsmApp.lineName + ".s3.amazonaws.com/" + key;
 
                                         StringBuilder directAwsUrl = new StringBuilder();
@@ -925,7 +925,7 @@ public class CloudUploader {
                             });
 
                             if (TransferState.COMPLETED == observer.getState()) {
-                                final String key = observer.e();
+                                final String key = observer.getKey();
                                 String url = "https://" + MonefsmApp.lineName + ".s3.amazonaws.com/" + key;
 
                                 StringBuilder directAwsUrl = new StringBuilder();
@@ -982,7 +982,7 @@ public class CloudUploader {
                                         etag.append("Amazon onStateChanged Melvero Image Completed");
                                         etag.append(state);
 
-                                        final String key = transferObserver.e();
+                                        final String key = transferObserver.getKey();
                                         String url = "https://" + MonefsmApp.lineName + ".s3.amazonaws.com/" + key;
                                         StringBuilder directAwsUrl = new StringBuilder();
                                         directAwsUrl.append("Amazon onStateChanged Url");
@@ -1189,7 +1189,7 @@ public class CloudUploader {
                                     onStateChangedMessage.append(state.name());
 
                                     if (state == TransferState.COMPLETED) {
-                                        final String key = transferObserver.e();
+                                        final String key = transferObserver.getKey();
                                         String url = "https://" + MonefsmApp.lineName + ".s3.amazonaws.com/" + key;
 
                                         StringBuilder directAwsUrl = new StringBuilder();
@@ -1290,7 +1290,7 @@ public class CloudUploader {
                                             StringBuilder etag = new StringBuilder();
                                             etag.append("Amazon onStateChanged Retailer Image Completed");
                                             etag.append(state);
-                                            final String key = transferObserver.e();
+                                            final String key = transferObserver.getKey();
                                             String url = "https://" + MonefsmApp.lineName + ".s3.amazonaws.com/" + key;
 
                                             StringBuilder directAwsUrl = new StringBuilder();
@@ -1485,7 +1485,7 @@ public class CloudUploader {
                                     onStateChangedMessage.append(state.name());
 
                                     if (state == TransferState.COMPLETED) {
-                                        final String key = transferObserver.e();
+                                        final String key = transferObserver.getKey();
                                         String url = "https://" + MonefsmApp.lineName + ".s3.amazonaws.com/" + key;
 
                                         StringBuilder directAwsUrl = new StringBuilder();
@@ -1572,7 +1572,7 @@ public class CloudUploader {
                                     onStateChangedMessage.append(state.name());
 
                                     if (state == TransferState.COMPLETED) {
-                                        final String key = transferObserver.e();
+                                        final String key = transferObserver.getKey();
                                         String url = "https://" + MonefsmApp.lineName + ".s3.amazonaws.com/" + key;
 
                                         StringBuilder directAwsUrl = new StringBuilder();
@@ -1707,7 +1707,7 @@ public class CloudUploader {
                             completedMessage.append("Amazon onStateChanged");
                             completedMessage.append(String.format(Locale.ENGLISH, "Transfer ID %d has completed", id));
 
-                            final String key = observer.e();
+                            final String key = observer.getKey();
                             String url = "https://" + MonefsmApp.lineName + ".s3.amazonaws.com/" + key;
 
                             StringBuilder getUrlMessage = new StringBuilder();

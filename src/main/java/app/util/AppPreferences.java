@@ -14,7 +14,7 @@ import app.location.StoredLocation;
  * Access to the app's SharedPreferences.
  *
  * - Strings written with saveString() are encrypted via
- *   AesStringCrypto.encryptEscaped() and decrypted by getString().
+ *   AesStringCrypto.encryptEscaped() and decrypted by getDecodedString().
  *   Int/bool/long values are stored and read as plaintext.
  * - The device token and FLAG keys live in a separate preference file.
  */
@@ -80,14 +80,14 @@ public class AppPreferences {
 	}
 
 	/**
-	 * Values are read before clear(); strings read with getString come back decrypted and are
+	 * Values are read before clear(); strings read with getDecodedString come back decrypted and are
 	 * re-encrypted on save.
 	 */
 	public void resetPreservingConfig() {
-		String serverUrl = getString("serverUrl", "");
-		String serverImgUrl = getString(
+		String serverUrl = getDecodedString("serverUrl", "");
+		String serverImgUrl = getDecodedString(
 				"serverUrlImage", "");
-		String appVersionName = getString(
+		String appVersionName = getDecodedString(
 				"AppVersionName", "");
 		int appVersion = getIntOrDefault("AppVersion", 0);
 		String serverUrlMessage = "serverUrl=" + serverUrl;
@@ -97,7 +97,7 @@ public class AppPreferences {
 		// saveString encrypts them a second time.
 		String latestVersion = getString2("AppLatestVersionNumber");
 		String token = getString2("token");
-		boolean isLanguageSelected = getBoolean2("IsLanguageSelected");
+		boolean isLanguageSelected = getBoolean("IsLanguageSelected");
 
 		// Only the main file is cleared; the token file is untouched.
 		getPreferences().edit().clear().apply();
@@ -306,7 +306,7 @@ public class AppPreferences {
 		return this.prefs.getString(key, "");
 	}
 
-	public String getString(String key, String defaultValue) {
+	public String getDecodedString(String key, String defaultValue) {
 		if(key.equalsIgnoreCase("devicetokenid")) {
 			// Only "devicetokenid" is read from the token file; "FLAG" is written there but read
 			// here from the main file.
@@ -316,7 +316,7 @@ public class AppPreferences {
 		}
 	}
 
-	public boolean getBoolean2(String key) {
+	public boolean getBoolean(String key) {
 		return getBooleanOrDefault(key, false);
 	}
 

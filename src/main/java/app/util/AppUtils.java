@@ -1135,6 +1135,10 @@ public class AppUtils {
         return value != 0;
     }
 
+    public static boolean intToBoolean(int value) {
+        return isNonZero(value);
+    }
+
     public static boolean isValidPhone(final String phone) {
         boolean check = false;
         if (!TextUtils.isEmpty(phone)) {

@@ -1,14 +1,18 @@
 package app.util;
 
-public class CommitSafeDialog extends c.l.d.c_2 {
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+public class CommitSafeDialog extends DialogFragment {
 
     // Adds the dialog in a transaction; a commit rejected with IllegalStateException is ignored.
     @Override
-    public void q2(c.l.d.m_2 manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         try {
-            c.l.d.v transaction = manager.i();
-            transaction.e(this, tag);
-            transaction.i();
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.add(this, tag);
+            transaction.commit();
         } catch(java.lang.IllegalStateException ignored) { }
     }
 

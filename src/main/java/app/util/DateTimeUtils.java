@@ -283,7 +283,7 @@ public class DateTimeUtils {
     /**
      * Helper method to parse a date string to milliseconds.
      */
-    public static long parseDateToMillis(String dateString, String lastLoginFormat) {
+    public static long parseToMillis(String dateString, String lastLoginFormat) {
         try {
             SimpleDateFormat sdf = new SimpleDateFormat(lastLoginFormat, Locale.getDefault());
             Calendar cl = Calendar.getInstance();
@@ -471,7 +471,7 @@ public class DateTimeUtils {
      * Read as UTC midnight and formatted in device time, so in zones behind UTC the result is the
      * previous day.
      */
-    public static String convertDayMonthYearToUsDate(String dateStr) {
+    public static String toStorageDate(String dateStr) {
         SimpleDateFormat fromFormat = newFormatter("dd MMM yyyy", AppConstants.TimeZones.utcTimeZone);
         Date parsedDate;
         try {
@@ -505,6 +505,10 @@ public class DateTimeUtils {
         Date time = calendar.getTime();
         SimpleDateFormat fmt = newFormatter(pattern, tz);
         return fmt.format(time);
+    }
+
+    public static String getCurrentDateTime(String pattern, TimeZone tz) {
+        return formatNow(pattern, tz);
     }
 
     public static String formatCurrentDateTime(TimeZone tz) {

@@ -31,7 +31,7 @@ public class DrawableUtils {
         // When the text is within 4 px of the canvas width, the size drops to 7 dp; bounds still
         // hold the old measure, so the position uses the wider text.
         if (bounds.width() >= (canvas.getWidth() - 4)) {
-            paint.setTextSize(DimensionUtils.dpToPx(ctx, 7.0F));
+            paint.setTextSize(ScreenUtils.dpToPx(7.0F, ctx));
         }
 
         // Subtracting bounds.left and bounds.bottom corrects for the glyph offsets, so the ink box
@@ -94,7 +94,7 @@ public class DrawableUtils {
         // A null medium font makes the bold style come from the default typeface.
         paint.setTypeface(Typeface.create(mediumTf, Typeface.BOLD));
         paint.setTextAlign(Paint.Align.CENTER);
-        paint.setTextSize(DimensionUtils.dpToPx(ctx, 14.0F));
+        paint.setTextSize(ScreenUtils.dpToPx(14.0F, ctx));
 
         drawCenteredText(ctx, canvas, paint, txt);
 

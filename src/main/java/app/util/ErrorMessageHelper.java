@@ -29,9 +29,9 @@ public class ErrorMessageHelper {
         } else if (throwable instanceof IOException) {
             return MonefsmApp.getInstance().getString(R.string.networkError);
         } else if (throwable instanceof HttpException) {
-            m.q body = ((HttpException) throwable).b();
+            retrofit2.Response<?> body = ((HttpException) throwable).response();
             // A null body falls back to the generic unknown-error text.
-            return (body != null) ? body.e()
+            return (body != null) ? body.message()
                     : MonefsmApp.getInstance().getString(R.string.unknownError);
         }
         // Any other type yields its raw message, which may be null.

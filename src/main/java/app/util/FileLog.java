@@ -138,6 +138,11 @@ public class FileLog {
         }
     }
 
+    /** Log-style entry: the tag is the title. */
+    public static void d(String tag, String message) {
+        writeFieldSalesLogSafely(tag, message);
+    }
+
     public static String getDateStamp() {
         Calendar calendar = null;
         SimpleDateFormat simpleDateFormat = null;

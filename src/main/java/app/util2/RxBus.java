@@ -1,17 +1,19 @@
 package app.util2;
 
-import g.a.g_2;
+import io.reactivex.Observable;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.PublishSubject;
 
 public class RxBus {
 
     public static RxBus instance;
-    public g.a.z.b<Object> publishSubject ;
-    public g.a.z.a<Object> behaviorSubject ;
+    public PublishSubject<Object> publishSubject ;
+    public BehaviorSubject<Object> behaviorSubject ;
 
     public RxBus()
     {
-        publishSubject = g.a.z.b.a0();
-        behaviorSubject = g.a.z.a.a0();
+        publishSubject = PublishSubject.create();
+        behaviorSubject = BehaviorSubject.create();
     }
 
     public static RxBus getInstance()
@@ -22,29 +24,29 @@ public class RxBus {
         return  instance;
     }
 
-   public g_2<Object> getBehaviorSubject()
+   public Observable<Object> getBehaviorSubject()
     {
         return behaviorSubject;
     }
 
 
-    public g_2<Object> getPublishSubject()
+    public Observable<Object> getPublishSubject()
     {
         return publishSubject;
     }
 
     public boolean hasValue()
     {
-        return behaviorSubject.b0();
+        return behaviorSubject.hasValue();
     }
 
     public void  publish(Object obj){
-        publishSubject.c(obj);
+        publishSubject.onNext(obj);
 
     }
 
     public void  publishSticky(Object obj){
-        behaviorSubject.c(obj);
+        behaviorSubject.onNext(obj);
 
     }
 }

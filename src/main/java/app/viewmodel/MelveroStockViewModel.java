@@ -2,10 +2,10 @@ package app.viewmodel;
 
 import androidx.lifecycle.LiveData;
 
-import c.o.c0;
-import c.o.r;
-import c.o.t;
-import c.o.u;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import app.resource.Resource;
 import app.sync.loader.MelveroStockSync;
@@ -15,28 +15,28 @@ import com.mivavan.field_sales.httpmodel.GetMelveroProductStockResponse;
  * Exposes one stable result object. The source behind it is swapped, so observers never have to
  * re-subscribe.
  */
-public class MelveroStockViewModel extends c0 {
+public class MelveroStockViewModel extends ViewModel {
 
-    private r<Resource<GetMelveroProductStockResponse.MelveroProductStock>> result = new r<>();
+    private MediatorLiveData<Resource<GetMelveroProductStockResponse.MelveroProductStock>> result = new MediatorLiveData<>();
 
-    private LiveData<Resource<GetMelveroProductStockResponse.MelveroProductStock>> source = new t<>();
+    private LiveData<Resource<GetMelveroProductStockResponse.MelveroProductStock>> source = new MutableLiveData<>();
 
     public void loadStock(int melveroId, int productId) {
         // The previous source is detached before the new one is added, so values from an older
         // query cannot reach the result.
-        result.q(source);
+        result.removeSource(source);
 
         LiveData<Resource<GetMelveroProductStockResponse.MelveroProductStock>> s = MelveroStockSync.getInstance().observeMelveroStock(melveroId, productId);
         source = s;
-        result.p(s, new u<Resource<GetMelveroProductStockResponse.MelveroProductStock>>() {
+        result.addSource(s, new Observer<Resource<GetMelveroProductStockResponse.MelveroProductStock>>() {
             @Override
-            public void a(Resource<GetMelveroProductStockResponse.MelveroProductStock> getMelveroProductStockResponseResource) {
-                result.o(getMelveroProductStockResponseResource);
+            public void onChanged(Resource<GetMelveroProductStockResponse.MelveroProductStock> getMelveroProductStockResponseResource) {
+                result.setValue(getMelveroProductStockResponseResource);
             }
         });
     }
 
-    public r<Resource<GetMelveroProductStockResponse.MelveroProductStock>> observeResult() {
+    public MediatorLiveData<Resource<GetMelveroProductStockResponse.MelveroProductStock>> observeResult() {
         return result;
     }
 
@@ -46,12 +46,12 @@ public class MelveroStockViewModel extends c0 {
      * is an empty placeholder with nothing to deliver.
      */
     public void refresh() {
-        result.q(source);
+        result.removeSource(source);
 
-        result.p(source, new u<Resource<GetMelveroProductStockResponse.MelveroProductStock>>() {
+        result.addSource(source, new Observer<Resource<GetMelveroProductStockResponse.MelveroProductStock>>() {
             @Override
-            public void a(Resource<GetMelveroProductStockResponse.MelveroProductStock> getMelveroProductStockResponseResource) {
-                result.o(getMelveroProductStockResponseResource);
+            public void onChanged(Resource<GetMelveroProductStockResponse.MelveroProductStock> getMelveroProductStockResponseResource) {
+                result.setValue(getMelveroProductStockResponseResource);
             }
         });
     }

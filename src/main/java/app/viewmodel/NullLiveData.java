@@ -8,7 +8,7 @@ import androidx.lifecycle.LiveData;
 public class NullLiveData extends LiveData {
 
     public NullLiveData() {
-        l(null);
+        postValue(null);
     }
 
     public static <T> LiveData<T> empty() {

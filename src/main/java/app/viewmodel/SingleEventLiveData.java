@@ -1,31 +1,31 @@
 package app.viewmodel;
 
-import c.o.m_2;
-import c.o.t;
-import c.o.u;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Delivers each value set through o at most once, to only one of its observers, even after a
+ * Delivers each value set through setValue at most once, to only one of its observers, even after a
  * configuration change.
  */
-public class SingleEventLiveData<T> extends t<T> {
+public class SingleEventLiveData<T> extends MutableLiveData<T> {
 
 
     private final AtomicBoolean pending = new AtomicBoolean(false);
 
     @Override
-    public void h(m_2 owner, final u<? super T> observer) {
+    public void observe(LifecycleOwner owner, final Observer<? super T> observer) {
 
         // Pending-value state is checked and cleared atomically, so one value cannot be handed out
         // twice.
-        f();
-        super.h(owner, new u<T>() {
+        hasActiveObservers();
+        super.observe(owner, new Observer<T>() {
             @Override
-            public void a(T t) {
+            public void onChanged(T t) {
                 if (pending.compareAndSet(true, false))
-                    observer.a(t);
+                    observer.onChanged(t);
 
             }
         });
@@ -33,8 +33,8 @@ public class SingleEventLiveData<T> extends t<T> {
     }
 
     @Override
-    public void o(T t) {
+    public void setValue(T t) {
         pending.set(true);
-        super.o(t);
+        super.setValue(t);
     }
 }

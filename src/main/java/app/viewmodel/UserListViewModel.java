@@ -2,10 +2,10 @@ package app.viewmodel;
 
 import androidx.lifecycle.LiveData;
 
-import c.o.c0;
-import c.o.r;
-import c.o.t;
-import c.o.u;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import app.resource.Resource;
 import app.sync.loader.UserSync;
@@ -20,12 +20,12 @@ import java.util.List;
  * Keeps two independent streams, user details and send results. Each has a stable public object
  * over a swappable source.
  */
-public class UserListViewModel extends c0 {
-    public r<Resource<List<UserDetail>>> userList = new r<>();
-    public r<Resource<ArrayList<UserSendResponseMapper>>> sendResults = new r<>();
+public class UserListViewModel extends ViewModel {
+    public MediatorLiveData<Resource<List<UserDetail>>> userList = new MediatorLiveData<>();
+    public MediatorLiveData<Resource<ArrayList<UserSendResponseMapper>>> sendResults = new MediatorLiveData<>();
 
-    private LiveData<Resource<List<UserDetail>>> userSource = new t<>();
-    private LiveData<Resource<ArrayList<UserSendResponseMapper>>> sendSource = new t<>();
+    private LiveData<Resource<List<UserDetail>>> userSource = new MutableLiveData<>();
+    private LiveData<Resource<ArrayList<UserSendResponseMapper>>> sendSource = new MutableLiveData<>();
 
     public LiveData<Resource<List<UserDetail>>> getUserList() {
         return userList;
@@ -40,19 +40,19 @@ public class UserListViewModel extends c0 {
      * removed before it is re-added, so no source is observed twice.
      */
     public void reloadAll() {
-        userList.q(userSource);
-        userList.p(userSource, new u<Resource<List<UserDetail>>>() {
+        userList.removeSource(userSource);
+        userList.addSource(userSource, new Observer<Resource<List<UserDetail>>>() {
             @Override
-            public void a(Resource<List<UserDetail>> listResource) {
-                userList.o(listResource);
+            public void onChanged(Resource<List<UserDetail>> listResource) {
+                userList.setValue(listResource);
             }
         });
 
-        sendResults.q(sendSource);
-        sendResults.p(sendSource, new u<Resource<ArrayList<UserSendResponseMapper>>>() {
+        sendResults.removeSource(sendSource);
+        sendResults.addSource(sendSource, new Observer<Resource<ArrayList<UserSendResponseMapper>>>() {
             @Override
-            public void a(Resource<ArrayList<UserSendResponseMapper>> arrayListResource) {
-                sendResults.o(arrayListResource);
+            public void onChanged(Resource<ArrayList<UserSendResponseMapper>> arrayListResource) {
+                sendResults.setValue(arrayListResource);
             }
         });
     }
@@ -60,28 +60,28 @@ public class UserListViewModel extends c0 {
     public void loadUsers(int userid) {
         // The old source is detached before the new query replaces it, so only the latest user id
         // feeds userList.
-        userList.q(userSource);
+        userList.removeSource(userSource);
 
         LiveData<Resource<List<UserDetail>>> s = UserSync.getInstance().observeUserDetails(userid);
         userSource = s;
-        userList.p(s, new u<Resource<List<UserDetail>>>() {
+        userList.addSource(s, new Observer<Resource<List<UserDetail>>>() {
             @Override
-            public void a(Resource<List<UserDetail>> listResource) {
-                userList.o(listResource);
+            public void onChanged(Resource<List<UserDetail>> listResource) {
+                userList.setValue(listResource);
             }
         });
     }
 
     public void sendUsers(ArrayList<UserSendRequestMapper> users) {
         // Same swap as loadUsers, so an earlier batch cannot overwrite the result of a later send.
-        sendResults.q(sendSource);
+        sendResults.removeSource(sendSource);
 
         LiveData<Resource<ArrayList<UserSendResponseMapper>>> s = UserSync.getInstance().observeSendRequests(users);
         sendSource = s;
-        sendResults.p(s, new u<Resource<ArrayList<UserSendResponseMapper>>>() {
+        sendResults.addSource(s, new Observer<Resource<ArrayList<UserSendResponseMapper>>>() {
             @Override
-            public void a(Resource<ArrayList<UserSendResponseMapper>> arrayListResource) {
-                sendResults.o(arrayListResource);
+            public void onChanged(Resource<ArrayList<UserSendResponseMapper>> arrayListResource) {
+                sendResults.setValue(arrayListResource);
             }
         });
     }

@@ -4,10 +4,10 @@ import android.os.Bundle;
 
 import androidx.lifecycle.LiveData;
 
-import c.o.c0;
-import c.o.r;
-import c.o.t;
-import c.o.u;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import app.resource.Resource;
 import app.sync.loader.UserSync;
@@ -17,19 +17,19 @@ import com.mivavan.field_sales.httpmodel.UserSendResponseMapper;
  * Keeps the latest send result behind a stable object, plus a boolean flag that the UI can read
  * and set.
  */
-public class UserSendViewModel extends c0 {
-    private r<Resource<UserSendResponseMapper>> result = new r<>();
-    private t<Boolean> flag = new t<>();
-    private LiveData<Resource<UserSendResponseMapper>> source = new t<>();
+public class UserSendViewModel extends ViewModel {
+    private MediatorLiveData<Resource<UserSendResponseMapper>> result = new MediatorLiveData<>();
+    private MutableLiveData<Boolean> flag = new MutableLiveData<>();
+    private LiveData<Resource<UserSendResponseMapper>> source = new MutableLiveData<>();
 
     public LiveData<Resource<UserSendResponseMapper>> getResult() {
         return result;
     }
 
-    public t<Boolean> getFlag() {
+    public MutableLiveData<Boolean> getFlag() {
         // The flag starts as false on first access, so callers never read null.
-        if (flag.d() == null)
-            flag.o(false);
+        if (flag.getValue() == null)
+            flag.setValue(false);
         return flag;
     }
 
@@ -38,32 +38,32 @@ public class UserSendViewModel extends c0 {
      * it is never added twice.
      */
     public void reloadUser() {
-        result.q(source);
+        result.removeSource(source);
 
 
-        result.p(source, new u<Resource<UserSendResponseMapper>>() {
+        result.addSource(source, new Observer<Resource<UserSendResponseMapper>>() {
             @Override
-            public void a(Resource<UserSendResponseMapper> userSendResponseMapperResource) {
-                result.o(userSendResponseMapperResource);
+            public void onChanged(Resource<UserSendResponseMapper> userSendResponseMapperResource) {
+                result.setValue(userSendResponseMapperResource);
             }
         });
     }
 
     public void loadUser(Bundle bundle) {
         // Detaching the old source first stops an earlier send from overwriting the new result.
-        result.q(source);
+        result.removeSource(source);
 
         LiveData<Resource<UserSendResponseMapper>> s = UserSync.getInstance().observeSendWithBundle(bundle);
         source = s;
-        result.p(s, new u<Resource<UserSendResponseMapper>>() {
+        result.addSource(s, new Observer<Resource<UserSendResponseMapper>>() {
             @Override
-            public void a(Resource<UserSendResponseMapper> userSendResponseMapperResource) {
-                result.o(userSendResponseMapperResource);
+            public void onChanged(Resource<UserSendResponseMapper> userSendResponseMapperResource) {
+                result.setValue(userSendResponseMapperResource);
             }
         });
     }
 
     public void setFlag(boolean  flagSt){
-        flag.o(flagSt);
+        flag.setValue(flagSt);
     }
 }

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.mivavan.field_sales.MonefsmApp;
 
 public class ActivityTracker {
@@ -33,8 +35,8 @@ public class ActivityTracker {
 
     public void registerReceiver() {
         // Register the receiver for stop-visit broadcasts
-        c.q.a.a.b(MonefsmApp.getInstance())
-                .c(receiver,new IntentFilter("broadcast_stop_visit"));
+        LocalBroadcastManager.getInstance(MonefsmApp.getInstance())
+                .registerReceiver(receiver,new IntentFilter("broadcast_stop_visit"));
     }
 
     public void setListener(StopVisitListener listener){

@@ -2,7 +2,8 @@ package directions.api;
 
 import app.net.GuestApiClient;
 
-import m.r;
+import retrofit2.Retrofit;
+import retrofit2.converter.jackson.JacksonConverterFactory;
 
 public class ApiManager {
 
@@ -41,13 +42,13 @@ public class ApiManager {
 
         // Builds the service at most once per instance.
         if(directionsService == null){
-            r.b retrofitBuilder = new r.b();
-            retrofitBuilder.f(GuestApiClient.getInstance().getClient());
+            Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+            retrofitBuilder.client(GuestApiClient.getInstance().getClient());
             // The base URL ends in '/' so DirectionsApi's relative path is appended after it.
-            retrofitBuilder.b("https://maps.googleapis.com/maps/api/");
-            retrofitBuilder.a(m.w.a.a.f());
-            r retrofit = retrofitBuilder.d();
-            directionsService = retrofit.b(DirectionsApi.class);
+            retrofitBuilder.baseUrl("https://maps.googleapis.com/maps/api/");
+            retrofitBuilder.addConverterFactory(JacksonConverterFactory.create());
+            Retrofit retrofit = retrofitBuilder.build();
+            directionsService = retrofit.create(DirectionsApi.class);
         }
     }
 

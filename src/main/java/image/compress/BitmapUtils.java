@@ -9,6 +9,8 @@ import android.graphics.Paint;
 import android.os.Build;
 import android.util.Log;
 
+import androidx.exifinterface.media.ExifInterface;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -188,6 +190,10 @@ public class BitmapUtils {
     }
 
     public static int getImageRotation(Context context,String imagePath, boolean shouldKeepOrientation) {
+        // Without rotation (a gallery pick) the pixels are kept as stored.
+        if (!shouldKeepOrientation) {
+            return 0;
+        }
         int rotation = readExifRotation(context,imagePath);
         Log.i(TAG,"Image rotation: " + rotation);
         return rotation;
@@ -197,8 +203,8 @@ public class BitmapUtils {
         // Other EXIF values, mirrored ones included, and read failures leave this at 0.
         int rotate = 0;
         try{
-            c.k.a.a exif = new c.k.a.a(imagePath);
-            int orientation = exif.f("Orientation", 1);
+            ExifInterface exif = new ExifInterface(imagePath);
+            int orientation = exif.getAttributeInt("Orientation", 1);
 
             // EXIF orientation: 8 = rotated 270, 3 = rotated 180, 6 = rotated 90
             switch (orientation) {

@@ -4,7 +4,9 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.graphics.Bitmap;
 
-import g.a.e_2;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -24,10 +26,16 @@ public class ImageCompressor {
     public boolean keepOrientation;
     public Context context;
     public boolean deleteOriginal;
+    // Off: the image keeps its own size instead of being fitted into maxWidth x maxHeight.
+    public boolean resizeEnabled = true;
+    // Off: the image is written at full quality instead of the quality setting.
+    public boolean compressEnabled = true;
 
     public ImageCompressor(Context context) {
         this.compressFormat = Bitmap.CompressFormat.JPEG;
         this.quality = 80;
+        // Photos are turned upright unless a caller turns rotation off.
+        this.keepOrientation = true;
         this.context = context;
         ContextWrapper cw = new ContextWrapper(context);
         // Output goes to an app-private directory named after the files directory, not into
@@ -43,21 +51,24 @@ public class ImageCompressor {
     }
     public File compressToFile(File file,String filePath) throws IOException {
 
-       return BitmapUtils.compressImage(this.context, file, this.maxWidth, this.maxHeight, this.compressFormat, this.quality, this.directory + File.separator + filePath, this.keepOrientation);
+       float width = resizeEnabled ? this.maxWidth : Float.MAX_VALUE;
+       float height = resizeEnabled ? this.maxHeight : Float.MAX_VALUE;
+       int outQuality = compressEnabled ? this.quality : 100;
+       return BitmapUtils.compressImage(this.context, file, width, height, this.compressFormat, outQuality, this.directory + File.separator + filePath, this.keepOrientation);
     }
     /**
      * The output keeps the source's file name, so sources with the same name overwrite each
      * other's output.
      */
-    public e_2<File> compressAsync(final File source) {
+    public Flowable<File> compress(final File source) {
 
         return compressAsyncTo(source, source.getName());
     }
 
-    public e_2<File> compressAsyncTo(final File source, final String target) {
-        return e_2.c(new Callable<e_2<File>>() {
+    public Flowable<File> compressAsyncTo(final File source, final String target) {
+        return Flowable.defer(new Callable<Flowable<File>>() {
             @Override
-            public e_2<File> call() {
+            public Flowable<File> call() {
                 try {
                     File compressedFile = compressToFile(source, target);
                     // An empty or missing output counts as failure, so the original is deleted
@@ -66,18 +77,18 @@ public class ImageCompressor {
                         if (deleteOriginal) {
                             deleteFile(source.getAbsolutePath());
                         }
-                        return e_2.h(compressedFile);
+                        return Flowable.just(compressedFile);
                     }
                     // Fall back to the original file when compression produced nothing
-                    return e_2.h(source);
+                    return Flowable.just(source);
 
                 } catch (IOException e) {
                     // Only IOException becomes an error value; other exceptions propagate out of
                     // call().
-                    return e_2.f(e);
+                    return Flowable.error(e);
                 }
             }
-        }).o(g.a.y.a.a()).i(g.a.r.b.a.a());
+        }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -92,12 +103,24 @@ public class ImageCompressor {
         return fileDeleted;
     }
 
-    public ImageCompressor setDeleteOriginal(boolean deleteOriginal) {
+    /** A captured (camera) file is a temporary copy: it is deleted once compressed. */
+    public ImageCompressor setCaptured(boolean deleteOriginal) {
         this.deleteOriginal = deleteOriginal;
         return this;
     }
-    public ImageCompressor setKeepOrientation(boolean keepOrientation) {
+    /** On: the image is turned upright as its EXIF orientation says. */
+    public ImageCompressor setRotateEnabled(boolean keepOrientation) {
         this.keepOrientation = keepOrientation;
+        return this;
+    }
+
+    public ImageCompressor setResizeEnabled(boolean resizeEnabled) {
+        this.resizeEnabled = resizeEnabled;
+        return this;
+    }
+
+    public ImageCompressor setCompressEnabled(boolean compressEnabled) {
+        this.compressEnabled = compressEnabled;
         return this;
     }
 }

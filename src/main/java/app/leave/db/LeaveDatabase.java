@@ -16,7 +16,7 @@ import app.util.AppUtils;
 import app.util.DateTimeUtils;
 import app.util.StringUtils;
 
-import g.a.m_2;
+import io.reactivex.Single;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -213,11 +213,11 @@ public class LeaveDatabase implements LeaveSource{
 
     }
     @Override
-    public m_2<List<Leave>> loadLeaves() {
+    public Single<List<Leave>> loadLeaves() {
 
         // The query runs inside the Callable, so it happens when the returned object invokes it,
         // not when loadLeaves is called.
-        return m_2.h(new Callable<List<Leave>>() {
+        return Single.fromCallable(new Callable<List<Leave>>() {
             @Override
             public List<Leave> call() {
                 return queryAllLeaves();

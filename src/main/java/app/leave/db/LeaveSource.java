@@ -2,15 +2,15 @@ package app.leave.db;
 
 import com.mivavan.field_sales.leave.model.Leave;
 
-import g.a.m_2;
+import io.reactivex.Single;
 
 import java.util.List;
 
 /**
- * Source of the stored leave list, delivered through an m_2 wrapper.
+ * Source of the stored leave list, delivered through a Single.
  */
 public interface LeaveSource {
 
     /** Loads the leaves from the source. */
-    m_2<List<Leave>> loadLeaves();
+    Single<List<Leave>> loadLeaves();
 }

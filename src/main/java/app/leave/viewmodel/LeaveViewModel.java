@@ -205,8 +205,8 @@ public void createLeave(String tNo, String alloweddepartment, LeaveType leaveTyp
     // Both ids fall back to 0 when no userId preference exists.
     foLeave.setBackendUserId(AppPreferences.getInstance().getIntOrDefault("userId", 0));
     foLeave.setCreatedBy(AppPreferences.getInstance().getIntOrDefault("userId", 0));
-    foLeave.setBackendUserName(AppPreferences.getInstance().getString("username", ""));
-    foLeave.setDesignation(AppPreferences.getInstance().getString("role", ""));
+    foLeave.setBackendUserName(AppPreferences.getInstance().getDecodedString("username", ""));
+    foLeave.setDesignation(AppPreferences.getInstance().getDecodedString("role", ""));
     if (!StringUtils.sanitize(alloweddepartment).equalsIgnoreCase(""))
     foLeave.setDepartment(alloweddepartment);
     // leaveType must not be null here; validate() is the step that rejects a missing type.

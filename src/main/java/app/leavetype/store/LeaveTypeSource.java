@@ -2,15 +2,15 @@ package app.leavetype.store;
 
 import com.mivavan.field_sales.leave.model.LeaveType;
 
-import g.a.m_2;
+import io.reactivex.Single;
 
 import java.util.List;
 
 /**
- * Source of the stored leave types, delivered through an m_2 wrapper.
+ * Source of the stored leave types, delivered through a Single.
  */
 public interface LeaveTypeSource {
 
     /** Loads the leave types from the source. */
-    m_2<List<LeaveType>> loadLeaveTypes();
+    Single<List<LeaveType>> loadLeaveTypes();
 }

@@ -6,7 +6,7 @@ import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;
 
-import g.a.m_2;
+import io.reactivex.Single;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -56,9 +56,9 @@ public class LeaveTypeStore implements LeaveTypeSource {
     }
 
     @Override
-    public m_2<List<LeaveType>> loadLeaveTypes() {
-        // The query runs only when the m_2 runs the Callable, not when this method is called.
-        return m_2.h(new Callable<List<LeaveType>>() {
+    public Single<List<LeaveType>> loadLeaveTypes() {
+        // The query runs only when the Single runs the Callable, not when this method is called.
+        return Single.fromCallable(new Callable<List<LeaveType>>() {
             @Override
             public List<LeaveType> call() {
                 QueryBuilder<LeaveType, Integer> queryBuilder = dao.queryBuilder();

@@ -6,7 +6,7 @@ import c.s.g_2;
 import com.mivavan.field_sales.melvero.domain.model.Melvero;
 
 import app.base.common.result.SyncResource;
-import app.base.common.util.SharedPrefs;
+import app.util.AppPreferences;
 
 import java.util.Locale;
 
@@ -37,7 +37,7 @@ public class MelveroBoundaryCallback extends g_2.c_2<Melvero> {
                 itemAtEnd.getName(), itemAtEnd.hashCode());
         // An empty string is posted when no sync value has been stored yet; the same key is read
         // in all three methods.
-        String lastSyncSuccess = SharedPrefs.getInstance().getDecodedString("stockiestLastSync", "");
+        String lastSyncSuccess = AppPreferences.getInstance().getDecodedString("stockiestLastSync", "");
         syncResult.o(SyncResource.endLoaded(lastSyncSuccess));
 
     }
@@ -50,7 +50,7 @@ public class MelveroBoundaryCallback extends g_2.c_2<Melvero> {
                 "MelveroBoundaryCallback onItemAtFrontLoaded %d %s %d",
                 itemAtFront.getMelveroAppId(), itemAtFront.getName(), itemAtFront.hashCode());
 
-        String lastSyncSuccess = SharedPrefs.getInstance().getDecodedString("stockiestLastSync", "");
+        String lastSyncSuccess = AppPreferences.getInstance().getDecodedString("stockiestLastSync", "");
         syncResult.o(SyncResource.frontLoaded(lastSyncSuccess));
     }
 
@@ -58,7 +58,7 @@ public class MelveroBoundaryCallback extends g_2.c_2<Melvero> {
      * Lets callers re-emit the stored sync value without waiting for a boundary event.
      */
     public void refreshMelveroSync() {
-        String lastSyncSuccess = SharedPrefs.getInstance().getDecodedString("stockiestLastSync", "");
+        String lastSyncSuccess = AppPreferences.getInstance().getDecodedString("stockiestLastSync", "");
         syncResult.o(SyncResource.refreshed(lastSyncSuccess));
     }
 

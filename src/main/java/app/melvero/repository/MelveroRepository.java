@@ -6,8 +6,8 @@ import c.s.g_2;
 
 import com.mivavan.field_sales.melvero.domain.model.Melvero;
 
-import app.data.LoadDirection;
-import app.data.Resource;
+import app.base.common.result.LoadDirection;
+import app.base.common.result.SyncResource;
 import app.resource.ResourceEvent;
 
 public class MelveroRepository {
@@ -56,7 +56,7 @@ public class MelveroRepository {
         return dataSource.getPagedItems();
     }
 
-    public LiveData<Resource<String>> observeMessages() {
+    public LiveData<SyncResource<String>> observeMessages() {
         return dataSource.observeMessages();
     }
 

@@ -12,8 +12,8 @@ import c.s.g_2;
 import com.mivavan.field_sales.MonefsmApp;
 import com.mivavan.field_sales.melvero.domain.model.Melvero;
 
-import app.data.LoadDirection;
-import app.data.Resource;
+import app.base.common.result.LoadDirection;
+import app.base.common.result.SyncResource;
 import app.resource.ResourceEvent;
 import app.melvero.repository.MelveroRepository;
 import app.melvero.sync.MelveroRemoteRepository;
@@ -100,9 +100,9 @@ public class MelveroViewModel extends c0 {
         // Each message from the repository turns into a load for its query and direction, so NONE
         // reloads from the start and every other direction loads more.
         LiveData<ResourceEvent> liveDataObservable = b0.a(repository.observeMessages(),
-                new c.c.a.c.a<Resource<String>, LiveData<ResourceEvent>>() {
+                new c.c.a.c.a<SyncResource<String>, LiveData<ResourceEvent>>() {
                     @Override
-                    public LiveData<ResourceEvent> a(Resource<String> input) {
+                    public LiveData<ResourceEvent> a(SyncResource<String> input) {
 
                         return loadItemsInternal(input.getData(), input.getDirection());
                     }

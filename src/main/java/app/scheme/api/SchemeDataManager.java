@@ -6,8 +6,8 @@ import c.s.g_2;
 
 import com.mivavan.field_sales.scheme.domain.model.Scheme;
 
-import app.database.LoadDirection;
-import app.database.Resource;
+import app.base.common.result.LoadDirection;
+import app.base.common.result.SyncResource;
 import app.resource.ResourceEvent;
 
 /**
@@ -61,7 +61,7 @@ public class SchemeDataManager {
     /**
      * Sync Status LiveData
      */
-    public LiveData<Resource<String>> getSyncStatus() {
+    public LiveData<SyncResource<String>> getSyncStatus() {
         return repository.getSyncStatus();
     }
 

@@ -5,7 +5,7 @@ import c.s.g_2;
 
 import com.mivavan.field_sales.scheme.domain.model.Scheme;
 
-import app.database.Resource;
+import app.base.common.result.SyncResource;
 import app.util.AppPreferences;
 
 import java.util.Locale;
@@ -16,7 +16,7 @@ import java.util.Locale;
  */
 public class SchemeBoundaryCallback extends g_2.c_2<Scheme> {
 
-    public t<Resource<String>> syncStatus = new t<>();
+    public t<SyncResource<String>> syncStatus = new t<>();
 
 
     @Override
@@ -24,7 +24,7 @@ public class SchemeBoundaryCallback extends g_2.c_2<Scheme> {
         super.c();
     }
 
-    public t<Resource<String>> getSyncStatus() {
+    public t<SyncResource<String>> getSyncStatus() {
         return syncStatus;
     }
 
@@ -40,7 +40,7 @@ public class SchemeBoundaryCallback extends g_2.c_2<Scheme> {
                 stateItem.hashCode());
         // Each boundary event posts the same stored last-sync string; only the Resource wrapper
         // (end, front or stored) tells observers which edge fired.
-        syncStatus.o(Resource.ofEnd(AppPreferences.getInstance().getDecodedString("stockiestLastSync", "")));
+        syncStatus.o(SyncResource.endLoaded(AppPreferences.getInstance().getDecodedString("stockiestLastSync", "")));
 
     }
 
@@ -51,7 +51,7 @@ public class SchemeBoundaryCallback extends g_2.c_2<Scheme> {
                 stateItem.getSchemeId(),
                 stateItem.getName(),
                 stateItem.hashCode());
-        syncStatus.o(Resource.ofFront(AppPreferences.getInstance().getDecodedString("stockiestLastSync", "")));
+        syncStatus.o(SyncResource.frontLoaded(AppPreferences.getInstance().getDecodedString("stockiestLastSync", "")));
 
     }
 
@@ -61,7 +61,7 @@ public class SchemeBoundaryCallback extends g_2.c_2<Scheme> {
      */
     public void postStoredSync() {
 
-        syncStatus.o(Resource.ofStored(AppPreferences.getInstance().getDecodedString("stockiestLastSync", "")));
+        syncStatus.o(SyncResource.refreshed(AppPreferences.getInstance().getDecodedString("stockiestLastSync", "")));
 
     }
 }

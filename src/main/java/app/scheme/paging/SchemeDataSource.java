@@ -6,7 +6,7 @@ import c.s.k_2;
 import com.mivavan.field_sales.MonefsmApp;
 import com.mivavan.field_sales.scheme.domain.model.Scheme;
 
-import app.database.ErrorType;
+import app.base.common.result.ErrorType;
 import app.resource.DataSource;
 import app.resource.ResourceEvent;
 import app.util.StringUtils;

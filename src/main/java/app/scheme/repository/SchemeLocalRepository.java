@@ -9,7 +9,7 @@ import c.s.g_2;
 
 import com.mivavan.field_sales.scheme.domain.model.Scheme;
 
-import app.database.Resource;
+import app.base.common.result.SyncResource;
 import app.resource.ResourceEvent;
 import app.scheme.api.SchemeRepository;
 import app.scheme.paging.SchemeBoundaryCallback;
@@ -113,7 +113,7 @@ public class SchemeLocalRepository implements SchemeRepository {
     }
 
     @Override
-    public LiveData<Resource<String>> getSyncStatus() {
+    public LiveData<SyncResource<String>> getSyncStatus() {
         return boundaryCallback.getSyncStatus();
     }
 

@@ -14,7 +14,7 @@ import com.mivavan.field_sales.httpmodel.APIDetail;
 import com.mivavan.field_sales.intentservice.MainIntentService;
 import com.mivavan.field_sales.scheme.domain.model.Scheme;
 
-import app.common.ErrorType;
+import app.base.common.result.ErrorType;
 import app.common.Event;
 import app.scheme.api.SchemeRepository;
 import app.scheme.api.SchemeStore;

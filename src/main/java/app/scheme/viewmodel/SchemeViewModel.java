@@ -7,7 +7,7 @@ import androidx.lifecycle.Transformations;
 import androidx.lifecycle.ViewModel;
 import androidx.paging.PagedList;
 
-import app.repository.LoadDirection;
+import app.base.common.result.LoadDirection;
 import app.resource.ResourceEvent;
 import app.scheme.api.SchemeDataManager;
 import app.scheme.source.SchemeDataSource;

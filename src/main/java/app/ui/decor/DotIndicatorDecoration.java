@@ -80,7 +80,7 @@ public class DotIndicatorDecoration extends RecyclerView.ItemDecoration {
         float indicatorStartX = (parent.getWidth() - indicatorTotalWidth) / 2F;
 
         // place the dots 65dp above the bottom edge, minus half the bottom spacing
-        float indicatorPosY = parent.getHeight() - ScreenUtils.dpToPx(context, 65) - bottomSpacing / 2f;
+        float indicatorPosY = parent.getHeight() - ScreenUtils.dpToPx(65, context) - bottomSpacing / 2f;
         drawInactiveDots(canvas, indicatorStartX, indicatorPosY, itemCount);
 
         LinearLayoutManager layoutManager = (LinearLayoutManager) parent.getLayoutManager();

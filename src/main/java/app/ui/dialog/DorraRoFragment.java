@@ -24,7 +24,7 @@ import com.mivavan.field_sales.intentservice.MainIntentService;
 import com.mivavan.field_sales.intentservice.MyResultReceiver;
 import com.google.android.material.textfield.TextInputEditText;
 
-import app.listener.ComplainActionListener;
+import app.complain.ComplainActionListener;
 import app.sync.ResultListener;
 import app.util.AppConstants;
 import app.util.CommonUtils;

@@ -126,7 +126,7 @@ public class JointVisitDao {
 
         query = query + " ORDER BY datetime(jv.StartTime) DESC";
 
-        Cursor jointVisitCursor = MonefsmApp.getDataManager().rawQuery(query);
+        Cursor jointVisitCursor = MonefsmApp.getDataManager().executeQuery(query);
         if (jointVisitCursor != null && jointVisitCursor.moveToFirst()) {
             while (!jointVisitCursor.isAfterLast()) {
                 int jointVisitId = jointVisitCursor.getInt(jointVisitCursor.getColumnIndex("JointVisitIdServer"));
@@ -358,7 +358,7 @@ public class JointVisitDao {
         for (AddVisit item : addVisits) {
             item.setSync(true);
             MonefsmApp.getDataManager().deleteVisitDetails(item.getVisitId());
-            MonefsmApp.getDataManager().deleteAddVisit(item);
+            MonefsmApp.getDataManager().deleteVisit(item);
             MonefsmApp.getDataManager().saveAddVisit(item);
             MonefsmApp.getDataManager().saveVisitDetails(item.getDetails(),false);
         }

@@ -6,7 +6,7 @@ import com.mivavan.field_sales.zenlanix.response.DmResponse2;
 import com.google.android.gms.maps.model.LatLng;
 
 import app.zenlanix.callback.DmCallback;
-import app.mobile.core.network.ApiManager;
+import directions.api.ApiManager;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ public class DmRepository {
         t<DmResponse2> responseLiveData = new t<>();
 
         String stringWaypoints = buildWaypointParam(optimizeWaypoints, waypoints);
-        ApiManager.getInstance().getApiService().getDmResponse(apiKey, origin, destination, stringWaypoints, mode, false).t0(new d_2<DmResponse2>() {
+        ApiManager.getInstance().getService().getDirections(apiKey, origin, destination, stringWaypoints, mode, false).t0(new d_2<DmResponse2>() {
             @Override
             public void a(b<DmResponse2> call, q<DmResponse2> response) {
                 String message = "onResponse DmResponse :: " + response;

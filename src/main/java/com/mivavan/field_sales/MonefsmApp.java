@@ -44,7 +44,7 @@ import app.common.core.logging.LogConfig;
 import app.common.core.logging.LogManager;
 import app.network.monitor.InternetObserver;
 import app.network.NetworkChangeCallback;
-import app.common.core.session.DeviceSession;
+import app.complain.DeviceSession;
 import e.c.a.sync.SyncJobManager;
 import app.util.AesStringCrypto;
 import app.util.AppConstants;
@@ -111,6 +111,8 @@ public class MonefsmApp extends Application implements Application.ActivityLifec
     public LocationManager locationManager;
     public DeviceSession preferenceStore;
 
+    public static boolean isHomeStarted;
+    public static int territoryId;
     public static boolean debugFlag;
     public static boolean syncPending, appFlagT = false, appFlagU = false, appFlagV = false;
     public static String lineName;
@@ -213,6 +215,10 @@ public class MonefsmApp extends Application implements Application.ActivityLifec
                 }
             }).start();
         }
+    }
+
+    public static void setTerritoryId(int territoryId) {
+        MonefsmApp.territoryId = territoryId;
     }
 
     public static void setSessionCount(int mSessionCount) {
@@ -422,6 +428,15 @@ public class MonefsmApp extends Application implements Application.ActivityLifec
         }
         return dataManager;
     }
+
+    /** The names the callers use for getManager. */
+    public static DatabaseHelper getDataManager() { return getManager(); }
+
+    public static DatabaseHelper getDatabaseHelper() { return getManager(); }
+
+    public static DatabaseHelper getDatabase() { return getManager(); }
+
+    public static DatabaseHelper getDataHelper() { return getManager(); }
 
     /**
      * After this, the next getManager call asks DatabaseHelper.getInstance again instead of
@@ -658,9 +673,9 @@ public class MonefsmApp extends Application implements Application.ActivityLifec
         lastLocation = fusedLoc.getLastLocation(apiClient);
 
         final LocationRequest request = new LocationRequest();
-        request.J0(10000);
-        request.I0(5000);
-        request.L0(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        request.setInterval(10000);
+        request.setFastestInterval(5000);
+        request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
                 ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -707,7 +722,7 @@ public class MonefsmApp extends Application implements Application.ActivityLifec
         super.onTrimMemory(level);
         // Reaching a memory trim while the last recorded lifecycle step was "Stop" is also treated
         // as being in the background.
-        if (!StringUtils.emptyIfNull(lifecycleState).equalsIgnoreCase(""))
+        if (!StringUtils.sanitize(lifecycleState).equalsIgnoreCase(""))
             if (lifecycleState.equals("Stop"))
                 inBackground = true;
         String logMessage = "App Crash Application Lifecycle onTrimMemory" + "\nLevel" + level;

@@ -258,21 +258,21 @@ public class AddMelveroStockSummaryActivity extends BaseLocationActivity impleme
 
         PermissionCallback callback = new PermissionCallback() {
             @Override
-            public void onDenied(List<String> permissions) {
+            public void onPermissionsDenied(List<String> permissions) {
             }
 
             @Override
-            public void onGranted() {
+            public void onPermissionsGranted() {
                 saveStockUpdate(products);
             }
 
             @Override
-            public void onPermanentlyDenied(List<String> permissions) {
-                showDownloadError();
+            public void onPermissionsMissing(List<String> permissions) {
+                showPermissionRationale();
             }
 
         };
-        showFragment(getRequiredPermissions(), callback);
+        startPermissionRequest(locationPermissions(), callback);
     }
 
     public MyResultReceiver stockReceiver;

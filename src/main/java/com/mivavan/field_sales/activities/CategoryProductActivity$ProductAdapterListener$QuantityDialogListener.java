@@ -113,7 +113,7 @@ public class CategoryProductActivity$ProductAdapterListener$QuantityDialogListen
       this.product.setChecked(true);
       if (CategoryProductActivity.getProductSearchAdapter(this.listener.activity) != null)
         CategoryProductActivity.getProductSearchAdapter(this.listener.activity).n();
-      KeyboardUtils.hideKeyboard(this.listener.activity.getApplicationContext(), view);
+      KeyboardUtils.hideViewKeyboard(this.listener.activity.getApplicationContext(), view);
       // Removes any earlier entry with the same id before adding, so the selection holds one entry
       // per product id.
       for (int i = 0; i < CategoryProductActivity.getSelectedProducts(this.listener.activity).size(); i++)
@@ -155,7 +155,7 @@ public class CategoryProductActivity$ProductAdapterListener$QuantityDialogListen
       }
       (new Thread(new CategoryProductActivity$ProductAdapterListener$QuantityDialogListener$QuantityRefreshTask(this, quantity, price))).start();
     } else {
-      KeyboardUtils.hideKeyboard(this.listener.activity.getApplicationContext(), view);
+      KeyboardUtils.hideViewKeyboard(this.listener.activity.getApplicationContext(), view);
       CommonUtils.showMessage(this.listener.activity.getApplicationContext(), this.listener.activity.getString(R.string.ordersummary_qty_error));
     }
   }

@@ -21,7 +21,7 @@ import app.base.BaseLocationActivity;
 import app.common.core.fullscreen.ChartPagerAdapter;
 import app.ui.DateRangeMenu;
 import app.util.DateTimeUtils;
-import app.common.core.callback.DateRangeCallback;
+import app.complain.DateRangeCallback;
 
 /**
  * Chart screen that pages through charts and lets the user pick a date range; the chosen range is
@@ -74,32 +74,32 @@ public class ChartActivity extends BaseLocationActivity implements DateRangeCall
         // change, leaving the range set in onCreate (today to today).
         switch (MonefsmApp.getSessionCount()) {
             case 0:
-                this.periodKey = DateTimeUtils.formatStartDate(DateTimeUtils.getCurrentDate());
-                this.periodLabel = DateTimeUtils.formatEndDate(DateTimeUtils.getCurrentDate());
+                this.periodKey = DateTimeUtils.formatStartOfDay(DateTimeUtils.getCurrentDate());
+                this.periodLabel = DateTimeUtils.endOfDayDate(DateTimeUtils.getCurrentDate());
                 return;
             case 1:
-                this.periodKey = DateTimeUtils.formatStartDate(DateTimeUtils.getPreviousDate());
-                this.periodLabel = DateTimeUtils.formatEndDate(DateTimeUtils.getPreviousDate());
+                this.periodKey = DateTimeUtils.formatStartOfDay(DateTimeUtils.getPreviousDay());
+                this.periodLabel = DateTimeUtils.endOfDayDate(DateTimeUtils.getPreviousDay());
                 return;
             case 2:
-                this.periodKey = DateTimeUtils.formatStartDate(DateTimeUtils.getWeekStartDate());
-                this.periodLabel = DateTimeUtils.formatEndDate(DateTimeUtils.getCurrentDate());
+                this.periodKey = DateTimeUtils.formatStartOfDay(DateTimeUtils.getStartOfWeekDate());
+                this.periodLabel = DateTimeUtils.endOfDayDate(DateTimeUtils.getCurrentDate());
                 return;
             // Cases 3 and 5 take a ready-made (start, end) pair of strings and cast each half
             // before formatting.
             case 3:
-                startEndDate = DateTimeUtils.getLastWeekRange();
-                this.periodKey = DateTimeUtils.formatStartDate((String) startEndDate.first);
-                this.periodLabel = DateTimeUtils.formatEndDate((String) startEndDate.second);
+                startEndDate = DateTimeUtils.getCurrentWeekRange();
+                this.periodKey = DateTimeUtils.formatStartOfDay((String) startEndDate.first);
+                this.periodLabel = DateTimeUtils.endOfDayDate((String) startEndDate.second);
                 return;
             case 4:
-                this.periodKey = DateTimeUtils.formatStartDate(DateTimeUtils.getMonthStartDate());
-                this.periodLabel = DateTimeUtils.formatEndDate(DateTimeUtils.getCurrentDate());
+                this.periodKey = DateTimeUtils.formatStartOfDay(DateTimeUtils.getYesterdayDate());
+                this.periodLabel = DateTimeUtils.endOfDayDate(DateTimeUtils.getCurrentDate());
                 return;
             case 5:
-                startEndDate = DateTimeUtils.getLastMonthRange();
-                this.periodKey = DateTimeUtils.formatStartDate((String) startEndDate.first);
-                this.periodLabel = DateTimeUtils.formatEndDate((String) startEndDate.second);
+                startEndDate = DateTimeUtils.getCurrentMonthRange();
+                this.periodKey = DateTimeUtils.formatStartOfDay((String) startEndDate.first);
+                this.periodLabel = DateTimeUtils.endOfDayDate((String) startEndDate.second);
                 return;
             default:
                 return;
@@ -136,8 +136,8 @@ public class ChartActivity extends BaseLocationActivity implements DateRangeCall
         this.context2 = this;
         // Defaults to today as both start and end, so the fields are never null even when
         // initPeriod leaves them unchanged.
-        this.periodKey = DateTimeUtils.formatStartDate(DateTimeUtils.getCurrentDate());
-        this.periodLabel = DateTimeUtils.formatEndDate(DateTimeUtils.getCurrentDate());
+        this.periodKey = DateTimeUtils.formatStartOfDay(DateTimeUtils.getCurrentDate());
+        this.periodLabel = DateTimeUtils.endOfDayDate(DateTimeUtils.getCurrentDate());
         this.toolbar.setTitle(R.string.title_charts);
         setupToolbar(this.toolbar);
         initPeriod();

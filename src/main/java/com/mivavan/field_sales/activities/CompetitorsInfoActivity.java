@@ -165,7 +165,7 @@ public class CompetitorsInfoActivity extends BaseLocationActivity implements Rel
         }
         // The counter shows the current length against the configured maximum, e.g. "12/250" when
         // the limit resource is 250.
-        attachCharCounter(edt_remarks, getResources().getInteger(R.integer.description_data_length), new TextLengthCallback() {
+        setupLengthCounter(edt_remarks, getResources().getInteger(R.integer.description_data_length), new TextLengthCallback() {
             @Override
             public void onVisibilityChanged(int visibility, int length) {
                 tvCharCounter.setVisibility(visibility);
@@ -377,7 +377,7 @@ public class CompetitorsInfoActivity extends BaseLocationActivity implements Rel
             // The timestamp only makes the prefix readable. createTempFile adds its own unique
             // digits, so two calls in the same second still produce distinct files, e.g.
             // image_20240101_120000_123456.png.
-            String timeStamp = DateTimeUtils.createDateFormat("yyyyMMdd_HHmmss", DateTimeUtils.getDefaultTimeZone()).format(new Date());
+            String timeStamp = DateTimeUtils.newFormatter("yyyyMMdd_HHmmss", DateTimeUtils.getDefaultTimeZone()).format(new Date());
             String imageFileName = "image_" + timeStamp + "_";
 
             File storageDir = new File(AppConstants.getStorageDir(this, Environment.DIRECTORY_PICTURES));

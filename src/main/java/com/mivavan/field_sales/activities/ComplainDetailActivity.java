@@ -31,7 +31,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import app.base.BaseLocationActivity;
 import app.model.LabelledValue;
 import app.util.AppConstants;
-import app.common.core.util.StringUtils;
+import app.util.StringUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

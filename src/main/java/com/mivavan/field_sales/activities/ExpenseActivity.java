@@ -46,7 +46,7 @@ public class ExpenseActivity extends BaseLocationActivity implements ResultListe
 	@Override
 	public void onResult(int resultCode, Bundle resultData) {
 		// Runs for every result code, so the progress dialog closes on failure too.
-		dispose();
+		dismissProgressDialog();
 		// Only code 2043 reloads from the data manager; with any other code the existing list is
 		// shown unchanged.
 		if (resultCode == 2043) {

@@ -77,9 +77,9 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.android.play.core.install.InstallState;
 
 import app.base.BaseLocationActivity;
-import app.dialog.AlertActionListener;
-import app.dialog.AlertBuilder;
-import app.listener.OnFragmentInteractionListener;
+import app.dialog.CustomAlert.AlertActionListener;
+import app.dialog.CustomAlert.AlertBuilder;
+import app.complain.OnFragmentInteractionListener;
 import app.location.battery.BatteryOptimizationHelper;
 import app.location.battery.DialogHelper;
 import app.location.service.BackgroundLocationHelper;
@@ -821,7 +821,7 @@ public class HomeActivity extends BaseLocationActivity implements
 
             // 2073 asks for a download with the flags the service supplies. isForcePassword
             // defaults to false when absent. Joint visit identifiers are attached only when the
-            // check on visitViewModel.h() holds, so accepting a visit survives the download round
+            // check on visitViewModel.getFlag() holds, so accepting a visit survives the download round
             // trip.
             case 2073:
                 dismissProgressDialog();
@@ -841,7 +841,7 @@ public class HomeActivity extends BaseLocationActivity implements
                 extraBundle.putBoolean("isDownloadData", isDownloadData);
                 extraBundle.putBoolean("isResyncAllData", isResyncAllData);
 
-                if (visitViewModel.h().d()) {
+                if (visitViewModel.getFlag().getValue()) {
                     extraBundle.putInt("routeId", jointRouteId);
                     extraBundle.putInt("retailerId", jointRetailerId);
                     extraBundle.putInt("joint_visit_id", jointVisitId);
@@ -1160,7 +1160,7 @@ public class HomeActivity extends BaseLocationActivity implements
                 if (extras.containsKey("isShowSyncDialog")) {
                     boolean showSyncDialog = extras.getBoolean("isShowSyncDialog");
                     if (showSyncDialog) {
-                        showCallbackDialog(new DialogCallback() {
+                        showSyncConfirmDialog(new DialogCallback() {
                             @Override
                             public void onConfirm(DialogInterface dialog) {
 
@@ -1297,7 +1297,7 @@ public class HomeActivity extends BaseLocationActivity implements
 
 
         if (attendancePending && !jointVisitAccepted2) {
-            showChoiceDialog(getString(R.string.error_alert),
+            showAlertDialog(getString(R.string.error_alert),
                     "Please capture attendance first.You can only accept joint visit request after capture attendance"
                     , getString(R.string.settings_btn_ok), getString(R.string.label_cancel)
                     , false, new DialogCallback() {
@@ -2343,7 +2343,7 @@ public class HomeActivity extends BaseLocationActivity implements
 
 
         boolean isBirthdayAnniversaryEnabled = AppPreferences.getInstance()
-                .getBoolean2("IsBirthdayAnniversaryEnabled");
+                .getBoolean("IsBirthdayAnniversaryEnabled");
         if (isBirthdayAnniversaryEnabled) {
 
             LocationTrackingScheduler.ensureBirthdayAlarm(this);
@@ -2745,7 +2745,7 @@ public class HomeActivity extends BaseLocationActivity implements
 
         viewHolder.navigationView.getMenu().findItem(R.id.nav_attendance).setVisible(menuItemVisible);
 
-        boolean isLeaveApplyMenuVisible = canApplyLeave();
+        boolean isLeaveApplyMenuVisible = isSyncEnabled();
         if (isLeaveApplyMenuVisible) {
             menuItemVisible = AppPreferences.getInstance().getBooleanFrom("mivavan_shared_pref", "IsLeaveApplicationEnabled");
             viewHolder.navigationView.getMenu().findItem(R.id.nav_leave).setVisible(menuItemVisible);
@@ -2767,7 +2767,7 @@ public class HomeActivity extends BaseLocationActivity implements
 
         // The distributor order status flag hides fulfillment even when fulfillment and orders are
         // both enabled.
-        boolean hideFulfillment = AppPreferences.getInstance().getBoolean2("IsDistOrderStatusChangeEnable");
+        boolean hideFulfillment = AppPreferences.getInstance().getBoolean("IsDistOrderStatusChangeEnable");
         if (hideFulfillment) {
             viewHolder.navigationView.getMenu().findItem(R.id.nav_order_fulfillment).setVisible(false);
         }
@@ -2786,7 +2786,7 @@ public class HomeActivity extends BaseLocationActivity implements
         viewHolder.navigationView.getMenu().findItem(R.id.nav_order_history).setVisible(menuItemVisible);
 
 
-        if (hasModernTradeAccess()) {
+        if (isAppReady()) {
             menuItemVisible = isModernTradeAvailable && isModernTradeUser;
             viewHolder.navigationView.getMenu().findItem(R.id.nav_modern_trade).setVisible(menuItemVisible);
 

@@ -109,7 +109,7 @@ public class OrderFulfillmentDetailActivity extends BaseLocationActivity impleme
         toolbar.setTitle("Order Id : " + orderId);
         setupToolbar(toolbar);
 
-        watchTextLength(txtRemark, getResources().getInteger(R.integer.description_data_length), new TextLengthCallback() {
+        setupLengthCounter(txtRemark, getResources().getInteger(R.integer.description_data_length), new TextLengthCallback() {
             @Override
             public void onVisibilityChanged(int visibility, int counterText) {
                 tvCharCounter.setVisibility(visibility);

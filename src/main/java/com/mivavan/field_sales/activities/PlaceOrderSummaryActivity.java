@@ -805,7 +805,7 @@ public class PlaceOrderSummaryActivity extends BaseLocationActivity implements R
     public final void startPlaceOrderService() {
         Intent intent = new Intent(PlaceOrderSummaryActivity.this, MainIntentService.class);
         intent.putExtra("PLACEORDER-RECEIVER", resultReceiver);
-        intent.putExtra(AppConstants.PLACE_ORDER, AppConstants.PLACE_ORDER);
+        intent.putExtra(AppConstants.actionPlaceOrder, AppConstants.actionPlaceOrder);
         MainIntentService.enqueueWork(PlaceOrderSummaryActivity.this, intent, 3001);
     }
 
@@ -1108,18 +1108,18 @@ public class PlaceOrderSummaryActivity extends BaseLocationActivity implements R
         public final void requestPermissions() {
             startPermissionRequest(locationPermissions(), new PermissionCallback() {
                 @Override
-                public void onGranted() {
+                public void onPermissionsGranted() {
                     showPlaceOrderConfirm();
                 }
 
                 @Override
-                public void onPermanentlyDenied(List<String> list) {
-                    showPermissionDeniedDialog();
+                public void onPermissionsMissing(List<String> list) {
+                    showPermissionRationale();
                 }
 
                 // A plain denial shows nothing, and the user can press place order again.
                 @Override
-                public void onDenied(List<String> list) {
+                public void onPermissionsDenied(List<String> list) {
 
                 }
             });

@@ -72,7 +72,7 @@ import app.database.DatabaseHelper;
 import app.base.BaseLocationActivity;
 import app.dialog.CustomAlert;
 import app.dialog.SearchDialog;
-import app.location.LocationCallback;
+import app.ui2.LocationCallback;
 import app.model.LabelledValue;
 import app.nav.Navigator;
 import e.c.a.permission.PermissionCallback;
@@ -82,7 +82,7 @@ import app.util.AppConstants;
 import app.util.AppUtils;
 import app.util.CommonUtils;
 import app.util.NetworkUtils;
-import app.util.SharedPrefs;
+import app.util.AppPreferences;
 import app.util.StringUtils;
 import app.ui.dialog.StartVisitDialog;
 
@@ -147,7 +147,7 @@ public class RetailerDetailNewActivity extends BaseLocationActivity {
      * Non-cancelable dialog shown after location permission is permanently denied. Cancel, or Back
      * while it is showing, closes this screen, because a visit cannot start without location.
      */
-    public final void showPermissionDialog() {
+    public final void showPermissionRationale() {
         c.b.k.d_2.a builder = new c.b.k.d_2.a(this);
         builder.q(R.string.attention);
         builder.h(R.string.messageperm);
@@ -272,20 +272,20 @@ public class RetailerDetailNewActivity extends BaseLocationActivity {
      */
     public final void requestLocationPermission() {
         blockTouches();
-        checkPermissions(getLocationPermissions(), new PermissionCallback() {
+        startPermissionRequest(locationPermissions(), new PermissionCallback() {
             @Override
-            public void onGranted() {
+            public void onPermissionsGranted() {
                 retryLocation();
             }
 
             @Override
-            public void onDenied(List<String> permissions) {
+            public void onPermissionsDenied(List<String> permissions) {
                 finish();
             }
 
             @Override
-            public void onPermanentlyDenied(List<String> list) {
-                showPermissionDialog();
+            public void onPermissionsMissing(List<String> list) {
+                showPermissionRationale();
             }
         });
     }
@@ -308,19 +308,19 @@ public class RetailerDetailNewActivity extends BaseLocationActivity {
      * poor accuracy only dismiss the progress dialog, so touches stay blocked in those cases.
      */
     public final void retryLocation() {
-        fetchCurrentLocation(true, true, new LocationCallback() {
+        requestLocation(true, true, new LocationCallback() {
             @Override
-            public void onLocationRequestStarted() {
+            public void clear() {
             }
 
             @Override
-            public void onLocationError(String locationError) {
+            public void showError(String locationError) {
                 dismissProgressDialog();
                 finish();
             }
 
             @Override
-            public void onLocationReceived(final Location location) {
+            public void showLocation(final Location location) {
                 // The visit dialog is shown before touches are unblocked, so the detail screen
                 // behind it cannot be tapped in between.
                 startVisitInitiator(location);
@@ -328,13 +328,13 @@ public class RetailerDetailNewActivity extends BaseLocationActivity {
             }
 
             @Override
-            public void onNoLocation() {
+            public void hideLoading() {
                 dismissProgressDialog();
 
             }
 
             @Override
-            public void onMockLocationDetected(View.OnClickListener onClickSettings, DialogInterface.OnClickListener onClickCancel) {
+            public void showConfirmDialog(View.OnClickListener onClickSettings, DialogInterface.OnClickListener onClickCancel) {
                 dismissProgressDialog();
                 // Guards against showing a dialog after the activity has stopped running.
                 if (!isActivityRunning()) return;
@@ -348,17 +348,17 @@ public class RetailerDetailNewActivity extends BaseLocationActivity {
             }
 
             @Override
-            public void onEnableSettings() {
+            public void dismissDialog() {
             }
 
             @Override
-            public void onLocationFailed(String error) {
+            public void showMessage(String error) {
                 dismissProgressDialog();
                 finish();
             }
 
             @Override
-            public void onPoorAccuracy(float accuracy) {
+            public void setAccuracy(float accuracy) {
                 dismissProgressDialog();
                 if (!isActivityRunning()) return;
                 showJointVisitDialog(getString(R.string.error_alert), getString(R.string.high_accuracy_location_not_available));
@@ -374,10 +374,10 @@ public class RetailerDetailNewActivity extends BaseLocationActivity {
      * handling is not shown here.
      */
     public final boolean isJointVisitEnabled() {
-        String jointVisitOperation = SharedPrefs.getInstance().getStringFrom("mivavan_shared_pref", "jointVisitOperatedBy");
-        int userRoleType = SharedPrefs.getInstance().getIntOrDefault("UserRoleType", 1);
-        boolean isJointVisitEnabled = SharedPrefs.getInstance().getBooleanOrDefault("IsJointVisitEnable", false);
-        boolean userComeAfterAccept = SharedPrefs.getInstance().getBooleanOrDefault("userComeInJointVisitAfterAcceptRequest", false);
+        String jointVisitOperation = AppPreferences.getInstance().getStringFrom("mivavan_shared_pref", "jointVisitOperatedBy");
+        int userRoleType = AppPreferences.getInstance().getIntOrDefault("UserRoleType", 1);
+        boolean isJointVisitEnabled = AppPreferences.getInstance().getBooleanOrDefault("IsJointVisitEnable", false);
+        boolean userComeAfterAccept = AppPreferences.getInstance().getBooleanOrDefault("userComeInJointVisitAfterAcceptRequest", false);
         if (isJointVisitEnabled) {
             if (!canOperateOnRetailer) {
                 if (jointVisitOperation.equalsIgnoreCase("Manager")) {
@@ -488,7 +488,7 @@ public class RetailerDetailNewActivity extends BaseLocationActivity {
         retailerLatLong.setRetailerId(retailerId);
         retailerLatLong.setLatitude(String.valueOf(lat));
         retailerLatLong.setLongitude(String.valueOf(longitude));
-        final int userId = SharedPrefs.getInstance().getIntOrDefault("userId", 0);
+        final int userId = AppPreferences.getInstance().getIntOrDefault("userId", 0);
         retailerLatLong.setBackEndUserId(userId);
         if (dataManager == null) dataManager = MonefsmApp.getDataManager();
         uploadRetailerLocation(retailerLatLong, lat, longitude);
@@ -912,7 +912,7 @@ public class RetailerDetailNewActivity extends BaseLocationActivity {
             }
         }
         setupImageList(imageList);
-        if (SharedPrefs.getInstance().getBoolean("IsRetailerCustomFieldEnabled")) {
+        if (AppPreferences.getInstance().getBoolean("IsRetailerCustomFieldEnabled")) {
             loadExtraFields();
         }
         updateOrderButtons();
@@ -923,7 +923,7 @@ public class RetailerDetailNewActivity extends BaseLocationActivity {
      * least one of the three rows is visible.
      */
     public void updateOrderButtons() {
-        if (SharedPrefs.getInstance().getBooleanFrom("mivavan_shared_pref", "isOrderEnabled")) {
+        if (AppPreferences.getInstance().getBooleanFrom("mivavan_shared_pref", "isOrderEnabled")) {
             viewHolder.llPlaceOrder.setVisibility(View.VISIBLE);
             viewHolder.llOrderHistory.setVisibility(View.VISIBLE);
             viewHolder.orderHistoryDivider.setVisibility(View.VISIBLE);
@@ -935,7 +935,7 @@ public class RetailerDetailNewActivity extends BaseLocationActivity {
             viewHolder.orderHistoryDivider.setVisibility(View.GONE);
         }
 
-        if (SharedPrefs.getInstance().getBooleanFrom("mivavan_shared_pref", "IsNoOrderEnabled")) {
+        if (AppPreferences.getInstance().getBooleanFrom("mivavan_shared_pref", "IsNoOrderEnabled")) {
             viewHolder.llNoOrder.setVisibility(View.VISIBLE);
             viewHolder.noOrderDivider.setVisibility(View.VISIBLE);
 
@@ -1275,7 +1275,7 @@ public class RetailerDetailNewActivity extends BaseLocationActivity {
                     fromJointVisitRequest = bundle.getBoolean("user_come_from_accept_joint_visit_request");
                     // The accept flag is stored in preferences too, because isJointVisitEnabled
                     // and the receiver read it from there.
-                    SharedPrefs.getInstance().saveBoolean("userComeInJointVisitAfterAcceptRequest", fromJointVisitRequest);
+                    AppPreferences.getInstance().saveBoolean("userComeInJointVisitAfterAcceptRequest", fromJointVisitRequest);
                 }
             }
         }
@@ -1286,8 +1286,8 @@ public class RetailerDetailNewActivity extends BaseLocationActivity {
         dataManager = MonefsmApp.getDataManager();
 
         if (savedInstanceState == null) {
-            int visitChatheadId = SharedPrefs.getInstance().getIntOrDefault("visit_retailer_id", 0);
-            if (SharedPrefs.getInstance().getBooleanFrom("mivavan_shared_pref", "IsVisitEnable")) {
+            int visitChatheadId = AppPreferences.getInstance().getIntOrDefault("visit_retailer_id", 0);
+            if (AppPreferences.getInstance().getBooleanFrom("mivavan_shared_pref", "IsVisitEnable")) {
                 boolean isServiceRunning = MonefsmApp.getInstance().isServiceRunning(ChatHeadService.class);
                 if (isServiceRunning) visitPending = false;
                 // Starts the permission and visit flow unless a chat head service is already
@@ -1308,13 +1308,13 @@ public class RetailerDetailNewActivity extends BaseLocationActivity {
                 bundle.putInt("joint_visit_id", jointVisitId);
                 if (isJointVisitEnabled() && isVisitInProgress()) updateBottomControls(true);
             }
-            long timerVisitStartTime = SharedPrefs.getInstance().getLongOrDefault("start_time_in_millisecond", 0L);
+            long timerVisitStartTime = AppPreferences.getInstance().getLongOrDefault("start_time_in_millisecond", 0L);
 
             if (timerVisitStartTime != 0) {
                 String logMessage1 = "Chat Head Service Retailer Detail Visit Start Time" + timerVisitStartTime;
                 bundle.putLong("visit_start_time_millisecond", timerVisitStartTime);
             }
-            int savedJointVisitId = SharedPrefs.getInstance().getIntOrDefault("joint_visit_id", 0);
+            int savedJointVisitId = AppPreferences.getInstance().getIntOrDefault("joint_visit_id", 0);
             String jointVisit = "Chat Head Service Joint Visit Id  " + savedJointVisitId;
             if (savedJointVisitId != 0) {
                 bundle.putInt("joint_visit_id", savedJointVisitId);
@@ -1322,12 +1322,12 @@ public class RetailerDetailNewActivity extends BaseLocationActivity {
                     updateBottomControls(true);
                 }
             }
-            int visitId = SharedPrefs.getInstance().getIntOrDefault("visit_id", 0);
+            int visitId = AppPreferences.getInstance().getIntOrDefault("visit_id", 0);
             if (visitId != 0) {
                 bundle.putInt("visit_id", visitId);
                 String logMessage2 = "Chat Head Service Retailer Detail Visit Id" + visitId;
             }
-            bundle.putBoolean("user_come_from_accept_joint_visit_request", SharedPrefs.getInstance().getBooleanOrDefault("userComeInJointVisitAfterAcceptRequest", false));
+            bundle.putBoolean("user_come_from_accept_joint_visit_request", AppPreferences.getInstance().getBooleanOrDefault("userComeInJointVisitAfterAcceptRequest", false));
             // The chat head service is restarted only when retailer, route, visit id and visit
             // start time are all known and it is not already running.
             if (retailerId != 0 && routeId != 0 && visitId != 0 && timerVisitStartTime != 0) {
@@ -1340,7 +1340,7 @@ public class RetailerDetailNewActivity extends BaseLocationActivity {
 
         }
         loadOrRefresh();
-        boolean operateLocation = SharedPrefs.getInstance().getBooleanFrom("mivavan_shared_pref", "IsUpdatelocationEnabled");
+        boolean operateLocation = AppPreferences.getInstance().getBooleanFrom("mivavan_shared_pref", "IsUpdatelocationEnabled");
         if (operateLocation) {
             viewHolder.rlUpdateLocation.setVisibility(View.VISIBLE);
         } else {
@@ -1348,7 +1348,7 @@ public class RetailerDetailNewActivity extends BaseLocationActivity {
         }
         // This flag is read after loadOrRefresh. A retailer restored from saved state is therefore
         // bound while canOperateOnRetailer still has its default false.
-        canOperateOnRetailer = SharedPrefs.getInstance().getBooleanFrom("mivavan_shared_pref", "CanDoOperationOnRetailer");
+        canOperateOnRetailer = AppPreferences.getInstance().getBooleanFrom("mivavan_shared_pref", "CanDoOperationOnRetailer");
         setupFabMenu();
         setupListeners();
 
@@ -1357,7 +1357,7 @@ public class RetailerDetailNewActivity extends BaseLocationActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.edit, menu);
-        boolean isEditEnabled = SharedPrefs.getInstance().getBooleanFrom("mivavan_shared_pref", "IsEditRetailerEnabled");
+        boolean isEditEnabled = AppPreferences.getInstance().getBooleanFrom("mivavan_shared_pref", "IsEditRetailerEnabled");
         editMenuItem = menu.findItem(R.id.retailerdetails_edit);
         // Editing follows IsEditRetailerEnabled for verified retailers and for users who cannot
         // operate on retailers. It is hidden for unverified retailers when the user can operate on
@@ -1381,7 +1381,7 @@ public class RetailerDetailNewActivity extends BaseLocationActivity {
             navigateToHome();
         } else if (itemId == R.id.retailerdetails_edit) {
             // Editing needs the network unless offline retailer editing is enabled.
-            if (!SharedPrefs.getInstance().getBooleanFrom("mivavan_shared_pref", "IsOfflineRetailerEnabled")
+            if (!AppPreferences.getInstance().getBooleanFrom("mivavan_shared_pref", "IsOfflineRetailerEnabled")
                     && !NetworkUtils.isNetworkAvailable(this)) {
                 CommonUtils.showSnackbar(viewHolder.coordinatorLayout, getString(R.string.internet_required_for_msg, getString(R.string.lbl_edit_retailer)), 0);
             } else {
@@ -1471,7 +1471,7 @@ public class RetailerDetailNewActivity extends BaseLocationActivity {
                         if (isFinishing()) return;
                         if (isVisitInProgress() && intent.getExtras().getBoolean("is_joint_visit", false)) {
                             if (isJointVisitEnabled()) {
-                                SharedPrefs.getInstance().saveBoolean("userComeInJointVisitAfterAcceptRequest", fromJointVisitRequest);
+                                AppPreferences.getInstance().saveBoolean("userComeInJointVisitAfterAcceptRequest", fromJointVisitRequest);
                                 updateBottomControls(true);
                             } else {
                                 updateBottomControls(false);
@@ -1645,10 +1645,10 @@ public class RetailerDetailNewActivity extends BaseLocationActivity {
      */
     public final void addJointVisitExtras(boolean jointVisitFlag, Bundle bundle) {
         if (jointVisitFlag) {
-            bundle.putInt("routeId", jointVisitRouteId);
-            bundle.putInt("retailerId", jointVisitRetailerId);
+            bundle.putInt("routeId", jointRouteId);
+            bundle.putInt("retailerId", jointRetailerId);
             bundle.putInt("joint_visit_id", jointVisitId);
-            bundle.putString("message_text", jointVisitMessage);
+            bundle.putString("message_text", jointMessage);
             bundle.putBoolean("joint_visit_request_accept_status", true);
         }
     }
@@ -1734,15 +1734,15 @@ public class RetailerDetailNewActivity extends BaseLocationActivity {
      */
     public final void setupFabMenu() {
         fabMenuItems = new ArrayList<>();
-        boolean isPaymentEnabled = SharedPrefs.getInstance().getBooleanFrom("mivavan_shared_pref", "IsPaymentModuleEnabled");
-        boolean isOutstandingEnabled = SharedPrefs.getInstance().getBooleanFrom("mivavan_shared_pref", "IsOutstandingModuleEnabled");
-        boolean isSelfProductEnabled = SharedPrefs.getInstance().getBooleanFrom("mivavan_shared_pref", "IsSelfProductInfoEnabled");
-        boolean isCompetitorInfoEnabled = SharedPrefs.getInstance().getBooleanFrom("mivavan_shared_pref", "IsCompetitorInfoEnabled");
+        boolean isPaymentEnabled = AppPreferences.getInstance().getBooleanFrom("mivavan_shared_pref", "IsPaymentModuleEnabled");
+        boolean isOutstandingEnabled = AppPreferences.getInstance().getBooleanFrom("mivavan_shared_pref", "IsOutstandingModuleEnabled");
+        boolean isSelfProductEnabled = AppPreferences.getInstance().getBooleanFrom("mivavan_shared_pref", "IsSelfProductInfoEnabled");
+        boolean isCompetitorInfoEnabled = AppPreferences.getInstance().getBooleanFrom("mivavan_shared_pref", "IsCompetitorInfoEnabled");
 
-        if (SharedPrefs.getInstance().getBooleanFrom("mivavan_shared_pref", "isComplaintEnabled")) {
+        if (AppPreferences.getInstance().getBooleanFrom("mivavan_shared_pref", "isComplaintEnabled")) {
             fabMenuItems.add(new FabMenuItem(R.drawable.ic_playlist_add_48pt_3x, getString(R.string.fab_add_complaint)));
         }
-        if (SharedPrefs.getInstance().getBooleanFrom("mivavan_shared_pref", "IsSurveyEnable")) {
+        if (AppPreferences.getInstance().getBooleanFrom("mivavan_shared_pref", "IsSurveyEnable")) {
             fabMenuItems.add(new FabMenuItem(R.drawable.ic_assignment_black, getString(R.string.fab_fill_survey)));
         }
         if (isSelfProductEnabled) {
@@ -1754,7 +1754,7 @@ public class RetailerDetailNewActivity extends BaseLocationActivity {
         if (isOutstandingEnabled) {
             fabMenuItems.add(new FabMenuItem(R.drawable.ic_coins_hand, getString(R.string.lbl_outstanding)));
         }
-        if (SharedPrefs.getInstance().getBooleanFrom("mivavan_shared_pref", "IsRetailerUpdateStockEnabled")) {
+        if (AppPreferences.getInstance().getBooleanFrom("mivavan_shared_pref", "IsRetailerUpdateStockEnabled")) {
             fabMenuItems.add(new FabMenuItem(R.drawable.ic_inventory_definition, getString(R.string.update_stock_btn_update)));
         }
 
@@ -2227,7 +2227,7 @@ public class RetailerDetailNewActivity extends BaseLocationActivity {
         String LogMessage1 = "getName:" + retailer.getName();
 
         Bundle bundle = new Bundle();
-        bundle.putInt("userid", SharedPrefs.getInstance().getIntOrDefault("userId", 0));
+        bundle.putInt("userid", AppPreferences.getInstance().getIntOrDefault("userId", 0));
         bundle.putInt("retailerId", retailerId);
         bundle.putInt("routeId", routeId);
         if (retailer != null) {

@@ -18,7 +18,7 @@ import com.mivavan.field_sales.adapter.RetailersAdapter;
 import com.mivavan.field_sales.httpmodel.Retailer;
 
 import app.base.BaseLocationActivity;
-import app.shared.core.listener.OnItemClickListener;
+import app.complain.OnItemClickListener;
 import app.util.AppConstants;
 import app.util.CommonUtils;
 

@@ -758,7 +758,7 @@ public class SelfProductCaptureActivity extends BaseLocationActivity implements 
         }
         // The counter limit comes from the same integer resource used in the text, for example
         // "12/250" if that resource were 250.
-        setupCharCounter(edt_remarks, getResources().getInteger(R.integer.description_data_length), new TextLengthCallback() {
+        setupLengthCounter(edt_remarks, getResources().getInteger(R.integer.description_data_length), new TextLengthCallback() {
             @Override
             public void onVisibilityChanged(int visibility, int length) {
                 tvCharCounter.setVisibility(visibility);

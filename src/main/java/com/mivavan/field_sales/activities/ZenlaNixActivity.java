@@ -508,7 +508,7 @@ public class ZenlaNixActivity extends BaseLocationActivity implements e_2, c_2.l
     // the service starts now or, when not yet bound, once onServiceConnected runs. If it is false,
     // the map is set up. showSavedDistance controls whether the stored API distance is shown, even
     // when permission is refused.
-    startPermissionRequest(getRequiredPermissions(), new PermissionCallback() {
+    startPermissionRequest(locationPermissions(), new PermissionCallback() {
       @Override
       public void onPermissionsGranted() {
         if (startTracking) {
@@ -590,7 +590,7 @@ public class ZenlaNixActivity extends BaseLocationActivity implements e_2, c_2.l
       }
     } else {
       //request permission
-      startPermissionRequest(getRequiredPermissions(), new PermissionCallback() {
+      startPermissionRequest(locationPermissions(), new PermissionCallback() {
         @Override
         public void onPermissionsGranted() {
           if (map != null) {
@@ -1429,7 +1429,7 @@ public class ZenlaNixActivity extends BaseLocationActivity implements e_2, c_2.l
 
   public final void showNetworkError(String errorMessage) {
     /*Set title, message, positive button and negative button text and request cancellable */
-    showConfirmationDialog(getString(R.string.network_alert), errorMessage, getString(R.string.retry), getString(R.string.label_cancel), false, new DialogCallback() {
+    showAlertDialog(getString(R.string.network_alert), errorMessage, getString(R.string.retry), getString(R.string.label_cancel), false, new DialogCallback() {
       @Override public void onConfirm(DialogInterface pDialogInterface) {
         // Retry repeats the full refresh, including the distance request.
         loadLocations(true);

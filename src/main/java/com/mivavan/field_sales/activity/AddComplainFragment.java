@@ -45,7 +45,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.database.Reloadable;
-import app.location.LocationCallback;
+import app.ui2.LocationCallback;
 import app.model.LabelledValue;
 import e.c.a.permission.PermissionCallback;
 import app.sync.ResultListener;
@@ -757,12 +757,12 @@ public class AddComplainFragment extends DialogFragmentBase implements ResultLis
             ((ComplainActivity) getActivity()).showProgressDialog(getString(R.string.progress_loading), getString(R.string.complain_is_adding));
             ((ComplainActivity) getActivity()).requestLocation(true, true, new LocationCallback() {
                 @Override
-                public void onLocationRequestStarted() {
+                public void clear() {
 
                 }
 
                 @Override
-                public void onLocationError(String message) {
+                public void showError(String message) {
                     if (getActivity() != null) {
                         ((ComplainActivity) getActivity()).hideProgressDialog();
                         getActivity().finish();
@@ -770,7 +770,7 @@ public class AddComplainFragment extends DialogFragmentBase implements ResultLis
                 }
 
                 @Override
-                public void onLocationFound(Location location) {
+                public void showLocation(Location location) {
                     if (getActivity() != null) {
                         ((ComplainActivity) getActivity()).showProgressDialog(getString(R.string.progress_loading), getString(R.string.complain_is_adding));
                     }
@@ -778,14 +778,14 @@ public class AddComplainFragment extends DialogFragmentBase implements ResultLis
                 }
 
                 @Override
-                public void onLocationCancelled() {
+                public void hideLoading() {
                     if (getActivity() != null) {
                         ((ComplainActivity) getActivity()).hideProgressDialog();
                     }
                 }
 
                 @Override
-                public void onMockLocationDetected(View.OnClickListener listener,
+                public void showConfirmDialog(View.OnClickListener listener,
                                                    DialogInterface.OnClickListener negativeButtonListener) {
                     if (getActivity() != null) {
                         ((ComplainActivity) getActivity()).hideProgressDialog();
@@ -796,11 +796,11 @@ public class AddComplainFragment extends DialogFragmentBase implements ResultLis
                 }
 
                 @Override
-                public void onLocationRequestFinished() {
+                public void dismissDialog() {
                 }
 
                 @Override
-                public void onLocationFailed(String message) {
+                public void showMessage(String message) {
                     if (getActivity() != null) {
                         ((ComplainActivity) getActivity()).hideProgressDialog();
                         getActivity().finish();
@@ -808,7 +808,7 @@ public class AddComplainFragment extends DialogFragmentBase implements ResultLis
                 }
 
                 @Override
-                public void onAccuracyTooLow(float accuracy) {
+                public void setAccuracy(float accuracy) {
                     if (getActivity() != null) {
                         ((ComplainActivity) getActivity()).hideProgressDialog();
                         ((ComplainActivity) getActivity()).showAlertDialog(

@@ -72,13 +72,13 @@ import app.database.DatabaseHelper;
 import app.database.Reloadable;
 import app.location.LocationJointVisitActivity;
 import app.util2.RxBus;
-import app.core.common.compress.ImageCompressor;
+import image.compress.ImageCompressor;
 import app.core.common.dialog.StockistSearchDialog;
-import app.dialog.AlertActionListener;
-import app.dialog.AlertBuilder;
-import app.core.common.helper.LocationCallback;
-import app.core.common.helper.PunchButtonHelper;
-import app.core.common.image.RetailerImage;
+import app.dialog.CustomAlert.AlertActionListener;
+import app.dialog.CustomAlert.AlertBuilder;
+import app.ui2.LocationCallback;
+import app.ui2.PunchButtonHelper;
+import app.database.model.RetailerImage;
 import app.model.LabelledValue;
 import e.c.a.permission.PermissionCallback;
 import app.routes.dialog.RoutesSearchDialog;
@@ -94,8 +94,8 @@ import app.util.DebouncedClickListener;
 import app.util.DecimalInputFilter;
 import app.util.FileHelper;
 import app.util.NetworkUtils;
-import app.core.common.util.StringUtils;
-import app.core.common.widget.DrawableClickListener;
+import app.util.StringUtils;
+import com.mivavan.field_sales.spinnerEdittext.DrawableClickListener;
 import ui.textinput.TextInputHelper;
 
 import java.io.File;
@@ -113,6 +113,7 @@ import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 /**
@@ -374,10 +375,10 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
     public final void setFormattedDate(int i, int i2, int i3, TextInputEditText fieldValue) {
 
         int defaultColor = ContextCompat.d(this, R.color.primary_text);
-        Locale mLocale = DateTimeUtils.getDefaultLocale();
+        TimeZone mLocale = DateTimeUtils.getDefaultTimeZone();
 
         String enteredDate = i2 + "/" + i3 + "/" + i;
-        enteredDate = DateTimeUtils.formatDateString(enteredDate);
+        enteredDate = DateTimeUtils.normalizeUsDate(enteredDate);
 
         fieldValue.setText(DateTimeUtils.convertDateFormat("MM/dd/yyyy", mLocale, "dd MMM yyyy", mLocale, enteredDate));
         fieldValue.setTextColor(defaultColor);
@@ -464,7 +465,7 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
                     case RIGHT:
                         // Skips the tap once the screen is no longer active, so no picker or
                         // redraw runs on a screen that is closing.
-                        if (!isScreenActive()) {
+                        if (!isActivityAlive()) {
                             return;
                         }
                         if (!StringUtils.sanitize(farRetailerAnniversaryDate.getText().toString()).equalsIgnoreCase("")) {
@@ -496,7 +497,7 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
             public void onDrawableClick(DrawableClickListener.DrawablePosition target) {
                 switch (target) {
                     case RIGHT:
-                        if (!isScreenActive()) {
+                        if (!isActivityAlive()) {
                             return;
                         }
                         if (!StringUtils.sanitize(farRetailerBirthDate.getText().toString()).equalsIgnoreCase("")) {
@@ -532,10 +533,10 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
     public final void showSaveError(String msg) {
 
         if (existingRetailerId != 0) {
-            showAlertDialog(getString(R.string.error_alert), TextUtils.isEmpty(msg) ?
+            showErrorDialog(getString(R.string.error_alert), TextUtils.isEmpty(msg) ?
                     getString(R.string.unable_to_upload, getString(R.string.edit), getString(R.string.retailer)) : msg);
         } else {
-            showAlertDialog(getString(R.string.error_alert), TextUtils.isEmpty(msg) ?
+            showErrorDialog(getString(R.string.error_alert), TextUtils.isEmpty(msg) ?
                     getString(R.string.unable_to_upload, getString(R.string.add), getString(R.string.retailer)) : msg);
         }
     }
@@ -1022,7 +1023,7 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
                         dismissProgressDialog();
                         resultData.getInt("errorCode");
                         int retailerId = resultData.getInt("retailerId");
-                        int responseCode = resultData.getInt(AppConstants.RESPONSE_CODE_KEY);
+                        int responseCode = resultData.getInt(AppConstants.responseCodeKey);
                         String techincallIssue = resultData.getString("techincallIssue");
                         final Hashtable<String, Object> responseObject = (Hashtable<String, Object>) resultData.getSerializable("Response");
 
@@ -1043,7 +1044,7 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
 
                         dismissProgressDialog();
 
-                        int responseCode = resultData.getInt(AppConstants.RESPONSE_CODE_KEY);
+                        int responseCode = resultData.getInt(AppConstants.responseCodeKey);
 
                         String techincallIssue = resultData.getString("techincallIssue");
 
@@ -1114,7 +1115,7 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
                     CommonUtils.showError403(AddRetailerActivity.this);
                 } else {
 
-                    showAlertDialog(getString(R.string.error_alert), techincallIssue);
+                    showErrorDialog(getString(R.string.error_alert), techincallIssue);
                 }
 
             } else if (resultCode == 503) {
@@ -1123,14 +1124,14 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
                     CommonUtils.showError503(AddRetailerActivity.this);
                 } else {
 
-                    showAlertDialog(getString(R.string.error_alert), techincallIssue);
+                    showErrorDialog(getString(R.string.error_alert), techincallIssue);
                 }
 
             } else if (StringUtils.sanitize(techincallIssue).equalsIgnoreCase("")) {
-                showAlertDialog(getString(R.string.error_alert), getString(R.string.unable_to_upload, getString(R.string.edit), getString(R.string.retailer)));
+                showErrorDialog(getString(R.string.error_alert), getString(R.string.unable_to_upload, getString(R.string.edit), getString(R.string.retailer)));
 
             } else {
-                showAlertDialog(getString(R.string.error_alert), techincallIssue);
+                showErrorDialog(getString(R.string.error_alert), techincallIssue);
             }
         }
     }
@@ -1177,18 +1178,18 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
                 if (StringUtils.sanitize(techincallIssue).equalsIgnoreCase("")) {
                     CommonUtils.showError403(AddRetailerActivity.this);
                 } else {
-                    showAlertDialog(getString(R.string.error_alert), techincallIssue);
+                    showErrorDialog(getString(R.string.error_alert), techincallIssue);
                 }
             } else if (resultCode == 503) {
                 if (StringUtils.sanitize(techincallIssue).equalsIgnoreCase("")) {
                     CommonUtils.showError503(AddRetailerActivity.this);
                 } else {
-                    showAlertDialog(getString(R.string.error_alert), techincallIssue);
+                    showErrorDialog(getString(R.string.error_alert), techincallIssue);
                 }
             } else if (StringUtils.sanitize(techincallIssue).equalsIgnoreCase("")) {
-                showAlertDialog(getString(R.string.error_alert), getString(R.string.unable_to_upload, getString(R.string.edit), getString(R.string.retailer)));
+                showErrorDialog(getString(R.string.error_alert), getString(R.string.unable_to_upload, getString(R.string.edit), getString(R.string.retailer)));
             } else {
-                showAlertDialog(getString(R.string.error_alert), techincallIssue);
+                showErrorDialog(getString(R.string.error_alert), techincallIssue);
             }
         }
     }
@@ -1291,16 +1292,16 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
             // Dates are shown as "dd MMM yyyy" and stored as "yyyy-MM-dd", for example "07 Mar
             // 2024" becomes "2024-03-07".
             retailer.setRetailerBirthDate(DateTimeUtils.convertDateFormat("dd MMM yyyy",
-                    DateTimeUtils.getDefaultLocale(), "yyyy-MM-dd",
-                    DateTimeUtils.getDefaultLocale(), farRetailerBirthDate.getText().toString()));
+                    DateTimeUtils.getDefaultTimeZone(), "yyyy-MM-dd",
+                    DateTimeUtils.getDefaultTimeZone(), farRetailerBirthDate.getText().toString()));
         }
 
         if (StringUtils.sanitize(farRetailerAnniversaryDate.getText().toString()).equalsIgnoreCase("")) {
             retailer.setRetailerAnniversaryDate("");
         } else {
             retailer.setRetailerAnniversaryDate(DateTimeUtils.convertDateFormat("dd MMM yyyy",
-                    DateTimeUtils.getDefaultLocale(), "yyyy-MM-dd",
-                    DateTimeUtils.getDefaultLocale(), farRetailerAnniversaryDate.getText().toString()));
+                    DateTimeUtils.getDefaultTimeZone(), "yyyy-MM-dd",
+                    DateTimeUtils.getDefaultTimeZone(), farRetailerAnniversaryDate.getText().toString()));
         }
 
         retailer.setVat(edtVAT.getText().toString().trim());
@@ -1385,8 +1386,8 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
             retailer.setRetailerImageDetailList(null);
             for (LabelledValue labelledValue : imageAdapter.getItems()) {
                 RetailerImage retailerImageDetails = new RetailerImage();
-                retailerImageDetails.setPath(StringUtils.sanitize(labelledValue.getPath()));
-                retailerImageDetails.setType(labelledValue.getType());
+                retailerImageDetails.setPath(StringUtils.sanitize(labelledValue.getName()));
+                retailerImageDetails.setType(labelledValue.getWeight());
 
                 if (retailer.getRetailerImageDetailList() == null) {
                     List<RetailerImage> retailerImagesList = new ArrayList<>();
@@ -1437,7 +1438,7 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
                         if (selectedMelvero.size() != 0 && selectedMelvero.size() <= 3) {
                             dialog.dismiss();
                         } else {
-                            showAlertDialog(getString(R.string.error_alert), getString(R.string.select_atleast_msg, getString(R.string.retailerdetails_lable_melvero)));
+                            showErrorDialog(getString(R.string.error_alert), getString(R.string.select_atleast_msg, getString(R.string.retailerdetails_lable_melvero)));
                         }
 
                         if (selectedStockists == null) {
@@ -1534,7 +1535,7 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
     public final void startSyncService() {
         Intent synservice = new Intent(hostContext, MainIntentService.class);
         synservice.putExtra("RETAILER-RECEIVER", resultReceiver);
-        String trackerAction = AppConstants.LOCATION_TRACKER_ACTION;
+        String trackerAction = AppConstants.actionAddUpdateRetailer;
         synservice.putExtra(trackerAction, trackerAction);
         synservice.putExtra("Retailer", retailer);
         MainIntentService.enqueueMainWork(hostContext, synservice, 3001);
@@ -1647,7 +1648,7 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
                             if (existingRetailerId == 0 && addUpdateError) {
                                 requestLocation(true, true, new LocationCallback() {
                                     @Override
-                                    public void onLocationFailed(String message) {
+                                    public void showError(String message) {
                                         // A failed location lookup or failed location settings
                                         // close the screen without saving.
                                         dismissProgressDialog();
@@ -1656,48 +1657,48 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
                                     }
 
                                     @Override
-                                    public void onLocationReceived(Location location) {
+                                    public void showLocation(Location location) {
                                         showProgressDialog(getString(R.string.progress_loading),
                                                 getString(R.string.updating_retailer));
                                         handleLocation2(location);
                                     }
 
                                     @Override
-                                    public void onLocationRequestCancelled() {
+                                    public void hideLoading() {
                                         dismissProgressDialog();
                                     }
 
                                     @Override
-                                    public void onMockLocationDetected(View.OnClickListener listener,
+                                    public void showConfirmDialog(View.OnClickListener listener,
                                                                        DialogInterface.OnClickListener dialogListener) {
                                         dismissProgressDialog();
-                                        showWarningDialog(getString(R.string.mock_location_enabled),
+                                        showSettingsDialog(getString(R.string.mock_location_enabled),
                                                 getString(R.string.please_disable_mock_location));
                                     }
 
                                     @Override
-                                    public void onLocationSettingsFailed(String message) {
+                                    public void showMessage(String message) {
                                         dismissProgressDialog();
                                         resetSendButton();
                                         finish();
                                     }
 
                                     @Override
-                                    public void onLowAccuracy(float accuracy) {
+                                    public void setAccuracy(float accuracy) {
                                         dismissProgressDialog();
-                                        if (!isScreenActive()) {
+                                        if (!isActivityAlive()) {
                                             return;
                                         }
-                                        showLocationAlert(getString(R.string.error_alert),
+                                        showJointVisitDialog(getString(R.string.error_alert),
                                                 getString(R.string.high_accuracy_location_not_available));
                                     }
 
                                     @Override
-                                    public void onLocationRequestStarted() {
+                                    public void clear() {
                                     }
 
                                     @Override
-                                    public void onLocationRequestFinished() {
+                                    public void dismissDialog() {
                                     }
                                 }, false, true);
                             } else {
@@ -1968,7 +1969,7 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
         // The record's field values are filled in before the watchers are added at the end, so the
         // first fill does not trigger their colouring.
         populateFields();
-        if (AppPreferences.getInstance().getBoolean2("IsRetailerCustomFieldEnabled")) {
+        if (AppPreferences.getInstance().getBoolean("IsRetailerCustomFieldEnabled")) {
             loadExtraFields();
         }
 
@@ -1992,18 +1993,18 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
 
         int descriptionLength = getResources().getInteger(R.integer.description_data_length);
 
-        setupCounterField(tilAddressLine1, edtAddressline1, descriptionLength);
-        setupCounterField(tilRemarks, edtRemarks, descriptionLength);
+        setupCharacterCounter(tilAddressLine1, edtAddressline1, descriptionLength);
+        setupCharacterCounter(tilRemarks, edtRemarks, descriptionLength);
 
         int fieldLength = getResources().getInteger(R.integer.name_data_length);
-        setupCounterField(tilRetailerName, edtRetailerName, fieldLength);
-        setupCounterField(tilContectPerson, edtContactPerson, fieldLength);
+        setupCharacterCounter(tilRetailerName, edtRetailerName, fieldLength);
+        setupCharacterCounter(tilContectPerson, edtContactPerson, fieldLength);
 
 
         // The contact number is capped at 10 characters, which is also the minimum, so exactly 10
         // are accepted.
-        setupCounterField(tilContactNumber, edtContactNumber, 10);
-        setupCounterField(tilEmail, edtRetailerMail, 100);
+        setupCharacterCounter(tilContactNumber, edtContactNumber, 10);
+        setupCharacterCounter(tilEmail, edtRetailerMail, 100);
         setupListeners();
         setupTextWatchers();
     }
@@ -2016,7 +2017,7 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
             sendButtonHelper = new PunchButtonHelper(btnSendRequest, progressBarRetailerUpload);
         }
 
-        if (!sendButtonHelper.isInProgress()) {
+        if (!sendButtonHelper.isLoading()) {
             btnSendRequest.setText(getString(R.string.addretailer_btn_sendrequest));
         }
     }
@@ -2303,7 +2304,7 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
                 case 307:
                     ImageCompressor imageCompressor = new ImageCompressor(this);
                     imageCompressor.setCaptured(true);
-                    imageCompressor.setAdjustOrientation(true);
+                    imageCompressor.setRotateEnabled(true);
 
                     g.a.s.b disposable = imageCompressor
                             .compress(new File(capturedImagePath))
@@ -2343,7 +2344,7 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
 
                             ImageCompressor galleryCompressor = new ImageCompressor(this);
                             galleryCompressor.setCaptured(false);
-                            galleryCompressor.setAdjustOrientation(false);
+                            galleryCompressor.setRotateEnabled(false);
                             g.a.s.b disposable2 = galleryCompressor
                                     .compress(new File(capturedImagePath))
                                     .i(g.a.r.b.a.a())
@@ -2407,19 +2408,19 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
     }
 
     public final void checkImagePermission() {
-        checkPermissions(getRequiredPermissions(), new PermissionCallback() {
+        startPermissionRequest(cameraPermissions(), new PermissionCallback() {
             @Override
-            public void onGranted() {
+            public void onPermissionsGranted() {
                 onImagePermissionGranted();
             }
 
             @Override
-            public void onPermanentlyDenied(List<String> permissions) {
-                showPermissionSettingsDialog();
+            public void onPermissionsMissing(List<String> permissions) {
+                showPermissionRationale();
             }
 
             @Override
-            public void onDenied(List<String> permissions) {
+            public void onPermissionsDenied(List<String> permissions) {
             }
         });
     }
@@ -2520,7 +2521,7 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
      */
     public final String createImageFile() throws IOException {
 
-        String imageFileName = "image_" + DateTimeUtils.getDateFormat("yyyyMMdd_HHmmss", DateTimeUtils.getDefaultLocale()).format(new Date()) + "_";
+        String imageFileName = "image_" + DateTimeUtils.newFormatter("yyyyMMdd_HHmmss", DateTimeUtils.getDefaultTimeZone()).format(new Date()) + "_";
         File directory = new File(AppConstants.getStorageDir(this, Environment.DIRECTORY_PICTURES));
         if (!directory.exists()) {
             if (directory.mkdirs()) {
@@ -3126,7 +3127,7 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
             String anniv = StringUtils.sanitize(retailer.getRetailerAnniversaryDate());
             if (!StringUtils.sanitize(birth).equalsIgnoreCase("")) {
                 // The stored "yyyy-MM-dd" date is shown as "dd MMM yyyy".
-                String tm1 = DateTimeUtils.convertDateFormat("yyyy-MM-dd", AppConstants.TimeZones.utcTimeZone, "dd MMM yyyy", DateTimeUtils.getDefaultLocale(), birth);
+                String tm1 = DateTimeUtils.convertDateFormat("yyyy-MM-dd", AppConstants.TimeZones.utcTimeZone, "dd MMM yyyy", DateTimeUtils.getDefaultTimeZone(), birth);
 
                 farRetailerBirthDate.setText(tm1);
                 farRetailerBirthDate.setTextColor(ContextCompat.d(this, R.color.primary_text));
@@ -3140,7 +3141,7 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
             if (!StringUtils.sanitize(anniv).equalsIgnoreCase("")) {
 
                 String tm2 = DateTimeUtils.convertDateFormat("yyyy-MM-dd",
-                        AppConstants.TimeZones.utcTimeZone, "dd MMM yyyy", DateTimeUtils.getDefaultLocale(), anniv);
+                        AppConstants.TimeZones.utcTimeZone, "dd MMM yyyy", DateTimeUtils.getDefaultTimeZone(), anniv);
                 farRetailerAnniversaryDate.setText(tm2);
                 farRetailerAnniversaryDate.setTextColor(ContextCompat.d(this, R.color.primary_text));
                 farRetailerAnniversaryDate.setCompoundDrawablesWithIntrinsicBounds(null, null,
@@ -3619,7 +3620,7 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
                 // More than 3 types shows an alert and keeps the dialog open, but the selection is
                 // still stored.
                 if (selectedItems.size() > 3) {
-                    showAlertDialog(getString(R.string.error_alert), getString(R.string.select_atleast_msg, getString(R.string.retailer_type)));
+                    showErrorDialog(getString(R.string.error_alert), getString(R.string.select_atleast_msg, getString(R.string.retailer_type)));
                 } else {
                     retailerTypeDialog.dismiss();
                 }

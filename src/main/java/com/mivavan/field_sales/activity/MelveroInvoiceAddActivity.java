@@ -557,7 +557,7 @@ public class MelveroInvoiceAddActivity extends LocationJointVisitActivity implem
 
         } else {
             if (melveroInvoiceHistories.size() > 0) {
-                showAlertDialog(getString(com.mivavan.field_sales.R.string.error_alert), getString(R.string.err_invoice_duplicate));
+                showErrorDialog(getString(com.mivavan.field_sales.R.string.error_alert), getString(R.string.err_invoice_duplicate));
             } else {
                 float invoiceAmt = 0;
                 try {
@@ -852,8 +852,8 @@ public class MelveroInvoiceAddActivity extends LocationJointVisitActivity implem
 
         // Both note fields share the same length limit taken from the description_data_length
         // resource.
-        setupCounterField(tilNote, edtNoteCash, getResources().getInteger(R.integer.description_data_length));
-        setupCounterField(tilChequeNote, edtNoteCheque, getResources().getInteger(R.integer.description_data_length));
+        setupCharacterCounter(tilNote, edtNoteCash, getResources().getInteger(R.integer.description_data_length));
+        setupCharacterCounter(tilChequeNote, edtNoteCheque, getResources().getInteger(R.integer.description_data_length));
 
         // The input setup runs after ButterKnife.bind because it uses the bound views.
         setupInputFields();

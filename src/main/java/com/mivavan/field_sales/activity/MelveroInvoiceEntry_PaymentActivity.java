@@ -32,7 +32,7 @@ import app.util.AppUtils;
 import app.util.DateTimeUtils;
 import app.util.KeyboardUtils;
 import app.util.NetworkUtils;
-import com.app.core.util.StringUtils;
+import app.util.StringUtils;
 import com.mivavan.field_sales.MonefsmApp;
 import com.mivavan.field_sales.R;
 import com.mivavan.field_sales.httpmodel.MelveroInvoice;
@@ -328,8 +328,8 @@ public class MelveroInvoiceEntry_PaymentActivity extends LocationJointVisitActiv
             }
         }
 
-        setupCounterField(tilNote, edtNoteCash, getResources().getInteger(R.integer.description_data_length));
-        setupCounterField(tilChequeNote, edtNoteCheque, getResources().getInteger(R.integer.description_data_length));
+        setupCharacterCounter(tilNote, edtNoteCash, getResources().getInteger(R.integer.description_data_length));
+        setupCharacterCounter(tilChequeNote, edtNoteCheque, getResources().getInteger(R.integer.description_data_length));
         setupForm();
     }
 

@@ -20,7 +20,7 @@ import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import app.database.DatabaseHelper;
-import app.listener.OnItemClickListener;
+import app.complain.OnItemClickListener;
 import app.location.LocationJointVisitActivity;
 import app.util.AppConstants;
 

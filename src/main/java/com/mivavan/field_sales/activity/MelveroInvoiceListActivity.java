@@ -107,7 +107,7 @@ public class MelveroInvoiceListActivity extends LocationJointVisitActivity {
 
 		MelveroInvoiceAdapter mAdapter = new MelveroInvoiceAdapter(MelveroInvoiceListActivity.this, invoices, new OnItemClickListener() {
 			@Override
-			public void onIndexSelected(final int position) {
+			public void onItemClick(final int position) {
 				// This reads the invoices field at click time. That stays consistent only because
 				// every refresh replaces the list and the adapter together.
 				final MelveroInvoice melveroInvoice = invoices.get(position);

@@ -35,15 +35,15 @@ import app.util.CommonUtils;
 import app.util.DateTimeUtils;
 import app.util.KeyboardUtils;
 import app.util.NetworkUtils;
-import ext.common.app.util.StringUtils;
+import app.util.StringUtils;
 
 import app.location.LocationJointVisitActivity;
-import ext.common.app.listener.OnItemClickListener;
-import ext.common.app.location.LocationCallback;
+import app.complain.OnItemClickListener;
+import app.ui2.LocationCallback;
 import e.c.a.permission.PermissionCallback;
-import ext.common.app.ui.UiCallbacks;
-import app.dialog.AlertActionListener;
-import app.dialog.AlertBuilder;
+import app.base.BaseLocationActivity;
+import app.dialog.CustomAlert.AlertActionListener;
+import app.dialog.CustomAlert.AlertBuilder;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -151,7 +151,7 @@ public class NoOrderActivity extends LocationJointVisitActivity implements Resul
 
                                 // The upload service starts whether or not the screen is visible,
                                 // but the toast and finish only run while it is in the foreground.
-                                if (isInForeground()) {
+                                if (isActivityRunning()) {
                                     dismissProgressDialog();
                                     startOrderService();
                                     CommonUtils.showToast(getApplicationContext(), getString(R.string.noorder_sent));
@@ -229,7 +229,7 @@ public class NoOrderActivity extends LocationJointVisitActivity implements Resul
             }
 
             @Override
-            public void onRationaleNeeded(List<String> permissions) {
+            public void onPermissionsMissing(List<String> permissions) {
                 showPermissionRationale();
             }
         });
@@ -239,24 +239,24 @@ public class NoOrderActivity extends LocationJointVisitActivity implements Resul
         // The progress dialog is shown before the fix arrives and shown again when it does, so it
         // is visible while the order is saved.
         showProgressDialog(getString(R.string.progress_loading), getString(R.string.please_wait_data_being_msg, getString(R.string.no_order_reason_msg), getString(R.string.uploaded)));
-        startLocationMonitoring(true, true, new LocationCallback() {
+        requestLocation(true, true, new LocationCallback() {
             @Override
-            public void onLocationReceived(Location location) {
+            public void showLocation(Location location) {
                 showProgressDialog(getString(R.string.progress_loading), getString(R.string.please_wait_data_being_msg, getString(R.string.no_order_reason_msg), getString(R.string.uploaded)));
                 addLocationToOrder(location, orderReason);
             }
 
             @Override
-            public void onHighAccuracyLocationNotEnabled(float minAccuracy) {
+            public void setAccuracy(float minAccuracy) {
                 dismissProgressDialog();
                 if (!isActivityAlive()) {
                     return;
                 }
-                showSettingsRetryDialog(getString(R.string.error_alert), getString(R.string.high_accuracy_location_not_available));
+                showJointVisitDialog(getString(R.string.error_alert), getString(R.string.high_accuracy_location_not_available));
             }
 
             @Override
-            public void onProviderDisabled(String provider) {
+            public void showError(String provider) {
                 // A disabled provider or failed fix closes the screen without saving, so the
                 // no-order is dropped.
                 dismissProgressDialog();
@@ -264,32 +264,32 @@ public class NoOrderActivity extends LocationJointVisitActivity implements Resul
             }
 
             @Override
-            public void onLocationFailed(String status) {
+            public void showMessage(String status) {
                 dismissProgressDialog();
                 finish();
             }
 
             @Override
-            public void onLocationChangeFound() {
+            public void clear() {
 
             }
 
             @Override
-            public void onLocationPending() {
+            public void dismissDialog() {
 
             }
 
             @Override
-            public void onMockLocationsDetected(View.OnClickListener onClickListener, DialogInterface.OnClickListener dialogCancelListener) {
+            public void showConfirmDialog(View.OnClickListener onClickListener, DialogInterface.OnClickListener dialogCancelListener) {
                 dismissProgressDialog();
                 if (!isActivityAlive()) {
                     return;
                 }
-                showGoToSettingsDialog(getString(R.string.mock_location_enabled), getString(R.string.please_disable_mock_location));
+                showSettingsDialog(getString(R.string.mock_location_enabled), getString(R.string.please_disable_mock_location));
             }
 
             @Override
-            public void onLocationCancelled() {
+            public void hideLoading() {
                 dismissProgressDialog();
             }
         }, false, true);
@@ -427,9 +427,9 @@ public class NoOrderActivity extends LocationJointVisitActivity implements Resul
             edtReason.setText(reasonText);
         // The counter limit comes from a resource integer, so the text shown reads like 12/limit
         // with the same maximum that is enforced.
-        bindTextWatcher(edtReason, getResources().getInteger(R.integer.description_data_length), new UiCallbacks.TextLengthCallback() {
+        setupLengthCounter(edtReason, getResources().getInteger(R.integer.description_data_length), new BaseLocationActivity.TextLengthCallback() {
             @Override
-            public void onLengthChanged(int visibility, int charCount) {
+            public void onVisibilityChanged(int visibility, int charCount) {
                 tvCharCounter.setVisibility(visibility);
                 tvCharCounter.setText(String.format("%s/" + getResources().getInteger(R.integer.description_data_length), String.valueOf(charCount)));
             }

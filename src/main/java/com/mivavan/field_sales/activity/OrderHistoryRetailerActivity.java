@@ -155,29 +155,29 @@ public class OrderHistoryRetailerActivity extends LocationJointVisitActivity
                         } else {
                             if (updateOrderStatusResponse.getResponseJSON() != null && !TextUtils
                                     .isEmpty(updateOrderStatusResponse.getResponseJSON().getMessage())) {
-                                showAlertDialog(getString(R.string.error_alert),
+                                showErrorDialog(getString(R.string.error_alert),
                                         updateOrderStatusResponse.getResponseJSON().getMessage());
                             } else {
-                                showAlertDialog(getString(R.string.error_alert),
+                                showErrorDialog(getString(R.string.error_alert),
                                         getString(R.string.unable_to_upload,
                                                 getString(R.string.update),
                                                 getString(R.string.order_status)));
                             }
                         }
                     } else {
-                        showAlertDialog(getString(R.string.error_alert),
+                        showErrorDialog(getString(R.string.error_alert),
                                 getString(R.string.unable_to_upload, getString(R.string.update),
                                         getString(R.string.order_status)));
                     }
                 } else {
                     dismissProgressDialog();
-                    showAlertDialog(getString(R.string.error_alert),
+                    showErrorDialog(getString(R.string.error_alert),
                             getString(R.string.unable_to_upload, getString(R.string.update),
                                     getString(R.string.order_status)));
                 }
             } else {
                 dismissProgressDialog();
-                showAlertDialog(getString(R.string.error_alert),
+                showErrorDialog(getString(R.string.error_alert),
                         getString(R.string.unable_to_upload, getString(R.string.update), getString(R.string.order_status)));
             }
         } else if (actionId == 2085) {
@@ -431,7 +431,7 @@ public class OrderHistoryRetailerActivity extends LocationJointVisitActivity
                 boolean showErrorState = error.first;
                 String errorMsg = error.second;
                 if (showErrorState)
-                    showAlertDialog(getString(R.string.error_alert), errorMsg);
+                    showErrorDialog(getString(R.string.error_alert), errorMsg);
             }
         });
 
@@ -566,7 +566,7 @@ public class OrderHistoryRetailerActivity extends LocationJointVisitActivity
             // with empty text.
             if (status.getOrderStatusType() == 9
                     && StringUtils.sanitize(editText.getText().toString()).equalsIgnoreCase("")) {
-                showSimpleDialog(getString(R.string.error_alert),
+                showErrorDialog(getString(R.string.error_alert),
                         getString(R.string.please_enter_cancelled_order_reason));
             } else {
                 // The raw text is passed on. updateOrderStatus drops it if it is blank after

@@ -328,9 +328,9 @@ public class OutstandingCollectionActivity extends LocationJointVisitActivity im
         }
 
         // Both note fields get a character counter capped at the description_data_length resource.
-        setupCounterField(tilNote, edtNoteCash,
+        setupCharacterCounter(tilNote, edtNoteCash,
                 getResources().getInteger(R.integer.description_data_length));
-        setupCounterField(tilChequeNote, edtNoteCheque,
+        setupCharacterCounter(tilChequeNote, edtNoteCheque,
                 getResources().getInteger(R.integer.description_data_length));
 
 
@@ -1079,7 +1079,7 @@ public class OutstandingCollectionActivity extends LocationJointVisitActivity im
     private void startImageUploadService() {
         Intent intent = new Intent(this, MainIntentService.class);
         intent.putExtra(RECEIVER, resultReceiver);
-        intent.putExtra(AppConstants.action, AppConstants.actionOutstandingCollection);
+        intent.putExtra(AppConstants.actionOutstandingCollection, AppConstants.actionOutstandingCollection);
         MainIntentService.enqueueMainWork(this, intent, 3001);
     }
 

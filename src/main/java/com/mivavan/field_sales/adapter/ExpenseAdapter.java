@@ -30,8 +30,8 @@ import app.util.AppConstants;
 import app.util.AppUtils;
 import app.util.DateTimeUtils;
 import app.util.DebouncedClickListener;
-import app.dialog.AlertActionListener;
-import app.dialog.AlertBuilder;
+import app.dialog.CustomAlert.AlertActionListener;
+import app.dialog.CustomAlert.AlertBuilder;
 
 import java.util.ArrayList;
 import java.util.List;

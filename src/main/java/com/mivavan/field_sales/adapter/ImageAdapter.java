@@ -20,7 +20,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.mivavan.field_sales.R;
 
-import com.salesapp.core.util.SharedPrefs;
+import app.util.AppPreferences;
 import app.util.StringUtils;
 
 import java.io.File;
@@ -129,7 +129,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
             // first == true: the path is relative to the image server, otherwise it is a local file
             if(item.first){
                 // Missing preference yields an empty prefix, so the path is loaded as given.
-                String serverUrl = SharedPrefs.getInstance().getDecodedString("serverUrlImage", "");
+                String serverUrl = AppPreferences.getInstance().getDecodedString("serverUrlImage", "");
 
                 Glide.with(context)
                         .load(serverUrl + item.second)

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import com.mivavan.field_sales.R;
 import com.mivavan.field_sales.httpmodel.MelveroInvoice;
 
-import lib.core.app.listener.OnItemClickListener;
+import app.complain.OnItemClickListener;
 import app.util.AppUtils;
 import app.util.CommonUtils;
 

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import com.mivavan.field_sales.R;
 import com.mivavan.field_sales.httpmodel.MelveroPayment;
 
-import lib.core.app.listener.OnItemClickListener;
+import app.complain.OnItemClickListener;
 import app.util.AppConstants;
 import app.util.DateTimeUtils;
 

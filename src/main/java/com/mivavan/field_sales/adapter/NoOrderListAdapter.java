@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.mivavan.field_sales.R;
 import com.mivavan.field_sales.httpmodel.NoOrderType;
 
-import app.core.shared.listener.OnItemClickListener;
+import app.complain.OnItemClickListener;
 
 import java.util.List;
 

@@ -33,7 +33,7 @@ import com.mivavan.field_sales.httpmodel.Orders;
 import app.nav.Navigator;
 import app.nav.OrderEventListener;
 import app.util.AppPreferences;
-import app.core.common.util.HtmlUtils;
+import app.util.CommonUtils;
 import app.util.NetworkUtils;
 import app.util.StringUtils;
 
@@ -122,7 +122,7 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
         // Both layouts are hidden for every row because this adapter never fills them.
         holder.llNoOrderReason.setVisibility(View.GONE);
         holder.llRemark.setVisibility(View.GONE);
-        Spanned spannedOrderId = HtmlUtils.fromHtml(context.getResources().getString(R.string.lbl_order)
+        Spanned spannedOrderId = CommonUtils.fromHtml(context.getResources().getString(R.string.lbl_order)
                 + " " + context.getResources().getString(R.string.hash) + "<b>" + orders.getId() + "</b>" + " ");
         holder.tv_orderId.setText(spannedOrderId);
 

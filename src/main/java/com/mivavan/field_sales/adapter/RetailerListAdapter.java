@@ -30,7 +30,7 @@ import app.util.CommonUtils;
 import app.util.DateTimeUtils;
 import app.util.StringUtils;
 
-import app.common.core.listener.OnItemClickListener;
+import app.complain.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -445,7 +445,7 @@ public class RetailerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
       // Every view is given a visibility on each path, so a recycled row never keeps a marker from
       // an earlier retailer.
-      if (AppPreferences.getInstance().getBoolean2("IsBirthdayAnniversaryEnabled")) {
+      if (AppPreferences.getInstance().getBoolean("IsBirthdayAnniversaryEnabled")) {
         String birthDate = StringUtils.sanitize(retailer.getRetailerBirthDate());
         if (!birthDate.equalsIgnoreCase("")) {
           // A stored date of 1990-03-15, read as UTC, becomes 03/15 in the device time zone and is

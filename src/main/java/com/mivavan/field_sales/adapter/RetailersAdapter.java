@@ -19,7 +19,7 @@ import com.mivavan.field_sales.httpmodel.Retailer;
 
 import app.util.AppUtils;
 import app.util.CommonUtils;
-import app.core.common.listener.OnItemClickListener;
+import app.complain.OnItemClickListener;
 
 import java.util.List;
 

@@ -19,7 +19,7 @@ import com.mivavan.field_sales.customview.CustomTextView;
 import com.mivavan.field_sales.customview.RecyclerViewEmptySupport;
 import com.mivavan.field_sales.httpmodel.Routes;
 
-import app.core.common.listener.OnItemClickListener;
+import app.complain.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import com.mivavan.field_sales.R;
 import com.mivavan.field_sales.httpmodel.NewSurvey;
 
-import lib.core.app.listener.OnItemClickListener;
+import app.complain.OnItemClickListener;
 
 import java.util.List;
 

@@ -44,7 +44,7 @@ import app.util.AppConstants;
 import app.util.AppPreferences;
 import app.util.CommonUtils;
 import app.util.NetworkUtils;
-import app.core.common.util.StringUtils;
+import app.util.StringUtils;
 import ui.textinput.SpacingItemDecoration;
 
 import io.reactivex.Observable;
@@ -289,7 +289,7 @@ public class DownloadDataActivity extends BaseLocationActivity implements Result
             case "/JointVisit/JointVisitHistory":
                 // && binds tighter than ||. This reads as (modern-trade flavor and visits enabled)
                 // or (leave flavor and joint visits enabled).
-                return isModernTradeFlavor() && AppPreferences.getInstance().getBooleanFrom("mivavan_shared_pref", "IsVisitEnable") || isLeaveFlavor() && AppPreferences.getInstance().getBooleanOrDefault("IsJointVisitEnable", false);
+                return isAppReady() && AppPreferences.getInstance().getBooleanFrom("mivavan_shared_pref", "IsVisitEnable") || isSyncEnabled() && AppPreferences.getInstance().getBooleanOrDefault("IsJointVisitEnable", false);
             case "/Forms/GetForms":
                 return AppPreferences.getInstance().getBooleanFrom("mivavan_shared_pref", "IsSurveyEnable");
             case "/Product/GetProducts":
@@ -724,15 +724,15 @@ public class DownloadDataActivity extends BaseLocationActivity implements Result
         apiDetails.add(new APIDetail(17, "No Order History", "/NoOrder/NoOrderHistory", true));
         // Ids 39 and 40 stand for different APIs in each flavor, so an id is only meaningful
         // together with the flavor.
-        if (isModernTradeFlavor()) {
+        if (isAppReady()) {
             apiDetails.add(new APIDetail(39, "Modern Trade Retailer", "/MTRetailer/GetMTRetailers", true));
-        } else if (isLeaveFlavor()) {
+        } else if (isSyncEnabled()) {
             apiDetails.add(new APIDetail(39, "Leave History", "/Leave/LeaveList", true));
         }
         apiDetails.add(new APIDetail(18, "Visit History", "/Visit/VisitHistory", false));
-        if (isModernTradeFlavor()) {
+        if (isAppReady()) {
             apiDetails.add(new APIDetail(40, "Joint Visit History", "/JointVisit/JointVisitHistory", true));
-        } else if (isLeaveFlavor()) {
+        } else if (isSyncEnabled()) {
             apiDetails.add(new APIDetail(40, "Leave Type", "/Leave/LeaveTypeList", true));
             apiDetails.add(new APIDetail(41, "Joint Visit History", "/JointVisit/JointVisitHistory", true));
         }

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import app.database.AttrIds;
+import com.mivavan.field_sales.R;
 import app.util.TypefaceCache;
 
 /**
@@ -30,10 +30,10 @@ public class CustomButton extends AppCompatButton {
             return;
         }
 
-        TypedArray array = context.obtainStyledAttributes(attrs, AttrIds.attrsForm);
-        String typeface = array.getString(0);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CustomButton);
+        String typeface = array.getString(R.styleable.CustomButton_customFont);
 
-        // Recycled straight after reading the single string, since only index 0 is needed.
+        // Recycled straight after reading the single string, since only the font name is needed.
         array.recycle();
 
         Typeface tf = TypefaceCache.getInstance().loadTypeface(context, typeface);

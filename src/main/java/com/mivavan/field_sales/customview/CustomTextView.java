@@ -11,7 +11,8 @@ import android.widget.TextView;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.database.AttrIds;
+import com.mivavan.field_sales.R;
+
 import app.util.TypefaceCache;
 
 /**
@@ -39,10 +40,10 @@ public class CustomTextView extends AppCompatTextView {
             // Drawables already set, in left, top, right, bottom order, used as fallbacks below.
             Drawable[] oldDrawables = getCompoundDrawables();
             TextView txt = this;
-            TypedArray array = context.obtainStyledAttributes(attrs, AttrIds.attrsForm);
+            TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CustomTextView);
 
 
-            String typeface = array.getString(0);
+            String typeface = array.getString(R.styleable.CustomTextView_customFont);
 
             Typeface tf = TypefaceCache.getInstance().loadTypeface(context, typeface);
             if (tf != null) {
@@ -54,22 +55,22 @@ public class CustomTextView extends AppCompatTextView {
             // vector resources still load.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
-                start = array.getDrawable(5); // draws on the right in RTL layout
-                end = array.getDrawable(2); // draws on the left in RTL layout
-                bottom = array.getDrawable(1);
-                top = array.getDrawable(6);
-                left = array.getDrawable(3);
-                right = array.getDrawable(4);
+                start = array.getDrawable(R.styleable.CustomTextView_drawableStartCompat); // draws on the right in RTL layout
+                end = array.getDrawable(R.styleable.CustomTextView_drawableEndCompat); // draws on the left in RTL layout
+                bottom = array.getDrawable(R.styleable.CustomTextView_drawableBottomCompat);
+                top = array.getDrawable(R.styleable.CustomTextView_drawableTopCompat);
+                left = array.getDrawable(R.styleable.CustomTextView_drawableLeftCompat);
+                right = array.getDrawable(R.styleable.CustomTextView_drawableRightCompat);
 
             } else {
 
                 // -1 marks an attribute that is absent, which then yields no drawable.
-                int startID = array.getResourceId(5, -1);
-                int endID = array.getResourceId(2, -1);
-                int bottomID = array.getResourceId(1, -1);
-                int topID = array.getResourceId(6, -1);
-                int leftID = array.getResourceId(3, -1);
-                int rightID = array.getResourceId(4, -1);
+                int startID = array.getResourceId(R.styleable.CustomTextView_drawableStartCompat, -1);
+                int endID = array.getResourceId(R.styleable.CustomTextView_drawableEndCompat, -1);
+                int bottomID = array.getResourceId(R.styleable.CustomTextView_drawableBottomCompat, -1);
+                int topID = array.getResourceId(R.styleable.CustomTextView_drawableTopCompat, -1);
+                int leftID = array.getResourceId(R.styleable.CustomTextView_drawableLeftCompat, -1);
+                int rightID = array.getResourceId(R.styleable.CustomTextView_drawableRightCompat, -1);
                 start = startID != -1 ? AppCompatResources.getDrawable(context, startID) : null;
                 left = leftID != -1 ? AppCompatResources.getDrawable(context, leftID) : null;
                 end = endID != -1 ? AppCompatResources.getDrawable(context, endID) : null;

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.mivavan.field_sales.R;
 
 import app.dialog.FieldOptionsBase;
-import app.shared.core.label.HasLabel;
+import app.model.HasLabel;
 
 import java.util.List;
 

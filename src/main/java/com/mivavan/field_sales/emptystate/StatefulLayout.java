@@ -19,7 +19,6 @@ import androidx.annotation.StringRes;
 
 import com.mivavan.field_sales.R;
 
-import app.database.AttrIds;
 import app.ui.list3.AnimationEndListener;
 import app.ui.list3.ListItem;
 
@@ -67,12 +66,12 @@ public class StatefulLayout extends LinearLayout {
     public StatefulLayout(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
 
-        // Index 0 enables animation (default true). Indices 1 and 2 give the in and out
-        // animations, defaulting to the platform fade in and fade out.
-        TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, AttrIds.attrsExtra, 0, 0);
-        animationEnabled = attributes.getBoolean(0, true);
-        inAnimation = loadAnimation(attributes.getResourceId(1, android.R.anim.fade_in));
-        outAnimation = loadAnimation(attributes.getResourceId(2, android.R.anim.fade_out));
+        // stfAnimationEnabled enables animation (default true). stfInAnimation and stfOutAnimation
+        // give the in and out animations, defaulting to the platform fade in and fade out.
+        TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.StatefulLayout, 0, 0);
+        animationEnabled = attributes.getBoolean(R.styleable.StatefulLayout_stfAnimationEnabled, true);
+        inAnimation = loadAnimation(attributes.getResourceId(R.styleable.StatefulLayout_stfInAnimation, android.R.anim.fade_in));
+        outAnimation = loadAnimation(attributes.getResourceId(R.styleable.StatefulLayout_stfOutAnimation, android.R.anim.fade_out));
         attributes.recycle();
     }
 

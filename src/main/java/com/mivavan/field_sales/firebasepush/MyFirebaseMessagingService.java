@@ -42,7 +42,7 @@ import app.util.CommonUtils;
 import app.util.NetworkUtils;
 import app.util.AppConstants;
 import app.util.AesStringCrypto;
-import app.device.DeviceSession;
+import app.complain.DeviceSession;
 import app.location.service.BackgroundLocationHelper;
 import app.notification.NotificationHelper;
 import app.ui.BannerView;

@@ -63,10 +63,10 @@ import app.database.CenteredDrawable;
 import app.database.Reloadable;
 import app.base.BaseLocationActivity;
 import app.util2.RxBus;
-import e.app.core.compress.ImageCompressor;
+import image.compress.ImageCompressor;
 import app.dialog.CustomAlert;
 import app.ui.dialog.DialogFragmentBase;
-import e.app.core.location.LocationCallback;
+import app.ui2.LocationCallback;
 import app.model.LabelledValue;
 import e.c.a.permission.PermissionCallback;
 import app.sync.ResultListener;
@@ -79,7 +79,7 @@ import app.util.DateTimeUtils;
 import app.util.DebouncedMenuItemListener;
 import app.util.FileHelper;
 import app.util.NetworkUtils;
-import e.app.core.util.StringUtils;
+import app.util.StringUtils;
 import ui.textinput.SpacingItemDecoration;
 import ui.textinput.TextInputHelper;
 
@@ -773,52 +773,52 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
 
         ((AddUpdateMelveroActivity) C()).requestLocation(true, true, new LocationCallback() {
             @Override
-            public void onStarted() {
+            public void clear() {
 
             }
 
             @Override
-            public void onLocationFailed(String message) {
+            public void showError(String message) {
                 if (C() != null) {
                     ((AddUpdateMelveroActivity) C()).hideProgress();
                 }
             }
 
             @Override
-            public void onLocationReceived(Location location) {
+            public void showLocation(Location location) {
                 showProgressDialog();
                 collectMelveroAndSave(location);
             }
 
             @Override
-            public void onLocationCancelled() {
+            public void hideLoading() {
                 if (C() != null) {
                     ((AddUpdateMelveroActivity) C()).hideProgress();
                 }
             }
 
             @Override
-            public void onError(String error) {
+            public void showMessage(String error) {
                 ((AddUpdateMelveroActivity) C()).hideProgress();
             }
 
             @Override
-            public void onFinished() {
+            public void dismissDialog() {
             }
 
             @Override
-            public void onLowAccuracy(float accuracy) {
+            public void setAccuracy(float accuracy) {
                 if (C() != null) {
-                    ((BaseLocationActivity) C()).hideProgress();
-                    ((BaseLocationActivity) C()).showErrorAlert(n0(R.string.error_alert),n0(R.string.high_accuracy_location_not_available));
+                    ((BaseLocationActivity) C()).dismissProgressDialog();
+                    ((BaseLocationActivity) C()).showJointVisitDialog(n0(R.string.error_alert),n0(R.string.high_accuracy_location_not_available));
                 }
             }
 
             @Override
-            public void onMockLocationDetected(View.OnClickListener positiveClickListener, DialogInterface.OnClickListener negativeClickListener) {
+            public void showConfirmDialog(View.OnClickListener positiveClickListener, DialogInterface.OnClickListener negativeClickListener) {
                 if (C() != null) {
-                    ((BaseLocationActivity) C()).hideProgress();
-                    ((BaseLocationActivity) C()).showMockLocationDialog(n0(R.string.mock_location_enabled), n0(R.string.please_disable_mock_location));
+                    ((BaseLocationActivity) C()).dismissProgressDialog();
+                    ((BaseLocationActivity) C()).showSettingsDialog(n0(R.string.mock_location_enabled), n0(R.string.please_disable_mock_location));
                 }
             }
         },false,true);
@@ -1636,7 +1636,7 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
                         // reported as an upload failure instead.
                         if (!s) {
                             if (C() != null) {
-                                ((BaseLocationActivity) C()).hideProgress();
+                                ((BaseLocationActivity) C()).dismissProgressDialog();
                                 if(serverRequestOk) {
                                     DialogFragmentBase.showAlert(C(), n0(R.string.error_alert),
                                             n0(R.string.contact_number_already_exists));
@@ -1665,7 +1665,7 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
                     @Override
                     public void b(Throwable e) {
                         if (C() != null) {
-                            ((BaseLocationActivity) C()).hideProgress();
+                            ((BaseLocationActivity) C()).dismissProgressDialog();
                         }
                     }
 

@@ -59,11 +59,11 @@ import app.ui.dialog.DialogFragmentBase;
 import app.util2.RxBus;
 import core.common.app.calendar.view.CalendarFragment;
 import core.common.app.calendar.view.CalendarListener;
-import core.common.app.compress.ImageCompressor;
-import app.dialog.AlertActionListener;
-import app.dialog.AlertBuilder;
-import core.common.app.helper.LocationCallback;
-import core.common.app.helper.PunchButtonHelper;
+import image.compress.ImageCompressor;
+import app.dialog.CustomAlert.AlertActionListener;
+import app.dialog.CustomAlert.AlertBuilder;
+import app.ui2.LocationCallback;
+import app.ui2.PunchButtonHelper;
 import app.sync.ResultListener;
 import e.c.a.permission.PermissionCallback;
 import app.util.AppConstants;
@@ -73,7 +73,7 @@ import app.util.CommonUtils;
 import app.util.DateTimeUtils;
 import app.util.DebouncedClickListener;
 import app.util.NetworkUtils;
-import core.common.app.util.StringUtils;
+import app.util.StringUtils;
 import e.c.a.viewmodel.AttendanceViewModel;
 
 import java.io.File;
@@ -273,7 +273,7 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
     public void subscribeEvents() {
         // Bus events are observed on an io-style scheduler, then moved to the main thread before
         // eventBusObserver touches views.
-        RxBus.getInstance().toObservable().P(g.a.y.a.c()).F(g.a.r.b.a.a()).e(eventBusObserver);
+        RxBus.getInstance().getPublishSubject().P(g.a.y.a.c()).F(g.a.r.b.a.a()).e(eventBusObserver);
     }
 
     @Override
@@ -392,12 +392,12 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
         loadLastAttendance();
         resetCaptureImage();
         if (C() != null && C() instanceof HomeActivity)
-            ((HomeActivity) C()).hideProgressDialog();
+            ((HomeActivity) C()).dismissProgressDialog();
     }
 
     public final void captureLocationOrBattery() {
         if (!canShowDialog()) return;
-        float battery_per = AppUtils.getBatteryPercentage(C());
+        float battery_per = AppUtils.getBatteryPercent(C());
 
         // A reading of 0 or below counts as unknown, and the level is then taken from the sticky
         // ACTION_BATTERY_CHANGED broadcast.
@@ -469,19 +469,19 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
      */
     public final void captureLocation(final float batteryLevel) {
         if (C() == null) return;
-        ((BaseLocationActivity) C()).fetchLocation(true, true, new LocationCallback() {
+        ((BaseLocationActivity) C()).requestLocation(true, true, new LocationCallback() {
 
             @Override
-            public void onRequestStarted() {
+            public void clear() {
             }
 
             @Override
-            public void onError(String message) {
+            public void showError(String message) {
                 enablePunchViews();
             }
 
             @Override
-            public void onLocationReceived(Location location) {
+            public void showLocation(Location location) {
                 if (location != null) {
                     // The save happens only with a non-null fix. Battery is passed through
                     // unchanged and may be -1.
@@ -493,37 +493,37 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
             }
 
             @Override
-            public void onRequestFinished() {
+            public void hideLoading() {
                 if (C() != null)
-                    ((BaseLocationActivity) C()).hideProgressDialog();
+                    ((BaseLocationActivity) C()).dismissProgressDialog();
             }
 
             @Override
-            public void onMockLocationDetected(View.OnClickListener listener, DialogInterface.OnClickListener customBuliderListener) {
+            public void showConfirmDialog(View.OnClickListener listener, DialogInterface.OnClickListener customBuliderListener) {
                 enablePunchViews();
                 if (C() != null) {
-                    ((BaseLocationActivity) C()).hideProgressDialog();
-                    ((BaseLocationActivity) C()).showMockLocationDialog(n0(R.string.mock_location_enabled),
+                    ((BaseLocationActivity) C()).dismissProgressDialog();
+                    ((BaseLocationActivity) C()).showSettingsDialog(n0(R.string.mock_location_enabled),
                             n0(R.string.please_disable_mock_location));
                 }
             }
 
             @Override
-            public void onRequestCancelled() {
+            public void dismissDialog() {
 
             }
 
             @Override
-            public void onFailure(String message) {
+            public void showMessage(String message) {
                 enablePunchViews();
             }
 
             @Override
-            public void onLowAccuracy(float accuracy) {
+            public void setAccuracy(float accuracy) {
                 enablePunchViews();
                 if (C() != null) {
-                    ((BaseLocationActivity) C()).hideProgressDialog();
-                    ((BaseLocationActivity) C()).showAlertDialog(n0(R.string.error_alert),
+                    ((BaseLocationActivity) C()).dismissProgressDialog();
+                    ((BaseLocationActivity) C()).showErrorDialog(n0(R.string.error_alert),
                             n0(R.string.high_accuracy_location_not_available));
                 }
             }
@@ -653,7 +653,7 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
                         displayCapturedImage();
                         hideProgressAndEnable();
                         viewHolder.img_captureAttendance.getParent().requestChildFocus(viewHolder.img_captureAttendance, viewHolder.img_captureAttendance);
-                        MonefsmApp.setCapturingImage(false);
+                        MonefsmApp.setSyncPending(false);
                     }
                 }, new g.a.u.f_2<Throwable>() {
                     @Override
@@ -782,7 +782,7 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
         g.a.g_2.B(new Callable<Pair<String, AttendanceDetail>>() {
             @Override
             public Pair<String, AttendanceDetail> call() {
-                String today = DateTimeUtils.getTodayDate();
+                String today = DateTimeUtils.getCurrentDate();
                 return dataManager.getLastAttendance(today);
             }
         })
@@ -837,7 +837,7 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
 
     @Override
     public boolean isAttendanceRequired() {
-        if (AppPreferences.getInstance().getBoolean("mivavan_shared_pref", "IsAttendanceMandatory")) {
+        if (AppPreferences.getInstance().getBooleanFrom("mivavan_shared_pref", "IsAttendanceMandatory")) {
             if (attendanceViewModel == null || !attendanceViewModel.isAttendanceCaptured()) {
                 return true;
             }
@@ -902,7 +902,7 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
                 if (viewHolder != null) {
                     // Punching is blocked until an attendance sync time has been stored in
                     // preferences.
-                    if (!StringUtils.sanitize(AppPreferences.getInstance().getString("getAttendanceLastSync", "")).equalsIgnoreCase("")) {
+                    if (!StringUtils.sanitize(AppPreferences.getInstance().getDecodedString("getAttendanceLastSync", "")).equalsIgnoreCase("")) {
                         viewHolder.onPunchClicked();
                     } else {
                         showMessage(n0(R.string.error_alert), n0(R.string.please_sync_attendnace));
@@ -955,7 +955,7 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
      */
     public final boolean isTwoMinutesPassed() {
         String currentDateTime = DateTimeUtils.getCurrentDateTime("yyyy-MM-dd HH:mm:ss", DateTimeUtils.getDefaultTimeZone());
-        String lastDataBaseTime = AppPreferences.getInstance().getString("addDataBaseTime", "");
+        String lastDataBaseTime = AppPreferences.getInstance().getDecodedString("addDataBaseTime", "");
         if (!StringUtils.sanitize(lastDataBaseTime).equalsIgnoreCase("")) {
             double differcSeconds = AttendanceFragment.getSecondsBetween(currentDateTime, lastDataBaseTime);
             return differcSeconds > 120.0;
@@ -981,7 +981,7 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
             }
             String timestamp = DateTimeUtils.newFormatter("yyyyMMdd_HHmmss", DateTimeUtils.getDefaultTimeZone()).format(new Date());
             String imageFileName = "image_" + timestamp + "_";
-            File albumF = new File(AppConstants.getDirectoryPath(C(), Environment.DIRECTORY_PICTURES));
+            File albumF = new File(AppConstants.getStorageDir(C(), Environment.DIRECTORY_PICTURES));
             if (!albumF.exists()) {
                 if (albumF.mkdirs())
                     Log.d(TAG, "Successfully created the parent dir:" + albumF.getName());
@@ -1087,18 +1087,18 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
         permissions.addAll(getLocationPermissions());
         checkPermissions(permissions, new PermissionCallback() {
             @Override
-            public void onGranted() {
+            public void onPermissionsGranted() {
                 launchCamera();
             }
 
             @Override
-            public void onPermanentlyDenied(List<String> permanentlyDeniedPermissions) {
+            public void onPermissionsMissing(List<String> permanentlyDeniedPermissions) {
                 if (!canShowDialog()) return;
                 showSettingsDialog();
             }
 
             @Override
-            public void onDenied(List<String> deniedPermissions) {
+            public void onPermissionsDenied(List<String> deniedPermissions) {
 
             }
         });
@@ -1108,17 +1108,17 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
         disablePunchViews();
         checkPermissions(getLocationPermissions(), new PermissionCallback() {
             @Override
-            public void onGranted() {
+            public void onPermissionsGranted() {
                 startPunchCapture();
             }
 
             @Override
-            public void onPermanentlyDenied(List<String> permanentlyDeniedPermissions) {
+            public void onPermissionsMissing(List<String> permanentlyDeniedPermissions) {
                 showSettingsDialog();
             }
 
             @Override
-            public void onDenied(List<String> deniedPermissions) {
+            public void onPermissionsDenied(List<String> deniedPermissions) {
                 enablePunchViews();
             }
         });
@@ -1127,13 +1127,13 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
 
     public final void launchCamera() {
         createImageFile();
-        MonefsmApp.setCapturingImage(true);
+        MonefsmApp.setSyncPending(true);
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         File image = new File(tempImagePath);
         Uri imageUri = null;
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             if (canShowDialog() && C() != null)
-                imageUri = FileProvider.getUriForFile(C(), AppConstants.APPLICATION_ID + ".provider", image);
+                imageUri = FileProvider.getUriForFile(C(), AppConstants.packageName + ".provider", image);
         } else {
             imageUri = Uri.fromFile(image);
         }
@@ -1166,7 +1166,7 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
     public final void startAttendanceService() {
         Intent intent = new Intent(context, MainIntentService.class);
         intent.putExtra("ADDATTENDANCE-RECEIVER", resultReceiver);
-        String addAttendance = AppConstants.ADD_ATTENDANCE;
+        String addAttendance = AppConstants.actionAddAttendance;
         intent.putExtra(addAttendance, addAttendance);
         MainIntentService.enqueueMainWork(context, intent, 3001);
     }
@@ -1174,7 +1174,7 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
     public final void disablePunchViews() {
         if (!canShowDialog()) return;
         if (punchButton != null)
-            punchButton.showLoading();
+            punchButton.showProgress();
         if (viewHolder != null) {
             viewHolder.llPunchInOut.setEnabled(false);
             viewHolder.img_captureAttendance.setEnabled(false);
@@ -1186,7 +1186,7 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
     public void enablePunchViews() {
         if (!canShowDialog()) return;
         if (punchButton != null) {
-            punchButton.hideLoading();
+            punchButton.hideProgress();
             punchButton.setText(getPunchLabel());
         }
 
@@ -1218,7 +1218,7 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
         boolean canSaveRecord = isTwoMinutesPassed();
 
         if (canSaveRecord) {
-            AppPreferences.getInstance().putString("addDataBaseTime", DateTimeUtils.getCurrentDateTime(
+            AppPreferences.getInstance().saveString("addDataBaseTime", DateTimeUtils.getCurrentDateTime(
                     "yyyy-MM-dd HH:mm:ss", DateTimeUtils.getDefaultTimeZone()));
 
             if (lastAttendance != null) {
@@ -1346,7 +1346,7 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
         if (isSyncRunning)
             resetCaptureImage();
         if (C() != null)
-            ((BaseLocationActivity) C()).hideProgressDialog();
+            ((BaseLocationActivity) C()).dismissProgressDialog();
     }
 
     /**
@@ -1374,7 +1374,7 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
             // Fill all remaining data i.e. end time and longitude/latitude
             lastAttendance.setOutTime(DateTimeUtils.getCurrentTime());
             // Working hours are computed from the new out time and the stored in time.
-            lastAttendance.setWorkingHours(DateTimeUtils.getTimeDifference(lastAttendance.getOutTime(), lastAttendance.getInTime()));
+            lastAttendance.setWorkingHours(DateTimeUtils.minutesBetweenTimes(lastAttendance.getOutTime(), lastAttendance.getInTime()));
             lastAttendance.setOutLatitude(latitude);
             lastAttendance.setOutLongitude(longitude);
             lastAttendance.setOutImage(captureImagePath);

@@ -40,8 +40,8 @@ import com.mivavan.field_sales.target.ui.TargetAdapter;
 
 import app.database.DatabaseHelper;
 import app.ui.list2.FullSpanAdapter;
-import app.core.base.listeners.DateRangeCallback;
-import app.core.base.listeners.OnFragmentInteractionListener;
+import app.complain.DateRangeCallback;
+import app.complain.OnFragmentInteractionListener;
 import app.ui.DateRangeMenu;
 import app.util.AppConstants;
 import app.util.AppPreferences;

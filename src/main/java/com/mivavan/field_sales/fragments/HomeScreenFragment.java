@@ -51,9 +51,9 @@ import com.github.zagum.speechrecognitionview.RecognitionProgressView;
 import com.google.android.material.tabs.TabLayout;
 import com.rey.material.widget.MaterialSearchView;
 
-import app.dialog.AlertActionListener;
-import app.dialog.AlertBuilder;
-import app.common.core.listeners.OnFragmentInteractionListener;
+import app.dialog.CustomAlert.AlertActionListener;
+import app.dialog.CustomAlert.AlertBuilder;
+import app.complain.OnFragmentInteractionListener;
 import app.location.service.BackgroundLocationHelper;
 import e.c.a.permission.PermissionCallback;
 import app.ui.dialog.DialogFragmentBase;
@@ -61,7 +61,7 @@ import app.ui.dialog.TimeLineFragment;
 import app.util.AppConstants;
 import app.util.DebouncedMenuItemListener;
 import app.util.FileLog;
-import app.common.core.util.SharedPrefs;
+import app.util.AppPreferences;
 import app.util.StringUtils;
 
 import e.g.a.k.c_2;
@@ -285,7 +285,7 @@ public class HomeScreenFragment extends DialogFragmentBase {
         speechRecognizer = SpeechRecognizer.createSpeechRecognizer(context);
         viewHolder = new HomeScreenViewHolder(rootView);
 
-        SharedPrefs shrdPrefs = SharedPrefs.getInstance();
+        AppPreferences shrdPrefs = AppPreferences.getInstance();
         // The visit flag decides whether a second tab exists; tab titles and pager pages must
         // agree with it.
         boolean isVisitEnabled = shrdPrefs.getBooleanFrom("mivavan_shared_pref", "IsVisitEnable");
@@ -341,7 +341,7 @@ public class HomeScreenFragment extends DialogFragmentBase {
                 lastRefreshClick = System.currentTimeMillis();
 
                 if (lastRefreshClick - elapsed >= 1000) {
-                    interactionListener.onRefreshRequested();
+                    interactionListener.startDataSync();
                 }
 
                 return true;
@@ -520,7 +520,7 @@ public class HomeScreenFragment extends DialogFragmentBase {
 
             viewHolder.mVpOrderHistoryPager.setAdapter(pagerAdapter);
 
-            SharedPrefs shrdPrefs = SharedPrefs.getInstance();
+            AppPreferences shrdPrefs = AppPreferences.getInstance();
             // Tabs are linked to the pager only when the stored flag is set, which matches the
             // visible tab layout.
             boolean isVisitEnabled1 = shrdPrefs.getBooleanFrom("mivavan_shared_pref", "IsVisitEnable");
@@ -628,7 +628,7 @@ public class HomeScreenFragment extends DialogFragmentBase {
                         }
                     }
                 } catch (Throwable e) {
-                    FileLog.e("RoutePlanFragment => MaterialSearchView ", e.getMessage());
+                    FileLog.d("RoutePlanFragment => MaterialSearchView ", e.getMessage());
                 }
             }
         });
@@ -962,7 +962,7 @@ public class HomeScreenFragment extends DialogFragmentBase {
         if (timeLineFragment instanceof TimeLineFragment) {
             ((TimeLineFragment) timeLineFragment).refreshData();
         }
-        updateVisitTabs(SharedPrefs.getInstance().getBooleanFrom("mivavan_shared_pref", "IsVisitEnable"));
+        updateVisitTabs(AppPreferences.getInstance().getBooleanFrom("mivavan_shared_pref", "IsVisitEnable"));
         syncRefreshIcon();
     }
 

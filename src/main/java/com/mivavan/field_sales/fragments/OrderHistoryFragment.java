@@ -59,10 +59,10 @@ import app.util.AppPreferences;
 import app.util.CommonUtils;
 import app.util.DateTimeUtils;
 import app.util.NetworkUtils;
-import core.sales.app.util.StringUtils;
+import app.util.StringUtils;
 import app.order.OrderFulfillmentViewModel;
-import app.dialog.AlertActionListener;
-import app.dialog.AlertBuilder;
+import app.dialog.CustomAlert.AlertActionListener;
+import app.dialog.CustomAlert.AlertBuilder;
 import core.ui.app.callback.ComplainActionListener;
 import core.ui.app.callback.SearchViewListener;
 
@@ -771,15 +771,15 @@ public class OrderHistoryFragment extends DialogFragmentBase implements Complain
                                 // dialog gets its message updated rather than a second one being
                                 // shown.
                                 if (((BaseLocationActivity) C()).isProgressShowing())
-                                    ((BaseLocationActivity) C()).updateProgressMessage(message);
+                                    ((BaseLocationActivity) C()).showProgressMessage(message);
                                 else
-                                    ((BaseLocationActivity) C()).showProgress(n0(R.string.progress_loading),
+                                    ((BaseLocationActivity) C()).showProgressDialog(n0(R.string.progress_loading),
                                             message);
                             }
 
                     } else {
                         if (canShowDialog() && C() != null)
-                            ((BaseLocationActivity) C()).hideProgress();
+                            ((BaseLocationActivity) C()).dismissProgressDialog();
                     }
                 }
             }

@@ -42,7 +42,7 @@ import com.rey.material.widget.MaterialSearchView;
 
 import app.fullscreen.RoutesPagerAdapter;
 import app.dialog.CustomAlert;
-import app.core.common.listener.OnItemClickListener;
+import app.complain.OnItemClickListener;
 import app.nav.Navigator;
 import app.ui.dialog.DialogFragmentBase;
 import app.util.AppConstants;
@@ -348,7 +348,7 @@ public class RoutePlanFragment extends DialogFragmentBase {
                         }
                     }
                 } catch (Throwable ex) {
-                    FileLog.e("RoutePlanFragment => MaterialSearchView ", "Route Search Exception" + ex.getMessage());
+                    FileLog.d("RoutePlanFragment => MaterialSearchView ", "Route Search Exception" + ex.getMessage());
                 }
             }
         });

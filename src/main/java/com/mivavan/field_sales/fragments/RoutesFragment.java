@@ -23,7 +23,7 @@ import com.mivavan.field_sales.emptystate.StatefulLayout;
 import com.mivavan.field_sales.httpmodel.Routes;
 
 import app.ui.dialog.DialogFragmentBase;
-import app.database.listener.OnItemClickListener;
+import app.complain.OnItemClickListener;
 import app.nav.Navigator;
 import ui.textinput.SpacingItemDecoration;
 

@@ -345,7 +345,7 @@ public class Orders implements Parcelable {
     public String getOrderDateTime() {
         // The field holds the encrypted text set by setOrderDateTime; this getter returns plain
         // text, and JSON output uses this getter.
-        return AesStringCrypto.decrypt(orderDateTime);
+        return AesStringCrypto.decryptIfEnabled(orderDateTime);
     }
 
     @JsonProperty("orderDetails")
@@ -388,7 +388,7 @@ public class Orders implements Parcelable {
      */
     @JsonProperty("remarks")
     public String getRemark() {
-        return AesStringCrypto.decrypt(remark);
+        return AesStringCrypto.decryptIfEnabled(remark);
     }
 
     @JsonProperty("retailerId")
@@ -597,7 +597,7 @@ public class Orders implements Parcelable {
      */
     @JsonProperty("orderDateTime")
     public void setOrderDateTime(String orderDateTime) {
-        this.orderDateTime = AesStringCrypto.encrypt(orderDateTime);
+        this.orderDateTime = AesStringCrypto.encryptEscaped(orderDateTime);
     }
 
     @JsonProperty("orderDetails")
@@ -643,7 +643,7 @@ public class Orders implements Parcelable {
      */
     @JsonProperty("remarks")
     public void setRemark(String remark) {
-        this.remark = AesStringCrypto.encrypt(remark);
+        this.remark = AesStringCrypto.encryptEscaped(remark);
     }
 
     public void setResponseStatus(boolean responseStatus) {

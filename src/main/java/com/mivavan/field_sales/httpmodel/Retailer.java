@@ -12,7 +12,7 @@ import com.j256.ormlite.table.DatabaseTable;
 
 import app.util.AesStringCrypto;
 import app.model.ViewTyped;
-import app.image.RetailerImage;
+import app.database.model.RetailerImage;
 
 import java.util.ArrayList;
 import java.util.Comparator;

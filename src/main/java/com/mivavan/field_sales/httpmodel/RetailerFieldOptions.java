@@ -9,7 +9,7 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
 import app.dialog.FieldOptionsBase;
-import app.common.core.model.HasLabel;
+import app.model.HasLabel;
 
 /**
  * One choice of a dropdown-style retailer field, linked to its parent by retailerFieldId.

@@ -5,7 +5,7 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
 import app.dialog.FieldOptionsBase;
-import app.label.HasLabel;
+import app.model.HasLabel;
 
 /**
  * A rating option row, shown through HasLabel by its name.

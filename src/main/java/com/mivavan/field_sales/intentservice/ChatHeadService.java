@@ -1491,7 +1491,7 @@ public class ChatHeadService extends Service {
      */
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(MonefsmApp.getPrefsHelper(newBase).wrapBaseContext(newBase));
+        super.attachBaseContext(MonefsmApp.getPrefsHelper(newBase).getLocalizedContext(newBase));
     }
 
     /**

@@ -44,7 +44,7 @@ public class WipeOutIntentService extends JobIntentService {
     @Override
     public void attachBaseContext(Context newBase) {
         // Wraps the base context through the prefs helper before the service attaches to it.
-        newBase = MonefsmApp.getPrefsHelper(newBase).wrapContext(newBase);
+        newBase = MonefsmApp.getPrefsHelper(newBase).getLocalizedContext(newBase);
         super.attachBaseContext(newBase);
     }
 

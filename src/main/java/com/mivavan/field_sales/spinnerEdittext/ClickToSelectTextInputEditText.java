@@ -9,7 +9,7 @@ import android.view.View;
 import com.mivavan.field_sales.R;
 import com.google.android.material.textfield.TextInputEditText;
 
-import app.common.core.model.HasLabel;
+import app.model.HasLabel;
 import app.dialog.ListDialog;
 
 import java.util.List;

@@ -9,8 +9,6 @@ import android.view.MotionEvent;
 
 import com.google.android.material.textfield.TextInputEditText;
 
-import app.common.core.model.DrawableClickListener;
-
 /**
  * Reports taps on compound drawables to the listener, tagged with the side that was hit.
  */
@@ -59,12 +57,12 @@ public class CustomDrawableCLickEventEditText extends TextInputEditText {
 			// right.
 			if (bottomDrawable != null && bottomDrawable.getBounds().contains(lastTouchX, lastTouchY)) {
 				if (drawableClickListener != null) {
-					drawableClickListener.onClick(DrawableClickListener.Position.BOTTOM);
+					drawableClickListener.onDrawableClick(DrawableClickListener.DrawablePosition.BOTTOM);
 				}
 				return super.onTouchEvent(event);
 			} else if (topDrawable != null && topDrawable.getBounds().contains(lastTouchX, lastTouchY)) {
 				if (drawableClickListener != null) {
-					drawableClickListener.onClick(DrawableClickListener.Position.TOP);
+					drawableClickListener.onDrawableClick(DrawableClickListener.DrawablePosition.TOP);
 				}
 				return super.onTouchEvent(event);
 			} else if (leftDrawable != null) {
@@ -87,7 +85,7 @@ public class CustomDrawableCLickEventEditText extends TextInputEditText {
 				}
 				if (bounds.contains(touchX, touchY)) {
 					if (drawableClickListener != null) {
-						drawableClickListener.onClick(DrawableClickListener.Position.LEFT);
+						drawableClickListener.onDrawableClick(DrawableClickListener.DrawablePosition.LEFT);
 						// Consumed only when a listener exists. Otherwise the right drawable is
 						// checked next.
 						event.setAction(MotionEvent.ACTION_CANCEL);// use
@@ -117,7 +115,7 @@ public class CustomDrawableCLickEventEditText extends TextInputEditText {
 				y = (y > 0) ? y : lastTouchY;
 				if (bounds.contains(x, y)) {
 					if (drawableClickListener != null) {
-						drawableClickListener.onClick(DrawableClickListener.Position.RIGHT);
+						drawableClickListener.onDrawableClick(DrawableClickListener.DrawablePosition.RIGHT);
 						event.setAction(MotionEvent.ACTION_CANCEL);// use
 																	// this
 																	// to

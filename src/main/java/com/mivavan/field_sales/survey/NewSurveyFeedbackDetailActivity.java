@@ -54,14 +54,14 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.android.material.snackbar.BaseTransientBottomBar;
 
 import app.base.BaseLocationActivity;
-import app.core.common.location.LocationCallback;
+import app.ui2.LocationCallback;
 import app.sync.ResultListener;
 import app.util.AppConstants;
 import app.util.AppUtils;
 import app.util.CommonUtils;
 import app.util.DateTimeUtils;
 import app.util.NetworkUtils;
-import app.core.common.util.StringUtils;
+import app.util.StringUtils;
 import app.resources.ui.snackbar.SnackbarHelper;
 import ui.textinput.TextInputHelper;
 
@@ -209,17 +209,17 @@ public class NewSurveyFeedbackDetailActivity extends BaseLocationActivity implem
         requestLocation(true, true, new LocationCallback() {
 
             @Override
-            public void onCancel() {
+            public void clear() {
 
             }
 
             @Override
-            public void onDismiss() {
+            public void dismissDialog() {
 
             }
 
             @Override
-            public void onLocationReceived(Location location) {
+            public void showLocation(Location location) {
                 // The dialog is shown again here so it stays visible while saveFeedback runs;
                 // saveFeedback dismisses it.
                 showProgressDialog(getString(R.string.progress_loading), getString(R.string.form_is_submitting));
@@ -227,12 +227,12 @@ public class NewSurveyFeedbackDetailActivity extends BaseLocationActivity implem
             }
 
             @Override
-            public void onTimeout() {
+            public void hideLoading() {
                 dismissProgressDialog();
             }
 
             @Override
-            public void onMockLocationDetected(android.view.View.OnClickListener settingsClick,
+            public void showConfirmDialog(android.view.View.OnClickListener settingsClick,
                                                DialogInterface.OnClickListener cancelListner) {
                 dismissProgressDialog();
 
@@ -246,12 +246,12 @@ public class NewSurveyFeedbackDetailActivity extends BaseLocationActivity implem
             }
 
             @Override
-            public void onPermissionDenied(String msg) {
+            public void showError(String msg) {
                 dismissProgressDialog();
             }
 
             @Override
-            public void onLowAccuracy(float accuracyMeters) {
+            public void setAccuracy(float accuracyMeters) {
                 dismissProgressDialog();
 
                 if (!isActivityAlive())
@@ -262,7 +262,7 @@ public class NewSurveyFeedbackDetailActivity extends BaseLocationActivity implem
             }
 
             @Override
-            public void onProviderDisabled(String provider) {
+            public void showMessage(String provider) {
                 dismissProgressDialog();
             }
         }, false, true);

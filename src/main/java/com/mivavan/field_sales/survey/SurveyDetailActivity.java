@@ -42,7 +42,7 @@ import app.base.BaseLocationActivity;
 import e.g.a.l.d_2;
 import ui.textinput.TextInputHelper;
 import e.c.a.permission.PermissionCallback;
-import app.location.LocationCallback;
+import app.ui2.LocationCallback;
 
 import org.json.JSONObject;
 
@@ -138,18 +138,18 @@ public class SurveyDetailActivity extends BaseLocationActivity implements Result
 
             startPermissionRequest(locationPermissions(), new PermissionCallback() {
                 @Override
-                public void onGranted() {
+                public void onPermissionsGranted() {
                     collectResponses();
                 }
 
                 @Override
-                public void onDenied(List<String> denied) {
+                public void onPermissionsDenied(List<String> denied) {
 
                 }
 
                 @Override
-                public void onBlocked(List<String> denied) {
-                    askGpsOn();
+                public void onPermissionsMissing(List<String> denied) {
+                    showPermissionRationale();
                 }
             });
         }
@@ -373,7 +373,7 @@ public class SurveyDetailActivity extends BaseLocationActivity implements Result
         // The receiver lets the sync service report back. onResult currently ignores those
         // results.
         syncSurvey.putExtra("SURVEY-RECEIVER", mSurveyReceiver);
-        syncSurvey.putExtra(AppConstants.syncKey, AppConstants.syncKey);
+        syncSurvey.putExtra(AppConstants.actionSurveyFeedback, AppConstants.actionSurveyFeedback);
         // 3001 is the job id passed to enqueueMainWork. Work enqueued with the same id is grouped
         // together.
         MainIntentService.enqueueMainWork(this, syncSurvey, 3001);
@@ -396,35 +396,35 @@ public class SurveyDetailActivity extends BaseLocationActivity implements Result
     public final void fetchLocationThenSubmit(final NewSurveyFeedback newSurveyFeedback) {
         showProgressDialog(getString(R.string.progress_loading),
                 getString(R.string.form_is_submitting));
-        fetchCurrentLocation(true, true, new LocationCallback() {
+        requestLocation(true, true, new LocationCallback() {
             @Override
-            public void onStarted() {
+            public void clear() {
             }
 
             @Override
-            public void onError(String mssg) {
+            public void showError(String mssg) {
                 dismissProgressDialog();
             }
 
             @Override
-            public void onLocationFound(Location location) {
+            public void showLocation(Location location) {
                 showProgressDialog(getString(R.string.progress_loading),
                         getString(R.string.form_is_submitting));
                 saveFeedback(location, newSurveyFeedback);
             }
 
             @Override
-            public void onCancelled() {
+            public void hideLoading() {
                 dismissProgressDialog();
             }
 
             @Override
-            public void onFailure(String description) {
+            public void showMessage(String description) {
                 dismissProgressDialog();
             }
 
             @Override
-            public void onLowAccuracy(float desiredAccuracy) {
+            public void setAccuracy(float desiredAccuracy) {
                 dismissProgressDialog();
 
                 // The activity may already be finishing when this callback arrives. Showing a
@@ -437,7 +437,7 @@ public class SurveyDetailActivity extends BaseLocationActivity implements Result
             }
 
             @Override
-            public void onMockLocationDetected(View.OnClickListener onPositiveClickListener,
+            public void showConfirmDialog(View.OnClickListener onPositiveClickListener,
                           DialogInterface.OnClickListener onNegativeClickListener) {
                 dismissProgressDialog();
                 showSettingsDialog(getString(R.string.mock_location_enabled),
@@ -445,7 +445,7 @@ public class SurveyDetailActivity extends BaseLocationActivity implements Result
             }
 
             @Override
-            public void onCompleted() {
+            public void dismissDialog() {
 
             }
         }, false, true);

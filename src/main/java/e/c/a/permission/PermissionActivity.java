@@ -12,11 +12,11 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.view.KeyEvent;
 
-import c.b.k.AlertDialog;
-import c.b.k.AppCompatActivity;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.h.j.ActivityCompat;
-import c.h.k.ContextCompat;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.mivavan.field_sales.MonefsmApp;
 import com.mivavan.field_sales.R;

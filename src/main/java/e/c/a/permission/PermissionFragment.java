@@ -13,10 +13,10 @@ import android.provider.Settings;
 
 import androidx.fragment.app.Fragment;
 
-import c.b.k.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 
-import c.h.j.ActivityCompat;
-import c.h.k.ContextCompat;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.mivavan.field_sales.MonefsmApp;
 import com.mivavan.field_sales.R;
@@ -35,11 +35,11 @@ public class PermissionFragment extends Fragment {
     public MonefsmApp app;
 
     @Override
-    public void N0(Bundle savedInstanceState) {
-        super.N0(savedInstanceState);
-        // Passes false to b2 before the application reference is read.
-        this.b2(false);
-        app = (MonefsmApp) C().getApplication();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Passes false to setRetainInstance before the application reference is read.
+        this.setRetainInstance(false);
+        app = (MonefsmApp) getActivity().getApplication();
     }
 
     @Override
@@ -98,10 +98,10 @@ public class PermissionFragment extends Fragment {
                         // Blocked means the system will not show a rationale for it, meaning the
                         // request dialog will not appear again.
                         for (String permission : permissionsDenied) {
-                            if (!(ActivityCompat.shouldShowRequestPermissionRationale(C(), permission))) {
+                            if (!(ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), permission))) {
                                 permissionBlocked.add(permission);
                             }
-                            if ((ActivityCompat.shouldShowRequestPermissionRationale(C(), permission)))
+                            if ((ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), permission)))
                                 permissionDenied.add(permission);
 
 
@@ -150,7 +150,7 @@ public class PermissionFragment extends Fragment {
      * neither button is then reported.
      */
     public final void showPermissionDialog(String title, String message, DialogInterface.OnClickListener listener) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(C(), R.style.AlertDialogCustom);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.AlertDialogCustom);
         builder.setTitle(title);
         builder.setMessage(message);
         builder.setPositiveButton(getString(R.string.settings_btn_ok), listener);
@@ -160,13 +160,13 @@ public class PermissionFragment extends Fragment {
     }
 
     public void showPermissionRationale() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(C(), R.style.AlertDialogCustom);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.AlertDialogCustom);
         builder.setTitle(R.string.attention);
         builder.setMessage(R.string.messageperm);
         builder.setPositiveButton(R.string.settings_btn_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                openAppSettings(C());
+                openAppSettings(getActivity());
             }
         });
         // Literal label here, while the activity version uses the label_cancel string resource.
@@ -185,7 +185,7 @@ public class PermissionFragment extends Fragment {
         ArrayList<String> needPermissions = new ArrayList<String>();
 
         for (String permission : permissions) {
-            if (!isPermissionGranted(C(), permission)) {
+            if (!isPermissionGranted(getActivity(), permission)) {
                 needPermissions.add(permission);
             }
         }

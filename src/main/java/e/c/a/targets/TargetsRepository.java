@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import androidx.lifecycle.LiveData;
 
-import c.o.t;
+import androidx.lifecycle.MutableLiveData;
 
 import com.mivavan.field_sales.MonefsmApp;
 import com.mivavan.field_sales.httpmodel.Targets;
@@ -16,6 +16,8 @@ import app.util.NetworkUtils;
 import app.resource.NetworkBoundResource;
 import app.resource.Resource;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 import java.util.List;
 
 public class TargetsRepository {
@@ -25,7 +27,7 @@ public class TargetsRepository {
      * created, and other threads never see a half-built one.
      */
     public volatile static TargetsRepository instance = null;
-    public g.a.s.a disposables = new g.a.s.a();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     public static TargetsRepository getInstance() {
         if (instance == null) {
@@ -47,7 +49,7 @@ public class TargetsRepository {
     }
 
     public void dispose() {
-        disposables.d();
+        disposables.dispose();
     }
 
     public LiveData<Resource<List<Targets>>> fetchTargets(boolean reloadFromNetwork) {
@@ -66,8 +68,8 @@ public class TargetsRepository {
             public LiveData<List<Targets>> loadFromDb() {
                 // The LiveData holds the targets read from the database at this call. Later writes
                 // by the service do not update this instance.
-                t<List<Targets>> liveData = new t<>();
-                liveData.l(MonefsmApp.getDataManager().getTargets());
+                MutableLiveData<List<Targets>> liveData = new MutableLiveData<>();
+                liveData.postValue(MonefsmApp.getDataManager().getTodayTargets());
                 return liveData;
             }
 

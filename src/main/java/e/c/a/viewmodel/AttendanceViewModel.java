@@ -1,13 +1,16 @@
 package e.c.a.viewmodel;
 
-import c.o.c0;
-import c.o.t;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import com.mivavan.field_sales.MonefsmApp;
 
 import app.util.AppPreferences;
 
-import g.a.g_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.Callable;
 
@@ -15,27 +18,27 @@ import java.util.concurrent.Callable;
  * Works out whether today's attendance still has to be recorded. Results are posted to the
  * observable fields.
  */
-public class AttendanceViewModel extends c0 {
+public class AttendanceViewModel extends ViewModel {
 
-    private t<Boolean> inProgress = new t<>();
-    private t<Boolean> attendanceCheck = new t<>();
-    private t<String> errorMessage = new t<>();
-    private g.a.w.a<Boolean> disposable;
+    private MutableLiveData<Boolean> inProgress = new MutableLiveData<>();
+    private MutableLiveData<Boolean> attendanceCheck = new MutableLiveData<>();
+    private MutableLiveData<String> errorMessage = new MutableLiveData<>();
+    private DisposableObserver<Boolean> disposable;
 
     /**
      * Disposes the pending count query only if it has not already been disposed, so calling this
      * repeatedly is harmless.
      */
     public void cancelRequest() {
-        if (disposable != null && !disposable.h())
-            disposable.i();
+        if (disposable != null && !disposable.isDisposed())
+            disposable.dispose();
     }
 
-    public t<Boolean> getAttendanceCheck() {
+    public MutableLiveData<Boolean> getAttendanceCheck() {
         return attendanceCheck;
     }
 
-    public t<String> getErrorMessage() {
+    public MutableLiveData<String> getErrorMessage() {
         return errorMessage;
     }
 
@@ -47,54 +50,54 @@ public class AttendanceViewModel extends c0 {
         if (AppPreferences.getInstance().getBooleanOrDefault("IsAttendanceMandatory", false)) {
             fetchAttendanceCount(userId, attendanceDate);
         } else {
-            attendanceCheck.o(false);
+            attendanceCheck.setValue(false);
         }
     }
 
     private void fetchAttendanceCount(String userId, String attendanceDate) {
-        disposable = new g.a.w.a<Boolean>() {
+        disposable = new DisposableObserver<Boolean>() {
             @Override
-            public void a() {
+            public void onComplete() {
             }
 
             @Override
-            public void b(Throwable e) {
-                errorMessage.o(e.getMessage());
+            public void onError(Throwable e) {
+                errorMessage.setValue(e.getMessage());
             }
 
             @Override
-            public void c(Boolean isAttendanceNeed) {
-                attendanceCheck.o(isAttendanceNeed);
+            public void onNext(Boolean isAttendanceNeed) {
+                attendanceCheck.setValue(isAttendanceNeed);
                 if (!isAttendanceNeed) {
-                    setInProgress(true);
+                    setAttendanceCaptured(true);
                 }
             }
         };
 
         // The count query runs on a background scheduler and its result is observed on the main
         // thread. A count of 0 or less maps to true.
-        g_2.B(new Callable<Boolean>() {
+        Observable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                int attendanceCount = MonefsmApp.getDataManager().getAttendanceCount(userId, attendanceDate);
+                int attendanceCount = MonefsmApp.getDataManager().getAttendancePunchCount(userId, attendanceDate);
                 return attendanceCount <= 0;
             }
         })
-                .P(g.a.y.a.c())
-                .F(g.a.r.b.a.a())
-                .e(disposable);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(disposable);
     }
 
-    public t<Boolean> getInProgress() {
+    public MutableLiveData<Boolean> getInProgress() {
         return inProgress;
     }
 
-    public Boolean getInProgressValue() {
+    public Boolean isAttendanceCaptured() {
         // Returns false until a value has been posted, so callers never get null.
-        return inProgress.d() != null ? inProgress.d() : false;
+        return inProgress.getValue() != null ? inProgress.getValue() : false;
     }
 
-    public void setInProgress(boolean isInProgress) {
-        inProgress.o(isInProgress);
+    public void setAttendanceCaptured(boolean isInProgress) {
+        inProgress.setValue(isInProgress);
     }
 }

@@ -310,7 +310,7 @@ public class LocationUpdatesJobService extends Worker implements LocationMonitor
 
     public final void startMainIntentService(Context context) {
         Intent intent = new Intent(context, MainIntentService.class);
-        intent.putExtra(AppConstants.addUserGeoActivityAction, AppConstants.addUserGeoActivityAction);
+        intent.putExtra(AppConstants.addUserGeoActivity, AppConstants.addUserGeoActivity);
         MainIntentService.enqueueMainWork(context, intent, 3001);
     }
 

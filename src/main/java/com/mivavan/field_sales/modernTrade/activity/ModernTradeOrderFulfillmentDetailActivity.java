@@ -160,7 +160,7 @@ public class ModernTradeOrderFulfillmentDetailActivity extends BaseLocationActiv
         toolbar.setTitle("Order Id : " + orderId);
         q0(toolbar);
 
-        addTextLengthWatcher(txtRemark, getResources().getInteger(R.integer.description_data_length), new BaseLocationActivity.TextLengthCallback() {
+        setupLengthCounter(txtRemark, getResources().getInteger(R.integer.description_data_length), new BaseLocationActivity.TextLengthCallback() {
             @Override
             public void onVisibilityChanged(int visibility, int textLength) {
                 tvCharCounter.setVisibility(visibility);

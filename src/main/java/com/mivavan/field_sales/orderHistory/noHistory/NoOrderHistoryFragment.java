@@ -36,7 +36,7 @@ import com.rey.material.widget.MaterialSearchView;
 
 import app.ui.dialog.DialogFragmentBase;
 import app.sync.ResultListener;
-import app.core.common.util.StringUtils;
+import app.util.StringUtils;
 import app.util.DateTimeUtils;
 import app.util.CommonUtils;
 import app.search.widget.listener.SearchViewListener;

@@ -51,7 +51,7 @@ import app.resource.Status;
 import app.fullscreen.ActionListener;
 import app.search.view.listener.SearchViewListener;
 import app.search.view.listener.ComplainActionListener;
-import app.common.core.error.ErrorType;
+import app.base.common.result.ErrorType;
 import ui.textinput.SpacingItemDecoration;
 import io.reactivex.disposables.CompositeDisposable;
 

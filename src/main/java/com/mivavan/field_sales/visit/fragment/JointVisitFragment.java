@@ -29,7 +29,7 @@ import com.mivavan.field_sales.visit.adapter.TimeLineJointVisitDetailAdapter;
 import com.mivavan.field_sales.visit.jointVisit.model.JointVisit;
 
 import app.visit.db.JointVisitDao;
-import app.core.common.listener.OnItemClickListener;
+import app.complain.OnItemClickListener;
 import app.ui.dialog.DialogFragmentBase;
 import app.util.AppUtils;
 import app.util.StringUtils;

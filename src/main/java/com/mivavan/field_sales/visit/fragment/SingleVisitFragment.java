@@ -35,7 +35,7 @@ import app.util.StringUtils;
 import app.util.AppUtils;
 import app.visit.model.VisitViewModel;
 
-import app.core.main.listener.OnItemClickListener;
+import app.complain.OnItemClickListener;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -1,12 +1,12 @@
 package e.c.a.rx.base;
 
-import g.a.u.f_2;
+import io.reactivex.functions.Consumer;
 
 /**
- * Base for error callbacks; subclasses override f, the default drops the error.
+ * Base for error callbacks; subclasses override accept, the default drops the error.
  */
-public abstract class ErrorConsumer implements f_2<Throwable> {
+public abstract class ErrorConsumer implements Consumer<Throwable> {
 
     @Override
-    public void f(Throwable throwable) {/*ignore*/ }
+    public void accept(Throwable throwable) {/*ignore*/ }
 }

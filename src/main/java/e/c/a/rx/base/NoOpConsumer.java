@@ -1,12 +1,12 @@
 package e.c.a.rx.base;
 
-import g.a.u.f_2;
+import io.reactivex.functions.Consumer;
 
 /**
- * Base for value callbacks; subclasses override f, the default ignores the value.
+ * Base for value callbacks; subclasses override accept, the default ignores the value.
  */
-public abstract class NoOpConsumer<T> implements f_2<T> {
+public abstract class NoOpConsumer<T> implements Consumer<T> {
 
     @Override
-    public void f(T t) {/*ignored*/ }
+    public void accept(T t) {/*ignored*/ }
 }

@@ -1,23 +1,26 @@
 package e.c.a.rx.base;
 
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
 public abstract class RxBase {
-    public final g.a.s.a disposables = new g.a.s.a();
-    public g.a.s.b disposable;
+    public final CompositeDisposable disposables = new CompositeDisposable();
+    public Disposable disposable;
 
     /**
      * Disposes only the latest subscription, leaving others in disposables untouched.
      */
     public final void disposeCurrent() {
-        if (disposable != null && !disposable.h()) {
-            disposable.i();
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
         }
     }
 
-    public final g.a.s.a getDisposables() {
+    public final CompositeDisposable getDisposables() {
         return disposables;
     }
 
-    public final g.a.s.b getDisposable() {
+    public final Disposable getDisposable() {
         return disposable;
     }
 }

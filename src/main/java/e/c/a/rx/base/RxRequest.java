@@ -1,6 +1,10 @@
 package e.c.a.rx.base;
 
-import g.a.m_2;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Request whose source is re-subscribed on each subscribe call.
@@ -12,7 +16,7 @@ public abstract class RxRequest<T> extends RxBase {
      *
      * @return action with callback event
      */
-    public abstract m_2<T> source();
+    public abstract Single<T> source();
 
     /**
      * Subscribe starts the request
@@ -23,21 +27,26 @@ public abstract class RxRequest<T> extends RxBase {
      */
     public final void subscribe(NoOpConsumer<T> successAction,
                                 ErrorConsumer errorAction,
-                                NoOpAction before) {
+                                final NoOpAction before) {
         // Cancels the previous run first so two loads never race into the same callbacks.
         disposeCurrent();
 
         // Loads on the background scheduler, delivers results on the main thread, and runs before
         // at subscription.
         disposable = source()
-                .o(g.a.y.a.c())
-                .k(g.a.r.b.a.a())
-                .d(before)
-                .m(successAction, errorAction);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<Disposable>() {
+                    @Override
+                    public void accept(Disposable d) throws Exception {
+                        before.run();
+                    }
+                })
+                .subscribe(successAction, errorAction);
 
         // Adds the subscription to the shared container so disposing disposables stops it too.
         if (getDisposable() != null) {
-            getDisposables().c(disposable);
+            getDisposables().add(disposable);
         }
     }
 }

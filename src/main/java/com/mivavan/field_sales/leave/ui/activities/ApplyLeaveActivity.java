@@ -29,7 +29,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import app.base.BaseLocationActivity;
 import app.leave.viewmodel.LeaveViewModel;
-import app.punch.PunchButtonHelper;
+import app.ui2.PunchButtonHelper;
 import app.resource.Resource;
 import app.util.CommonUtils;
 import app.util.DateTimeUtils;
@@ -247,7 +247,7 @@ public class ApplyLeaveActivity extends BaseLocationActivity {
 
             }
         };
-        M2(getString(R.string.error_alert), message, getString(R.string.settings_btn_ok), getString(R.string.label_cancel), false,dialogCallback);
+        showAlertDialog(getString(R.string.error_alert), message, getString(R.string.settings_btn_ok), getString(R.string.label_cancel), false,dialogCallback);
     }
 
     /**
@@ -308,7 +308,7 @@ public class ApplyLeaveActivity extends BaseLocationActivity {
 
             }
         };
-        M2(getString(R.string.error_alert), getString(R.string.are_you_sure_you_want_to_apply_for_leave_request),
+        showAlertDialog(getString(R.string.error_alert), getString(R.string.are_you_sure_you_want_to_apply_for_leave_request),
                 getString(R.string.productCat_btn_yes), getString(R.string.productCat_btn_no), true, dialogCallback);
     }
 
@@ -372,7 +372,7 @@ public class ApplyLeaveActivity extends BaseLocationActivity {
 
                                 }
                             };
-                            M2(getString(R.string.error_alert),message,getString(R.string.settings_btn_ok),getString(R.string.label_cancel),false,dialogCallback);
+                            showAlertDialog(getString(R.string.error_alert),message,getString(R.string.settings_btn_ok),getString(R.string.label_cancel),false,dialogCallback);
                             String exception="Manager Send Request Exception" + message;
 
                             break;

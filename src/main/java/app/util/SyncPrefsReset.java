@@ -1,0 +1,52 @@
+package app.util;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import java.util.Locale;
+import java.util.Map;
+
+/*
+ * Resets the stored sync state.
+ *
+ * - resetLastSyncTimes(): blanks every last-sync time ("retailerLastSync",
+ *   "leave_history_list_lastsync", "key_order_status_last_sync_date", ...), so each sync task
+ *   downloads its whole list again on its next run.
+ * - wipeDataOnce(Context): the one-time wipe done the first time an installed version runs
+ *   (a fresh install or an update): the last-sync times are blanked so the new version
+ *   downloads everything once. The version code it ran for is kept in "sync_reset_version".
+ */
+public class SyncPrefsReset {
+
+    private static final String KEY_WIPED_VERSION = "sync_reset_version";
+
+    private SyncPrefsReset() {
+    }
+
+    public static synchronized void resetLastSyncTimes() {
+        AppPreferences prefs = AppPreferences.getInstance();
+        Map<String, ?> all = prefs.getPreferences().getAll();
+        for (String key : all.keySet()) {
+            String name = key.toLowerCase(Locale.ENGLISH).replace("_", "");
+            if (name.contains("lastsync") && all.get(key) instanceof String) {
+                prefs.saveString(key, "");
+            }
+        }
+    }
+
+    public static synchronized void wipeDataOnce(Context context) {
+        int versionCode;
+        try {
+            versionCode = context.getPackageManager()
+                    .getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            versionCode = 0;
+        }
+        AppPreferences prefs = AppPreferences.getInstance();
+        if (prefs.getIntOrDefault(KEY_WIPED_VERSION, -1) == versionCode) {
+            return;
+        }
+        resetLastSyncTimes();
+        prefs.saveInt(KEY_WIPED_VERSION, versionCode);
+    }
+}
