@@ -464,7 +464,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
     //For Modern Trade
 
-    public ArrayList<ModernTradeRetailer> searchRetailersByName(String retailer, boolean fillEmptyRecord, int routeId, int assignmentId) {
+    public ArrayList<ModernTradeRetailer> searchModernTradeRetailers(String retailer, boolean fillEmptyRecord, int routeId, int assignmentId) {
         Cursor cursor = null;
         ArrayList<ModernTradeRetailer> retailers = new ArrayList<>();
         String today = DateTimeUtils.formatNow("yyyy-MM-dd", AppConstants.TimeZones.utcTimeZone);
@@ -785,7 +785,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         }
     }
 
-    public ArrayList<ModernTradeRetailer> getRetailersByRoute(boolean fillEmptyRecord, int offset, int routeId, int assignmentId) {
+    public ArrayList<ModernTradeRetailer> getModernTradeRetailers(boolean fillEmptyRecord, int offset, int routeId, int assignmentId) {
         Cursor cursor = null;
         ArrayList<ModernTradeRetailer> retailers = new ArrayList<>();
 
@@ -929,7 +929,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         return new Pair<>(count, new Pair<>(totalAmount, quantity));
     }
 
-    public OrderStatus getDefaultOrderStatus() {
+    public OrderStatus getOrderStatus() {
         try {
             // The first status with OrderStatusType 1 is the default; null means none exists or
             // the query failed.
@@ -939,7 +939,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         return null;
     }
 
-    public List<NoOrderType> getActiveNoOrderTypes() {
+    public List<NoOrderType> getNoOrderTypes() {
         try {
             return getNoOrderTypeDao().queryBuilder().where().eq("IsActive", Boolean.TRUE).query();
         } catch (SQLException e) {
@@ -960,7 +960,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         }
     }
 
-    public void saveAllStockInfo(final ArrayList<StockInfo> stockInfoList, final boolean validateStock) {
+    public void saveStock(final ArrayList<StockInfo> stockInfoList, final boolean validateStock) {
         try {
             getStockInfoDao().callBatchTasks(new Callable<Void>() {
                 @Override
@@ -1179,7 +1179,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 		return retailerFieldOptionsDao;
 	}
 
-	public Complain getComplainDetail(int complain_no) {
+	public Complain getComplainById(int complain_no) {
 		Complain complain1 = null;
 		// The inner join on product drops complaints whose product row is absent, and the method
 		// then returns null.
@@ -1437,7 +1437,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	 * The hash of the timestamp is tried first as the order number. If the update fails or throws,
 	 * updateOrderWithRetry supplies the number instead.
 	 */
-	public int generateOrderId(int timeStamp, String retailerId) {
+	public int getOrderIdFor(int timeStamp, String retailerId) {
 		int hashCode = AppUtils.generateHash(timeStamp);
 		try {
 			boolean isUpdated = updateOrderNumber(timeStamp, retailerId, hashCode);
@@ -2604,7 +2604,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     /**
      * Returns null, not an empty list, when the query fails.
      */
-    public List<ExpenseCategory> getActiveExpenseCategories()
+    public List<ExpenseCategory> getExpenseCategories()
     {
         try {
             return getExpenseCategoryDao().queryBuilder().where().eq("IsActive", true).query();
@@ -2743,7 +2743,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	 * Each row is created on its own, so one failing insert is logged and the remaining rows are
 	 * still written.
 	 */
-	public void createMelveroStocks(List<MelveroStock> melveroStockList) {
+	public void saveMelveroStocks(List<MelveroStock> melveroStockList) {
 		for (MelveroStock melveroStock : melveroStockList) {
 			try {
 				getMelveroStockDao().create(melveroStock);
@@ -2900,7 +2900,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 		return null;
 	}
 
-	public ArrayList<Scheme> findSchemesPage(int offset, int limit) {
+	public ArrayList<Scheme> getSchemes(int offset, int limit) {
 		ArrayList<Scheme> schemeList = new ArrayList<>();
 		StringBuilder query = new StringBuilder();
 
@@ -3414,7 +3414,7 @@ public Melvero findMelvero(int retailerId,String clause){
 	 * whole day. Only this user's own visits are included, because joint visits carry a nonzero
 	 * JointVisitId. The newest start time comes first.
 	 */
-	public ArrayList<AddVisit> findVisitsForDate(String visitDate , int userId) {
+	public ArrayList<AddVisit> getVisitsByDate(String visitDate , int userId) {
 
 		ArrayList<AddVisit> visits = new ArrayList<AddVisit>();
 		Dao<AddVisit, Integer> visitDetailDao;
@@ -3646,7 +3646,7 @@ public Melvero findMelvero(int retailerId,String clause){
 	 * FulFillmentDetails key, and that choice also decides whether the detail number or the detail
 	 * id is compared.
 	 */
-	public ArrayList<FulfillmentDetail> fetchFulfillmentDetails(final int id,
+	public ArrayList<FulfillmentDetail> getFulfillmentDetails(final int id,
 			final String orderField, final String fulfillOrderField,
 			boolean isFreeProduct) {
 		SelectArg generatedId = new SelectArg(id);
@@ -4146,7 +4146,7 @@ public Melvero findMelvero(int retailerId,String clause){
      * All items run in one callBatchTasks call. An SQLException from any item stops the remaining
      * items and is caught by the outer handler.
      */
-    public void saveUserGeoActivities(final List<UserGeoActivity> userGeoActivities) {
+    public void addUserGeoActivities(final List<UserGeoActivity> userGeoActivities) {
         try {
             getUserGeoActivityDao().callBatchTasks(new Callable<Void>() {
                 @Override
@@ -4408,7 +4408,7 @@ public Melvero findMelvero(int retailerId,String clause){
      * MelveroAppId 0 are returned, sorted by trimmed name ignoring case. Returns null on
      * SQLException.
      */
-    public ArrayList<Melvero> getRetailerStockists(int id, String columnName) {
+    public ArrayList<Melvero> getStockistsByRetailerId(int id, String columnName) {
         SelectArg selectArg = new SelectArg(id);
         try {
             QueryBuilder<RetailerHasStockiest, Integer> queryBuilder = getRetailerHasStockiestDao()
@@ -4735,7 +4735,7 @@ public Melvero findMelvero(int retailerId,String clause){
      * Returns true only when both the save and the follow-up number update finish without an
      * SQLException. createOrUpdate inserts or updates depending on whether the id already exists.
      */
-    public boolean saveAttendanceDetail(AttendanceDetail model) {
+    public boolean insertAttendanceDetail(AttendanceDetail model) {
         boolean flag = false;
         try {
             getAttendanceDetailDao().createOrUpdate(model);
@@ -5523,7 +5523,7 @@ public Melvero findMelvero(int retailerId,String clause){
         }
     }
 
-    public void saveGpsLatLng(GPSLatLng latLng) {
+    public void insertGpsLatLng(GPSLatLng latLng) {
         try {
             getGpsLatLngDao().create(latLng);
         } catch (SQLException e) {
@@ -5560,7 +5560,7 @@ public Melvero findMelvero(int retailerId,String clause){
         }
     }
 
-    public void deleteSyncedMelveroPayments() {
+    public void deleteSyncedPayments() {
         try {
             DeleteBuilder builder = getMelveroPaymentDao().deleteBuilder();
             // Only payments flagged as synced are deleted; unsynced ones are kept for the next
@@ -5713,7 +5713,7 @@ public Melvero findMelvero(int retailerId,String clause){
         return melveroInvoiceDao;
     }
 
-    public void saveNewSurveyFeedback(NewSurveyFeedback feedback, boolean flag) {
+    public void insertNewSurveyFeedback(NewSurveyFeedback feedback, boolean flag) {
         try {
             // Only one feedback row is kept per survey and retailer; saving again updates that
             // row.
@@ -5957,7 +5957,7 @@ public Melvero findMelvero(int retailerId,String clause){
      * Returns only expenses that are not deleted, each with its details attached, or null on
      * error.
      */
-    public List<Expense> getExpensesByStatus(int status) {
+    public List<Expense> getExpenseList(int status) {
         try {
             List<Expense> expenses = getExpenseDao().queryBuilder().where().eq("Status", status).and().eq("IsDeleted", Boolean.FALSE)
                     .query();
@@ -6108,7 +6108,7 @@ public Melvero findMelvero(int retailerId,String clause){
         }
     }
 
-    public void saveFulfillment(Fulfillment fulfillment, int appOrderId, String appOrderIdStr) {
+    public void insertFulfillment(Fulfillment fulfillment, int appOrderId, String appOrderIdStr) {
         try {
 
             fulfillment.setAppOrderId(appOrderId);
@@ -8565,7 +8565,7 @@ public Melvero findMelvero(int retailerId,String clause){
         insertSetting(settings);
     }
 
-    public void saveAttendanceDetails(final List<AttendanceDetail> attendanceDetailList) {
+    public void updateAttendanceDetails(final List<AttendanceDetail> attendanceDetailList) {
 
         try {
 
@@ -8736,7 +8736,7 @@ public Melvero findMelvero(int retailerId,String clause){
 	/**
 	 * Creates or updates a single order detail and returns its detail number
 	 */
-	public int saveOrderDetail(OrdersDetails orderDetail, int orderId) {
+	public int insertOrderDetail(OrdersDetails orderDetail, int orderId) {
 		int orderDetailNo = 0;
 		try {
 			if (orderDetail.getOrderId() == 0) {
@@ -8783,7 +8783,7 @@ public Melvero findMelvero(int retailerId,String clause){
 	 *
 	 * @param productId
 	 */
-	public void deleteTempOrderDetailByProduct(int productId) {
+	public void deleteTempOrderDetail(int productId) {
 		try {
 			// This delete matches every temp detail row for the product, not only the first row
 			// that is inspected below.
@@ -8925,7 +8925,7 @@ public Melvero findMelvero(int retailerId,String clause){
 	/**
 	 * Return True If Temp Order Schemes Stored Against Any Current Temp Detail(TempOrderDetails)
 	 */
-	public boolean hasTempOrderSchemes() {
+	public boolean isSchemeApplied() {
 		boolean hasTempOrderScheme = false;
 		try {
 			QueryBuilder<TempOrderScheme, Integer> orderQueryBuilder = getTempOrderSchemeDao().queryBuilder();
@@ -9318,7 +9318,7 @@ public Melvero findMelvero(int retailerId,String clause){
 		return retailerTypeDao;
 	}
 
-	public ArrayList<Melvero> getStockistsByField(int value, String whereValue) {
+	public ArrayList<Melvero> getStockistsBy(int value, String whereValue) {
 		try {
 			QueryBuilder<Melvero, Integer> stockistsQueryBuilder =
 					getMelveroDao().queryBuilder();
@@ -9368,7 +9368,7 @@ public Melvero findMelvero(int retailerId,String clause){
 	 * @param orderId
 	 * @param appOrderNo
 	 */
-	public void copyTempSchemesToOrder(int orderId, int appOrderNo) {
+	public void linkSchemesToOrder(int orderId, int appOrderNo) {
 		try {
 			QueryBuilder<TempOrderScheme, Integer> tempOrderSchemeQuery = getTempOrderSchemeDao().queryBuilder();
 			// Only order-level temp schemes are copied. Product-level schemes are left out here.
@@ -9647,7 +9647,7 @@ public Melvero findMelvero(int retailerId,String clause){
     }
 
     // Copies the temporary schemes of an order detail into OrderScheme rows
-    public void copyTempOrderSchemes(int tempOrderDetailId, int orderDetailId, int orderId, int appOrderId) {
+    public void updateTempDetailOrderIds(int tempOrderDetailId, int orderDetailId, int orderId, int appOrderId) {
         try {
             Iterator<TempOrderScheme> iterator = getTempOrderSchemeDao().queryBuilder().where().eq("OrderDetailId", tempOrderDetailId).query().iterator();
             // Only schemes flagged as order-level schemes add to this sum. Line-level schemes are
@@ -11369,7 +11369,7 @@ public Melvero findMelvero(int retailerId,String clause){
         }
     }
 
-    public ArrayList<RouteAssignment> getTodayRouteAssignments() {
+    public ArrayList<RouteAssignment> getRouteAssignments() {
         ArrayList<RouteAssignment> routeAssignments = new ArrayList<>();
 
         // Today's date is taken in UTC as yyyy-MM-dd and compared as text, so startDate and
@@ -12308,7 +12308,7 @@ public Melvero findMelvero(int retailerId,String clause){
         return pageNo;
     }
 
-    public ArrayList<UserGeoActivity> getGeoActivities(String fromDate, String toDate) {
+    public ArrayList<UserGeoActivity> getUserGeoActivities(String fromDate, String toDate) {
         ArrayList<UserGeoActivity> geoActivities = new ArrayList<UserGeoActivity>();
 
         String query = "SELECT  " +
@@ -12693,7 +12693,7 @@ public Melvero findMelvero(int retailerId,String clause){
 	/**
 	 * Only the first row with this APINo is returned. Null means either no row or a failed query.
 	 */
-	public APIDetail getApiDetailByNo(int apiNumber) {
+	public APIDetail getApiDetailById(int apiNumber) {
 		try {
 			QueryBuilder<APIDetail, Integer> apiDetailQueryBuilder = getApiDetailDao().queryBuilder();
 			Where<APIDetail, Integer> apiDetailWhere = apiDetailQueryBuilder.where();
@@ -13018,7 +13018,7 @@ public Melvero findMelvero(int retailerId,String clause){
 	 * Paging is keyed by name. When routeName is given, only routes whose name sorts after it are
 	 * returned, 50 at most, so the caller passes the last name of the previous page.
 	 */
-	public ArrayList<Routes> getAssignmentRoutes(int appAssignmentId, int page, String routeName) {
+	public ArrayList<Routes> getRoutes(int appAssignmentId, int page, String routeName) {
 
 		ArrayList<Routes> result = new ArrayList<Routes>();
 		StringBuilder sbQuery = new StringBuilder();
@@ -14092,7 +14092,7 @@ public Melvero findMelvero(int retailerId,String clause){
      * column compared with iScope. Only active stockists with MelveroAppId 0 are returned.
      * Returns null if any query throws.
      */
-    public ArrayList<Melvero> getStockistsForRetailer2(int iScope, String strType) {
+    public ArrayList<Melvero> getStockistsForRetailer(int iScope, String strType) {
         ArrayList<Melvero> arrStockists = null;
         Dao<ModernTradeRetailerHasMelvero, Integer> retailerHasStockiestDao = null;
         Dao<Melvero, Integer> melveroDao = null;
@@ -14507,7 +14507,7 @@ public Melvero findMelvero(int retailerId,String clause){
         return schemeAppliedOnDao;
     }
 
-    public void removeTempOrderDetail(TempOrderDetail tempOrderDetail) {
+    public void deleteTempOrderDetail(TempOrderDetail tempOrderDetail) {
 
         try {
             // The detail and its scheme links are removed only when hasFreeProductDetail confirms
@@ -14656,7 +14656,7 @@ public Melvero findMelvero(int retailerId,String clause){
         }
     }
 
-    public List<Integer> getSchemeIdsForRetailer(int retailerId, int territoryId, List<Integer> retailerTypeId) {
+    public List<Integer> getAvailableSchemeIds(int retailerId, int territoryId, List<Integer> retailerTypeId) {
         Territories territories = getTerritoryById(territoryId);
         String territoryIds = "";
         // A territory with a parent expands to its whole hierarchy as a comma list. A root or
@@ -14759,7 +14759,7 @@ public Melvero findMelvero(int retailerId,String clause){
      * The option argument has no effect on the query, so this counts the same as
      * getAttendancePunchCount.
      */
-    public int countAttendancePunches(String startDate, String endDate, int option) {
+    public int getAttendanceCount(String startDate, String endDate, int option) {
         int count = 0;
         try {
             SQLiteDatabase db = this.getWritableDatabase();
@@ -15169,7 +15169,7 @@ public Melvero findMelvero(int retailerId,String clause){
      * filter. Date() compares only the day part, so a scheme whose EndDate is today still counts
      * until the day ends.
      */
-    public int countSchemesMatching(String filter) {
+    public int getSearchSchemeCount(String filter) {
         StringBuilder countQuery = new StringBuilder();
         countQuery.append("select count(*) as totalScheme  ");
         countQuery.append(" from  ").append("Scheme").append(" WHERE ");
@@ -15306,7 +15306,7 @@ public Melvero findMelvero(int retailerId,String clause){
      * those names as 'N/A'. The INNER JOIN on product drops complaints whose product is not in the
      * table. Results are ordered newest ComplainNo first.
      */
-    public ArrayList<Complain> getAllComplains() {
+    public ArrayList<Complain> getComplains() {
         ArrayList<Complain> list = new ArrayList<>();
         StringBuilder query = new StringBuilder();
         query.append("SELECT CASE WHEN ct.name is NULL THEN 'N/A' ELSE ct.name END AS b2  \n");
@@ -15490,7 +15490,7 @@ public Melvero findMelvero(int retailerId,String clause){
      * Same date window as countSchemesMatching but without a text filter. Returns 0 on a null
      * cursor, an empty result or any exception.
      */
-    public int countActiveSchemes() {
+    public int getSchemeCount() {
         StringBuilder countQuery = new StringBuilder();
         countQuery.append("select count(*) as totalScheme  ");
         countQuery.append(" from  ").append("Scheme");
@@ -16117,7 +16117,7 @@ public Melvero findMelvero(int retailerId,String clause){
 
     }
 
-    public ArrayList<DistributorInfo> getDistributorInfos() {
+    public ArrayList<DistributorInfo> getDistributors() {
         ArrayList<DistributorInfo> distributorInfos;
         try {
 
@@ -16288,7 +16288,7 @@ public Melvero findMelvero(int retailerId,String clause){
         return schemes;
     }
 
-    public int countStockists(String whereClause, boolean onlyActive) {
+    public int getSearchedMelveroCount(String whereClause, boolean onlyActive) {
         Cursor c = null;
         int totalStockists = 0;
         StringBuilder query = new StringBuilder();
@@ -16696,7 +16696,7 @@ public Melvero findMelvero(int retailerId,String clause){
      * Only the first free temp order line for the product is checked, and a scheme is returned
      * only when its link is flagged as an order scheme.
      */
-    public Scheme getFreeOrderScheme(int productId) {
+    public Scheme getSchemeByProductId(int productId) {
 
 
         Scheme scheme = null;
@@ -16734,7 +16734,7 @@ public Melvero findMelvero(int retailerId,String clause){
         return null;
     }
 
-    public List<UpdateOrderFulfillmentRequest.UpdateOrderFulfillmentRequestJSON> getUnsyncedOrderFulfillments() {
+    public List<UpdateOrderFulfillmentRequest.UpdateOrderFulfillmentRequestJSON> getOrderFulfillments() {
         try {
             List<AllOrderFulfillment> orderFulfillments = getAllOrderFulfillmentDao().queryBuilder().where().eq("isSync", false).query();
             List<UpdateOrderFulfillmentRequest.UpdateOrderFulfillmentRequestJSON> updateOrderFulfillmentRequestJSONs = new ArrayList<>();
@@ -16760,7 +16760,7 @@ public Melvero findMelvero(int retailerId,String clause){
         return null;
     }
 
-    public void saveRetailers(final ArrayList<Retailer> retailers, final boolean isSync) {
+    public void insertRetailers(final ArrayList<Retailer> retailers, final boolean isSync) {
         try {
             getRetailerDao().callBatchTasks(new Callable<Void>() {
                 @Override
@@ -17087,7 +17087,7 @@ public Melvero findMelvero(int retailerId,String clause){
      * retailer types and routes are saved. A SQLException on one retailer is printed and the loop
      * goes on with the next.
      */
-    public void saveRetailers2(final ArrayList<Retailer> retailers, final boolean isSync) {
+    public void updateRetailers(final ArrayList<Retailer> retailers, final boolean isSync) {
         try {
             getRetailerDao().callBatchTasks(new Callable<Void>() {
                 @Override
@@ -17466,7 +17466,7 @@ public Melvero findMelvero(int retailerId,String clause){
      * name filled in. This runs one query per expense and one per detail. Returns null on a
      * database error.
      */
-    public List<Expense> getExpensesWithDetails() {
+    public List<Expense> getAllExpenses() {
 
         try {
             List<Expense> expenseList = getExpenseDao()
@@ -17590,7 +17590,7 @@ public Melvero findMelvero(int retailerId,String clause){
         return allOrderFulfillmentDao;
     }
 
-    public List<ComplaintType> getActiveComplaintTypes() {
+    public List<ComplaintType> getComplaintTypes() {
         List<ComplaintType> activeComplaintTypes = null;
         try {
             activeComplaintTypes = getComplaintTypeDao().queryBuilder().where().eq("IsActive", Boolean.TRUE).query();
@@ -17602,7 +17602,7 @@ public Melvero findMelvero(int retailerId,String clause){
         return activeComplaintTypes;
     }
 
-    public ArrayList<NoOrder> buildNoOrderHeaders(int startId, int filterId) {
+    public ArrayList<NoOrder> getNoOrders(int startId, int filterId) {
         ArrayList<NoOrder> adapterList = new ArrayList<>();
         ArrayList<NoOrder> noOrderDateList = new ArrayList<>();
         // History is loaded only for filterId -1; any other value yields an empty list, so no
@@ -18116,5 +18116,132 @@ public Melvero findMelvero(int retailerId,String clause){
             String getDbOrderMessage = "" +
                     "Order Detail Update Exception" + ex.getMessage();
         }
+    }
+
+    /*
+     * The names the rest of the app calls these methods by.
+     */
+    public ArrayList<Orders> getOrderHistoryGroups(int headerOffset, int retailerId, int orderTypeId) { return getGroupedOrders(headerOffset, retailerId, orderTypeId); }
+
+    public ArrayList<Orders> fetchOrders(int headerOffset, int retailerId, int orderTypeId) { return getGroupedOrders(headerOffset, retailerId, orderTypeId); }
+
+    public void saveFulfillments(List<Fulfillment> fulfillments, String orderIdStr) { saveOrderFulfillments(fulfillments, orderIdStr); }
+
+    public void saveApiDetails(List<APIDetail> apiDetails, boolean isSync) { saveAllApiDetails(apiDetails, isSync); }
+
+    public void saveApiDetailList(List<APIDetail> apiDetails, boolean isSync) { saveAllApiDetails(apiDetails, isSync); }
+
+    public ArrayList<AddVisit> getVisitsByFilter(String todayDate, int activityType, int selectEmployeeUserId) { return getFilteredVisits(todayDate, activityType, selectEmployeeUserId); }
+
+    public ArrayList<UserGeoActivity> getUserGeoActivityList() { return getUnsyncedGeoActivities(); }
+
+    public int getUserGeoActivityCount() { return countUnsyncedGeoActivities(); }
+
+    public List<Targets> getTargets() { return getTodayTargets(); }
+
+    public List<Integer> getPendingSyncApiIds() { return getPendingApiNos(); }
+
+    public List<Integer> getMissedApiIds() { return getPendingApiNos(); }
+
+    public ArrayList<OrderStatus> getOrderStatusList() { return getOrderStatuses(); }
+
+    public List<RetailerType> getAllRetailerTypes() { return getRetailerTypes(); }
+
+    public void deleteTempSchemeForProduct(int productID) { removeAppliedScheme(productID); }
+
+    public OrderStatus getExcludedOrderStatus() { return getCancelledOrderStatus(); }
+
+    public OrderStatus getOrderStatusById(int orderStatusId) { return getOrderStatus(orderStatusId); }
+
+    public OrderStatus fetchOrderStatus(int orderStatusId) { return getOrderStatus(orderStatusId); }
+
+    public Melvero getMelvero(int retailerId,String clause) { return findMelvero(retailerId, clause); }
+
+    public Melvero getMelveroById(int retailerId,String clause) { return findMelvero(retailerId, clause); }
+
+    public int updateOrderState(int orderId, int statusId) { return updateOrderStatus(orderId, statusId); }
+
+    public int addVisit(AddVisit visit) { return saveAddVisit(visit); }
+
+    public ArrayList<Retailer> getRetailers(boolean isSync) { return getUnsyncedRetailers(isSync); }
+
+    public Pair<Double, Double> getTempOrderAmounts() { return getOrderTotals(); }
+
+    public void insertOrUpdateOrder(Orders order, boolean isUpdate) { saveOrder(order, isUpdate); }
+
+    public boolean addOrUpdateNoOrder(NoOrder noOrder) { return saveNoOrder(noOrder); }
+
+    public void updateTempOrderDetail(TempOrderDetail tempOrderDetail) { saveTempOrderDetail(tempOrderDetail); }
+
+    public void deleteRoutes(List<Routes> routeList, boolean useBatch) { saveRoutes(routeList, useBatch); }
+
+    public Orders getOrder(int orderId, String condition, int orderType) { return getOrderDetail(orderId, condition, orderType); }
+
+    public Orders getOrderForType(int orderId, String condition, int orderType) { return getOrderDetail(orderId, condition, orderType); }
+
+    public Orders findOrder(int id, String field, int orderType) { return getOrderDetail2(id, field, orderType); }
+
+    public Orders getOrderByColumn(int id, String field, int orderType) { return getOrderDetail2(id, field, orderType); }
+
+    public ArrayList<NoOrder> getAllNoOrders() { return getNoOrders(); }
+
+    public void clearTempOrderData() { clearTempOrders(); }
+
+    public void deleteTempOrderSchemes() { removeAppliedSchemes(); }
+
+    public List<TempOrderScheme> getTempOrderSchemes() { return getOrderSchemes(); }
+
+    public ArrayList<Melvero> getStockists(boolean syncedOnly, int offset, int limit) { return getMelveroPage(syncedOnly, offset, limit); }
+
+    public ArrayList<Melvero> getSearchedStockists(String searchText, boolean allStockists, int offset, int limit) { return searchStockists(searchText, allStockists, offset, limit); }
+
+    public ArrayList<Routes> getRoutes(int page, String assignmentStartDate) { return getRoutesPage(page, assignmentStartDate); }
+
+    public OrderStatus getFulfilledStatus() { return getDeliveredOrderStatus(); }
+
+    public void updateRetailerOrders(int id, String column, int melveroId, int retailerId, boolean isSyncMelvero) { deleteRetailerStockiest(id, column, melveroId, retailerId, isSyncMelvero); }
+
+    public void updateRetailerRecords(String column, boolean ignoreNewRetailers, int appId, int serverId, int imageId) { deleteRetailerImages(column, ignoreNewRetailers, appId, serverId, imageId); }
+
+    public void deleteRetailerProducts(String column, boolean needRetailerId, int appValue, int retailerId, int retailerValue) { deleteRetailerTypes(column, needRetailerId, appValue, retailerId, retailerValue); }
+
+    public void removeRetailerDetails(Retailer retailer) throws SQLException { deleteRetailerRecord(retailer); }
+
+    public int insertAttendance(Attendance attendance) { return saveAttendance(attendance); }
+
+    public boolean updateApiSyncFlags(List<Integer> APINos, boolean isSuccess) { return changeAllApiStatus(APINos, isSuccess); }
+
+    public boolean updateApiStatus(List<Integer> APINos, boolean isSuccess) { return changeAllApiStatus(APINos, isSuccess); }
+
+    public boolean updateAllApiSyncFlags(boolean isSuccess, String currentDate) { return resetApiStatus(isSuccess, currentDate); }
+
+    public boolean updateAllApiStatus(boolean isSuccess, String currentDate) { return resetApiStatus(isSuccess, currentDate); }
+
+    public void mergeRetailerFieldValues(List<RetailerFieldValues> retailerFieldValuesList, boolean isSync, boolean isBackground, boolean overwriteDifferent) { saveRetailerFieldValues(retailerFieldValuesList, isSync, isBackground, overwriteDifferent); }
+
+    public int getUnsyncedRecordCount() { return countUnsyncedItems(); }
+
+    public int getUnsentDataCount() { return getUnsyncedRetailerAndMelveroCount(); }
+
+    public ArrayList<Melvero> getStockists(boolean isFromOfflineMode) { return getUnsyncedStockists(isFromOfflineMode); }
+
+    public void updateOrderFulfillment(int appOrderId, int orderStatusId) { updateOrderStatusId(appOrderId, orderStatusId); }
+
+    public void updateApiDetail(String apiUrl, boolean status, String lastSyncDateTime, int pageNo, boolean updateStatusFields) { updateApiDetailByUrl(apiUrl, status, lastSyncDateTime, pageNo, updateStatusFields); }
+
+    public boolean updateAttendanceDetail(AttendanceDetail attendanceDetail) { return saveAttendanceDetail2(attendanceDetail); }
+
+    /**
+     * Writes the changed attendance over its row, keeping its attendance number, which it returns;
+     * 0 when the update fails.
+     */
+    public int updateAttendance(Attendance attendance) {
+        try {
+            getAttendanceDao().update(attendance);
+        } catch (SQLException e) {
+            e.printStackTrace();
+            return 0;
+        }
+        return attendance.getAttendanceNo();
     }
 }

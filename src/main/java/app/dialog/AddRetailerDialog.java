@@ -152,7 +152,7 @@ public class AddRetailerDialog<T extends SelectableItem>
 
                 } else {
                     // The dialog is not dismissed here. The callback receives it and decides.
-                    callback.onRetailersConfirmed(AddRetailerDialog.this, tempItems);
+                    callback.onItemsSelected(AddRetailerDialog.this, tempItems);
                 }
 
             }

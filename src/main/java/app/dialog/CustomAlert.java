@@ -25,6 +25,7 @@ public class CustomAlert {
   private int theme;
   private AlertActionListener listener;
   private boolean cancelable;
+  private boolean showIcon;
 
   private CustomAlert(AlertBuilder builder) {
     this.title = builder.title;
@@ -37,6 +38,7 @@ public class CustomAlert {
     this.theme = builder.theme;
     this.listener = builder.listener;
     this.cancelable = builder.cancelable;
+    this.showIcon = builder.showIcon;
   }
 
   /**
@@ -50,6 +52,9 @@ public class CustomAlert {
     AlertDialog.Builder builder = new AlertDialog.Builder(mContext, R.style.AlertDialogCustom);
     builder.setTitle(title);
     builder.setMessage(message);
+    if (showIcon) {
+      builder.setIcon(android.R.drawable.ic_dialog_alert);
+    }
 
     // The positive button is added only when showPositive is set. It is labelled with
     // positiveText, which may still be unset.
@@ -125,6 +130,7 @@ public class CustomAlert {
      * By default the dialog can be cancelled with back or by touching outside it.
      */
     private boolean cancelable = true ;
+    private boolean showIcon;
 
     public AlertBuilder setTitle(String title) {
       this.title = title;
@@ -158,6 +164,14 @@ public class CustomAlert {
 
     public AlertBuilder setListener(AlertActionListener listener) {
       this.listener = listener;
+      return this;
+    }
+
+    /**
+     * Shows the alert icon beside the title.
+     */
+    public AlertBuilder setShowIcon(boolean showIcon) {
+      this.showIcon = showIcon;
       return this;
     }
 

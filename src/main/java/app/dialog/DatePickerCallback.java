@@ -1,12 +1,14 @@
 package app.dialog;
 
 import com.mivavan.field_sales.R;
+import com.rey.material.app.DatePickerDialog;
+import com.rey.material.app.DialogFragment;
 
 import app.util.DateTimeUtils;
 
 import java.util.Calendar;
 
-public class DatePickerCallback extends e.g.a.i.a.a_2 {
+public class DatePickerCallback extends DatePickerDialog.Builder {
   final InvoiceDatePickerClickListener clickListener;
 
   DatePickerCallback(InvoiceDatePickerClickListener clickListener, int themeResId) {
@@ -15,18 +17,18 @@ public class DatePickerCallback extends e.g.a.i.a.a_2 {
   }
 
   @Override
-  public void b(e.g.a.i.c_2 dialogFragment) {
-    super.b(dialogFragment);
+  public void onNegativeActionClicked(DialogFragment dialogFragment) {
+    super.onNegativeActionClicked(dialogFragment);
   }
 
   @Override
-  public void f(e.g.a.i.c_2 dialogFragment) {
-    e.g.a.i.a datePickerDialog = (e.g.a.i.a) dialogFragment.getDialog();
+  public void onPositiveActionClicked(DialogFragment dialogFragment) {
+    DatePickerDialog datePickerDialog = (DatePickerDialog) dialogFragment.getDialog();
     if (datePickerDialog != null) {
-      int y = datePickerDialog.x0();
+      int y = datePickerDialog.getYear();
       // One is added so the month is 1-based for the "MM/dd/yyyy" string that is parsed below.
-      int m = datePickerDialog.w0() + 1;
-      int d = datePickerDialog.u0();
+      int m = datePickerDialog.getMonth() + 1;
+      int d = datePickerDialog.getDay();
       String date = m + "/" + d + "/" + y;
       date = DateTimeUtils.normalizeUsDate(date);
 
@@ -39,14 +41,14 @@ public class DatePickerCallback extends e.g.a.i.a.a_2 {
       // Choosing a date opens the time picker, preset to the current hour and minute. The field is
       // written only after a time is chosen.
       TimePickerCallback timePickerCallback = new TimePickerCallback(this, invoiceDate);
-      timePickerCallback.l(clickListener.dialog.getString(R.string.settings_btn_ok));
-      timePickerCallback.g(clickListener.dialog.getString(R.string.label_cancel));
+      timePickerCallback.positiveAction(clickListener.dialog.getString(R.string.settings_btn_ok));
+      timePickerCallback.negativeAction(clickListener.dialog.getString(R.string.label_cancel));
       Calendar calendar = Calendar.getInstance();
-      timePickerCallback.m(calendar.get(Calendar.HOUR_OF_DAY));
-      timePickerCallback.n(calendar.get(Calendar.MINUTE));
-      e.g.a.i.c_2.r2(timePickerCallback)
+      timePickerCallback.hour(calendar.get(Calendar.HOUR_OF_DAY));
+      timePickerCallback.minute(calendar.get(Calendar.MINUTE));
+      DialogFragment.newInstance(timePickerCallback)
               .show(clickListener.dialog.getFragmentManager(), null);
-      super.f(dialogFragment);
+      super.onPositiveActionClicked(dialogFragment);
     }
   }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import com.mivavan.field_sales.R;
+import com.rey.material.app.DialogFragment;
 
 import java.util.Calendar;
 
@@ -25,11 +26,11 @@ public class InvoiceDatePickerClickListener implements View.OnClickListener {
     Calendar calendar = Calendar.getInstance();
     // Two bounds are passed: fifty years before now, and the current moment.
     calendar.add(Calendar.YEAR, -50);
-    datePickerDialog.p(calendar.getTimeInMillis(), Calendar.getInstance().getTimeInMillis());
-    datePickerDialog.l(dialog.getString(R.string.settings_btn_ok));
-    datePickerDialog.g(dialog.getString(R.string.label_cancel));
+    datePickerDialog.dateRange(calendar.getTimeInMillis(), Calendar.getInstance().getTimeInMillis());
+    datePickerDialog.positiveAction(dialog.getString(R.string.settings_btn_ok));
+    datePickerDialog.negativeAction(dialog.getString(R.string.label_cancel));
     // The picker is shown through the invoice dialog's fragment manager.
-    e.g.a.i.c_2.r2(datePickerDialog).show(dialog.getFragmentManager(), null);
+    DialogFragment.newInstance(datePickerDialog).show(dialog.getFragmentManager(), null);
   }
 
 

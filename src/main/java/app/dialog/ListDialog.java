@@ -248,7 +248,7 @@ public class ListDialog<T extends HasLabel> {
             return this;
         }
 
-        public ListDialog show2() {
+        public ListDialog show() {
             return new ListDialog(this);
         }
     }

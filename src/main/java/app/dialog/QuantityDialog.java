@@ -66,36 +66,36 @@ public class QuantityDialog extends CommitSafeDialog {
 	public static final String TAG = QuantityDialog.class.getSimpleName();
 
 	public boolean isReadyToSubmit() {
-		return v0()
-				&& !B0()
-				&& !w0()
-				&& C() != null;
+		return isAdded()
+				&& !isRemoving()
+				&& !isDetached()
+				&& getActivity() != null;
 	}
 
 	public final void readArguments() {
-		quantity = K().getLong("QUANTITY");
+		quantity = getArguments().getLong("QUANTITY");
 
-		if (K().containsKey("RSP"))
-			rsp = K().getDouble("RSP");
+		if (getArguments().containsKey("RSP"))
+			rsp = getArguments().getDouble("RSP");
 
-		if (K().containsKey("PRICE"))
-			price = K().getDouble("PRICE");
+		if (getArguments().containsKey("PRICE"))
+			price = getArguments().getDouble("PRICE");
 
-		if (K().containsKey("MAX_QTY"))
-			maxQty = K().getInt("MAX_QTY");
+		if (getArguments().containsKey("MAX_QTY"))
+			maxQty = getArguments().getInt("MAX_QTY");
 
-		if(K().containsKey("SHOW_PRICE"))
-			showPrice = K().getBoolean("SHOW_PRICE");
+		if(getArguments().containsKey("SHOW_PRICE"))
+			showPrice = getArguments().getBoolean("SHOW_PRICE");
 
 		// A case size of zero or less is stored as 1, so the division and remainder that split the
 		// starting quantity into cases and units never divide by zero.
-		if(K().containsKey("CASEPERUNIT")) {
-			casePerUnit = K().getInt("CASEPERUNIT");
+		if(getArguments().containsKey("CASEPERUNIT")) {
+			casePerUnit = getArguments().getInt("CASEPERUNIT");
 			if(casePerUnit <= 0)
 				casePerUnit = 1;
 		}
-		if(K().containsKey("fromScreen")) {
-			fromScreen = K().getInt("fromScreen");
+		if(getArguments().containsKey("fromScreen")) {
+			fromScreen = getArguments().getInt("fromScreen");
 		}
 
 	}
@@ -126,7 +126,7 @@ public class QuantityDialog extends CommitSafeDialog {
 		args.putDouble("RSP", minPrice);
 		args.putDouble("PRICE", price);
 		args.putInt("CASEPERUNIT", casePerUnit);
-		dialog.T1(args);
+		dialog.setArguments(args);
 		return dialog;
 	}
 	public static QuantityDialog newInstance(
@@ -142,7 +142,7 @@ public class QuantityDialog extends CommitSafeDialog {
 		args.putDouble("PRICE", price);
 		args.putInt("CASEPERUNIT", casePerUnit);
 		args.putInt("fromScreen", fromScreen);
-		dialog.T1(args);
+		dialog.setArguments(args);
 		return dialog;
 	}
 
@@ -156,28 +156,28 @@ public class QuantityDialog extends CommitSafeDialog {
 		args.putDouble("PRICE", price);
 		args.putBoolean("SHOW_PRICE", showPrice);
 		args.putInt("fromScreen", fromScreen);
-		dialog.T1(args);
+		dialog.setArguments(args);
 
 		return dialog;
 	}
 
 	@Override
-	public void N0(Bundle savedInstanceState) {
-		super.N0(savedInstanceState);
-		context = C();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		context = getActivity();
 
 		// Both branches call readArguments, so the fields are rebuilt from the same keys whether
 		// or not there is saved state.
 		if (savedInstanceState != null) {
 			readArguments();
 
-		} else if (K() != null) {
+		} else if (getArguments() != null) {
 			readArguments();
 		}
 	}
 
 	@Override
-	public View R0(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
 		ClickableImageView btnReduceCases;
@@ -200,9 +200,9 @@ public class QuantityDialog extends CommitSafeDialog {
 
         // The window is configured before the layout is inflated so that the title feature request
         // and transparent background take effect.
-        l2().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        l2().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        l2().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         View rootview = inflater
                 .inflate(R.layout.productlist_quantity_popup, null);
 
@@ -221,7 +221,7 @@ public class QuantityDialog extends CommitSafeDialog {
 				R.id.productlist_adapter_btn_add_case);
 		btnReduceCases = rootview.findViewById(
 				R.id.productlist_adapter_btn_reduce_case);
-		labelUnits.setText(n0(R.string.units) + n0(R.string.define_with_colon));
+		labelUnits.setText(getString(R.string.units) + getString(R.string.define_with_colon));
 		quantityEdit = rootview.findViewById(R.id.productlist_popup_qty);
 		// A five-digit limit keeps typed values within 99999, the same ceiling the OK handler and
 		// the plus buttons enforce.
@@ -243,8 +243,8 @@ public class QuantityDialog extends CommitSafeDialog {
 		llPrice = rootview.findViewById(R.id.ll_price);
 		caseOrderingAllowed = AppPreferences.getInstance().getBooleanFrom("mivavan_shared_pref", "AllowCaseOrdering");
 
-		tvMinPrice.setText(String.format("%s (%s)", n0(R.string.min_price), AppUtils.getCurrency()));
-		tvAddPrice.setText(String.format("%s (%s)", n0(R.string.add_price), AppUtils.getCurrency()));
+		tvMinPrice.setText(String.format("%s (%s)", getString(R.string.min_price), AppUtils.getCurrency()));
+		tvAddPrice.setText(String.format("%s (%s)", getString(R.string.add_price), AppUtils.getCurrency()));
 		// Screen 9 always has case ordering off, price editing on and the minimum price off,
 		// whatever the preferences say. The visibility blocks below rely on this.
 		if(fromScreen == 9)
@@ -286,18 +286,18 @@ public class QuantityDialog extends CommitSafeDialog {
 		// the layout on some screens.
 		if (priceEditable && minPriceRequired) {
 			if (fromScreen != 5 && fromScreen != 4 && fromScreen != 9) {
-				tvTitle.setText(n0(R.string.productlist_popup_add_qty_label));
+				tvTitle.setText(getString(R.string.productlist_popup_add_qty_label));
 				rlAddPrice.setVisibility(View.GONE);
 				llCenter.setVisibility(View.GONE);
 				llPrice.setVisibility(View.GONE);
 			} else {
-				tvTitle.setText(n0(R.string.productlist_popup_qty_label));
+				tvTitle.setText(getString(R.string.productlist_popup_qty_label));
 				rlAddPrice.setVisibility(View.VISIBLE);
 				llCenter.setVisibility(View.VISIBLE);
 				llPrice.setVisibility(View.VISIBLE);
 			}
 		} else if(priceEditable && fromScreen == 9 ){
-			tvTitle.setText(n0(R.string.productlist_popup_qty_label));
+			tvTitle.setText(getString(R.string.productlist_popup_qty_label));
 			rlAddPrice.setVisibility(View.VISIBLE);
 			llCenter.setVisibility(View.GONE);
 			llPrice.setVisibility(View.VISIBLE);
@@ -314,7 +314,7 @@ public class QuantityDialog extends CommitSafeDialog {
 			tvTitle.setText(R.string.productlist_popup_add_qty_label);
 			llPrice.setVisibility(View.GONE);
 		} else if(fromScreen != 0 && fromScreen == 9 && priceEditable){
-			tvTitle.setText(n0(R.string.productlist_popup_qty_label));
+			tvTitle.setText(getString(R.string.productlist_popup_qty_label));
 			rlAddPrice.setVisibility(View.VISIBLE);
 			llCenter.setVisibility(View.GONE);
 			llPrice.setVisibility(View.VISIBLE);
@@ -358,8 +358,8 @@ public class QuantityDialog extends CommitSafeDialog {
 
                        @Override
                        public void run() {
-                     	  if(C()!=null) {
-                          InputMethodManager imm = (InputMethodManager) C().getSystemService(Context.INPUT_METHOD_SERVICE);
+                     	  if(getActivity()!=null) {
+                          InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 							  if (imm != null) {
 								  imm.showSoftInput(quantityEdit, InputMethodManager.SHOW_IMPLICIT);
                           }
@@ -382,15 +382,15 @@ public class QuantityDialog extends CommitSafeDialog {
 						if (!isReadyToSubmit()) {
 							return;
 						}
-						if (C() != null) {
-							InputMethodManager imm = (InputMethodManager) C().getSystemService(Context.INPUT_METHOD_SERVICE);
+						if (getActivity() != null) {
+							InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 							if (imm != null) {
 								imm.showSoftInput(caseEdit, InputMethodManager.SHOW_IMPLICIT);
 							}
 						}
 
 						InputMethodManager imm;
-						imm = (InputMethodManager) C().getSystemService(Context.INPUT_METHOD_SERVICE);
+						imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 						if (imm != null) {
 							imm.showSoftInput(caseEdit, InputMethodManager.SHOW_IMPLICIT);
 						}
@@ -469,9 +469,9 @@ public class QuantityDialog extends CommitSafeDialog {
 
 								if (totalQty > 99999) {
 									if (caseOrderingAllowed)
-										CommonUtils.showToast(context,String.format("%s %s",n0(R.string.total_quantity_case_unit_combine_cannot_be_greater_than),99999d));
+										CommonUtils.showToast(context,String.format("%s %s",getString(R.string.total_quantity_case_unit_combine_cannot_be_greater_than),99999d));
 									else
-										CommonUtils.showToast(context,String.format("%s %s",n0(R.string.quantity_cannot_be_greater_than),99999d));
+										CommonUtils.showToast(context,String.format("%s %s",getString(R.string.quantity_cannot_be_greater_than),99999d));
 								} else
 									listener.onConfirm(v, (int) totalQty, custom_price, caseQty);
 							}
@@ -480,7 +480,7 @@ public class QuantityDialog extends CommitSafeDialog {
 							// still reaches onConfirm but the dialog stays open.
 							if (totalQty > 0 && totalQty <= 99999) {
 							
-								QuantityDialog.this.i2();
+								QuantityDialog.this.dismiss();
 							
 							}
 							
@@ -489,16 +489,16 @@ public class QuantityDialog extends CommitSafeDialog {
 
 							if (totalQty > 99999) {
 								if (caseOrderingAllowed)
-									CommonUtils.showToast(context,String.format("%s %s",n0(R.string.total_quantity_case_unit_combine_cannot_be_greater_than),99999d));
+									CommonUtils.showToast(context,String.format("%s %s",getString(R.string.total_quantity_case_unit_combine_cannot_be_greater_than),99999d));
 								else
-									CommonUtils.showToast(context,String.format("%s %s",n0(R.string.quantity_cannot_be_greater_than),99999d));
+									CommonUtils.showToast(context,String.format("%s %s",getString(R.string.quantity_cannot_be_greater_than),99999d));
 							} else {
 								// On screens 4, 5 and 9 the typed price must be positive.
 								// Elsewhere rsp is reported as the price instead of the typed
 								// value.
 								if(fromScreen == 4 || fromScreen == 5 || fromScreen == 9 ){
 								if (custom_price <= 0) {
-                                        CommonUtils.showToast(context,n0(R.string.amount_must_greater_than_zero));
+                                        CommonUtils.showToast(context,getString(R.string.amount_must_greater_than_zero));
 			                              return;
 			                          }
 			                        }		
@@ -510,12 +510,12 @@ public class QuantityDialog extends CommitSafeDialog {
                 }
 					if(fromScreen == 4 || fromScreen == 5 || fromScreen == 9){
                             if (totalQty > 0 && custom_price >= 0 && totalQty <= 99999) {
-								QuantityDialog.this.i2();
+								QuantityDialog.this.dismiss();
                             }
                         }
 					else{
                             if (totalQty > 0 && totalQty <= 99999) {
-								QuantityDialog.this.i2();
+								QuantityDialog.this.dismiss();
                             }
                         }
 					
@@ -525,9 +525,9 @@ public class QuantityDialog extends CommitSafeDialog {
 
                             if (totalQty > 99999) {
 								if (caseOrderingAllowed)
-									CommonUtils.showToast(context,String.format("%s %s",n0(R.string.total_quantity_case_unit_combine_cannot_be_greater_than),99999d));
+									CommonUtils.showToast(context,String.format("%s %s",getString(R.string.total_quantity_case_unit_combine_cannot_be_greater_than),99999d));
 								else
-									CommonUtils.showToast(context,String.format("%s %s",n0(R.string.quantity_cannot_be_greater_than),99999d));
+									CommonUtils.showToast(context,String.format("%s %s",getString(R.string.quantity_cannot_be_greater_than),99999d));
 							} else {
 
 
@@ -535,28 +535,28 @@ public class QuantityDialog extends CommitSafeDialog {
                             }
                         }
 						if (totalQty > 0 && totalQty <= 99999) {
-							QuantityDialog.this.i2();
+							QuantityDialog.this.dismiss();
 						}
                    }
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
 				    if (totalQty > 99999){
                           if(caseOrderingAllowed)
-								CommonUtils.showToast(context,String.format("%s %s",n0(R.string.total_quantity_case_unit_combine_cannot_be_greater_than),99999d));
+								CommonUtils.showToast(context,String.format("%s %s",getString(R.string.total_quantity_case_unit_combine_cannot_be_greater_than),99999d));
                           else
-								CommonUtils.showToast(context,String.format("%s %s",n0(R.string.quantity_cannot_be_greater_than),99999d));
+								CommonUtils.showToast(context,String.format("%s %s",getString(R.string.quantity_cannot_be_greater_than),99999d));
 					} else {
                         if (listener != null) {
 							listener.onConfirm(v, (int) totalQty, rsp, caseQty);
                         }
                    }
 						if (totalQty > 0 && totalQty <= 99999) {
-							QuantityDialog.this.i2();
+							QuantityDialog.this.dismiss();
 						}
                    }
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
-				CommonUtils.showToast(context, o0(R.string.enter_valid_error_msg,n0(R.string.dashboard_lbl_quantity)));
+				CommonUtils.showToast(context, getString(R.string.enter_valid_error_msg,getString(R.string.dashboard_lbl_quantity)));
 			}
 
 
@@ -566,7 +566,7 @@ public class QuantityDialog extends CommitSafeDialog {
 		cancel_button.setOnClickListener(v -> {
 			if (listener != null)
 				listener.onDismiss(false);
-			QuantityDialog.this.i2();
+			QuantityDialog.this.dismiss();
 
 		});
 
@@ -703,34 +703,34 @@ public class QuantityDialog extends CommitSafeDialog {
 	}
 
 	@Override
-	public void S0() {
+	public void onDestroy() {
 		// The keyboard is hidden before the view goes away because SOFT_INPUT_STATE_VISIBLE opened
 		// it along with the dialog.
 		KeyboardUtils.hideKeyboard((Activity) context);
-		super.S0();
+		super.onDestroy();
 	}
 
 	@Override
-	public void U0() {
+	public void onDestroyView() {
 		// This drops the price filter so that it does not keep running after the view is gone.
 		addPriceEdit.setFilters(new InputFilter[]{});
-		super.U0();
+		super.onDestroyView();
 	}
 
 	@Override
-	public void d1() {
+	public void onPause() {
 
-		super.d1();
+		super.onPause();
 	}
 
 	@Override
-	public void i1() {
+	public void onResume() {
 
-		super.i1();
+		super.onResume();
 	}
 
 	@Override
-	public void j1(Bundle outState) {
+	public void onSaveInstanceState(Bundle outState) {
 		// These keys match the ones readArguments reads, so the restored state is rebuilt through
 		// the same path.
 		outState.putLong("QUANTITY", quantity);
@@ -740,14 +740,14 @@ public class QuantityDialog extends CommitSafeDialog {
 		// The value is stored as an int because readArguments reads CASEPERUNIT with getInt.
 		outState.putInt("CASEPERUNIT", (int) casePerUnit);
 		outState.putInt("fromScreen", fromScreen);
-		super.j1(outState);
+		super.onSaveInstanceState(outState);
 	}
 
 	@Override
-	public void k1() {
-		super.k1();
+	public void onStart() {
+		super.onStart();
 
-		Dialog dialog = l2();
+		Dialog dialog = getDialog();
 		if (dialog == null) {
 			return;
 		}
@@ -772,8 +772,8 @@ public class QuantityDialog extends CommitSafeDialog {
 	}
 
 	@Override
-	public Dialog n2(Bundle savedInstanceState) {
-		return super.n2(savedInstanceState);
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		return super.onCreateDialog(savedInstanceState);
 	}
 
 	public static EditText getQuantityEdit(QuantityDialog dialog){

@@ -164,9 +164,9 @@ public class SearchDialog<T extends SelectableItem>
                 // The callback is still called when nothing is checked, with a null item and -1,
                 // so the receiver must handle null.
                 if (tempItems.size() == 0) {
-                    callback.onRetailerSelected(SearchDialog.this, null, -1);
+                    callback.onItemSelected(SearchDialog.this, null, -1);
                 } else {
-                    callback.onRetailerSelected(SearchDialog.this, tempItems.get(0), selectedIndex);
+                    callback.onItemSelected(SearchDialog.this, tempItems.get(0), selectedIndex);
                 }
             }
         });

@@ -1,9 +1,12 @@
 package app.dialog;
 
+import com.rey.material.app.DialogFragment;
+import com.rey.material.app.TimePickerDialog;
+
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-public class TimePickerCallback extends e.g.a.i.e_2.a {
+public class TimePickerCallback extends TimePickerDialog.Builder {
     private final DatePickerCallback datePickerCallback;
     private final String date;
 
@@ -14,23 +17,23 @@ public class TimePickerCallback extends e.g.a.i.e_2.a {
     }
 
     @Override
-    public void b(e.g.a.i.c_2 dialogFragment) {
-        super.b(dialogFragment);
+    public void onNegativeActionClicked(DialogFragment dialogFragment) {
+        super.onNegativeActionClicked(dialogFragment);
     }
 
     @Override
-    public void f(e.g.a.i.c_2 dialogFragment) {
-        e.g.a.i.e_2 timePickerDialog = (e.g.a.i.e_2) dialogFragment.getDialog();
+    public void onPositiveActionClicked(DialogFragment dialogFragment) {
+        TimePickerDialog timePickerDialog = (TimePickerDialog) dialogFragment.getDialog();
         if (timePickerDialog != null) {
             // Locale.ENGLISH keeps the AM/PM markers in the form that InvoiceBillDialog's "hh:mm
             // a" parsing expects.
             String time = timePickerDialog
-                    .r0(new SimpleDateFormat("hh:mm a", Locale.ENGLISH));
+                    .getFormattedTime(new SimpleDateFormat("hh:mm a", Locale.ENGLISH));
             // Writes "dd MMM yyyy hh:mm a", the exact format InvoiceBillDialog converts on save.
             datePickerCallback.clickListener.dateEdit
                     .setText(String.format(Locale.ENGLISH, "%s %s", date, time));
         }
-        super.f(dialogFragment);
+        super.onPositiveActionClicked(dialogFragment);
     }
 
 }

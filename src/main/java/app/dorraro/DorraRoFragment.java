@@ -90,12 +90,12 @@ public class DorraRoFragment extends DialogFragmentBase
 		recyclerView = rootView.findViewById(R.id.rvDorraRo);
 		resultForDateView = rootView.findViewById(R.id.aohCTVResultForDate);
 		statefulLayout = rootView.findViewById(R.id.stateful);
-		statefulLayout.reset();
+		statefulLayout.showLoading();
 		context = getActivity();
 		// A retained or re-created view reuses the list already loaded; only an empty or null list
 		// triggers a fresh load.
 		if (complains != null && !complains.isEmpty()) {
-			statefulLayout.reset();
+			statefulLayout.showLoading();
 			setupRecycler();
 		} else {
 			loadComplains();

@@ -10,8 +10,8 @@ import app.util2.RxBus;
 import com.mivavan.field_sales.MonefsmApp;
 import com.mivavan.field_sales.R;
 
-import j.c0;
-import j.u;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -19,31 +19,31 @@ import java.io.IOException;
  * Network interceptor that wraps the response body in a progress-reporting body, but only when the
  * request carries a "download-identifier" header.
  */
-public class DownloadInterceptor implements u {
+public class DownloadInterceptor implements Interceptor {
 
     public Notification.Builder notificationBuilder;
     public int notificationId;
 
     @Override
-    public c0 a(u.a chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         // Proceed with the original call (i.e., continue with the request)
-        c0 originalResponse = chain.e(chain.a());
+        Response originalResponse = chain.proceed(chain.request());
         // The builder copies the original response; only its body is swapped below, so status and
         // headers pass through unchanged.
-        c0.a responseBuilder = originalResponse.o();
+        Response.Builder responseBuilder = originalResponse.newBuilder();
 
         // Check if the request contains the identifier
-        String identifier = originalResponse.I().c("download-identifier");
+        String identifier = originalResponse.request().header("download-identifier");
 
         // Computed but never read, so the content type has no effect on whether progress is
         // reported.
-        boolean isBinaryFile = StringUtils.sanitize(originalResponse.i("content-type", "")).equalsIgnoreCase("application/octet-stream");
+        boolean isBinaryFile = StringUtils.sanitize(originalResponse.header("content-type", "")).equalsIgnoreCase("application/octet-stream");
 
         // If the identifier is present, apply the progress interceptor
         if (identifier != null && !identifier.isEmpty()) {
             // Build response with progress listener
             responseBuilder
-                    .b(new ProgressResponseBody(identifier, originalResponse.a(), new ProgressListener() {
+                    .body(new ProgressResponseBody(identifier, originalResponse.body(), new ProgressListener() {
                         @Override
                         public void onProgress(String identifier, long current, long total, boolean done) {
                             // Every progress event is both published as a sticky bus event, so
@@ -57,11 +57,11 @@ public class DownloadInterceptor implements u {
         } else {
             // Build response with original response body (no progress listener)
             responseBuilder
-                    .b(originalResponse.a());
+                    .body(originalResponse.body());
         }
 
         // Return the built response
-        return responseBuilder.c();
+        return responseBuilder.build();
     }
 
     /**

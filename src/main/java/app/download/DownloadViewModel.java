@@ -5,12 +5,15 @@ import androidx.lifecycle.LiveData;
 import e.c.a.sync.SyncJobManager;
 import app.util.StringUtils;
 
-import c.d0.g_2;
-import c.d0.m_2;
-import c.d0.n_2;
-import c.d0.u;
-import c.d0.v;
-import c.o.c0;
+import androidx.lifecycle.ViewModel;
+import androidx.work.BackoffPolicy;
+import androidx.work.Constraints;
+import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 
 import com.mivavan.field_sales.download.FileDownloaderWorker;
 
@@ -20,51 +23,51 @@ import java.util.concurrent.TimeUnit;
 /**
  * ViewModel that queues FileDownloaderWorker through WorkManager and exposes that work's status.
  */
-public class DownloadViewModel extends c0 {
+public class DownloadViewModel extends ViewModel {
 
-    public v workManager;
-    public LiveData<List<u>> workInfos;
+    public WorkManager workManager;
+    public LiveData<List<WorkInfo>> workInfos;
     public String fileName, url;
 
     public DownloadViewModel() {
         workManager = SyncJobManager.getInstance().getWorkManager();
     }
 
-    public final c.d0.e_2 buildInputData() {
-        c.d0.e_2.a dataBuilder = new c.d0.e_2.a();
+    public final Data buildInputData() {
+        Data.Builder dataBuilder = new Data.Builder();
         // Blank values are left out of the input data rather than stored as empty strings.
         if (!StringUtils.sanitize(fileName).equalsIgnoreCase("")) {
-            dataBuilder.f("key_download_file_name", fileName);
+            dataBuilder.putString("key_download_file_name", fileName);
         }
         if (!StringUtils.sanitize(url).equalsIgnoreCase("")) {
-            dataBuilder.f("key_download_url", url);
+            dataBuilder.putString("key_download_url", url);
         }
-        return dataBuilder.a();
+        return dataBuilder.build();
     }
 
     public void enqueueDownload(String identifier) {
         // Create the work request with the input data
-        n_2.a builder = new n_2.a(FileDownloaderWorker.class);
-        builder.h(buildInputData());
+        OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(FileDownloaderWorker.class);
+        builder.setInputData(buildInputData());
 
         // Set constraints for the work (network connection required)
-        c.d0.c_2.a constraints = new c.d0.c_2.a();
+        Constraints.Builder constraints = new Constraints.Builder();
         // Network must be connected; the false flag is passed to the constraint builder's first
         // setting.
-        constraints.d(false);
-        constraints.b(m_2.CONNECTED);
-        builder.f(constraints.a());
+        constraints.setRequiresCharging(false);
+        constraints.setRequiredNetworkType(NetworkType.CONNECTED);
+        builder.setConstraints(constraints.build());
         // Add tag for UI observation
-        builder.a(identifier);
+        builder.addTag(identifier);
 
         // Retries back off linearly in 10-second steps.
-        builder.e(c.d0.a.LINEAR, 10000L, TimeUnit.MILLISECONDS);
+        builder.setBackoffCriteria(BackoffPolicy.LINEAR, 10000L, TimeUnit.MILLISECONDS);
 
         // Build the work request
-        n_2 workRequest = builder.b();
+        OneTimeWorkRequest workRequest = builder.build();
 
         // Enqueue the work request
-        workManager.a(identifier, g_2.REPLACE, workRequest).a();
+        workManager.enqueueUniqueWork(identifier, ExistingWorkPolicy.REPLACE, workRequest).getResult();
     }
 
     public void observeDownload(String identifier) {
@@ -72,10 +75,10 @@ public class DownloadViewModel extends c0 {
         // enqueue.
         url = identifier;
         // Looks up work by the identifier, which enqueueDownload also adds as the tag.
-        this.workInfos = workManager.k(url);
+        this.workInfos = workManager.getWorkInfosByTagLiveData(url);
     }
 
-    public LiveData<List<u>> getWorkInfos() {
+    public LiveData<List<WorkInfo>> getWorkInfos() {
         return workInfos;
     }
 
@@ -84,7 +87,7 @@ public class DownloadViewModel extends c0 {
     }
 
     @Override
-    public void d() {
-        super.d();
+    protected void onCleared() {
+        super.onCleared();
     }
 }

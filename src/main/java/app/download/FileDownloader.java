@@ -15,22 +15,23 @@ import app.util.FileHelper;
 import com.mivavan.field_sales.MonefsmApp;
 import com.mivavan.field_sales.R;
 
-import g.a.m_2;
-import g.a.n_2;
-import g.a.p;
-import g.a.q;
-import g.a.u.g_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
 
-import j.a0;
-import j.c0;
-import j.d0;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.OutputStream;
 
-import k.l_2;
+import okio.BufferedSink;
+import okio.Okio;
 
 /**
  * Downloads a URL with the blocking HTTP client inside an observable, then saves the body either
@@ -65,38 +66,38 @@ public class FileDownloader {
      * Emits the raw response. Any non-success status is turned into an error carrying the status
      * message. A null response emits nothing at all.
      */
-    public m_2<c0> download(final String url, final String fileName) {
-        return m_2.c(new p<c0>() {
+    public Single<Response> download(final String url, final String fileName) {
+        return Single.create(new SingleOnSubscribe<Response>() {
             @Override
-            public void a(n_2<c0> emitter) {
+            public void subscribe(SingleEmitter<Response> emitter) {
                 // The identifier header is what makes DownloadInterceptor attach progress
                 // reporting.
-                a0.a requestBuilder = new a0.a().e("Accept-Encoding", "gzip").e("download-identifier", fileName).l(url);
-                a0 request = requestBuilder.b();
+                Request.Builder requestBuilder = new Request.Builder().header("Accept-Encoding", "gzip").header("download-identifier", fileName).url(url);
+                Request request = requestBuilder.build();
                 try {
-                    c0 response = ApiClient.getInstance().getClient().c(request).e();
-                    if (response != null && !response.l()) {
-                        String error = response.m();
+                    Response response = ApiClient.getInstance().getClient().newCall(request).execute();
+                    if (response != null && !response.isSuccessful()) {
+                        String error = response.message();
                         String s = "Download Response" + error + " " + response.toString();
-                        if (!emitter.h()) {
-                            emitter.b(new Exception(error));
+                        if (!emitter.isDisposed()) {
+                            emitter.onError(new Exception(error));
                             // cancelAll runs only while the emitter is still subscribed, after the
                             // result is emitted.
                             ApiClient.getInstance().cancelAll();
                         }
                     } else if (response != null) {
-                        int code = response.e();
+                        int code = response.code();
                         String s = "Download http code" + code;
-                        if (!emitter.h()) {
-                            emitter.c(response);
+                        if (!emitter.isDisposed()) {
+                            emitter.onSuccess(response);
                             ApiClient.getInstance().cancelAll();
                         }
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
                     String s = "Download Exception=" + e.toString();
-                    if (!emitter.h()) {
-                        emitter.b(e);
+                    if (!emitter.isDisposed()) {
+                        emitter.onError(e);
                         ApiClient.getInstance().cancelAll();
                     }
                 }
@@ -104,27 +105,27 @@ public class FileDownloader {
         });
     }
 
-    public m_2<File> downloadFile(final String url, final String fileName) {
+    public Single<File> downloadFile(final String url, final String fileName) {
         // Perform the download and save the file, returning a File object
-        return download(url, fileName).g(fileMapper(fileName));
+        return download(url, fileName).flatMap(fileMapper(fileName));
     }
 
-    public m_2<Uri> downloadUri(final String url, final String fileName) {
+    public Single<Uri> downloadUri(final String url, final String fileName) {
         // Perform the download and save the file, returning its Uri
-        return download(url, fileName).g(uriMapper(fileName));
+        return download(url, fileName).flatMap(uriMapper(fileName));
     }
 
     /**
      * Resets both stored sizes so the next attempt does not skip bytes, deletes the partial file,
      * then reports the error.
      */
-    public final void handleFailure(n_2<File> emitter, String fileName, IOException exception) {
+    public final void handleFailure(SingleEmitter<File> emitter, String fileName, IOException exception) {
         AppPreferences.getInstance().saveLong("key_download_total_file_size", 0);
         AppPreferences.getInstance().saveLong("key_download_current_file_size", 0);
         String value = "Pdf Current File Download File Download Service Exception" + AppPreferences.getInstance().getLongOrDefault("key_download_current_file_size", 0);
         clearDownloadFile(fileName);
-        if (!emitter.h()) {
-            emitter.b(exception);
+        if (!emitter.isDisposed()) {
+            emitter.onError(exception);
         }
     }
 
@@ -144,10 +145,10 @@ public class FileDownloader {
     /**
      * Adapts saveToFile for the flat-map step in downloadFile.
      */
-    public final g_2<c0, q<File>> fileMapper(final String fileName) {
-        return new g_2<c0, q<File>>() {
+    public final Function<Response, SingleSource<File>> fileMapper(final String fileName) {
+        return new Function<Response, SingleSource<File>>() {
             @Override
-            public q<File> a(c0 response) {
+            public SingleSource<File> apply(Response response) {
                 return saveToFile(response, fileName);
             }
         };
@@ -156,29 +157,29 @@ public class FileDownloader {
     /**
      * Adapts saveToMediaStore for the flat-map step in downloadUri.
      */
-    public final g_2<c0, q<Uri>> uriMapper(final String fileName) {
-        return new g_2<c0, q<Uri>>() {
+    public final Function<Response, SingleSource<Uri>> uriMapper(final String fileName) {
+        return new Function<Response, SingleSource<Uri>>() {
             @Override
-            public q<Uri> a(c0 response) {
+            public SingleSource<Uri> apply(Response response) {
                 return saveToMediaStore(response, fileName);
             }
         };
     }
 
-    public m_2<File> saveToFile(final c0 response, final String fileName) {
-        return m_2.c(new p<File>() {
+    public Single<File> saveToFile(final Response response, final String fileName) {
+        return Single.create(new SingleOnSubscribe<File>() {
             @Override
-            public void a(n_2<File> emitter) {
+            public void subscribe(SingleEmitter<File> emitter) {
 
-                String fileNameFromResponse = fileName, contentTypeHeader = response.k().c("Content-Disposition");
+                String fileNameFromResponse = fileName, contentTypeHeader = response.headers().get("Content-Disposition");
 
                 if (contentTypeHeader != null) {
                     fileNameFromResponse = fileNameFromHeader(contentTypeHeader, fileName);
                 }
 
-                d0 body = response.a();
+                ResponseBody body = response.body();
                 if (body != null) {
-                    k.d_2 sink = null;
+                    BufferedSink sink = null;
                     File appDirectory = new File(AppConstants.appDataDir);
 
                     if (!appDirectory.exists()) {
@@ -194,7 +195,7 @@ public class FileDownloader {
                     // Append to a partly downloaded file, otherwise start a new one
                     if (destinationFile.length() > 0) {
                         try {
-                            sink = l_2.b(l_2.a(destinationFile));
+                            sink = Okio.buffer(Okio.appendingSink(destinationFile));
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                             // After a failed open, sink stays null, and execution still reaches
@@ -204,7 +205,7 @@ public class FileDownloader {
                         }
                     } else {
                         try {
-                            sink = l_2.b(l_2.e(destinationFile));
+                            sink = Okio.buffer(Okio.sink(destinationFile));
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                             handleFailure(emitter, fileNameFromResponse, e);
@@ -214,7 +215,7 @@ public class FileDownloader {
                         if (sink != null) {
                             // Copies the whole remaining body. Progress callbacks fire from
                             // ProgressResponseBody during this read.
-                            sink.u(body.l());
+                            sink.writeAll(body.source());
                             sink.close();
                         }
                         // Clearing the stored sizes after a full write keeps the next download
@@ -223,8 +224,8 @@ public class FileDownloader {
                         AppPreferences.getInstance().saveLong("key_download_current_file_size", 0);
                         long value = AppPreferences.getInstance().getLongOrDefault("key_download_current_file_size", 0);
                         String s = "Pdf Current File Download File Download Complete" + value;
-                        if (!emitter.h()) {
-                            emitter.c(destinationFile);
+                        if (!emitter.isDisposed()) {
+                            emitter.onSuccess(destinationFile);
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -238,8 +239,8 @@ public class FileDownloader {
                             boolean isDeleted = destinationFile.delete();
                             String s2 = "Download Progress Exception File Delete Status" + isDeleted;
                         }
-                        if (!emitter.h()) {
-                            emitter.b(e);
+                        if (!emitter.isDisposed()) {
+                            emitter.onError(e);
                         }
                     }
                 }
@@ -251,24 +252,24 @@ public class FileDownloader {
      * From Android Q on, inserts a pending Downloads entry under Downloads/<app name>, writes it,
      * then clears IS_PENDING. On older versions nothing is written and a null Uri is emitted.
      */
-    public m_2<Uri> saveToMediaStore(final c0 response, final String fileName) {
-        return m_2.c(new p<Uri>() {
+    public Single<Uri> saveToMediaStore(final Response response, final String fileName) {
+        return Single.create(new SingleOnSubscribe<Uri>() {
             @Override
-            public void a(n_2<Uri> emitter) {
+            public void subscribe(SingleEmitter<Uri> emitter) {
                 int sdkVersion = Build.VERSION.SDK_INT;
-                String fileNameFromResponse = fileName, contentTypeHeader = response.k().c("Content-Disposition");
+                String fileNameFromResponse = fileName, contentTypeHeader = response.headers().get("Content-Disposition");
 
                 if (contentTypeHeader != null) {
                     fileNameFromResponse = fileNameFromHeader(contentTypeHeader, fileName);
                 }
 
-                d0 body = response.a();
+                ResponseBody body = response.body();
 
                 if (body != null) {
                     ContentValues fileDetails = null;
                     Uri insertedUri = null;
                     ContentResolver contentResolver = null;
-                    k.d_2 sink = null;
+                    BufferedSink sink = null;
                     String basePath = Environment.DIRECTORY_DOWNLOADS + File.separator + MonefsmApp.getInstance().getString(R.string.app_name);
                     if (sdkVersion >= Build.VERSION_CODES.Q) {
                         fileDetails = new ContentValues();
@@ -287,7 +288,7 @@ public class FileDownloader {
                                 // Open an output stream to write to the URI
                                 OutputStream outputStream = contentResolver.openOutputStream(insertedUri);
                                 if (outputStream != null) {
-                                    sink = l_2.b(l_2.f(outputStream));
+                                    sink = Okio.buffer(Okio.sink(outputStream));
                                 } else {
                                     // Handle failure to open stream
                                     contentResolver.delete(insertedUri, null, null);
@@ -303,7 +304,7 @@ public class FileDownloader {
 
                     try {
                         if (sink != null) {
-                            sink.u(body.l());
+                            sink.writeAll(body.source());
                             sink.close();
                         }
                         if (sdkVersion >= Build.VERSION_CODES.Q) {
@@ -319,8 +320,8 @@ public class FileDownloader {
                         AppPreferences.getInstance().saveLong("key_download_current_file_size", 0);
                         long value = AppPreferences.getInstance().getLongOrDefault("key_download_current_file_size", 0);
                         String s = "Pdf Current File Download File Download Complete" + value;
-                        if (!emitter.h()) {
-                            emitter.c(insertedUri);
+                        if (!emitter.isDisposed()) {
+                            emitter.onSuccess(insertedUri);
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -333,8 +334,8 @@ public class FileDownloader {
                         if (isDeleted != 0) {
                             String s2 = "Download Progress Exception Uri Delete Status" + isDeleted;
                         }
-                        if (!emitter.h()) {
-                            emitter.b(e);
+                        if (!emitter.isDisposed()) {
+                            emitter.onError(e);
                         }
                     }
                 }

@@ -2,79 +2,81 @@ package app.download;
 
 import app.util.AppPreferences;
 
-import j.d0;
-import j.v;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 
-import k.h_2;
-import k.l_2;
-import k.s;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ForwardingSource;
+import okio.Okio;
+import okio.Source;
 
 /**
  * Response body that counts bytes as they are read and supports resuming from a byte offset saved
  * in preferences.
  */
-public class ProgressResponseBody extends d0 {
+public class ProgressResponseBody extends ResponseBody {
 
-    public d0 responseBody;
+    public ResponseBody responseBody;
     public ProgressListener listener;
-    public k.e_2 bufferedSource;
+    public BufferedSource bufferedSource;
     public final String fileName;
     public long bytesRead = 0;
 
-    public ProgressResponseBody(String fileName, d0 responseBody, ProgressListener listener) {
+    public ProgressResponseBody(String fileName, ResponseBody responseBody, ProgressListener listener) {
         this.responseBody = responseBody;
         this.listener = listener;
         this.fileName = fileName;
-        // Resume offset: a nonzero saved size makes l() skip that many bytes, and counting
+        // Resume offset: a nonzero saved size makes source() skip that many bytes, and counting
         // continues from it instead of zero.
         this.bytesRead = AppPreferences.getInstance().getLongOrDefault("key_download_current_file_size", 0L);
     }
 
     @Override
-    public v g() {
-        return responseBody.g();
+    public MediaType contentType() {
+        return responseBody.contentType();
     }
 
     @Override
-    public long e() {
-        return responseBody.e();
+    public long contentLength() {
+        return responseBody.contentLength();
     }
 
     @Override
-    public k.e_2 l() {
+    public BufferedSource source() {
         // Built once so that the skip and the wrapping happen only on the first call.
         if (bufferedSource == null) {
-            k.e_2 source = responseBody.l();
+            BufferedSource source = responseBody.source();
             if (bytesRead != 0) {
                 // Skip the bytes already stored by an earlier attempt
                 try {
                     // Discards the first bytesRead bytes of the stream. If the skip fails, the
                     // exception is only printed and reading starts at the stream's current
                     // position.
-                    source.d(bytesRead);
+                    source.skip(bytesRead);
                 } catch (IOException e) {
                     e.printStackTrace();
                     String s = "Download Progress File Download Exception" + e.getMessage();
                 }
             }
-            bufferedSource = l_2.c(wrapSource(source));
+            bufferedSource = Okio.buffer(wrapSource(source));
         }
         return bufferedSource;
     }
 
-    public final s wrapSource(s source) {
-        return new h_2(source) {
+    public final Source wrapSource(Source source) {
+        return new ForwardingSource(source) {
             // Content length from the wrapped body. If it is -1 or 0, the percent below becomes
             // negative or non-finite.
-            public long totalBytes = responseBody.e();
+            public long totalBytes = responseBody.contentLength();
 
             public float lastPercent = 0;
 
             @Override
-            public long h0(k.c_2 sink, long byteCount) throws IOException {
-                long bytesRead = super.h0(sink, byteCount);
+            public long read(Buffer sink, long byteCount) throws IOException {
+                long bytesRead = super.read(sink, byteCount);
                 AppPreferences.getInstance().saveLong("key_download_total_file_size", totalBytes);
                 if (bytesRead != -1) {
                     // The -1 end-of-stream marker must not be added to the running count.

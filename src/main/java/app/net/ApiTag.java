@@ -1,7 +1,7 @@
 package app.net;
 
 /**
- * Marker type passed to registerListener.
+ * Marker type passed to setApiTag.
  */
 public interface ApiTag {
 }

@@ -49,7 +49,7 @@ public class BaseSearchDialog<T extends SelectableItem>
             Context context,
             ArrayList<T> items,
             Filter filter,
-            RecyclerView.h_2 itemAnimator,
+            RecyclerView.Adapter itemAnimator,
             SearchTextListener listener,
             int themeResId) {
         super(context, items, filter, itemAnimator, listener, themeResId);

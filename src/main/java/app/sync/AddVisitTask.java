@@ -87,7 +87,7 @@ public class AddVisitTask extends JsonRequest {
             }
             if (httpStatus != null && httpStatus == HttpURLConnection.HTTP_OK) {
                 if (params.containsKey(AppConstants.responseStringKey)) {
-                    success = parseJsonResponse((String) params.get(AppConstants.responseStringKey));
+                    success = parseResponse2((String) params.get(AppConstants.responseStringKey));
                     if (params.get(AppConstants.responseStringKey) != null)
                         FileLog.writeFieldSalesLogSafely(url, (String) params.get(AppConstants.responseStringKey));
                 }

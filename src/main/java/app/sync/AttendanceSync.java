@@ -56,7 +56,7 @@ public class AttendanceSync extends ApiRequest {
 			// getResponseJSON is assumed non-null on a success reply; an empty list saves nothing
 			// but still counts as success.
 			if (response.getResponseJSON().size() > 0)
-				MonefsmApp.getDataManager().saveAttendance(response.getResponseJSON());
+				MonefsmApp.getDataManager().saveAttendances(response.getResponseJSON());
 
 		} else {
 

@@ -17,7 +17,7 @@ import app.util.AppConstants;
 import app.util.AppUtils;
 import app.util.FileLog;
 import app.util.StringUtils;
-import crash.report.ErrorReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -94,7 +94,7 @@ public class LeaveSync extends JsonRequest {
                         String malUpdate = "malUpdate=" + updatedLeaves.size();
                     } catch (Exception ex) {
                         ex.printStackTrace();
-                        ErrorReporter.getInstance().log("Place Order Database Save Exception" + ex.getMessage());
+                        FirebaseCrashlytics.getInstance().log("Place Order Database Save Exception" + ex.getMessage());
                     }
                 }
             }

@@ -74,7 +74,7 @@ public class OrderFulfillmentSync extends JsonRequest {
 			appDatabase = MonefsmApp.getDataManager();
 
 			if (orderResponse.getResponseJSON().size() > 0) {
-				List<Fulfillment> data = new ArrayList<Fulfillment>();
+				ArrayList<Fulfillment> data = new ArrayList<Fulfillment>();
 				if (orderResponse.getResponseJSON().size() > 0) {
 					for (Fulfillment item : orderResponse.getResponseJSON()) {
 						String fulfillmentNo = item.getFulfillmentNo();

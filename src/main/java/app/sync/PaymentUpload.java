@@ -27,7 +27,7 @@ public class PaymentUpload extends JsonRequest {
 		request = new SetPaymentRequest();
 
 		// The payment list is read once, when the object is built.
-		ArrayList<Payment> payments = dataStore.getUnSyncedPayments();
+		ArrayList<Payment> payments = dataStore.getUnsyncedPayments();
 
 		request.setPaymentRequestJSON(payments);
 
@@ -62,7 +62,7 @@ public class PaymentUpload extends JsonRequest {
 
 				// The server's list is handed over as is; on an empty list nothing is updated but
 				// the call still succeeds.
-				dataStore.updatePaymentStatuses(responseArray);
+				dataStore.updatePaymentSyncStatus(responseArray);
 
 				String malUpdate = "malUpdate=" + responseArray.size();
 

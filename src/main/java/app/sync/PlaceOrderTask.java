@@ -14,7 +14,7 @@ import com.mivavan.field_sales.httpmodel.PlaceOrderRequest;
 import com.mivavan.field_sales.httpmodel.PlaceOrderResponse;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.DeserializationFeature;
-import e.f.c.k.c_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -46,7 +46,7 @@ public class PlaceOrderTask extends JsonRequest {
         placeOrderRequest = new PlaceOrderRequest();
         orders = dataStore.getUnsyncedOrders();
 
-        ArrayList<PlaceOrder> placeOrderRequestJSON = dataStore.getUnSyncedOrders();
+        ArrayList<PlaceOrder> placeOrderRequestJSON = dataStore.getUnsyncedPlaceOrders();
         // With no unsynced orders the payload list is left unset and is not replaced with an empty
         // list.
         if (placeOrderRequestJSON != null && !placeOrderRequestJSON.isEmpty())
@@ -110,7 +110,7 @@ public class PlaceOrderTask extends JsonRequest {
                             String saveLog = "malUpdate=" + updateorders.size();
                         } catch (Exception e) {
                             e.printStackTrace();
-                            c_2.a().c("Place Order Database Save Exception" + e.getMessage());
+                            FirebaseCrashlytics.getInstance().log("Place Order Database Save Exception" + e.getMessage());
                         }
                     }
                 }

@@ -1,5 +1,9 @@
 package app.sync;
 
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 import android.text.TextUtils;
 
 import app.database.DatabaseHelper;
@@ -45,8 +49,8 @@ public class SettingsSync extends ApiRequest {
      * Handles for the background delete jobs. Each observer disposes its own handle once the job
      * completes.
      */
-    private g.a.s.b territoryDisposable;
-    private g.a.s.b melveroDisposable;
+    private Disposable territoryDisposable;
+    private Disposable melveroDisposable;
 
     //api call parameters
     public SettingsSync() {
@@ -384,65 +388,65 @@ public class SettingsSync extends ApiRequest {
     // sync stockists
     private void syncStockists() {
 
-        g.a.w.a<Boolean> observer = new g.a.w.a<Boolean>() {
+        DisposableObserver<Boolean> observer = new DisposableObserver<Boolean>() {
             @Override
-            public void a() {
-                if (melveroDisposable != null && !melveroDisposable.h()) {
-                    melveroDisposable.i();
+            public void onComplete() {
+                if (melveroDisposable != null && !melveroDisposable.isDisposed()) {
+                    melveroDisposable.dispose();
                 }
             }
 
             @Override
-            public void b(Throwable e) {
+            public void onError(Throwable e) {
             }
 
             @Override
-            public void c(Boolean aBoolean) {
+            public void onNext(Boolean aBoolean) {
             }
         };
 
         // The delete runs on a background scheduler. saveWhenValid is called first so the melvero
         // endpoint's saved sync state is reset before the rows are removed.
-        g.a.g_2.B(() -> {
+        Observable.fromCallable(() -> {
             // Setting last Sync to empty
             MonefsmApp.getDataManager().saveWhenValid("/Stockists/GetStockists",false,"",0,true);
             // delete all stockists
             return app.deleteStockists();
-        }).P(g.a.y.a.c()).F(g.a.y.a.c()).Q(observer);
+        }).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(observer);
         // Kept so the observer can dispose of itself when the job completes.
-        melveroDisposable = (g.a.s.b) observer;
+        melveroDisposable = (Disposable) observer;
     }
 
     // sync Territories
     private void syncTerritories() {
 
-        g.a.w.a<Boolean> observer = new g.a.w.a<Boolean>() {
+        DisposableObserver<Boolean> observer = new DisposableObserver<Boolean>() {
             @Override
-            public void a() {
-                if (territoryDisposable != null && !territoryDisposable.h()) {
-                    territoryDisposable.i();
+            public void onComplete() {
+                if (territoryDisposable != null && !territoryDisposable.isDisposed()) {
+                    territoryDisposable.dispose();
                 }
             }
 
             @Override
-            public void b(Throwable e) {
+            public void onError(Throwable e) {
             }
 
             @Override
-            public void c(Boolean aBoolean) {
+            public void onNext(Boolean aBoolean) {
             }
         };
 
         // Same steps as syncStockists, applied to the territory endpoint and table.
-        g.a.g_2.B(() -> {
+        Observable.fromCallable(() -> {
 
             // Setting last Sync to empty
             MonefsmApp.getDataManager().saveWhenValid("/Territory/GetTerritories",false,"",0,true);
 
             // delete all territories
             return app.deleteAllTerritories();
-        }).P(g.a.y.a.c()).F(g.a.y.a.c()).Q(observer);
-        territoryDisposable = (g.a.s.b) observer;
+        }).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(observer);
+        territoryDisposable = (Disposable) observer;
 
 
     }

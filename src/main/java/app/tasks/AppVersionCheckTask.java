@@ -78,7 +78,11 @@ public class AppVersionCheckTask extends AsyncTask<Void, Void, Void> {
             return null;
         }
 
-        responseMap = AppUtils.getRequest("https://app-config.example/android-address.txt");
+        // The address_config_url setting, when set, names where the config is fetched from;
+        // the address below stays the default.
+        String configUrl = MonefsmApp.getInstance().getString(R.string.address_config_url);
+        responseMap = AppUtils.getRequest(TextUtils.isEmpty(configUrl)
+                ? "https://app-config.example/android-address.txt" : configUrl);
         return null;
     }
 

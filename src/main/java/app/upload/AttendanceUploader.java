@@ -125,7 +125,7 @@ public class AttendanceUploader<T>{
                                                 // On success, the local file is deleted and the
                                                 // detail is pointed at the S3 key with type 2, so
                                                 // the same image will not be uploaded again.
-                                                String url = "https://" + MonefsmApp.lineName + ".s3.amazonaws.com/" + observer.getKey();
+                                                String url = AwsClientProvider.objectUrl(observer.getKey());
                                                 if (fileToUpload.exists()) {
                                                     fileToUpload.delete();
                                                 }
@@ -230,7 +230,7 @@ public class AttendanceUploader<T>{
                                                 finalCountDownLatch.countDown();
                                                 break;
                                             case COMPLETED:
-                                                String url = "https://" + MonefsmApp.lineName + ".s3.amazonaws.com/" + observer.getKey();
+                                                String url = AwsClientProvider.objectUrl(observer.getKey());
                                                 if (fileToUploadPunchOut.exists()) {
                                                     fileToUploadPunchOut.delete();
                                                 }

@@ -65,6 +65,18 @@ public class AwsClientProvider {
     }
 
     /**
+     * Address of a stored object: on the s3_endpoint store (path style) when that setting is set,
+     * else on AWS S3.
+     */
+    public static String objectUrl(String key) {
+        String endpoint = MonefsmApp.getInstance().getString(R.string.s3_endpoint);
+        if (!endpoint.isEmpty()) {
+            return endpoint + "/" + MonefsmApp.lineName + "/" + key;
+        }
+        return "https://" + MonefsmApp.lineName + ".s3.amazonaws.com/" + key;
+    }
+
+    /**
      * The bucket is read from MonefsmApp.lineName when first built; later changes to it are not
      * picked up.
      */

@@ -253,7 +253,7 @@ public class CloudUploader {
                             etagMessage.append(String.format(Locale.ENGLISH, "Transfer ID %d has completed", id));
 
                             final String key = observer.getKey();
-                            String url = "https://" + MonefsmApp.lineName + ".s3.amazonaws.com/" + key;
+                            String url = AwsClientProvider.objectUrl(key);
 
                             StringBuilder directAwsUrl = new StringBuilder();
                             directAwsUrl.append("Amazon onStateChanged Url");
@@ -552,7 +552,7 @@ public class CloudUploader {
 
                                         if (state == TransferState.COMPLETED) {
                                             final String key = observer.getKey();
-                                            String url = "https://" + MonefsmApp.lineName + ".s3.amazonaws.com/" + key;
+                                            String url = AwsClientProvider.objectUrl(key);
 
                                             StringBuilder directAwsUrl = new StringBuilder();
                                             directAwsUrl.append("Amazon onStateChanged Url");
@@ -591,7 +591,7 @@ public class CloudUploader {
 
                                 if (TransferState.COMPLETED == observer.getState()) {
                                     final String key = observer.getKey();
-                                    String url = "https://" + MonefsmApp.lineName + ".s3.amazonaws.com/" + key;
+                                    String url = AwsClientProvider.objectUrl(key);
 
                                     StringBuilder directAwsUrl = new StringBuilder();
 
@@ -698,7 +698,7 @@ public class CloudUploader {
 
                                     if (state == TransferState.COMPLETED) {
                                         final String key = observer.getKey();
-                                        String url = "https://" + MonefsmApp.lineName + ".s3.amazonaws.com/" + key;
+                                        String url = AwsClientProvider.objectUrl(key);
 
                                         StringBuilder directAwsUrl = new StringBuilder();
                                         directAwsUrl.append("Amazon onStateChanged Url");
@@ -737,7 +737,7 @@ public class CloudUploader {
 
                             if (TransferState.COMPLETED == observer.getState()) {
                                 final String key = observer.getKey();
-                                String url = "https://" + MonefsmApp.lineName + ".s3.amazonaws.com/" + key;
+                                String url = AwsClientProvider.objectUrl(key);
 
                                 StringBuilder directAwsUrl = new StringBuilder();
                                 directAwsUrl.append("Amazon onStateChanged Url");
@@ -876,7 +876,7 @@ public class CloudUploader {
 
                                     if (state == TransferState.COMPLETED) {
                                         final String key = observer.getKey();
-                                        String url = "https://" + MonefsmApp.lineName + ".s3.amazonaws.com/" + key;
+                                        String url = AwsClientProvider.objectUrl(key);
 
                                         StringBuilder directAwsUrl = new StringBuilder();
 
@@ -926,7 +926,7 @@ public class CloudUploader {
 
                             if (TransferState.COMPLETED == observer.getState()) {
                                 final String key = observer.getKey();
-                                String url = "https://" + MonefsmApp.lineName + ".s3.amazonaws.com/" + key;
+                                String url = AwsClientProvider.objectUrl(key);
 
                                 StringBuilder directAwsUrl = new StringBuilder();
                                 directAwsUrl.append("Amazon onStateChanged Url");
@@ -983,7 +983,7 @@ public class CloudUploader {
                                         etag.append(state);
 
                                         final String key = transferObserver.getKey();
-                                        String url = "https://" + MonefsmApp.lineName + ".s3.amazonaws.com/" + key;
+                                        String url = AwsClientProvider.objectUrl(key);
                                         StringBuilder directAwsUrl = new StringBuilder();
                                         directAwsUrl.append("Amazon onStateChanged Url");
                                         directAwsUrl.append(url);
@@ -1190,7 +1190,7 @@ public class CloudUploader {
 
                                     if (state == TransferState.COMPLETED) {
                                         final String key = transferObserver.getKey();
-                                        String url = "https://" + MonefsmApp.lineName + ".s3.amazonaws.com/" + key;
+                                        String url = AwsClientProvider.objectUrl(key);
 
                                         StringBuilder directAwsUrl = new StringBuilder();
                                         directAwsUrl.append("Amazon onStateChanged Url");
@@ -1291,7 +1291,7 @@ public class CloudUploader {
                                             etag.append("Amazon onStateChanged Retailer Image Completed");
                                             etag.append(state);
                                             final String key = transferObserver.getKey();
-                                            String url = "https://" + MonefsmApp.lineName + ".s3.amazonaws.com/" + key;
+                                            String url = AwsClientProvider.objectUrl(key);
 
                                             StringBuilder directAwsUrl = new StringBuilder();
                                             directAwsUrl.append("Amazon onStateChanged Url");
@@ -1486,7 +1486,7 @@ public class CloudUploader {
 
                                     if (state == TransferState.COMPLETED) {
                                         final String key = transferObserver.getKey();
-                                        String url = "https://" + MonefsmApp.lineName + ".s3.amazonaws.com/" + key;
+                                        String url = AwsClientProvider.objectUrl(key);
 
                                         StringBuilder directAwsUrl = new StringBuilder();
                                         directAwsUrl.append("Amazon onStateChanged Url");
@@ -1573,7 +1573,7 @@ public class CloudUploader {
 
                                     if (state == TransferState.COMPLETED) {
                                         final String key = transferObserver.getKey();
-                                        String url = "https://" + MonefsmApp.lineName + ".s3.amazonaws.com/" + key;
+                                        String url = AwsClientProvider.objectUrl(key);
 
                                         StringBuilder directAwsUrl = new StringBuilder();
                                         directAwsUrl.append("Amazon onStateChanged Url");
@@ -1708,7 +1708,7 @@ public class CloudUploader {
                             completedMessage.append(String.format(Locale.ENGLISH, "Transfer ID %d has completed", id));
 
                             final String key = observer.getKey();
-                            String url = "https://" + MonefsmApp.lineName + ".s3.amazonaws.com/" + key;
+                            String url = AwsClientProvider.objectUrl(key);
 
                             StringBuilder getUrlMessage = new StringBuilder();
                             getUrlMessage.append("Amazon onStateChanged Url");

@@ -1,6 +1,7 @@
 package app.util;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 
 import java.util.Locale;
@@ -24,14 +25,18 @@ public class SyncPrefsReset {
     }
 
     public static synchronized void resetLastSyncTimes() {
-        AppPreferences prefs = AppPreferences.getInstance();
-        Map<String, ?> all = prefs.getPreferences().getAll();
+        SharedPreferences prefs = AppPreferences.getInstance().getPreferences();
+        Map<String, ?> all = prefs.getAll();
+        // Written as a plain "" (not through saveString): readers of both kinds, getDecodedString
+        // and getStringFrom, then see an empty time.
+        SharedPreferences.Editor editor = prefs.edit();
         for (String key : all.keySet()) {
             String name = key.toLowerCase(Locale.ENGLISH).replace("_", "");
             if (name.contains("lastsync") && all.get(key) instanceof String) {
-                prefs.saveString(key, "");
+                editor.putString(key, "");
             }
         }
+        editor.apply();
     }
 
     public static synchronized void wipeDataOnce(Context context) {

@@ -12,7 +12,7 @@ import com.mivavan.field_sales.R;
 
 import app.util.AppPreferences;
 
-import c.b.k.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ public class DialogHelper {
      * Builds the auto-start settings dialog without showing it; returns null when neither a listed
      * component nor a fallback intent resolves on this device.
      */
-    public static d_2 showAutoStartDialog(final Context context, final RetryCallback retryCallback, final CancelCallback cancelCallback) {
+    public static AlertDialog showAutoStartDialog(final Context context, final RetryCallback retryCallback, final CancelCallback cancelCallback) {
         // all possible locations
         final Intent fallbackIntent = resolveFirstIntent(
                 context,
@@ -49,17 +49,17 @@ public class DialogHelper {
             return null;
         }
 
-        d_2.a builder = new d_2.a(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-        d_2 alertDialog;
+        AlertDialog alertDialog;
 
-        builder.q(R.string.notification_settings);
-        builder.i(
+        builder.setTitle(R.string.notification_settings);
+        builder.setMessage(
                 context.getString(R.string.are_using_device) + " " + (Build.MANUFACTURER) + " " + context.getString(R.string.phone) + " " + context.getString(R.string.turn_on_auto_start_to_receive_notification)
         );
 
         // A null cancelCallback makes this button do nothing further.
-        builder.j(R.string.label_cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.label_cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 if (null != cancelCallback) {
@@ -69,7 +69,7 @@ public class DialogHelper {
         });
 
 
-        builder.o(context.getString(R.string.settings_btn_ok), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(context.getString(R.string.settings_btn_ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Only Samsung devices at API 25 or lower open settings from here; every other
@@ -97,7 +97,7 @@ public class DialogHelper {
             }
         });
 
-        builder.m(new DialogInterface.OnKeyListener() {
+        builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // Consuming the back release keeps the dialog open; every other key event is
@@ -109,7 +109,7 @@ public class DialogHelper {
             }
         });
 
-        alertDialog = builder.a();
+        alertDialog = builder.create();
         return alertDialog;
     }
 

@@ -27,11 +27,11 @@ import com.mivavan.field_sales.routes.RoutesSpinnerAdapter;
 
 import app.util.KeyboardUtils;
 import app.util.StringUtils;
-import app.client.core.search.BaseSearchDialog;
-import app.client.core.search.common.SearchFilter;
-import app.client.core.search.common.SearchTextListener;
-import app.client.core.search.common.RetailerSelectionListener;
-import app.client.core.search.common.SelectableItem;
+import app.search.BaseSearchDialog;
+import app.search.core.SearchFilter;
+import app.search.core.SearchTextListener;
+import app.search.core.RetailerSelectionListener;
+import app.search.core.SelectableItem;
 
 import g.a.g_2;
 import g.a.j_2;
@@ -284,7 +284,7 @@ public class RoutesSearchDialog<T extends SelectableItem> extends BaseSearchDial
 	//  ### INIT AND EVENTS
 
 	@Override
-	public void initView(View rootView)
+	public void setupViews(View rootView)
 	{
 		getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		setContentView(rootView);
@@ -385,7 +385,7 @@ public class RoutesSearchDialog<T extends SelectableItem> extends BaseSearchDial
 			}
 
 			@Override
-			public void onItemDeselected(SearchFilter listener, T item)
+			public void onItemChecked(SearchFilter listener, T item)
 			{
 
 			}
@@ -399,7 +399,7 @@ public class RoutesSearchDialog<T extends SelectableItem> extends BaseSearchDial
 		this.setSearchTextListener(new SearchTextListener<T>()
 		{
 			@Override
-			public void onSearchResults(ArrayList<T> searchResults)
+			public void onResultsChanged(ArrayList<T> searchResults)
 			{
 				RoutesSpinnerAdapter<SelectableItem> adapter = (RoutesSpinnerAdapter<SelectableItem>) (getAdapter());
 				adapter.setSearchText(searchEditText.getText().toString());
@@ -408,7 +408,7 @@ public class RoutesSearchDialog<T extends SelectableItem> extends BaseSearchDial
 			}
 
 			@Override
-			public void onSearchTextChanged(CharSequence charSequence)
+			public void onTextChanged(CharSequence charSequence)
 			{
 				if(charSequence != null && !StringUtils.sanitize(charSequence.toString()).equalsIgnoreCase(""))
 				{

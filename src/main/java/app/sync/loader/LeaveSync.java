@@ -10,7 +10,7 @@ import com.mivavan.field_sales.intentservice.MainIntentService;
 import com.mivavan.field_sales.leave.model.Leave;
 
 import app.resource.NetworkBoundResource;
-import app.sync.resource.Resource;
+import app.resource.Resource;
 import app.util.AppConstants;
 import app.viewmodel.NullLiveData;
 

@@ -14,7 +14,7 @@ import com.mivavan.field_sales.httpmodel.UserSendResponseMapper;
 import com.mivavan.field_sales.intentservice.MainIntentService;
 
 import app.resource.NetworkBoundResource;
-import app.sync.resource.Resource;
+import app.resource.Resource;
 import app.user.store.UserDetailStore;
 import app.util.AppConstants;
 import app.viewmodel.NullLiveData;

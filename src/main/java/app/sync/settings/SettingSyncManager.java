@@ -142,7 +142,7 @@ public class SettingSyncManager {
                     public void onSubscribe(Disposable d) {
                         serviceDisposable = d;
                         try {
-                            compositeDisposable.c(serviceDisposable);
+                            compositeDisposable.add(serviceDisposable);
                         } catch (Exception v) {
                             v.printStackTrace();
                         }
@@ -295,7 +295,7 @@ public class SettingSyncManager {
 
         @Override
         public void onSubscribe(Disposable d) {
-            compositeDisposable.c(d);
+            compositeDisposable.add(d);
             String subscriber = "Alarm Sync All Data Setting Observer Received  on thread " + Thread.currentThread().getName();
         }
     };
@@ -331,7 +331,7 @@ public class SettingSyncManager {
             // The field is set to null after release. Code that adds to it again must create a new
             // one first, as buildDownloadApiList does.
             if ((compositeDisposable != null) && (!compositeDisposable.isDisposed())) {
-                compositeDisposable.d();
+                compositeDisposable.dispose();
                 compositeDisposable = null;
             }
         } catch (Exception ex) {
@@ -573,7 +573,7 @@ public class SettingSyncManager {
                                 compositeDisposable = new CompositeDisposable();
                             }
                             if (compositeDisposable != null) {
-                                compositeDisposable.c(settingDisposable);
+                                compositeDisposable.add(settingDisposable);
                             }
                         } catch (Exception v) {
                             v.printStackTrace();

@@ -48,8 +48,8 @@ import app.util.StringUtils;
 import app.util2.RxBus;
 import app.visit.db.JointVisitDao;
 
-import g.a.g_2;
-import g.a.k_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import java.util.concurrent.Callable;
 
@@ -68,9 +68,9 @@ public class StartVisitDialog extends CommitSafeDialog {
     private int screenRedirection;
     private int visitId;
     private Location location;
-    private g.a.s.b saveDisposable;
-    private g.a.s.b deleteDisposable;
-    private g.a.s.a compositeDisposable = new g.a.s.a();
+    private io.reactivex.disposables.Disposable saveDisposable;
+    private io.reactivex.disposables.Disposable deleteDisposable;
+    private io.reactivex.disposables.CompositeDisposable compositeDisposable = new io.reactivex.disposables.CompositeDisposable();
     private long lastClickTime = 0;
     private LinearLayout singleVisitLayout;
     private LinearLayout jointVisitLayout;
@@ -80,86 +80,86 @@ public class StartVisitDialog extends CommitSafeDialog {
     private boolean fetchJointVisitDetail = false;
 
     @Override
-    public void H0(final Bundle savedInstanceState) {
-        super.H0(savedInstanceState);
+    public void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void K0(final Context context) {
-        super.K0(context);
+    public void onAttach(final Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void N0(final Bundle savedInstanceState) {
-        super.N0(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View R0(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        return super.R0(inflater, container, savedInstanceState);
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
-    public void S0() {
+    public void onDestroy() {
         // Disposes the event-bus subscriptions before the base teardown, so no further bus event
         // reaches this dialog once it is being torn down.
         removeObserver();
-        super.S0();
+        super.onDestroy();
     }
 
     @Override
-    public void U0() {
-        super.U0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void d1() {
-        super.d1();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void i1() {
-        super.i1();
-        if (C() != null) {
+    public void onResume() {
+        super.onResume();
+        if (getActivity() != null) {
             // The progress state is kept in fields, so the progress dialog and the disabled
             // buttons come back when the screen resumes while a joint-visit request is still
             // running.
             if (progressShowing) {
-                ((BaseLocationActivity) C()).showProgressDialog(n0(R.string.progress_loading), progressMessage);
+                ((BaseLocationActivity) getActivity()).showProgressDialog(getString(R.string.progress_loading), progressMessage);
                 disableButtons();
             }
         }
     }
 
     @Override
-    public void k1() {
-        super.k1();
-        final Dialog dialog = l2();
+    public void onStart() {
+        super.onStart();
+        final Dialog dialog = getDialog();
         if (dialog != null) {
             if (dialog.getWindow() != null) {
                 // Stretches the dialog window to full screen, so the translucent background covers
                 // the whole screen.
                 dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             }
-            if (S() != null) {
-                applyStatusBarColor(dialog.getWindow(), c.h.k.a.d(S(), R.color.colorPrimaryDark));
+            if (getContext() != null) {
+                applyStatusBarColor(dialog.getWindow(), androidx.core.content.ContextCompat.getColor(getContext(), R.color.colorPrimaryDark));
             }
         }
     }
 
     @Override
-    public void l1() {
-        super.l1();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public Dialog n2(final Bundle savedInstanceState) {
-        final Dialog dialog = new Dialog(C());
+    public Dialog onCreateDialog(final Bundle savedInstanceState) {
+        final Dialog dialog = new Dialog(getActivity());
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.fragment_start_visit_initiator);
         startVisitButton = (Button) dialog.findViewById(R.id.fsviBtnstartVisit);
@@ -180,7 +180,7 @@ public class StartVisitDialog extends CommitSafeDialog {
             jointVisitLayout.setVisibility(View.GONE);
         }
 
-        final Bundle bundle = K();
+        final Bundle bundle = getArguments();
         if (bundle != null) {
             retailerId = bundle.getInt("retailerId");
             if (bundle.containsKey("location")) {
@@ -221,7 +221,7 @@ public class StartVisitDialog extends CommitSafeDialog {
                 // chat head service relies on. Without the grant the user is sent to the system
                 // settings screen instead of starting a visit.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (AppUtils.canDrawOverlays(C())) {
+                    if (AppUtils.canDrawOverlays(getActivity())) {
                         startVisitAfterCheck();
                     } else {
                         //If the draw over permission is not available open the settings screen
@@ -251,7 +251,7 @@ public class StartVisitDialog extends CommitSafeDialog {
 
         // Alpha 130 out of 255 makes the primary colour about half transparent behind the dialog
         // content.
-        final Drawable d = new ColorDrawable(C().getResources().getColor(R.color.colorPrimary));
+        final Drawable d = new ColorDrawable(getActivity().getResources().getColor(R.color.colorPrimary));
         d.setAlpha(130);
         dialog.getWindow().setBackgroundDrawable(d);
 
@@ -261,10 +261,10 @@ public class StartVisitDialog extends CommitSafeDialog {
     @Override
     public void onCancel(final DialogInterface dialog) {
         super.onCancel(dialog);
-        if (C() != null) {
+        if (getActivity() != null) {
             // Cancelling the dialog also backs out of the host activity, so the user never stays
             // on the screen without a choice.
-            C().onBackPressed();
+            getActivity().onBackPressed();
         }
     }
 
@@ -381,14 +381,14 @@ public class StartVisitDialog extends CommitSafeDialog {
 
         // The service is started even if the fragment has already detached. Only the broadcast
         // needs an attached activity.
-        if (C() == null) {
+        if (getActivity() == null) {
             return;
         }
-        if (C() != null) {
+        if (getActivity() != null) {
             if (this.jointVisitId != 0) {
-                AppUtils.sendJointVisitBroadcast(C(), true, true);
+                AppUtils.sendJointVisitBroadcast(getActivity(), true, true);
             } else {
-                AppUtils.sendJointVisitBroadcast(C(), true, false);
+                AppUtils.sendJointVisitBroadcast(getActivity(), true, false);
             }
         }
     }
@@ -396,7 +396,7 @@ public class StartVisitDialog extends CommitSafeDialog {
     private void saveVisit(final AddVisit visit, boolean shouldChatHeadService) {
         // Inserts the visit on the io scheduler and stores its ids and start time in preferences
         // for the chat head service. The follow-up network work runs on the main thread.
-        saveDisposable = g_2.B(new Callable<Boolean>() {
+        saveDisposable = Observable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 int visitNo = MonefsmApp.getDataManager().addVisit(visit);
@@ -420,34 +420,34 @@ public class StartVisitDialog extends CommitSafeDialog {
                 AppPreferences.getInstance().saveBoolean("joint_visit_add_sync_status", true);
                 return false;
             }
-        }).P(g.a.y.a.c())
-                .F(g.a.r.b.a.a())
-                .Q(new g.a.w.a<Boolean>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<Boolean>() {
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
                         Log.i(TAG, "On Complete Called");
                         // Disposes its own subscription once it completes, so the single result
                         // does not keep a reference to the dialog.
-                        if (saveDisposable != null && !saveDisposable.h()) {
-                            saveDisposable.i();
+                        if (saveDisposable != null && !saveDisposable.isDisposed()) {
+                            saveDisposable.dispose();
                         }
                     }
 
                     @Override
-                    public void b(Throwable e) {
+                    public void onError(Throwable e) {
                         Log.i(TAG, "Save Visit Error Exception" + e.getMessage());
                     }
 
                     @Override
-                    public void c(Boolean aBoolean) {
+                    public void onNext(Boolean aBoolean) {
 
                         Log.i(TAG, "Save Visit On Next Called" + aBoolean);
                         // shouldChatHeadService is true only when this flow was triggered by a bus
                         // event. In that case the follow-up server call depends on whether a joint
                         // visit id came back and on the fetch flag.
                         if (shouldChatHeadService) {
-                            if (C() != null && NetworkUtils.isNetworkAvailable(C())) {
+                            if (getActivity() != null && NetworkUtils.isNetworkAvailable(getActivity())) {
                                 // visitId holds the joint visit id from a JointVisit bus event.
                                 // Zero means a plain visit upload is enough.
                                 if (visitId != 0) {
@@ -473,17 +473,17 @@ public class StartVisitDialog extends CommitSafeDialog {
      * a new one.
      */
     private void updateJointVisit(int visitNo) {
-        final Intent intent = new Intent(C(), MainIntentService.class);
+        final Intent intent = new Intent(getActivity(), MainIntentService.class);
         intent.putExtra(AppConstants.actionAddJointVisit, AppConstants.actionAddJointVisit);
         intent.putExtra("update_joint_visit", true);
         intent.putExtra("joint_visit_id", visitNo);
-        MainIntentService.enqueueMainWork(C(), intent, 3001);
+        MainIntentService.enqueueMainWork(getActivity(), intent, 3001);
     }
 
     private void saveJointVisit(final JointVisit jointVisit, final AddVisit visit, boolean shouldChatHeadService) {
         // The JointVisit insert must run before addVisit, because the visit row copies the joint
         // visit number and id that the insert assigns.
-        saveDisposable = g_2.B(new Callable<Boolean>() {
+        saveDisposable = Observable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 int jointVisitNoResult = JointVisitDao.getInstance().insertVisit(jointVisit);
@@ -495,28 +495,28 @@ public class StartVisitDialog extends CommitSafeDialog {
                 persistVisitIds(jointVisitNoResult, visit, jointVisit);
                 return false;
             }
-        }).P(g.a.y.a.c())
-                .F(g.a.r.b.a.a())
-                .Q(new g.a.w.a<Boolean>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<Boolean>() {
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
                         Log.i(TAG, "On Complete Called");
-                        if (saveDisposable != null && !saveDisposable.h()) {
-                            saveDisposable.i();
+                        if (saveDisposable != null && !saveDisposable.isDisposed()) {
+                            saveDisposable.dispose();
                         }
                     }
 
                     @Override
-                    public void b(Throwable e) {
+                    public void onError(Throwable e) {
                         Log.i(TAG, "Save Visit Error Exception" + e.getMessage());
                     }
 
                     @Override
-                    public void c(final Boolean aBoolean) {
+                    public void onNext(final Boolean aBoolean) {
                         Log.i(TAG, "Save Visit On Next Called" + aBoolean);
-                        if (C() != null) {
-                            if (NetworkUtils.isNetworkAvailable(C())) {
+                        if (getActivity() != null) {
+                            if (NetworkUtils.isNetworkAvailable(getActivity())) {
                                 if (shouldChatHeadService) {
                                     if (visitId != 0) {
                                         if (fetchJointVisitDetail) {
@@ -535,7 +535,7 @@ public class StartVisitDialog extends CommitSafeDialog {
                             } else {
                                 // Offline, the local rows are already saved but nothing is
                                 // uploaded, and the user only sees the network alert.
-                                CommonUtils.showAlertDialog(S(), n0(R.string.error_alert), n0(R.string.required_network));
+                                CommonUtils.showAlertDialog(getContext(), getString(R.string.error_alert), getString(R.string.required_network));
                             }
                         }
                     }
@@ -552,43 +552,43 @@ public class StartVisitDialog extends CommitSafeDialog {
         //1 means new joint visit add
         //2 means visit add
         //3 means get single joint visit from server.
-        if (!NetworkUtils.isNetworkAvailable(C())) {
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             return;
         } else {
             switch (type) {
                 case 1:
-                    if (C() != null) {
+                    if (getActivity() != null) {
 
                         // The progress flag and message are stored so the dialog can show them
                         // again after the screen resumes.
                         progressShowing = true;
-                        progressMessage = n0(R.string.please_wait_joint_visit_is_adding);
-                        ((BaseLocationActivity) C()).showProgressDialog(n0(R.string.progress_loading), n0(R.string.please_wait_joint_visit_is_adding));
+                        progressMessage = getString(R.string.please_wait_joint_visit_is_adding);
+                        ((BaseLocationActivity) getActivity()).showProgressDialog(getString(R.string.progress_loading), getString(R.string.please_wait_joint_visit_is_adding));
                         disableButtons();
                     }
 
-                    final Intent intent = new Intent(C(), MainIntentService.class);
+                    final Intent intent = new Intent(getActivity(), MainIntentService.class);
                     intent.putExtra(AppConstants.actionAddJointVisit, AppConstants.actionAddJointVisit);
                     intent.putExtra("joint_visit_no", jointVisitId);
-                    MainIntentService.enqueueMainWork(C(), intent, 3001);
+                    MainIntentService.enqueueMainWork(getActivity(), intent, 3001);
                     break;
                 case 2:
-                    if (C() != null) {
-                        final Intent intent2 = new Intent(C(), MainIntentService.class);
+                    if (getActivity() != null) {
+                        final Intent intent2 = new Intent(getActivity(), MainIntentService.class);
                         intent2.putExtra(AppConstants.actionAddVisit, AppConstants.actionAddVisit);
-                        MainIntentService.enqueueMainWork(C(), intent2, 3001);
+                        MainIntentService.enqueueMainWork(getActivity(), intent2, 3001);
                     }
                     break;
                 case 3:
-                    if (C() != null) {
+                    if (getActivity() != null) {
                         disableButtons();
                         progressShowing = true;
-                        progressMessage = n0(R.string.fetching_joint_visit_detail);
-                        ((BaseLocationActivity) C()).showProgressDialog(n0(R.string.progress_loading), n0(R.string.fetching_joint_visit_detail));
+                        progressMessage = getString(R.string.fetching_joint_visit_detail);
+                        ((BaseLocationActivity) getActivity()).showProgressDialog(getString(R.string.progress_loading), getString(R.string.fetching_joint_visit_detail));
                     }
 
-                    if (C() != null) {
-                        final Intent intent3 = new Intent(C(), MainIntentService.class);
+                    if (getActivity() != null) {
+                        final Intent intent3 = new Intent(getActivity(), MainIntentService.class);
                         intent3.putExtra(AppConstants.actionFetchSingleJointVisit, AppConstants.actionFetchSingleJointVisit);
 
 
@@ -598,7 +598,7 @@ public class StartVisitDialog extends CommitSafeDialog {
                         }
 
                         intent3.putExtra("joint_visit_id", jointVisitId);
-                        MainIntentService.enqueueMainWork(C(), intent3, 3001);
+                        MainIntentService.enqueueMainWork(getActivity(), intent3, 3001);
                     }
             }
         }
@@ -629,9 +629,9 @@ public class StartVisitDialog extends CommitSafeDialog {
      * user.
      */
     private void handleError(String techincallIssue, boolean deleteVisit) {
-        if (C() != null) {
+        if (getActivity() != null) {
             progressShowing = false;
-            ((BaseLocationActivity) C()).dismissProgressDialog();
+            ((BaseLocationActivity) getActivity()).dismissProgressDialog();
             enableButtons();
         }
 
@@ -644,7 +644,7 @@ public class StartVisitDialog extends CommitSafeDialog {
 
     private void deleteJointVisitAndVisitData(String message) {
 
-        deleteDisposable = g_2.B(new Callable<Boolean>() {
+        deleteDisposable = Observable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 // Deletion is keyed on the ids stored in preferences, not on fields. If no joint
@@ -653,35 +653,35 @@ public class StartVisitDialog extends CommitSafeDialog {
                 if (jointVisitId != 0) {
                     int visitId = AppPreferences.getInstance().getIntOrDefault("visit_id", 0);
                     JointVisitDao.getInstance().deleteByVisitNo(jointVisitId);
-                    MonefsmApp.getDataManager().deleteVisit(visitId);
+                    MonefsmApp.getDataManager().deleteVisitByNo(visitId);
                 }
                 return false;
             }
-        }).P(g.a.y.a.c())
-                .F(g.a.r.b.a.a())
-                .Q(new g.a.w.a<Boolean>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<Boolean>() {
                     @Override
-                    public void a() {
+                    public void onComplete() {
                         Log.i(TAG, "Delete Joint Visit And Visit Data On Complete Calleed");
-                        if (deleteDisposable != null && !deleteDisposable.h()) {
-                            deleteDisposable.i();
+                        if (deleteDisposable != null && !deleteDisposable.isDisposed()) {
+                            deleteDisposable.dispose();
                         }
                     }
 
                     @Override
-                    public void b(Throwable e) {
+                    public void onError(Throwable e) {
                         Log.i(TAG, "Delete Joint Visit And Visit Data Error Message" + e.getMessage());
                     }
 
                     @Override
-                    public void c(Boolean aBoolean) {
+                    public void onNext(Boolean aBoolean) {
                         Log.i(TAG, "Delete Joint Visit And Visit Data On Next Called" + aBoolean);
                         // The visit preferences are cleared only if a joint visit id is still
                         // stored. The confirm dialog is shown in every case.
                         if (AppPreferences.getInstance().getIntOrDefault("joint_visit_id", 0) != 0) {
                             resetVisitPreferences();
                         }
-                        showConfirmDialog(n0(R.string.joint_visit), message);
+                        showConfirmDialog(getString(R.string.joint_visit), message);
                     }
                 });
     }
@@ -693,16 +693,16 @@ public class StartVisitDialog extends CommitSafeDialog {
         builder.setMessage(message);
         builder.setShowPositive(true);
         builder.setCancelable(false);
-        builder.setPositiveText(n0(R.string.settings_btn_ok));
-        builder.setNegativeText(n0(R.string.label_cancel));
+        builder.setPositiveText(getString(R.string.settings_btn_ok));
+        builder.setNegativeText(getString(R.string.label_cancel));
         builder.setShowNegative(false);
         builder.setListener(new CustomAlert.AlertActionListener() {
             @Override
             public void onConfirm(DialogInterface dialog) {
-                if (C() != null) {
+                if (getActivity() != null) {
                     // Confirming sends the remove broadcast, so the visit UI set up for this
                     // attempt is taken down.
-                    AppUtils.sendRemoveBroadcast(C(), true);
+                    AppUtils.sendRemoveBroadcast(getActivity(), true);
                 }
 
 
@@ -714,7 +714,7 @@ public class StartVisitDialog extends CommitSafeDialog {
             }
         });
         CustomAlert alertBuilder = builder.build();
-        alertBuilder.show(C(), true);
+        alertBuilder.show(getActivity(), true);
     }
 
     private void disableButtons() {
@@ -742,8 +742,8 @@ public class StartVisitDialog extends CommitSafeDialog {
         Location lastLoc = null;
 
         final LocationManager locationManager;
-        if (C() != null) {
-            locationManager = (LocationManager) C().getSystemService(Context.LOCATION_SERVICE);
+        if (getActivity() != null) {
+            locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
         } else {
             locationManager = null;
         }
@@ -756,15 +756,15 @@ public class StartVisitDialog extends CommitSafeDialog {
             isNetworkProviderEnabled = false;
         }
 
-        if (C() != null) {
-            lastLoc = ((MonefsmApp) C().getApplicationContext()).getLastKnownLocation();
+        if (getActivity() != null) {
+            lastLoc = ((MonefsmApp) getActivity().getApplicationContext()).getLastKnownLocation();
         }
 
         // The permission is checked only for an enabled provider, and only while there is still no
         // fix.
         if (isGPSProviderEnabled && lastLoc == null) {
-            if ((c.h.k.a.a(C(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) ||
-                    (c.h.k.a.a(C(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
+            if ((androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) ||
+                    (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
                 lastLoc = locationManager != null ? locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER) : null;
             } else {
                 return null;
@@ -772,8 +772,8 @@ public class StartVisitDialog extends CommitSafeDialog {
         }
 
         if (isNetworkProviderEnabled && lastLoc == null) {
-            if ((c.h.k.a.a(C(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) ||
-                    (c.h.k.a.a(C(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
+            if ((androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) ||
+                    (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
                 lastLoc = locationManager != null ? locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER) : null;
             } else {
                 return null;
@@ -796,12 +796,12 @@ public class StartVisitDialog extends CommitSafeDialog {
     @TargetApi(Build.VERSION_CODES.M)
     private void requestOverlayPermission() {
         try {
-            if (C() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (getActivity() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 final Intent myIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
                 // The else branch is reached only if the activity detaches between the two checks.
                 // It then uses the application's package name.
-                if (C() != null) {
-                    myIntent.setData(Uri.parse("package:" + C().getPackageName()));
+                if (getActivity() != null) {
+                    myIntent.setData(Uri.parse("package:" + getActivity().getPackageName()));
                     startActivityForResult(myIntent, RetailerDetailNewActivity.appSettingsRequestCode);
                 } else if (MonefsmApp.getInstance() != null) {
                     myIntent.setData(Uri.parse("package:" + MonefsmApp.getInstance().getPackageName()));
@@ -820,7 +820,7 @@ public class StartVisitDialog extends CommitSafeDialog {
      * visit.
      */
     private void startVisit(boolean isVisitInitiateMoJoint) {
-        final k_2<Object> visitObserver = createVisitObserver();
+        final Observer<Object> visitObserver = createVisitObserver();
         if (isVisitInitiateMoJoint) {
             manualStart = false;
         }
@@ -841,21 +841,21 @@ public class StartVisitDialog extends CommitSafeDialog {
         }
     }
 
-    private k_2<Object> createVisitObserver() {
-        return new k_2<Object>() {
+    private Observer<Object> createVisitObserver() {
+        return new Observer<Object>() {
             @Override
-            public void d(final g.a.s.b d) {
+            public void onSubscribe(final io.reactivex.disposables.Disposable d) {
                 // compositeDisposable is recreated if it is null, so each new bus subscription is
                 // always tracked and disposed in removeObserver.
                 if (compositeDisposable == null) {
                     Log.i(TAG, "Under Start Visit Processing Initiate Rx Java Modification");
-                    compositeDisposable = new g.a.s.a();
+                    compositeDisposable = new io.reactivex.disposables.CompositeDisposable();
                 }
-                compositeDisposable.c(d);
+                compositeDisposable.add(d);
             }
 
             @Override
-            public void c(final Object event) {
+            public void onNext(final Object event) {
                 if (event instanceof AddVisit) {
                     Log.i(TAG, "Start Visit Dialog RxJava Successful Event Bus On Next Called");
                     AddVisit visit = (AddVisit) event;
@@ -898,9 +898,9 @@ public class StartVisitDialog extends CommitSafeDialog {
                                 int jointId = bundle.getInt("joint_visit_id");
                                 if (jointId != 0) {
                                     AppPreferences.getInstance().saveInt("joint_visit_id", jointId);
-                                    if (C() != null) {
+                                    if (getActivity() != null) {
                                         progressShowing = false;
-                                        ((BaseLocationActivity) C()).dismissProgressDialog();
+                                        ((BaseLocationActivity) getActivity()).dismissProgressDialog();
                                         enableButtons();
                                     }
 
@@ -912,9 +912,9 @@ public class StartVisitDialog extends CommitSafeDialog {
                                     after Join Visit add, Intent to ManagerWiseUserListActivity Screen for Select Joint Visit Participant
                                      */
 
-                                    if (C() != null) {
+                                    if (getActivity() != null) {
                                         launchVisitScreen();
-                                        Intent intent = new Intent(C(), ManagerWiseUserListActivity.class);
+                                        Intent intent = new Intent(getActivity(), ManagerWiseUserListActivity.class);
                                         Bundle bundle1 = new Bundle();
                                         bundle1.putInt("retailerId", retailerId);
                                         if (routeId != 0) {
@@ -925,7 +925,7 @@ public class StartVisitDialog extends CommitSafeDialog {
                                         }
                                         bundle1.putInt("joint_visit_id", jointId);
                                         intent.putExtras(bundle1);
-                                        e2(intent);
+                                        startActivity(intent);
                                     }
                                 }
                             }
@@ -941,9 +941,9 @@ public class StartVisitDialog extends CommitSafeDialog {
                             // dialog requested goes on to the visit screen.
                             if (StartVisitDialog.this.jointVisitId == jointVisitId) {
                                 AppPreferences.getInstance().saveInt("joint_visit_id", jointVisitId);
-                                if (C() != null) {
+                                if (getActivity() != null) {
                                     progressShowing = false;
-                                    ((BaseLocationActivity) C()).dismissProgressDialog();
+                                    ((BaseLocationActivity) getActivity()).dismissProgressDialog();
                                     enableButtons();
                                 }
                                 launchVisitScreen();
@@ -957,23 +957,23 @@ public class StartVisitDialog extends CommitSafeDialog {
             }
 
             @Override
-            public void b(final Throwable e) {
+            public void onError(final Throwable e) {
                 Log.i(TAG, "Start Visit Dialog RxJava Event Bus Error" + e.getMessage());
-                if (C() != null) {
+                if (getActivity() != null) {
                     progressShowing = false;
-                    ((BaseLocationActivity) C()).dismissProgressDialog();
+                    ((BaseLocationActivity) getActivity()).dismissProgressDialog();
                     enableButtons();
                 }
                 // Any bus error is treated as a failed joint-visit add, and the locally saved rows
                 // are rolled back.
-                String errorMessage = n0(R.string.joint_visit_add_fail);
+                String errorMessage = getString(R.string.joint_visit_add_fail);
                 if (!StringUtils.sanitize(errorMessage).equalsIgnoreCase("")) {
                     deleteJointVisitAndVisitData(errorMessage);
                 }
             }
 
             @Override
-            public void a() {
+            public void onComplete() {
                 Log.i(TAG, "Start Visit Dialog RxJava Event Bus On Complete Called");
             }
         };
@@ -982,11 +982,11 @@ public class StartVisitDialog extends CommitSafeDialog {
     /**
      * Events are observed on the main thread, because the handlers touch views and the activity.
      */
-    public void subscribeToBus(final k_2<Object> mVisitEvents) {
+    public void subscribeToBus(final Observer<Object> mVisitEvents) {
         RxBus.getInstance().getPublishSubject()
-                .P(g.a.y.a.c())
-                .F(g.a.r.b.a.a())
-                .e(mVisitEvents);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(mVisitEvents);
     }
 
     //Dispose the event bus subscriptions.
@@ -994,8 +994,8 @@ public class StartVisitDialog extends CommitSafeDialog {
         try {
             // Disposing the composite ends every tracked bus subscription. A disposed composite
             // would also dispose anything added to it later.
-            if (compositeDisposable != null && !compositeDisposable.h()) {
-                compositeDisposable.d();
+            if (compositeDisposable != null && !compositeDisposable.isDisposed()) {
+                compositeDisposable.dispose();
             }
         } catch (final Exception e) {
             e.printStackTrace();
@@ -1032,8 +1032,8 @@ public class StartVisitDialog extends CommitSafeDialog {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (NetworkUtils.isNetworkAvailable(C())) {
-                if (AppUtils.canDrawOverlays(C())) {
+            if (NetworkUtils.isNetworkAvailable(getActivity())) {
+                if (AppUtils.canDrawOverlays(getActivity())) {
                     startVisit(true);
                 } else {
                     //If the draw over permission is not available open the settings screen
@@ -1041,13 +1041,13 @@ public class StartVisitDialog extends CommitSafeDialog {
                     requestOverlayPermission();
                 }
             } else {
-                CommonUtils.showAlertDialog(S(), n0(R.string.error_alert), n0(R.string.required_network));
+                CommonUtils.showAlertDialog(getContext(), getString(R.string.error_alert), getString(R.string.required_network));
             }
         } else {
-            if (NetworkUtils.isNetworkAvailable(C())) {
+            if (NetworkUtils.isNetworkAvailable(getActivity())) {
                 startVisit(true);
             } else {
-                CommonUtils.showAlertDialog(S(), n0(R.string.error_alert), n0(R.string.required_network));
+                CommonUtils.showAlertDialog(getContext(), getString(R.string.error_alert), getString(R.string.required_network));
             }
         }
     }
@@ -1059,10 +1059,10 @@ public class StartVisitDialog extends CommitSafeDialog {
     private void startVisitAfterCheck() {
         manualStart = true;
         if (jointVisitId != 0) {
-            if (NetworkUtils.isNetworkAvailable(C())) {
+            if (NetworkUtils.isNetworkAvailable(getActivity())) {
                 startVisit(false);
             } else {
-                CommonUtils.showAlertDialog(S(), n0(R.string.error_alert), n0(R.string.required_network));
+                CommonUtils.showAlertDialog(getContext(), getString(R.string.error_alert), getString(R.string.required_network));
             }
         } else {
             startVisit(false);

@@ -42,12 +42,12 @@ public class TimeLineFragment extends DialogFragmentBase {
 
 
     public final void loadTimeLines() {
-        LoadTimeLinesTask task = new LoadTimeLinesTask(C(), new TimeLineListener() {
+        LoadTimeLinesTask task = new LoadTimeLinesTask(getActivity(), new TimeLineListener() {
             @Override
             public void onTimeLinesLoaded(ArrayList<TimeLineDate> list) {
                 // The callback runs on the main thread after the background load finishes. By then
                 // the view may be destroyed, and the fields below would point at dead views.
-                if (!isViewAlive()) return;
+                if (!canShowDialog()) return;
 
                 // Hide progress bar once data arrives
                 progressBar.setVisibility(View.GONE);
@@ -65,9 +65,9 @@ public class TimeLineFragment extends DialogFragmentBase {
             @Override
             public void onEmpty() {
                 // Same guard as above; the empty path also touches views.
-                if (!isViewAlive()) return;
+                if (!canShowDialog()) return;
 
-                if (C() != null) {
+                if (getActivity() != null) {
                     progressBar.setVisibility(View.GONE); // hide progress bar
                 }
                 timeLines.clear();
@@ -88,8 +88,8 @@ public class TimeLineFragment extends DialogFragmentBase {
     }
 
     @Override
-    public void H0(Bundle savedInstanceState) {
-        super.H0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // A fresh background task is started each time this runs.
         startLoading();
@@ -106,26 +106,26 @@ public class TimeLineFragment extends DialogFragmentBase {
      */
     public final void bindAdapter() {
         if (adapter == null) {
-            adapter = new TimeLineAdapter(timeLines, S());
+            adapter = new TimeLineAdapter(timeLines, getContext());
             recyclerView.setAdapter(adapter);
         } else {
-            adapter.n();
+            adapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void K0(Context context) {
-        super.K0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
     }
 
     public final void setupRecyclerView() {
-        recyclerView.setLayoutManager(new LinearLayoutManager(S()));
-        recyclerView.addItemDecoration(new SpacingItemDecoration(S()));
-        recyclerView.setItemAnimator(new c.t.d.f_2());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(getContext()));
+        recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         recyclerView.setStatefulLayout(statefulLayout);
-        recyclerView.setEmptyState(R.drawable.ic_empty_data, o0(R.string.empty_noDataTitle, n0(R.string.visit)),
-                n0(R.string.noVisitMessage));
+        recyclerView.setEmptyState(R.drawable.ic_empty_data, getString(R.string.empty_noDataTitle, getString(R.string.visit)),
+                getString(R.string.noVisitMessage));
     }
 
     /**
@@ -137,15 +137,15 @@ public class TimeLineFragment extends DialogFragmentBase {
     }
 
     @Override
-    public void N0(Bundle savedInstanceState) {
-        super.N0(savedInstanceState);
-        if (K() != null) {
-            K().getInt("column-count");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            getArguments().getInt("column-count");
         }
     }
 
     @Override
-    public View R0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View mView = inflater.inflate(R.layout.fragment_timeline, container, false);
 
         recyclerView = (RecyclerViewEmptySupport) mView.findViewById(R.id.lvTimeLine);
@@ -153,21 +153,21 @@ public class TimeLineFragment extends DialogFragmentBase {
         statefulLayout = mView.findViewById(R.id.stateful);
         // The stateful layout is initialised before setupRecyclerView hands it to the recycler
         // view as its empty-state container.
-        statefulLayout.initialize();
+        statefulLayout.showLoading();
         setupRecyclerView();
 
         return mView;
     }
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onDetach() {
+        super.onDetach();
 
     }
 
     @Override
-    public void i1() {
-        super.i1();
+    public void onResume() {
+        super.onResume();
     }
 
     /**

@@ -17,7 +17,7 @@ import com.mivavan.field_sales.R;
 
 import app.util.AppPreferences;
 
-public class VisitFilterDialog extends c.l.d.c_2 {
+public class VisitFilterDialog extends androidx.fragment.app.DialogFragment {
 
     public VisitFilterListener listener;
     public int selectedIndex = 0;
@@ -41,8 +41,8 @@ public class VisitFilterDialog extends c.l.d.c_2 {
      * ClassCastException naming the context.
      */
     @Override
-    public void K0(Context context) {
-        super.K0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         try {
             listener = (VisitFilterListener) context;
         } catch (ClassCastException e) {
@@ -52,17 +52,17 @@ public class VisitFilterDialog extends c.l.d.c_2 {
     }
 
     @Override
-    public void N0(Bundle savedInstanceState) {
-        super.N0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View R0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = null;
         // requestFeature must be called before any content is added to the window, so it comes
         // before inflation.
-        if (l2().getWindow() != null) {
-            l2().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        if (getDialog().getWindow() != null) {
+            getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         }
 
         rootView = inflater.inflate(R.layout.dialog_visit_filter, container, false);
@@ -107,9 +107,9 @@ public class VisitFilterDialog extends c.l.d.c_2 {
     }
 
     @Override
-    public void k1() {
-        super.k1();
-        Dialog dialog = l2();
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
 
         if (dialog != null) {
             if (dialog.getWindow() != null) {
@@ -135,8 +135,8 @@ public class VisitFilterDialog extends c.l.d.c_2 {
     }
 
     @Override
-    public Dialog n2(Bundle savedInstanceState) {
-        Dialog dialog = super.n2(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         return dialog;
     }
 

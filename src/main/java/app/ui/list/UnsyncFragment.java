@@ -46,28 +46,28 @@ public class UnsyncFragment extends DialogFragmentBase {
     public ProgressBar progressBar;
     public ItemAdapter adapter;
     public HeaderItem retailerHeader, melveroHeader;
-    public g.a.s.a disposables = new g.a.s.a();
+    public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public static UnsyncFragment newInstance() {
         return new UnsyncFragment();
     }
 
     @Override
-    public void m1(View view, Bundle savedInstanceState) {
-        super.m1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
-    public void H0(Bundle savedInstanceState) {
-        super.H0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Items are loaded once the host activity exists, since loading needs it for the task and
         // strings.
         loadItems();
     }
 
     @Override
-    public void I0(int requestCode, int resultCode, Intent data) {
-        super.I0(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 2:
@@ -88,7 +88,7 @@ public class UnsyncFragment extends DialogFragmentBase {
                                     // row stays as it was.
                                     if ((retailer = MonefsmApp.getDataManager().getRetailerByAppId(retailer.getRetailerAppId())) != null) {
                                         adapter.getItems().set(pos, retailer);
-                                        adapter.o(pos);
+                                        adapter.notifyItemChanged(pos);
                                     }
                                 }
                             }
@@ -110,7 +110,7 @@ public class UnsyncFragment extends DialogFragmentBase {
                                     Melvero melvero = (Melvero) item;
                                     if ((melvero = MonefsmApp.getDataManager().getMelveroByAppId(melvero.getMelveroAppId())) != null) {
                                         adapter.getItems().set(pos, melvero);
-                                        adapter.o(pos);
+                                        adapter.notifyItemChanged(pos);
                                     }
                                 }
                             }
@@ -122,19 +122,19 @@ public class UnsyncFragment extends DialogFragmentBase {
     }
 
     @Override
-    public void K0(Context context) {
-        super.K0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void N0(Bundle savedInstanceState) {
-        super.N0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Enables this fragment's options menu so it can be cleared below.
-        U1(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public View R0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_all_unsync, container, false);
 
         recyclerView = view.findViewById(R.id.rvDorraRo);
@@ -151,57 +151,57 @@ public class UnsyncFragment extends DialogFragmentBase {
 
 
     @Override
-    public void Q0(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         menu.clear();
     }
 
     @Override
-    public void S0() {
-        super.S0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void U0() {
-        super.U0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Ends the event bus subscription so events no longer touch views that are gone.
         disposeSubscriptions();
     }
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onDetach() {
+        super.onDetach();
     }
 
 
     @Override
-    public void d1() {
-        super.d1();
+    public void onPause() {
+        super.onPause();
     }
 
     public void disposeSubscriptions() {
         try {
             // Skips disposing when already disposed; any failure is only printed so teardown
             // continues.
-            if (disposables != null && !disposables.h())
-                disposables.d();
+            if (disposables != null && !disposables.isDisposed())
+                disposables.dispose();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
 
     @Override
-    public void k1() {
-        super.k1();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void i1() {
-        super.i1();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void l1() {
-        super.l1();
+    public void onStop() {
+        super.onStop();
     }
 
     /**
@@ -214,7 +214,7 @@ public class UnsyncFragment extends DialogFragmentBase {
             return;
 
         progressBar.setVisibility(View.VISIBLE);
-        new LoadTask(C(), new LoadListener() {
+        new LoadTask(getActivity(), new LoadListener() {
             @Override
             public void onLoaded(List<ViewTyped> items, HeaderItem retailerHeaders, HeaderItem melveroHeaders) {
                 if (!canShowDialog())
@@ -224,7 +224,7 @@ public class UnsyncFragment extends DialogFragmentBase {
 
                 // A new adapter is built on every load, replacing any earlier one.
                 if (items.size() > 0) {
-                    adapter = new ItemAdapter(C(), items, new ItemListener<ViewTyped>() {
+                    adapter = new ItemAdapter(getActivity(), items, new ItemListener<ViewTyped>() {
                         @Override
                         public void onItemClick(ViewTyped item, int position) {
 
@@ -255,7 +255,7 @@ public class UnsyncFragment extends DialogFragmentBase {
                             confirmDelete(item, position);
                         }
                     });
-                    recyclerView.setLayoutManager(new LinearLayoutManager(S()));
+                    recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
                     recyclerView.setAdapter(adapter);
                     emptyView.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
@@ -281,15 +281,15 @@ public class UnsyncFragment extends DialogFragmentBase {
     public void loadUnsyncData() {
            RxBus.getInstance()
                     .getPublishSubject()
-                    .P(g.a.y.a.c())
-                    .F(g.a.r.b.a.a())
-                    .e(eventObserver);
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(eventObserver);
     }
 
-    public g.a.k_2<Object> eventObserver = new g.a.k_2<Object>() {
+    public io.reactivex.Observer<Object> eventObserver = new io.reactivex.Observer<Object>() {
 
         @Override
-        public void c(Object object) {
+        public void onNext(Object object) {
             if (object instanceof Retailer) {
                 Retailer retailer  = (Retailer) object;
                 if (adapter != null && !adapter.getItems().isEmpty()) {
@@ -314,19 +314,19 @@ public class UnsyncFragment extends DialogFragmentBase {
         }
 
         @Override
-        public void b(Throwable e) {
+        public void onError(Throwable e) {
             String message = "RxJava Event Bus Error" + e.getMessage();
         }
 
         @Override
-        public void a() {
+        public void onComplete() {
 
         }
 
         @Override
-        public void d(g.a.s.b d) {
+        public void onSubscribe(io.reactivex.disposables.Disposable d) {
             // Each subscription is collected so the fragment's teardown can dispose it.
-            disposables.c(d);
+            disposables.add(d);
         }
 
     };
@@ -345,9 +345,9 @@ public class UnsyncFragment extends DialogFragmentBase {
                 // With one item left the whole list is redrawn instead of animating a single
                 // removal.
                 if (adapter.getItems().size() == 1) {
-                    adapter.n();
+                    adapter.notifyDataSetChanged();
                 } else {
-                    adapter.w(position);
+                    adapter.notifyItemRemoved(position);
                 }
                 updateEmptyState();
             }
@@ -356,11 +356,11 @@ public class UnsyncFragment extends DialogFragmentBase {
 
     public final void confirmDelete(ViewTyped item, int position) {
         CustomAlert.AlertBuilder builder = new CustomAlert.AlertBuilder();
-        builder.setTitle(n0(R.string.error_alert));
-        builder.setMessage(o0(R.string.confirm_msg, n0(R.string.delete_small)));
+        builder.setTitle(getString(R.string.error_alert));
+        builder.setMessage(getString(R.string.confirm_msg, getString(R.string.delete_small)));
         builder.setShowPositive(true);
-        builder.setPositiveText(n0(R.string.productCat_btn_yes));
-        builder.setNegativeText(n0(R.string.productCat_btn_no));
+        builder.setPositiveText(getString(R.string.productCat_btn_yes));
+        builder.setNegativeText(getString(R.string.productCat_btn_no));
         builder.setShowNegative(true);
         builder.setListener(new CustomAlert.AlertActionListener() {
             @Override
@@ -377,7 +377,7 @@ public class UnsyncFragment extends DialogFragmentBase {
 
             }
         });
-        builder.build().show(C(), true);
+        builder.build().show(getActivity(), true);
     }
 
     /**
@@ -406,7 +406,7 @@ public class UnsyncFragment extends DialogFragmentBase {
             public void onDeleteFailed() {
                 progressBar.setVisibility(View.GONE);
             }
-        }, item, position, C()).execute();
+        }, item, position, getActivity()).execute();
     }
 
     /**
@@ -414,7 +414,7 @@ public class UnsyncFragment extends DialogFragmentBase {
      */
     public final void updateEmptyState() {
         // Only counts rows; a header left alone still counts as content.
-        if (adapter.i() > 0) {
+        if (adapter.getItemCount() > 0) {
             emptyView.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
         } else {
@@ -432,7 +432,7 @@ public class UnsyncFragment extends DialogFragmentBase {
         b.putInt("position", position);
         String LOG_TAG = "route id=" + r.getRouteId();
 
-        Intent mIntent = new Intent(C(), AddRetailerActivity.class);
+        Intent mIntent = new Intent(getActivity(), AddRetailerActivity.class);
         mIntent.putExtras(b);
         // Request code 2 brings the result back to the retailer branch of the result handler with
         // the same position.
@@ -447,7 +447,7 @@ public class UnsyncFragment extends DialogFragmentBase {
         b.putString("melveroName", melvero.getName());
         b.putBoolean("add_update_error", true);
         b.putInt("position", position);
-        Intent mIntent = new Intent(C(), AddUpdateMelveroActivity.class);
+        Intent mIntent = new Intent(getActivity(), AddUpdateMelveroActivity.class);
         mIntent.putExtras(b);
         // Request code 101 routes the result to the melvero branch.
         startActivityForResult(mIntent, 101);

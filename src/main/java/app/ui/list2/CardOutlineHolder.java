@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivavan.field_sales.R;
 
-public class CardOutlineHolder extends RecyclerView.e0 {
+public class CardOutlineHolder extends RecyclerView.ViewHolder {
 
     public ViewOutlineProvider backgroundOutline;
     public ViewOutlineProvider cardOutline;
@@ -34,7 +34,7 @@ public class CardOutlineHolder extends RecyclerView.e0 {
                 id = R.drawable.item_bottom;
             }
         }
-        itemView.setBackground(c.h.k.a.f(itemView.getContext(), id));
+        itemView.setBackground(androidx.core.content.ContextCompat.getDrawable(itemView.getContext(), id));
     }
 
     /**

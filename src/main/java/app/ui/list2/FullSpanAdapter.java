@@ -9,110 +9,109 @@ import androidx.recyclerview.widget.RecyclerView;
  * Hands all work to a wrapped adapter, but forces every bound item to fill the cross axis of the
  * layout manager.
  */
-public class FullSpanAdapter<VH extends RecyclerView.e0> extends RecyclerView.h_2<VH> {
+public class FullSpanAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
 
-    public RecyclerView.h_2<VH> wrapped;
+    public RecyclerView.Adapter<VH> wrapped;
     public final RecyclerView recyclerView;
 
-    public FullSpanAdapter(RecyclerView recyclerView, RecyclerView.h_2<VH> wrapped) {
+    public FullSpanAdapter(RecyclerView recyclerView, RecyclerView.Adapter<VH> wrapped) {
         this.wrapped = wrapped;
         this.recyclerView = recyclerView;
 
         if(wrapped !=null)
         {
             // Copies the stable-id setting so that both adapters agree on it.
-            H(wrapped.m());
+            setHasStableIds(wrapped.hasStableIds());
         }
     }
 
     @Override
-    public VH A(ViewGroup parent, int viewType) {
-        return wrapped.A(parent, viewType);
+    public VH onCreateViewHolder(ViewGroup parent, int viewType) {
+        return wrapped.onCreateViewHolder(parent, viewType);
     }
 
     @Override
-    public void B(RecyclerView recyclerView) {
-        super.B(recyclerView);
-        wrapped.B(recyclerView);
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        wrapped.onDetachedFromRecyclerView(recyclerView);
     }
 
     @Override
-    public boolean C(VH holder) {
-        return wrapped.C(holder);
+    public boolean onFailedToRecycleView(VH holder) {
+        return wrapped.onFailedToRecycleView(holder);
     }
 
     @Override
-    public void D(VH holder) {
-        super.D(holder);
-        wrapped.D(holder);
+    public void onViewAttachedToWindow(VH holder) {
+        super.onViewAttachedToWindow(holder);
+        wrapped.onViewAttachedToWindow(holder);
     }
 
     @Override
-    public void E(VH holder) {
-        super.E(holder);
-        wrapped.E(holder);
+    public void onViewDetachedFromWindow(VH holder) {
+        super.onViewDetachedFromWindow(holder);
+        wrapped.onViewDetachedFromWindow(holder);
     }
 
     @Override
-    public void F(VH holder) {
-        super.F(holder);
-        wrapped.F(holder);
+    public void onViewRecycled(VH holder) {
+        super.onViewRecycled(holder);
+        wrapped.onViewRecycled(holder);
     }
 
     @Override
-    public void G(RecyclerView.j_2 observer) {
-        super.G(observer);
-        wrapped.G(observer);
+    public void registerAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
+        super.registerAdapterDataObserver(observer);
+        wrapped.registerAdapterDataObserver(observer);
     }
 
 
     @Override
-    public void H(boolean hasStableIds) {
-        super.H(hasStableIds);
-        wrapped.H(hasStableIds);
+    public void setHasStableIds(boolean hasStableIds) {
+        super.setHasStableIds(hasStableIds);
+        wrapped.setHasStableIds(hasStableIds);
     }
 
     @Override
-    public void I(RecyclerView.j_2 observer) {
+    public void unregisterAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
 
-        super.I(observer);
+        super.unregisterAdapterDataObserver(observer);
 
-        wrapped.I(observer);
+        wrapped.unregisterAdapterDataObserver(observer);
     }
 
     @Override
-    public int i() {
-        return wrapped.i();
+    public int getItemCount() {
+        return wrapped.getItemCount();
     }
 
     @Override
-    public long j(int position) {
-        return wrapped.j(position);
+    public long getItemId(int position) {
+        return wrapped.getItemId(position);
     }
 
     @Override
-    public int k(int position) {
-        return wrapped.k(position);
+    public int getItemViewType(int position) {
+        return wrapped.getItemViewType(position);
     }
 
     @Override
-    public void x(RecyclerView recyclerView) {
-        super.x(recyclerView);
-        wrapped.x(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        wrapped.onAttachedToRecyclerView(recyclerView);
     }
 
     @Override
-    public void y(VH holder, int position) {
-        wrapped.y(holder, position);
+    public void onBindViewHolder(VH holder, int position) {
+        wrapped.onBindViewHolder(holder, position);
 
 
-        View view = holder.b_3;
+        View view = holder.itemView;
         // Views with no layout params get match-parent on both axes.
         ViewGroup.LayoutParams params = view.getLayoutParams() == null ? new ViewGroup.LayoutParams(-1, -1) :
                 view.getLayoutParams();
-        // When the layout manager reports true here, the width is made match-parent; otherwise the
-        // height is.
-        if (this.recyclerView.getLayoutManager().k()) {
+        // A vertically scrolling layout gets match-parent width; a horizontal one match-parent height.
+        if (this.recyclerView.getLayoutManager().canScrollVertically()) {
             params.width = -1;
         } else {
             params.height = -1;

@@ -5,5 +5,5 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Type for the class that holds a view.
  */
-public interface HolderType<VH extends RecyclerView.e0> {
+public interface HolderType<VH extends RecyclerView.ViewHolder> {
 }

@@ -4,8 +4,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.s.h_2;
-import c.t.d.g_2;
+import androidx.paging.PagedListAdapter;
+import androidx.recyclerview.widget.DiffUtil;
 
 import com.mivavan.field_sales.adapter.NetworkStateViewHolder;
 
@@ -16,18 +16,18 @@ import app.resource.ResourceEvent;
  * Paging adapter that adds one extra row at the end for the network state while that state is not
  * a plain success.
  */
-public abstract class NetworkStatePagingAdapter<T> extends h_2<T, RecyclerView.e0> {
+public abstract class NetworkStatePagingAdapter<T> extends PagedListAdapter<T, RecyclerView.ViewHolder> {
 
     public ResourceEvent networkState;
     public ActionListener retryListener;
 
-    public NetworkStatePagingAdapter(g_2.f_2<T> diffCallback, ActionListener retryListener) {
+    public NetworkStatePagingAdapter(DiffUtil.ItemCallback<T> diffCallback, ActionListener retryListener) {
         super(diffCallback);
         this.retryListener = retryListener;
     }
 
     @Override
-    public RecyclerView.e0 A(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 0:
 
@@ -51,7 +51,7 @@ public abstract class NetworkStatePagingAdapter<T> extends h_2<T, RecyclerView.e
      */
     public void setNetworkState(ResourceEvent newNetworkState) {
 
-        if (J() != null && J().size() != 0) {
+        if (getCurrentList() != null && getCurrentList().size() != 0) {
 
             ResourceEvent previousState = this.networkState;
             boolean previousExtraRow = isNetworkStateVisible();
@@ -60,29 +60,29 @@ public abstract class NetworkStatePagingAdapter<T> extends h_2<T, RecyclerView.e
 
             if (previousExtraRow != newExtraRow) {
                 if (previousExtraRow) {
-                    // super.i() is the item count without the extra row, which is where the status
+                    // super.getItemCount() is the item count without the extra row, which is where the status
                     // row sits.
-                    w(super.i());
+                    notifyItemRemoved(super.getItemCount());
                 } else {
-                    q(super.i());
+                    notifyItemInserted(super.getItemCount());
                 }
             } else if (newExtraRow && previousState != newNetworkState) {
-                o(i() - 1);
+                notifyItemChanged(getItemCount() - 1);
             }
         }
 
     }
 
     @Override
-    public int i() {
-        return super.i() + (isNetworkStateVisible() ? 1 : 0);
+    public int getItemCount() {
+        return super.getItemCount() + (isNetworkStateVisible() ? 1 : 0);
     }
 
     @Override
-    public int k(int position) {
-        // Type 0 is the trailing status row; every other position is type 1, which A() does not
+    public int getItemViewType(int position) {
+        // Type 0 is the trailing status row; every other position is type 1, which onCreateViewHolder does not
         // build here.
-        if (isNetworkStateVisible() && position == i() - 1) {
+        if (isNetworkStateVisible() && position == getItemCount() - 1) {
             return 0;
         } else {
             return 1;
@@ -90,15 +90,15 @@ public abstract class NetworkStatePagingAdapter<T> extends h_2<T, RecyclerView.e
     }
 
     @Override
-    public void y(RecyclerView.e0 holder, int position) {
-        int viewType = k(position);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        int viewType = getItemViewType(position);
         if (viewType == 0) {
             ((NetworkStateViewHolder) holder).bind(networkState);
         }
     }
 
     @Override
-    public long j(int position) {
+    public long getItemId(int position) {
         // The position itself is used as the id, so ids follow the position rather than the item.
         return position;
     }

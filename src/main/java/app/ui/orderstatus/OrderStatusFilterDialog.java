@@ -23,7 +23,7 @@ import java.util.ArrayList;
 /**
  * Filter dialog listing order statuses; a pick is passed back through StatusFilterClickListener.
  */
-public class OrderStatusFilterDialog extends c.l.d.c_2 {
+public class OrderStatusFilterDialog extends androidx.fragment.app.DialogFragment {
 
     public StatusFilterClickListener listener;
     public RecyclerViewEmptySupport recyclerView;
@@ -41,27 +41,27 @@ public class OrderStatusFilterDialog extends c.l.d.c_2 {
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("order_status_list", list);
         bundle.putInt("position", position);
-        fragment.T1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public void K0(Context context) {
-        super.K0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void N0(Bundle savedInstanceState) {
-        super.N0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         try {
             // The value cast here must implement StatusFilterClickListener, otherwise creation
             // fails with a clearer ClassCastException.
-            listener = (StatusFilterClickListener) e0();
+            listener = (StatusFilterClickListener) getTargetFragment();
         } catch (ClassCastException e) {
             throw new ClassCastException("Calling fragment must implement StatusFilterClickListener interface");
         }
         // With no arguments bundle, orderStatusList stays null and position stays 0.
-        Bundle bundle = K();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             orderStatusList = bundle.getParcelableArrayList("order_status_list");
             position = bundle.getInt("position");
@@ -69,9 +69,9 @@ public class OrderStatusFilterDialog extends c.l.d.c_2 {
     }
 
     @Override
-    public View R0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (l2() != null && l2().getWindow() != null) {
-            l2().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         }
         View view = inflater.inflate(R.layout.dialog_order_status_filter, container, false);
         statefulLayout = (StatefulLayout) view.findViewById(R.id.statefulLayout);
@@ -83,12 +83,12 @@ public class OrderStatusFilterDialog extends c.l.d.c_2 {
 
         // The adapter is only built when this value is non-null, so the adapter calls below assume
         // it is present.
-        if (C() != null) {
-            adapter = new ModernTradeOrderStatusFilterAdapter(C(), orderStatusList);
+        if (getActivity() != null) {
+            adapter = new ModernTradeOrderStatusFilterAdapter(getActivity(), orderStatusList);
         }
-        recyclerView.setLayoutManager(new LinearLayoutManager(C()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setStatefulLayout(statefulLayout);
-        recyclerView.setEmptyState(R.drawable.ic_empty_data, o0(R.string.empty_search_title, n0(R.string.orders)), o0(R.string.empty_search_message, n0(R.string.orders)));
+        recyclerView.setEmptyState(R.drawable.ic_empty_data, getString(R.string.empty_search_title, getString(R.string.orders)), getString(R.string.empty_search_message, getString(R.string.orders)));
         recyclerView.setAdapter(adapter);
 
         // A position of -1 leaves every row unselected.
@@ -107,12 +107,12 @@ public class OrderStatusFilterDialog extends c.l.d.c_2 {
     }
 
     @Override
-    public void k1() {
-        super.k1();
+    public void onStart() {
+        super.onStart();
 
         // Window settings are applied here because the dialog and its window may be null before
         // this point.
-        Dialog dialog = l2();
+        Dialog dialog = getDialog();
         if (dialog != null && dialog.getWindow() != null) {
             dialog.getWindow().getAttributes().windowAnimations = R.anim.popup_enter;
             // Full width, height fitted to the content.
@@ -130,8 +130,8 @@ public class OrderStatusFilterDialog extends c.l.d.c_2 {
     }
 
     @Override
-    public Dialog n2(Bundle savedInstanceState) {
-        return super.n2(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        return super.onCreateDialog(savedInstanceState);
     }
 
     public interface StatusFilterClickListener {

@@ -29,12 +29,12 @@ import com.mivavan.field_sales.modernTrade.model.ModernTradeRetailer;
 import app.util.StringUtils;
 
 import app.search.BaseSearchDialog;
-import app.search.common.RetailerSelectionListener;
-import app.search.common.SearchTextListener;
-import app.search.common.SelectableItem;
+import app.search.core.RetailerSelectionListener;
+import app.search.core.SearchTextListener;
+import app.search.core.SelectableItem;
 
-import g.a.g_2;
-import g.a.j_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -62,8 +62,8 @@ public class RetailerSearchDialog<T extends SelectableItem> extends BaseSearchDi
     private int selectedPosition = -1;
     private RetailerSelectionListener<ModernTradeRetailer> listener;
     RetailerSearchAdapter<T> adapter;
-    private g.a.z.b<String> searchSubject;
-    private g.a.s.a compositeDisposable;
+    private io.reactivex.subjects.PublishSubject<String> searchSubject;
+    private io.reactivex.disposables.CompositeDisposable compositeDisposable;
     private Activity activity;
     private ModernTradeRetailer selectedRetailer;
     private int pageOffset = 0;
@@ -100,34 +100,34 @@ public class RetailerSearchDialog<T extends SelectableItem> extends BaseSearchDi
 
     private void initSearch() {
         if (compositeDisposable == null) {
-            compositeDisposable = new g.a.s.a();
+            compositeDisposable = new io.reactivex.disposables.CompositeDisposable();
         }
         
         if (searchSubject == null) {
-            searchSubject = g.a.z.b.a0();
+            searchSubject = io.reactivex.subjects.PublishSubject.create();
             // Debounces keystrokes by 300 ms. An empty query loads the page at the current
             // pageOffset, while any other text runs a full search with no paging.
-            compositeDisposable.c(searchSubject.h(300, TimeUnit.MILLISECONDS).R(new g.a.u.g_2<String, j_2<List<ModernTradeRetailer>>>() {
+            compositeDisposable.add(searchSubject.debounce(300, TimeUnit.MILLISECONDS).switchMap(new io.reactivex.functions.Function<String, ObservableSource<List<ModernTradeRetailer>>>() {
                 @Override
-                public j_2<List<ModernTradeRetailer>> a(String searchText) {
+                public ObservableSource<List<ModernTradeRetailer>> apply(String searchText) {
                     if (StringUtils.sanitize(searchText).equalsIgnoreCase("")) {
-                        return g_2.D(MonefsmApp.getDataManager().getModernTradeRetailers(false, pageOffset, routeId, distributorId));
+                        return Observable.just(MonefsmApp.getDataManager().getModernTradeRetailers(false, pageOffset, routeId, distributorId));
                     }
 
-                    return g_2.D(MonefsmApp.getDataManager().searchModernTradeRetailers(searchText, false, routeId, distributorId));
+                    return Observable.just(MonefsmApp.getDataManager().searchModernTradeRetailers(searchText, false, routeId, distributorId));
                 }
-            }).P(g.a.y.a.c()).F(g.a.r.b.a.a()).Q(new g.a.w.a<List<ModernTradeRetailer>>() {
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new io.reactivex.observers.DisposableObserver<List<ModernTradeRetailer>>() {
                 @Override
-                public void a() {
+                public void onComplete() {
                 }
 
                 @Override
-                public void b(Throwable e) {
+                public void onError(Throwable e) {
                     // search errors are not shown
                 }
 
                 @Override
-                public void c(List<ModernTradeRetailer> results) {
+                public void onNext(List<ModernTradeRetailer> results) {
                     // A null or empty result still goes to the adapter, so the old rows are
                     // replaced before the empty state is shown.
                     if (results == null || results.isEmpty()) {
@@ -135,7 +135,7 @@ public class RetailerSearchDialog<T extends SelectableItem> extends BaseSearchDi
                         showEmptyStateView();
                     } else {
                         emptyLayout.setVisibility(View.GONE);
-                        statefulLayout.h();
+                        statefulLayout.showContent();
                         setLoading(false);
                         applyRetailerResults(results);
                     }
@@ -145,7 +145,7 @@ public class RetailerSearchDialog<T extends SelectableItem> extends BaseSearchDi
     }
 
     private void showEmptyStateView() {
-        statefulLayout.j(R.drawable.ic_empty_data,activity.getString(R.string.empty_noDataTitle, activity.getString(R.string.lbl_agency)), activity.getString(R.string.empty_message_modern_trade_retailerList));
+        statefulLayout.showEmpty(R.drawable.ic_empty_data,activity.getString(R.string.empty_noDataTitle, activity.getString(R.string.lbl_agency)), activity.getString(R.string.empty_message_modern_trade_retailerList));
         progressBar.setVisibility(View.GONE);
         recyclerView.setVisibility(View.GONE);
         emptyLayout.setVisibility(View.GONE);
@@ -164,21 +164,21 @@ public class RetailerSearchDialog<T extends SelectableItem> extends BaseSearchDi
     }
 
     @Override
-    public void initView(View view) {
+    public void setupViews(View view) {
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView(view);
         setCancelable(true);
         final RecyclerViewEmptySupport recycler = view.findViewById(R.id.rv_items);
-        final c.t.d.h_2 itemDecor = new c.t.d.h_2(
+        final androidx.recyclerview.widget.DividerItemDecoration itemDecor = new androidx.recyclerview.widget.DividerItemDecoration(
                 getContext(), 1);
-        itemDecor.l(c.h.k.a.f(getContext(), R.drawable.divider));
+        itemDecor.setDrawable(androidx.core.content.ContextCompat.getDrawable(getContext(), R.drawable.divider));
         recycler.addItemDecoration(itemDecor);
 
         TextView titleText = (CustomTextView) view.findViewById(R.id.txt_title);
         statefulLayout = view.findViewById(R.id.stateful);
-        statefulLayout.h();
+        statefulLayout.showContent();
         titleText.setText(title);
-        searchEditText = view.findViewById(getSearchBoxId());
+        searchEditText = view.findViewById(getSearchEditTextId());
         searchEditText.setHint(hint);
         searchEditText.requestFocus();
         progressBar = view.findViewById(R.id.progress);
@@ -200,13 +200,13 @@ public class RetailerSearchDialog<T extends SelectableItem> extends BaseSearchDi
             public void onClick(View v) {
                 // Disposes the search pipeline before reporting the choice, so later text changes
                 // no longer run searches.
-                if (compositeDisposable != null && !compositeDisposable.h()) {
-                    compositeDisposable.d();
+                if (compositeDisposable != null && !compositeDisposable.isDisposed()) {
+                    compositeDisposable.dispose();
                 }
                 if (listener != null && selectedRetailer != null) {
-                    listener.onSelected(RetailerSearchDialog.this, selectedRetailer);
+                    listener.onItemChecked(RetailerSearchDialog.this, selectedRetailer);
                 } else if (listener != null) {
-                    listener.onSelected(RetailerSearchDialog.this, null);
+                    listener.onItemChecked(RetailerSearchDialog.this, null);
                 }
             }
         });
@@ -222,7 +222,7 @@ public class RetailerSearchDialog<T extends SelectableItem> extends BaseSearchDi
                         @Override
                         public void run() {
                             getItems().add(null);
-                            getAdapter().q(getItems().size() - 1);
+                            getAdapter().notifyItemInserted(getItems().size() - 1);
                         }
                     });
                     loadRetailers();
@@ -242,16 +242,16 @@ public class RetailerSearchDialog<T extends SelectableItem> extends BaseSearchDi
 
         setSearchCancelable(cancelable);
         setAutoClose(false);
-        setSearchListener(new SearchTextListener<T>() {
+        setSearchTextListener(new SearchTextListener<T>() {
             @Override
-            public void onResults(ArrayList<T> searchResults) {
+            public void onResultsChanged(ArrayList<T> searchResults) {
                 RetailerSearchAdapter adapter = (RetailerSearchAdapter) getAdapter();
                 adapter.setSearchQuery(searchEditText.getText().toString());
                 adapter.replaceItems(searchResults);
             }
 
             @Override
-            public void onSearchTextChanged(CharSequence query) {
+            public void onTextChanged(CharSequence query) {
                 // Both branches reset pageOffset to 0, clear the list and mark the end as reached,
                 // so no stale load-more runs before the new results arrive.
                 if (query == null || StringUtils.sanitize(query.toString()).equalsIgnoreCase("")) {
@@ -259,7 +259,7 @@ public class RetailerSearchDialog<T extends SelectableItem> extends BaseSearchDi
                     setLoading(true);
                     ((RetailerSearchAdapter) getAdapter()).clearItems();
                     ((RetailerSearchAdapter) getAdapter()).setEndReached(true);
-                    searchSubject.c("");
+                    searchSubject.onNext("");
                 } else {
                     emptyLayout.setVisibility(View.GONE);
                     noResultImage.setVisibility(View.GONE);
@@ -267,7 +267,7 @@ public class RetailerSearchDialog<T extends SelectableItem> extends BaseSearchDi
                     pageOffset = 0;
                     ((RetailerSearchAdapter) getAdapter()).clearItems();
                     ((RetailerSearchAdapter) getAdapter()).setEndReached(true);
-                    searchSubject.c(query.toString());
+                    searchSubject.onNext(query.toString());
                 }
             }
         });
@@ -304,7 +304,7 @@ public class RetailerSearchDialog<T extends SelectableItem> extends BaseSearchDi
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.search_dialog_compat;
     }
 
@@ -314,7 +314,7 @@ public class RetailerSearchDialog<T extends SelectableItem> extends BaseSearchDi
     }
 
     @Override
-    public int getSearchBoxId() {
+    public int getSearchEditTextId() {
         return R.id.search_edit_text;
     }
 

@@ -4,67 +4,69 @@ import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.viewpager.widget.PagerAdapter;
+
 /**
  * Wraps another pager adapter and repeats its pages endlessly by reporting a huge count and
  * mapping each position back with a modulo.
  */
-public class LoopPagerAdapter extends c.b0.a.a {
+public class LoopPagerAdapter extends PagerAdapter {
 
-    public c.b0.a.a adapter;
+    public PagerAdapter adapter;
 
-    public LoopPagerAdapter(c.b0.a.a adapter) {
+    public LoopPagerAdapter(PagerAdapter adapter) {
         this.adapter = adapter;
     }
 
     public final int getRealCount() {
-        return adapter.d();
+        return adapter.getCount();
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         // Reported as the largest int so paging never reaches an end; the real count comes from
         // getRealCount().
         return Integer.MAX_VALUE;
     }
 
     @Override
-    public void l(Parcelable arg0, ClassLoader arg1) {
-        adapter.l(arg0, arg1);
+    public void restoreState(Parcelable arg0, ClassLoader arg1) {
+        adapter.restoreState(arg0, arg1);
     }
 
     @Override
-    public Parcelable m() {
-        return adapter.m();
+    public Parcelable saveState() {
+        return adapter.saveState();
     }
 
     @Override
-    public Object h(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         // With 4 real pages, position 9 maps to page 1. A wrapped adapter with zero pages makes
         // this divide by zero.
         int virtualPosition = position % getRealCount();
-        return adapter.h(container, virtualPosition);
+        return adapter.instantiateItem(container, virtualPosition);
     }
 
     @Override
-    public boolean i(View arg0, Object arg1) {
-        return adapter.i(arg0, arg1);
+    public boolean isViewFromObject(View arg0, Object arg1) {
+        return adapter.isViewFromObject(arg0, arg1);
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
-        // Must use the same mapping as h() so the page destroyed is the one that was created.
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        // Must use the same mapping as instantiateItem() so the page destroyed is the one that was created.
         int virtualPosition = position % getRealCount();
-        adapter.a(container, virtualPosition, object);
+        adapter.destroyItem(container, virtualPosition, object);
     }
 
     @Override
-    public void c(ViewGroup container) {
-        adapter.c(container);
+    public void finishUpdate(ViewGroup container) {
+        adapter.finishUpdate(container);
     }
 
     @Override
-    public void r(ViewGroup container) {
-        adapter.r(container);
+    public void startUpdate(ViewGroup container) {
+        adapter.startUpdate(container);
     }
 
 }

@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.h.j.f_2;
-import c.l.d.m_2;
-import c.l.d.v;
+import androidx.core.app.NavUtils;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.mivavan.field_sales.MonefsmApp;
 import com.mivavan.field_sales.R;
@@ -34,16 +34,16 @@ import java.util.ArrayList;
  * Screen listing the supported app languages, with the saved choice marked as selected.
  */
 public class ChooseLanguageActivity extends BaseLocationActivity {
-    @BindView
+    @BindView(R.id.btn_submit)
     public AppCompatButton btn_submit;
     public int fromScreen;
     public ChooseLanguageAdapter languageAdapter;
-    @BindView
+    @BindView(R.id.rv_attendanceList)
     public RecyclerView rv_attendanceList;
     public String tag3 = ChooseLanguageActivity.class.getSimpleName();
-    @BindView
+    @BindView(R.id.toolbar)
     public Toolbar toolbar;
-    @BindView
+    @BindView(R.id.tv_attendanceDate)
     public CustomTextView tv_attendanceDate;
 
     @Override
@@ -53,11 +53,11 @@ public class ChooseLanguageActivity extends BaseLocationActivity {
 
     public final void showImageFragment() {
         ImageViewFragment imageViewFragment = new ImageViewFragment();
-        m_2 fragmentManager = Z();
-        v fragmentTransaction = fragmentManager.i();
-        fragmentTransaction.o(imageViewFragment);
-        fragmentTransaction.i();
-        fragmentManager.E0();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.remove(imageViewFragment);
+        fragmentTransaction.commit();
+        fragmentManager.popBackStack();
     }
 
     @Override
@@ -112,14 +112,14 @@ public class ChooseLanguageActivity extends BaseLocationActivity {
 
     @Override
     public void onBackPressed() {
-        String fragmentCount = "getSupportFragmentManager().getBackStackEntryCount()" + Z().b0();
+        String fragmentCount = "getSupportFragmentManager().getBackStackEntryCount()" + getSupportFragmentManager().getBackStackEntryCount();
         // With fragments on the back stack, pressing back shows the image fragment instead of
         // leaving the screen; the activity closes only when the count is 0.
-        int count = Z().b0();
+        int count = getSupportFragmentManager().getBackStackEntryCount();
         if (count >= 1) {
             showImageFragment();
-            if (j0() != null) {
-                j0().F();
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().show();
             }
         }
         if (count == 0) {
@@ -145,7 +145,7 @@ public class ChooseLanguageActivity extends BaseLocationActivity {
         if (item.getItemId() == android.R.id.home) {
             // Home always goes to HomeActivity; the method returns true for every item, so the
             // superclass never handles a menu item here.
-            f_2.e(this, new Intent(this, HomeActivity.class));
+            NavUtils.navigateUpTo(this, new Intent(this, HomeActivity.class));
         }
         return true;
     }

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.mivavan.field_sales.R;
 import com.mivavan.field_sales.customview.CustomTextView;
 
-import d.c.c_2;
+import butterknife.internal.Utils;
 
 public class ChooseLanguageActivity_ViewBinding implements Unbinder {
     public ChooseLanguageActivity target;
@@ -22,10 +22,10 @@ public class ChooseLanguageActivity_ViewBinding implements Unbinder {
      */
     public ChooseLanguageActivity_ViewBinding(ChooseLanguageActivity target2, View source) {
         this.target = target2;
-        target2.toolbar = c_2.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target2.rv_attendanceList = c_2.c(source, R.id.rv_attendanceList, "field 'rv_attendanceList'", RecyclerView.class);
-        target2.tv_attendanceDate = c_2.c(source, R.id.tv_attendanceDate, "field 'tv_attendanceDate'", CustomTextView.class);
-        target2.btn_submit = c_2.c(source, R.id.btn_submit, "field 'btn_submit'", AppCompatButton.class);
+        target2.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target2.rv_attendanceList = Utils.findRequiredViewAsType(source, R.id.rv_attendanceList, "field 'rv_attendanceList'", RecyclerView.class);
+        target2.tv_attendanceDate = Utils.findRequiredViewAsType(source, R.id.tv_attendanceDate, "field 'tv_attendanceDate'", CustomTextView.class);
+        target2.btn_submit = Utils.findRequiredViewAsType(source, R.id.btn_submit, "field 'btn_submit'", AppCompatButton.class);
     }
 
     @Override

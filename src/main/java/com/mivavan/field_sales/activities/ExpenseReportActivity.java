@@ -145,7 +145,7 @@ public class ExpenseReportActivity extends BaseLocationActivity implements Resul
 
         // The stateful layout must be initialised before onResult hands it to the RecyclerView.
         statefulLayout = findViewById(R.id.stateful);
-        statefulLayout.initialize();
+        statefulLayout.showLoading();
 
         // Must follow setContentView, since ButterKnife binds against the inflated layout.
         viewHolder = new ViewHolder(this);

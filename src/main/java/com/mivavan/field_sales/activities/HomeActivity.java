@@ -40,24 +40,37 @@ import androidx.fragment.app.Fragment;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.d0.v;
-import c.h.t.t;
-import c.o.u;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.tasks.OnFailureListener;
+import com.google.android.play.core.tasks.OnSuccessListener;
+import com.google.android.play.core.tasks.Task;
+
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import com.mivavan.field_sales.MonefsmApp;
 import com.mivavan.field_sales.R;
-import com.mivavan.field_sales.activity.ImageViewPagerActivity;
 import com.mivavan.field_sales.apiSync.DownloadDataActivity;
 import com.mivavan.field_sales.customview.CustomTextView;
-import com.mivavan.field_sales.fragments.AddRetailerFragment;
-import com.mivavan.field_sales.fragments.AttendanceFragment;
-import com.mivavan.field_sales.fragments.CatalogueFragment;
-import com.mivavan.field_sales.fragments.DashboardFragment;
-import com.mivavan.field_sales.fragments.ExpenseManagementFragment;
-import com.mivavan.field_sales.fragments.HomeScreenFragment;
-import com.mivavan.field_sales.fragments.OrderFulfillmentHistoryFragment;
-import com.mivavan.field_sales.fragments.OrderHistoryFragment;
-import com.mivavan.field_sales.fragments.RoutePlanFragment;
 import com.mivavan.field_sales.fragments.SettingsFragment;
 import com.mivavan.field_sales.httpmodel.Attendance;
 import com.mivavan.field_sales.httpmodel.AttendanceDetail;
@@ -65,13 +78,6 @@ import com.mivavan.field_sales.intentservice.DownloadSyncIntentService;
 import com.mivavan.field_sales.intentservice.MainIntentService;
 import com.mivavan.field_sales.intentservice.MyResultReceiver;
 import com.mivavan.field_sales.intentservice.WipeOutIntentService;
-import com.mivavan.field_sales.leave.ui.fragment.LeaveListingFragment;
-import com.mivavan.field_sales.modernTrade.Fragment.ModernTradeListFragment;
-import com.mivavan.field_sales.notification.NotificationFragment;
-import com.mivavan.field_sales.orderHistory.OrderListingFragment;
-import com.mivavan.field_sales.scheme.ui.SchemeFragment;
-import com.mivavan.field_sales.melvero.ui.MelveroFragment;
-import com.mivavan.field_sales.target.ui.TargetFragment;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.play.core.install.InstallState;
@@ -81,10 +87,9 @@ import app.dialog.CustomAlert.AlertActionListener;
 import app.dialog.CustomAlert.AlertBuilder;
 import app.complain.OnFragmentInteractionListener;
 import app.location.battery.BatteryOptimizationHelper;
-import app.location.battery.DialogHelper;
+import app.location.autostart.DialogHelper;
 import app.location.service.BackgroundLocationHelper;
 import app.location.service.LocationTrackingScheduler;
-import app.map.route.UserLocationFragment;
 import app.model.LabelledValue;
 import e.c.a.permission.PermissionCallback;
 import app.sync.ResultListener;
@@ -102,7 +107,6 @@ import app.util.StringUtils;
 import app.util.SyncPrefsReset;
 import app.util.Version;
 import e.c.a.viewmodel.AttendanceViewModel;
-import e.b.a.m.n.j_2;
 import ui.textinput.CustomTypefaceSpan;
 
 import java.lang.ref.WeakReference;
@@ -292,11 +296,11 @@ public class HomeActivity extends BaseLocationActivity implements
      */
     public final void showAutoStartDialog() {
 
-        Dialog dialog = DialogHelper.buildBatteryDialog(
+        Dialog dialog = DialogHelper.showAutoStartDialog(
                 HomeActivity.this,
                 new DialogHelper.RetryCallback() {
                     @Override
-                    public void onRetry() {
+                    public void onConfirm() {
 
                         if (NetworkUtils.isNetworkAvailable(HomeActivity.this)) {
                             openOptimisationPage();
@@ -424,13 +428,13 @@ public class HomeActivity extends BaseLocationActivity implements
             @Override
             public void run() {
                 if (isRunning) {
-                    HomeViewHolder.getLogoutButton(viewHolder).setAlpha(0.5f);
-                    HomeViewHolder.getLogoutButton(viewHolder).setEnabled(false);
+                    getLogoutButton(viewHolder).setAlpha(0.5f);
+                    getLogoutButton(viewHolder).setEnabled(false);
                     logoutMenuItem.setVisible(false);
                 } else {
-                    HomeViewHolder.getLogoutButton(viewHolder).setAlpha(1.0f);
-                    HomeViewHolder.getLogoutButton(viewHolder).setEnabled(true);
-                    HomeViewHolder.getLogoutButton(viewHolder).setVisibility(View.GONE);
+                    getLogoutButton(viewHolder).setAlpha(1.0f);
+                    getLogoutButton(viewHolder).setEnabled(true);
+                    getLogoutButton(viewHolder).setVisibility(View.GONE);
                     logoutMenuItem.setVisible(true);
                 }
             }
@@ -442,10 +446,9 @@ public class HomeActivity extends BaseLocationActivity implements
      */
     public final void updateVisitFragment() {
 
-        if (currentFragment != null && currentFragment instanceof HomeScreenFragment) {
+        if (currentFragment != null && isScreen(currentFragment, HOME_SCREEN_FRAGMENT)) {
             boolean isVisitEnable = AppPreferences.getInstance().getBooleanFrom("mivavan_shared_pref", "IsVisitEnable");
-            HomeScreenFragment dashboardFragment = (HomeScreenFragment) currentFragment;
-            dashboardFragment.updateVisitTabs(isVisitEnable);
+            callScreen(currentFragment, "updateVisitTabs", isVisitEnable);
 
         }
     }
@@ -501,10 +504,9 @@ public class HomeActivity extends BaseLocationActivity implements
     public final void refreshHomeFragment() {
         if (!StringUtils.sanitize(currentFragmentTag).equalsIgnoreCase("") && StringUtils.sanitize(currentFragmentTag).equalsIgnoreCase
                 (FragmentTags.getDashboardTag())) {
-            Fragment fragment = Z().X(FragmentTags.getDashboardTag());
-            if (fragment instanceof HomeScreenFragment) {
-                HomeScreenFragment dashboardFragment = (HomeScreenFragment) fragment;
-                dashboardFragment.refreshTabs();
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag(FragmentTags.getDashboardTag());
+            if (isScreen(fragment, HOME_SCREEN_FRAGMENT)) {
+                callScreen(fragment, "refreshTabs");
             }
 
         }
@@ -518,15 +520,15 @@ public class HomeActivity extends BaseLocationActivity implements
 
     public final void checkForAppUpdate() {
 
-        e.f.a.d.a.i.c_2<e.f.a.d.a.a.a> appUpdateInfoTask = installManager.b();
-        appUpdateInfoTask.c(new e.f.a.d.a.i.b<e.f.a.d.a.a.a>() {
+        Task<AppUpdateInfo> appUpdateInfoTask = installManager.getAppUpdateInfo();
+        appUpdateInfoTask.addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
             @Override
-            public void c(e.f.a.d.a.a.a result) {
+            public void onSuccess(AppUpdateInfo result) {
                 // The same status test as in checkAppVersion. Only then is the update flow started
                 // with request code 601, which onActivityResult handles.
-                if (result.r() == 2 && result.n(0)) {
+                if (result.updateAvailability() == 2 && result.isUpdateTypeAllowed(0)) {
                     try {
-                        installManager.d(result, 0, HomeActivity.this, 601);
+                        installManager.startUpdateFlowForResult(result, 0, HomeActivity.this, 601);
                     } catch (IntentSender.SendIntentException e) {
                         e.printStackTrace();
                         String message = "Setting App Update Exception" + e.getMessage();
@@ -537,9 +539,9 @@ public class HomeActivity extends BaseLocationActivity implements
                 }
             }
         });
-        appUpdateInfoTask.a(new e.f.a.d.a.i.a() {
+        appUpdateInfoTask.addOnFailureListener(new OnFailureListener() {
             @Override
-            public void b(Exception e) {
+            public void onFailure(Exception e) {
 
                 String message = "Setting App Update Exception" + e.getMessage();
                 updateAppUpdateProgress();
@@ -564,29 +566,29 @@ public class HomeActivity extends BaseLocationActivity implements
     public final void updateCatalogueBadge() {
 
         try {
-            g.a.g_2.B(new Callable<Boolean>() {
+            Observable.fromCallable(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
                     int count = MonefsmApp.getDatabaseHelper().getNewProductCount();
 
                     return count > 0;
                 }
-            }).P(g.a.y.a.c())
-                    .F(g.a.r.b.a.a())
-                    .e(new g.a.k_2<Boolean>() {
+            }).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<Boolean>() {
                         @Override
-                        public void a() {
+                        public void onComplete() {
 
                         }
 
                         @Override
-                        public void b(Throwable t) {
+                        public void onError(Throwable t) {
 
                             String message = "Home Activity New Product Error" + t.getMessage();
                         }
 
                         @Override
-                        public void c(Boolean aBoolean) {
+                        public void onNext(Boolean aBoolean) {
 
                             MenuItem menuItem = viewHolder.navigationView.getMenu().findItem(R.id.nav_catelog);
                             if (aBoolean) {
@@ -600,11 +602,11 @@ public class HomeActivity extends BaseLocationActivity implements
                         }
 
                         @Override
-                        public void d(g.a.s.b d) {
+                        public void onSubscribe(Disposable d) {
                             if (compositeDisposable == null) {
-                                compositeDisposable = new g.a.s.a();
+                                compositeDisposable = new CompositeDisposable();
                             }
-                            compositeDisposable.c(d);
+                            compositeDisposable.add(d);
                         }
                     });
 
@@ -640,18 +642,18 @@ public class HomeActivity extends BaseLocationActivity implements
     }
 
     /**
-     * Waits 5 seconds on the scheduler g.a.r.b.a.a(), then starts the internet sync trigger only
+     * Waits 5 seconds on the main-thread scheduler, then starts the internet sync trigger only
      * when neither the main service nor the download sync service is running. The two syncs
      * therefore never start on top of each other from here. The timer subscription joins
      * compositeDisposable, which is created lazily.
      */
     public final void scheduleServiceCheck() {
 
-        g.a.a timer = g.a.a.h(5L, TimeUnit.SECONDS, g.a.r.b.a.a());
+        Completable timer = Completable.timer(5L, TimeUnit.SECONDS, AndroidSchedulers.mainThread());
 
-        timer.a(new g.a.b() {
+        timer.subscribe(new CompletableObserver() {
             @Override
-            public void a() {
+            public void onComplete() {
 
                 boolean isRunning = BackgroundLocationHelper.hasRunningService(HomeActivity.this, MainIntentService.class);
                 boolean isServiceRunning = BackgroundLocationHelper.hasRunningService(HomeActivity.this, DownloadSyncIntentService.class);
@@ -666,18 +668,18 @@ public class HomeActivity extends BaseLocationActivity implements
             }
 
             @Override
-            public void b(Throwable e) {
+            public void onError(Throwable e) {
 
                 String message = "Worker Check Service running exception" + e.getMessage();
             }
 
             @Override
-            public void d(g.a.s.b d) {
+            public void onSubscribe(Disposable d) {
 
                 if (compositeDisposable == null) {
-                    compositeDisposable = new g.a.s.a();
+                    compositeDisposable = new CompositeDisposable();
                 }
-                compositeDisposable.c(d);
+                compositeDisposable.add(d);
             }
         });
     }
@@ -705,11 +707,11 @@ public class HomeActivity extends BaseLocationActivity implements
         // Wipe + resync flow when the user came via login/download flow
         if (this.isFromLogin) {
 
-            v.i(this)
-                    .k("sync_all_data_wipe_out_job")
-                    .h(this, new u<List<c.d0.u>>() {
+            WorkManager.getInstance(this)
+                    .getWorkInfosForUniqueWorkLiveData("sync_all_data_wipe_out_job")
+                    .observe(this, new androidx.lifecycle.Observer<List<WorkInfo>>() {
                         @Override
-                        public void a(List<c.d0.u> infoList) {
+                        public void onChanged(List<WorkInfo> infoList) {
 
                             // No recorded job means there is nothing to wait for, so the service
                             // check is scheduled at once.
@@ -719,12 +721,12 @@ public class HomeActivity extends BaseLocationActivity implements
                                 return;
                             }
 
-                            c.d0.u workInfo = infoList.get(0);
-                            String message = "Worker Location Job Status" + workInfo.b();
+                            WorkInfo workInfo = infoList.get(0);
+                            String message = "Worker Location Job Status" + workInfo.getState();
 
-                            workInfo.b().ordinal();
+                            workInfo.getState().ordinal();
 
-                            if (infoList != null && workInfo.b().f()) {
+                            if (infoList != null && workInfo.getState().isFinished()) {
                                 // Job finished
                                 scheduleServiceCheck();
                             }
@@ -939,14 +941,14 @@ public class HomeActivity extends BaseLocationActivity implements
     }
 
     /**
-     * Inserts the attendance header and then its detail on the scheduler g.a.y.a.c(), and delivers
-     * the result on g.a.r.b.a.a(). The detail uses the number returned by the header insert, which
+     * Inserts the attendance header and then its detail on the io scheduler, and delivers
+     * the result on the main thread. The detail uses the number returned by the header insert, which
      * is 0 if the insert threw. The upload service starts only when the detail saved and the
      * network is up. Otherwise the record stays unsynced locally.
      */
     public final void captureAttendance(final float batteryStatus, final double latitude, final double longitude) {
 
-        g.a.g_2.B(new Callable<Boolean>() {
+        Observable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() {
 
@@ -966,22 +968,22 @@ public class HomeActivity extends BaseLocationActivity implements
                 return saveAttendanceDetailRecord(detail, false);
             }
         })
-                .P(g.a.y.a.c())
-                .F(g.a.r.b.a.a())
-                .e(new g.a.k_2<Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Boolean>() {
                     @Override
-                    public void a() {
+                    public void onComplete() {
 
                     }
 
                     @Override
-                    public void b(Throwable t) {
+                    public void onError(Throwable t) {
 
                         String message = "Attendance Capture Error" + t.getMessage();
                     }
 
                     @Override
-                    public void c(Boolean aBoolean) {
+                    public void onNext(Boolean aBoolean) {
 
 
                         if (aBoolean && NetworkUtils.isNetworkAvailable(context4)) {
@@ -991,7 +993,7 @@ public class HomeActivity extends BaseLocationActivity implements
                     }
 
                     @Override
-                    public void d(g.a.s.b d) {
+                    public void onSubscribe(Disposable d) {
 
 
                     }
@@ -1089,14 +1091,14 @@ public class HomeActivity extends BaseLocationActivity implements
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) //Equal to API 21
                 {
 
-                    e.f.a.d.a.i.c_2<e.f.a.d.a.a.a> appUpdateInfoTask = installManager.b();
-                    appUpdateInfoTask.c(new e.f.a.d.a.i.b<e.f.a.d.a.a.a>() {
+                    Task<AppUpdateInfo> appUpdateInfoTask = installManager.getAppUpdateInfo();
+                    appUpdateInfoTask.addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
                         @Override
-                        public void c(e.f.a.d.a.a.a result) {
+                        public void onSuccess(AppUpdateInfo result) {
                             // The entry is shown only when the store result reports status 2 and
                             // accepts argument 0 for this check. Any other result, or a failed
                             // task, hides it.
-                            if (result.r() == 2 && result.n(0)) {
+                            if (result.updateAvailability() == 2 && result.isUpdateTypeAllowed(0)) {
 
                                 setAppUpdateMenuVisible(true);
                             } else {
@@ -1106,9 +1108,9 @@ public class HomeActivity extends BaseLocationActivity implements
 
                         }
                     });
-                    appUpdateInfoTask.a(new e.f.a.d.a.i.a() {
+                    appUpdateInfoTask.addOnFailureListener(new OnFailureListener() {
                         @Override
-                        public void b(Exception e) {
+                        public void onFailure(Exception e) {
 
                             String message = "Setting App Update Exception" + e.getMessage();
                             setAppUpdateMenuVisible(false);
@@ -1350,8 +1352,8 @@ public class HomeActivity extends BaseLocationActivity implements
             // fine or coarse location permission.
             if (isGpsEnabled && location == null) {
 
-                if (c.h.k.a.a(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                        c.h.k.a.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                        ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
                 location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
@@ -1365,8 +1367,8 @@ public class HomeActivity extends BaseLocationActivity implements
 
             if (isNetworkEnabled && location == null) {
 
-                if (c.h.k.a.a(context4, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                        c.h.k.a.a(context4, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(context4, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                        ContextCompat.checkSelfPermission(context4, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
 
@@ -1383,10 +1385,10 @@ public class HomeActivity extends BaseLocationActivity implements
                 captureAttendance(batteryLevel, location.getLatitude(), location.getLongitude());
             } else {
                 if (!isGpsEnabled) {
-                    c.b.k.d_2.a builder = new c.b.k.d_2.a(context4, R.style.AlertDialogCustom);
-                    builder.i(getResources().getString(R.string.open_location_settings));
-                    builder.r(getResources().getString(R.string.gps_network_not_enabled));
-                    builder.o(getResources().getString(R.string.settings_btn_ok),
+                    AlertDialog.Builder builder = new AlertDialog.Builder(context4, R.style.AlertDialogCustom);
+                    builder.setMessage(getResources().getString(R.string.open_location_settings));
+                    builder.setTitle(getResources().getString(R.string.gps_network_not_enabled));
+                    builder.setPositiveButton(getResources().getString(R.string.settings_btn_ok),
                             new DialogInterface
                                     .OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
@@ -1398,21 +1400,21 @@ public class HomeActivity extends BaseLocationActivity implements
                             });
 
 
-                    builder.d(false);
-                    builder.t();
+                    builder.setCancelable(false);
+                    builder.show();
 
                 } else {
 
 
-                    c.b.k.d_2.a builder = new c.b.k.d_2.a(context4, R.style.AlertDialogCustom);
-                    builder.i(getString(R.string.unable_to_upload, getString(R.string.get), getString(R.string.location)));
-                    builder.o(getResources().getString(R.string.settings_btn_ok), new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(context4, R.style.AlertDialogCustom);
+                    builder.setMessage(getString(R.string.unable_to_upload, getString(R.string.get), getString(R.string.location)));
+                    builder.setPositiveButton(getResources().getString(R.string.settings_btn_ok), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.dismiss();
                         }
                     });
-                    builder.d(false);
-                    builder.t();
+                    builder.setCancelable(false);
+                    builder.show();
 
                 }
             }
@@ -1424,28 +1426,28 @@ public class HomeActivity extends BaseLocationActivity implements
      * Otherwise the count is ignored and order history visibility depends only on feature flags.
      */
     public final void refreshUnsyncCount() {
-        g.a.g_2.B(new Callable<Integer>() {
+        Observable.fromCallable(new Callable<Integer>() {
             @Override
             public Integer call() {
                 return MonefsmApp.getDatabaseHelper().getUnsyncedRecordCount();
             }
         })
-                .P(g.a.y.a.c())
-                .F(g.a.r.b.a.a())
-                .e(new g.a.k_2<Integer>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Integer>() {
                     @Override
-                    public void a() {
+                    public void onComplete() {
 
                     }
 
                     @Override
-                    public void b(Throwable t) {
+                    public void onError(Throwable t) {
 
                         String message = "Dashboard Fragment UnSync Data Error" + t.getMessage();
                     }
 
                     @Override
-                    public void c(Integer unsyncedCount) {
+                    public void onNext(Integer unsyncedCount) {
 
                         if (unsyncedCount != null && unsyncedCount.intValue() > 0) {
                             // Unsynced data only counts when offline retailers or stockists are allowed
@@ -1462,7 +1464,7 @@ public class HomeActivity extends BaseLocationActivity implements
                     }
 
                     @Override
-                    public void d(g.a.s.b d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
                 });
@@ -1482,7 +1484,7 @@ public class HomeActivity extends BaseLocationActivity implements
             // Install states map to the update entry's action view: 2 shows the spinner, 3
             // "installing", 4 "installed", 5 "failed", 6 "cancelled", 11 "downloaded". Other
             // values leave the view unchanged.
-            int installStatus = state.d();
+            int installStatus = state.installStatus();
             switch (installStatus) {
                 case 2:
                     view.findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
@@ -1570,11 +1572,57 @@ public class HomeActivity extends BaseLocationActivity implements
      * is chosen.
      */
     public final void loadDataTask(boolean mode) {
-        if (j0() != null) {
-            j0().A(false);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         }
         new DataLoadTask(mode, this).execute();
+    }
+
+    public static final String HOME_SCREEN_FRAGMENT = "com.mivavan.field_sales.fragments.HomeScreenFragment";
+    public static final String MODERN_TRADE_FRAGMENT = "com.mivavan.field_sales.modernTrade.Fragment.ModernTradeListFragment";
+
+    /**
+     * The drawer's screens of the other parts of the app, made by their factory method (or no-arg
+     * constructor when factory is null). A screen that is not in this build yet is left out: null
+     * comes back and the drawer item opens nothing.
+     */
+    public static DialogFragmentBase newScreenFragment(String className, String factory, Object... args) {
+        try {
+            Class<?> clz = Class.forName(className);
+            if (factory == null) {
+                return (DialogFragmentBase) clz.getDeclaredConstructor().newInstance();
+            }
+            for (java.lang.reflect.Method method : clz.getMethods()) {
+                if (method.getName().equals(factory) && method.getParameterTypes().length == args.length
+                        && java.lang.reflect.Modifier.isStatic(method.getModifiers())) {
+                    return (DialogFragmentBase) method.invoke(null, args);
+                }
+            }
+        } catch (ReflectiveOperationException | ClassCastException e) {
+            String message = "Screen not in this build " + className;
+        }
+        return null;
+    }
+
+    public static boolean isScreen(Object fragment, String className) {
+        return fragment != null && fragment.getClass().getName().equals(className);
+    }
+
+    /**
+     * Calls a public method of one of those screens by name.
+     */
+    public static void callScreen(Object fragment, String methodName, Object... args) {
+        for (java.lang.reflect.Method method : fragment.getClass().getMethods()) {
+            if (method.getName().equals(methodName) && method.getParameterTypes().length == args.length) {
+                try {
+                    method.invoke(fragment, args);
+                } catch (ReflectiveOperationException e) {
+                    String message = "Screen call failed " + methodName;
+                }
+                return;
+            }
+        }
     }
 
     /**
@@ -1594,56 +1642,56 @@ public class HomeActivity extends BaseLocationActivity implements
                 checkForAppUpdate(); // ALERT : Don't open any fragment
                 return null;
             case 1:
-                return HomeScreenFragment.newInstance();
+                return newScreenFragment(HOME_SCREEN_FRAGMENT, "newInstance");
             case 2:
-                return AttendanceFragment.newInstance();
+                return newScreenFragment("com.mivavan.field_sales.fragments.AttendanceFragment", "newInstance");
 
             case 3:
-                return LeaveListingFragment.newInstance();
+                return newScreenFragment("com.mivavan.field_sales.leave.ui.fragment.LeaveListingFragment", "newInstance");
 
             case 4:
-                return RoutePlanFragment.newInstance();
+                return newScreenFragment("com.mivavan.field_sales.fragments.RoutePlanFragment", "newInstance");
 
             case 5:
-                return new ModernTradeListFragment();
+                return newScreenFragment(MODERN_TRADE_FRAGMENT, null);
 
             case 6:
-                return CatalogueFragment.newInstance(1, 0, 0);
+                return newScreenFragment("com.mivavan.field_sales.fragments.CatalogueFragment", "newInstance", 1, 0, 0);
 
             case 7:
                 if (isReDirectOnUnSync) {
                     Bundle args = new Bundle();
                     args.putBoolean("reDirectOnUnSync", true);
-                    return OrderListingFragment.newInstanceWithArguments(args);
+                    return newScreenFragment("com.mivavan.field_sales.orderHistory.OrderListingFragment", "newInstanceWithArguments", args);
 
                 } else {
-                    return OrderListingFragment.newInstance();
+                    return newScreenFragment("com.mivavan.field_sales.orderHistory.OrderListingFragment", "newInstance");
                 }
             case 8:
-                return SchemeFragment.newInstance(1);
+                return newScreenFragment("com.mivavan.field_sales.scheme.ui.SchemeFragment", "newInstance", 1);
 
             case 9:
-                return OrderFulfillmentHistoryFragment.newInstance();
+                return newScreenFragment("com.mivavan.field_sales.fragments.OrderFulfillmentHistoryFragment", "newInstance");
 
 
             case 10:
-                return AddRetailerFragment.newInstance();
+                return newScreenFragment("com.mivavan.field_sales.fragments.AddRetailerFragment", "newInstance");
             case 11:
 
-                return MelveroFragment.newInstance();
+                return newScreenFragment("com.mivavan.field_sales.melvero.ui.MelveroFragment", "newInstance");
 
             case 12:
 
-                return TargetFragment.newInstance();
+                return newScreenFragment("com.mivavan.field_sales.target.ui.TargetFragment", "newInstance");
             case 13: {
                 if (!NetworkUtils.isNetworkAvailable(this)) {
 
                     CommonUtils.showSnackbar(viewHolder.coordinatorLayout, getString(R.string.internet_required_for_msg, getString(R.string.dashboard_btn_addretailer)), 0);
                 }
-                return ExpenseManagementFragment.newInstance();
+                return newScreenFragment("com.mivavan.field_sales.fragments.ExpenseManagementFragment", "newInstance");
             }
             case 14:
-                return UserLocationFragment.newInstance();
+                return newScreenFragment("app.map.route.UserLocationFragment", "newInstance");
             case 15:
                 return SettingsFragment.newInstance();
             case 16:
@@ -1655,7 +1703,7 @@ public class HomeActivity extends BaseLocationActivity implements
                 showLogoutDialog();
                 return null;
             default:
-                return HomeScreenFragment.newInstance();
+                return newScreenFragment(HOME_SCREEN_FRAGMENT, "newInstance");
         }
     }
 
@@ -1712,10 +1760,10 @@ public class HomeActivity extends BaseLocationActivity implements
         // A fragment already registered under the current tag means the screen exists. The back
         // stack is then popped back to a fresh replace only when the visible fragment is of
         // another class. Without an existing fragment, a new one is built after the drawer closes.
-        final boolean shouldReplaceFragment = Z().X(currentFragmentTag) != null;
+        final boolean shouldReplaceFragment = getSupportFragmentManager().findFragmentByTag(currentFragmentTag) != null;
         if (shouldReplaceFragment) {
             //Closing drawer on item click
-            viewHolder.drawerLayout.h();
+            viewHolder.drawerLayout.closeDrawers();
             //Refresh toolbar menu
             if (!StringUtils.sanitize(currentFragmentTag).equalsIgnoreCase
                     (FragmentTags.getNotificationTag()) &&
@@ -1730,17 +1778,17 @@ public class HomeActivity extends BaseLocationActivity implements
                 // pushed one, the menu refresh and possible pop are delayed 270 ms, giving the
                 // drawer time to close first. The early return skips updateVisitFragment on this
                 // path.
-                if (Z().b0() > 0) {
+                if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
                     final Runnable backStack = new Runnable() {
                         @Override
                         public void run() {
                             invalidateOptionsMenu();
                             Fragment currFragment = getCurrentFragment();
-                            Fragment fragment = Z().X(currentFragmentTag);
+                            Fragment fragment = getSupportFragmentManager().findFragmentByTag(currentFragmentTag);
                             // Fragments are compared by simple class name, so the stack is only
                             // popped when the visible screen really differs from the tagged one.
                             if (fragment == null || currFragment == null || !fragment.getClass().getSimpleName().equals(currFragment.getClass().getSimpleName())) {
-                                Z().G0(null, 1);
+                                getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                                 showCurrentFragment();
                             }
                         }
@@ -1758,7 +1806,7 @@ public class HomeActivity extends BaseLocationActivity implements
 
 
         } else {
-            viewHolder.drawerLayout.h();
+            viewHolder.drawerLayout.closeDrawers();
             // This condition joins the three inequalities with OR, so it is true for every tag: no
             // string equals all three literals at once.
             if (!StringUtils.sanitize(currentFragmentTag).equalsIgnoreCase
@@ -1797,10 +1845,13 @@ public class HomeActivity extends BaseLocationActivity implements
         }
 
         if (context4 != null) {
-            Intent intent = new Intent(context4, ImageViewPagerActivity.class);
+            Intent intent = new Intent().setClassName(context4, "com.mivavan.field_sales.activity.ImageViewPagerActivity");
             intent.putExtra("position", 0);
             intent.putParcelableArrayListExtra("image", new ArrayList<>(items));
-            context4.startActivity(intent);
+            // The picture viewer belongs to another part of the app; without it nothing opens.
+            if (intent.resolveActivity(getPackageManager()) != null) {
+                context4.startActivity(intent);
+            }
         }
     }
 
@@ -1811,15 +1862,15 @@ public class HomeActivity extends BaseLocationActivity implements
      */
     public void showNotificationFragment() {
 
-        currentFragment = NotificationFragment.newInstance();
+        currentFragment = newScreenFragment("com.mivavan.field_sales.notification.NotificationFragment", "newInstance");
         if (!isFinishing()) {
 
             currentFragmentTag = FragmentTags.getNotificationTag();
-            c.l.d.v transaction = Z().i();
-            transaction.q(android.R.anim.fade_in, android.R.anim.fade_out);
-            transaction.p(R.id.content_home, currentFragment, currentFragmentTag);
-            transaction.g("Notification");
-            transaction.j();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
+            transaction.replace(R.id.content_home, currentFragment, currentFragmentTag);
+            transaction.addToBackStack("Notification");
+            transaction.commitAllowingStateLoss();
         }
 
     }
@@ -1835,14 +1886,14 @@ public class HomeActivity extends BaseLocationActivity implements
         // HomeScreenFragment is also the default branch, so its tag is forced to the dashboard
         // tag. refreshHomeFragment and updateVisitFragment then find it even when the index was
         // out of range.
-        if (currentFragment instanceof HomeScreenFragment) {
+        if (isScreen(currentFragment, HOME_SCREEN_FRAGMENT)) {
             currentFragmentTag = FragmentTags.getDashboardTag();
         }
         initServices();
-        c.l.d.v transaction = Z().i();
-        transaction.q(android.R.anim.fade_in, android.R.anim.fade_out);
-        transaction.p(R.id.content_home, currentFragment, currentFragmentTag);
-        transaction.j();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
+        transaction.replace(R.id.content_home, currentFragment, currentFragmentTag);
+        transaction.commitAllowingStateLoss();
         // The redirect flag only affects the next fragment created for index 7, so it is cleared
         // after each transaction.
         isReDirectOnUnSync = false;
@@ -1904,9 +1955,9 @@ public class HomeActivity extends BaseLocationActivity implements
 
     public final void initSyncViewModel() {
 
-        c.o.d0 vm = new c.o.d0(this);
-        InternetSyncTrigger syncTrigger = vm.a(InternetSyncTrigger.class);
-        syncTrigger.j();
+        ViewModelProvider vm = new ViewModelProvider(this);
+        InternetSyncTrigger syncTrigger = vm.get(InternetSyncTrigger.class);
+        syncTrigger.startSync();
     }
 
     @Override
@@ -1925,8 +1976,8 @@ public class HomeActivity extends BaseLocationActivity implements
             menuItem.setChecked(false);
             selectedMenuItem = viewHolder.navigationView.getMenu().findItem(R.id.nav_attendance);
             selectedMenuItem.setChecked(true);
-            if (viewHolder.drawerLayout.C(Gravity.START)) {
-                viewHolder.drawerLayout.h();
+            if (viewHolder.drawerLayout.isDrawerOpen(Gravity.START)) {
+                viewHolder.drawerLayout.closeDrawers();
             }
 
 
@@ -2084,7 +2135,7 @@ public class HomeActivity extends BaseLocationActivity implements
 
         //Closing drawer on item click
         DrawerLayout drawerLayout1 = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawerLayout1.d(Gravity.START);
+        drawerLayout1.closeDrawer(Gravity.START);
 
         //Checking need to be done for those menu which opens other activities,
         // Need to specially mark them from navigation
@@ -2120,10 +2171,10 @@ public class HomeActivity extends BaseLocationActivity implements
         // The settings fragment gets every activity result first, even when the activity is
         // finishing and the rest of this method returns early.
         Fragment settingsFragment;
-        settingsFragment = Z().X(FragmentTags.settingsTag);
+        settingsFragment = getSupportFragmentManager().findFragmentByTag(FragmentTags.settingsTag);
 
         if (settingsFragment != null && settingsFragment instanceof SettingsFragment) {
-            settingsFragment.I0(requestCode, resultCode, data);
+            settingsFragment.onActivityResult(requestCode, resultCode, data);
         }
         if (isActivityGone()) {
             return;
@@ -2234,8 +2285,8 @@ public class HomeActivity extends BaseLocationActivity implements
      */
     @Override
     public void onBackPressed() {
-        if (viewHolder.drawerLayout.C(Gravity.START)) {
-            viewHolder.drawerLayout.h();
+        if (viewHolder.drawerLayout.isDrawerOpen(Gravity.START)) {
+            viewHolder.drawerLayout.closeDrawers();
             return;
         }
 
@@ -2295,7 +2346,7 @@ public class HomeActivity extends BaseLocationActivity implements
 
 
         float cardElevation = context4.getResources().getDimension(R.dimen.cardElevation);
-        t.u0(this.getAppBarLayout(), cardElevation);
+        ViewCompat.setElevation(this.getAppBarLayout(), cardElevation);
 
         refreshUnsyncCount();
         updateMenuVisibility();
@@ -2404,12 +2455,9 @@ public class HomeActivity extends BaseLocationActivity implements
             }
         }
         // on home fragment(ModernTradeListFragment)
-        Fragment fragment = Z().X(FragmentTags.getModernTradeTag());
-        if (fragment != null && fragment instanceof ModernTradeListFragment) {
-            ModernTradeListFragment modernTradeListFragment = (ModernTradeListFragment) fragment;
-            if (modernTradeListFragment != null) {
-                modernTradeListFragment.refreshOrdersOnResult(intent);
-            }
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(FragmentTags.getModernTradeTag());
+        if (fragment != null && isScreen(fragment, MODERN_TRADE_FRAGMENT)) {
+            callScreen(fragment, "refreshOrdersOnResult", intent);
         }
         setIntent(intent);
 
@@ -2503,7 +2551,7 @@ public class HomeActivity extends BaseLocationActivity implements
     }
 
     public Fragment getCurrentFragment() {
-        return Z().W(R.id.content_home);
+        return getSupportFragmentManager().findFragmentById(R.id.content_home);
     }
 
     public AppBarLayout getAppBarLayout() {
@@ -2564,9 +2612,9 @@ public class HomeActivity extends BaseLocationActivity implements
 
 
         try {
-            if (j0() != null) {
+            if (getSupportActionBar() != null) {
                 try {
-                    j0().D(navTitles[navigationItemIndex]);
+                    getSupportActionBar().setTitle(navTitles[navigationItemIndex]);
                 } catch (Exception exception) {
                     String message = "Home Activity Title Error" + exception.getMessage();
 
@@ -2574,8 +2622,8 @@ public class HomeActivity extends BaseLocationActivity implements
                 }
             }
         } catch (Throwable throwable) {
-            if (j0() != null) {
-                j0().D(getString(R.string.app_name));
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setTitle(getString(R.string.app_name));
             }
         }
     }
@@ -2605,35 +2653,35 @@ public class HomeActivity extends BaseLocationActivity implements
     public final void setupDrawer() {
 
         // Creating ActionBarDrawerToggle
-        c.b.k.b actionBarDrawerToggle = new c.b.k.b(this, viewHolder.drawerLayout, viewHolder.toolbar, R.string.navigation_drawer_open,
+        ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this, viewHolder.drawerLayout, viewHolder.toolbar, R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close) {
             @Override
-            public void b(View drawerView, float slideOffset) {
+            public void onDrawerSlide(View drawerView, float slideOffset) {
 
-                super.b(drawerView, slideOffset);
+                super.onDrawerSlide(drawerView, slideOffset);
             }
 
             @Override
-            public void d(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
 
-                super.d(drawerView);
+                super.onDrawerOpened(drawerView);
             }
 
             @Override
-            public void c(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
 
-                super.c(drawerView);
+                super.onDrawerClosed(drawerView);
             }
 
             @Override
-            public void a(int newState) {
+            public void onDrawerStateChanged(int newState) {
 
-                super.a(newState);
+                super.onDrawerStateChanged(newState);
             }
         };
-        viewHolder.drawerLayout.a(actionBarDrawerToggle);
+        viewHolder.drawerLayout.addDrawerListener(actionBarDrawerToggle);
         //Syncstate()
-        actionBarDrawerToggle.i();
+        actionBarDrawerToggle.syncState();
         int[][] states = new int[][]{
 
                 new int[]{android.R.attr.state_checked}, // checked
@@ -2660,7 +2708,7 @@ public class HomeActivity extends BaseLocationActivity implements
         viewHolder.navigationView.setItemTextColor(colorStateList);
         viewHolder.navigationView.setItemIconTintList(iconColorList);
         float navigationViewCardElevation = 5;
-        t.u0(viewHolder.navigationView, navigationViewCardElevation);
+        ViewCompat.setElevation(viewHolder.navigationView, navigationViewCardElevation);
         viewHolder.navigationView.setNavigationItemSelectedListener(this);
         bindNavigationHeader();
 
@@ -2673,12 +2721,12 @@ public class HomeActivity extends BaseLocationActivity implements
      */
     public final void initViewModel() {
 
-        c.o.d0 viewModelProvider = new c.o.d0(this);
-        attendanceViewModel = viewModelProvider.a(AttendanceViewModel.class);
+        ViewModelProvider viewModelProvider = new ViewModelProvider(this);
+        attendanceViewModel = viewModelProvider.get(AttendanceViewModel.class);
         this.checkAttendanceStatus();
-        attendanceViewModel.getInProgress().h(this, new u<Boolean>() {
+        attendanceViewModel.getInProgress().observe(this, new androidx.lifecycle.Observer<Boolean>() {
             @Override
-            public void a(Boolean inProgress) {
+            public void onChanged(Boolean inProgress) {
                 jointVisitAccepted2 = inProgress;
                 // Creates the deferred joint visit once, clearing the pending flag first so
                 // repeated emissions do not create it twice.
@@ -2690,9 +2738,9 @@ public class HomeActivity extends BaseLocationActivity implements
 
             }
         });
-        attendanceViewModel.getAttendanceCheck().h(this, new u<Boolean>() {
+        attendanceViewModel.getAttendanceCheck().observe(this, new androidx.lifecycle.Observer<Boolean>() {
             @Override
-            public void a(Boolean attendanceCheck) {
+            public void onChanged(Boolean attendanceCheck) {
                 // A pending attendance result forces navigation to the attendance screen.
                 attendancePending = attendanceCheck;
                 if (attendancePending) {
@@ -2701,9 +2749,9 @@ public class HomeActivity extends BaseLocationActivity implements
 
             }
         });
-        attendanceViewModel.getErrorMessage().h(this, new u<String>() {
+        attendanceViewModel.getErrorMessage().observe(this, new androidx.lifecycle.Observer<String>() {
             @Override
-            public void a(String message) {
+            public void onChanged(String message) {
 
             }
         });
@@ -2715,23 +2763,23 @@ public class HomeActivity extends BaseLocationActivity implements
      * dp padding instead.
      */
     public final void bindNavigationHeader() {
-        HomeViewHolder.getNameView(viewHolder).setText(
+        getNameView(viewHolder).setText(
                 AppPreferences.getInstance().getPreferences().getString("NAME", ""));
-        HomeViewHolder.getRoleView(viewHolder).setText(AppPreferences.getInstance().getPreferences().getString("role", ""));
+        getRoleView(viewHolder).setText(AppPreferences.getInstance().getPreferences().getString("role", ""));
         String profilePicture = AppPreferences.getInstance().getDecodedString("user_profile_picture", "");
         if (!StringUtils.sanitize(profilePicture).equalsIgnoreCase("")) {
 
 
-            e.b.a.b.w(this).u(CommonUtils.getImageServerUrl() + profilePicture)
-                    .h0(R.drawable.ic_user)
-                    .r(R.drawable.ic_user)
-                    .n(j_2.c)
-                    .c(e.b.a.q.f_2.A0())
-                    .N0(HomeViewHolder.getProfileImageView(viewHolder));
+            Glide.with(this).load(CommonUtils.getImageServerUrl() + profilePicture)
+                    .placeholder(R.drawable.ic_user)
+                    .error(R.drawable.ic_user)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .apply(RequestOptions.circleCropTransform())
+                    .into(getProfileImageView(viewHolder));
 
         } else {
             int padding = ScreenUtils.dpToPx(5, this);
-            HomeViewHolder.getProfileImageView(viewHolder).setPadding(padding, padding, padding, padding);
+            getProfileImageView(viewHolder).setPadding(padding, padding, padding, padding);
         }
 
     }
@@ -2811,12 +2859,12 @@ public class HomeActivity extends BaseLocationActivity implements
      * Back key releases are consumed, so this dialog closes only through its buttons.
      */
     public final void showBatteryOptimizationDialog(Intent intent) {
-        c.b.k.d_2.a alertDialogNoInternet = new c.b.k.d_2.a(HomeActivity.this);
-        alertDialogNoInternet.q(R.string.ignore_battery_optimizations);
-        alertDialogNoInternet.i(getString(R.string.let_app) + " "
+        AlertDialog.Builder alertDialogNoInternet = new AlertDialog.Builder(HomeActivity.this);
+        alertDialogNoInternet.setTitle(R.string.ignore_battery_optimizations);
+        alertDialogNoInternet.setMessage(getString(R.string.let_app) + " "
                 + getString(R.string.error_alert) + " "
                 + getString(R.string.use_more_battery));
-        alertDialogNoInternet.n(R.string.settings_btn_ok, new DialogInterface.OnClickListener() {
+        alertDialogNoInternet.setPositiveButton(R.string.settings_btn_ok, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -2824,7 +2872,7 @@ public class HomeActivity extends BaseLocationActivity implements
                 launchIntentSafely(intent);
             }
         });
-        alertDialogNoInternet.j(R.string.label_cancel, new DialogInterface.OnClickListener() {
+        alertDialogNoInternet.setNegativeButton(R.string.label_cancel, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -2833,7 +2881,7 @@ public class HomeActivity extends BaseLocationActivity implements
         });
 
 
-        alertDialogNoInternet.m(new DialogInterface.OnKeyListener() {
+        alertDialogNoInternet.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog,
                                  int keyCode, KeyEvent event) {
@@ -2844,7 +2892,7 @@ public class HomeActivity extends BaseLocationActivity implements
                 return false;
             }
         });
-        Dialog dialog = alertDialogNoInternet.a();
+        Dialog dialog = alertDialogNoInternet.create();
         if (dialog != null) {
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
@@ -2857,21 +2905,21 @@ public class HomeActivity extends BaseLocationActivity implements
      * HomeScreenFragment is shown, and the route and catalogue tags use activity names.
      */
     public static final class FragmentTags {
-        public static final String attendanceTag = DashboardFragment.class.getSimpleName();
-        public static final String routeTag = RouteDatesActivity.class.getSimpleName();
-        public static final String catalogueTag = CategoryProductActivity.class.getSimpleName();
-        public static final String orderHistoryTag = OrderHistoryFragment.class.getSimpleName();
-        public static final String orderFulfillmentTag = OrderFulfillmentHistoryFragment.class.getSimpleName();
-        public static final String addRetailerTag = AddRetailerFragment.class.getSimpleName();
+        public static final String attendanceTag = "DashboardFragment";
+        public static final String routeTag = "RouteDatesActivity";
+        public static final String catalogueTag = "CategoryProductActivity";
+        public static final String orderHistoryTag = "OrderHistoryFragment";
+        public static final String orderFulfillmentTag = "OrderFulfillmentHistoryFragment";
+        public static final String addRetailerTag = "AddRetailerFragment";
         public static final String settingsTag = SettingsFragment.class.getSimpleName();
-        public static final String notificationTag = NotificationFragment.class.getSimpleName();
-        public static final String modernTradeTag = ModernTradeListFragment.class.getSimpleName();
-        public static final String attendanceTagName = AttendanceFragment.class.getSimpleName();
-        public static final String leaveTag = LeaveListingFragment.class.getSimpleName();
-        public static final String melveroTag = MelveroFragment.class.getSimpleName();
+        public static final String notificationTag = "NotificationFragment";
+        public static final String modernTradeTag = "ModernTradeListFragment";
+        public static final String attendanceTagName = "AttendanceFragment";
+        public static final String leaveTag = "LeaveListingFragment";
+        public static final String melveroTag = "MelveroFragment";
 
-        public static final String targetTag = TargetFragment.class.getSimpleName();
-        public static final String expenseTag = ExpenseManagementFragment.class.getSimpleName();
+        public static final String targetTag = "TargetFragment";
+        public static final String expenseTag = "ExpenseManagementFragment";
 
         public static String getAttendanceTag() {
             return attendanceTagName;
@@ -2922,20 +2970,36 @@ public class HomeActivity extends BaseLocationActivity implements
         }
     }
 
+    public static ImageView getLogoutButton(HomeViewHolder viewHolder) {
+        return viewHolder.logoutButton;
+    }
+
+    public static CustomTextView getRoleView(HomeViewHolder viewHolder) {
+        return viewHolder.roleView;
+    }
+
+    public static CustomTextView getNameView(HomeViewHolder viewHolder) {
+        return viewHolder.nameView;
+    }
+
+    public static ImageView getProfileImageView(HomeViewHolder viewHolder) {
+        return viewHolder.profileImageView;
+    }
+
     /**
      * Binds views through ButterKnife, then reads header views from header 0 of the navigation
      * view. Header click handlers are attached here.
      */
     public class HomeViewHolder {
-        @BindView
+        @BindView(R.id.appBarHome)
         public AppBarLayout appBarHome;
-        @BindView
+        @BindView(R.id.drawer_layout)
         public DrawerLayout drawerLayout;
-        @BindView
+        @BindView(R.id.nav_view)
         public NavigationView navigationView;
-        @BindView
+        @BindView(R.id.toolbar)
         public Toolbar toolbar;
-        @BindView
+        @BindView(R.id.coordinatorLayout)
         public CoordinatorLayout coordinatorLayout;
         public final CustomTextView nameView;
         public final CustomTextView roleView;
@@ -2945,8 +3009,8 @@ public class HomeActivity extends BaseLocationActivity implements
 
         public HomeViewHolder(Activity activity) {
 
-            ButterKnife.c(this, activity);
-            View navHeader = navigationView.f(0);
+            ButterKnife.bind(this, activity);
+            View navHeader = navigationView.getHeaderView(0);
             nameView = navHeader.findViewById(R.id.nav_name);
             roleView = navHeader.findViewById(R.id.nav_role);
             logoutButton = navHeader.findViewById(R.id.nav_logout);
@@ -2982,21 +3046,6 @@ public class HomeActivity extends BaseLocationActivity implements
 
         }
 
-        public static ImageView getLogoutButton(HomeViewHolder viewHolder) {
-            return viewHolder.logoutButton;
-        }
-
-        public static CustomTextView getRoleView(HomeViewHolder viewHolder) {
-            return viewHolder.roleView;
-        }
-
-        public static CustomTextView getNameView(HomeViewHolder viewHolder) {
-            return viewHolder.nameView;
-        }
-
-        public static ImageView getProfileImageView(HomeViewHolder viewHolder) {
-            return viewHolder.profileImageView;
-        }
     }
 
     public class DataLoadTask extends AsyncTask<Void, Void, Void> {

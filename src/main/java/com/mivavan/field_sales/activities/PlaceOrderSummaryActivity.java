@@ -806,7 +806,7 @@ public class PlaceOrderSummaryActivity extends BaseLocationActivity implements R
         Intent intent = new Intent(PlaceOrderSummaryActivity.this, MainIntentService.class);
         intent.putExtra("PLACEORDER-RECEIVER", resultReceiver);
         intent.putExtra(AppConstants.actionPlaceOrder, AppConstants.actionPlaceOrder);
-        MainIntentService.enqueueWork(PlaceOrderSummaryActivity.this, intent, 3001);
+        MainIntentService.enqueueMainWork(PlaceOrderSummaryActivity.this, intent, 3001);
     }
 
     public final void showSchemeLabel(int schemeId){

@@ -76,8 +76,8 @@ import app.ui2.LocationCallback;
 import app.model.LabelledValue;
 import app.nav.Navigator;
 import e.c.a.permission.PermissionCallback;
-import app.search.common.RetailerSelectionListener;
-import app.search.common.SearchFilter;
+import app.search.core.RetailerSelectionListener;
+import app.search.core.SearchFilter;
 import app.util.AppConstants;
 import app.util.AppUtils;
 import app.util.CommonUtils;
@@ -432,7 +432,7 @@ public class RetailerDetailNewActivity extends BaseLocationActivity {
             }
 
             @Override
-            public void onItemRemoved(SearchFilter filter, Melvero retailer) {
+            public void onItemChecked(SearchFilter filter, Melvero retailer) {
 
             }
         }, false).show();

@@ -82,8 +82,8 @@ import app.database.model.RetailerImage;
 import app.model.LabelledValue;
 import e.c.a.permission.PermissionCallback;
 import app.routes.dialog.RoutesSearchDialog;
-import app.core.common.search.listener.RetailerSelectionListener;
-import app.core.common.search.listener.SearchFilter;
+import app.search.core.RetailerSelectionListener;
+import app.search.core.SearchFilter;
 import app.sync.ResultListener;
 import app.util.AppConstants;
 import app.util.AppPreferences;
@@ -563,7 +563,7 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
             }
 
             @Override
-            public void onSelectionDone(SearchFilter dialog, ArrayList<Routes> filteredItems) {
+            public void onItemsSelected(SearchFilter dialog, ArrayList<Routes> filteredItems) {
             }
 
             @Override
@@ -1432,7 +1432,7 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
                     }
 
                     @Override
-                    public void onSelectionDone(SearchFilter dialog, ArrayList<Melvero> selectedMelvero) {
+                    public void onItemsSelected(SearchFilter dialog, ArrayList<Melvero> selectedMelvero) {
 
                         String melveroMessage = "List updated" + selectedMelvero.size();
                         if (selectedMelvero.size() != 0 && selectedMelvero.size() <= 3) {
@@ -1800,7 +1800,7 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
         }
 
 
-        TextInputHelper.setupOptionalPicker(getString(R.string.retailer_birthdate), tilRetailerBirthDate,
+        TextInputHelper.setupFloatingHintWithFocus(getString(R.string.retailer_birthdate), tilRetailerBirthDate,
                 farRetailerBirthDate,
                 new TextInputHelper.FocusListener() {
                     @Override
@@ -1811,7 +1811,7 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
                 });
 
 
-        TextInputHelper.setupOptionalPicker(getString(R.string.retailer_anniversary_date), tilRetailerAnniversaryDate,
+        TextInputHelper.setupFloatingHintWithFocus(getString(R.string.retailer_anniversary_date), tilRetailerAnniversaryDate,
                 farRetailerAnniversaryDate,
                 new TextInputHelper.FocusListener() {
                     @Override
@@ -1824,7 +1824,7 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
         // The route can only be chosen for a new retailer. When editing it is a plain required
         // field, and populateFields disables it.
         if (existingRetailerId == 0) {
-            TextInputHelper.setupRequiredPicker(getString(R.string.dashboard_btn_routes), tilRouteList, spRoutes, new TextInputHelper.FocusListener() {
+            TextInputHelper.setupRequiredHintWithFocus(getString(R.string.dashboard_btn_routes), tilRouteList, spRoutes, new TextInputHelper.FocusListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
                     if (hasFocus)
@@ -1833,14 +1833,14 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
             });
 
         } else {
-            TextInputHelper.setupRequiredField(getString(R.string.dashboard_btn_routes), tilRouteList, spRoutes);
+            TextInputHelper.setupRequiredHint(getString(R.string.dashboard_btn_routes), tilRouteList, spRoutes);
         }
 
 
         // Territory is optional when sync is enabled and required when the app is ready. Otherwise
         // the field has no picker.
         if (isSyncEnabled()) {
-            TextInputHelper.setupOptionalPicker(getString(R.string.territory), tilTerritory, spTerritory, new TextInputHelper.FocusListener() {
+            TextInputHelper.setupFloatingHintWithFocus(getString(R.string.territory), tilTerritory, spTerritory, new TextInputHelper.FocusListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
                     if (hasFocus) {
@@ -1854,7 +1854,7 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
                 }
             });
         } else if (isAppReady()) {
-            TextInputHelper.setupRequiredPicker(getString(R.string.territory), tilTerritory, spTerritory, new TextInputHelper.FocusListener() {
+            TextInputHelper.setupRequiredHintWithFocus(getString(R.string.territory), tilTerritory, spTerritory, new TextInputHelper.FocusListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
                     if (hasFocus) {
@@ -1870,7 +1870,7 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
         }
 
 
-        TextInputHelper.setupRequiredPicker(getString(R.string.choose_msg, getString(R.string.retailer_type)), tilRetailerTypeList, txtRetailerType,
+        TextInputHelper.setupRequiredHintWithFocus(getString(R.string.choose_msg, getString(R.string.retailer_type)), tilRetailerTypeList, txtRetailerType,
                 new TextInputHelper.FocusListener() {
                     @Override
                     public void onFocusChange(View v, boolean hasFocus) {
@@ -1880,7 +1880,7 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
                 });
 
 
-        TextInputHelper.setupRequiredPicker(getString(R.string.choose_msg, getString(R.string.retailer_category)), tilRetailerCategoryList, txtRetailerCategory,
+        TextInputHelper.setupRequiredHintWithFocus(getString(R.string.choose_msg, getString(R.string.retailer_category)), tilRetailerCategoryList, txtRetailerCategory,
                 new TextInputHelper.FocusListener() {
                     @Override
                     public void onFocusChange(View v, boolean hasFocus) {
@@ -1975,13 +1975,13 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
 
         showMelveroNames(selectedStockists);
         showRetailerTypeSummary(selectedRetailerTypes);
-        TextInputHelper.setupRequiredField(getString(R.string.retailer_name), tilRetailerName, edtRetailerName);
-        TextInputHelper.setupRequiredField(getString(R.string.contact_person), tilContectPerson, edtContactPerson);
-        TextInputHelper.setupRequiredField(getString(R.string.contact_number), tilContactNumber, edtContactNumber);
+        TextInputHelper.setupRequiredHint(getString(R.string.retailer_name), tilRetailerName, edtRetailerName);
+        TextInputHelper.setupRequiredHint(getString(R.string.contact_person), tilContectPerson, edtContactPerson);
+        TextInputHelper.setupRequiredHint(getString(R.string.contact_number), tilContactNumber, edtContactNumber);
 
 
-        TextInputHelper.setupRequiredField(getString(R.string.pin_code), tilPinCode, edtPincode);
-        TextInputHelper.setupRequiredPicker(getString(R.string.choose_msg, getString(R.string.retailerdetails_lable_melvero)), tilStockiestList, txtMelvero,
+        TextInputHelper.setupRequiredHint(getString(R.string.pin_code), tilPinCode, edtPincode);
+        TextInputHelper.setupRequiredHintWithFocus(getString(R.string.choose_msg, getString(R.string.retailerdetails_lable_melvero)), tilStockiestList, txtMelvero,
                 new TextInputHelper.FocusListener() {
                     @Override
                     public void onFocusChange(View v, boolean hasFocus) {
@@ -2753,11 +2753,11 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
                     }
 
                     if (a.isIsRequired()) {
-                        TextInputHelper.setupRequiredField(a.getLabel(),
+                        TextInputHelper.setupRequiredHint(a.getLabel(),
                                 tilFieldEditText, text1
                         );
                     } else {
-                        TextInputHelper.setupOptionalField(a.getLabel(),
+                        TextInputHelper.setupFloatingHint(a.getLabel(),
                                 tilFieldEditText, text1
                         );
                     }
@@ -2889,7 +2889,7 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
                         fieldValueMap.put(a.getId(), "");
                     }
                     if (a.isIsRequired()) {
-                        TextInputHelper.setupRequiredPicker(a.getLabel(), tilFieldEditText1, dateField1, new TextInputHelper.FocusListener() {
+                        TextInputHelper.setupRequiredHintWithFocus(a.getLabel(), tilFieldEditText1, dateField1, new TextInputHelper.FocusListener() {
                             @Override
                             public void onFocusChange(View v, boolean hasFocus) {
                                 if (hasFocus)
@@ -2897,7 +2897,7 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
                             }
                         });
                     } else {
-                        TextInputHelper.setupOptionalPicker(a.getLabel(), tilFieldEditText1, dateField1, new TextInputHelper.FocusListener() {
+                        TextInputHelper.setupFloatingHintWithFocus(a.getLabel(), tilFieldEditText1, dateField1, new TextInputHelper.FocusListener() {
                             @Override
                             public void onFocusChange(View v, boolean hasFocus) {
                                 if (hasFocus)
@@ -2943,11 +2943,11 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
                         TextInputLayout tilDropDown = field.findViewById(R.id.tilDropDown);
 
                         if (a.isIsRequired()) {
-                            TextInputHelper.setupRequiredField(getString(R.string.choose) + " " + a.getLabel(),
+                            TextInputHelper.setupRequiredHint(getString(R.string.choose) + " " + a.getLabel(),
                                     tilDropDown, field1
                             );
                         } else {
-                            TextInputHelper.setupOptionalField(getString(R.string.choose) + " " + a.getLabel(),
+                            TextInputHelper.setupFloatingHint(getString(R.string.choose) + " " + a.getLabel(),
                                     tilDropDown, field1
                             );
                         }
@@ -3400,7 +3400,7 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
      * Stores the chosen option's id as the field value. Optional fields get a close icon that
      * stores null.
      */
-    private class DropdownItemSelectedListener implements ClickToSelectTextInputEditText.OnItemSelectedListener<RetailerFieldOptions> {
+    private class DropdownItemSelectedListener implements ClickToSelectTextInputEditText.OptionSelectListener<RetailerFieldOptions> {
         private final TextInputLayout layout;
         private final List<RetailerFieldOptions> options;
         private final RetailerField a;
@@ -3539,7 +3539,7 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
         }
 
         spRetailerRating.setItems(ratings);
-        spRetailerRating.setOnItemSelectedListener(new ClickToSelectTextInputEditText.OnItemSelectedListener<RetailerRating>() {
+        spRetailerRating.setOnItemSelectedListener(new ClickToSelectTextInputEditText.OptionSelectListener<RetailerRating>() {
             @Override
             public void onItemSelected(final RetailerRating item, int position) {
                 ratings.get(position).setSelected(true);

@@ -41,7 +41,7 @@ public class AppVersionUpdateActivity extends Activity implements FileDownloadTa
 
         setContentView(R.layout.layout_appupdate_alert);
 
-        ButterKnife.a(AppVersionUpdateActivity.this);
+        ButterKnife.bind(AppVersionUpdateActivity.this);
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {

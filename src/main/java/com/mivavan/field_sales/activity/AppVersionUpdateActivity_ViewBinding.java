@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.mivavan.field_sales.R;
 
-import d.c.b;
-import d.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class AppVersionUpdateActivity_ViewBinding implements Unbinder {
     public AppVersionUpdateActivity target;
@@ -22,27 +22,27 @@ public class AppVersionUpdateActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = c_2.b(source, R.id.alert_btn_install, "field 'btnInstall' and method 'onClickInstall'");
-        target.btnInstall = c_2.a(view, R.id.alert_btn_install, "field 'btnInstall'", Button.class);
+        view = Utils.findRequiredView(source, R.id.alert_btn_install, "field 'btnInstall' and method 'onClickInstall'");
+        target.btnInstall = Utils.castView(view, R.id.alert_btn_install, "field 'btnInstall'", Button.class);
         viewInstall = view;
-        view.setOnClickListener(new b() {
-            @Override public void a(View view) {
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override public void doClick(View view) {
                 target.onClickInstall();
             }
         });
-        view = c_2.b(source, R.id.alert_btn_cancel, "field 'btnCancel' and method 'onClickCancel'");
-        target.btnCancel = c_2.a(view, R.id.alert_btn_cancel, "field 'btnCancel'", Button.class);
+        view = Utils.findRequiredView(source, R.id.alert_btn_cancel, "field 'btnCancel' and method 'onClickCancel'");
+        target.btnCancel = Utils.castView(view, R.id.alert_btn_cancel, "field 'btnCancel'", Button.class);
         viewCancel = view;
-        view.setOnClickListener(new b() {
-            @Override public void a(View view) {
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override public void doClick(View view) {
                 target.onClickCancel();
             }
         });
-        target.txtMsg = c_2.c(source, R.id.alert_txt_msg, "field 'txtMsg'", TextView.class);
+        target.txtMsg = Utils.findRequiredViewAsType(source, R.id.alert_txt_msg, "field 'txtMsg'", TextView.class);
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         AppVersionUpdateActivity target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;

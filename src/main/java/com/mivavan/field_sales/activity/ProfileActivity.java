@@ -15,9 +15,9 @@ public class ProfileActivity extends LocationJointVisitActivity {
 
     public String tag = ProfileActivity.class.getSimpleName();
 
-    @BindView
+    @BindView(R.id.profile_txt_name)
     public TextView txtProfileName;
-    @BindView
+    @BindView(R.id.profile_txt_role)
     public TextView txtProfileRole;
 
     @Override

@@ -18,8 +18,8 @@ import com.mivavan.field_sales.R;
 import com.mivavan.field_sales.customview.CustomTextView;
 import com.mivavan.field_sales.melvero.domain.model.Melvero;
 
-import app.common.core.search.SearchHighlighter;
-import app.common.core.search.item.SelectableItem;
+import app.search.SearchHighlighter;
+import app.search.core.SelectableItem;
 import app.util.AppUtils;
 import app.util.CommonUtils;
 

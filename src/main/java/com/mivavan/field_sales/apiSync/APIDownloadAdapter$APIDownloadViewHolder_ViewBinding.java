@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import com.mivavan.field_sales.R;
 import com.mivavan.field_sales.customview.CustomTextView;
 
-import d.c.c_2;
+import butterknife.internal.Utils;
 
 public class APIDownloadAdapter$APIDownloadViewHolder_ViewBinding implements Unbinder {
     public APIDownloadAdapter.APIDownloadViewHolder target;
@@ -21,15 +21,15 @@ public class APIDownloadAdapter$APIDownloadViewHolder_ViewBinding implements Unb
     public APIDownloadAdapter$APIDownloadViewHolder_ViewBinding(APIDownloadAdapter.APIDownloadViewHolder target, View source) {
         this.target = target;
 
-        target.tvAPIName = c_2.c(source, R.id.tvAPIName, "field 'tvAPIName'", CustomTextView.class);
-        target.progressBar = c_2.c(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-        target.rlUpdate = c_2.c(source, R.id.rlUpdate, "field 'rlUpdate'", RelativeLayout.class);
-        target.tvUpdate = c_2.c(source, R.id.tvUpdate, "field 'tvUpdate'", AppCompatTextView.class);
-        target.ivRetry = c_2.c(source, R.id.ivRetry, "field 'ivRetry'", AppCompatImageView.class);
-        target.ivSuccess = c_2.c(source, R.id.ivSuccess, "field 'ivSuccess'", AppCompatImageView.class);
-        target.ivLoadSuccess = c_2.c(source, R.id.iv_loadSuccess, "field 'ivLoadSuccess'", AppCompatImageView.class);
-        target.llDownloadCount = c_2.c(source, R.id.ll_download_count, "field 'llDownloadCount'", LinearLayout.class);
-        target.tvAPIDownloadCount = c_2.c(source, R.id.tv_api_download_count, "field 'tvAPIDownloadCount'", AppCompatTextView.class);
+        target.tvAPIName = Utils.findRequiredViewAsType(source, R.id.tvAPIName, "field 'tvAPIName'", CustomTextView.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+        target.rlUpdate = Utils.findRequiredViewAsType(source, R.id.rlUpdate, "field 'rlUpdate'", RelativeLayout.class);
+        target.tvUpdate = Utils.findRequiredViewAsType(source, R.id.tvUpdate, "field 'tvUpdate'", AppCompatTextView.class);
+        target.ivRetry = Utils.findRequiredViewAsType(source, R.id.ivRetry, "field 'ivRetry'", AppCompatImageView.class);
+        target.ivSuccess = Utils.findRequiredViewAsType(source, R.id.ivSuccess, "field 'ivSuccess'", AppCompatImageView.class);
+        target.ivLoadSuccess = Utils.findRequiredViewAsType(source, R.id.iv_loadSuccess, "field 'ivLoadSuccess'", AppCompatImageView.class);
+        target.llDownloadCount = Utils.findRequiredViewAsType(source, R.id.ll_download_count, "field 'llDownloadCount'", LinearLayout.class);
+        target.tvAPIDownloadCount = Utils.findRequiredViewAsType(source, R.id.tv_api_download_count, "field 'tvAPIDownloadCount'", AppCompatTextView.class);
     }
 
     /**

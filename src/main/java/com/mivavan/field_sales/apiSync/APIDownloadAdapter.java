@@ -23,9 +23,9 @@ import app.util.CommonUtils;
 import app.util.NetworkUtils;
 import app.util.StringUtils;
 
-import e.b.a.i_2;
-import e.b.a.m.n.j_2;
-import e.b.a.q.f_2;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,11 +39,11 @@ public class APIDownloadAdapter extends RecyclerView.Adapter<APIDownloadAdapter.
 
     public Activity activity;
     public List<APIDetail> apiDetails;
-    public i_2 requestManager;
+    public RequestManager requestManager;
     public boolean updateMode;
     public OnItemActionListener listener;
 
-    public APIDownloadAdapter(Activity activity, i_2 requestManager) {
+    public APIDownloadAdapter(Activity activity, RequestManager requestManager) {
         this.activity = activity;
         this.requestManager = requestManager;
     }
@@ -97,7 +97,7 @@ public class APIDownloadAdapter extends RecyclerView.Adapter<APIDownloadAdapter.
             if (detail.getDownloadCount() != 0 && detail.getProgress() != 100) {
                 holder.llDownloadCount.setVisibility(View.VISIBLE);
                 holder.tvAPIDownloadCount.setVisibility(View.VISIBLE);
-                holder.tvAPIDownloadCount.setTextColor(c.h.k.a.d(activity, R.color.sub_title_text));
+                holder.tvAPIDownloadCount.setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.sub_title_text));
                 // Locale.ENGLISH keeps the digits the same whatever the device locale is.
                 holder.tvAPIDownloadCount.setText(String.format(Locale.ENGLISH, "%d", detail.getDownloadCount()));
             } else {
@@ -218,7 +218,7 @@ public class APIDownloadAdapter extends RecyclerView.Adapter<APIDownloadAdapter.
         this.apiDetails.set(position, detail);
 
         if (fromDownload)
-            o(position);
+            notifyItemChanged(position);
     }
 
     public void setListener(OnItemActionListener listener) {
@@ -272,10 +272,10 @@ public class APIDownloadAdapter extends RecyclerView.Adapter<APIDownloadAdapter.
          */
         public void loadGif() {
             try {
-                requestManager.o()
-                        .R0(R.drawable.loader)
-                        .c(f_2.C0(j_2.c))
-                        .N0(ivSuccess);
+                requestManager.asGif()
+                        .load(R.drawable.loader)
+                        .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA))
+                        .into(ivSuccess);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -294,7 +294,7 @@ public class APIDownloadAdapter extends RecyclerView.Adapter<APIDownloadAdapter.
                                 // The row is marked as downloading before the listener runs, so it
                                 // already shows the in-progress state when the action starts.
                                 markDownloading(tag);
-                                listener.onItemAction(k(), tag);
+                                listener.onItemAction(getAdapterPosition(), tag);
                             } else {
                                 CommonUtils.showToast(activity, activity.getString(R.string.login_error_network_error));
                             }
@@ -308,7 +308,7 @@ public class APIDownloadAdapter extends RecyclerView.Adapter<APIDownloadAdapter.
                         if (tag != null) {
                             if (NetworkUtils.isNetworkAvailable(activity)) {
                                 markDownloading(tag);
-                                listener.onItemAction(k(), tag);
+                                listener.onItemAction(getAdapterPosition(), tag);
                             } else {
                                 CommonUtils.showToast(activity, activity.getString(R.string.login_error_network_error));
                             }
@@ -343,7 +343,7 @@ public class APIDownloadAdapter extends RecyclerView.Adapter<APIDownloadAdapter.
 
             this.apiDetails.set(index, detail);
 
-            o(index);
+            notifyItemChanged(index);
         }
     }
 }

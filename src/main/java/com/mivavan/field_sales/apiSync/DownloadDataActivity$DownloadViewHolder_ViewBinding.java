@@ -26,11 +26,11 @@ public class DownloadDataActivity$DownloadViewHolder_ViewBinding implements Unbi
 
     public DownloadDataActivity$DownloadViewHolder_ViewBinding(final DownloadDataActivity.DownloadViewHolder holder, View view) {
         this.holder = holder;
-        holder.toolbar = Utils.c(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        holder.rvAPIListing = Utils.c(view, R.id.rvAPIListing, "field 'rvAPIListing'", RecyclerViewEmptySupport.class);
-        holder.llBackgroundAPISync = Utils.c(view, R.id.llBackgroundAPISync, "field 'llBackgroundAPISync'", LinearLayout.class);
+        holder.toolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        holder.rvAPIListing = Utils.findRequiredViewAsType(view, R.id.rvAPIListing, "field 'rvAPIListing'", RecyclerViewEmptySupport.class);
+        holder.llBackgroundAPISync = Utils.findRequiredViewAsType(view, R.id.llBackgroundAPISync, "field 'llBackgroundAPISync'", LinearLayout.class);
         View buttonView = Utils.findRequiredView(view, R.id.btnBackgroundSync, "field 'btnBackgroundSync' and method 'reDirectToDashBoardActivity'");
-        holder.btnBackgroundSync = Utils.a(buttonView, R.id.btnBackgroundSync, "field 'btnBackgroundSync'", Button.class);
+        holder.btnBackgroundSync = Utils.castView(buttonView, R.id.btnBackgroundSync, "field 'btnBackgroundSync'", Button.class);
         this.boundButtonView = buttonView;
         // The debouncing listener drops rapid repeat clicks, so the home redirect is not fired
         // twice.
@@ -40,9 +40,9 @@ public class DownloadDataActivity$DownloadViewHolder_ViewBinding implements Unbi
                 holder.reDirectToDashBoardActivity();
             }
         });
-        holder.tvAllAPIUpTODate = Utils.c(view, R.id.tvAllAPIUpToDate, "field 'tvAllAPIUpTODate'", AppCompatTextView.class);
-        holder.progressBar = Utils.c(view, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-        holder.stateful = Utils.c(view, R.id.stateful, "field 'stateful'", StatefulLayout.class);
+        holder.tvAllAPIUpTODate = Utils.findRequiredViewAsType(view, R.id.tvAllAPIUpToDate, "field 'tvAllAPIUpTODate'", AppCompatTextView.class);
+        holder.progressBar = Utils.findRequiredViewAsType(view, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+        holder.stateful = Utils.findRequiredViewAsType(view, R.id.stateful, "field 'stateful'", StatefulLayout.class);
     }
 
     @Override

@@ -212,7 +212,7 @@ public class DownloadDataActivity extends BaseLocationActivity implements Result
         intent.putExtra("download_api_name", apiName);
         intent.putExtra("api_detail", apiDetail);
         intent.putExtra("DASHBOARD-RECEIVER", this.resultReceiver);
-        MainIntentService.enqueueWork(this, intent, 3001);
+        MainIntentService.enqueueMainWork(this, intent, 3001);
     }
 
     public final void startMainService(String apiName, String action, String receiverKey, APIDetail apiDetail, int jobId) {
@@ -230,7 +230,7 @@ public class DownloadDataActivity extends BaseLocationActivity implements Result
         } else {
             intent.putExtra("deleteAllDatabaseDownloadData", isDownloadData);
         }
-        MainIntentService.enqueueWork(this, intent, 3001);
+        MainIntentService.enqueueMainWork(this, intent, 3001);
         // Any save task still running is disposed once the settings request is queued.
         Disposable disposable = this.downloadDisposable;
         if (disposable != null && !disposable.isDisposed()) {
@@ -388,10 +388,10 @@ public class DownloadDataActivity extends BaseLocationActivity implements Result
     public final APIDetail findApiDetail(final String apiUrl) {
         if (Build.VERSION.SDK_INT >= 24) {
             APIDownloadAdapter adapter = this.apiAdapter;
-            if (adapter == null || adapter.getApiList() == null || this.apiAdapter.getApiList().isEmpty()) {
+            if (adapter == null || adapter.getDetails() == null || this.apiAdapter.getDetails().isEmpty()) {
                 return null;
             }
-            return this.apiAdapter.getApiList().stream().filter(new Predicate<APIDetail>() {
+            return this.apiAdapter.getDetails().stream().filter(new Predicate<APIDetail>() {
                 @Override
                 public boolean test(APIDetail apiDetail) {
                     return apiDetail.getApiUrl().equalsIgnoreCase(apiUrl);
@@ -399,8 +399,8 @@ public class DownloadDataActivity extends BaseLocationActivity implements Result
             }).findAny().orElse(null);
         }
         APIDownloadAdapter adapter = this.apiAdapter;
-        if (adapter != null && adapter.getApiList() != null && !this.apiAdapter.getApiList().isEmpty()) {
-            for (APIDetail apiDetail : this.apiAdapter.getApiList()) {
+        if (adapter != null && adapter.getDetails() != null && !this.apiAdapter.getDetails().isEmpty()) {
+            for (APIDetail apiDetail : this.apiAdapter.getDetails()) {
                 if (apiDetail.getApiUrl().equalsIgnoreCase(apiUrl)) {
                     return apiDetail;
                 }
@@ -503,7 +503,7 @@ public class DownloadDataActivity extends BaseLocationActivity implements Result
     public final void initResultReceiver() {
         MyResultReceiver myResultReceiver = new MyResultReceiver(new Handler());
         this.resultReceiver = myResultReceiver;
-        myResultReceiver.setReceiver(this);
+        myResultReceiver.setListener(this);
     }
 
     public final void prepareDownloadApiList(ArrayList<Integer> apiIdList, boolean downloadAll, boolean resyncAll)
@@ -567,7 +567,7 @@ public class DownloadDataActivity extends BaseLocationActivity implements Result
                 }
                 return Observable.just(downloadList);
             }
-        }).P(Schedulers.c()).F(AndroidSchedulers.mainThread()).e(new Observer<ArrayList<APIDetail>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ArrayList<APIDetail>>() {
 
             @Override
             public void onNext(ArrayList<APIDetail> apiDetailList) {
@@ -586,7 +586,7 @@ public class DownloadDataActivity extends BaseLocationActivity implements Result
                 setupApiList();
                 viewHolder.tvAllAPIUpTODate.setVisibility(8);
                 if (apiAdapter != null) {
-                    apiAdapter.setApiList(downloadedApiList);
+                    apiAdapter.addDetails(downloadedApiList);
                 }
                 // In manual-sync mode, outside a full download, the rows wait for the user to tap
                 // them instead of starting the bulk sync.
@@ -602,7 +602,7 @@ public class DownloadDataActivity extends BaseLocationActivity implements Result
                     // Tracked in the shared CompositeDisposable so that onDestroy cancels it.
                     if (compositeDisposable == null)
                         compositeDisposable = new CompositeDisposable();
-                    compositeDisposable.c(syncDisposable);
+                    compositeDisposable.add(syncDisposable);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -652,7 +652,7 @@ public class DownloadDataActivity extends BaseLocationActivity implements Result
                 }
                 emitter.onComplete();
             }
-        }).P(Schedulers.c()).F(AndroidSchedulers.mainThread()).e(new Observer<Void>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Void>() {
             @Override
             public void onNext(Void unused) {
             }
@@ -663,7 +663,7 @@ public class DownloadDataActivity extends BaseLocationActivity implements Result
                 try {
                     if (compositeDisposable == null)
                         compositeDisposable = new CompositeDisposable();
-                    compositeDisposable.c(downloadDisposable);
+                    compositeDisposable.add(downloadDisposable);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -773,7 +773,7 @@ public class DownloadDataActivity extends BaseLocationActivity implements Result
         if (isActivityRunning()) {
             APIDownloadAdapter adapter = new APIDownloadAdapter(this, Glide.with(this));
             this.apiAdapter = adapter;
-            adapter.setOnItemActionListener(new APIDownloadAdapter.OnItemActionListener() {
+            adapter.setListener(new APIDownloadAdapter.OnItemActionListener() {
                 @Override
                 public void onItemAction(int position, APIDetail apiDetail) {
                     DownloadDataActivity.this.startApiDownload(StringUtils.sanitize(apiDetail.getApiUrl()), apiDetail);
@@ -781,9 +781,9 @@ public class DownloadDataActivity extends BaseLocationActivity implements Result
             });
             // Rows allow a manual download only in manual-sync mode outside a full download.
             if (!this.isDownloadData && this.isManualSyncEnabled) {
-                this.apiAdapter.setManualSyncEnabled(true);
+                this.apiAdapter.setUpdateMode(true);
             } else {
-                this.apiAdapter.setManualSyncEnabled(false);
+                this.apiAdapter.setUpdateMode(false);
             }
             LinearLayoutManagerWithSmoothScroller layoutManager = new LinearLayoutManagerWithSmoothScroller(this);
             this.viewHolder.rvAPIListing.setLayoutManager(layoutManager);
@@ -803,8 +803,8 @@ public class DownloadDataActivity extends BaseLocationActivity implements Result
         APIDetail apiDetail = findApiDetail(apiUrl);
         if (apiDetail != null) {
             APIDownloadAdapter adapter = this.apiAdapter;
-            if (adapter != null && adapter.getApiList() != null && !this.apiAdapter.getApiList().isEmpty()) {
-                int indexOf = this.apiAdapter.getApiList().indexOf(apiDetail);
+            if (adapter != null && adapter.getDetails() != null && !this.apiAdapter.getDetails().isEmpty()) {
+                int indexOf = this.apiAdapter.getDetails().indexOf(apiDetail);
                 if (indexOf != -1) {
                     int downloadCount = pageNo * AppPreferences.getInstance().getIntFrom("mivavan_shared_pref", "ApiPageSize");
                     // The row may be off screen, in which case no holder exists. The model is
@@ -821,13 +821,13 @@ public class DownloadDataActivity extends BaseLocationActivity implements Result
                             apiDetail.setDownloadCount(downloadCount);
                         }
                         if (apiDetail != null) {
-                            this.apiAdapter.updateItem(indexOf, apiDetail, true);
+                            this.apiAdapter.updateDetail(indexOf, apiDetail, true);
                         }
                         this.viewHolder.rvAPIListing.smoothScrollToPosition(indexOf);
                         return;
                     } else if (apiDetail != null) {
                         apiDetail.setDownloadCount(downloadCount);
-                        this.apiAdapter.updateItem(indexOf, apiDetail, true);
+                        this.apiAdapter.updateDetail(indexOf, apiDetail, true);
                         this.viewHolder.rvAPIListing.smoothScrollToPosition(indexOf);
                         return;
                     } else {
@@ -871,7 +871,7 @@ public class DownloadDataActivity extends BaseLocationActivity implements Result
      * complete at 100, 1 for pending at 0. Other values keep the flag unchanged.
      */
     public final void updateApiItem(int position, int progress, boolean isIndeterminate, boolean isRetry, int pageNo, int downloadCount) {
-        APIDetail apiDetail = this.apiAdapter.getApiList().get(position);
+        APIDetail apiDetail = this.apiAdapter.getDetails().get(position);
         apiDetail.setDownloadCount(getDownloadCount(pageNo, downloadCount));
         apiDetail.setProgress(progress);
         apiDetail.setIndeterminate(isIndeterminate);
@@ -883,7 +883,7 @@ public class DownloadDataActivity extends BaseLocationActivity implements Result
         } else if (!isRetry && progress == 0) {
             apiDetail.setApiStatusFlag(1);
         }
-        this.apiAdapter.updateItem(position, apiDetail, true);
+        this.apiAdapter.updateDetail(position, apiDetail, true);
         this.viewHolder.rvAPIListing.smoothScrollToPosition(position);
     }
 
@@ -895,8 +895,8 @@ public class DownloadDataActivity extends BaseLocationActivity implements Result
         APIDetail apiDetail = findApiDetail(apiUrl);
         if (apiDetail != null) {
             APIDownloadAdapter adapter = this.apiAdapter;
-            if (adapter != null && adapter.getApiList() != null && !this.apiAdapter.getApiList().isEmpty()) {
-                int indexOf = this.apiAdapter.getApiList().indexOf(apiDetail);
+            if (adapter != null && adapter.getDetails() != null && !this.apiAdapter.getDetails().isEmpty()) {
+                int indexOf = this.apiAdapter.getDetails().indexOf(apiDetail);
                 if (indexOf != -1) {
                     if (!isRetry) {
                         if (apiDetail.isApiMandatory()) {
@@ -939,7 +939,7 @@ public class DownloadDataActivity extends BaseLocationActivity implements Result
             APIDownloadAdapter.APIDownloadViewHolder apiViewHolder = (APIDownloadAdapter.APIDownloadViewHolder) itemHolder;
             apiViewHolder.progressBar.setIndeterminate(isIndeterminate);
             showDownloadCount(pageNo, downloadCount, apiViewHolder);
-            if (this.apiAdapter.getApiList() != null && !this.apiAdapter.getApiList().isEmpty() && position != -1) {
+            if (this.apiAdapter.getDetails() != null && !this.apiAdapter.getDetails().isEmpty() && position != -1) {
                 updateApiItem(position, progress, isIndeterminate, isRetry, pageNo, downloadCount);
             }
         } else if (position != -1) {
@@ -1016,15 +1016,15 @@ public class DownloadDataActivity extends BaseLocationActivity implements Result
         resetApiCounters();
         readIntentExtras();
         this.viewHolder.toolbar.setTitle(R.string.sync);
-        ViewCompat.u0(this.viewHolder.toolbar, 5.0f);
+        ViewCompat.setElevation(this.viewHolder.toolbar, 5.0f);
         setSupportActionBar(this.viewHolder.toolbar);
         // In a full download or resync, the action bar hides up navigation and title so the flow
         // cannot be left from the toolbar.
         if (this.isDownloadData || (this.isResyncAllData && getSupportActionBar() != null)) {
             if (getSupportActionBar() != null) {
-                getSupportActionBar().A(false);
-                getSupportActionBar().u(false);
-                getSupportActionBar().v(false);
+                getSupportActionBar().setDisplayShowTitleEnabled(false);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+                getSupportActionBar().setDisplayShowHomeEnabled(false);
             }
 
         }
@@ -1047,7 +1047,7 @@ public class DownloadDataActivity extends BaseLocationActivity implements Result
         }
         CompositeDisposable compositeDisposable = this.compositeDisposable;
         if (compositeDisposable != null) {
-            compositeDisposable.i();
+            compositeDisposable.dispose();
             this.compositeDisposable = null;
         }
         this.resultReceiver = null;

@@ -55,7 +55,7 @@ public class DownloadSyncWorker extends Worker implements SettingSyncManager.Fin
             e.printStackTrace();
         }
 
-        return ListenableWorker.Result.d();
+        return ListenableWorker.Result.success();
     }
 
     public final void onSyncComplete() {

@@ -58,7 +58,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 
     /**
      * Emits true only if a TCP connect to port 53 finishes within 1500 ms, and false on any
-     * IOException. The probe runs on the scheduler given to o() and delivers on the main thread.
+     * IOException. The probe runs on the io scheduler and delivers on the main thread.
      */
     public final Single<Boolean> checkInternetReachable() {
         // Reachability probe: TCP connect to a public DNS server
@@ -72,8 +72,8 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                         return false;
                     }
                 })
-                .o(Schedulers.c())
-                .k(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public final void checkInternetThenSync(Context context) {

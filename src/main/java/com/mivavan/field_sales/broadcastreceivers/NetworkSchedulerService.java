@@ -228,10 +228,10 @@ public class NetworkSchedulerService extends Worker implements NetworkChangeRece
         // On interruption awaitNetwork returns false without quitting the threads, so they are
         // released here before the other result is returned.
         if (awaitNetwork()) {
-            return ListenableWorker.Result.d();
+            return ListenableWorker.Result.success();
         }
         releaseThreads();
-        return ListenableWorker.Result.c();
+        return ListenableWorker.Result.retry();
     }
 
     @Override

@@ -3,10 +3,9 @@ package com.mivavan.field_sales.customview;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.widget.RelativeLayout;
 
-import app.search.common.list.ListRelativeLayout;
-
-public class CustomRelativeLayout extends ListRelativeLayout {
+public class CustomRelativeLayout extends RelativeLayout {
 
     public CustomRelativeLayout(Context context) {
         super(context);

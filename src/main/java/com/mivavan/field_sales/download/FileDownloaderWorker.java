@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.work.RxWorker;
 import androidx.work.WorkerParameters;
 
-import c.d0.e_2;
+import androidx.work.Data;
 
 import com.mivavan.field_sales.MonefsmApp;
 import com.mivavan.field_sales.R;
@@ -19,9 +19,11 @@ import app.util.AppPreferences;
 import app.util.FileHelper;
 import app.util.NetworkUtils;
 
-import g.a.m_2;
-import g.a.u.f_2;
-import g.a.u.g_2;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -41,11 +43,11 @@ public class FileDownloaderWorker extends RxWorker {
 
     @NonNull
     @Override
-    public m_2<Result> s() {
+    public Single<Result> createWork() {
         Context context = getApplicationContext();
-        final e_2 inputData = getInputData();
-        String fileName = inputData.j("key_download_file_name");
-        String downloadUrl = inputData.j("key_download_url");
+        final Data inputData = getInputData();
+        String fileName = inputData.getString("key_download_file_name");
+        String downloadUrl = inputData.getString("key_download_url");
         // Stays null on Android 10 and higher; only the older-platform branch assigns it and
         // passes it on to downloadToFile.
         File downloadOrSavedFile = null;
@@ -59,13 +61,13 @@ public class FileDownloaderWorker extends RxWorker {
                 // counts as finished and no network is used. A non-zero size falls through and the
                 // file is downloaded again.
                 if (currentFileSize == 0L) {
-                    e_2.a dataBuilder = new e_2.a();
+                    Data.Builder dataBuilder = new Data.Builder();
                     // On Android 10 and higher the output holds a Uri string under
                     // key_download_uri_name. The older path puts an absolute path under
                     // key_download_file_name, so readers must pick the key for the platform.
-                    dataBuilder.f("key_download_uri_name", downloadedFile.toString());
+                    dataBuilder.putString("key_download_uri_name", downloadedFile.toString());
 
-                    return m_2.i(Result.e(dataBuilder.a()));
+                    return Single.just(Result.success(dataBuilder.build()));
                 }
             }
         } else {
@@ -74,10 +76,10 @@ public class FileDownloaderWorker extends RxWorker {
                 long currentFileSize = AppPreferences.getInstance().getLongOrDefault("key_download_current_file_size", 0L);
                 String message = "Pdf Current File Download File Download Worker" + currentFileSize;
                 if (currentFileSize == 0L) {
-                    e_2.a dataBuilder = new e_2.a();
-                    dataBuilder.f("key_download_file_name", downloadOrSavedFile.getAbsolutePath());
+                    Data.Builder dataBuilder = new Data.Builder();
+                    dataBuilder.putString("key_download_file_name", downloadOrSavedFile.getAbsolutePath());
 
-                    return m_2.i(Result.e(dataBuilder.a()));
+                    return Single.just(Result.success(dataBuilder.build()));
                 }
             }
         }
@@ -91,26 +93,26 @@ public class FileDownloaderWorker extends RxWorker {
                 return downloadToFile(fileName, downloadUrl, downloadOrSavedFile, fileDownloader);
             }
         } else {
-            e_2.a dataBuilder = new e_2.a();
+            Data.Builder dataBuilder = new Data.Builder();
             // Build the dataBuilder with the error message
-            dataBuilder.f("key_download_error_message", context.getString(R.string.login_error_network_error));
+            dataBuilder.putString("key_download_error_message", context.getString(R.string.login_error_network_error));
             // Return an error result carrying the dataBuilder's data
-            return m_2.i(Result.b(dataBuilder.a()));
+            return Single.just(Result.failure(dataBuilder.build()));
         }
     }
 
-    private m_2<Result> downloadToFile(final String fileName, String downloadUrl, final File downloadOrSavedFile, FileDownloader fileDownloader) {
+    private Single<Result> downloadToFile(final String fileName, String downloadUrl, final File downloadOrSavedFile, FileDownloader fileDownloader) {
         return fileDownloader.downloadFile(downloadUrl, fileName)
-                .o(g.a.y.a.c())
-                .k(g.a.r.b.a.a())
-                .f(new f_2<File>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSuccess(new Consumer<File>() {
                     @Override
-                    public void f(File response) {
+                    public void accept(File response) {
                     }
                 })
-                .e(new f_2<Throwable>() {
+                .doOnError(new Consumer<Throwable>() {
                     @Override
-                    public void f(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         // The sizes are reset to 0 below, and s() treats an existing file with
                         // size 0 as complete. Deleting the file here keeps a partial file from
                         // being returned as finished on the next run.
@@ -126,25 +128,25 @@ public class FileDownloaderWorker extends RxWorker {
                         String errorMessage = "Pdf Current File Download File Download Error Work Manager" + currentFileSize;
                     }
                 })
-                .j(new g_2<File, Result>() {
+                .map(new Function<File, Result>() {
                     @Override
-                    public Result a(File file) {
-                        e_2.a dataBuilder = new e_2.a();
-                        dataBuilder.f("key_download_file_name", file.getAbsolutePath());
-                        return Result.e(dataBuilder.a());
+                    public Result apply(File file) {
+                        Data.Builder dataBuilder = new Data.Builder();
+                        dataBuilder.putString("key_download_file_name", file.getAbsolutePath());
+                        return Result.success(dataBuilder.build());
                     }
                 })
-                .l(new g_2<Throwable, Result>() {
+                .onErrorReturn(new Function<Throwable, Result>() {
                     @Override
-                    public Result a(final Throwable throwable) {
+                    public Result apply(final Throwable throwable) {
                         // Only the wrapped cause is checked: a failure caused by an IOException
                         // takes the first branch. Anything else, including an IOException thrown
                         // directly with no cause, takes the second.
                         if (throwable.getCause() instanceof IOException) {
                             String message = "Download Progress IO Exception" + throwable.getCause();
-                            return Result.c();
+                            return Result.retry();
                         }
-                        return Result.a();
+                        return Result.failure();
                     }
                 });
     }
@@ -153,18 +155,18 @@ public class FileDownloaderWorker extends RxWorker {
      * Android 10 and higher variant: the download ends at a content Uri, and its string form is
      * passed on.
      */
-    private m_2<Result> downloadToMediaStore(final String fileName, String downloadUrl, FileDownloader fileDownloader) {
+    private Single<Result> downloadToMediaStore(final String fileName, String downloadUrl, FileDownloader fileDownloader) {
         return fileDownloader.downloadUri(downloadUrl, fileName)
-                .o(g.a.y.a.c())
-                .k(g.a.r.b.a.a())
-                .f(new f_2<Uri>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSuccess(new Consumer<Uri>() {
                     @Override
-                    public void f(Uri uri) {
+                    public void accept(Uri uri) {
                     }
                 })
-                .e(new f_2<Throwable>() {
+                .doOnError(new Consumer<Throwable>() {
                     @Override
-                    public void f(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         // Resets both stored sizes to 0, as in downloadToFile.
                         AppPreferences.getInstance().saveLong("key_download_total_file_size", 0L);
                         AppPreferences.getInstance().saveLong("key_download_current_file_size", 0L);
@@ -172,22 +174,22 @@ public class FileDownloaderWorker extends RxWorker {
                         String errorMessage = "Pdf Current File Download File Download Error Work Manager" + currentFileSize;
                     }
                 })
-                .j(new g_2<Uri, Result>() {
+                .map(new Function<Uri, Result>() {
                     @Override
-                    public Result a(Uri file) {
-                        e_2.a dataBuilder = new e_2.a();
-                        dataBuilder.f("key_download_uri_name", file.toString());
-                        return Result.e(dataBuilder.a());
+                    public Result apply(Uri file) {
+                        Data.Builder dataBuilder = new Data.Builder();
+                        dataBuilder.putString("key_download_uri_name", file.toString());
+                        return Result.success(dataBuilder.build());
                     }
                 })
-                .l(new g_2<Throwable, Result>() {
+                .onErrorReturn(new Function<Throwable, Result>() {
                     @Override
-                    public Result a(final Throwable throwable) {
+                    public Result apply(final Throwable throwable) {
                         if (throwable.getCause() instanceof IOException) {
                             String message = "Download Progress IO Exception" + throwable.getCause();
-                            return Result.c();
+                            return Result.retry();
                         }
-                        return Result.a();
+                        return Result.failure();
                     }
                 });
     }

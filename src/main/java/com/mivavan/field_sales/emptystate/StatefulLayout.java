@@ -162,7 +162,7 @@ public class StatefulLayout extends LinearLayout {
         }
     }
 
-    public void showIconMessage(@DrawableRes int icon, String title, String description) {
+    public void showEmpty(@DrawableRes int icon, String title, String description) {
 
         ListItem item = new ListItem();
         item.setSubtitle(title);
@@ -170,6 +170,13 @@ public class StatefulLayout extends LinearLayout {
         item.setId(icon);
 
         showState(item);
+    }
+
+    /**
+     * Progress bar with the loading text, until showContent or another state replaces it.
+     */
+    public void showLoading() {
+        showMessage(getResString(R.string.progress_loading));
     }
 
     public void showRetry(String title, final OnClickListener onRetry) {

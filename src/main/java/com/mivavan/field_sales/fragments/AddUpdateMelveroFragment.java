@@ -1057,7 +1057,7 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
         alertBuilder.setPositiveText(n0(R.string.settings_btn_ok));
         alertBuilder.setNegativeText(n0(R.string.label_cancel));
         alertBuilder.setCancelable(false);
-        alertBuilder.setActionListener(new CustomAlert.AlertActionListener() {
+        alertBuilder.setListener(new CustomAlert.AlertActionListener() {
                     @Override
                     public void onConfirm(DialogInterface dialog) {
                         setResultAndFinish(true,-1);

@@ -919,11 +919,11 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
         AlertBuilder alertBuilder = new AlertBuilder();
         alertBuilder.setTitle(title);
         alertBuilder.setMessage(message);
-        alertBuilder.setCancelButtonVisible(true);
+        alertBuilder.setShowNegative(true);
         alertBuilder.setPositiveText(n0(R.string.settings_btn_ok));
         alertBuilder.setNegativeText(n0(R.string.label_cancel));
         alertBuilder.setCancelable(false);
-        alertBuilder.setActionListener(new AlertActionListener() {
+        alertBuilder.setListener(new AlertActionListener() {
             @Override
             public void onConfirm(DialogInterface dialog) {
 

@@ -184,7 +184,7 @@ public class CallProductivityChartFragment extends Fragment implements OnChartVa
                         llGraphData.setVisibility(View.VISIBLE);
                         viewTopGraphData.setVisibility(View.VISIBLE);
 
-                        statefulPieChartLayout.showIconMessage(R.drawable.ic_empty_data, n0(R.string.empty_state_title_graph),
+                        statefulPieChartLayout.showEmpty(R.drawable.ic_empty_data, n0(R.string.empty_state_title_graph),
                                 n0(R.string.empty_message_productGraph));
                     } else {
                         llGraph.setVisibility(View.GONE);
@@ -193,7 +193,7 @@ public class CallProductivityChartFragment extends Fragment implements OnChartVa
                         llGraphData.setVisibility(View.VISIBLE);
                         viewTopGraphData.setVisibility(View.GONE);
 
-                        statefulLayout.showIconMessage(R.drawable.ic_empty_data, n0(R.string.empty_state_title_graph),
+                        statefulLayout.showEmpty(R.drawable.ic_empty_data, n0(R.string.empty_state_title_graph),
                                 n0(R.string.empty_message_productGraph));
                         return;
                     }
@@ -259,7 +259,7 @@ public class CallProductivityChartFragment extends Fragment implements OnChartVa
 
                 CallProductivityListAdapter adapter = new CallProductivityListAdapter(C(), summaryData);
                 if (orderSum == 0 && noOrderSum == 0 && cancelledOrderSum == 0) {
-                    statefulLayout.showIconMessage(R.drawable.ic_empty_data, n0(R.string.empty_state_title_graph),
+                    statefulLayout.showEmpty(R.drawable.ic_empty_data, n0(R.string.empty_state_title_graph),
                             n0(R.string.empty_message_productGraph));
                 } else {
                     cvSummary.setStatefulLayout(statefulLayout);
@@ -281,7 +281,7 @@ public class CallProductivityChartFragment extends Fragment implements OnChartVa
                 llGraphData.setVisibility(View.VISIBLE);
                 viewTopGraphData.setVisibility(View.GONE);
 
-                statefulLayout.showIconMessage(R.drawable.ic_empty_data,
+                statefulLayout.showEmpty(R.drawable.ic_empty_data,
                         n0(R.string.empty_state_title_graph),
                         n0(R.string.empty_message_productGraph));
                 progressBar.setVisibility(View.GONE);

@@ -913,11 +913,11 @@ public class HomeScreenFragment extends DialogFragmentBase {
             AlertBuilder builder = new AlertBuilder();
             builder.setTitle(n0(R.string.error_alert));
             builder.setDescription(n0(R.string.data_sync_internet_require));
-            builder.setPositiveButtonVisible(true);
-            builder.setNegativeButtonVisible(false);
-            builder.setPositiveButtonText(n0(R.string.settings_btn_ok));
+            builder.setShowPositive(true);
+            builder.setShowNegative(false);
+            builder.setPositiveText(n0(R.string.settings_btn_ok));
 
-            builder.setActionListener(new AlertActionListener() {
+            builder.setListener(new AlertActionListener() {
                 @Override
                 public void onConfirm(DialogInterface dialogInterface) {
                 }

@@ -16,8 +16,8 @@ import butterknife.ButterKnife;
 
 import com.mivavan.field_sales.R;
 
-import e.b.a.b;
-import e.b.a.m.n.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.util.CommonUtils;
 import app.util.StringUtils;
@@ -62,16 +62,16 @@ public class ImageViewFragment extends Fragment {
             if (!isSync) {
                 // Not yet synced: load the local file
                 Uri uri = Uri.fromFile(new File(image));
-                b.v(this).t(uri).h0(R.drawable.ic_attno_img).r(R.drawable.ic_attno_img).n(j_2.c).N0(imgFullScreen);
+                Glide.with(this).load(uri).placeholder(R.drawable.ic_attno_img).error(R.drawable.ic_attno_img).diskCacheStrategy(DiskCacheStrategy.DATA).into(imgFullScreen);
             } else {
                 // Synced: load from the image server
-                b.v(this)
-                        .u(CommonUtils.getImageServerUrl() + image)
-                        .n(j_2.c)
-                        .s()
-                        .h0(R.drawable.ic_no_image_found_big)
-                        .r(R.drawable.ic_no_image_found_big)
-                        .N0(imgFullScreen);
+                Glide.with(this)
+                        .load(CommonUtils.getImageServerUrl() + image)
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)
+                        .centerCrop()
+                        .placeholder(R.drawable.ic_no_image_found_big)
+                        .error(R.drawable.ic_no_image_found_big)
+                        .into(imgFullScreen);
             }
         }
         return view;

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.mivavan.field_sales.R;
 
-import d.c.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Fills imgFullScreen from the view. unbind clears it and throws if called a second time.
@@ -18,7 +18,7 @@ public class ImageViewFragment_ViewBinding implements Unbinder {
   public ImageViewFragment_ViewBinding(ImageViewFragment target, View source) {
     this.target = target;
 
-    target.imgFullScreen = c_2.c(source, R.id.imgFullScreen, "field 'imgFullScreen'", ImageView.class);
+    target.imgFullScreen = Utils.findRequiredViewAsType(source, R.id.imgFullScreen, "field 'imgFullScreen'", ImageView.class);
   }
 
   @Override

@@ -933,12 +933,12 @@ public class OrderHistoryFragment extends DialogFragmentBase implements Complain
         final AlertBuilder builder = new AlertBuilder();
         builder.setTitle(n0(R.string.error_alert));
         builder.setMessage(errorMessage);
-        builder.setShowNegativeButton(true);
+        builder.setShowNegative(true);
         builder.setCancelable(false);
-        builder.setPositiveButtonText(n0(R.string.retry));
-        builder.setNegativeButtonText(n0(R.string.productCat_btn_no));
+        builder.setPositiveText(n0(R.string.retry));
+        builder.setNegativeText(n0(R.string.productCat_btn_no));
         builder.setShowIcon(false);
-        builder.setActionListener(new AlertActionListener() {
+        builder.setListener(new AlertActionListener() {
             @Override
             public void onConfirm(DialogInterface dialog) {
                 // Offline on Android 10 and higher, the system internet panel opens, and its

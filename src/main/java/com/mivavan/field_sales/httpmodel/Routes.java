@@ -9,7 +9,7 @@ import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
-import app.item.SelectableItem;
+import app.search.core.SelectableItem;
 import app.util.AesStringCrypto;
 import app.util.StringUtils;
 

@@ -61,10 +61,15 @@ import app.util.StringUtils;
 import app.util2.RxBus;
 import app.visit.db.JointVisitDao;
 
-import g.a.g_2;
-import g.a.k_2;
-import g.a.s.a;
-import g.a.s.b;
+import androidx.core.content.ContextCompat;
+
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.Callable;
 
@@ -171,12 +176,12 @@ public class ChatHeadService extends Service {
     /**
      * Disposable of the visit save task
      */
-    public b disposable;
+    public Disposable disposable;
 
     /**
      * Event bus subscriptions
      */
-    public a subscriptions = new a();
+    public CompositeDisposable subscriptions = new CompositeDisposable();
 
     public boolean syncOnline = true;
     public boolean stopRequested;
@@ -492,22 +497,22 @@ public class ChatHeadService extends Service {
     }
 
     public final void checkRetailerActive(final int retailerId) {
-        g_2.B(new Callable<Retailer>() {
+        Observable.fromCallable(new Callable<Retailer>() {
                     @Override
                     public Retailer call() {
                         return MonefsmApp.getDataManager().getRetailerById(retailerId);
                     }
                 })
-                .P(g.a.y.a.c())
-                .F(g.a.r.b.a.a())
-                .e(new k_2<Retailer>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Retailer>() {
                     @Override
-                    public void d(b disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
 
                     @Override
-                    public void c(Retailer activeResult) {
+                    public void onNext(Retailer activeResult) {
                         // An inactive retailer stops the visit instead of opening its details.
                         // Fetch errors are only logged.
                         if (activeResult.getActive()) {
@@ -518,12 +523,12 @@ public class ChatHeadService extends Service {
                     }
 
                     @Override
-                    public void b(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         String log = "Retailer Data Fetch Error Exception" + throwable.getMessage();
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
                     }
                 });
     }
@@ -665,7 +670,7 @@ public class ChatHeadService extends Service {
                 // Marks the row as pending upload.
                 addVisit.setSync(false);
 
-                boolean status = MonefsmApp.getDataManager().saveAddVisit(addVisit);
+                boolean status = MonefsmApp.getDataManager().saveAddVisit(addVisit) != 0;
                 // Uploads and bus events follow only a real stop. Otherwise only the end time,
                 // duration and position are stored.
                 if (resetVisitData) {
@@ -754,29 +759,29 @@ public class ChatHeadService extends Service {
      * Saves the visit end on a background thread
      */
     public void saveVisitAsync(final int visitId) {
-        g_2 observable = g_2.B(new Callable<Boolean>() {
+        Observable<Boolean> observable = Observable.fromCallable(new Callable<Boolean>() {
                     @Override
                     public Boolean call() {
                         finishVisit(visitId);
                         return Boolean.FALSE;
                     }
                 })
-                .P(g.a.y.a.c())
-                .F(g.a.r.b.a.a());
-        g.a.w.a observer = new g.a.w.a<Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        DisposableObserver<Boolean> observer = new DisposableObserver<Boolean>() {
             @Override
-            public void c(Boolean fileData) {
+            public void onNext(Boolean fileData) {
                 String log = "Chat Head Service Visit On Next Called" + fileData;
 
             }
 
             @Override
-            public void b(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 String log = "Chat Head Service Visit Error Message" + throwable.getMessage();
             }
 
             @Override
-            public void a() {
+            public void onComplete() {
                 if (notificationManager != null) {
                     notificationManager.cancel(0);
                 }
@@ -784,13 +789,13 @@ public class ChatHeadService extends Service {
                     visitTimer.cancel();
                 }
                 // Dispose the save task
-                if (ChatHeadService.this.disposable != null && !ChatHeadService.this.disposable.h()) {
-                    ChatHeadService.this.disposable.i();
+                if (ChatHeadService.this.disposable != null && !ChatHeadService.this.disposable.isDisposed()) {
+                    ChatHeadService.this.disposable.dispose();
                 }
             }
         };
-        observable.Q(observer);
-        disposable = (b) observer;
+        observable.subscribe(observer);
+        disposable = observer;
     }
 
     /**
@@ -798,8 +803,8 @@ public class ChatHeadService extends Service {
      */
     public void disposeSubscriptions() {
         try {
-            if (subscriptions != null && !subscriptions.h())
-                subscriptions.d();
+            if (subscriptions != null && !subscriptions.isDisposed())
+                subscriptions.dispose();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1286,10 +1291,10 @@ public class ChatHeadService extends Service {
         return notification;
     }
 
-    public final k_2<Object> createEventObserver() {
-        return new k_2<Object>() {
+    public final Observer<Object> createEventObserver() {
+        return new Observer<Object>() {
             @Override
-            public void c(Object o) {
+            public void onNext(Object o) {
                 // Any AddVisitDetails event turns online sync off for the rest of this service
                 // instance.
                 if (o instanceof AddVisitDetails) {
@@ -1298,17 +1303,17 @@ public class ChatHeadService extends Service {
             }
 
             @Override
-            public void d(b disposable) {
-                subscriptions.c(disposable);
+            public void onSubscribe(Disposable disposable) {
+                subscriptions.add(disposable);
             }
 
             @Override
-            public void b(Throwable e) {
+            public void onError(Throwable e) {
                 String log = "Chat Head Service RxJava Event Bus Error" + e.getMessage();
             }
 
             @Override
-            public void a() {
+            public void onComplete() {
             }
         };
     }
@@ -1341,9 +1346,9 @@ public class ChatHeadService extends Service {
         // provider is enabled but neither location permission is granted.
         if (isGPSEnabled) {
             if (location == null) {
-                if (c.h.k.a.a(this,
+                if (ContextCompat.checkSelfPermission(this,
                         Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                        && c.h.k.a.a(this,
+                        && ContextCompat.checkSelfPermission(this,
                         Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     return null;
                 }
@@ -1352,9 +1357,9 @@ public class ChatHeadService extends Service {
         }
         if (isNetworkEnabled) {
             if (location == null) {
-                if (c.h.k.a.a(getApplicationContext(),
+                if (ContextCompat.checkSelfPermission(getApplicationContext(),
                         Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                        && c.h.k.a.a(getApplicationContext(),
+                        && ContextCompat.checkSelfPermission(getApplicationContext(),
                         Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     return null;
                 }
@@ -1583,9 +1588,9 @@ public class ChatHeadService extends Service {
      *
      * @param statusEventBusListener observer of the event bus
      */
-    public void subscribeToEventBus(k_2<Object> statusEventBusListener) {
-        RxBus.getInstance().getPublishSubject().P(g.a.y.a.c())
-                .F(g.a.r.b.a.a())
-                .e(statusEventBusListener);
+    public void subscribeToEventBus(Observer<Object> statusEventBusListener) {
+        RxBus.getInstance().getPublishSubject().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(statusEventBusListener);
     }
 }

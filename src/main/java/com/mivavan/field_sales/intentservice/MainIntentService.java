@@ -35,6 +35,8 @@ import app.util2.RxBus;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Map;
+import com.mivavan.field_sales.httpmodel.BaseRequest;
 import java.util.concurrent.CountDownLatch;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -212,6 +214,11 @@ public class MainIntentService extends JobIntentService {
     enqueueWork(context, MainIntentService.class, id, work);
   }
 
+  /** The service's log tag; the tracing calls of the background callbacks read it here. */
+  static String getTag(MainIntentService service) {
+    return service.tag;
+  }
+
   /**
    * Uploads one outstanding collection on a new thread. On success it moves to the next item,
    * sending it through the image upload first when it has either image. The chain stops after the
@@ -230,7 +237,7 @@ public class MainIntentService extends JobIntentService {
         // Only a NullPointerException is caught here. Any other exception from the request ends
         // the thread without reaching the failure handling.
         try {
-          hashTable = uploadOutstandingCollection.sendRequest(
+          hashTable = uploadOutstandingCollection.execute(
               uploadOutstandingCollection.collectionRequest,
               CommonUtils.getServerUrl() + "/outstandingcollection/addoutstandingcollection");
           if (hashTable != null && hashTable.containsKey("keyStatus")) {
@@ -2171,7 +2178,7 @@ public class MainIntentService extends JobIntentService {
 		{
 			Hashtable<String, Object> result;
 			VisitHistorySyncTask visitHistorySyncTask=new VisitHistorySyncTask(pageCount,pageSize,"visithistory_lastsync");
-			result = visitHistorySyncTask.handleResponse(visitHistorySyncTask.buildRequest(), CommonUtils.getServerUrl()+"/Visit/VisitHistory");
+			result = visitHistorySyncTask.handleResponse(visitHistorySyncTask.getParams(), CommonUtils.getServerUrl()+"/Visit/VisitHistory");
 			if(result!=null && result.containsKey("keyStatus"))
 				getRetailer=(boolean)  result.get("keyStatus");
 
@@ -2561,7 +2568,7 @@ public class MainIntentService extends JobIntentService {
 		captureResultReceiver(2031,"DASHBOARD-RECEIVER");
 		NoOrderTypeRequest noOrderTypeRequest=new NoOrderTypeRequest("noOrderTypeLastSync");
 		try {
-			Hashtable<String, Object> result=noOrderTypeRequest.handleResponse(noOrderTypeRequest.buildRequest(),CommonUtils.getServerUrl()+"/NoOrderType/GetNoOrderTypes");
+			Hashtable<String, Object> result=noOrderTypeRequest.handleResponse(noOrderTypeRequest.getParams(),CommonUtils.getServerUrl()+"/NoOrderType/GetNoOrderTypes");
 			boolean status=false;
 			if(result!=null && result.containsKey("keyStatus"))
 				status=(boolean)  result.get("keyStatus");
@@ -2748,7 +2755,7 @@ public class MainIntentService extends JobIntentService {
             UploadNoOrders uploadNoOrderTask = new UploadNoOrders();
 
             Hashtable<String, Object> result = uploadNoOrderTask
-                    .sendRequest(uploadNoOrderTask.placeNoOrderRequest,
+                    .execute(uploadNoOrderTask.placeNoOrderRequest,
                             CommonUtils.getServerUrl() + "/NoOrder/PlaceNoOrder");
 
             boolean status = result != null && result.containsKey("keyStatus") ? (boolean) result.get("keyStatus") : false;
@@ -2933,7 +2940,7 @@ public class MainIntentService extends JobIntentService {
                         placeOrderTask.placeOrderRequest.getPlaceOrderRequestJSON().isEmpty())
                     return true;
 
-                Hashtable<String, Object> result = placeOrderTask.sendRequest(
+                Hashtable<String, Object> result = placeOrderTask.execute(
                         placeOrderTask.placeOrderRequest,
                         CommonUtils.getServerUrl() + "/order/placeorder");
 
@@ -3008,7 +3015,7 @@ public class MainIntentService extends JobIntentService {
 
                 SurveyFeedbackUploadTask feedbackTask = new SurveyFeedbackUploadTask();
                 Hashtable<String, Object> resultHashTable = feedbackTask
-                        .sendRequest(feedbackTask.request,
+                        .execute(feedbackTask.request,
                                 CommonUtils.getServerUrl() + "/Forms/AddUpdateFormsFeedback");
                 result = resultHashTable != null && resultHashTable.containsKey("keyStatus") ? (boolean) resultHashTable.get("keyStatus") : false;
                 int httpCode = 0;
@@ -3257,7 +3264,7 @@ public class MainIntentService extends JobIntentService {
                 // A data id of 0 marks a record the server does not have yet, so it is added. Any
                 // other id updates the existing record.
                 Hashtable<String, Object> result = task
-                        .sendRequest(task.request,
+                        .execute(task.request,
                                 CommonUtils.getServerUrl() +
                                         (data.getId() == 0 ? "/MobileAppData/AddAppData" : "/MobileAppData/UpdateAppData"));
 
@@ -3740,7 +3747,7 @@ public class MainIntentService extends JobIntentService {
                 // A visit id of 0 means no current visit was stored, so nothing is deleted.
                 if(currentRVisitId != 0)
                 {
-                    MonefsmApp.getDataManager().deleteVisit(currentRVisitId);
+                    MonefsmApp.getDataManager().deleteVisitByNo(currentRVisitId);
                 }
 
                 if( MonefsmApp.getInstance().isServiceRunning(ChatHeadService.class))
@@ -3955,7 +3962,7 @@ public class MainIntentService extends JobIntentService {
                     // Field values are saved with the server id before they are uploaded. The
                     // field value upload then finishes the notification and the running flag.
                     MonefsmApp.getDataManager().saveRetailerFieldValues(retailerFieldValuesList, false, true);
-                    uploadRetailerFieldValues(retailerFieldValuesList, notificationId, builder, index, count, isUpdate);
+                    uploadRetailerFields(retailerFieldValuesList, notificationId, builder, index, count, isUpdate);
 
                 } else {
 
@@ -4034,7 +4041,7 @@ public class MainIntentService extends JobIntentService {
      */
     public final void resetLocalData() {
         dataManager.deleteOldNoOrders();
-        dataManager.deleteOldOrders();
+        dataManager.deleteOldSyncedOrders();
         dataManager.deleteOldSyncedSurveyFeedbacks();
         dataManager.deleteOldSurveyFeedbacks();
         dataManager.deleteOldProductStock();
@@ -4182,7 +4189,7 @@ public class MainIntentService extends JobIntentService {
      * through skips the remaining retailers one by one without ending the loop.
      */
     public final void syncRetailers() {
-        int unSyncCount = dataManager.countUnSyncedRetailers();
+        int unSyncCount = dataManager.countUnsyncedRetailers();
         String message = "callRetailer Get All Data UnSync Retailer Count" + unSyncCount;
         if (unSyncCount > 0) {
             // The running broadcast is sent before the list is loaded. Every path where nothing is
@@ -4375,7 +4382,7 @@ public class MainIntentService extends JobIntentService {
      * successful sync.
      */
     public final boolean syncInvoices2() {
-        int unSyncCount = dataManager.countUnSyncedRecords();
+        int unSyncCount = dataManager.getUnSyncInvoices() == null ? 0 : dataManager.getUnSyncInvoices().size();
         String message = "getInvoiceUnSyncCount count=" + unSyncCount;
         boolean status = false;
         if (unSyncCount > 0) {
@@ -4385,7 +4392,7 @@ public class MainIntentService extends JobIntentService {
             SetInvoiceTask setInvoiceTask = new SetInvoiceTask();
             Hashtable hashtable = null;
             try {
-                hashtable = setInvoiceTask.execute(setInvoiceTask.request, CommonUtils.getServerUrl() + "/invoiceDatas/AddInvoice");
+                hashtable = setInvoiceTask.execute(setInvoiceTask.invoiceRequest, CommonUtils.getServerUrl() + "/invoiceDatas/AddInvoice");
                 // The NullPointerException catch covers both a null result and a result without
                 // keyStatus, and status then stays false.
                 status = (boolean) hashtable.get("keyStatus");
@@ -4485,7 +4492,7 @@ public class MainIntentService extends JobIntentService {
             NotificationHelper.getInstance(this).notifyBuilder(notificationID, builder);
 
             UploadRetailerStock uploadRetailerStock = new UploadRetailerStock();
-            Hashtable<String, Object> resultTable = uploadRetailerStock.execute(uploadRetailerStock.request, CommonUtils.getServerUrl() + "/stocks/AddRetailerStock");
+            Hashtable<String, Object> resultTable = uploadRetailerStock.execute(uploadRetailerStock.retailerStockRequest, CommonUtils.getServerUrl() + "/stocks/AddRetailerStock");
 
             boolean flagSyncStatus = false;
 
@@ -4545,7 +4552,7 @@ public class MainIntentService extends JobIntentService {
             NotificationHelper.getInstance(this).notifyBuilder(notificationID, builder);
 
             AddMelveroStockTask addMelveroStockTask = new AddMelveroStockTask();
-            Hashtable<String, Object> resultTable = addMelveroStockTask.execute(addMelveroStockTask.request, CommonUtils.getServerUrl() + "/stocks/AddMelveroStock");
+            Hashtable<String, Object> resultTable = addMelveroStockTask.execute(addMelveroStockTask.addStockRequest, CommonUtils.getServerUrl() + "/stocks/AddMelveroStock");
 
             boolean flagSyncStatus = false;
 
@@ -4608,7 +4615,7 @@ public class MainIntentService extends JobIntentService {
                 // The NullPointerException catch only covers the request and the status read. A
                 // failure there leaves the status false and falls through to the failure
                 // notification.
-                hashtablegeoactivity = getGeoActivity.sendRequest(getGeoActivity.request, CommonUtils.getServerUrl()
+                hashtablegeoactivity = getGeoActivity.execute(getGeoActivity.request, CommonUtils.getServerUrl()
                         + "/invoiceDatas/AddMelveroInvoice");
                 if (hashtablegeoactivity != null && hashtablegeoactivity.containsKey("keyStatus")) {
                     // Unboxing a null Boolean here throws a NullPointerException, which the catch
@@ -4680,7 +4687,7 @@ public class MainIntentService extends JobIntentService {
                     boolean keyStatus = false;
                     for (int i = 0; i < mUserGeoActivityPartition.size(); i++) {
                         GeoActivityUploadTask task = new GeoActivityUploadTask(true, mUserGeoActivityPartition.get(i));
-                        Hashtable<String, Object> hashtablegeoactivity = task.sendRequest(task.request, CommonUtils.getServerUrl()
+                        Hashtable<String, Object> hashtablegeoactivity = task.execute(task.request, CommonUtils.getServerUrl()
                                 + "/Location/AddLocationActivity");
                         if (hashtablegeoactivity != null && hashtablegeoactivity.containsKey("keyStatus")) {
                             // The flag is not reset inside the loop, so a chunk whose response has
@@ -4732,7 +4739,7 @@ public class MainIntentService extends JobIntentService {
             Hashtable<String, Object> hashtableMelveroPayment = null;
             boolean paymentStatus = false;
             try {
-                hashtableMelveroPayment = uploadMelveroPaymentData.sendRequest(uploadMelveroPaymentData.
+                hashtableMelveroPayment = uploadMelveroPaymentData.execute(uploadMelveroPaymentData.
                         request, CommonUtils.getServerUrl() + "/PaymentCollection/AddStockistpaymentcollection");
                 if (hashtableMelveroPayment != null && hashtableMelveroPayment.containsKey("keyStatus")) {
                     paymentStatus = (Boolean) hashtableMelveroPayment.get("keyStatus");
@@ -4957,7 +4964,7 @@ public class MainIntentService extends JobIntentService {
                     R.string.survey_feedback), getString(R.string.please_wait_data_being_msg, getString(R.string.survey_feedback), getString(R.string.uploaded)), "Sync Data", false, true);
             NotificationHelper.getInstance(this).notifyBuilder(notificationIdForCreateVisit2, mBuilderForCreateVisit2);
             SurveyFeedbackSync surveyFeedBack = new SurveyFeedbackSync();
-            Hashtable<String, Object> hashtableVisit2 = surveyFeedBack.sendRequest(surveyFeedBack.request, CommonUtils.getServerUrl()
+            Hashtable<String, Object> hashtableVisit2 = surveyFeedBack.execute(surveyFeedBack.feedbackRequest, CommonUtils.getServerUrl()
                     + "/Forms/submitsurveyfeedBack");
             boolean keyStatus1 = false;
             if (hashtableVisit2 != null && hashtableVisit2.containsKey("keyStatus")) {
@@ -5248,7 +5255,7 @@ public class MainIntentService extends JobIntentService {
 			// still gets 1002.
 			if (AppPreferences.getInstance().hasPreference("token"))
 			{
-				refreshDashboardData();
+				performSync();
 			}
 
 			// Sync completedResponse
@@ -5486,7 +5493,7 @@ public class MainIntentService extends JobIntentService {
 			{
 				// Invoices are uploaded only when the check reports pending work. The receiver
 				// gets 142 either way.
-				if(uploadInvoices2Check())
+				if(syncInvoices2())
 					uploadInvoices();
 				if (intent.getParcelableExtra("PAYMENT-RECEIVER") != null)
 				{
@@ -5505,11 +5512,11 @@ public class MainIntentService extends JobIntentService {
 			{
 				// Same pattern as customer payments: upload only when the check passes, then reply
 				// 142.
-				if(uploadPaymentsCheck())
+				if(syncPayments())
 					uploadPayments();
-				if (intent.getParcelableExtra("PAYMENT-RECEIVER") != null)
+				if (intent.getParcelableExtra("MELVERO_PAYMENT-RECEIVER") != null)
 				{
-					resultReceiver = intent.getParcelableExtra("PAYMENT-RECEIVER");
+					resultReceiver = intent.getParcelableExtra("MELVERO_PAYMENT-RECEIVER");
 					Bundle b = new Bundle();
 					resultReceiver.send(142, b);
 				}
@@ -5568,7 +5575,7 @@ public class MainIntentService extends JobIntentService {
 				// The receiver and the complaint may be absent. Both are passed on as they are.
 				resultReceiver = intent.getParcelableExtra("COMPLAIN-RECEIVER");
 				complain = intent.getExtras().getParcelable("Complain");
-				submitComplain(complain);
+				uploadComplain(complain);
 			}
 		}
 		else if (intent.getExtras().containsKey(AppConstants.actionAddUpdateRetailer))
@@ -5842,7 +5849,7 @@ public class MainIntentService extends JobIntentService {
 				ExpenseSyncTask syncTask=new ExpenseSyncTask("expenseLastSync");
 				try
 				{
-					Hashtable<String, Object> requestHashtable = syncTask.getParams();
+					Map<String, String> requestHashtable = syncTask.getParams();
 					String serverUrl = CommonUtils.getServerUrl() + "/Expense/GetExpenses";
 					Hashtable<String, Object> responseHashTable = syncTask.handleResponse(requestHashtable, serverUrl);
 					boolean status=false;
@@ -5898,7 +5905,7 @@ public class MainIntentService extends JobIntentService {
 				ExpenseByIdSyncTask syncTask = new ExpenseByIdSyncTask(expenseId);
 				try
 				{
-					Hashtable<String, Object> requestHashtable = syncTask.getParams();
+					Map<String, String> requestHashtable = syncTask.getParams();
 					String serverUrl = CommonUtils.getServerUrl() + "/expense/getExpenseById";
 					Hashtable<String, Object> responseHashTable = syncTask.handleResponse(requestHashtable, serverUrl);
 					boolean status;
@@ -5943,7 +5950,7 @@ public class MainIntentService extends JobIntentService {
 				ExpenseReportRequest syncTask=new ExpenseReportRequest("expenseReportLastSync");
 				try
 				{
-					Hashtable<String, Object> requestHashtable = syncTask.getParams();
+					Map<String, String> requestHashtable = syncTask.getParams();
 					String serverUrl = CommonUtils.getServerUrl() + "/expenseReport/getExpenseReport";
 					Hashtable<String, Object> responseHashTable = syncTask.handleResponse(requestHashtable, serverUrl);
 					boolean status;
@@ -5989,7 +5996,7 @@ public class MainIntentService extends JobIntentService {
 				ExpenseReportSync syncTask = new ExpenseReportSync(expenseId);
 				try
 				{
-					Hashtable<String, Object> requestHashtable = syncTask.getParams();
+					Map<String, String> requestHashtable = syncTask.getParams();
 					String serverUrl = CommonUtils.getServerUrl() + "/expenseReport/getExpenseReportById";
 					Hashtable<String, Object> responseHashTable = syncTask.handleResponse(requestHashtable, serverUrl);
 					// This branch sends no reply at all when the response or its status key is
@@ -6057,7 +6064,7 @@ public class MainIntentService extends JobIntentService {
 				ExpenseReportUploadTask task=new ExpenseReportUploadTask(expenseReport,isEditExpense);
 				try
 				{
-					Hashtable<String, Object> requestHashtable = task.requestParams;
+					BaseRequest requestHashtable = task.request;
 					String serverUrl = CommonUtils.getServerUrl() + "/expenseReport/addUpdateExpenseReport";
 					Hashtable<String, Object> responseHashTable = task.execute(requestHashtable, serverUrl);
 					boolean status;
@@ -6103,7 +6110,7 @@ public class MainIntentService extends JobIntentService {
 				ExpenseStatusSync statusSyncTask = new ExpenseStatusSync(expenseId, expenseStatus);
 				try
 				{
-					Hashtable<String, Object> requestHashtable = statusSyncTask.requestParams;
+					BaseRequest requestHashtable = statusSyncTask.request;
 					String serverUrl = CommonUtils.getServerUrl() + "/expense/updateExpenseStatus";
 					Hashtable<String, Object> responseHashTable = statusSyncTask.execute(requestHashtable, serverUrl);
 					boolean status;
@@ -6148,7 +6155,7 @@ public class MainIntentService extends JobIntentService {
 				UpdateExpenseReportStatusTask statusTask=new UpdateExpenseReportStatusTask(expenseReportId,expenseReportStatus);
 				try
 				{
-					Hashtable<String, Object> requestHashtable = statusTask.requestParams;
+					BaseRequest requestHashtable = statusTask.statusRequest;
 					String serverUrl = CommonUtils.getServerUrl() + "/expenseReport/updateExpenseReportStatus";
 					Hashtable<String, Object> responseHashTable = statusTask.execute(requestHashtable, serverUrl);
 					boolean status;
@@ -6530,7 +6537,7 @@ public class MainIntentService extends JobIntentService {
 			if (AppPreferences.getInstance().hasPreference("token"))
 			{
 				// Without a token, the error is broadcast with the descendant-user-list path.
-				fetchDescendantUsers();
+				syncDescendantUsers();
 			}
 			else
 			{
@@ -7220,7 +7227,7 @@ public class MainIntentService extends JobIntentService {
         DataReSync dataReSync = new DataReSync(status);
         try {
             Hashtable<String, Object> hashtable = dataReSync.execute(
-                    dataReSync.params, CommonUtils.getServerUrl()
+                    dataReSync.request, CommonUtils.getServerUrl()
                             + "/BackEndUser/UpdateLastSync");
             if (hashtable != null && hashtable.containsKey("keyStatus")) {
                 // Unboxing cast: a "keyStatus" entry that is present but null throws
@@ -7314,7 +7321,7 @@ public class MainIntentService extends JobIntentService {
     public final void runSyncTasks() {
         dataManager.clearRetailers();
         dataManager.clearRetailerRoutes();
-        dataManager.clearAllRecords2();
+        dataManager.clearRetailerImages();
         dataManager.deleteAllMelveroRecords();
         dataManager.clearTable();
         dataManager.deleteTempOrderDetails();
@@ -7621,12 +7628,12 @@ public class MainIntentService extends JobIntentService {
                 }
                 break;
             case "/retailertype/GetRetailerTypes":
-                if (syncRetailerTypes()) {
+                if (downloadRetailerTypes()) {
                     stopSelf();
                 }
                 break;
             case "/RetailerCategory/GetRetailerCategories":
-                if (syncRetailerCategories()) {
+                if (downloadRetailerCategories()) {
                     stopSelf();
                 }
                 break;
@@ -9227,7 +9234,7 @@ public class MainIntentService extends JobIntentService {
         captureResultReceiver(2039, "DASHBOARD-RECEIVER");
 
         RetailerCategorySync httpRequest = new RetailerCategorySync();
-        Hashtable<String, Object> httpResponse = httpRequest.sendRequest(httpRequest.request, CommonUtils.getServerUrl() + "/RetailerCategory/GetRetailerCategories");
+        Hashtable<String, Object> httpResponse = httpRequest.execute(httpRequest.request, CommonUtils.getServerUrl() + "/RetailerCategory/GetRetailerCategories");
         // Unlike the retailer download, this assumes the response contains keyStatus, and httpcode
         // when the request fails.
         boolean status = ((Boolean)httpResponse.get("keyStatus")).booleanValue();

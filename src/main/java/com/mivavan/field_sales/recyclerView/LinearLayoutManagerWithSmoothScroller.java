@@ -21,7 +21,7 @@ public class LinearLayoutManagerWithSmoothScroller extends LinearLayoutManager {
                    final int position) {
         // A new scroller on every call; it asks this manager for the scroll direction.
         RecyclerView.SmoothScroller smoothScroller = new SnapToStartSmoothScroller(recyclerView.getContext());
-        smoothScroller.p(position);
+        smoothScroller.setTargetPosition(position);
         startSmoothScroll(smoothScroller);
     }
 
@@ -39,7 +39,7 @@ public class LinearLayoutManagerWithSmoothScroller extends LinearLayoutManager {
 
         // Snaps the target item to the start of the list
         @Override
-        public int B() {
+        public int getVerticalSnapPreference() {
             // The value -1 pins the target to the start edge instead of scrolling it just into
             // view.
             return -1;

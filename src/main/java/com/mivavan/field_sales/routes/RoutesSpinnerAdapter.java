@@ -19,9 +19,9 @@ import com.mivavan.field_sales.R;
 import com.mivavan.field_sales.httpmodel.Routes;
 
 import app.search.SearchHighlighter;
-import app.search.common.RetailerSelectionListener;
-import app.search.common.SearchFilter;
-import app.search.common.SelectableItem;
+import app.search.core.RetailerSelectionListener;
+import app.search.core.SearchFilter;
+import app.search.core.SelectableItem;
 
 import java.util.ArrayList;
 import java.util.List;

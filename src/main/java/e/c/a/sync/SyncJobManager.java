@@ -1,12 +1,12 @@
 package e.c.a.sync;
 
-import c.d0.Constraints;
-import c.d0.Data;
-import c.d0.ExistingWorkPolicy;
-import c.d0.NetworkType;
-import c.d0.OneTimeWorkRequest;
-import c.d0.WorkInfo;
-import c.d0.WorkManager;
+import androidx.work.Constraints;
+import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 
 import com.mivavan.field_sales.MonefsmApp;
 import com.mivavan.field_sales.apiSync.DownloadSyncWorker;
@@ -46,7 +46,7 @@ public class SyncJobManager {
 
   public void cancelConnectivityJob() {
     if (workManager != null) {
-      workManager.e("connectivity-job");
+      workManager.cancelAllWorkByTag("connectivity-job");
     }
   }
 
@@ -67,7 +67,7 @@ public class SyncJobManager {
   public boolean isWorkScheduled(String tag) {
     if (workManager == null)
       return false;
-    Future<List<WorkInfo>> statuses = workManager.j(tag);
+    Future<List<WorkInfo>> statuses = workManager.getWorkInfosByTag(tag);
 
     boolean running = false;
     try {
@@ -109,7 +109,7 @@ public class SyncJobManager {
     OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(DownloadSyncWorker.class);
     builder.setInputData(buildSyncInputData(isDownLoadAllData, isResyncAllData));
     Constraints.Builder constraint = new Constraints.Builder();
-    constraint.d(false);
+    constraint.setRequiresCharging(false);
     constraint.setRequiredNetworkType(NetworkType.CONNECTED);
 
     builder.setConstraints(constraint.build());
@@ -119,8 +119,8 @@ public class SyncJobManager {
     OneTimeWorkRequest work = builder.build();
     // KEEP ignores this request while a job with the same name is still pending or running, so the
     // flags of that earlier job stay in effect.
-    workManager.a("sync_all_data_wipe_out_job",
-          ExistingWorkPolicy.KEEP, work).a();
+    workManager.enqueueUniqueWork("sync_all_data_wipe_out_job",
+          ExistingWorkPolicy.KEEP, work).getResult();
   }
 
   public void scheduleSpecialDayIfRegistered() {
@@ -135,7 +135,7 @@ public class SyncJobManager {
     OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(RetailerBirthdayNotificationWorker.class);
 
       Constraints.Builder constraint = new Constraints.Builder();
-      constraint.d(false);
+      constraint.setRequiresCharging(false);
 
     builder.setConstraints(constraint.build());
 
@@ -143,8 +143,8 @@ public class SyncJobManager {
 
     OneTimeWorkRequest work = builder.build();
       // REPLACE cancels any pending job with this name and starts the new one.
-      workManager.a("special_day_job",
-              ExistingWorkPolicy.REPLACE, work).a();
+      workManager.enqueueUniqueWork("special_day_job",
+              ExistingWorkPolicy.REPLACE, work).getResult();
 
   }
 

@@ -52,7 +52,8 @@ public class BackendServer {
 
     /*
      * path | mode | kind | (list/one: query filters param=field; upload: id field;
-     *                       patch: request key=row key) | (patch: request field>row field)
+     *                       patch: request key=row key) | (patch: request field>row field;
+ *                       upload: the flag its reply marks accepted, default status)
      * Modes: list = GET rows changed since lastSyncDateTime (paged when pageNo is sent);
      * postlist = the same, asked by POST {requestJSON:{LastSyncDateTime}}; one = a single row
      * (the last one matching); combine = an object of lists (field=kind); upload = store the
@@ -135,8 +136,8 @@ public class BackendServer {
             "/Visit/AddVisit|upload|visits|id",
             "/JointVisit/AddJointVisit|upload|jointVisits|jointVisitId",
             "/JointVisit/UpdateJointVisit|upload|jointVisits|jointVisitId",
-            "/JointVisit/SendRequest|upload|jointVisitRequests|id",
-            "/JointVisit/AcceptRejectRequest|upload|jointVisitRequests|id",
+            "/JointVisit/SendRequest|upload|jointVisitRequests|id|isSuccess",
+            "/JointVisit/AcceptRejectRequest|upload|jointVisitRequests|id|isSuccess",
             "/Leave/AddLeave|upload|leaves|id",
             "/Leave/CancelLeave|echo",
             "/complain/submitcomplain|upload|complaints|id",
@@ -284,14 +285,15 @@ public class BackendServer {
                 return ok(out, now);
             }
             case "upload": {
+                String flag = route.length > 4 ? route[4] : "status";
                 if (req.isArray()) {
                     ArrayNode out = JSON.createArrayNode();
                     for (JsonNode item : req) {
-                        out.add(accepted(store.upsert(route[2], route[3], (ObjectNode) item, now)));
+                        out.add(accepted(store.upsert(route[2], route[3], (ObjectNode) item, now), flag));
                     }
                     return ok(out, now);
                 }
-                return ok(accepted(store.upsert(route[2], route[3], (ObjectNode) req, now)), now);
+                return ok(accepted(store.upsert(route[2], route[3], (ObjectNode) req, now), flag), now);
             }
             case "patch": {
                 String[] key = route[3].split("=");
@@ -325,12 +327,9 @@ public class BackendServer {
     }
 
     /** The echo of a stored row, marked as accepted the way the app's upload replies read it. */
-    private static ObjectNode accepted(ObjectNode row) {
-        if (!row.has("status")) {
-            row.put("status", true);
-        }
-        if (!row.has("isSuccess")) {
-            row.put("isSuccess", true);
+    private static ObjectNode accepted(ObjectNode row, String flag) {
+        if (!row.has(flag)) {
+            row.put(flag, true);
         }
         return row;
     }
@@ -448,7 +447,7 @@ public class BackendServer {
         String base = baseUrl();
         String xml = "<Config><AppId value=\"cfs\"><Address serviceVersion=\""
                 + config.path("serviceVersion").asText() + "\" apiUrl=\"" + base + "/\" imageUrl=\""
-                + objects.endpoint() + "/\" addressXmlReloadTime=\""
+                + objects.endpoint() + "/" + config.path("bucket").asText() + "/\" addressXmlReloadTime=\""
                 + config.path("addressXmlReloadTime").asText() + "\"/></AppId></Config>";
         synchronized (AppFlags.class) {
             boolean was = AppFlags.enabled;

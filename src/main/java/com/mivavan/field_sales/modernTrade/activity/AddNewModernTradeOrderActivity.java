@@ -23,8 +23,8 @@ import com.google.android.material.textfield.TextInputLayout;
 import app.base.BaseLocationActivity;
 import app.dialog.SearchDialog;
 import app.routes.dialog.RoutesSearchDialog;
-import app.core.main.search.filter.RetailerSelectionListener;
-import app.core.main.search.filter.SearchFilter;
+import app.search.core.RetailerSelectionListener;
+import app.search.core.SearchFilter;
 import app.ui.orderstatus.RetailerSearchDialog;
 import app.util.AppConstants;
 import app.util.DebouncedClickListener;
@@ -385,7 +385,7 @@ public class AddNewModernTradeOrderActivity extends BaseLocationActivity {
                 stockistindex,
                 new RetailerSelectionListener<Melvero>() {
                     @Override
-                    public void a(SearchFilter dialog, Melvero item, int pos) {
+                    public void onItemSelected(SearchFilter dialog, Melvero item, int pos) {
                         // A null item keeps the dialog open and shows an error.
                         if (item != null) {
                             dialog.dismiss();
@@ -407,12 +407,12 @@ public class AddNewModernTradeOrderActivity extends BaseLocationActivity {
                     }
 
                     @Override
-                    public void b(SearchFilter dialog, ArrayList<Melvero> list) {
+                    public void onItemsSelected(SearchFilter dialog, ArrayList<Melvero> list) {
                         dialog.dismiss();
                     }
 
                     @Override
-                    public void c(SearchFilter dialog, Melvero selecteditem) {
+                    public void onItemChecked(SearchFilter dialog, Melvero selecteditem) {
                     }
                 }, false
         );
@@ -430,17 +430,17 @@ public class AddNewModernTradeOrderActivity extends BaseLocationActivity {
                 selectedRetailer,
                 new RetailerSelectionListener<ModernTradeRetailer>() {
                     @Override
-                    public void a(SearchFilter dialog, ModernTradeRetailer retailer, int position) {
+                    public void onItemSelected(SearchFilter dialog, ModernTradeRetailer retailer, int position) {
 
                     }
 
                     @Override
-                    public void b(SearchFilter dialog, ArrayList<ModernTradeRetailer> list) {
+                    public void onItemsSelected(SearchFilter dialog, ArrayList<ModernTradeRetailer> list) {
                         dialog.dismiss();
                     }
 
                     @Override
-                    public void c(SearchFilter dialog, ModernTradeRetailer retailer) {
+                    public void onItemChecked(SearchFilter dialog, ModernTradeRetailer retailer) {
                         if (retailer != null) {
                             dialog.dismiss();
                             // A new agency invalidates the old melvero, so the melvero id,
@@ -481,7 +481,7 @@ public class AddNewModernTradeOrderActivity extends BaseLocationActivity {
                 null,
                 new RetailerSelectionListener<Routes>() {
                     @Override
-                    public void a(SearchFilter dialog, Routes item, int position) {
+                    public void onItemSelected(SearchFilter dialog, Routes item, int position) {
                         // A new location resets both agency and melvero, because they depend on
                         // the route.
                         if (item != null) {
@@ -519,12 +519,12 @@ public class AddNewModernTradeOrderActivity extends BaseLocationActivity {
                     }
 
                     @Override
-                    public void b(SearchFilter dialog, ArrayList<Routes> list) {
+                    public void onItemsSelected(SearchFilter dialog, ArrayList<Routes> list) {
 
                     }
 
                     @Override
-                    public void c(SearchFilter dialog, Routes selecteditem) {
+                    public void onItemChecked(SearchFilter dialog, Routes selecteditem) {
 
                     }
                 });

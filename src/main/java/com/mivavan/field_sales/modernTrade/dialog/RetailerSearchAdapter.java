@@ -21,9 +21,9 @@ import butterknife.ButterKnife;
 import com.mivavan.field_sales.R;
 import com.mivavan.field_sales.modernTrade.model.ModernTradeRetailer;
 
-import app.core.common.search.SearchHighlighter;
-import app.core.common.search.model.SearchFilter;
-import app.core.common.search.model.SelectableItem;
+import app.search.SearchHighlighter;
+import app.search.core.SearchFilter;
+import app.search.core.SelectableItem;
 import app.util.AppUtils;
 import app.util.CommonUtils;
 import app.util.StringUtils;

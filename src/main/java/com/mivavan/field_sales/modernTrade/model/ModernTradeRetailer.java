@@ -13,7 +13,7 @@ import com.j256.ormlite.table.DatabaseTable;
 
 import app.model.ViewTyped;
 import app.util.AesStringCrypto;
-import app.core.lib.widget.select.SelectableItem;
+import app.search.core.SelectableItem;
 
 import java.util.ArrayList;
 import java.util.Comparator;

@@ -586,7 +586,7 @@ public class SchemeFragment extends DialogFragmentBase implements SearchViewList
                         // only way to reload.
                         updateRefreshState(false, false); // disable swipe layout
                         // let's show error message
-                        holder.stateful.showError(networkState.getMessage(), new DebouncedClickListener() {
+                        holder.stateful.showRetry(networkState.getMessage(), new DebouncedClickListener() {
                             @Override
                             public void onDebouncedClick(View v) {
                                 onAction();

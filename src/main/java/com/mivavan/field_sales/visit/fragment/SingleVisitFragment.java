@@ -337,7 +337,7 @@ public class SingleVisitFragment extends DialogFragmentBase implements OnItemCli
         viewHolder = new ViewHolder(view);
         this.context = C();
         setupRecyclerView();
-        viewHolder.stateful.initState();
+        viewHolder.stateful.showLoading();
         // Clears the list when the view is rebuilt, so the load started in onActivityCreated does
         // not append to rows left over from an earlier view.
         visits.clear();

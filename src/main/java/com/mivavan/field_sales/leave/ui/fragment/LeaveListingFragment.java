@@ -408,7 +408,7 @@ public class LeaveListingFragment extends DialogFragmentBase {
     }
 
     public final void initStatefulLayout() {
-        viewHolder.stateful.initialize();
+        viewHolder.stateful.showLoading();
     }
 
     /**
@@ -890,7 +890,7 @@ public class LeaveListingFragment extends DialogFragmentBase {
      * Sets up the "from date" field.
      */
     public final void setupFromDateHint() {
-        TextInputHelper.setupField(getString(R.string.from_days),
+        TextInputHelper.setupFloatingHintWithFocus(getString(R.string.from_days),
             viewHolder.tilFromDate, viewHolder.edtFromDate, new TextInputHelper.FocusListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
@@ -902,7 +902,7 @@ public class LeaveListingFragment extends DialogFragmentBase {
      * Sets up the "to date" field.
      */
     public final void setupToDateHint() {
-        TextInputHelper.setupField(getString(R.string.till_date),
+        TextInputHelper.setupFloatingHintWithFocus(getString(R.string.till_date),
             viewHolder.tilToDate, viewHolder.edtToDate, new TextInputHelper.FocusListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {

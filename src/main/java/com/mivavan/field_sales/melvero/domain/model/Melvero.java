@@ -10,7 +10,7 @@ import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
-import app.core.common.database.selection.SelectableItem;
+import app.search.core.SelectableItem;
 import app.model.ViewTyped;
 import app.util.AesStringCrypto;
 import app.util.StringUtils;
