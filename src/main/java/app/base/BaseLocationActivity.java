@@ -119,6 +119,14 @@ public class BaseLocationActivity extends PermissionActivity implements InstallS
         void onCancel(DialogInterface dialog);
     }
 
+    /**
+     * Every screen runs in the language chosen on ChooseLanguageActivity (as the services do).
+     */
+    @Override
+    public void attachBaseContext(Context newBase) {
+        super.attachBaseContext(MonefsmApp.getPrefsHelper(newBase).getLocalizedContext(newBase));
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

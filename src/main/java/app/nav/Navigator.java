@@ -7,13 +7,6 @@ import android.os.Bundle;
 
 import com.mivavan.field_sales.activities.HomeActivity;
 import com.mivavan.field_sales.activities.LoginUsingMobileActivity;
-import com.mivavan.field_sales.activities.OrderDetailActivity;
-import com.mivavan.field_sales.activities.ProductInfoActivity;
-import com.mivavan.field_sales.activities.RetailerDetailNewActivity;
-import com.mivavan.field_sales.activities.RetailerListActivity;
-import com.mivavan.field_sales.activity.ComplainActivity;
-import com.mivavan.field_sales.activity.MapViewActivity;
-import com.mivavan.field_sales.activity.OrderHistoryRetailerActivity;
 
 /**
  * Simple class to help with navigation to different screens/activities
@@ -51,8 +44,29 @@ public class Navigator {
         activity.startActivity(intent);
     }
 
+    /**
+     * Screens of the other parts of the app are named rather than linked, so the core of the app
+     * builds without them; one that is not in this build yet is not opened.
+     */
+    public static void startActivity(Context context, Bundle bundle, String className) {
+        Intent intent = new Intent().setClassName(context, className);
+        intent.putExtras(bundle);
+        if (intent.resolveActivity(context.getPackageManager()) != null) {
+            context.startActivity(intent);
+        }
+    }
+
+    public static void startActivityClearTask(Activity activity, Bundle bundle, String className) {
+        Intent intent = new Intent().setClassName(activity, className);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        intent.putExtras(bundle);
+        if (intent.resolveActivity(activity.getPackageManager()) != null) {
+            activity.startActivity(intent);
+        }
+    }
+
     public static void openComplain(Context context, Bundle bundle) {
-        startActivity(context, bundle, ComplainActivity.class);
+        startActivity(context, bundle, "com.mivavan.field_sales.activity.ComplainActivity");
     }
 
     public static void openHome(Context context, Bundle bundle) {
@@ -67,27 +81,27 @@ public class Navigator {
     }
 
     public static void openMapView(Context context, Bundle bundle) {
-        startActivity(context, bundle, MapViewActivity.class);
+        startActivity(context, bundle, "com.mivavan.field_sales.activity.MapViewActivity");
     }
 
     public static void openOrderDetail(Context context, Bundle bundle) {
-        startActivity(context, bundle, OrderDetailActivity.class);
+        startActivity(context, bundle, "com.mivavan.field_sales.activities.OrderDetailActivity");
     }
 
     public static void openOrderHistoryRetailer(Context context, Bundle bundle) {
-        startActivity(context, bundle, OrderHistoryRetailerActivity.class);
+        startActivity(context, bundle, "com.mivavan.field_sales.activity.OrderHistoryRetailerActivity");
     }
 
     public static void openProductInfo(Context context, Bundle bundle) {
-        startActivity(context, bundle, ProductInfoActivity.class);
+        startActivity(context, bundle, "com.mivavan.field_sales.activities.ProductInfoActivity");
     }
 
     public static void openRetailerDetail(Context context, Bundle bundle) {
-        startActivity(context, bundle, RetailerDetailNewActivity.class);
+        startActivity(context, bundle, "com.mivavan.field_sales.activities.RetailerDetailNewActivity");
     }
 
     public static void openRetailerList(Context context, Bundle bundle) {
-        startActivity(context, bundle, RetailerListActivity.class);
+        startActivity(context, bundle, "com.mivavan.field_sales.activities.RetailerListActivity");
     }
 
     /**
@@ -95,7 +109,7 @@ public class Navigator {
      * stack.
      */
     public static void openRetailerListFromActivity(Activity activity, Bundle bundle) {
-        startActivityClearTask(activity, bundle, RetailerListActivity.class);
+        startActivityClearTask(activity, bundle, "com.mivavan.field_sales.activities.RetailerListActivity");
     }
 
 }

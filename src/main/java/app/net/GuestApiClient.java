@@ -96,14 +96,10 @@ public class GuestApiClient {
      * Drops the shared instance; the next getInstance() builds a fresh client. Calls already
      * running on the old client finish on it.
      */
-    public static void resetInstance() {
+    public void reset() {
         synchronized (GuestApiClient.class) {
             instance = null;
         }
-    }
-
-    public void reset() {
-        resetInstance();
     }
 
     public void cancelAll() {

@@ -97,14 +97,10 @@ public class TokenApiClient {
    * Drops the shared instance; the next getInstance() builds a fresh client. Calls already
    * running on the old client finish on it.
    */
-  public static void resetInstance() {
-      synchronized (TokenApiClient.class) {
-          instance = null;
-      }
-  }
-
   public void reset() {
-      resetInstance();
+    synchronized (TokenApiClient.class) {
+      instance = null;
+    }
   }
 
   public void cancelAll() {

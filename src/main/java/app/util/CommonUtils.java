@@ -112,6 +112,11 @@ public class CommonUtils {
         showToast(context, message);
     }
 
+    /** Snackbar message under the given view, shown for the long duration. */
+    public static void showMessage(View view, String message) {
+        showSnackbar(view, message, Snackbar.LENGTH_LONG);
+    }
+
     public static void showSnackbar(View view, String message, int duration) {
         if (view == null) {
             return;

@@ -6,16 +6,16 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.database.DatabaseHelper;
-import app.ui.expand.holder.BaseGroupViewHolder;
-import app.ui.expand.holder.BaseViewHolder;
+import app.expand.holder.BaseGroupViewHolder;
+import app.expand.holder.BaseViewHolder;
 import app.expand.model.ExpandableItem;
 import app.expand.model.ExpandableNode;
 
 import com.mivavan.field_sales.MonefsmApp;
 import com.mivavan.field_sales.httpmodel.ProductCategory;
 
-import g.a.g_2;
-import g.a.k_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -86,7 +86,7 @@ public abstract class ExpandableAdapter<PVH extends BaseGroupViewHolder, CVH ext
         switch (viewType) {
             case 0:
                 PVH groupViewHolder = onCreateGroupViewHolder(parent);
-                groupViewHolder.setAdapterCallback(this);
+                groupViewHolder.setCallback(this);
                 return groupViewHolder;
             case 1:
                 return onCreateChildViewHolder(parent);
@@ -169,8 +169,8 @@ public abstract class ExpandableAdapter<PVH extends BaseGroupViewHolder, CVH ext
 
         if (expandedGroup.isExpanded()) {
             expandedGroup.setExpanded(false);
-            List<Object> childListItems = expandedGroup.getChildItemList();
-            List<ExpandableItem> subGroup = expandedGroup.getSubItemList();
+            @SuppressWarnings("unchecked") List<Object> childListItems = (List<Object>) expandedGroup.getChildItemList();
+            @SuppressWarnings("unchecked") List<ExpandableItem> subGroup = (List<ExpandableItem>) expandedGroup.getSubItemList();
             if (subGroup != null) {
                 parentCount = subGroup.size();
                 for (int i = 0; i < parentCount; i++) {
@@ -284,8 +284,8 @@ public abstract class ExpandableAdapter<PVH extends BaseGroupViewHolder, CVH ext
     private void insertChildren(ExpandableNode expandedGroup, int flatPos, boolean shouldNotify) {
         int addAll = 0;
         int newItems = 0;
-        List<Object> childListItems = expandedGroup.getChildItemList();
-        List<ExpandableItem> subItems = expandedGroup.getSubItemList();
+        @SuppressWarnings("unchecked") List<Object> childListItems = (List<Object>) expandedGroup.getChildItemList();
+        @SuppressWarnings("unchecked") List<ExpandableItem> subItems = (List<ExpandableItem>) expandedGroup.getSubItemList();
 
         if (subItems != null) {
             addAll = subItems.size();
@@ -441,7 +441,7 @@ public abstract class ExpandableAdapter<PVH extends BaseGroupViewHolder, CVH ext
     }
 
     private void fetchChildren(final int position, final ExpandableNode expandedGroup, final boolean shouldNotify) {
-        g_2.B(new Callable<ProductCategory>() {
+        Observable.fromCallable(new Callable<ProductCategory>() {
             @Override
             public ProductCategory call() {
                DatabaseHelper databaseHelper = MonefsmApp.getDataManager();
@@ -451,12 +451,12 @@ public abstract class ExpandableAdapter<PVH extends BaseGroupViewHolder, CVH ext
                 databaseHelper.loadCategoryWithProducts(productCategory, storeId);
                 return productCategory;
             }
-        }).P(Schedulers.c())
-                .F(AndroidSchedulers.mainThread())
-                .e(new k_2<ProductCategory>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ProductCategory>() {
 
                     @Override
-                    public void d(Disposable d) {
+                    public void onSubscribe(Disposable d) {
                         // The disposable is kept so dispose() can cancel a pending load; a new
                         // container replaces one already disposed.
                         if (subscriptions != null && !subscriptions.isDisposed()){
@@ -468,19 +468,19 @@ public abstract class ExpandableAdapter<PVH extends BaseGroupViewHolder, CVH ext
                     }
 
                     @Override
-                    public void c(ProductCategory productCategory) {
+                    public void onNext(ProductCategory productCategory) {
                         // The load mutates the group's own item, so insertChildren reads the
                         // freshly loaded lists from the node.
                         insertChildren(expandedGroup, position, shouldNotify);
                     }
 
                     @Override
-                    public void b(Throwable e) {
+                    public void onError(Throwable e) {
                         String tag = "Product Detail Fetch on Error Called" + e.getMessage();
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
                     }
                 });
     }

@@ -14,8 +14,8 @@ import app.expand.model.ExpandableNode;
 import com.mivavan.field_sales.MonefsmApp;
 import com.mivavan.field_sales.httpmodel.Territories;
 
-import g.a.g_2;
-import g.a.k_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +48,7 @@ abstract public class ExpandableAdapter2<PVH extends BaseGroupViewHolder, CVH ex
 
 
     public OnExpandListener expandListener;
-    public g.a.s.a disposables = new g.a.s.a();
+    public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
 
     /**
@@ -66,8 +66,8 @@ abstract public class ExpandableAdapter2<PVH extends BaseGroupViewHolder, CVH ex
         // These numbers must match getItemViewType: 0 for node rows, 1 for plain rows.
         if (viewType == 0) {
             BaseGroupViewHolder parentViewHolder = createParentViewHolder(parent);
-            // Only group holders get the callback, so clicks and collapses reach onItemClick and
-            // collapseFrom.
+            // Only group holders get the callback, so clicks and collapses reach onGroupClick and
+            // collapseItem.
             parentViewHolder.setCallback(this);
             return parentViewHolder;
         } else if (viewType == 1) {
@@ -346,7 +346,7 @@ abstract public class ExpandableAdapter2<PVH extends BaseGroupViewHolder, CVH ex
 
             // The database load runs on a background scheduler and the result is delivered on the
             // main thread, because expandNode changes adapter state.
-            g_2.B(new Callable<Territories>() {
+            Observable.fromCallable(new Callable<Territories>() {
 
                 @Override
                 public Territories call() {
@@ -361,14 +361,14 @@ abstract public class ExpandableAdapter2<PVH extends BaseGroupViewHolder, CVH ex
 
                     return mTerritory;
                 }
-            }).P(g.a.y.a.c()).F(g.a.r.b.a.a()).e(new k_2<Territories>() {
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<Territories>() {
                 @Override
-                public void a() {
+                public void onComplete() {
                     String tag = ExpandableAdapter2.TAG;
                 }
 
                 @Override
-                public void b(Throwable th) {
+                public void onError(Throwable th) {
 
                     String tag = ExpandableAdapter2.TAG;
                     String msg = "Territory Detail Fetch on Error Called" + th.getMessage();
@@ -377,15 +377,15 @@ abstract public class ExpandableAdapter2<PVH extends BaseGroupViewHolder, CVH ex
                 }
 
                 @Override
-                public void d(g.a.s.b disposable) {
+                public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 
                     // Subscriptions are collected in disposables so their owner can dispose of
                     // them together.
-                    disposables.c(disposable);
+                    disposables.add(disposable);
                 }
 
                 @Override
-                public void c(Territories territory) {
+                public void onNext(Territories territory) {
 
                     String tag = ExpandableAdapter2.TAG;
 
@@ -425,8 +425,8 @@ abstract public class ExpandableAdapter2<PVH extends BaseGroupViewHolder, CVH ex
             throw new IllegalStateException("Incorrect ViewHolder found");
         } else if (item instanceof ExpandableNode) {
             BaseGroupViewHolder parentViewHolder = (BaseGroupViewHolder) holder;
-            if (parentViewHolder.needsRefresh()) {
-                parentViewHolder.refresh();
+            if (parentViewHolder.isAnimating()) {
+                parentViewHolder.cancelAnimation();
             }
 
             ExpandableNode expandableNode = (ExpandableNode) item;
@@ -440,7 +440,7 @@ abstract public class ExpandableAdapter2<PVH extends BaseGroupViewHolder, CVH ex
     }
 
     @Override
-    public int collapseFrom(int position) {
+    public int collapseItem(int position) {
         Object item = getItemAt(position);
         int removedCount = 0;
         if (item instanceof ExpandableNode) {
@@ -507,7 +507,7 @@ abstract public class ExpandableAdapter2<PVH extends BaseGroupViewHolder, CVH ex
     }
 
     @Override
-    public void onItemClick(int position) {
+    public void onGroupClick(int position) {
 
         // Any failure while toggling is printed and swallowed, so one bad click does not crash the
         // list.

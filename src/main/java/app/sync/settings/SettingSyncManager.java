@@ -115,7 +115,7 @@ public class SettingSyncManager {
                         if (NetworkUtils.isNetworkAvailable(context)) {
                             // The receiver and the bus observer are attached before the fetch
                             // starts, so its status broadcast and result bundle are not missed.
-                            // Without network, nothing further starts.
+                            // Without network, nothing further starts and the sync ends (below).
                             registerReceiver();
                             subscribeEventBus();
 
@@ -130,6 +130,10 @@ public class SettingSyncManager {
                                 // Another service is busy; fetch the settings once it reports that it stopped
                                 pendingGetSettings = true;
                             }
+                        } else {
+                            // Nothing starts without a network, so the sync ends here and the
+                            // waiting worker is released.
+                            stopSyncAndRelease();
                         }
                     }
 

@@ -1,5 +1,6 @@
 package com.mivavan.field_sales.activities;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -7,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.mivavan.field_sales.MonefsmApp;
 import com.mivavan.field_sales.R;
 import com.mivavan.field_sales.apiSync.DownloadDataActivity;
 
@@ -26,6 +28,11 @@ public class SplashActivity extends AppCompatActivity implements AppVersionCheck
     public TextView tvMessage;
     public View progressBar;
     public View btnRetry;
+
+    @Override
+    public void attachBaseContext(Context newBase) {
+        super.attachBaseContext(MonefsmApp.getPrefsHelper(newBase).getLocalizedContext(newBase));
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -500,7 +500,7 @@ public class AddComplainFragment extends DialogFragmentBase implements ResultLis
             });
 
             // The remarks length is capped by the description_data_length integer resource.
-            setupDescriptionLimit(tilRemarks, edtRemarks, getResources().getInteger(R.integer.description_data_length));
+            attachCounter(tilRemarks, edtRemarks, getResources().getInteger(R.integer.description_data_length));
         }
     }
 

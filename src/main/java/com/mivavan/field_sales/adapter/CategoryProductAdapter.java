@@ -30,8 +30,8 @@ import com.mivavan.field_sales.httpmodel.Product;
 import com.mivavan.field_sales.httpmodel.ProductCategory;
 
 import app.expand.adapter.ExpandableAdapter;
-import app.common.core.expand.recycler.holder.BaseGroupViewHolder;
-import app.common.core.expand.recycler.holder.BaseViewHolder;
+import app.expand.holder.BaseGroupViewHolder;
+import app.expand.holder.BaseViewHolder;
 import app.expand.model.ExpandableItem;
 import app.util.AppPreferences;
 import app.util.AppUtils;
@@ -151,8 +151,8 @@ public class CategoryProductAdapter extends ExpandableAdapter<CategoryProductAda
 
         @SuppressLint("NewApi")
         @Override
-        public void updateColors(boolean expanded) {
-            super.updateColors(expanded);
+        public void onExpandStateChanged(boolean expanded) {
+            super.onExpandStateChanged(expanded);
 
             if (getLevel() > 0 || expanded) {
                 rlCategory.setBackgroundColor(getLevelColor());

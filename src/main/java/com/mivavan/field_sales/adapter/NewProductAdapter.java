@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import com.mivavan.field_sales.R;
 import com.mivavan.field_sales.httpmodel.Product;
 
-import app.common.base.ui.list.holder.BaseViewHolder;
+import app.expand.holder.BaseViewHolder;
 import app.util.AppUtils;
 import ui.textinput.CustomTypefaceSpan;
 

@@ -27,7 +27,7 @@ import com.mivavan.field_sales.MonefsmApp;
 import com.mivavan.field_sales.R;
 import com.mivavan.field_sales.httpmodel.Product;
 
-import app.core.base.ui.decor.holder.BaseViewHolder;
+import app.expand.holder.BaseViewHolder;
 import app.util.AppPreferences;
 import app.util.AppUtils;
 import app.util.CommonUtils;

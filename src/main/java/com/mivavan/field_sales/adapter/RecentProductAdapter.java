@@ -23,7 +23,7 @@ import com.mivavan.field_sales.MonefsmApp;
 import com.mivavan.field_sales.R;
 import com.mivavan.field_sales.httpmodel.Product;
 
-import app.core.common.ui.decor.base.BaseViewHolder;
+import app.expand.holder.BaseViewHolder;
 import app.util.AppPreferences;
 import app.util.AppUtils;
 import app.util.CommonUtils;

@@ -37,7 +37,7 @@ import com.mivavan.field_sales.scheme.domain.model.Scheme;
 import com.mivavan.field_sales.scheme.domain.model.SchemeAppliedProduct;
 import com.mivavan.field_sales.scheme.domain.model.SchemeProduct;
 
-import app.ui.widget.message.MessageUtils;
+import app.util.CommonUtils;
 import app.util.AppUtils;
 import app.util.KeyboardUtils;
 import app.util.RangeInputFilter;
@@ -560,7 +560,7 @@ public class SchemeForProductAdapter extends RecyclerView.Adapter<SchemeForProdu
                     // This is an exact comparison against the empty-field sentinel set by
                     // afterTextChanged.
                     if ((holder.tvGetLabel.getTag() != null) && (double) holder.tvGetLabel.getTag() == 9.99999999999999E14) {
-                        MessageUtils.showMessage(holder.tvSchemeApply, activity.getString(R.string.please_enter_discount_vlaue));
+                        CommonUtils.showMessage(holder.tvSchemeApply, activity.getString(R.string.please_enter_discount_vlaue));
                     } else if (holder.tvGetLabel.getTag() != null && (holder.tvGetLabel.getTag() instanceof Double)) {
                         listener.applyScheme(schemes.get(holder.getAdapterPosition()), (double) holder.tvGetLabel.getTag());
                     } else {

@@ -896,7 +896,7 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
         attachCounter(viewHolder.tilEmail, viewHolder.farEdtMelveroMail ,100);
         attachCounter(viewHolder.tilMelveroCode,viewHolder.farEdtMelveroCode,100);
 
-        if(isMelveroCodeEnabled()) {
+        if(isSyncEnabled()) {
             viewHolder.tilMelveroCode.setVisibility(View.VISIBLE);
         }else {
             viewHolder.tilMelveroCode.setVisibility(View.GONE);
@@ -1687,7 +1687,7 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
     }
 
     private void requestCameraPermission() {
-        checkPermissions(getRequiredPermissions(), new PermissionCallback() {
+        startPermissionRequest(cameraPermissions(), new PermissionCallback() {
             @Override
             public void onPermissionsGranted() {
                 showImageChooser();
@@ -1697,7 +1697,7 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
             public void onPermissionsMissing(List<String> list) {
                 // Missing permissions send the user to the settings screen. Denied permissions do
                 // nothing.
-                showPermissionSettings();
+                showPermissionRationale();
             }
 
             @Override

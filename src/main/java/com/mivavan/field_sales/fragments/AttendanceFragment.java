@@ -1083,9 +1083,9 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
 
     public final void requestCapturePermissions() {
         List<String> permissions = new ArrayList<>();
-        permissions.addAll(getCameraPermissions());
-        permissions.addAll(getLocationPermissions());
-        checkPermissions(permissions, new PermissionCallback() {
+        permissions.addAll(cameraPermissions());
+        permissions.addAll(locationPermissions());
+        startPermissionRequest(permissions, new PermissionCallback() {
             @Override
             public void onPermissionsGranted() {
                 launchCamera();
@@ -1094,7 +1094,7 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
             @Override
             public void onPermissionsMissing(List<String> permanentlyDeniedPermissions) {
                 if (!canShowDialog()) return;
-                showSettingsDialog();
+                showPermissionRationale();
             }
 
             @Override
@@ -1106,7 +1106,7 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
 
     public final void requestPunchPermissions() {
         disablePunchViews();
-        checkPermissions(getLocationPermissions(), new PermissionCallback() {
+        startPermissionRequest(locationPermissions(), new PermissionCallback() {
             @Override
             public void onPermissionsGranted() {
                 startPunchCapture();
@@ -1114,7 +1114,7 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
 
             @Override
             public void onPermissionsMissing(List<String> permanentlyDeniedPermissions) {
-                showSettingsDialog();
+                showPermissionRationale();
             }
 
             @Override

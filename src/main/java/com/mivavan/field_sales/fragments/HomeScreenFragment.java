@@ -219,7 +219,7 @@ public class HomeScreenFragment extends DialogFragmentBase {
         updateRefreshIcon(serviceRunning);
         // The voice item is shown or hidden on every menu creation, so a change in support takes
         // effect when the menu is rebuilt.
-        if (shouldHideVoiceSearch()) {
+        if (isAppReady()) {
             voiceSearch.setVisible(false);
         } else {
             voiceSearch.setVisible(true);
@@ -360,10 +360,10 @@ public class HomeScreenFragment extends DialogFragmentBase {
         List<String> permList = new ArrayList<>();
         // With voice unsupported the list is empty and the callback runs with no permission to
         // check.
-        if (isVoiceSearchSupported())
+        if (isSyncEnabled())
             permList.add(Manifest.permission.RECORD_AUDIO);
 
-        checkPermissions(permList, new PermissionCallback() {
+        startPermissionRequest(permList, new PermissionCallback() {
 
             @Override
             public void onPermissionsMissing(List<String> missingPermissions) {
@@ -638,7 +638,7 @@ public class HomeScreenFragment extends DialogFragmentBase {
         searchView.setDynamicSearchList(true);
         searchView.setDateSearchVisibility(View.GONE);
 
-        if (isVoiceSearchSupported()) {
+        if (isSyncEnabled()) {
             searchView.setVoiceSearchVisibility(View.VISIBLE);
         } else {
             searchView.setVoiceSearchVisibility(View.GONE);
@@ -960,7 +960,7 @@ public class HomeScreenFragment extends DialogFragmentBase {
         }
         Fragment timeLineFragment = pagerAdapter.getCachedFragment(1);
         if (timeLineFragment instanceof TimeLineFragment) {
-            ((TimeLineFragment) timeLineFragment).refreshData();
+            ((TimeLineFragment) timeLineFragment).reload();
         }
         updateVisitTabs(AppPreferences.getInstance().getBooleanFrom("mivavan_shared_pref", "IsVisitEnable"));
         syncRefreshIcon();

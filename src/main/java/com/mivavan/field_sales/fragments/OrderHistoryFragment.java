@@ -886,9 +886,9 @@ public class OrderHistoryFragment extends DialogFragmentBase implements Complain
 
                         // Free-text reason takes priority over reason selection. If neither is
                         // enabled, confirming does nothing beyond closing the dialog.
-                        if (isFreeTextReasonEnabled()) {
+                        if (isAppReady()) {
                             showReasonDialog(context, orders, orderStatus);
-                        } else if (isReasonSelectionEnabled()) {
+                        } else if (isSyncEnabled()) {
 
                             // Type 9 is the cancel case. With reason selection it uses the reason
                             // picker and sends the picked id as the remarks, while other types ask
@@ -971,7 +971,7 @@ public class OrderHistoryFragment extends DialogFragmentBase implements Complain
 
         final TextInputEditText userInput = (TextInputEditText) dialogView.findViewById(R.id.dialogEditText);
 
-        if (isFreeTextReasonEnabled()) {
+        if (isAppReady()) {
             if (orderStatus.getOrderStatusType() != null && orderStatus.getOrderStatusType() == 9) {
                 builder.q(R.string.reason);
                 builder.h(R.string.please_provide_reason_for_cancelled_order);
@@ -979,7 +979,7 @@ public class OrderHistoryFragment extends DialogFragmentBase implements Complain
                 builder.q(R.string.lbl_remarks);
                 builder.h(R.string.please_provide_reason_for_change_order_status);
             }
-        } else if (isReasonSelectionEnabled()) {
+        } else if (isSyncEnabled()) {
             if (orderStatus.getOrderStatusType() != 9) {
                 builder.q(R.string.lbl_remarks);
                 builder.h(R.string.please_provide_reason_for_change_order_status);

@@ -177,7 +177,7 @@ public class OrdersValueChartFragment extends DialogFragmentBase implements OnCh
             public void onLoaded(List<Pair<String, String>> topOrders) {
                 // The fragment may have been detached while the query ran; its views must not be
                 // touched then.
-                if (!isFragmentActive()) return;
+                if (!canShowDialog()) return;
                 llGraph.setVisibility(View.VISIBLE);
                 viewGraphShadow.setVisibility(View.VISIBLE);
                 viewGraphData.setVisibility(View.GONE);
@@ -246,7 +246,7 @@ public class OrdersValueChartFragment extends DialogFragmentBase implements OnCh
 
             @Override
             public void onEmpty() {
-                if (!isFragmentActive()) return;
+                if (!canShowDialog()) return;
                 llGraph.setVisibility(View.GONE);
                 viewGraphShadow.setVisibility(View.GONE);
                 viewGraphData.setVisibility(View.GONE);

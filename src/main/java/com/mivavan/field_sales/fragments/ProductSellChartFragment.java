@@ -170,7 +170,7 @@ public class ProductSellChartFragment extends DialogFragmentBase implements OnCh
             @Override
             public void onLoaded(List<String[]> productSellSummary) {
                 // Views may already be unbound if the fragment left while loading.
-                if (!isFragmentActive()) return;
+                if (!canShowDialog()) return;
                 llGraph.setVisibility(View.VISIBLE);
                 viewGraphShadow.setVisibility(View.VISIBLE);
                 viewGraphData.setVisibility(View.GONE);
@@ -224,7 +224,7 @@ public class ProductSellChartFragment extends DialogFragmentBase implements OnCh
 
             @Override
             public void onEmpty() {
-                if (!isFragmentActive()) return;
+                if (!canShowDialog()) return;
                 llGraph.setVisibility(View.GONE);
                 viewGraphShadow.setVisibility(View.GONE);
                 viewGraphData.setVisibility(View.GONE);

@@ -62,7 +62,6 @@ import app.util.CommonUtils;
 import app.util.DateTimeUtils;
 import app.util.NetworkUtils;
 import app.util.StringUtils;
-import app.resources.ui.snackbar.SnackbarHelper;
 import ui.textinput.TextInputHelper;
 
 import java.io.IOException;
@@ -770,7 +769,7 @@ public class NewSurveyFeedbackDetailActivity extends BaseLocationActivity implem
                     // The first required component with an empty value stops the submit and shows
                     // a message; nothing is saved.
                     if (TextUtils.isEmpty(sc.getValue())) {
-                        SnackbarHelper.showMessage(mSurveyComponents, sc.getLabel() + " is Required.");
+                        CommonUtils.showMessage(mSurveyComponents, sc.getLabel() + " is Required.");
                         return;
                     }
                 }
@@ -779,12 +778,12 @@ public class NewSurveyFeedbackDetailActivity extends BaseLocationActivity implem
                 if (!TextUtils.isEmpty(sc.getValue()) && sc.getComponent().equalsIgnoreCase("textInput")) {
                     if (sc.getValidation().contains("email")) {
                         if (!Patterns.EMAIL_ADDRESS.matcher(sc.getValue()).matches()) {
-                            SnackbarHelper.showMessage(mSurveyComponents, sc.getLabel() + " is not valid.");
+                            CommonUtils.showMessage(mSurveyComponents, sc.getLabel() + " is not valid.");
                             return;
                         }
                     } else if (sc.getValidation().contains("url")) {
                         if (!android.util.Patterns.WEB_URL.matcher(sc.getValue()).matches()) {
-                            SnackbarHelper.showMessage(mSurveyComponents, sc.getLabel() + " is not valid.");
+                            CommonUtils.showMessage(mSurveyComponents, sc.getLabel() + " is not valid.");
                             return;
                         }
                     }

@@ -39,7 +39,6 @@ import app.util.DateTimeUtils;
 import app.util.NetworkUtils;
 import app.util.StringUtils;
 import app.base.BaseLocationActivity;
-import e.g.a.l.d_2;
 import ui.textinput.TextInputHelper;
 import e.c.a.permission.PermissionCallback;
 import app.ui2.LocationCallback;
@@ -173,7 +172,7 @@ public class SurveyDetailActivity extends BaseLocationActivity implements Result
                 // A required field fails when its value is null or empty. For checkbox groups,
                 // unchecking every box resets the value to empty.
                 if (component.isRequired() && TextUtils.isEmpty(component.getValue())) {
-                    e.g.a.l.d_2.b(mSurveyComponents, component.getLabel() + " " +
+                    CommonUtils.showMessage(mSurveyComponents, component.getLabel() + " " +
                             getString(R.string.is_required));
                     return;
                 }

@@ -8,7 +8,7 @@ import butterknife.BindView;
 
 import com.mivavan.field_sales.R;
 
-import app.common.core.ui.list.holder.BaseViewHolder;
+import app.expand.holder.BaseViewHolder;
 
 /**
  * Holds the views of one product row in the territory search list; the fields are filled by the

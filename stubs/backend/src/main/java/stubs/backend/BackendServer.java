@@ -321,7 +321,9 @@ public class BackendServer {
         }
         int n = store.patch(route[2], key[1], item.path(key[0]).asText(), fields, now);
         ObjectNode out = item.deepCopy();
-        out.put("status", n > 0);
+        if (!out.has("status")) {
+            out.put("status", n > 0);
+        }
         out.put("message", n > 0 ? "Updated" : "Not found");
         return out;
     }

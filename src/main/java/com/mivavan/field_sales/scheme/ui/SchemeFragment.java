@@ -292,7 +292,7 @@ public class SchemeFragment extends DialogFragmentBase implements SearchViewList
                         if (MaterialSearchView.getLayoutParams(getActivity()) != null && !getActivity().isFinishing()) {
                             try {
                                 if (windowManager != null) {
-                                    if (!isFragmentReady()) {
+                                    if (!canShowDialog()) {
                                         return;
                                     }
                                     windowManager.addView(searchView, MaterialSearchView.getLayoutParams(getActivity()));
@@ -404,7 +404,7 @@ public class SchemeFragment extends DialogFragmentBase implements SearchViewList
                     // turn the refresh spinner off ourselves
                     updateRefreshState(false, true);
                     // network is off: ask the user to open the network settings
-                    showAlertDialog(getString(R.string.error_alert),
+                    showDialog(getString(R.string.error_alert),
                             getString(R.string.required_network),
                             getString(R.string.productCat_btn_yes),
                             getString(R.string.productCat_btn_no), true,
@@ -463,7 +463,7 @@ public class SchemeFragment extends DialogFragmentBase implements SearchViewList
             public void onChanged(PagedList<Scheme> flights) {
                 // Paged updates can arrive after the view or activity is gone; touching views then
                 // would crash.
-                if (!isFragmentReady()) {
+                if (!canShowDialog()) {
                     return;
                 }
                 searchView.clearResults();
@@ -610,7 +610,7 @@ public class SchemeFragment extends DialogFragmentBase implements SearchViewList
 
     public final void showErrorDialog(String message) {
         dismissDialog();
-        showAlertDialog(getString(R.string.error_alert),
+        showDialog(getString(R.string.error_alert),
                 message,
                 getString(R.string.settings_btn_ok),
                 getString(R.string.label_cancel), false, new DialogFragmentBase.DialogListener() {
