@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
@@ -21,10 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import stubs.backend.BackendServer;
+
 /**
  * The start, not a test (surefire leaves it out; README: mvn -q test -Dtest=AppStart):
- * creates the Application from the manifest, starts the manifest's launcher activity,
- * prints the texts shown on its screen and writes target/start.png.
+ * starts the backend stand-in on loopback, creates the Application from the manifest, starts the
+ * manifest's launcher activity, prints the texts shown on its screen and writes target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,6 +35,15 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        BackendServer backend = new BackendServer(new File("stubs/backend/seed.json")).start(BackendServer.DEFAULT_PORT);
+        try {
+            show();
+        } finally {
+            backend.stop();
+        }
+    }
+
+    private void show() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

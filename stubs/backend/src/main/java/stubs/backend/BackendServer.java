@@ -243,8 +243,11 @@ public class BackendServer {
             ObjectNode reply = answer(route, query, request.path("requestJSON"), token(ex));
             send(ex, 200, "application/json", JSON.writeValueAsString(reply));
         } catch (Exception e) {
-            e.printStackTrace();
-            send(ex, 500, "text/plain", String.valueOf(e));
+            // A client that hung up before the whole answer was written needs no other answer.
+            if (ex.getResponseCode() == -1) {
+                e.printStackTrace();
+                send(ex, 500, "text/plain", String.valueOf(e));
+            }
         } finally {
             ex.close();
         }
@@ -255,7 +258,7 @@ public class BackendServer {
         return h != null && h.startsWith("Basic ") ? h.substring(6).trim() : "";
     }
 
-    private ObjectNode answer(String[] route, Map<String, String> query, JsonNode req, String token) throws ParseException {
+    private ObjectNode answer(String[] route, Map<String, String> query, JsonNode req, String token) {
         long now = System.currentTimeMillis();
         String mode = route[1];
         switch (mode) {
@@ -409,13 +412,20 @@ public class BackendServer {
         return f;
     }
 
-    /** Start of the second the app's lastSyncDateTime names; -1 (everything) when it is empty. */
-    static long since(String lastSync) throws ParseException {
+    /**
+     * Start of the second the app's lastSyncDateTime names (yyyy-MM-dd HH:mm:ss, as this server
+     * sends it in serverDateTime); -1 (everything) when it is empty or not a time.
+     */
+    static long since(String lastSync) {
         if (lastSync == null || lastSync.trim().isEmpty()) {
             return -1;
         }
         String s = lastSync.trim().replace('T', ' ');
-        return dateFormat().parse(s.length() > 19 ? s.substring(0, 19) : s).getTime();
+        try {
+            return dateFormat().parse(s.length() > 19 ? s.substring(0, 19) : s).getTime();
+        } catch (ParseException e) {
+            return -1;
+        }
     }
 
     private static ObjectNode envelope(int statusCode, JsonNode payload, long now) {
