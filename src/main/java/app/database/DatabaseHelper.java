@@ -17239,7 +17239,7 @@ public Melvero findMelvero(int retailerId,String clause){
         try {
             getSchemeDao().callBatchTasks(new Callable<Void>() {
                 @Override
-                public Void call() throws SQLException {
+                public Void call() throws Exception {
 
                     for (Scheme scheme : schemes) {
                         getSchemeDao().createOrUpdate(scheme);
@@ -17295,7 +17295,7 @@ public Melvero findMelvero(int retailerId,String clause){
 
                             getSchemeAppliedProductDao().callBatchTasks(new Callable<Void>() {
                                 @Override
-                                public Void call() throws SQLException {
+                                public Void call() throws Exception {
                                     for (SchemeAppliedProduct schemeAppliedProduct : scheme.getSchemeAppliedProducts()) {
                                         getSchemeAppliedProductDao().createOrUpdate(schemeAppliedProduct);
 
@@ -18198,6 +18198,8 @@ public Melvero findMelvero(int retailerId,String clause){
     public ArrayList<Routes> getRoutes(int page, String assignmentStartDate) { return getRoutesPage(page, assignmentStartDate); }
 
     public OrderStatus getFulfilledStatus() { return getDeliveredOrderStatus(); }
+
+    public OrderStatus getPartiallyFulfilledStatus() { return getCancelledOrderStatus(); }
 
     public void updateRetailerOrders(int id, String column, int melveroId, int retailerId, boolean isSyncMelvero) { deleteRetailerStockiest(id, column, melveroId, retailerId, isSyncMelvero); }
 

@@ -11,13 +11,12 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import c.b0.a.a;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.bumptech.glide.load.engine.GlideException;
 import com.mivavan.field_sales.R;
 import com.mivavan.field_sales.utils.TouchImageView;
 
-import e.b.a.m.n.j_2;
 import app.model.LabelledValue;
 import app.util.CommonUtils;
 import app.util.DebouncedClickListener;
@@ -33,7 +32,7 @@ import java.util.ArrayList;
  * One page per attachment. Weight 1 marks a local file path, 2 a file on the image server, and 3 a
  * YouTube link. For any other weight the name is treated as a local path when it is not blank.
  */
-public class FullscreenImagePagerAdapter extends a {
+public class FullscreenImagePagerAdapter extends PagerAdapter {
     public AttachmentClickListener listener;
     /**
      * Blocks repeated document clicks while the listener handles one. The owner resets it through
@@ -49,12 +48,12 @@ public class FullscreenImagePagerAdapter extends a {
     }
 
     @Override
-    public boolean i(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((RelativeLayout) object);
     }
 
@@ -62,7 +61,7 @@ public class FullscreenImagePagerAdapter extends a {
      * Returns null and adds nothing when no inflater is available.
      */
     @Override
-    public Object h(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View viewLayout = null;
         Uri fileUri = null;
@@ -87,13 +86,13 @@ public class FullscreenImagePagerAdapter extends a {
                     // A blank video id falls back to the placeholder image.
                     if (!StringUtils.sanitize(videoId).equalsIgnoreCase("")) {
                         String thumbnailUrl = "https://img.youtube.com/vi/" + videoId + "/maxresdefault.jpg";
-                        e.b.a.b.t(activity)
-                                .u(thumbnailUrl)
-                                .s()
-                                .n(j_2.c)
-                                .h0(R.drawable.ic_no_image_placeholder)
+                        com.bumptech.glide.Glide.with(activity)
+                                .load(thumbnailUrl)
+                                .fitCenter()
+                                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
+                                .placeholder(R.drawable.ic_no_image_placeholder)
 
-                                .N0(imgDisplay);
+                                .into(imgDisplay);
                         imgDisplay.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
                         ivYoutubeVideoPlay.setOnClickListener(new DebouncedClickListener() {
@@ -202,7 +201,7 @@ public class FullscreenImagePagerAdapter extends a {
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         // A null list counts as zero pages.
         return attachments != null ? attachments.size() : 0;
     }
@@ -212,13 +211,13 @@ public class FullscreenImagePagerAdapter extends a {
         File file = new File(currentAttachment.getName());
         ivYoutubeVideoPlay.setVisibility(View.GONE);
         Uri fileUrILocal = Uri.fromFile(file);
-        e.b.a.b.t(activity)
-                .t(fileUrILocal)
-                .s()
-                .h0(R.drawable.ic_no_image_found_big)
-                .r(R.drawable.ic_no_image_found_big)
-                .n(j_2.c)
-                .N0(imgDisplay);
+        com.bumptech.glide.Glide.with(activity)
+                .load(fileUrILocal)
+                .fitCenter()
+                .placeholder(R.drawable.ic_no_image_found_big)
+                .error(R.drawable.ic_no_image_found_big)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
+                .into(imgDisplay);
 
         imgDisplay.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
@@ -228,27 +227,27 @@ public class FullscreenImagePagerAdapter extends a {
         ivYoutubeVideoPlay.setVisibility(View.GONE);
         String fileUrl = CommonUtils.getImageServerUrl() + attachments.get(position).getName();
 
-        e.b.a.b.t(activity)
-                .u(fileUrl)
-                .n(j_2.c)
-                .h0(R.drawable.ic_no_image_placeholder)
-                .r(R.drawable.ic_no_image_placeholder)
-                .s()
-                .n(j_2.c)
-                .P0(new e.b.a.q.e_2<Drawable>() {
+        com.bumptech.glide.Glide.with(activity)
+                .load(fileUrl)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
+                .placeholder(R.drawable.ic_no_image_placeholder)
+                .error(R.drawable.ic_no_image_placeholder)
+                .fitCenter()
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
+                .listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
                     @Override
-                    public boolean b(GlideException e, Object model, e.b.a.q.j.h_2<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
 
                         return false;
                     }
 
                     @Override
-                    public boolean a(Drawable resource, Object model, e.b.a.q.j.h_2<Drawable> target, e.b.a.m.a dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
 
                         return false;
                     }
                 })
-                .N0(imgDisplay);
+                .into(imgDisplay);
 
         imgDisplay.setScaleType(ImageView.ScaleType.FIT_CENTER);
     }

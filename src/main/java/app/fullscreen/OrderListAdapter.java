@@ -62,13 +62,13 @@ public class OrderListAdapter extends BaseExpandableListAdapter {
         this.notifyDataSetChanged();
     }
 
-    static class ViewHolder {
+    public static class ViewHolder {
         View divider;
         TextView orderIdText;
         TextView retailerName;
         TextView melveroName;
         TextView orderDateTime;
-        TextView statusText;
+        public TextView statusText;
         LinearLayout clickArea;
         LinearLayout noOrderReasonLayout;
         LinearLayout remarkLayout;
@@ -347,17 +347,17 @@ public class OrderListAdapter extends BaseExpandableListAdapter {
     private void showNetworkErrorDialog() {
         AlertDialog.Builder aDialog = new AlertDialog.Builder(context,
                 R.style.AlertDialogCustom);
-        aDialog.i(context.getResources().getString(R.string.login_error_network_error));
+        aDialog.setMessage(context.getResources().getString(R.string.login_error_network_error));
 
-        aDialog.o(context.getResources().getString(R.string.settings_btn_ok),
+        aDialog.setPositiveButton(context.getResources().getString(R.string.settings_btn_ok),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-        aDialog.d(false);
-        aDialog.t();
+        aDialog.setCancelable(false);
+        aDialog.show();
     }
 
     /**
@@ -395,7 +395,7 @@ public class OrderListAdapter extends BaseExpandableListAdapter {
                 // it to get the chosen status back. The item id holds the status id.
                 popupMenu.getMenu().add(i, statusArray.get(i).getOrderStatusId(), 1, statusArray.get(i).getStatus());//groupId, itemId, order, title
             }
-            popupMenu.c();
+            popupMenu.show();
             popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
 
                 @Override

@@ -5,8 +5,8 @@ import android.util.SparseArray;
 
 import androidx.fragment.app.Fragment;
 
-import c.l.d.m_2;
-import c.l.d.t;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.mivavan.field_sales.fragments.RoutesFragment;
 import com.mivavan.field_sales.httpmodel.RouteAssignment;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
 /**
  * A pager adapter that returns a {@link RoutesFragment} for each route assignment.
  */
-public class RoutesPagerAdapter extends t {
+public class RoutesPagerAdapter extends FragmentStatePagerAdapter {
 
     /**
      * Fragments are kept by position, so each page's fragment and its arguments are created only
@@ -26,20 +26,20 @@ public class RoutesPagerAdapter extends t {
     private String TAG = RoutesPagerAdapter.class.getSimpleName();
     private ArrayList<RouteAssignment> routeAssignments;
 
-    public RoutesPagerAdapter(m_2 fm, ArrayList<RouteAssignment> listRouteAssignment) {
+    public RoutesPagerAdapter(FragmentManager fm, ArrayList<RouteAssignment> listRouteAssignment) {
         super(fm);
         this.routeAssignments = listRouteAssignment;
     }
 
     @Override
-    public Fragment t(int position) {
+    public Fragment getItem(int position) {
         // getItem is called to instantiate the fragment for the given page.
         String message = "fragment " + "adapter" + position;
         return getRoutesFragment(position);
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return routeAssignments.size();
     }
 
@@ -56,7 +56,7 @@ public class RoutesPagerAdapter extends t {
             String message = "fragment " + "id" + id;
             Bundle bundle = new Bundle();
             bundle.putInt("routeassignmentid", id);
-            fragmentInCache.T1(bundle);
+            fragmentInCache.setArguments(bundle);
             fragmentCache.put(position, fragmentInCache);
         }
         return fragmentInCache;

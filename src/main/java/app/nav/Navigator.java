@@ -7,6 +7,13 @@ import android.os.Bundle;
 
 import com.mivavan.field_sales.activities.HomeActivity;
 import com.mivavan.field_sales.activities.LoginUsingMobileActivity;
+import com.mivavan.field_sales.activities.OrderDetailActivity;
+import com.mivavan.field_sales.activities.ProductInfoActivity;
+import com.mivavan.field_sales.activities.RetailerDetailNewActivity;
+import com.mivavan.field_sales.activities.RetailerListActivity;
+import com.mivavan.field_sales.activity.ComplainActivity;
+import com.mivavan.field_sales.activity.MapViewActivity;
+import com.mivavan.field_sales.activity.OrderHistoryRetailerActivity;
 
 /**
  * Simple class to help with navigation to different screens/activities
@@ -44,29 +51,8 @@ public class Navigator {
         activity.startActivity(intent);
     }
 
-    /**
-     * Screens of the other parts of the app are named rather than linked, so the core of the app
-     * builds without them; one that is not in this build yet is not opened.
-     */
-    public static void startActivity(Context context, Bundle bundle, String className) {
-        Intent intent = new Intent().setClassName(context, className);
-        intent.putExtras(bundle);
-        if (intent.resolveActivity(context.getPackageManager()) != null) {
-            context.startActivity(intent);
-        }
-    }
-
-    public static void startActivityClearTask(Activity activity, Bundle bundle, String className) {
-        Intent intent = new Intent().setClassName(activity, className);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        intent.putExtras(bundle);
-        if (intent.resolveActivity(activity.getPackageManager()) != null) {
-            activity.startActivity(intent);
-        }
-    }
-
     public static void openComplain(Context context, Bundle bundle) {
-        startActivity(context, bundle, "com.mivavan.field_sales.activity.ComplainActivity");
+        startActivity(context, bundle, ComplainActivity.class);
     }
 
     public static void openHome(Context context, Bundle bundle) {
@@ -81,27 +67,27 @@ public class Navigator {
     }
 
     public static void openMapView(Context context, Bundle bundle) {
-        startActivity(context, bundle, "com.mivavan.field_sales.activity.MapViewActivity");
+        startActivity(context, bundle, MapViewActivity.class);
     }
 
     public static void openOrderDetail(Context context, Bundle bundle) {
-        startActivity(context, bundle, "com.mivavan.field_sales.activities.OrderDetailActivity");
+        startActivity(context, bundle, OrderDetailActivity.class);
     }
 
     public static void openOrderHistoryRetailer(Context context, Bundle bundle) {
-        startActivity(context, bundle, "com.mivavan.field_sales.activity.OrderHistoryRetailerActivity");
+        startActivity(context, bundle, OrderHistoryRetailerActivity.class);
     }
 
     public static void openProductInfo(Context context, Bundle bundle) {
-        startActivity(context, bundle, "com.mivavan.field_sales.activities.ProductInfoActivity");
+        startActivity(context, bundle, ProductInfoActivity.class);
     }
 
     public static void openRetailerDetail(Context context, Bundle bundle) {
-        startActivity(context, bundle, "com.mivavan.field_sales.activities.RetailerDetailNewActivity");
+        startActivity(context, bundle, RetailerDetailNewActivity.class);
     }
 
     public static void openRetailerList(Context context, Bundle bundle) {
-        startActivity(context, bundle, "com.mivavan.field_sales.activities.RetailerListActivity");
+        startActivity(context, bundle, RetailerListActivity.class);
     }
 
     /**
@@ -109,7 +95,7 @@ public class Navigator {
      * stack.
      */
     public static void openRetailerListFromActivity(Activity activity, Bundle bundle) {
-        startActivityClearTask(activity, bundle, "com.mivavan.field_sales.activities.RetailerListActivity");
+        startActivityClearTask(activity, bundle, RetailerListActivity.class);
     }
 
 }

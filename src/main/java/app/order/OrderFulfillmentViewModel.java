@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Pair;
 
-import c.o.b;
-import c.o.t;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import com.mivavan.field_sales.MonefsmApp;
 import com.mivavan.field_sales.R;
@@ -26,9 +26,14 @@ import app.util.StringUtils;
 import app.util2.RxBus;
 import app.viewmodel.SingleEventLiveData;
 
-import g.a.g_2;
-import g.a.k_2;
-import g.a.u.f_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.EOFException;
 import java.io.IOException;
@@ -44,14 +49,14 @@ import java.util.concurrent.TimeoutException;
 import javax.net.ssl.SSLException;
 import javax.net.ssl.SSLHandshakeException;
 
-public class OrderFulfillmentViewModel extends b {
+public class OrderFulfillmentViewModel extends AndroidViewModel {
     public static final String TAG = OrderFulfillmentViewModel.class.getSimpleName();
     public Context context;
-    public g.a.s.a disposables = new g.a.s.a();
-    public t<Pair<Boolean, String>> progressState;
-    public t<Pair<Boolean, String>> errorState;
-    public t<Pair<Boolean, String>> networkState;
-    public t<Pair<Boolean, String>> successState;
+    public CompositeDisposable disposables = new CompositeDisposable();
+    public MutableLiveData<Pair<Boolean, String>> progressState;
+    public MutableLiveData<Pair<Boolean, String>> errorState;
+    public MutableLiveData<Pair<Boolean, String>> networkState;
+    public MutableLiveData<Pair<Boolean, String>> successState;
     public Orders order;
     public String remarks;
     public int orderPosition;
@@ -62,27 +67,27 @@ public class OrderFulfillmentViewModel extends b {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onCleared() {
+        super.onCleared();
         if (disposables != null) {
-            disposables.d();
+            disposables.dispose();
             disposables = null;
         }
     }
 
-    public t<Pair<Boolean, String>> getProgress() {
+    public MutableLiveData<Pair<Boolean, String>> getProgress() {
         return progressState;
     }
 
-    public t<Pair<Boolean, String>> getErrorStateLive() {
+    public MutableLiveData<Pair<Boolean, String>> getErrorStateLive() {
         return errorState;
     }
 
-    public t<Pair<Boolean, String>> getNetworkState() {
+    public MutableLiveData<Pair<Boolean, String>> getNetworkState() {
         return networkState;
     }
 
-    public t<Pair<Boolean, String>> getSuccessStateLive() {
+    public MutableLiveData<Pair<Boolean, String>> getSuccessStateLive() {
         return successState;
     }
 
@@ -96,25 +101,25 @@ public class OrderFulfillmentViewModel extends b {
 
     public void subscribeEventBus() {
         RxBus.getInstance().getPublishSubject()
-                .P(g.a.y.a.c())
-                .F(g.a.r.b.a.a())
-                .e(eventBusObserver);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(eventBusObserver);
     }
 
     /**
      * Routes results posted on the shared bus by the background service, matching them by the
      * api_name key in a Bundle.
      */
-    public k_2<Object> eventBusObserver = new k_2<Object>() {
+    public Observer<Object> eventBusObserver = new Observer<Object>() {
         @Override
-        public void d(g.a.s.b d) {
+        public void onSubscribe(Disposable d) {
             if (d != null) {
-                disposables.c(d);
+                disposables.add(d);
             }
         }
 
         @Override
-        public void c(Object o) {
+        public void onNext(Object o) {
             // Anything that is not a Bundle carrying api_name is dropped without any state change.
             if (o instanceof Bundle) {
                 Bundle bundle = (Bundle) o;
@@ -134,15 +139,15 @@ public class OrderFulfillmentViewModel extends b {
                             api_name.equalsIgnoreCase("/Order/UpdateStatus")) {
                         int errorCode = bundle.getInt("errorCode");
                         if (errorCode == 0) {
-                            successState.o(new Pair<>(true, context.getString(R.string.order_fulfill_succesfully)));
-                            progressState.o(new Pair<>(false, ""));
-                            errorState.o(new Pair<>(false, ""));
+                            successState.setValue(new Pair<>(true, context.getString(R.string.order_fulfill_succesfully)));
+                            progressState.setValue(new Pair<>(false, ""));
+                            errorState.setValue(new Pair<>(false, ""));
                         } else {
                             // The key is read as spelled here; the sender must use the same
                             // spelling or the message is null.
                             String msg = bundle.getString("techincallIssue");
-                            errorState.o(new Pair<>(true, msg));
-                            progressState.o(new Pair<>(false, ""));
+                            errorState.setValue(new Pair<>(true, msg));
+                            progressState.setValue(new Pair<>(false, ""));
                         }
                     }
                 }
@@ -150,20 +155,20 @@ public class OrderFulfillmentViewModel extends b {
         }
 
         @Override
-        public void b(Throwable e) {
+        public void onError(Throwable e) {
             // Any bus error ends the progress state, but the subscription is not renewed after
             // this.
-            errorState.o(new Pair<>(true, e.getMessage()));
-            progressState.o(new Pair<>(false, ""));
+            errorState.setValue(new Pair<>(true, e.getMessage()));
+            progressState.setValue(new Pair<>(false, ""));
         }
 
         @Override
-        public void a() {
+        public void onComplete() {
         }
     };
 
     public final void launchUpdateService() {
-        progressState.o(new Pair<>(true, context.getString(R.string.progress_update_order_status)));
+        progressState.setValue(new Pair<>(true, context.getString(R.string.progress_update_order_status)));
         Intent intent = new Intent(context, MainIntentService.class);
         intent.putExtra(AppConstants.actionSubmitFulfillment, AppConstants.actionSubmitFulfillment);
         MainIntentService.enqueueMainWork(context, intent, 3001);
@@ -192,29 +197,29 @@ public class OrderFulfillmentViewModel extends b {
                         updateOrderStatus(true);
                     } else {
                         String msg = bundle.getString("techincallIssue");
-                        errorState.o(new Pair<>(true, msg));
-                        progressState.o(new Pair<>(false, ""));
+                        errorState.setValue(new Pair<>(true, msg));
+                        progressState.setValue(new Pair<>(false, ""));
 
                         // Network failure sets three states: the error text, progress off, and a
                         // combined message for the network state.
-                        networkState.o(new Pair<>(true, context.getString(R.string.unable_to_upload, context.getString(R.string.update), context.getString(R.string.order_status)) + context.getString(R.string.internet_issue)));
+                        networkState.setValue(new Pair<>(true, context.getString(R.string.unable_to_upload, context.getString(R.string.update), context.getString(R.string.order_status)) + context.getString(R.string.internet_issue)));
                     }
                 } else {
                     String msg = bundle.getString("techincallIssue");
-                    errorState.o(new Pair<>(true, msg));
-                    progressState.o(new Pair<>(false, ""));
+                    errorState.setValue(new Pair<>(true, msg));
+                    progressState.setValue(new Pair<>(false, ""));
                 }
             } else {
                 String msg = bundle.getString("techincallIssue");
                 String errorMsg = (serializable != null && serializable instanceof UnknownHostException) ?
                         context.getString(R.string.err_code_503_msg) : msg;
-                errorState.o(new Pair<>(true, errorMsg));
-                progressState.o(new Pair<>(false, ""));
+                errorState.setValue(new Pair<>(true, errorMsg));
+                progressState.setValue(new Pair<>(false, ""));
             }
         } else if (bundle != null && bundle.containsKey("techincallIssue")) {
             String msg = bundle.getString("techincallIssue");
-            errorState.o(new Pair<>(true, msg));
-            progressState.o(new Pair<>(false, ""));
+            errorState.setValue(new Pair<>(true, msg));
+            progressState.setValue(new Pair<>(false, ""));
         }
     }
 
@@ -224,9 +229,9 @@ public class OrderFulfillmentViewModel extends b {
      */
     public void updateOrderStatus(boolean isOrderSync) {
         // Clears any earlier network message before a new attempt.
-        networkState.o(new Pair<>(false, ""));
+        networkState.setValue(new Pair<>(false, ""));
         if (isOrderSync) {
-            OrderStatus syncStatus = MonefsmApp.getDataManager().getSyncedOrderStatus();
+            OrderStatus syncStatus = MonefsmApp.getDataManager().getFulfilledStatus();
             UpdateOrderStatusRequest.UpdateOrderStatusRequestJSON updateOrderStatusRequestJSON = new UpdateOrderStatusRequest.UpdateOrderStatusRequestJSON();
             if (order != null)
                 updateOrderStatusRequestJSON.setOrderId(order.getId());
@@ -238,7 +243,7 @@ public class OrderFulfillmentViewModel extends b {
             }
             // Without a loaded order no request is queued and progress is not shown.
             if (order != null) {
-                progressState.o(new Pair<>(true, context.getString(R.string.progress_update_order_status)));
+                progressState.setValue(new Pair<>(true, context.getString(R.string.progress_update_order_status)));
                 Intent updateService = new Intent(context, MainIntentService.class);
                 updateService.putExtra(AppConstants.actionUpdateOrderStatus, AppConstants.actionUpdateOrderStatus);
                 updateService.putExtra("UpdateOrderStatusRequestJSON", updateOrderStatusRequestJSON);
@@ -247,13 +252,13 @@ public class OrderFulfillmentViewModel extends b {
                 MainIntentService.enqueueMainWork(context, updateService, 3001);
             }
         } else {
-            OrderStatus updateStatus = MonefsmApp.getDataManager().getUnsyncedOrderStatus();
+            OrderStatus updateStatus = MonefsmApp.getDataManager().getOrderStatus();
             UpdateOrderStatusRequest.UpdateOrderStatusRequestJSON updateOrderStatusRequestJSON = new UpdateOrderStatusRequest.UpdateOrderStatusRequestJSON();
             if (order != null)
                 updateOrderStatusRequestJSON.setOrderId(order.getId());
             updateOrderStatusRequestJSON.setStatusId(updateStatus.getOrderStatusId());
             if (order != null) {
-                progressState.o(new Pair<>(true, context.getString(R.string.progress_update_order_status)));
+                progressState.setValue(new Pair<>(true, context.getString(R.string.progress_update_order_status)));
                 Intent updateService = new Intent(context, MainIntentService.class);
                 updateService.putExtra(AppConstants.actionUpdateOrderStatus, AppConstants.actionUpdateOrderStatus);
                 updateService.putExtra("UpdateOrderStatusRequestJSON", updateOrderStatusRequestJSON);
@@ -267,10 +272,10 @@ public class OrderFulfillmentViewModel extends b {
      */
     public void loadFulfillmentDetails(final int position, final String orderNo, final int type) {
         orderPosition = position;
-        progressState.o(new Pair<>(true, context.getString(R.string.fetching_order_fulfillment_detail)));
+        progressState.setValue(new Pair<>(true, context.getString(R.string.fetching_order_fulfillment_detail)));
         // The callable assigns order on a background thread, and saveFulfillment then reads it on
         // the main thread.
-        g_2.B(new Callable<List<FulfillmentDetail>>() {
+        Observable.fromCallable(new Callable<List<FulfillmentDetail>>() {
             @Override
             public List<FulfillmentDetail> call() {
                 // Type 0 looks the order up by position and number; any other type uses the typed
@@ -292,51 +297,51 @@ public class OrderFulfillmentViewModel extends b {
                     return new ArrayList<>();
                 }
             }
-        }).r(new f_2<g.a.s.b>() {
+        }).doOnSubscribe(new Consumer<Disposable>() {
             @Override
-            public void f(g.a.s.b disposable) {
+            public void accept(Disposable disposable) {
                 // Uses the background-safe setter because this runs on subscription, which can be
                 // off the main thread.
-                progressState.l(new Pair<>(true, context.getString(R.string.fetching_order_fulfillment_detail)));
+                progressState.postValue(new Pair<>(true, context.getString(R.string.fetching_order_fulfillment_detail)));
             }
-        }).o(new f_2<Throwable>() {
+        }).doOnError(new Consumer<Throwable>() {
             @Override
-            public void f(Throwable throwable) {
+            public void accept(Throwable throwable) {
             }
-        }).s(new g.a.u.a() {
+        }).doFinally(new Action() {
             @Override
             public void run() {
             }
-        }).P(g.a.y.a.c())
-                .F(g.a.r.b.a.a())
-                .e(new k_2<List<FulfillmentDetail>>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<FulfillmentDetail>>() {
                     @Override
-                    public void d(g.a.s.b d) {
+                    public void onSubscribe(Disposable d) {
                         if (d != null) {
-                            disposables.c(d);
+                            disposables.add(d);
                         }
                     }
 
                     @Override
-                    public void c(List<FulfillmentDetail> list) {
+                    public void onNext(List<FulfillmentDetail> list) {
                         // An empty list leaves progress on and posts a message with the error flag
                         // false.
                         if (list != null && !list.isEmpty()) {
-                            errorState.o(new Pair<>(false, ""));
+                            errorState.setValue(new Pair<>(false, ""));
                             saveFulfillment(list);
                         } else {
-                            errorState.o(new Pair<>(false, context.getString(R.string.no_fulfillment_detail_found)));
+                            errorState.setValue(new Pair<>(false, context.getString(R.string.no_fulfillment_detail_found)));
                         }
                     }
 
                     @Override
-                    public void b(Throwable e) {
-                        errorState.o(new Pair<>(true, e.getMessage()));
-                        progressState.o(new Pair<>(false, ""));
+                    public void onError(Throwable e) {
+                        errorState.setValue(new Pair<>(true, e.getMessage()));
+                        progressState.setValue(new Pair<>(false, ""));
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
                     }
                 });
     }
@@ -373,8 +378,8 @@ public class OrderFulfillmentViewModel extends b {
                 MonefsmApp.getDataManager().insertFulfillment(fulfillment, orderPosition, "AppOrderId");
                 launchUpdateService();
             } else {
-                progressState.o(new Pair<>(false, ""));
-                errorState.o(new Pair<>(true, context.getString(R.string.login_error_network_error)));
+                progressState.setValue(new Pair<>(false, ""));
+                errorState.setValue(new Pair<>(true, context.getString(R.string.login_error_network_error)));
             }
         }
     }

@@ -242,6 +242,21 @@ public class FileHelper {
         return intent;
     }
 
+    /**
+     * Opens uri in an app that shows its type; returns the intent it started, or null when no app
+     * can open it.
+     */
+    public static Intent openFile2(Context context, Uri uri) {
+        Intent intent = openFile(context, uri);
+        try {
+            context.startActivity(intent);
+            return intent;
+        } catch (android.content.ActivityNotFoundException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
     private static Uri findByDisplayName(Context context, Uri collection, String displayName) {
         try (Cursor cursor = context.getContentResolver().query(collection, new String[]{MediaStore.MediaColumns._ID},
                 MediaStore.MediaColumns.DISPLAY_NAME + " = ?", new String[]{displayName}, null)) {

@@ -15,14 +15,15 @@ import com.mivavan.field_sales.customview.roundedimageview.RoundedImageView;
 import com.mivavan.field_sales.httpmodel.AttendanceDetail;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-import e.b.a.b;
-import e.b.a.m.n.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import app.util.StringUtils;
 import app.util.CommonUtils;
 import app.util.AppConstants;
 import app.util.DateTimeUtils;
-import e.f.a.b.m.c_2;
-import e.f.a.b.m.j.e_2;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
 
 import java.io.File;
 import java.io.IOException;
@@ -31,14 +32,14 @@ import java.util.Locale;
 /**
  * One inflated view is reused for every marker, and each call overwrites its texts and image.
  */
-public class AttendanceInfoWindow implements c_2.b {
+public class AttendanceInfoWindow implements GoogleMap.InfoWindowAdapter {
 
     public Activity activity;
     public View rootView;
     public TextView punchTime, punchLabel, batteryText, batteryStatusText;
     public RoundedImageView detailImage;
     public ObjectMapper mapper;
-    public e_2 markerData;
+    public Marker markerData;
     public boolean imageLoaded = false;
     public Handler handler;
     public Runnable hideRunnable;
@@ -74,13 +75,13 @@ public class AttendanceInfoWindow implements c_2.b {
     }
 
     @Override
-    public View b(e_2 marker) {
+    public View getInfoWindow(Marker marker) {
 
         // imageLoaded resets only when a different marker arrives, one that neither equals() nor
         // matches a() ignoring case. Showing the same marker again does not re-trigger the
         // dismiss.
         if(markerData!=null) {
-            if((markerData.equals(marker)) || (markerData.a().equalsIgnoreCase(marker.a()))) {
+            if((markerData.equals(marker)) || (markerData.getId().equalsIgnoreCase(marker.getId()))) {
             } else {
                 markerData = marker;
                 imageLoaded = false;
@@ -93,7 +94,7 @@ public class AttendanceInfoWindow implements c_2.b {
 
         // A JSON parse failure leaves attendanceDetail null. Only the battery label is then set,
         // and the other views keep the previous marker's content.
-        String objJson = marker.d();
+        String objJson = marker.getSnippet();
         try {
             attendanceDetail = this.mapper.readValue(objJson, AttendanceDetail.class);
         } catch (IOException e) {
@@ -101,7 +102,7 @@ public class AttendanceInfoWindow implements c_2.b {
             String error = "Attendance Detail Read Value Exception" + e.getMessage();
         }
 
-        String status = (String) marker.e();
+        String status = (String) marker.getTag();
 
         int punchInPunchOutStatus = 0;
 
@@ -181,15 +182,15 @@ public class AttendanceInfoWindow implements c_2.b {
                 if(isOfflineImage) {
 
                     Uri imgUri = Uri.fromFile(new File(img));
-                    e.b.a.h_2<Drawable> requestBuilder = b.t(activity).t(imgUri);
-                    requestBuilder.P0(new e.b.a.q.e_2<Drawable>() {
+                    RequestBuilder<Drawable> requestBuilder = Glide.with(activity).load(imgUri);
+                    requestBuilder.listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
                                 @Override
-                                public boolean b(GlideException e, Object model, e.b.a.q.j.h_2<Drawable> target, boolean isFirstResource) {
+                                public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
                                     return false;
                                 }
 
                                 @Override
-                                public boolean a(Drawable resource, Object model, e.b.a.q.j.h_2<Drawable> target, e.b.a.m.a dataSource, boolean isFirstResource) {
+                                public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
 
                                     // Refresh the info window once the image is ready
                                     if(!imageLoaded) {
@@ -204,21 +205,21 @@ public class AttendanceInfoWindow implements c_2.b {
                                 }
                             });
                     requestBuilder
-                            .h0(R.drawable.ic_attno_img)
-                            .r(R.drawable.ic_attno_img)
-                            .n(j_2.c)
-                            .c(e.b.a.q.f_2.A0())
-                            .N0(detailImage);
+                            .placeholder(R.drawable.ic_attno_img)
+                            .error(R.drawable.ic_attno_img)
+                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
+                            .apply(RequestOptions.circleCropTransform())
+                            .into(detailImage);
                 } else {
-                    e.b.a.h_2<Drawable> requestBuilder = b.t(activity).u(url);
-                    requestBuilder.P0(new e.b.a.q.e_2<Drawable>() {
+                    RequestBuilder<Drawable> requestBuilder = Glide.with(activity).load(url);
+                    requestBuilder.listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
                                 @Override
-                                public boolean b(GlideException e, Object model, e.b.a.q.j.h_2<Drawable> target, boolean isFirstResource) {
+                                public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
                                     return false;
                                 }
 
                                 @Override
-                                public boolean a(Drawable resource, Object model, e.b.a.q.j.h_2<Drawable> target, e.b.a.m.a dataSource, boolean isFirstResource) {
+                                public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
 
                                     if(!imageLoaded) {
                                         handler.post(hideRunnable);
@@ -228,29 +229,29 @@ public class AttendanceInfoWindow implements c_2.b {
                                 }
                             });
                     requestBuilder
-                            .h0(R.drawable.ic_attno_img)
-                            .r(R.drawable.ic_attno_img)
-                            .n(j_2.c)
-                            .c(e.b.a.q.f_2.A0())
-                            .N0(detailImage);
+                            .placeholder(R.drawable.ic_attno_img)
+                            .error(R.drawable.ic_attno_img)
+                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
+                            .apply(RequestOptions.circleCropTransform())
+                            .into(detailImage);
                 }
         }
         return rootView;
     }
 
     @Override
-    public View a(e_2 marker) {
+    public View getInfoContents(Marker marker) {
         return null;
     }
 
     /**
-     * Acts only when h() is true; a null marker is ignored.
+     * Acts only when the window is shown; a null marker is ignored.
      */
-    public void closeMarkerData(e_2 markerData) {
+    public void closeMarkerData(Marker markerData) {
         if (markerData != null) {
-            if (markerData.h()) {
-                markerData.g();
-                markerData.n();
+            if (markerData.isInfoWindowShown()) {
+                markerData.hideInfoWindow();
+                markerData.showInfoWindow();
             }
         }
     }

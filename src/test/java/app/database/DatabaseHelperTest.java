@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -38,6 +39,7 @@ import java.util.TimeZone;
  * saved and read back through the methods the screens and sync jobs call.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = MonefsmApp.class)
 public class DatabaseHelperTest {
 
     private static final SimpleDateFormat FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
@@ -53,7 +55,9 @@ public class DatabaseHelperTest {
 
     @After
     public void tearDown() {
-        db.close();
+        if (db != null) {
+            db.close();
+        }
         DatabaseHelper.releaseHelper();
         MonefsmApp.clearDataManager();
     }

@@ -30,6 +30,7 @@ import app.util.StringUtils;
 import app.viewmodel.SingleEventLiveData;
 
 import java.util.ArrayList;
+import java.util.TimeZone;
 import java.util.List;
 
 /*
@@ -227,21 +228,21 @@ public void createLeave(String tNo, String alloweddepartment, LeaveType leaveTyp
         // Input dates arrive as "dd MMM yyyy" (e.g. "11 Apr 2024") and are stored as "yyyy-MM-dd"
         // ("2024-04-11"); source and destination zones match, so the calendar day does not shift.
         String sourceFormat1 = "dd MMM yyyy";
-        String sourceTimeZoneId1 = DateTimeUtils.getDefaultTimeZone();
+        TimeZone sourceTimeZoneId1 = DateTimeUtils.getDefaultTimeZone();
 
 // Destination format
         String destinationFormat1 = "yyyy-MM-dd";
-        String destinationTimeZoneId1 = DateTimeUtils.getDefaultTimeZone();
+        TimeZone destinationTimeZoneId1 = DateTimeUtils.getDefaultTimeZone();
 
 // Convert
         String convertedFromDate =  DateTimeUtils.convertDateFormat(sourceFormat1, sourceTimeZoneId1, destinationFormat1, destinationTimeZoneId1,fromdate);
 
         String sourceFormat2 = "dd MMM yyyy";
-        String sourceTimeZoneId2 = DateTimeUtils.getDefaultTimeZone();
+        TimeZone sourceTimeZoneId2 = DateTimeUtils.getDefaultTimeZone();
 
 // Destination format
         String destinationFormat2 = "yyyy-MM-dd";
-        String destinationTimeZoneId2 = DateTimeUtils.getDefaultTimeZone();
+        TimeZone destinationTimeZoneId2 = DateTimeUtils.getDefaultTimeZone();
 
 // Convert
         String convertedToDate =  DateTimeUtils.convertDateFormat(sourceFormat2, sourceTimeZoneId2, destinationFormat2, destinationTimeZoneId2,todate);
@@ -265,21 +266,21 @@ public void createLeave(String tNo, String alloweddepartment, LeaveType leaveTyp
         }
 
         String sourceFormat1 = "dd MMM yyyy";
-        String sourceTimeZoneId1 = DateTimeUtils.getDefaultTimeZone();
+        TimeZone sourceTimeZoneId1 = DateTimeUtils.getDefaultTimeZone();
 
 // Destination format
         String destinationFormat1 = "yyyy-MM-dd";
-        String destinationTimeZoneId1 = DateTimeUtils.getDefaultTimeZone();
+        TimeZone destinationTimeZoneId1 = DateTimeUtils.getDefaultTimeZone();
 
 // Convert
         String convertedFromDate =  DateTimeUtils.convertDateFormat(sourceFormat1, sourceTimeZoneId1, destinationFormat1, destinationTimeZoneId1,halfDate);
 
         String sourceFormat2 = "dd MMM yyyy";
-        String sourceTimeZoneId2 = DateTimeUtils.getDefaultTimeZone();
+        TimeZone sourceTimeZoneId2 = DateTimeUtils.getDefaultTimeZone();
 
 // Destination format
         String destinationFormat2 = "yyyy-MM-dd";
-        String destinationTimeZoneId2 = DateTimeUtils.getDefaultTimeZone();
+        TimeZone destinationTimeZoneId2 = DateTimeUtils.getDefaultTimeZone();
 
 // Convert
         String convertedToDate =  DateTimeUtils.convertDateFormat(sourceFormat2, sourceTimeZoneId2, destinationFormat2, destinationTimeZoneId2,halfDate);
@@ -385,7 +386,7 @@ public void loadLeaveTypes() {
     // untouched.
     loading.setValue(true);
 
-    repository.subscribe(
+    repository.execute(
             new NoOpConsumer<List<LeaveType>>() {
                 @Override
                 public void accept(List<LeaveType> list) {

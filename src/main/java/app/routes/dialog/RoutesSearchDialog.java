@@ -33,8 +33,14 @@ import app.search.core.SearchTextListener;
 import app.search.core.RetailerSelectionListener;
 import app.search.core.SelectableItem;
 
-import g.a.g_2;
-import g.a.j_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Function;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -48,7 +54,7 @@ public class RoutesSearchDialog<T extends SelectableItem> extends BaseSearchDial
 	public final static String       TAG        = RoutesSearchDialog.class.getSimpleName();
 	public SearchFilter                        itemClickListener;
 	public ProgressBar                         progressBar;
-	public g.a.s.a         disposables;
+	public CompositeDisposable disposables;
 	public String                      hint;
 	public String                      title;
 	public RetailerSelectionListener<T> selectionListener;
@@ -57,7 +63,7 @@ public class RoutesSearchDialog<T extends SelectableItem> extends BaseSearchDial
 	public AppCompatImageView          noResultImage;
 	public T selectedItem;
 	public int selectedIndex     = -1;
-	public g.a.z.b<String> searchSubject;
+	public PublishSubject<String> searchSubject;
 	public int               page;
 	public int               pageSize  = 50;
 	public String            lastQuery = "";
@@ -150,47 +156,47 @@ public class RoutesSearchDialog<T extends SelectableItem> extends BaseSearchDial
 	{
 		if(disposables == null)
 		{
-			disposables = new g.a.s.a();
+			disposables = new CompositeDisposable();
 		}
 
 		if(searchSubject == null)
 		{
-			searchSubject = g.a.z.b.a0();
-			g.a.s.a compositeDisposable = this.disposables;
+			searchSubject = PublishSubject.create();
+			CompositeDisposable compositeDisposable = this.disposables;
 
 			// Keystrokes are debounced by 300 ms so one query is sent per typing pause; the data
 			// manager call then runs on a background scheduler, and results are observed on the
 			// main thread.
-			g_2<List<Routes>> routeResults = searchSubject.h(300, TimeUnit.MILLISECONDS)
-					.R(new g.a.u.g_2<String, j_2<List<Routes>>>()
+			Observable<List<Routes>> routeResults = searchSubject.debounce(300, TimeUnit.MILLISECONDS)
+					.switchMap(new Function<String, ObservableSource<List<Routes>>>()
 					{
 						@Override
-						public j_2<List<Routes>> a(String query)
+						public ObservableSource<List<Routes>> apply(String query)
 						{
 
 							// An empty or blank query (after sanitize) lists routes from the
 							// current page offset; any other text is passed to searchRoutes as
 							// typed, without sanitizing.
-							return g_2.D(StringUtils.sanitize(query).equalsIgnoreCase("")? MonefsmApp.getDataManager().getRoutes(page , "") : MonefsmApp
+							return Observable.just(StringUtils.sanitize(query).equalsIgnoreCase("")? MonefsmApp.getDataManager().getRoutes(page , "") : MonefsmApp
 									.getDataManager().searchRoutes(query, false));
 						}
 					})
-					.P(g.a.y.a.c())
-					.F(g.a.r.b.a.a());
+					.subscribeOn(Schedulers.io())
+					.observeOn(AndroidSchedulers.mainThread());
 
-			g.a.w.a<List<Routes>> observer = new g.a.w.a<List<Routes>>()
+			DisposableObserver<List<Routes>> observer = new DisposableObserver<List<Routes>>()
 			{
 				@Override
-				public void a() { }
+				public void onComplete() { }
 
 				@Override
-				public void b(Throwable exception)
+				public void onError(Throwable exception)
 				{
 					String errorMessage = "Route Search Exception" + exception.getMessage();
 				}
 
 				@Override
-				public void c(List<Routes> routes)
+				public void onNext(List<Routes> routes)
 				{
 					if(routes != null && ! routes.isEmpty())
 					{
@@ -207,11 +213,11 @@ public class RoutesSearchDialog<T extends SelectableItem> extends BaseSearchDial
 				}
 			};
 
-			routeResults.Q(observer);
+			routeResults.subscribeWith(observer);
 
 			// The observer is tracked in the composite so that pressing Close can dispose it and
 			// stop deliveries after the dialog is gone.
-			compositeDisposable.c(observer);
+			compositeDisposable.add(observer);
 		}
 	}
 
@@ -294,8 +300,8 @@ public class RoutesSearchDialog<T extends SelectableItem> extends BaseSearchDial
 		LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
 		recyclerView.setLayoutManager(layoutManager);
 
-		c.t.d.h_2 dividerItemDecoration = new c.t.d.h_2(getContext(), LinearLayoutManager.VERTICAL);
-		dividerItemDecoration.l(c.h.k.a.f(getContext(), R.drawable.divider));
+		androidx.recyclerview.widget.DividerItemDecoration dividerItemDecoration = new androidx.recyclerview.widget.DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL);
+		dividerItemDecoration.setDrawable(androidx.core.content.ContextCompat.getDrawable(getContext(), R.drawable.divider));
 		recyclerView.addItemDecoration(dividerItemDecoration);
 		TextView title = (CustomTextView) rootView.findViewById(R.id.txt_title);
 
@@ -322,9 +328,9 @@ public class RoutesSearchDialog<T extends SelectableItem> extends BaseSearchDial
 			{
 				// The subscriptions are disposed before the listener is notified, so a late search
 				// result cannot change the list after the selection is handed back.
-				if(disposables != null && !disposables.h())
+				if(disposables != null && !disposables.isDisposed())
 				{
-					disposables.d();
+					disposables.dispose();
 				}
 
 				// The stored selection is reported only if a row was clicked; otherwise the
@@ -356,7 +362,7 @@ public class RoutesSearchDialog<T extends SelectableItem> extends BaseSearchDial
 							// add null because we need to add show more view
 							// adding show more entry
 							getItems().add(null);
-							getAdapter().notifyItemAdded(getItems().size() - 1);
+							getAdapter().notifyItemInserted(getItems().size() - 1);
 						}
 					});
 
@@ -422,7 +428,7 @@ public class RoutesSearchDialog<T extends SelectableItem> extends BaseSearchDial
 					((RoutesSpinnerAdapter<SelectableItem>) getAdapter()).clearItems();
 					((RoutesSpinnerAdapter<SelectableItem>) getAdapter()).setAllLoaded(true);
 
-					searchSubject.c(charSequence.toString());
+					searchSubject.onNext(charSequence.toString());
 				}
 				else
 				{
@@ -433,7 +439,7 @@ public class RoutesSearchDialog<T extends SelectableItem> extends BaseSearchDial
 					((RoutesSpinnerAdapter<SelectableItem>) getAdapter()).setAllLoaded(true);
 					// An empty string is still sent through the subject, so clearing the search
 					// box reloads the unfiltered list through the same debounce.
-					searchSubject.c("");
+					searchSubject.onNext("");
 				}
 			}
 		});

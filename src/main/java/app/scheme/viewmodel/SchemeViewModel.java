@@ -72,7 +72,7 @@ public class SchemeViewModel extends ViewModel {
 
   private void setupSources() {
     LiveData<ResourceEvent> boundarySource =
-    Transformations.switchMap(repository.getSyncStatus(), input -> loadBoundaryItems(input.getKey(),
+    Transformations.switchMap(repository.getSyncStatus(), input -> loadBoundaryItems(input.getData(),
     input.getDirection()));
 
     // MediatorLiveData rejects a source that is added again with a different observer, so any

@@ -32,6 +32,12 @@ public abstract class SearchFilter<T extends SelectableItem> extends AppCompatDi
     private SearchTextListener<T> searchTextListener;
     private RecyclerView recyclerView;
     private boolean autoClose;
+    private boolean loadOnStart = true;
+    /**
+     * When false, typed text is still reported to the SearchTextListener but not run through the
+     * Filter (a subclass that searches by itself turns it off).
+     */
+    private boolean filterEnabled = true;
 
     public SearchFilter(Context context, ArrayList<T> items, Filter filter, RecyclerView.Adapter adapter,
                         SearchTextListener<T> searchTextListener, int themeResId) {
@@ -82,7 +88,7 @@ public abstract class SearchFilter<T extends SelectableItem> extends AppCompatDi
                     if (searchTextListener != null) {
                         searchTextListener.onTextChanged(s);
                     }
-                    if (filter != null) {
+                    if (filter != null && filterEnabled) {
                         filter.filter(s);
                     }
                 }
@@ -170,5 +176,17 @@ public abstract class SearchFilter<T extends SelectableItem> extends AppCompatDi
 
     public boolean isAutoClose() {
         return autoClose;
+    }
+
+    public void setLoadOnStart(boolean loadOnStart) {
+        this.loadOnStart = loadOnStart;
+    }
+
+    public boolean isLoadOnStart() {
+        return loadOnStart;
+    }
+
+    public void setFilterEnabled(boolean filterEnabled) {
+        this.filterEnabled = filterEnabled;
     }
 }

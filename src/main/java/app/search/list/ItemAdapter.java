@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import app.resources.Ids;
+import com.mivavan.field_sales.R;
 
 /**
  * Shows each item as one text row. The list passed in is kept as is, so anyone else holding it
@@ -60,7 +60,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemHolder> {
         public ItemHolder(View itemView) {
             super(itemView);
 
-            titleView = (TextView) itemView.findViewById(Ids.title);
+            titleView = (TextView) itemView.findViewById(R.id.title);
 
             itemView.setOnClickListener(this);
         }

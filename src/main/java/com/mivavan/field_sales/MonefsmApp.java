@@ -76,7 +76,7 @@ import java.util.StringTokenizer;
  */
 public class MonefsmApp extends Application implements Application.ActivityLifecycleCallbacks, ComponentCallbacks2,
         GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, LocationListener,
-        LifecycleObserver {
+        LifecycleObserver, androidx.work.Configuration.Provider {
 
     public boolean inBackground = false;
     public static String lifecycleState = "";
@@ -150,6 +150,15 @@ public class MonefsmApp extends Application implements Application.ActivityLifec
         }
 
         return prefsHelper;
+    }
+
+    /**
+     * WorkManager is set up on first use with the default configuration (no manifest merge brings
+     * its start-up provider here).
+     */
+    @Override
+    public androidx.work.Configuration getWorkManagerConfiguration() {
+        return new androidx.work.Configuration.Builder().build();
     }
 
     public Typeface getTypeface(String fileName) {
@@ -752,7 +761,10 @@ public class MonefsmApp extends Application implements Application.ActivityLifec
         super.onTerminate();
 
         if (apiClient != null) {
-            stopLocationUpdates();
+            // Updates can only be removed from a connected client.
+            if (apiClient.isConnected()) {
+                stopLocationUpdates();
+            }
             apiClient.disconnect();
         }
     }

@@ -33,6 +33,9 @@ import g.a.k_2;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Screen for picking several expenses at once; the picks go back to the caller as a parcelable
@@ -136,8 +139,8 @@ public class AddExpenseSelectMultipleExpenseActivity extends BaseLocationActivit
                             return MonefsmApp.getDataManager().getExpenseList(1);
                         }
                     })
-                    .P(g.a.y.a.c())
-                    .F(g.a.r.b.a.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .e(new k_2<List<Expense>>() {
                         @Override
                         public void a() {
@@ -211,7 +214,7 @@ public class AddExpenseSelectMultipleExpenseActivity extends BaseLocationActivit
                         }
 
                         @Override
-                        public void d(g.a.s.b d) {
+                        public void onSubscribe(Disposable d) {
                         }
                     });
         }

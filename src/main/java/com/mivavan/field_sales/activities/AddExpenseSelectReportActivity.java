@@ -28,6 +28,9 @@ import g.a.k_2;
 
 import java.util.List;
 import java.util.concurrent.Callable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Screen for picking a single expense report, or creating a new one; the result carries the report
@@ -99,8 +102,8 @@ public class AddExpenseSelectReportActivity extends BaseLocationActivity {
                             return MonefsmApp.getDataManager().getExpenseReports();
                         }
                     })
-                    .P(g.a.y.a.c())
-                    .F(g.a.r.b.a.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .e(new k_2<List<ExpenseReport>>() {
                         @Override
                         public void a() {
@@ -149,7 +152,7 @@ public class AddExpenseSelectReportActivity extends BaseLocationActivity {
                         }
 
                         @Override
-                        public void d(g.a.s.b d) {
+                        public void onSubscribe(Disposable d) {
                         }
                     });
         }

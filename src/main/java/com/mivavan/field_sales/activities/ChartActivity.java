@@ -143,7 +143,7 @@ public class ChartActivity extends BaseLocationActivity implements DateRangeCall
         initPeriod();
         // The adapter must exist before setupWithViewPager so the tabs can take their titles from
         // it.
-        this.pagerAdapter = new ChartPagerAdapter(Z(), this.context2);
+        this.pagerAdapter = new ChartPagerAdapter(getSupportFragmentManager(), this.context2);
         this.mViewPager.setAdapter(this.pagerAdapter);
         this.tabLayout.setupWithViewPager(this.mViewPager);
         this.mViewPager.setSwipeLocked(false);

@@ -42,7 +42,9 @@ import com.mivavan.field_sales.intentservice.MyResultReceiver;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import e.b.a.m.n.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.sync.ResultListener;
 import app.database.Reloadable;
 import app.util.StringUtils;
@@ -66,6 +68,8 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 
 public class CompetitorsInfoActivity extends BaseLocationActivity implements Reloadable, ResultListener {
     public String tag = CompetitorsInfoActivity.class.getSimpleName();
@@ -125,7 +129,7 @@ public class CompetitorsInfoActivity extends BaseLocationActivity implements Rel
     @BindView(R.id.tilProductName)
     public TextInputLayout tilProductName;
 
-    public c.b.k.d_2.a alertDialog;
+    public AlertDialog.Builder alertDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -300,17 +304,17 @@ public class CompetitorsInfoActivity extends BaseLocationActivity implements Rel
                             dismissProgressDialog();
 
                             if (!isActivityAlive()) return;
-                            alertDialog = new c.b.k.d_2.a(context, R.style.AlertDialogCustom);
-                            alertDialog.i(getResources().getString(R.string.login_error_network_error));
-                            alertDialog.o(getResources().getString(R.string.settings_btn_ok),
+                            alertDialog = new AlertDialog.Builder(context, R.style.AlertDialogCustom);
+                            alertDialog.setMessage(getResources().getString(R.string.login_error_network_error));
+                            alertDialog.setPositiveButton(getResources().getString(R.string.settings_btn_ok),
                                     new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.dismiss();
                                         }
                                     });
-                            alertDialog.d(false);
-                            alertDialog.t();
+                            alertDialog.setCancelable(false);
+                            alertDialog.show();
                         }
                     } else {
                         if (!isActivityAlive()) return;
@@ -326,17 +330,17 @@ public class CompetitorsInfoActivity extends BaseLocationActivity implements Rel
             });
         } else {
 
-            c.b.k.d_2.a alertDialog = new c.b.k.d_2.a(context, R.style.AlertDialogCustom);
-            alertDialog.i(getResources().getString(R.string.login_error_network_error));
-            alertDialog.o(getResources().getString(R.string.settings_btn_ok),
+            AlertDialog.Builder alertDialog = new AlertDialog.Builder(context, R.style.AlertDialogCustom);
+            alertDialog.setMessage(getResources().getString(R.string.login_error_network_error));
+            alertDialog.setPositiveButton(getResources().getString(R.string.settings_btn_ok),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-            alertDialog.d(false);
-            alertDialog.t();
+            alertDialog.setCancelable(false);
+            alertDialog.show();
         }
     }
 
@@ -430,9 +434,9 @@ public class CompetitorsInfoActivity extends BaseLocationActivity implements Rel
                 }
             }
             if (isNetworkEnabled && location == null) {
-                if (c.h.k.a.a(context,
+                if (ContextCompat.checkSelfPermission(context,
                         Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                        c.h.k.a.a(context,
+                        ContextCompat.checkSelfPermission(context,
                                 Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     return location;
                 } else {
@@ -528,13 +532,13 @@ public class CompetitorsInfoActivity extends BaseLocationActivity implements Rel
                                 @Override
                                 public void run() {
 
-                                    e.b.a.h_2 mBuilder = e.b.a.b
-                                            .u(context)
-                                            .m();
-                                    mBuilder.T0(imageUriSku.getPath());
-                                    ((e.b.a.h_2) ((e.b.a.h_2)
-                                            ((e.b.a.h_2) mBuilder
-                                                    .h0(R.drawable.noimage)).s()).n(j_2.c)).N0(img_sku);
+                                    RequestBuilder mBuilder = Glide
+                                            .with(context)
+                                            .asDrawable();
+                                    mBuilder.load(imageUriSku.getPath());
+                                    ((RequestBuilder) ((RequestBuilder)
+                                            ((RequestBuilder) mBuilder
+                                                    .placeholder(R.drawable.noimage)).fitCenter()).diskCacheStrategy(DiskCacheStrategy.DATA)).into(img_sku);
                                 }
                             });
                             // This runs on the worker thread after the UI load has been posted, so
@@ -587,11 +591,11 @@ public class CompetitorsInfoActivity extends BaseLocationActivity implements Rel
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ((e.b.a.h_2) ((e.b.a.h_2) ((e.b.a.h_2)
-                                            e.b.a.b
-                                                    .u(context)
-                                                    .u(sourcePath)
-                                                    .s()).n(j_2.c)).h0(R.drawable.noimage)).N0(img_sku);
+                                    ((RequestBuilder) ((RequestBuilder) ((RequestBuilder)
+                                            Glide
+                                                    .with(context)
+                                                    .load(sourcePath)
+                                                    .fitCenter()).diskCacheStrategy(DiskCacheStrategy.DATA)).placeholder(R.drawable.noimage)).into(img_sku);
                                 }
                             });
                             marketCapture.setSKUImage(sourcePath);
@@ -631,13 +635,13 @@ public class CompetitorsInfoActivity extends BaseLocationActivity implements Rel
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    e.b.a.h_2 builder = e.b.a.b
-                                            .u(context)
-                                            .m();
-                                    builder.T0(imageUriShowcase.getPath());
-                                    ((e.b.a.h_2) ((e.b.a.h_2)
-                                            ((e.b.a.h_2) builder
-                                                    .h0(R.drawable.noimage)).s()).n(j_2.c)).N0(img_showcase);
+                                    RequestBuilder builder = Glide
+                                            .with(context)
+                                            .asDrawable();
+                                    builder.load(imageUriShowcase.getPath());
+                                    ((RequestBuilder) ((RequestBuilder)
+                                            ((RequestBuilder) builder
+                                                    .placeholder(R.drawable.noimage)).fitCenter()).diskCacheStrategy(DiskCacheStrategy.DATA)).into(img_showcase);
                                 }
                             });
                             marketCapture.setShowcaseImage(AppConstants.ImagePaths.competitorShowcaseImagePath);
@@ -681,11 +685,11 @@ public class CompetitorsInfoActivity extends BaseLocationActivity implements Rel
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ((e.b.a.h_2) ((e.b.a.h_2)
-                                            ((e.b.a.h_2) e.b.a.b
-                                                    .u(context)
-                                                    .u(sourcePath)
-                                                    .n(j_2.c)).h0(R.drawable.noimage)).s()).N0(img_showcase);
+                                    ((RequestBuilder) ((RequestBuilder)
+                                            ((RequestBuilder) Glide
+                                                    .with(context)
+                                                    .load(sourcePath)
+                                                    .diskCacheStrategy(DiskCacheStrategy.DATA)).placeholder(R.drawable.noimage)).fitCenter()).into(img_showcase);
                                 }
                             });
                             marketCapture.setShowcaseImage(sourcePath);
@@ -726,14 +730,14 @@ public class CompetitorsInfoActivity extends BaseLocationActivity implements Rel
                                 @Override
                                 public void run() {
 
-                                    e.b.a.h_2 mBuilder = e.b.a.b
-                                            .u(context)
-                                            .m();
-                                    mBuilder.T0(imageUriBranding.getPath());
+                                    RequestBuilder mBuilder = Glide
+                                            .with(context)
+                                            .asDrawable();
+                                    mBuilder.load(imageUriBranding.getPath());
 
-                                    ((e.b.a.h_2) ((e.b.a.h_2)
-                                            ((e.b.a.h_2) mBuilder
-                                                    .h0(R.drawable.noimage)).s()).n(j_2.c)).N0(img_branding);
+                                    ((RequestBuilder) ((RequestBuilder)
+                                            ((RequestBuilder) mBuilder
+                                                    .placeholder(R.drawable.noimage)).fitCenter()).diskCacheStrategy(DiskCacheStrategy.DATA)).into(img_branding);
                                 }
                             });
                             marketCapture.setBrandingImage(AppConstants.ImagePaths.competitorBrandImagePath);
@@ -776,11 +780,11 @@ public class CompetitorsInfoActivity extends BaseLocationActivity implements Rel
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ((e.b.a.h_2) ((e.b.a.h_2) ((e.b.a.h_2)
-                                            e.b.a.b
-                                                    .u(context)
-                                                    .u(sourcePath).n(j_2.c)).h0(R.drawable.noimage)).s())
-                                            .N0(img_branding);
+                                    ((RequestBuilder) ((RequestBuilder) ((RequestBuilder)
+                                            Glide
+                                                    .with(context)
+                                                    .load(sourcePath).diskCacheStrategy(DiskCacheStrategy.DATA)).placeholder(R.drawable.noimage)).fitCenter())
+                                            .into(img_branding);
                                 }
                             });
                             marketCapture.setBrandingImage(sourcePath);
@@ -924,9 +928,9 @@ public class CompetitorsInfoActivity extends BaseLocationActivity implements Rel
                 getString(R.string.lbl_choose_from_gallery),
                 getString(R.string.label_cancel)
         };
-        c.b.k.d_2.a confirmationDialog = new c.b.k.d_2.a(activity, R.style.AlertDialogCustom);
-        confirmationDialog.r(getString(R.string.photo_title));
-        confirmationDialog.g(items, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder confirmationDialog = new AlertDialog.Builder(activity, R.style.AlertDialogCustom);
+        confirmationDialog.setTitle(getString(R.string.photo_title));
+        confirmationDialog.setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (which == 0) {//For camera
@@ -969,7 +973,7 @@ public class CompetitorsInfoActivity extends BaseLocationActivity implements Rel
             }
         });
 
-        confirmationDialog.t();
+        confirmationDialog.show();
     }
 
     @Override

@@ -16,8 +16,8 @@ import com.mivavan.field_sales.R;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import d.c.b;
-import d.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the competitor form to its views and routes clicks on the photo and submit views to the
@@ -39,91 +39,91 @@ public class CompetitorsInfoActivity_ViewBinding implements Unbinder {
 
     public CompetitorsInfoActivity_ViewBinding(final CompetitorsInfoActivity target2, View source) {
         this.target = target2;
-        target2.toolbar = c_2.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target2.edt_competitorName = c_2.c(source, R.id.edt_competitorName, "field 'edt_competitorName'", TextInputEditText.class);
-        target2.tilCompetitorName = c_2.c(source, R.id.tilCompetitorName, "field 'tilCompetitorName'", TextInputLayout.class);
-        target2.edt_productName = c_2.c(source, R.id.edt_productName, "field 'edt_productName'", TextInputEditText.class);
-        target2.tilProductName = c_2.c(source, R.id.tilProductName, "field 'tilProductName'", TextInputLayout.class);
-        target2.edt_skuDetails = c_2.c(source, R.id.edt_skuDetails, "field 'edt_skuDetails'", TextInputEditText.class);
-        target2.edt_sellingPrice = c_2.c(source, R.id.edt_sellingPrice, "field 'edt_sellingPrice'", TextInputEditText.class);
-        target2.edt_buyingPrice = c_2.c(source, R.id.edt_buyingPrice, "field 'edt_buyingPrice'", TextInputEditText.class);
-        target2.edt_case = c_2.c(source, R.id.edt_case, "field 'edt_case'", TextInputEditText.class);
-        target2.edt_unit = c_2.c(source, R.id.edt_unit, "field 'edt_unit'", TextInputEditText.class);
-        target2.edt_scheme = c_2.c(source, R.id.edt_scheme, "field 'edt_scheme'", TextInputEditText.class);
-        target2.edt_remarks = c_2.c(source, R.id.edt_remarks, "field 'edt_remarks'", EditText.class);
-        target2.tvCharCounter = c_2.c(source, R.id.tv_char_counter, "field 'tvCharCounter'", TextView.class);
+        target2.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target2.edt_competitorName = Utils.findRequiredViewAsType(source, R.id.edt_competitorName, "field 'edt_competitorName'", TextInputEditText.class);
+        target2.tilCompetitorName = Utils.findRequiredViewAsType(source, R.id.tilCompetitorName, "field 'tilCompetitorName'", TextInputLayout.class);
+        target2.edt_productName = Utils.findRequiredViewAsType(source, R.id.edt_productName, "field 'edt_productName'", TextInputEditText.class);
+        target2.tilProductName = Utils.findRequiredViewAsType(source, R.id.tilProductName, "field 'tilProductName'", TextInputLayout.class);
+        target2.edt_skuDetails = Utils.findRequiredViewAsType(source, R.id.edt_skuDetails, "field 'edt_skuDetails'", TextInputEditText.class);
+        target2.edt_sellingPrice = Utils.findRequiredViewAsType(source, R.id.edt_sellingPrice, "field 'edt_sellingPrice'", TextInputEditText.class);
+        target2.edt_buyingPrice = Utils.findRequiredViewAsType(source, R.id.edt_buyingPrice, "field 'edt_buyingPrice'", TextInputEditText.class);
+        target2.edt_case = Utils.findRequiredViewAsType(source, R.id.edt_case, "field 'edt_case'", TextInputEditText.class);
+        target2.edt_unit = Utils.findRequiredViewAsType(source, R.id.edt_unit, "field 'edt_unit'", TextInputEditText.class);
+        target2.edt_scheme = Utils.findRequiredViewAsType(source, R.id.edt_scheme, "field 'edt_scheme'", TextInputEditText.class);
+        target2.edt_remarks = Utils.findRequiredViewAsType(source, R.id.edt_remarks, "field 'edt_remarks'", EditText.class);
+        target2.tvCharCounter = Utils.findRequiredViewAsType(source, R.id.tv_char_counter, "field 'tvCharCounter'", TextView.class);
         // Each clickable view is looked up once and then typed for its field, so the field and the
         // listener refer to the same view.
-        View view = c_2.b(source, R.id.img_skuSnap, "field 'img_skuSnap' and method 'onClickSkuSnap'");
-        target2.img_skuSnap = c_2.a(view, R.id.img_skuSnap, "field 'img_skuSnap'", ImageView.class);
+        View view = Utils.findRequiredView(source, R.id.img_skuSnap, "field 'img_skuSnap' and method 'onClickSkuSnap'");
+        target2.img_skuSnap = Utils.castView(view, R.id.img_skuSnap, "field 'img_skuSnap'", ImageView.class);
         this.skuSnapView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target2.onClickSkuSnap(p0);
             }
         });
-        View view2 = c_2.b(source, R.id.img_showcaseSnap, "field 'img_showcaseSnap' and method 'onClickShowcaseSnap'");
-        target2.img_showcaseSnap = c_2.a(view2, R.id.img_showcaseSnap, "field 'img_showcaseSnap'", ImageView.class);
+        View view2 = Utils.findRequiredView(source, R.id.img_showcaseSnap, "field 'img_showcaseSnap' and method 'onClickShowcaseSnap'");
+        target2.img_showcaseSnap = Utils.castView(view2, R.id.img_showcaseSnap, "field 'img_showcaseSnap'", ImageView.class);
         this.showcaseSnapView = view2;
-        view2.setOnClickListener(new b() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target2.onClickShowcaseSnap(p0);
             }
         });
-        View view3 = c_2.b(source, R.id.img_brandingSnap, "field 'img_brandingSnap' and method 'onClickBrandingSnap'");
-        target2.img_brandingSnap = c_2.a(view3, R.id.img_brandingSnap, "field 'img_brandingSnap'", ImageView.class);
+        View view3 = Utils.findRequiredView(source, R.id.img_brandingSnap, "field 'img_brandingSnap' and method 'onClickBrandingSnap'");
+        target2.img_brandingSnap = Utils.castView(view3, R.id.img_brandingSnap, "field 'img_brandingSnap'", ImageView.class);
         this.brandingSnapView = view3;
-        view3.setOnClickListener(new b() {
+        view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target2.onClickBrandingSnap(p0);
             }
         });
         // The image and its snap control both open the same handler, so either tap starts the same
         // capture, and the same holds for showcase and branding.
-        View view4 = c_2.b(source, R.id.img_sku, "field 'img_sku' and method 'onClickSkuSnap'");
-        target2.img_sku = c_2.a(view4, R.id.img_sku, "field 'img_sku'", ImageView.class);
+        View view4 = Utils.findRequiredView(source, R.id.img_sku, "field 'img_sku' and method 'onClickSkuSnap'");
+        target2.img_sku = Utils.castView(view4, R.id.img_sku, "field 'img_sku'", ImageView.class);
         this.skuView = view4;
-        view4.setOnClickListener(new b() {
+        view4.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target2.onClickSkuSnap(p0);
             }
         });
-        View view5 = c_2.b(source, R.id.img_showcase, "field 'img_showcase' and method 'onClickShowcaseSnap'");
-        target2.img_showcase = c_2.a(view5, R.id.img_showcase, "field 'img_showcase'", ImageView.class);
+        View view5 = Utils.findRequiredView(source, R.id.img_showcase, "field 'img_showcase' and method 'onClickShowcaseSnap'");
+        target2.img_showcase = Utils.castView(view5, R.id.img_showcase, "field 'img_showcase'", ImageView.class);
         this.showcaseView = view5;
-        view5.setOnClickListener(new b() {
+        view5.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target2.onClickShowcaseSnap(p0);
             }
         });
-        View view6 = c_2.b(source, R.id.img_branding, "field 'img_branding' and method 'onClickBrandingSnap'");
-        target2.img_branding = c_2.a(view6, R.id.img_branding, "field 'img_branding'", ImageView.class);
+        View view6 = Utils.findRequiredView(source, R.id.img_branding, "field 'img_branding' and method 'onClickBrandingSnap'");
+        target2.img_branding = Utils.castView(view6, R.id.img_branding, "field 'img_branding'", ImageView.class);
         this.brandingView = view6;
-        view6.setOnClickListener(new b() {
+        view6.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target2.onClickBrandingSnap(p0);
             }
         });
-        View view7 = c_2.b(source, R.id.btn_submit, "field 'btn_submit' and method 'onClickSubmitMarketCapture'");
-        target2.btn_submit = c_2.a(view7, R.id.btn_submit, "field 'btn_submit'", Button.class);
+        View view7 = Utils.findRequiredView(source, R.id.btn_submit, "field 'btn_submit' and method 'onClickSubmitMarketCapture'");
+        target2.btn_submit = Utils.castView(view7, R.id.btn_submit, "field 'btn_submit'", Button.class);
         this.submitView = view7;
         // The submit handler takes no view argument, unlike the photo handlers.
-        view7.setOnClickListener(new b() {
+        view7.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target2.onClickSubmitMarketCapture();
             }
         });
-        target2.rel_main = c_2.c(source, R.id.rel_main, "field 'rel_main'", RelativeLayout.class);
-        target2.ivDeleteSku = c_2.c(source, R.id.ivDeleteSku, "field 'ivDeleteSku'", AppCompatImageView.class);
-        target2.ivDeleteShowcase = c_2.c(source, R.id.ivDeleteShowcase, "field 'ivDeleteShowcase'", AppCompatImageView.class);
-        target2.ivDeleteBrand = c_2.c(source, R.id.ivDeleteBrand, "field 'ivDeleteBrand'", AppCompatImageView.class);
+        target2.rel_main = Utils.findRequiredViewAsType(source, R.id.rel_main, "field 'rel_main'", RelativeLayout.class);
+        target2.ivDeleteSku = Utils.findRequiredViewAsType(source, R.id.ivDeleteSku, "field 'ivDeleteSku'", AppCompatImageView.class);
+        target2.ivDeleteShowcase = Utils.findRequiredViewAsType(source, R.id.ivDeleteShowcase, "field 'ivDeleteShowcase'", AppCompatImageView.class);
+        target2.ivDeleteBrand = Utils.findRequiredViewAsType(source, R.id.ivDeleteBrand, "field 'ivDeleteBrand'", AppCompatImageView.class);
     }
 
     @Override

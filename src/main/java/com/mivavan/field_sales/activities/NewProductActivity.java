@@ -49,11 +49,11 @@ public class NewProductActivity extends LocationJointVisitActivity {
         String message = "getSupportFragmentManager().getBackStackEntryCount()" + getSupportFragmentManager().getBackStackEntryCount();
         int count = getSupportFragmentManager().getBackStackEntryCount();
 
-        // With at least one back stack entry, F() is called on j0() when it is not null; the
+        // With at least one back stack entry, F() is called on getSupportActionBar() when it is not null; the
         // activity itself closes only when the stack is empty.
-        if (count >= 1 && j0() != null)
-            j0().F();
-        // With entries present and j0() null, the back press does nothing.
+        if (count >= 1 && getSupportActionBar() != null)
+            getSupportActionBar().F();
+        // With entries present and getSupportActionBar() null, the back press does nothing.
         if (count == 0) {
             super.onBackPressed();
         }

@@ -56,7 +56,7 @@ import java.util.List;
  */
 public class OrderDetailActivity extends BaseLocationActivity {
     public String logTag = OrderDetailActivity.class.getSimpleName();
-    @BindView
+    @BindView(R.id.aodRVSummary)
     public RecyclerView lvOrderDetail;
     public ArrayList<OrdersDetails> orderDetails;
     public Orders order;
@@ -65,28 +65,40 @@ public class OrderDetailActivity extends BaseLocationActivity {
     public int retailerId6;
     public String routeName;
     public int orderId;
-    @BindView
+    @BindView(R.id.tv_orderDate)
     public CustomTextView tvOrderDate;
-    @BindView
+    @BindView(R.id.tv_order_status)
     public CustomTextView tvOrderStatus;
     public DatabaseHelper dataManager;
-    @BindView
+    @BindView(R.id.tvOrderTakenType)
     public CustomTextView tvOrderTakenType;
-    @BindView
-    public TextView txtTotalValue, txtDiscountValue,tv_OrderTotalDiscountLbl;
-    @BindView
-    public CustomTextView tv_SchemeName, tv_retailerName,tv_orderStockiestName, tv_finalTotalAmount;
-    @BindView
+    @BindView(R.id.aodCTVTotalAmount)
+    public TextView txtTotalValue;
+    @BindView(R.id.aodCTVDiscountTotalAmount)
+    public TextView txtDiscountValue;
+    @BindView(R.id.tv_OrderTotalDiscountLbl)
+    public TextView tv_OrderTotalDiscountLbl;
+    @BindView(R.id.tv_SchemeName)
+    public CustomTextView tv_SchemeName;
+    @BindView(R.id.tv_retailerName)
+    public CustomTextView tv_retailerName;
+    @BindView(R.id.tv_orderStockiestName)
+    public CustomTextView tv_orderStockiestName;
+    @BindView(R.id.tv_finalTotalAmount)
+    public CustomTextView tv_finalTotalAmount;
+    @BindView(R.id.aodCTVRemarks)
     public TextView txtRemark;
-    @BindView
-    public Button btn_repeat, btn_resend;
-    @BindView
+    @BindView(R.id.aodBtnRepeat)
+    public Button btn_repeat;
+    @BindView(R.id.aodBtnResend)
+    public Button btn_resend;
+    @BindView(R.id.rel_actualTotal)
     public RelativeLayout rel_actualTotal;
-    @BindView
+    @BindView(R.id.aodMainLayout)
     public RelativeLayout aodMainLayout;
-    @BindView
+    @BindView(R.id.ordersummary_btn_ll)
     public LinearLayout llRepeatOrder;
-    @BindView
+    @BindView(R.id.aodToolbar)
     public Toolbar toolbar;
     public Melvero melvero;
     public Retailer retailer;
@@ -662,7 +674,7 @@ public class OrderDetailActivity extends BaseLocationActivity {
         super.onSaveInstanceState(outState);
     }
 
-    @OnClick
+    @OnClick(R.id.aodBtnResend)
     public void resendSMS() {
         if (melvero == null || TextUtils.isEmpty(melvero.getContact())) {
             CommonUtils.showToast(this, "Stockiest contact number is not available");

@@ -165,7 +165,7 @@ public class OrderFulfillmentDetailActivity extends BaseLocationActivity impleme
 
                         }
                     }, fulfillmentDetails.get(index).getQuantity(), -1.0, -1.0, false, fulfillmentDetails.get(index).getRemainQuantity(),8).
-                    q2(getSupportFragmentManager(), "ADD_QUANTITY");
+                    show(getSupportFragmentManager(), "ADD_QUANTITY");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -17,8 +17,8 @@ import butterknife.Unbinder;
 import com.mivavan.field_sales.R;
 import com.mivavan.field_sales.customview.CustomTextView;
 
-import d.c.DebouncingOnClickListener;
-import d.c.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of ViewHolder and keeps the three click-bound views so unbind can clear their
@@ -38,55 +38,55 @@ public class PlaceOrderSummaryActivity$ViewHolder_ViewBinding implements Unbinde
     this.target = target;
 
     View view;
-    target.mToolbarPlaceOrder = Utils.c(source, R.id.toolbar_place_order, "field 'mToolbarPlaceOrder'", Toolbar.class);
+    target.mToolbarPlaceOrder = Utils.findRequiredViewAsType(source, R.id.toolbar_place_order, "field 'mToolbarPlaceOrder'", Toolbar.class);
     // Add more, cancel order and the scheme row forward clicks to ViewHolder.onClick. The place
     // order button gets its listener in the ViewHolder constructor instead.
-    view = Utils.b(source, R.id.pos_btn_add_more, "field 'mPosBtnAddMore' and method 'onClick'");
-    target.mPosBtnAddMore = Utils.a(view, R.id.pos_btn_add_more, "field 'mPosBtnAddMore'", Button.class);
+    view = Utils.findRequiredView(source, R.id.pos_btn_add_more, "field 'mPosBtnAddMore' and method 'onClick'");
+    target.mPosBtnAddMore = Utils.castView(view, R.id.pos_btn_add_more, "field 'mPosBtnAddMore'", Button.class);
     addMoreView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
     // Bound without a click handler, since its listener is set in the ViewHolder constructor.
-    target.mPosBtnPlaceOrder = Utils.c(source, R.id.pos_btn_place_order, "field 'mPosBtnPlaceOrder'", Button.class);
-    view = Utils.b(source, R.id.pos_btn_cancel_order, "field 'mPosBtnCancelOrder' and method 'onClick'");
-    target.mPosBtnCancelOrder = Utils.a(view, R.id.pos_btn_cancel_order, "field 'mPosBtnCancelOrder'", Button.class);
+    target.mPosBtnPlaceOrder = Utils.findRequiredViewAsType(source, R.id.pos_btn_place_order, "field 'mPosBtnPlaceOrder'", Button.class);
+    view = Utils.findRequiredView(source, R.id.pos_btn_cancel_order, "field 'mPosBtnCancelOrder' and method 'onClick'");
+    target.mPosBtnCancelOrder = Utils.castView(view, R.id.pos_btn_cancel_order, "field 'mPosBtnCancelOrder'", Button.class);
     cancelOrderView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    target.mPosBtnLl = Utils.c(source, R.id.pos_btn_ll, "field 'mPosBtnLl'", LinearLayout.class);
-    target.mPosListSummary = Utils.c(source, R.id.pos_list_summary, "field 'mPosListSummary'", RecyclerView.class);
-    target.rlOsScheme = Utils.c(source, R.id.rlOsScheme, "field 'rlOsScheme'", RelativeLayout.class);
-    target.mTvSchemeLabel = Utils.c(source, R.id.osSchemeLabel, "field 'mTvSchemeLabel'", TextView.class);
-    target.mTvSchemeApply = Utils.c(source, R.id.osSchemeApply, "field 'mTvSchemeApply'", CustomTextView.class);
-    target.mTvDiscountTotal = Utils.c(source, R.id.osTvDiscountTotal, "field 'mTvDiscountTotal'", TextView.class);
-    target.mTvDiscountLabel = Utils.c(source, R.id.osDiscountLabel, "field 'mTvDiscountLabel'", CustomTextView.class);
-    target.tvOrderTotalAmount = Utils.c(source, R.id.ordersummary_total_amount, "field 'tvOrderTotalAmount'", TextView.class);
-    target.tvFinalTotalAmount = Utils.c(source, R.id.tv_finalTotalAmount, "field 'tvFinalTotalAmount'", TextView.class);
-    target.edtRemarks = Utils.c(source, R.id.ordersummary_edt_remarks, "field 'edtRemarks'", EditText.class);
-    target.tvCharCounter = Utils.c(source, R.id.tv_char_counter, "field 'tvCharCounter'", TextView.class);
-    target.cbSendSms = Utils.c(source, R.id.ordersummary_cb_sendsms, "field 'cbSendSms'", AppCompatCheckBox.class);
-    target.tvGrandTotalSum = Utils.c(source, R.id.tv_GrandTotalSum, "field 'tvGrandTotalSum'", CustomTextView.class);
-    target.tvtotalItemSum = Utils.c(source, R.id.tv_totalItemSum, "field 'tvtotalItemSum'", CustomTextView.class);
-    target.tvtotalUnitSum = Utils.c(source, R.id.tv_totalUnitSum, "field 'tvtotalUnitSum'", CustomTextView.class);
-    view = Utils.b(source, R.id.ll_schemeApply, "field 'llSchemeApply' and method 'onClick'");
-    target.llSchemeApply = Utils.a(view, R.id.ll_schemeApply, "field 'llSchemeApply'", LinearLayout.class);
+    target.mPosBtnLl = Utils.findRequiredViewAsType(source, R.id.pos_btn_ll, "field 'mPosBtnLl'", LinearLayout.class);
+    target.mPosListSummary = Utils.findRequiredViewAsType(source, R.id.pos_list_summary, "field 'mPosListSummary'", RecyclerView.class);
+    target.rlOsScheme = Utils.findRequiredViewAsType(source, R.id.rlOsScheme, "field 'rlOsScheme'", RelativeLayout.class);
+    target.mTvSchemeLabel = Utils.findRequiredViewAsType(source, R.id.osSchemeLabel, "field 'mTvSchemeLabel'", TextView.class);
+    target.mTvSchemeApply = Utils.findRequiredViewAsType(source, R.id.osSchemeApply, "field 'mTvSchemeApply'", CustomTextView.class);
+    target.mTvDiscountTotal = Utils.findRequiredViewAsType(source, R.id.osTvDiscountTotal, "field 'mTvDiscountTotal'", TextView.class);
+    target.mTvDiscountLabel = Utils.findRequiredViewAsType(source, R.id.osDiscountLabel, "field 'mTvDiscountLabel'", CustomTextView.class);
+    target.tvOrderTotalAmount = Utils.findRequiredViewAsType(source, R.id.ordersummary_total_amount, "field 'tvOrderTotalAmount'", TextView.class);
+    target.tvFinalTotalAmount = Utils.findRequiredViewAsType(source, R.id.tv_finalTotalAmount, "field 'tvFinalTotalAmount'", TextView.class);
+    target.edtRemarks = Utils.findRequiredViewAsType(source, R.id.ordersummary_edt_remarks, "field 'edtRemarks'", EditText.class);
+    target.tvCharCounter = Utils.findRequiredViewAsType(source, R.id.tv_char_counter, "field 'tvCharCounter'", TextView.class);
+    target.cbSendSms = Utils.findRequiredViewAsType(source, R.id.ordersummary_cb_sendsms, "field 'cbSendSms'", AppCompatCheckBox.class);
+    target.tvGrandTotalSum = Utils.findRequiredViewAsType(source, R.id.tv_GrandTotalSum, "field 'tvGrandTotalSum'", CustomTextView.class);
+    target.tvtotalItemSum = Utils.findRequiredViewAsType(source, R.id.tv_totalItemSum, "field 'tvtotalItemSum'", CustomTextView.class);
+    target.tvtotalUnitSum = Utils.findRequiredViewAsType(source, R.id.tv_totalUnitSum, "field 'tvtotalUnitSum'", CustomTextView.class);
+    view = Utils.findRequiredView(source, R.id.ll_schemeApply, "field 'llSchemeApply' and method 'onClick'");
+    target.llSchemeApply = Utils.castView(view, R.id.ll_schemeApply, "field 'llSchemeApply'", LinearLayout.class);
     schemeApplyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    target.rlSchemeAvailable = Utils.c(source, R.id.rl_scheme_available, "field 'rlSchemeAvailable'", RelativeLayout.class);
-    target.rgChooseOrderCollectedType = Utils.c(source, R.id.rgChooseOrderCollectedType, "field 'rgChooseOrderCollectedType'", RadioGroup.class);
+    target.rlSchemeAvailable = Utils.findRequiredViewAsType(source, R.id.rl_scheme_available, "field 'rlSchemeAvailable'", RelativeLayout.class);
+    target.rgChooseOrderCollectedType = Utils.findRequiredViewAsType(source, R.id.rgChooseOrderCollectedType, "field 'rgChooseOrderCollectedType'", RadioGroup.class);
   }
 
   @Override

@@ -67,16 +67,16 @@ import app.util.KeyboardUtils;
 import app.util.NetworkUtils;
 import app.util.StringUtils;
 
-import c.b.k.AlertDialog;
-import c.h.k.ContextCompat;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 
-import g.a.Observable;
-import g.a.Observer;
-import g.a.r.b.AndroidSchedulers;
-import g.a.s.CompositeDisposable;
-import g.a.s.Disposable;
-import g.a.u.Action;
-import g.a.y.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.schedulers.Schedulers;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -124,10 +124,10 @@ public class PlaceOrderSummaryActivity extends BaseLocationActivity implements R
         restoreArguments(savedInstanceState);
         viewHolder = new ViewHolder(this);
         setSupportActionBar(viewHolder.mToolbarPlaceOrder);
-        if(j0() != null) {
+        if(getSupportActionBar() != null) {
             // Show the Up button in the action bar.
-            j0().y(R.drawable.icon_arrow_left);
-            j0().u(true);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_arrow_left);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         resultReceiver = new MyResultReceiver(new Handler());
         resultReceiver.setListener(this);
@@ -212,7 +212,7 @@ public class PlaceOrderSummaryActivity extends BaseLocationActivity implements R
             viewHolder.tvtotalItemSum.setText(CommonUtils.fromHtml(String.format(getString(R.string.items) + " (<font color ='#333333'>%d</font>)", totalItemSum)));
         }
 
-        viewHolder.adapter.customNotifyDataSetChanged();
+        viewHolder.adapter.notifyDataSetChanged();
         // calculate scheme total amount
         Scheme scheme = null;
         double discountedTotalAmount = 0;
@@ -373,10 +373,10 @@ public class PlaceOrderSummaryActivity extends BaseLocationActivity implements R
         if(!viewHolder.orderDetails.isEmpty()){
 
             AlertDialog.Builder alert = new AlertDialog.Builder(this, R.style.AlertDialogCustom);
-            alert.r(getString(R.string.error_alert));
-            alert.i(getString(R.string.productCat_msg));
-            alert.k(getString(R.string.productCat_btn_no), null);
-            alert.o(getString(R.string.productCat_btn_yes), new DialogInterface.OnClickListener() {
+            alert.setTitle(getString(R.string.error_alert));
+            alert.setMessage(getString(R.string.productCat_msg));
+            alert.setNegativeButton(getString(R.string.productCat_btn_no), null);
+            alert.setPositiveButton(getString(R.string.productCat_btn_yes), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int paramInt) {
                     viewHolder.orderDetails.clear();
@@ -386,7 +386,7 @@ public class PlaceOrderSummaryActivity extends BaseLocationActivity implements R
                     clearTempData(false);
                 }
             });
-            alert.t();
+            alert.show();
 
         }else {
             super.onBackPressed();
@@ -426,9 +426,9 @@ public class PlaceOrderSummaryActivity extends BaseLocationActivity implements R
         if (!gps_enabled && !network_enabled) {
 
             AlertDialog.Builder dialog = new AlertDialog.Builder(this, R.style.AlertDialogCustom);
-            dialog.i(getResources().getString(R.string.open_location_settings));
-            dialog.r(getResources().getString(R.string.gps_network_not_enabled));
-            dialog.o(getResources().getString(R.string.settings_btn_ok), new DialogInterface.OnClickListener() {
+            dialog.setMessage(getResources().getString(R.string.open_location_settings));
+            dialog.setTitle(getResources().getString(R.string.gps_network_not_enabled));
+            dialog.setPositiveButton(getResources().getString(R.string.settings_btn_ok), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface paramDialogInterface, int paramInt) {
                     paramDialogInterface.dismiss();
@@ -437,8 +437,8 @@ public class PlaceOrderSummaryActivity extends BaseLocationActivity implements R
 
                 }
             });
-            dialog.d(false);
-            dialog.t();
+            dialog.setCancelable(false);
+            dialog.show();
             return false;
         }
         return true;
@@ -466,8 +466,8 @@ public class PlaceOrderSummaryActivity extends BaseLocationActivity implements R
         if (gpsEnabled && lastBestLocation == null) {
             // Returns null when neither fine nor coarse permission is granted. gpsType is left at
             // 1, and placeOrder then stores 0.0/0.0.
-            if (ContextCompat.a(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                    ContextCompat.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                    ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
                 return null;
             } else {
@@ -480,8 +480,8 @@ public class PlaceOrderSummaryActivity extends BaseLocationActivity implements R
             lastBestLocation = locationGps;
         }
         if (networkEnabled && lastBestLocation == null) {
-            if (ContextCompat.a(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                    ContextCompat.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                    ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 return null;
             } else {
                 locationNetwork = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
@@ -682,7 +682,7 @@ public class PlaceOrderSummaryActivity extends BaseLocationActivity implements R
 
     public final void saveOrder(Orders currentOrder) {
 
-        Observable.B(new Callable<Boolean>() {
+        Observable.fromCallable(new Callable<Boolean>() {
                     @Override
                     public Boolean call() {
                         // Total = temp order total minus the discounts of viewHolder.schemes as
@@ -755,15 +755,15 @@ public class PlaceOrderSummaryActivity extends BaseLocationActivity implements R
                         return Boolean.TRUE;
                     }
                 })
-                .P(Schedulers.c())
-                .F(AndroidSchedulers.a())
-                .m(new Action() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(new Action() {
                     @Override
                     public void run() {
 
                     }
                 })
-                .e(new Observer<Boolean>() {
+                .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onComplete() {
                     }
@@ -780,7 +780,7 @@ public class PlaceOrderSummaryActivity extends BaseLocationActivity implements R
                         if (disposables == null) {
                             disposables = new CompositeDisposable();
                         }
-                        disposables.c(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -840,22 +840,22 @@ public class PlaceOrderSummaryActivity extends BaseLocationActivity implements R
 
     public final void clearTempData(boolean isOrderComplete) {
 
-        Observable.B(new Callable<Boolean>() {
+        Observable.fromCallable(new Callable<Boolean>() {
                     @Override
                     public Boolean call() {
                         MonefsmApp.getDataManager().clearTempOrderData();
                         return Boolean.TRUE;
                     }
                 })
-                .P(Schedulers.c())
-                .F(AndroidSchedulers.a())
-                .e(new Observer<Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onComplete() {
                         // Disposes every tracked subscription, including the one from saveOrder,
                         // once the clear has completed.
-                        if (disposables != null && !disposables.h()) {
-                            disposables.i();
+                        if (disposables != null && !disposables.isDisposed()) {
+                            disposables.dispose();
                         }
                     }
 
@@ -863,7 +863,7 @@ public class PlaceOrderSummaryActivity extends BaseLocationActivity implements R
                     public void onError(Throwable e) {
                         String message = "Clear Order Temp Data Status" + e.getMessage();
                         if (disposables != null) {
-                            disposables.i();
+                            disposables.dispose();
                         }
 
                         // A failed clear still closes the screen with the same result rules but
@@ -876,7 +876,7 @@ public class PlaceOrderSummaryActivity extends BaseLocationActivity implements R
                         if (disposables == null) {
                             disposables = new CompositeDisposable();
                         }
-                        disposables.c(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -972,7 +972,7 @@ public class PlaceOrderSummaryActivity extends BaseLocationActivity implements R
          */
         public ViewHolder(Activity activity) {
 
-            ButterKnife.c(this, activity);
+            ButterKnife.bind(this, activity);
             // Place order runs in this order: permission request, then the location settings
             // check, then the confirm dialog.
             mPosBtnPlaceOrder.setOnClickListener(new DebouncedClickListener() {
@@ -1049,8 +1049,8 @@ public class PlaceOrderSummaryActivity extends BaseLocationActivity implements R
                             public void onDismiss(boolean isCanceled) {
                             }
 
-                        }, orderDetails.get(position).getQuantity(), orderDetails.get(position).getRsp(), orderDetails.get(position).getProductPrice(), orderDetails.get(position).getUnitPerCase()).q2(
-                                Z(), "ADD_QUANTITY");
+                        }, orderDetails.get(position).getQuantity(), orderDetails.get(position).getRsp(), orderDetails.get(position).getProductPrice(), orderDetails.get(position).getUnitPerCase()).show(
+                                getSupportFragmentManager(), "ADD_QUANTITY");
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1067,11 +1067,11 @@ public class PlaceOrderSummaryActivity extends BaseLocationActivity implements R
                     // confirm before deleting the product
                     getSelf();
                     AlertDialog.Builder alert = new AlertDialog.Builder(getSelf(), R.style.AlertDialogCustom);
-                    alert.r(getString(R.string.ordersummary_delete_product_title));
-                    alert.i(getString(R.string.confirm_msg, getString(R.string.delete_small)));
-                    alert.k(getString(R.string.label_cancel), null);
+                    alert.setTitle(getString(R.string.ordersummary_delete_product_title));
+                    alert.setMessage(getString(R.string.confirm_msg, getString(R.string.delete_small)));
+                    alert.setNegativeButton(getString(R.string.label_cancel), null);
 
-                    alert.o(getString(R.string.settings_btn_ok), new DialogInterface.OnClickListener() {
+                    alert.setPositiveButton(getString(R.string.settings_btn_ok), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface paramDialogInterface, int paramInt) {
                             // remove(position) hands the removed row to the delete. The position
@@ -1080,7 +1080,7 @@ public class PlaceOrderSummaryActivity extends BaseLocationActivity implements R
                             refreshOrderSummary();
                         }
                     });
-                    alert.t();
+                    alert.show();
                 }
 
                 @Override
@@ -1128,10 +1128,10 @@ public class PlaceOrderSummaryActivity extends BaseLocationActivity implements R
         public final void showPlaceOrderConfirm() {
             if (checkLocationSettings()) {
                 AlertDialog.Builder alert = new AlertDialog.Builder(PlaceOrderSummaryActivity.this, R.style.AlertDialogCustom);
-                alert.r(getString(R.string.fab_place_order));
-                alert.i(getString(R.string.confirm_msg, getString(R.string.fab_place_order)));
-                alert.k(getString(R.string.label_cancel), null);
-                alert.o(getString(R.string.settings_btn_ok), new DialogInterface.OnClickListener() {
+                alert.setTitle(getString(R.string.fab_place_order));
+                alert.setMessage(getString(R.string.confirm_msg, getString(R.string.fab_place_order)));
+                alert.setNegativeButton(getString(R.string.label_cancel), null);
+                alert.setPositiveButton(getString(R.string.settings_btn_ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int paramInt) {
                         dialog.dismiss();
@@ -1147,7 +1147,7 @@ public class PlaceOrderSummaryActivity extends BaseLocationActivity implements R
                         }
                     }
                 });
-                alert.t();
+                alert.show();
 
             }
         }

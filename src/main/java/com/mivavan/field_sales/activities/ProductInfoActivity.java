@@ -128,7 +128,7 @@ public class ProductInfoActivity extends BaseLocationActivity {
 
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
 
@@ -262,9 +262,9 @@ public class ProductInfoActivity extends BaseLocationActivity {
                 }
 
                 RequestBuilder<?> builder = Glide.with(this)
-                        .m()
+                        .asDrawable()
                         .load(CommonUtils.getImageServerUrl() + product.getImage());
-                RequestBuilder<?> fallBackBuilder = builder.diskCacheStrategy(DiskCacheStrategy.c).h0(R.drawable.noimage);
+                RequestBuilder<?> fallBackBuilder = builder.diskCacheStrategy(DiskCacheStrategy.DATA).placeholder(R.drawable.noimage);
 
                 fallBackBuilder.into(apiIVProductImage);
 
@@ -495,7 +495,7 @@ public class ProductInfoActivity extends BaseLocationActivity {
      */
     public void disposeSubscriptions() {
         if (disposables != null && !disposables.isDisposed()) {
-            disposables.d();
+            disposables.dispose();
             disposables = null;
         }
     }
@@ -510,7 +510,7 @@ public class ProductInfoActivity extends BaseLocationActivity {
             if (disposables == null) {
                 disposables = new CompositeDisposable();
             }
-            disposables.c(d);
+            disposables.add(d);
         }
 
         @Override
@@ -552,14 +552,14 @@ public class ProductInfoActivity extends BaseLocationActivity {
     private void subscribeToDownload(boolean shouldStart, int skip) {
         if (shouldStart) {
             RxBus.getInstance().getBehaviorSubject()
-                    .P(Schedulers.c())
-                    .F(AndroidSchedulers.mainThread())
-                    .K(skip)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .skip(skip)
                     .subscribe(progressObserver);
         } else {
             RxBus.getInstance().getBehaviorSubject()
-                    .P(Schedulers.c())
-                    .F(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(progressObserver);
         }
     }
@@ -620,7 +620,7 @@ public class ProductInfoActivity extends BaseLocationActivity {
             return;
         }
         // Drop earlier observers before observing the download work again
-        if (viewModel != null && viewModel.getWorkInfos().g()) {
+        if (viewModel != null && viewModel.getWorkInfos().hasObservers()) {
             viewModel.getWorkInfos().removeObservers(this);
         }
         viewModel.getWorkInfos()
@@ -635,7 +635,7 @@ public class ProductInfoActivity extends BaseLocationActivity {
                         WorkInfo workInfo = workInfos.get(0);
                         WorkInfo.State state = workInfo.getState();
                         Log.d(tag, "Download Progress State" + state.name());
-                        Data outputData = workInfo.a();
+                        Data outputData = workInfo.getOutputData();
                         workInfo.getState().isFinished();
                         switch (state) {
                             case SUCCEEDED:

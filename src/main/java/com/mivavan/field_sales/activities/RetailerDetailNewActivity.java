@@ -42,8 +42,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.l.d.m_2;
-import c.l.d.v;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.mivavan.field_sales.MonefsmApp;
 import com.mivavan.field_sales.R;
@@ -66,6 +66,16 @@ import com.mivavan.field_sales.melvero.domain.model.Melvero;
 import com.mivavan.field_sales.survey.SurveyActivity;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import ui.textinput.SpacingItemDecoration;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import app.database.DatabaseHelper;
@@ -122,7 +132,7 @@ public class RetailerDetailNewActivity extends BaseLocationActivity {
 
 
     public ArrayList<FabMenuItem> fabMenuItems;
-    public e.f.a.c.q.a bottomSheetDialog;
+    public BottomSheetDialog bottomSheetDialog;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -148,17 +158,17 @@ public class RetailerDetailNewActivity extends BaseLocationActivity {
      * while it is showing, closes this screen, because a visit cannot start without location.
      */
     public final void showPermissionRationale() {
-        c.b.k.d_2.a builder = new c.b.k.d_2.a(this);
-        builder.q(R.string.attention);
-        builder.h(R.string.messageperm);
-        builder.d(false);
-        builder.n(R.string.settings_btn_ok, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.attention);
+        builder.setMessage(R.string.messageperm);
+        builder.setCancelable(false);
+        builder.setPositiveButton(R.string.settings_btn_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 openAppSettings(RetailerDetailNewActivity.this);
             }
         });
-        builder.k(getString(R.string.label_cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(R.string.label_cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 finish();
@@ -166,7 +176,7 @@ public class RetailerDetailNewActivity extends BaseLocationActivity {
         });
         // The key listener returns true for every key, so the dialog consumes all key events. Back
         // is handled only by finishing the screen and dismissing the dialog.
-        builder.t().setOnKeyListener(new DialogInterface.OnKeyListener() {
+        builder.show().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface arg0, int keyCode,
                                  KeyEvent event) {
@@ -469,9 +479,9 @@ public class RetailerDetailNewActivity extends BaseLocationActivity {
      */
     public void stopTimer() {
         try {
-            g.a.s.a disposable = compositeDisposable;
-            if (disposable != null && !disposable.h()) {
-                compositeDisposable.d();
+            CompositeDisposable disposable = compositeDisposable;
+            if (disposable != null && !disposable.isDisposed()) {
+                compositeDisposable.dispose();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -502,7 +512,7 @@ public class RetailerDetailNewActivity extends BaseLocationActivity {
      * the record stays in the database only.
      */
     public final void uploadRetailerLocation(final RetailerLatLong retailerLatLong, final double lat, final double longitude) {
-        g.a.g_2.B(new Callable<Boolean>() {
+        Observable.fromCallable(new Callable<Boolean>() {
                      @Override
                      public Boolean call() {
                          dataManager.insertRetailerLatLong(retailerLatLong);
@@ -513,20 +523,20 @@ public class RetailerDetailNewActivity extends BaseLocationActivity {
 
                  }
 
-        ).P(g.a.y.a.c())
-                .F(g.a.r.b.a.a())
-                .e(new g.a.k_2<Boolean>() {
+        ).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Boolean>() {
                     @Override
-                    public void a() {
+                    public void onComplete() {
                     }
 
                     @Override
-                    public void b(Throwable e) {
+                    public void onError(Throwable e) {
                         String logErrorMsg = "Retailer Detail Update Location Exception" + e.getMessage();
                     }
 
                     @Override
-                    public void c(Boolean updated) {
+                    public void onNext(Boolean updated) {
                         CommonUtils.showToast(RetailerDetailNewActivity.this, getString(R.string.msg_uploaded_successfully, getString(R.string.lbl_retailer_location), getString(R.string.updated)));
                         if (retailer != null) {
                             retailer.setLatitude(lat);
@@ -544,7 +554,7 @@ public class RetailerDetailNewActivity extends BaseLocationActivity {
                     }
 
                     @Override
-                    public void d(g.a.s.b s) {
+                    public void onSubscribe(Disposable s) {
 
                     }
                 });
@@ -556,7 +566,7 @@ public class RetailerDetailNewActivity extends BaseLocationActivity {
         boolean gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         boolean networkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
         if (locationManager != null) {
-            Location location = ((MonefsmApp) context.getApplicationContext()).getLastLocation();
+            Location location = ((MonefsmApp) context.getApplicationContext()).lastLocation;
             if (gpsEnabled && location == null) {
                 location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
                 if (location == null) {
@@ -567,8 +577,8 @@ public class RetailerDetailNewActivity extends BaseLocationActivity {
             if (networkEnabled && location == null) {
                 // If neither fine nor coarse location is granted, the method returns quietly. No
                 // location is saved and no dialog appears.
-                if (c.h.k.a.a(context, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED
-                        && c.h.k.a.a(context, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED
+                        && ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
                 location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
@@ -576,10 +586,10 @@ public class RetailerDetailNewActivity extends BaseLocationActivity {
             if (location != null) {
                 saveRetailerLatLong(retailerId, location.getLatitude(), location.getLongitude());
             } else if (!gpsEnabled) {
-                c.b.k.d_2.a builder = new c.b.k.d_2.a(context);
-                builder.i(getResources().getString(R.string.open_location_settings));
-                builder.r(getResources().getString(R.string.gps_network_not_enabled));
-                builder.o(getResources().getString(R.string.settings_btn_ok), new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                builder.setMessage(getResources().getString(R.string.open_location_settings));
+                builder.setTitle(getResources().getString(R.string.gps_network_not_enabled));
+                builder.setPositiveButton(getResources().getString(R.string.settings_btn_ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -587,19 +597,19 @@ public class RetailerDetailNewActivity extends BaseLocationActivity {
                         startActivity(intent);
                     }
                 });
-                builder.d(false);
-                builder.t();
+                builder.setCancelable(false);
+                builder.show();
             } else {
-                c.b.k.d_2.a builder = new c.b.k.d_2.a(context);
-                builder.i(getString(R.string.unable_to_upload, getString(R.string.get), getString(R.string.location)));
-                builder.o(getResources().getString(R.string.settings_btn_ok), new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                builder.setMessage(getString(R.string.unable_to_upload, getString(R.string.get), getString(R.string.location)));
+                builder.setPositiveButton(getResources().getString(R.string.settings_btn_ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                builder.d(false);
-                builder.t();
+                builder.setCancelable(false);
+                builder.show();
             }
         }
     }
@@ -610,7 +620,7 @@ public class RetailerDetailNewActivity extends BaseLocationActivity {
      */
     public final void showBottomSheet() {
         viewHolder.bottomSheet.setVisibility(View.VISIBLE);
-        viewHolder.fabExtend.l();
+        viewHolder.fabExtend.hide();
         showFabBottomSheet();
 
     }
@@ -621,18 +631,18 @@ public class RetailerDetailNewActivity extends BaseLocationActivity {
      * height may be 0.
      */
     public final void setupBottomSheet(final View view) {
-        bottomSheetBehavior = BottomSheetBehavior.S(viewHolder.bottomSheet);
-        bottomSheetBehavior.c0(view.getMeasuredHeight());
-        bottomSheetBehavior.K(new BottomSheetBehavior.e_2() {
+        bottomSheetBehavior = BottomSheetBehavior.from(viewHolder.bottomSheet);
+        bottomSheetBehavior.setPeekHeight(view.getMeasuredHeight());
+        bottomSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public void a(View bottomSheet, float slideOffset) {
+            public void onSlide(View bottomSheet, float slideOffset) {
                 // Any drag of the sheet brings the FAB back.
-                viewHolder.fabExtend.t();
+                viewHolder.fabExtend.show();
             }
 
 
             @Override
-            public void b(View bottomSheet, int newState) {
+            public void onStateChanged(View bottomSheet, int newState) {
                 String stateMessage = "Retailer Detail Bottom Sheet State" + newState;
                 switch (newState) {
                     case BottomSheetBehavior.STATE_HIDDEN: {
@@ -659,7 +669,7 @@ public class RetailerDetailNewActivity extends BaseLocationActivity {
      * are ignored, which leaves the section as it was.
      */
     public final void loadExtraFields() {
-        g.a.g_2.B(new Callable<Pair<List<RetailerField>, List<RetailerFieldValues>>>() {
+        Observable.fromCallable(new Callable<Pair<List<RetailerField>, List<RetailerFieldValues>>>() {
                      @Override
                      public Pair<List<RetailerField>, List<RetailerFieldValues>> call() {
                          List<RetailerField> retailerFields = MonefsmApp.getDataManager().getActiveRetailerFields();
@@ -668,26 +678,26 @@ public class RetailerDetailNewActivity extends BaseLocationActivity {
                      }
                  }
 
-        ).P(g.a.y.a.c())
-                .F(g.a.r.b.a.a())
-                .e(new g.a.k_2<Pair<List<RetailerField>, List<RetailerFieldValues>>>() {
+        ).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Pair<List<RetailerField>, List<RetailerFieldValues>>>() {
                     @Override
-                    public void a() {
+                    public void onComplete() {
                     }
 
                     @Override
-                    public void b(Throwable e) {
+                    public void onError(Throwable e) {
                     }
 
                     @Override
-                    public void c(Pair<List<RetailerField>, List<RetailerFieldValues>> listListPair) {
+                    public void onNext(Pair<List<RetailerField>, List<RetailerFieldValues>> listListPair) {
                         List<RetailerField> retailerFields = listListPair.first;
                         List<RetailerFieldValues> retailerFieldValues = listListPair.second;
                         showExtraFields(retailerFields, retailerFieldValues);
                     }
 
                     @Override
-                    public void d(g.a.s.b s) {
+                    public void onSubscribe(Disposable s) {
 
                     }
                 });
@@ -702,11 +712,11 @@ public class RetailerDetailNewActivity extends BaseLocationActivity {
         if (imageList != null && !imageList.isEmpty()) {
             viewHolder.llRetailerMultipleImage.setVisibility(View.VISIBLE);
             imageListAdapter = new ImageListAdapter(this, imageList);
-            imageListAdapter.setEditable(false);
+            imageListAdapter.setDeletable(false);
         } else {
             viewHolder.llRetailerMultipleImage.setVisibility(View.GONE);
             imageListAdapter = new ImageListAdapter(this);
-            imageListAdapter.setEditable(false);
+            imageListAdapter.setDeletable(false);
         }
         viewHolder.rvImageList.setAdapter(imageListAdapter);
         setupImageClickListeners();
@@ -714,9 +724,9 @@ public class RetailerDetailNewActivity extends BaseLocationActivity {
     }
 
     public final void setupImageClickListeners() {
-        imageListAdapter.setOnImageItemListener(new ImageListAdapter.OnImageItemListener() {
+        imageListAdapter.setOnImageActionListener(new ImageListAdapter.OnImageListActionListener() {
             @Override
-            public void onRemoveClick(int position, LabelledValue labelledValue) {
+            public void onDeleteClick(int position, LabelledValue labelledValue) {
                 imageListAdapter.removeImage(position);
             }
 
@@ -897,12 +907,12 @@ public class RetailerDetailNewActivity extends BaseLocationActivity {
         }
 
         if (retailer != null) {
-            if (j0() != null) {
-                j0().u(true);
-                j0().v(true);
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setDisplayShowHomeEnabled(true);
             }
             viewHolder.mToolbar.setTitle(retailer.getName());
-            q0(viewHolder.mToolbar);
+            setSupportActionBar(viewHolder.mToolbar);
         }
         List<LabelledValue> imageList = new ArrayList<>();
         if (retailer != null && retailer.getImageList() != null && !retailer.getImageList().isEmpty()) {
@@ -1070,24 +1080,24 @@ public class RetailerDetailNewActivity extends BaseLocationActivity {
         if (canOperateOnRetailer) {
             if (retailer != null && retailer.getVerified()) {
                 if (fabMenuItems != null && !fabMenuItems.isEmpty()) {
-                    viewHolder.fabExtend.t();
+                    viewHolder.fabExtend.show();
                 } else {
-                    viewHolder.fabExtend.l();
+                    viewHolder.fabExtend.hide();
 
                 }
 
             } else {
                 viewHolder.rlUpdateLocation.setVisibility(View.GONE);
-                viewHolder.fabExtend.l();
+                viewHolder.fabExtend.hide();
                 viewHolder.llRetailerOperation.setVisibility(View.GONE);
                 viewHolder.viewToolbarShadow.setVisibility(View.GONE);
             }
         } else {
 
             if (fabMenuItems != null && !fabMenuItems.isEmpty()) {
-                viewHolder.fabExtend.t();
+                viewHolder.fabExtend.show();
             } else {
-                viewHolder.fabExtend.l();
+                viewHolder.fabExtend.hide();
             }
         }
 
@@ -1103,20 +1113,20 @@ public class RetailerDetailNewActivity extends BaseLocationActivity {
 
             if (isVisible) {
                 viewHolder.rlUpdateLocation.setVisibility(View.VISIBLE);
-                viewHolder.fabExtend.t();
+                viewHolder.fabExtend.show();
                 viewHolder.llRetailerOperation.setVisibility(View.VISIBLE);
                 viewHolder.viewToolbarShadow.setVisibility(View.VISIBLE);
                 editMenuItem.setVisible(true);
             } else {
                 viewHolder.rlUpdateLocation.setVisibility(View.GONE);
-                viewHolder.fabExtend.l();
+                viewHolder.fabExtend.hide();
                 viewHolder.llRetailerOperation.setVisibility(View.GONE);
                 viewHolder.viewToolbarShadow.setVisibility(View.GONE);
                 editMenuItem.setVisible(false);
             }
         } else {
             viewHolder.rlUpdateLocation.setVisibility(View.GONE);
-            viewHolder.fabExtend.l();
+            viewHolder.fabExtend.hide();
             viewHolder.llRetailerOperation.setVisibility(View.GONE);
             viewHolder.viewToolbarShadow.setVisibility(View.GONE);
             editMenuItem.setVisible(false);
@@ -1130,27 +1140,27 @@ public class RetailerDetailNewActivity extends BaseLocationActivity {
      */
     public final void loadRetailer() {
 
-        g.a.g_2.B(new Callable<Retailer>() {
+        Observable.fromCallable(new Callable<Retailer>() {
                      @Override
                      public Retailer call() {
                          return MonefsmApp.getDataManager().getRetailerById(retailerId);
                      }
                  }
 
-        ).P(g.a.y.a.c())
-                .F(g.a.r.b.a.a())
-                .e(new g.a.k_2<Retailer>() {
+        ).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Retailer>() {
                     @Override
-                    public void a() {
+                    public void onComplete() {
                     }
 
                     @Override
-                    public void b(Throwable e) {
+                    public void onError(Throwable e) {
                         String logMessage = "Retailer Detail Error Message" + e.getMessage();
                     }
 
                     @Override
-                    public void c(Retailer retailer1) {
+                    public void onNext(Retailer retailer1) {
                         retailer = retailer1;
 
                         if (retailer == null) {
@@ -1164,7 +1174,7 @@ public class RetailerDetailNewActivity extends BaseLocationActivity {
                     }
 
                     @Override
-                    public void d(g.a.s.b s) {
+                    public void onSubscribe(Disposable s) {
 
                     }
                 });
@@ -1173,7 +1183,7 @@ public class RetailerDetailNewActivity extends BaseLocationActivity {
     /*Load retailer Rating*/
     public final void loadRetailerRating() {
 
-        g.a.g_2.B(new Callable<RetailerRating>() {
+        Observable.fromCallable(new Callable<RetailerRating>() {
                      @Override
                      public RetailerRating call() {
                          // This runs on a worker thread and reads the retailer field at that
@@ -1182,26 +1192,26 @@ public class RetailerDetailNewActivity extends BaseLocationActivity {
                      }
                  }
 
-        ).P(g.a.y.a.c())
-                .F(g.a.r.b.a.a())
-                .e(new g.a.k_2<RetailerRating>() {
+        ).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<RetailerRating>() {
                     @Override
-                    public void a() {
+                    public void onComplete() {
                     }
 
                     @Override
-                    public void b(Throwable e) {
+                    public void onError(Throwable e) {
                     }
 
                     @Override
-                    public void c(RetailerRating retailerRating) {
+                    public void onNext(RetailerRating retailerRating) {
                         if (retailerRating != null) {
                             viewHolder.mArdTvRetailerRating.setText(retailerRating.getName());
                         }
                     }
 
                     @Override
-                    public void d(g.a.s.b s) {
+                    public void onSubscribe(Disposable s) {
 
                     }
                 });
@@ -1246,7 +1256,7 @@ public class RetailerDetailNewActivity extends BaseLocationActivity {
         context = this;
         viewHolder.mToolbar.setTitle(getString(R.string.retailerdetails_actionbar_title));
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-        q0(viewHolder.mToolbar);
+        setSupportActionBar(viewHolder.mToolbar);
 
         if (savedInstanceState != null) {
             retailerId = savedInstanceState.getInt("retailerId");
@@ -1431,12 +1441,12 @@ public class RetailerDetailNewActivity extends BaseLocationActivity {
         // again on resume. Otherwise the restored dialog is kept, so later broadcasts can close
         // it.
         if (hideVisitDialog) {
-            Fragment fragmentDelete = Z().X("Start_Visit_Initiator_Fragment");
+            Fragment fragmentDelete = getSupportFragmentManager().findFragmentByTag("Start_Visit_Initiator_Fragment");
             if (fragmentDelete != null) {
-                ((StartVisitDialog) fragmentDelete).i2();
+                ((StartVisitDialog) fragmentDelete).dismiss();
             }
         } else {
-            Fragment fragmentDelete = Z().X("Start_Visit_Initiator_Fragment");
+            Fragment fragmentDelete = getSupportFragmentManager().findFragmentByTag("Start_Visit_Initiator_Fragment");
             if (fragmentDelete != null) {
                 visitInitiatorFragment = (StartVisitDialog) fragmentDelete;
             }
@@ -1481,17 +1491,17 @@ public class RetailerDetailNewActivity extends BaseLocationActivity {
                             // Closes the visit dialog only when it is added, not removing, not
                             // detached and not hidden. hideVisitDialog is set so onResume closes
                             // any restored copy too.
-                            if (visitInitiatorFragment != null && visitInitiatorFragment.l2() != null && !visitInitiatorFragment.B0() && visitInitiatorFragment.v0() && !visitInitiatorFragment.w0() && !visitInitiatorFragment.x0()) {
+                            if (visitInitiatorFragment != null && visitInitiatorFragment.getDialog() != null && !visitInitiatorFragment.isRemoving() && visitInitiatorFragment.isAdded() && !visitInitiatorFragment.isDetached() && !visitInitiatorFragment.isHidden()) {
                                 hideVisitDialog = true;
                                 // Which dismiss call is used depends on the fragment's state
                                 // check.
-                                if (visitInitiatorFragment.D0()) {
-                                    visitInitiatorFragment.i2();
+                                if (visitInitiatorFragment.isResumed()) {
+                                    visitInitiatorFragment.dismiss();
                                 } else {
-                                    visitInitiatorFragment.j2();
+                                    visitInitiatorFragment.dismissAllowingStateLoss();
                                 }
-                                if (j0() != null) {
-                                    j0().F();
+                                if (getSupportActionBar() != null) {
+                                    getSupportActionBar().show();
                                 }
                                 if (!MonefsmApp.getInstance().isServiceRunning(ChatHeadService.class)) {
                                     handleBackPress();
@@ -1502,17 +1512,17 @@ public class RetailerDetailNewActivity extends BaseLocationActivity {
                             e.printStackTrace();
                         }
                     } else {
-                        if (visitInitiatorFragment != null && visitInitiatorFragment.l2() != null && !visitInitiatorFragment.B0() && visitInitiatorFragment.v0() && !visitInitiatorFragment.w0() && !visitInitiatorFragment.x0()) {
+                        if (visitInitiatorFragment != null && visitInitiatorFragment.getDialog() != null && !visitInitiatorFragment.isRemoving() && visitInitiatorFragment.isAdded() && !visitInitiatorFragment.isDetached() && !visitInitiatorFragment.isHidden()) {
                             try {
                                 hideVisitDialog = true;
 
-                                if (visitInitiatorFragment.D0()) {
-                                    visitInitiatorFragment.i2();
+                                if (visitInitiatorFragment.isResumed()) {
+                                    visitInitiatorFragment.dismiss();
                                 } else {
-                                    visitInitiatorFragment.j2();
+                                    visitInitiatorFragment.dismissAllowingStateLoss();
                                 }
-                                if (j0() != null) {
-                                    j0().F();
+                                if (getSupportActionBar() != null) {
+                                    getSupportActionBar().show();
                                 }
 
                                 if (!MonefsmApp.getInstance().isServiceRunning(ChatHeadService.class)) {
@@ -1532,12 +1542,12 @@ public class RetailerDetailNewActivity extends BaseLocationActivity {
                             if (isServiceRunning) {
                                 // With fragments on the back stack, the detail view is restored
                                 // instead of leaving.
-                                if (Z().b0() > 0) {
+                                if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
                                     showImageFragment();
                                     viewHolder.rlImage.setVisibility(View.GONE);
                                     viewHolder.rlDetails.setVisibility(View.VISIBLE);
-                                    if (j0() != null) {
-                                        j0().F();
+                                    if (getSupportActionBar() != null) {
+                                        getSupportActionBar().show();
                                     }
                                 } else {
                                     // The first such broadcast after onCreate found the service
@@ -1569,14 +1579,14 @@ public class RetailerDetailNewActivity extends BaseLocationActivity {
     public final void showImageFragment() {
         try {
             Fragment fragmentDelete;
-            m_2 fm;
+            FragmentManager fm;
 
             fragmentDelete = new ImageViewFragment();
-            fm = Z();
-            v ft1 = fm.i();
-            ft1.o(fragmentDelete);
-            ft1.i();
-            fm.E0();
+            fm = getSupportFragmentManager();
+            FragmentTransaction ft1 = fm.beginTransaction();
+            ft1.remove(fragmentDelete);
+            ft1.commit();
+            fm.popBackStack();
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -1601,7 +1611,7 @@ public class RetailerDetailNewActivity extends BaseLocationActivity {
     public final void handleBackPress() {
         boolean jointVisitFlag = false;
         if (visitViewModel != null && visitViewModel.getFlag() != null) {
-            jointVisitFlag = visitViewModel.getFlag().d();
+            jointVisitFlag = visitViewModel.getFlag().getValue();
         }
         if (screenRedirection == 1 && routeId != 0) {
             setVisitResult(jointVisitFlag);
@@ -1654,30 +1664,30 @@ public class RetailerDetailNewActivity extends BaseLocationActivity {
     }
 
     public final void updateMelveroLabel() {
-        g.a.g_2.B(new Callable<ArrayList<Melvero>>() {
+        Observable.fromCallable(new Callable<ArrayList<Melvero>>() {
                      @Override
                      public ArrayList<Melvero> call() {
                          return dataManager.getStockistsForRetailer(retailerId, "retailerId");
                      }
                  }
 
-        ).P(g.a.y.a.c())
-                .F(g.a.r.b.a.a())
-                .e(new g.a.k_2<ArrayList<Melvero>>() {
+        ).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ArrayList<Melvero>>() {
                     @Override
-                    public void a() {
+                    public void onComplete() {
                     }
 
                     @Override
-                    public void b(Throwable e) {
+                    public void onError(Throwable e) {
                     }
 
                     @Override
-                    public void d(g.a.s.b s) {
+                    public void onSubscribe(Disposable s) {
                     }
 
                     @Override
-                    public void c(ArrayList<Melvero> arrayList) {
+                    public void onNext(ArrayList<Melvero> arrayList) {
                         if (arrayList != null && !arrayList.isEmpty()) {
                             StringBuilder builder = new StringBuilder();
                             for (int i = 0; i < arrayList.size(); i++) {
@@ -1759,9 +1769,9 @@ public class RetailerDetailNewActivity extends BaseLocationActivity {
         }
 
         if (fabMenuItems != null && !fabMenuItems.isEmpty()) {
-            viewHolder.fabExtend.t();
+            viewHolder.fabExtend.show();
         } else {
-            viewHolder.fabExtend.l();
+            viewHolder.fabExtend.hide();
         }
 
     }
@@ -1777,20 +1787,20 @@ public class RetailerDetailNewActivity extends BaseLocationActivity {
         setupBottomSheet(view);
         GridLayoutManager layoutManager = new GridLayoutManager(context, 3);
         rvbottom_sheet.setLayoutManager(layoutManager);
-        rvbottom_sheet.addItemDecoration(new n.c_2(context));
+        rvbottom_sheet.addItemDecoration(new SpacingItemDecoration(context));
         FabMenuAdapter adapter = new FabMenuAdapter(context, fabMenuItems);
         rvbottom_sheet.setAdapter(adapter);
-        bottomSheetDialog = new e.f.a.c.q.a(context);
+        bottomSheetDialog = new BottomSheetDialog(context);
         bottomSheetDialog.setContentView(view);
         bottomSheetDialog.show();
 
         bottomSheetDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
-                e.f.a.c.q.a d = (e.f.a.c.q.a) dialog;
+                BottomSheetDialog d = (BottomSheetDialog) dialog;
                 FrameLayout bottomSheet = (FrameLayout) d.findViewById(R.id.design_bottom_sheet);
                 if (bottomSheet != null) {
-                    BottomSheetBehavior.S(bottomSheet).g0(BottomSheetBehavior.STATE_EXPANDED);
+                    BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
             }
         });
@@ -1800,7 +1810,7 @@ public class RetailerDetailNewActivity extends BaseLocationActivity {
                 // Clearing the reference lets the item click handler skip dismissing a dialog that
                 // is already gone.
                 bottomSheetDialog = null;
-                viewHolder.fabExtend.t();
+                viewHolder.fabExtend.show();
             }
         });
     }
@@ -1895,7 +1905,7 @@ public class RetailerDetailNewActivity extends BaseLocationActivity {
         @BindView(R.id.pager)
         public ViewPager pager;
         public ViewHolder(Activity ar) {
-            ButterKnife.c(this, ar);
+            ButterKnife.bind(this, ar);
         }
 
         @OnClick
@@ -1929,7 +1939,7 @@ public class RetailerDetailNewActivity extends BaseLocationActivity {
         @OnClick
         public void OnCLickOpenFloatingMenu() {
             showBottomSheet();
-            bottomSheetBehavior.g0(BottomSheetBehavior.STATE_EXPANDED);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
     }
 
@@ -1986,7 +1996,7 @@ public class RetailerDetailNewActivity extends BaseLocationActivity {
      * Actions are matched by the item's label text, so two enabled items with the same string
      * would run the first matching action.
      */
-    public class FabMenuAdapter extends RecyclerView.h_2<FabMenuAdapter.FabMenuViewHolder> {
+    public class FabMenuAdapter extends RecyclerView.Adapter<FabMenuAdapter.FabMenuViewHolder> {
         public ArrayList<FabMenuItem> items;
 
         public FabMenuAdapter(Context context, ArrayList<FabMenuItem> items) {
@@ -1994,18 +2004,18 @@ public class RetailerDetailNewActivity extends BaseLocationActivity {
         }
 
         @Override
-        public FabMenuViewHolder A(ViewGroup parent, int viewType) {
+        public FabMenuViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_fab_menu, null);
             return new FabMenuViewHolder(itemView);
 
         }
 
         @Override
-        public void y(FabMenuViewHolder holder, int position) {
+        public void onBindViewHolder(FabMenuViewHolder holder, int position) {
             final FabMenuItem item = items.get(position);
             holder.labelView.setText(item.getLabel());
             holder.iconView.setImageResource(item.getIconRes());
-            holder.b_3.setOnClickListener(new View.OnClickListener() {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
@@ -2031,27 +2041,27 @@ public class RetailerDetailNewActivity extends BaseLocationActivity {
                         bottomSheetDialog.dismiss();
                     }
                     // bottomSheetBehavior must already exist. It is set when the sheet is shown.
-                    int state = bottomSheetBehavior.U();
+                    int state = bottomSheetBehavior.getState();
                     if (state == BottomSheetBehavior.STATE_EXPANDED) {
-                        bottomSheetBehavior.g0(BottomSheetBehavior.STATE_COLLAPSED);
+                        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                     }
-                    viewHolder.fabExtend.t();
+                    viewHolder.fabExtend.show();
                 }
             });
 
         }
 
         @Override
-        public long j(int position) {
+        public long getItemId(int position) {
             return 0;
         }
 
         @Override
-        public int i() {
+        public int getItemCount() {
             return items.size();
         }
 
-        public class FabMenuViewHolder extends RecyclerView.e0 {
+        public class FabMenuViewHolder extends RecyclerView.ViewHolder {
             public TextView labelView;
             public ImageView iconView;
 
@@ -2080,30 +2090,30 @@ public class RetailerDetailNewActivity extends BaseLocationActivity {
      * stopTimer can dispose it.
      */
     public final void onClickMelvero() {
-        g.a.g_2.B(new Callable<ArrayList<Melvero>>() {
+        Observable.fromCallable(new Callable<ArrayList<Melvero>>() {
                      @Override
                      public ArrayList<Melvero> call() {
                          return new ArrayList<>(dataManager.getStockistsForRetailer(retailerId, "retailerId"));
                      }
                  }
-        ).P(g.a.y.a.c())
-                .F(g.a.r.b.a.a())
-                .e(new g.a.k_2<ArrayList<Melvero>>() {
+        ).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ArrayList<Melvero>>() {
                     @Override
-                    public void a() { }
+                    public void onComplete() { }
 
                     @Override
-                    public void b(Throwable e) {
+                    public void onError(Throwable e) {
                         String logErrorMsg = "Retailer Detail Melvero Error" + e.getMessage();
                     }
 
                     @Override
-                    public void d(g.a.s.b s) {
-                        if (compositeDisposable != null) compositeDisposable.c(s);
+                    public void onSubscribe(Disposable s) {
+                        if (compositeDisposable != null) compositeDisposable.add(s);
                     }
 
                     @Override
-                    public void c(ArrayList<Melvero> stockists) {
+                    public void onNext(ArrayList<Melvero> stockists) {
                         int selectedId = -1;
                         if (melvero != null) {
                             // The list is dereferenced here before the null check below.
@@ -2248,7 +2258,7 @@ public class RetailerDetailNewActivity extends BaseLocationActivity {
         bundle.putInt("retailerId", retailerId);
         bundle.putInt("routeId", routeId);
         bundle.putInt("fromScreen", 7);
-        Intent intent = new Intent(this, UpdateStockSummaryActivity.class);
+        Intent intent = new Intent(this, AddMelveroStockSummaryActivity.class);
         intent.putExtras(bundle);
         startActivity(intent);
     }
@@ -2270,8 +2280,8 @@ public class RetailerDetailNewActivity extends BaseLocationActivity {
         args.putInt("routeId", routeId);
         if (jointVisitId != 0) args.putInt("joint_visit_id", jointVisitId);
         if (screenRedirection != 0) args.putInt("scrrenRedirection", screenRedirection);
-        visitInitiatorFragment.T1(args);
-        visitInitiatorFragment.q2(Z(), "Start_Visit_Initiator_Fragment");
+        visitInitiatorFragment.setArguments(args);
+        visitInitiatorFragment.show(getSupportFragmentManager(), "Start_Visit_Initiator_Fragment");
     }
     public final void setupListeners() {
     }

@@ -311,15 +311,15 @@ public class SelfProductCaptureActivity extends BaseLocationActivity implements 
                             dismissProgressDialog();
                             if (isActivityAlive()) {
                                 alertDialog = new AlertDialog.Builder(context, R.style.AlertDialogCustom);
-                                alertDialog.i(getResources().getString(R.string.login_error_network_error));
-                                alertDialog.o(getResources().getString(R.string.settings_btn_ok), new DialogInterface.OnClickListener() {
+                                alertDialog.setMessage(getResources().getString(R.string.login_error_network_error));
+                                alertDialog.setPositiveButton(getResources().getString(R.string.settings_btn_ok), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
                                     }
                                 });
-                                alertDialog.d(false);
-                                alertDialog.t();
+                                alertDialog.setCancelable(false);
+                                alertDialog.show();
                             }
                         }
                     } else {
@@ -337,15 +337,15 @@ public class SelfProductCaptureActivity extends BaseLocationActivity implements 
             });
         } else {
             alertDialog = new AlertDialog.Builder(context, R.style.AlertDialogCustom);
-            alertDialog.i(getResources().getString(R.string.login_error_network_error));
-            alertDialog.o(getResources().getString(R.string.settings_btn_ok), new DialogInterface.OnClickListener() {
+            alertDialog.setMessage(getResources().getString(R.string.login_error_network_error));
+            alertDialog.setPositiveButton(getResources().getString(R.string.settings_btn_ok), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
-            alertDialog.d(false);
-            alertDialog.t();
+            alertDialog.setCancelable(false);
+            alertDialog.show();
         }
 
     }
@@ -390,11 +390,11 @@ public class SelfProductCaptureActivity extends BaseLocationActivity implements 
                                             Uri uri = Uri.fromFile(new File(AppConstants.ImagePaths.selfProductSkuImagePath));
                                             Glide
                                                     .with(context)
-                                                    .m()
+                                                    .asDrawable()
                                                     .load(uri.getPath())
-                                                    .h0(R.drawable.noimage)
-                                                    .s()
-                                                    .diskCacheStrategy(DiskCacheStrategy.c)
+                                                    .placeholder(R.drawable.noimage)
+                                                    .fitCenter()
+                                                    .diskCacheStrategy(DiskCacheStrategy.DATA)
                                                     .into(img_sku);
 
                                         }
@@ -453,7 +453,7 @@ public class SelfProductCaptureActivity extends BaseLocationActivity implements 
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        Glide.with(context).load(imgPathStr).s().diskCacheStrategy(DiskCacheStrategy.c).h0(R.drawable.noimage).into(img_sku);
+                                        Glide.with(context).load(imgPathStr).fitCenter().diskCacheStrategy(DiskCacheStrategy.DATA).placeholder(R.drawable.noimage).into(img_sku);
                                     }
                                 });
 
@@ -506,11 +506,11 @@ public class SelfProductCaptureActivity extends BaseLocationActivity implements 
                                         Uri uri = Uri.fromFile(new File(AppConstants.ImagePaths.selfProductShowcaseImagePath));
                                         Glide
                                                 .with(context)
-                                                .m()
+                                                .asDrawable()
                                                 .load(uri.getPath())
-                                                .h0(R.drawable.noimage)
-                                                .s()
-                                                .diskCacheStrategy(DiskCacheStrategy.c)
+                                                .placeholder(R.drawable.noimage)
+                                                .fitCenter()
+                                                .diskCacheStrategy(DiskCacheStrategy.DATA)
                                                 .into(img_showcase);
                                     }
                                 });
@@ -559,7 +559,7 @@ public class SelfProductCaptureActivity extends BaseLocationActivity implements 
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        Glide.with(context).load(imgPathStr1).diskCacheStrategy(DiskCacheStrategy.c).h0(R.drawable.noimage).s().into(img_showcase);
+                                        Glide.with(context).load(imgPathStr1).diskCacheStrategy(DiskCacheStrategy.DATA).placeholder(R.drawable.noimage).fitCenter().into(img_showcase);
                                     }
                                 });
 
@@ -608,11 +608,11 @@ public class SelfProductCaptureActivity extends BaseLocationActivity implements 
                                         Uri uri = Uri.fromFile(new File(AppConstants.ImagePaths.selfProductBrandImagePath));
                                         Glide
                                                 .with(context)
-                                                .m()
+                                                .asDrawable()
                                                 .load(uri.getPath())
-                                                .h0(R.drawable.noimage)
-                                                .s()
-                                                .diskCacheStrategy(DiskCacheStrategy.c)
+                                                .placeholder(R.drawable.noimage)
+                                                .fitCenter()
+                                                .diskCacheStrategy(DiskCacheStrategy.DATA)
                                                 .into(img_branding);
                                     }
                                 });
@@ -660,7 +660,7 @@ public class SelfProductCaptureActivity extends BaseLocationActivity implements 
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        Glide.with(context).load(imgPathStr2).diskCacheStrategy(DiskCacheStrategy.c).h0(R.drawable.noimage).s().into(img_branding);
+                                        Glide.with(context).load(imgPathStr2).diskCacheStrategy(DiskCacheStrategy.DATA).placeholder(R.drawable.noimage).fitCenter().into(img_branding);
                                     }
                                 });
 
@@ -994,7 +994,7 @@ public class SelfProductCaptureActivity extends BaseLocationActivity implements 
         String logMessage = "imagePathName = " + imagePathName;
         final CharSequence[] items = {getString(R.string.lbl_take_photo), getString(R.string.lbl_choose_from_gallery), getString(R.string.label_cancel)};
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AlertDialogCustom);
-        builder.r(getString(R.string.photo_title));
+        builder.setTitle(getString(R.string.photo_title));
         builder.setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int item) {
@@ -1004,7 +1004,7 @@ public class SelfProductCaptureActivity extends BaseLocationActivity implements 
 
                     // The authority must match the FileProvider declared for the app, or the
                     // camera app cannot get a Uri for the file.
-                    Uri uri = FileProvider.e(SelfProductCaptureActivity.this, "com.mivavan.field_sales.provider", imageFile);
+                    Uri uri = FileProvider.getUriForFile(SelfProductCaptureActivity.this, "com.mivavan.field_sales.provider", imageFile);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                     // On Lollipop and older, the Uri grant does not reach EXTRA_OUTPUT on its own.
                     // The ClipData and write flag let the camera app write the file.
@@ -1034,7 +1034,7 @@ public class SelfProductCaptureActivity extends BaseLocationActivity implements 
             }
         });
 
-        builder.t();
+        builder.show();
     }
 
 }

@@ -71,6 +71,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 
 /**
  * Screen for starting and stopping GPS expense tracking and showing the tracked route and
@@ -121,7 +125,7 @@ public class ZenlaNixActivity extends BaseLocationActivity implements e_2, c_2.l
 
   public List<DmResponse2.Leg> legs = new ArrayList<>();
 
-  public g.a.s.a compositeDisposable3 = new g.a.s.a();
+  public CompositeDisposable compositeDisposable3 = new CompositeDisposable();
 
   /**
    * Count of points already covered by an API distance, read from "last_location_index" during a
@@ -251,7 +255,7 @@ public class ZenlaNixActivity extends BaseLocationActivity implements e_2, c_2.l
 
     public ViewHolder(Activity activity) {
       ButterKnife.c(this, activity);
-      mapFragment = (SupportMapFragment) Z().W(R.id.map);
+      mapFragment = (SupportMapFragment) getSupportFragmentManager().W(R.id.map);
 
       // A stored "GpsExpenseOn" of true means tracking was left running, so the Stop button and
       // the distance are shown.
@@ -370,8 +374,8 @@ public class ZenlaNixActivity extends BaseLocationActivity implements e_2, c_2.l
     if (map != null) {
 
       // Either permission is enough here, whereas requestLocation requires both.
-      if (c.h.k.a.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-          || c.h.k.a.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+      if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+          || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
         map.k(true);
         map.g().d(true);
         map.g().b(true);
@@ -394,8 +398,8 @@ public class ZenlaNixActivity extends BaseLocationActivity implements e_2, c_2.l
         map.s(new c_2.j_2() {
           @Override
           public void r() {
-            if (c.h.k.a.a(ZenlaNixActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                || c.h.k.a.a(ZenlaNixActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(ZenlaNixActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(ZenlaNixActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
               // Points are loaded only once this map callback fires and a location permission is
               // present.
               loadLocations(false);
@@ -582,8 +586,8 @@ public class ZenlaNixActivity extends BaseLocationActivity implements e_2, c_2.l
     }
 
     // Both permissions must be granted here. Otherwise the permission request below runs.
-    if (c.h.k.a.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-        && c.h.k.a.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+    if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+        && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
       if (map != null) {
         map.k(true); // enable my location
         fetchDeviceLocation();
@@ -597,8 +601,8 @@ public class ZenlaNixActivity extends BaseLocationActivity implements e_2, c_2.l
 
             // The early return is taken only when neither permission is granted. When map is null,
             // the device location is still fetched.
-            if (c.h.k.a.a(ZenlaNixActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                && c.h.k.a.a(ZenlaNixActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(ZenlaNixActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(ZenlaNixActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
               return;
             }
             map.k(true);
@@ -633,7 +637,7 @@ public class ZenlaNixActivity extends BaseLocationActivity implements e_2, c_2.l
       locations.clear();
     }
     //-------------------------------Speed and Distance  update on UI thread---------------------------------
-    g.a.s.b disposable = m_2.h(new Callable<List<LatLng>>() {
+    Disposable disposable = m_2.h(new Callable<List<LatLng>>() {
       @Override
       public List<LatLng> call() {
         // drawRoute and the refresh branch read the field, not the callback argument, so this
@@ -802,7 +806,7 @@ public class ZenlaNixActivity extends BaseLocationActivity implements e_2, c_2.l
     });
     // Recreated if needed so that later loads are still collected and disposed in onDestroy.
     if (compositeDisposable3 == null) {
-      compositeDisposable3 = new g.a.s.a();
+      compositeDisposable3 = new CompositeDisposable();
     }
     compositeDisposable3.c(disposable);
   }
@@ -1009,7 +1013,7 @@ public class ZenlaNixActivity extends BaseLocationActivity implements e_2, c_2.l
     // Zero, blank or "0.00" shows a snackbar instead of the dialog.
     if (distance != 0 && !StringUtils.sanitize(viewHolder.tvDistance.getText().toString()).equalsIgnoreCase("")
         && !viewHolder.tvDistance.getText().toString().equalsIgnoreCase("0.00")) {
-      c.b.k.d_2.a mDialogBuilder = new c.b.k.d_2.a(this, R.style.AlertDialogCustom);
+      AlertDialog.Builder mDialogBuilder = new AlertDialog.Builder(this, R.style.AlertDialogCustom);
       mDialogBuilder.q(R.string.save_expense);
       mDialogBuilder.i(getString(R.string.confirm_msg, getString(R.string.Save)));
       mDialogBuilder.k(getString(R.string.label_cancel), null);
@@ -1088,7 +1092,7 @@ public class ZenlaNixActivity extends BaseLocationActivity implements e_2, c_2.l
       title = "Permission access";
       button1String = "Grant";
     }
-    c.b.k.d_2.a mDialogBuilder = new c.b.k.d_2.a(this, R.style.AlertDialogCustom);
+    AlertDialog.Builder mDialogBuilder = new AlertDialog.Builder(this, R.style.AlertDialogCustom);
     // The dialog cannot be dismissed without a button, and Cancel closes the screen.
     mDialogBuilder.d(false);
     mDialogBuilder.r(title);

@@ -278,7 +278,7 @@ public class AddComplainFragment extends DialogFragmentBase implements ResultLis
                     ((ComplainActivity) getActivity()).hideProgressDialog();
                 }
                 if (imageAdapter != null) {
-                    imageAdapter.addItem(0, new LabelledValue(1, file.getAbsolutePath()));
+                    imageAdapter.addImage(0, new LabelledValue(1, file.getAbsolutePath()));
                 }
                 viewHolder.rvImageList.scrollToPosition(0);
                 // This clears the flag that was set when the camera or gallery was launched.
@@ -553,8 +553,8 @@ public class AddComplainFragment extends DialogFragmentBase implements ResultLis
      */
     private void collectImageDetails() {
         complain.setComplainImageDetailList(null);
-        if (imageAdapter != null && imageAdapter.getItems() != null && !imageAdapter.getItems().isEmpty()) {
-            for (LabelledValue labelledValue : imageAdapter.getItems()) {
+        if (imageAdapter != null && imageAdapter.getImages() != null && !imageAdapter.getImages().isEmpty()) {
+            for (LabelledValue labelledValue : imageAdapter.getImages()) {
                 ComplainImageDetail imageDetail = new ComplainImageDetail();
 
                 imageDetail.setImageUrl(StringUtils.sanitize(labelledValue.getName()));
@@ -663,8 +663,8 @@ public class AddComplainFragment extends DialogFragmentBase implements ResultLis
         complain.setComplaintTypeId(0);
         complain.setComplaintType("");
 
-        if (imageAdapter != null && imageAdapter.getItems() != null && !imageAdapter.getItems().isEmpty()) {
-            imageAdapter.getItems().clear();
+        if (imageAdapter != null && imageAdapter.getImages() != null && !imageAdapter.getImages().isEmpty()) {
+            imageAdapter.getImages().clear();
             imageAdapter.notifyDataSetChanged();
         }
         complain.setComplainImageDetailList(null);
@@ -959,19 +959,19 @@ public class AddComplainFragment extends DialogFragmentBase implements ResultLis
     }
 
     private void setImageClickListeners() {
-        imageAdapter.setOnImageItemListener(new ImageListAdapter.OnImageItemListener() {
+        imageAdapter.setOnImageActionListener(new ImageListAdapter.OnImageListActionListener() {
             @Override
-            public void onRemoveClick(int position, LabelledValue labelledValue) {
-                imageAdapter.removeItem(position);
+            public void onDeleteClick(int position, LabelledValue labelledValue) {
+                imageAdapter.removeImage(position);
             }
 
             @Override
-            public void onItemClick(View view, int position, LabelledValue labelledValue) {
+            public void onImageClick(View view, int position, LabelledValue labelledValue) {
                 // The viewer gets a copy of the current image list, so later changes to the
                 // adapter do not affect it.
                 Intent intent = new Intent(context, ImageViewPagerActivity.class);
                 intent.putExtra("position", position);
-                intent.putParcelableArrayListExtra("image", new ArrayList<>(imageAdapter.getItems()));
+                intent.putParcelableArrayListExtra("image", new ArrayList<>(imageAdapter.getImages()));
                 context.startActivity(intent);
             }
         });
@@ -982,10 +982,10 @@ public class AddComplainFragment extends DialogFragmentBase implements ResultLis
         viewHolder.rvImageList.setLayoutManager(layoutManager);
         if (labelledValues != null && !labelledValues.isEmpty()) {
             imageAdapter = new ImageListAdapter(getActivity(), labelledValues);
-            imageAdapter.setDeleteEnabled(true);
+            imageAdapter.setDeletable(true);
         } else {
             imageAdapter = new ImageListAdapter(getActivity());
-            imageAdapter.setDeleteEnabled(true);
+            imageAdapter.setDeletable(true);
         }
         viewHolder.rvImageList.setAdapter(imageAdapter);
         setImageClickListeners();

@@ -6,8 +6,8 @@ import butterknife.Unbinder;
 
 import com.mivavan.field_sales.R;
 
-import d.c.b;
-import d.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class AddComplainFragment_ViewBinding implements Unbinder {
     public AddComplainFragment target;
@@ -24,38 +24,38 @@ public class AddComplainFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = c_2.b(source, R.id.addcomplain_ctv_type, "method 'onClickComplainType'");
+        view = Utils.findRequiredView(source, R.id.addcomplain_ctv_type, "method 'onClickComplainType'");
         viewComplainType = view;
-        view.setOnClickListener(new b() {
-            @Override public void a(View view) {
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override public void doClick(View view) {
                 target.onClickComplainType();
             }
         });
-        view = c_2.b(source, R.id.addcomplain_btn_submit, "method 'onClickSubmit'");
+        view = Utils.findRequiredView(source, R.id.addcomplain_btn_submit, "method 'onClickSubmit'");
         viewSubmit = view;
-        view.setOnClickListener(new b() {
-            @Override public void a(View view) {
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override public void doClick(View view) {
                 target.onClickSubmit();
             }
         });
-        view = c_2.b(source, R.id.addcomplain_ctv_products, "method 'onClickSelectProduct'");
+        view = Utils.findRequiredView(source, R.id.addcomplain_ctv_products, "method 'onClickSelectProduct'");
         viewProducts = view;
-        view.setOnClickListener(new b() {
-            @Override public void a(View view) {
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override public void doClick(View view) {
                 target.onClickSelectProduct();
             }
         });
-        view = c_2.b(source, R.id.rlAddImage, "method 'onClickImage1'");
+        view = Utils.findRequiredView(source, R.id.rlAddImage, "method 'onClickImage1'");
         viewAddImage = view;
-        view.setOnClickListener(new b() {
-            @Override public void a(View view) {
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override public void doClick(View view) {
                 target.onClickImage1();
             }
         });
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         target = null;
 

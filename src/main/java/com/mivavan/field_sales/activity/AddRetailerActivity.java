@@ -73,7 +73,15 @@ import app.database.Reloadable;
 import app.location.LocationJointVisitActivity;
 import app.util2.RxBus;
 import image.compress.ImageCompressor;
-import app.core.common.dialog.StockistSearchDialog;
+import com.rey.material.app.DatePickerDialog;
+import com.rey.material.app.DialogFragment;
+import com.rey.material.app.TimePickerDialog;
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.Observer;
+import io.reactivex.functions.Consumer;
+import org.reactivestreams.Subscription;
+import app.dialog.AddRetailerDialog;
 import app.dialog.CustomAlert.AlertActionListener;
 import app.dialog.CustomAlert.AlertBuilder;
 import app.ui2.LocationCallback;
@@ -115,6 +123,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.Callable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Screen for adding a retailer (existingRetailerId == 0) or editing one (non-zero). A new retailer
@@ -275,7 +287,7 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
     public int visitId = 0;
 
     public CenteredDrawable iconDrawable;
-    public g.a.s.a disposables = new g.a.s.a();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     public int existingRetailerId = 0;
     public int bundleRouteId;
@@ -302,15 +314,15 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
     @BindView(R.id.toolBarShadowExtraFields)
     public View toolBarShadowExtraFields;
 
-    public g.a.k_2<Object> eventObserver = new g.a.k_2<Object>() {
+    public Observer<Object> eventObserver = new Observer<Object>() {
 
         @Override
-        public void b(Throwable throwable) {
+        public void onError(Throwable throwable) {
             String errorMsg = "RxJava Event Bus Error" + throwable.getMessage();
         }
 
         @Override
-        public void c(Object o) {
+        public void onNext(Object o) {
             if (o instanceof Retailer) {
                 Retailer retailerObject = (Retailer) o;
 
@@ -344,13 +356,13 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
         }
 
         @Override
-        public void d(g.a.s.b disposable) {
+        public void onSubscribe(Disposable disposable) {
             // Each subscription is collected so that clearDisposables can end it in onDestroy.
-            disposables.c(disposable);
+            disposables.add(disposable);
         }
 
         @Override
-        public void a() {
+        public void onComplete() {
 
         }
     };
@@ -360,11 +372,11 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
      */
     public final void showMaxImageAlert(Context context) {
         AlertDialog.Builder a = new AlertDialog.Builder(context, R.style.AlertDialogCustom);
-        a.r(context.getString(R.string.error_alert));
-        a.i(getString(R.string.can_t_upload_more_image, String.valueOf(5)));
-        a.d(true);
-        a.o(context.getString(R.string.settings_btn_ok), (dialog, which) -> dialog.cancel());
-        a.a().show();
+        a.setTitle(context.getString(R.string.error_alert));
+        a.setMessage(getString(R.string.can_t_upload_more_image, String.valueOf(5)));
+        a.setCancelable(true);
+        a.setPositiveButton(context.getString(R.string.settings_btn_ok), (dialog, which) -> dialog.cancel());
+        a.create().show();
     }
 
     /**
@@ -374,7 +386,7 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
      */
     public final void setFormattedDate(int i, int i2, int i3, TextInputEditText fieldValue) {
 
-        int defaultColor = ContextCompat.d(this, R.color.primary_text);
+        int defaultColor = ContextCompat.getColor(this, R.color.primary_text);
         TimeZone mLocale = DateTimeUtils.getDefaultTimeZone();
 
         String enteredDate = i2 + "/" + i3 + "/" + i;
@@ -382,30 +394,30 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
 
         fieldValue.setText(DateTimeUtils.convertDateFormat("MM/dd/yyyy", mLocale, "dd MMM yyyy", mLocale, enteredDate));
         fieldValue.setTextColor(defaultColor);
-        fieldValue.setCompoundDrawablesWithIntrinsicBounds(null, null, AppCompatResources.d(this, R.drawable.ic_close_grey), null);
+        fieldValue.setCompoundDrawablesWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(this, R.drawable.ic_close_grey), null);
     }
 
     public final void showDatePicker(TextInputEditText targetField) {
         int theme = R.style.Material_App_Dialog_DatePicker_Light;
 
-        final e.g.a.i.a.a_2 builder = new e.g.a.i.a.a_2(theme) {
+        final DatePickerDialog.Builder builder = new DatePickerDialog.Builder(theme) {
             @Override
-            public void b(e.g.a.i.c_2 fragment) {
-                super.b(fragment);
+            public void onNegativeActionClicked(DialogFragment fragment) {
+                super.onNegativeActionClicked(fragment);
             }
 
             @Override
-            public void f(e.g.a.i.c_2 fragment) {
-                e.g.a.i.a picker = (e.g.a.i.a) fragment.l2();
+            public void onPositiveActionClicked(DialogFragment fragment) {
+                DatePickerDialog picker = (DatePickerDialog) fragment.getDialog();
 
-                int year = picker.x0();
+                int year = picker.getYear();
                 // The picker's month is 0-based; setFormattedDate expects 1-based.
-                int month = picker.w0() + 1;
-                int day = picker.u0();
+                int month = picker.getMonth() + 1;
+                int day = picker.getDay();
 
                 setFormattedDate(year, month, day, targetField);
 
-                super.f(fragment);
+                super.onPositiveActionClicked(fragment);
             }
         };
 
@@ -418,13 +430,13 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
         Calendar maxCal = Calendar.getInstance();
         long maxDate = maxCal.getTimeInMillis();
 
-        builder.p(minDate, maxDate);
+        builder.dateRange(minDate, maxDate);
 
-        builder.l(getString(R.string.settings_btn_ok));
-        builder.g(getString(R.string.label_cancel));
+        builder.positiveAction(getString(R.string.settings_btn_ok));
+        builder.negativeAction(getString(R.string.label_cancel));
 
-        e.g.a.i.c_2 fragment = e.g.a.i.c_2.r2(builder);
-        fragment.q2(Z(), null);
+        DialogFragment fragment = DialogFragment.newInstance(builder);
+        fragment.show(getSupportFragmentManager(), null);
     }
 
     // common dialog for displaying success or failure
@@ -469,7 +481,7 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
                             return;
                         }
                         if (!StringUtils.sanitize(farRetailerAnniversaryDate.getText().toString()).equalsIgnoreCase("")) {
-                            farRetailerAnniversaryDate.setCompoundDrawablesWithIntrinsicBounds(null, null, AppCompatResources.d(AddRetailerActivity.this, R.drawable.ic_arrow_down), null);
+                            farRetailerAnniversaryDate.setCompoundDrawablesWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(AddRetailerActivity.this, R.drawable.ic_arrow_down), null);
                             farRetailerAnniversaryDate.setText("");
                         } else {
                             showDatePicker(farRetailerAnniversaryDate);
@@ -501,7 +513,7 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
                             return;
                         }
                         if (!StringUtils.sanitize(farRetailerBirthDate.getText().toString()).equalsIgnoreCase("")) {
-                            farRetailerBirthDate.setCompoundDrawablesWithIntrinsicBounds(null, null, AppCompatResources.d(AddRetailerActivity.this, R.drawable.ic_arrow_down), null);
+                            farRetailerBirthDate.setCompoundDrawablesWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(AddRetailerActivity.this, R.drawable.ic_arrow_down), null);
                             farRetailerBirthDate.setText("");
                         } else {
                             showDatePicker(farRetailerBirthDate);
@@ -585,7 +597,7 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 spTerritory.setCompoundDrawablesRelativeWithIntrinsicBounds(
-                        null, null, AppCompatResources.d(AddRetailerActivity.this, R.drawable.ic_close_grey), null);
+                        null, null, AppCompatResources.getDrawable(AddRetailerActivity.this, R.drawable.ic_close_grey), null);
             }
             spTerritory.setOnTouchListener(new View.OnTouchListener() {
                 @Override
@@ -999,8 +1011,8 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
      */
     public void clearDisposables() {
         try {
-            if (disposables != null && !disposables.h()) {
-                disposables.d();
+            if (disposables != null && !disposables.isDisposed()) {
+                disposables.dispose();
             }
         } catch (Exception e2) {
             e2.printStackTrace();
@@ -1216,7 +1228,7 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
         if (!StringUtils.sanitize(selectedMelveroNames.toString().trim()).equalsIgnoreCase("")) {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                txtRetailerType.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, AppCompatResources.d(this, R.drawable.ic_close_grey), null);
+                txtRetailerType.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(this, R.drawable.ic_close_grey), null);
             }
             txtRetailerType.setText(selectedMelveroNames.toString().trim());
             txtRetailerType.setOnTouchListener(new View.OnTouchListener() {
@@ -1382,9 +1394,9 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
 
         // The image list is rebuilt from the adapter on every save, so images removed from the
         // adapter are not sent.
-        if (imageAdapter != null && imageAdapter.getItems() != null && !imageAdapter.getItems().isEmpty()) {
+        if (imageAdapter != null && imageAdapter.getImages() != null && !imageAdapter.getImages().isEmpty()) {
             retailer.setRetailerImageDetailList(null);
-            for (LabelledValue labelledValue : imageAdapter.getItems()) {
+            for (LabelledValue labelledValue : imageAdapter.getImages()) {
                 RetailerImage retailerImageDetails = new RetailerImage();
                 retailerImageDetails.setPath(StringUtils.sanitize(labelledValue.getName()));
                 retailerImageDetails.setType(labelledValue.getWeight());
@@ -1420,7 +1432,7 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
      */
     public final void showMelveroSearch(ArrayList<Melvero> stockists, Boolean isMultipleStockistsAvailable) {
 
-        StockistSearchDialog<Melvero> melveroFilter = new StockistSearchDialog<>(this,
+        AddRetailerDialog<Melvero> melveroFilter = new AddRetailerDialog<>(this,
                 getString(R.string.search_title),
                 getString(R.string.search_by_name_msg, getString(R.string.retailerdetails_lable_melvero)),
                 null,
@@ -1461,13 +1473,13 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
 
     public final void showErrorAlert(Context mContext, String title, String message) {
         AlertDialog.Builder a = new AlertDialog.Builder(mContext, R.style.AlertDialogCustom);
-        a.r(title);
-        a.i(message);
-        a.d(true);
+        a.setTitle(title);
+        a.setMessage(message);
+        a.setCancelable(true);
 
-        a.o(getString(R.string.settings_btn_ok), (dialog, which) -> dialog.cancel());
+        a.setPositiveButton(getString(R.string.settings_btn_ok), (dialog, which) -> dialog.cancel());
 
-        a.a().show();
+        a.create().show();
     }
 
     public final void showMelveroPicker() {
@@ -1741,7 +1753,7 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
 
 
         float cardViewShadow = hostContext.getResources().getDimension(R.dimen.cardElevation);
-        ViewCompat.u0(toolbar, cardViewShadow);
+        ViewCompat.setElevation(toolbar, cardViewShadow);
 
 
         // Assigned before restoring so later code always has a list. A restored bundle can still
@@ -2032,7 +2044,7 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
         showProgressDialog(getString(R.string.progress_loading),
                 getString(R.string.updating_retailer));
 
-        g.a.a.c(new Callable<Void>() {
+        Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() {
                 // The data manager is expected to fill in the retailer's app id here. The writes
@@ -2129,12 +2141,12 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
                 }
                 return null;
             }
-        }).g(g.a.y.a.c())
-                .d(g.a.r.b.a.a())
-                .a(new g.a.b() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CompletableObserver() {
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
                         if (NetworkUtils.isNetworkAvailable(AddRetailerActivity.this)) {
                             startSyncService();
                         } else {
@@ -2149,7 +2161,7 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
 
 
                     @Override
-                    public void b(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         // On a failed save only the dialog is closed; the send button stays in
                         // progress.
                         dismissProgressDialog();
@@ -2157,8 +2169,8 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
                     }
 
                     @Override
-                    public void d(g.a.s.b disposable) {
-                        disposables.c(disposable);
+                    public void onSubscribe(Disposable disposable) {
+                        disposables.add(disposable);
                     }
                 });
     }
@@ -2228,8 +2240,8 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
      */
     public void subscribeToEventBus() {
         RxBus.getInstance().getPublishSubject()
-                .P(g.a.y.a.c())
-                .F(g.a.r.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .e(eventObserver);
     }
 
@@ -2267,7 +2279,7 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
                 selectedCategory = category;
                 txtRetailerCategory.setText(selectedCategory.getName());
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                    txtRetailerCategory.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, AppCompatResources.d(AddRetailerActivity.this, R.drawable.ic_close_grey), null);
+                    txtRetailerCategory.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(AddRetailerActivity.this, R.drawable.ic_close_grey), null);
                 }
                 txtRetailerCategory.setOnTouchListener(new View.OnTouchListener() {
                     @Override
@@ -2306,31 +2318,31 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
                     imageCompressor.setCaptured(true);
                     imageCompressor.setRotateEnabled(true);
 
-                    g.a.s.b disposable = imageCompressor
+                    Disposable disposable = imageCompressor
                             .compress(new File(capturedImagePath))
-                            .i(g.a.r.b.a.a())
-                            .e(new g.a.u.f_2<l.a.c_2>() {
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .doOnSubscribe(new Consumer<Subscription>() {
                                 @Override
-                                public void f(l.a.c_2 subscription) {
+                                public void accept(Subscription subscription) {
                                     showProgressDialog(getString(R.string.progress_loading),
                                             getString(R.string.progress_processImage));
                                 }
                             })
-                            .k(new g.a.u.f_2<File>() {
+                            .subscribe(new Consumer<File>() {
                                 @Override
-                                public void f(File file) {
+                                public void accept(File file) {
                                     dismissProgressDialog();
                                     capturedImagePath = file.getAbsolutePath();
                                     addCapturedImage();
                                 }
-                            }, new g.a.u.f_2<Throwable>() {
+                            }, new Consumer<Throwable>() {
                                 @Override
-                                public void f(Throwable throwable) {
+                                public void accept(Throwable throwable) {
                                     dismissProgressDialog();
                                     throwable.printStackTrace();
                                 }
                             });
-                    disposables.c(disposable);
+                    disposables.add(disposable);
                     break;
 
                 // 308 is the gallery result. The chosen uri is copied to a temp file first; an
@@ -2345,31 +2357,31 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
                             ImageCompressor galleryCompressor = new ImageCompressor(this);
                             galleryCompressor.setCaptured(false);
                             galleryCompressor.setRotateEnabled(false);
-                            g.a.s.b disposable2 = galleryCompressor
+                            Disposable disposable2 = galleryCompressor
                                     .compress(new File(capturedImagePath))
-                                    .i(g.a.r.b.a.a())
-                                    .e(new g.a.u.f_2<l.a.c_2>() {
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .doOnSubscribe(new Consumer<Subscription>() {
                                         @Override
-                                        public void f(l.a.c_2 subscription) {
+                                        public void accept(Subscription subscription) {
                                             showProgressDialog(getString(R.string.progress_loading),
                                                     getString(R.string.progress_processImage));
                                         }
                                     })
-                                    .k(new g.a.u.f_2<File>() {
+                                    .subscribe(new Consumer<File>() {
                                         @Override
-                                        public void f(File file) {
+                                        public void accept(File file) {
                                             dismissProgressDialog();
                                             capturedImagePath = file.getAbsolutePath();
                                             addCapturedImage();
                                         }
-                                    }, new g.a.u.f_2<Throwable>() {
+                                    }, new Consumer<Throwable>() {
                                         @Override
-                                        public void f(Throwable throwable) {
+                                        public void accept(Throwable throwable) {
                                             dismissProgressDialog();
                                             throwable.printStackTrace();
                                         }
                                     });
-                            disposables.c(disposable2);
+                            disposables.add(disposable2);
                         }
                     }
                     break;
@@ -2400,7 +2412,7 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
     public void onAddImageClick() {
 
         // At most 5 images are allowed. Without an adapter, the check is skipped.
-        if (imageAdapter != null && ((imageAdapter.getImageCount() + 1) > 5)) {
+        if (imageAdapter != null && ((imageAdapter.getItemCount() + 1) > 5)) {
             showMaxImageAlert(this);
         } else {
             checkImagePermission();
@@ -2435,8 +2447,8 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
 
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogCustom);
-            builder.r(getString(R.string.photo_title));
-            builder.g(items, new DialogInterface.OnClickListener() {
+            builder.setTitle(getString(R.string.photo_title));
+            builder.setItems(items, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int item) {
                     if (item == 0) {
@@ -2451,7 +2463,7 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
                     }
                 }
             });
-            builder.t();
+            builder.show();
         } else {
             dispatchCameraIntent();
         }
@@ -2563,7 +2575,7 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
      * file; existing server images use type 2.
      */
     public final void addCapturedImage() {
-        imageAdapter.addItem(0, new LabelledValue(1, capturedImagePath));
+        imageAdapter.addImage(0, new LabelledValue(1, capturedImagePath));
         rvImageList.scrollToPosition(0);
 
         MonefsmApp.setSyncPending(false);
@@ -2579,8 +2591,15 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
         return Patterns.EMAIL_ADDRESS.matcher(target).matches();
     }
 
-    // marks the first invalid field of the form
+    /**
+     * After the error dialog of a picker (Reloadable), the form marks its first invalid field.
+     */
     @Override
+    public void refresh() {
+        showValidationErrors();
+    }
+
+    // marks the first invalid field of the form
     public void showValidationErrors() {
         // This uses the same order as validateAndSave, so it marks the first rule that failed. It
         // always resets the send button at the end.
@@ -2969,7 +2988,7 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
                                         fieldValueMap.put(a.getId(), String.valueOf(option.getId()));
                                         if (!a.isIsRequired()) {
                                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                                                field1.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, AppCompatResources.d(this, R.drawable.ic_close_grey), null);
+                                                field1.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(this, R.drawable.ic_close_grey), null);
                                             }
                                             final int finalI = i;
                                             field1.setOnTouchListener(new View.OnTouchListener() {
@@ -3061,10 +3080,10 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
         // otherwise.
         if (list != null && !list.isEmpty()) {
             imageAdapter = new ImageListAdapter(this, list);
-            imageAdapter.setEditable(true);
+            imageAdapter.setDeletable(true);
         } else {
             imageAdapter = new ImageListAdapter(this);
-            imageAdapter.setEditable(true);
+            imageAdapter.setDeletable(true);
         }
         rvImageList.setAdapter(imageAdapter);
         setupImageAdapterListeners();
@@ -3072,17 +3091,17 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
 
     public final void setupImageAdapterListeners() {
 
-        imageAdapter.setOnImageItemListener(new ImageListAdapter.OnImageItemListener() {
+        imageAdapter.setOnImageActionListener(new ImageListAdapter.OnImageListActionListener() {
             @Override
-            public void onImageRemove(int position, LabelledValue imageFilePath) {
-                imageAdapter.removeItem(position);
+            public void onDeleteClick(int position, LabelledValue imageFilePath) {
+                imageAdapter.removeImage(position);
             }
 
             @Override
             public void onImageClick(View view, int position, LabelledValue imageFilePath) {
                 Intent intent = new Intent(hostContext, ImageViewPagerActivity.class);
                 intent.putExtra("position", position);
-                intent.putParcelableArrayListExtra("image", new ArrayList<>(imageAdapter.getItems()));
+                intent.putParcelableArrayListExtra("image", new ArrayList<>(imageAdapter.getImages()));
                 hostContext.startActivity(intent);
             }
         });
@@ -3130,9 +3149,9 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
                 String tm1 = DateTimeUtils.convertDateFormat("yyyy-MM-dd", AppConstants.TimeZones.utcTimeZone, "dd MMM yyyy", DateTimeUtils.getDefaultTimeZone(), birth);
 
                 farRetailerBirthDate.setText(tm1);
-                farRetailerBirthDate.setTextColor(ContextCompat.d(this, R.color.primary_text));
+                farRetailerBirthDate.setTextColor(ContextCompat.getColor(this, R.color.primary_text));
                 farRetailerBirthDate.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                        AppCompatResources.d(this, R.drawable.ic_close_grey), null);
+                        AppCompatResources.getDrawable(this, R.drawable.ic_close_grey), null);
             } else {
                 farRetailerBirthDate.setCompoundDrawablesWithIntrinsicBounds(null, null,
                         null, null);
@@ -3143,9 +3162,9 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
                 String tm2 = DateTimeUtils.convertDateFormat("yyyy-MM-dd",
                         AppConstants.TimeZones.utcTimeZone, "dd MMM yyyy", DateTimeUtils.getDefaultTimeZone(), anniv);
                 farRetailerAnniversaryDate.setText(tm2);
-                farRetailerAnniversaryDate.setTextColor(ContextCompat.d(this, R.color.primary_text));
+                farRetailerAnniversaryDate.setTextColor(ContextCompat.getColor(this, R.color.primary_text));
                 farRetailerAnniversaryDate.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                        AppCompatResources.d(this, R.drawable.ic_close_grey), null);
+                        AppCompatResources.getDrawable(this, R.drawable.ic_close_grey), null);
 
             } else {
                 farRetailerAnniversaryDate.setCompoundDrawablesWithIntrinsicBounds(null, null,
@@ -3191,7 +3210,7 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
             if (selectedCategory != null) {
                 txtRetailerCategory.setText(selectedCategory.getName());
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                    txtRetailerCategory.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, AppCompatResources.d(this, R.drawable.ic_close_grey), null);
+                    txtRetailerCategory.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(this, R.drawable.ic_close_grey), null);
                 }
                 txtRetailerCategory.setOnTouchListener(new View.OnTouchListener() {
                     @Override
@@ -3231,13 +3250,13 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
             // reached.
             if (existingRetailerId != 0) {
                 spRoutes.setEnabled(false);
-                spRoutes.setTextColor(ContextCompat.d(this, R.color.form_hint_color));
+                spRoutes.setTextColor(ContextCompat.getColor(this, R.color.form_hint_color));
 
             } else {
                 initRouteList();
 
                 spRoutes.setEnabled(true);
-                spRoutes.setTextColor(ContextCompat.d(this, R.color.primary_text));
+                spRoutes.setTextColor(ContextCompat.getColor(this, R.color.primary_text));
             }
         }
 
@@ -3350,50 +3369,50 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
     public void showFieldDateTimePicker(final RetailerField field, final TextInputEditText fieldText) {
         int theme = R.style.Material_App_Dialog_DatePicker_Light;
 
-        final e.g.a.i.a.a_2 builder = new e.g.a.i.a.a_2(theme) {
+        final DatePickerDialog.Builder builder = new DatePickerDialog.Builder(theme) {
             @Override
-            public void f(final e.g.a.i.c_2 dialog) {
-                final String formattedDate = ((e.g.a.i.a) dialog.l2()).v0(new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH));
+            public void onPositiveActionClicked(final DialogFragment dialog) {
+                final String formattedDate = ((DatePickerDialog) dialog.getDialog()).getFormattedDate(new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH));
 
                 // once the date is picked, ask for the time
-                e.g.a.i.e_2.a timeBuilder = new e.g.a.i.e_2.a() {
+                TimePickerDialog.Builder timeBuilder = new TimePickerDialog.Builder() {
 
                     @Override
-                    public void f(e.g.a.i.c_2 timeDialog) {
-                        String time = ((e.g.a.i.e_2) timeDialog.l2()).r0(new SimpleDateFormat("hh:mm a", Locale.ENGLISH));
+                    public void onPositiveActionClicked(DialogFragment timeDialog) {
+                        String time = ((TimePickerDialog) timeDialog.getDialog()).getFormattedTime(new SimpleDateFormat("hh:mm a", Locale.ENGLISH));
                         // The date is stored as DateTimeUtils.toStorageDate output followed by the
                         // "hh:mm a" time, and is shown as "dd MMM yyyy hh:mm a".
                         fieldValueMap.put(field.getId(), DateTimeUtils.toStorageDate(formattedDate) + " " + time);
                         fieldText.setText(String.format("%s %s", formattedDate, time));
-                        super.f(timeDialog);
+                        super.onPositiveActionClicked(timeDialog);
                     }
 
                 };
 
-                timeBuilder.l(AddRetailerActivity.this.getString(R.string.settings_btn_ok));
-                timeBuilder.g(AddRetailerActivity.this.getString(R.string.label_cancel));
+                timeBuilder.positiveAction(AddRetailerActivity.this.getString(R.string.settings_btn_ok));
+                timeBuilder.negativeAction(AddRetailerActivity.this.getString(R.string.label_cancel));
 
                 // The time picker opens at the stored time when a value already exists.
                 if (fieldValueMap.containsKey(field.getId()) && !TextUtils.isEmpty(fieldValueMap.get(field.getId()))) {
                     Calendar savedCal = Calendar.getInstance();
                     savedCal.setTimeInMillis(DateTimeUtils.parseToMillis(fieldValueMap.get(field.getId()), "MM/dd/yyyy hh:mm a"));
-                    timeBuilder.m(savedCal.get(Calendar.HOUR_OF_DAY));
-                    timeBuilder.n(savedCal.get(Calendar.MINUTE));
+                    timeBuilder.hour(savedCal.get(Calendar.HOUR_OF_DAY));
+                    timeBuilder.minute(savedCal.get(Calendar.MINUTE));
                 }
 
-                e.g.a.i.c_2.r2(timeBuilder).q2(AddRetailerActivity.this.Z(), null);
-                super.f(dialog);
+                DialogFragment.newInstance(timeBuilder).show(AddRetailerActivity.this.getSupportFragmentManager(), null);
+                super.onPositiveActionClicked(dialog);
             }
         };
 
-        builder.l(getString(R.string.settings_btn_ok));
-        builder.g(getString(R.string.label_cancel));
+        builder.positiveAction(getString(R.string.settings_btn_ok));
+        builder.negativeAction(getString(R.string.label_cancel));
 
-        builder.n(fieldValueMap.containsKey(field.getId()) && !TextUtils.isEmpty(fieldValueMap.get(field.getId()))
+        builder.date(fieldValueMap.containsKey(field.getId()) && !TextUtils.isEmpty(fieldValueMap.get(field.getId()))
                 ? DateTimeUtils.parseToMillis(fieldValueMap.get(field.getId()), "MM/dd/yyyy hh:mm a")
                 : System.currentTimeMillis());
 
-        e.g.a.i.c_2.r2(builder).q2(Z(), null);
+        DialogFragment.newInstance(builder).show(getSupportFragmentManager(), null);
     }
 
     /**
@@ -3421,7 +3440,7 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
 
             if (!a.isIsRequired()) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                    finalField.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, AppCompatResources.d(AddRetailerActivity.this, R.drawable.ic_close_grey), null);
+                    finalField.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(AddRetailerActivity.this, R.drawable.ic_close_grey), null);
                 }
 
                 finalField.setOnTouchListener(new View.OnTouchListener() {
@@ -3507,7 +3526,7 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
                     spRetailerRating.setText(ratings.get(i).getName());
                     spRetailerRating.setSelectedItemPosition(i);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                        spRetailerRating.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, AppCompatResources.d(this, R.drawable.ic_close_grey), null);
+                        spRetailerRating.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(this, R.drawable.ic_close_grey), null);
                     }
 
                     final int position = i;
@@ -3545,7 +3564,7 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
                 ratings.get(position).setSelected(true);
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                    spRetailerRating.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, AppCompatResources.d(AddRetailerActivity.this, R.drawable.ic_close_grey), null);
+                    spRetailerRating.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(AddRetailerActivity.this, R.drawable.ic_close_grey), null);
                 }
 
                 final int positionFalse = position;

@@ -18,8 +18,8 @@ import com.mivavan.field_sales.spinnerEdittext.CustomDrawableCLickEventEditText;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import d.c.b;
-import d.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class AddRetailerActivity_ViewBinding implements Unbinder {
     public AddRetailerActivity target;
@@ -36,83 +36,83 @@ public class AddRetailerActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.toolbar = c_2.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.btnSendRequest = c_2.c(source, R.id.addretailer_btn_SendRequest, "field 'btnSendRequest'", AppCompatButton.class);
-        target.edtRetailerName = c_2.c(source, R.id.addretailer_edt_retailername, "field 'edtRetailerName'", TextInputEditText.class);
-        target.edtRetailerMail = c_2.c(source, R.id.addretailer_edt_retailermail, "field 'edtRetailerMail'", TextInputEditText.class);
-        target.edtContactPerson = c_2.c(source, R.id.addretailer_edt_contactperson, "field 'edtContactPerson'", TextInputEditText.class);
-        target.edtContactNumber = c_2.c(source, R.id.addretailer_edt_contactnumber, "field 'edtContactNumber'", TextInputEditText.class);
-        target.edtAddressline1 = c_2.c(source, R.id.addretailer_edt_addressline1, "field 'edtAddressline1'", TextInputEditText.class);
-        target.edtPincode = c_2.c(source, R.id.addretailer_edt_pincode, "field 'edtPincode'", TextInputEditText.class);
-        target.edtVAT = c_2.c(source, R.id.addretailer_edt_vat, "field 'edtVAT'", TextInputEditText.class);
-        target.edtRemarks = c_2.c(source, R.id.addretailer_edt_remarks, "field 'edtRemarks'", TextInputEditText.class);
-        target.tilRouteList = c_2.c(source, R.id.tilRouteList, "field 'tilRouteList'", TextInputLayout.class);
-        target.spRoutes = c_2.c(source, R.id.addretailer_spinner_routes, "field 'spRoutes'", TextInputEditText.class);
-        target.tilTerritory = c_2.c(source, R.id.tilTerritoryList, "field 'tilTerritory'", TextInputLayout.class);
-        view = c_2.b(source, R.id.addretailer_spinner_territory, "field 'spTerritory' and method 'goToTerritorySelectOption'");
-        target.spTerritory = c_2.a(view, R.id.addretailer_spinner_territory, "field 'spTerritory'", TextInputEditText.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.btnSendRequest = Utils.findRequiredViewAsType(source, R.id.addretailer_btn_SendRequest, "field 'btnSendRequest'", AppCompatButton.class);
+        target.edtRetailerName = Utils.findRequiredViewAsType(source, R.id.addretailer_edt_retailername, "field 'edtRetailerName'", TextInputEditText.class);
+        target.edtRetailerMail = Utils.findRequiredViewAsType(source, R.id.addretailer_edt_retailermail, "field 'edtRetailerMail'", TextInputEditText.class);
+        target.edtContactPerson = Utils.findRequiredViewAsType(source, R.id.addretailer_edt_contactperson, "field 'edtContactPerson'", TextInputEditText.class);
+        target.edtContactNumber = Utils.findRequiredViewAsType(source, R.id.addretailer_edt_contactnumber, "field 'edtContactNumber'", TextInputEditText.class);
+        target.edtAddressline1 = Utils.findRequiredViewAsType(source, R.id.addretailer_edt_addressline1, "field 'edtAddressline1'", TextInputEditText.class);
+        target.edtPincode = Utils.findRequiredViewAsType(source, R.id.addretailer_edt_pincode, "field 'edtPincode'", TextInputEditText.class);
+        target.edtVAT = Utils.findRequiredViewAsType(source, R.id.addretailer_edt_vat, "field 'edtVAT'", TextInputEditText.class);
+        target.edtRemarks = Utils.findRequiredViewAsType(source, R.id.addretailer_edt_remarks, "field 'edtRemarks'", TextInputEditText.class);
+        target.tilRouteList = Utils.findRequiredViewAsType(source, R.id.tilRouteList, "field 'tilRouteList'", TextInputLayout.class);
+        target.spRoutes = Utils.findRequiredViewAsType(source, R.id.addretailer_spinner_routes, "field 'spRoutes'", TextInputEditText.class);
+        target.tilTerritory = Utils.findRequiredViewAsType(source, R.id.tilTerritoryList, "field 'tilTerritory'", TextInputLayout.class);
+        view = Utils.findRequiredView(source, R.id.addretailer_spinner_territory, "field 'spTerritory' and method 'goToTerritorySelectOption'");
+        target.spTerritory = Utils.castView(view, R.id.addretailer_spinner_territory, "field 'spTerritory'", TextInputEditText.class);
         viewTerritory = view;
-        view.setOnClickListener(new b() {
-            @Override public void a(View view) {
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override public void doClick(View view) {
                 target.goToTerritorySelectOption();
             }
         });
-        target.tilRetailerBirthDate = c_2.c(source, R.id.tilRetailerBirthDate, "field 'tilRetailerBirthDate'", TextInputLayout.class);
-        target.farRetailerBirthDate = c_2.c(source, R.id.farRetailerBirthDate, "field 'farRetailerBirthDate'", CustomDrawableCLickEventEditText.class);
-        target.tilRetailerAnniversaryDate = c_2.c(source, R.id.tilRetailerAnniversaryDate, "field 'tilRetailerAnniversaryDate'", TextInputLayout.class);
-        target.farRetailerAnniversaryDate = c_2.c(source, R.id.farRetailerAnniversaryDate, "field 'farRetailerAnniversaryDate'", CustomDrawableCLickEventEditText.class);
-        target.spRetailerRating = c_2.c(source, R.id.addretailer_spinner_rating, "field 'spRetailerRating'", ClickToSelectTextInputEditText.class);
-        view = c_2.b(source, R.id.addretailer_txt_melvero, "field 'txtMelvero' and method 'onClickMelvero'");
-        target.txtMelvero = c_2.a(view, R.id.addretailer_txt_melvero, "field 'txtMelvero'", TextInputEditText.class);
+        target.tilRetailerBirthDate = Utils.findRequiredViewAsType(source, R.id.tilRetailerBirthDate, "field 'tilRetailerBirthDate'", TextInputLayout.class);
+        target.farRetailerBirthDate = Utils.findRequiredViewAsType(source, R.id.farRetailerBirthDate, "field 'farRetailerBirthDate'", CustomDrawableCLickEventEditText.class);
+        target.tilRetailerAnniversaryDate = Utils.findRequiredViewAsType(source, R.id.tilRetailerAnniversaryDate, "field 'tilRetailerAnniversaryDate'", TextInputLayout.class);
+        target.farRetailerAnniversaryDate = Utils.findRequiredViewAsType(source, R.id.farRetailerAnniversaryDate, "field 'farRetailerAnniversaryDate'", CustomDrawableCLickEventEditText.class);
+        target.spRetailerRating = Utils.findRequiredViewAsType(source, R.id.addretailer_spinner_rating, "field 'spRetailerRating'", ClickToSelectTextInputEditText.class);
+        view = Utils.findRequiredView(source, R.id.addretailer_txt_melvero, "field 'txtMelvero' and method 'onClickMelvero'");
+        target.txtMelvero = Utils.castView(view, R.id.addretailer_txt_melvero, "field 'txtMelvero'", TextInputEditText.class);
         viewMelvero = view;
-        view.setOnClickListener(new b() {
-            @Override public void a(View view) {
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override public void doClick(View view) {
                 target.onClickMelvero();
             }
         });
-        target.tilRetailerTypeList = c_2.c(source, R.id.tilRetailerTypeList, "field 'tilRetailerTypeList'", TextInputLayout.class);
-        view = c_2.b(source, R.id.addretailer_txt_retailer_type, "field 'txtRetailerType' and method 'onClickRetailerType'");
-        target.txtRetailerType = c_2.a(view, R.id.addretailer_txt_retailer_type, "field 'txtRetailerType'", TextInputEditText.class);
+        target.tilRetailerTypeList = Utils.findRequiredViewAsType(source, R.id.tilRetailerTypeList, "field 'tilRetailerTypeList'", TextInputLayout.class);
+        view = Utils.findRequiredView(source, R.id.addretailer_txt_retailer_type, "field 'txtRetailerType' and method 'onClickRetailerType'");
+        target.txtRetailerType = Utils.castView(view, R.id.addretailer_txt_retailer_type, "field 'txtRetailerType'", TextInputEditText.class);
         viewRetailerType = view;
-        view.setOnClickListener(new b() {
-            @Override public void a(View view) {
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override public void doClick(View view) {
                 target.onClickRetailerType();
             }
         });
-        target.tilRetailerCategoryList = c_2.c(source, R.id.tilRetailerCategoryList, "field 'tilRetailerCategoryList'", TextInputLayout.class);
-        view = c_2.b(source, R.id.addretailer_txt_retailer_category, "field 'txtRetailerCategory' and method 'onClickRetailerCategory'");
-        target.txtRetailerCategory = c_2.a(view, R.id.addretailer_txt_retailer_category, "field 'txtRetailerCategory'", TextInputEditText.class);
+        target.tilRetailerCategoryList = Utils.findRequiredViewAsType(source, R.id.tilRetailerCategoryList, "field 'tilRetailerCategoryList'", TextInputLayout.class);
+        view = Utils.findRequiredView(source, R.id.addretailer_txt_retailer_category, "field 'txtRetailerCategory' and method 'onClickRetailerCategory'");
+        target.txtRetailerCategory = Utils.castView(view, R.id.addretailer_txt_retailer_category, "field 'txtRetailerCategory'", TextInputEditText.class);
         viewRetailerCategory = view;
-        view.setOnClickListener(new b() {
-            @Override public void a(View view) {
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override public void doClick(View view) {
                 target.onClickRetailerCategory();
             }
         });
-        target.edtRetailerCreditLimit = c_2.c(source, R.id.farEdtRetailerCreditLimit, "field 'edtRetailerCreditLimit'", TextInputEditText.class);
-        target.edtRetailerCreditDays = c_2.c(source, R.id.farEdtRetailerCreditDays, "field 'edtRetailerCreditDays'", TextInputEditText.class);
-        target.llExtraFields = c_2.c(source, R.id.farLLExtraFields, "field 'llExtraFields'", LinearLayout.class);
-        target.toolBarShadowExtraFields = c_2.b(source, R.id.toolbar_shadow2, "field 'toolBarShadowExtraFields'");
-        target.rlMain = c_2.c(source, R.id.main_content, "field 'rlMain'", RelativeLayout.class);
-        target.llLayoutFocus = c_2.c(source, R.id.llLayoutFocus, "field 'llLayoutFocus'", LinearLayout.class);
-        target.rlAddImage = c_2.c(source, R.id.rlAddImage, "field 'rlAddImage'", RelativeLayout.class);
-        target.rvImageList = c_2.c(source, R.id.rvImageList, "field 'rvImageList'", RecyclerView.class);
-        target.tilRetailerName = c_2.c(source, R.id.tilRetailerName, "field 'tilRetailerName'", TextInputLayout.class);
-        target.tilEmail = c_2.c(source, R.id.tilEmail, "field 'tilEmail'", TextInputLayout.class);
-        target.tilContactNumber = c_2.c(source, R.id.tilContactNumber, "field 'tilContactNumber'", TextInputLayout.class);
-        target.tilContectPerson = c_2.c(source, R.id.tilContectPerson, "field 'tilContectPerson'", TextInputLayout.class);
-        target.tilAddressLine1 = c_2.c(source, R.id.tilAddressLine1, "field 'tilAddressLine1'", TextInputLayout.class);
-        target.tilPinCode = c_2.c(source, R.id.tilPinCode, "field 'tilPinCode'", TextInputLayout.class);
-        target.tilVat = c_2.c(source, R.id.tilGstVatTin, "field 'tilVat'", TextInputLayout.class);
-        target.tilRemarks = c_2.c(source, R.id.tilRemarks, "field 'tilRemarks'", TextInputLayout.class);
-        target.tilRetailerCreditLimit = c_2.c(source, R.id.tilRetailerCreditLimit, "field 'tilRetailerCreditLimit'", TextInputLayout.class);
-        target.tilRetailerCreditDay = c_2.c(source, R.id.tilRetailerCreditDay, "field 'tilRetailerCreditDay'", TextInputLayout.class);
-        target.tilStockiestList = c_2.c(source, R.id.tilMelveroList, "field 'tilStockiestList'", TextInputLayout.class);
-        target.progressBarRetailerUpload = c_2.c(source, R.id.progress_bar_retailer_upload, "field 'progressBarRetailerUpload'", ProgressBar.class);
-        target.frameLayoutRetailerAddUpdate = c_2.c(source, R.id.lnr_bottomPart, "field 'frameLayoutRetailerAddUpdate'", FrameLayout.class);
+        target.edtRetailerCreditLimit = Utils.findRequiredViewAsType(source, R.id.farEdtRetailerCreditLimit, "field 'edtRetailerCreditLimit'", TextInputEditText.class);
+        target.edtRetailerCreditDays = Utils.findRequiredViewAsType(source, R.id.farEdtRetailerCreditDays, "field 'edtRetailerCreditDays'", TextInputEditText.class);
+        target.llExtraFields = Utils.findRequiredViewAsType(source, R.id.farLLExtraFields, "field 'llExtraFields'", LinearLayout.class);
+        target.toolBarShadowExtraFields = Utils.findRequiredView(source, R.id.toolbar_shadow2, "field 'toolBarShadowExtraFields'");
+        target.rlMain = Utils.findRequiredViewAsType(source, R.id.main_content, "field 'rlMain'", RelativeLayout.class);
+        target.llLayoutFocus = Utils.findRequiredViewAsType(source, R.id.llLayoutFocus, "field 'llLayoutFocus'", LinearLayout.class);
+        target.rlAddImage = Utils.findRequiredViewAsType(source, R.id.rlAddImage, "field 'rlAddImage'", RelativeLayout.class);
+        target.rvImageList = Utils.findRequiredViewAsType(source, R.id.rvImageList, "field 'rvImageList'", RecyclerView.class);
+        target.tilRetailerName = Utils.findRequiredViewAsType(source, R.id.tilRetailerName, "field 'tilRetailerName'", TextInputLayout.class);
+        target.tilEmail = Utils.findRequiredViewAsType(source, R.id.tilEmail, "field 'tilEmail'", TextInputLayout.class);
+        target.tilContactNumber = Utils.findRequiredViewAsType(source, R.id.tilContactNumber, "field 'tilContactNumber'", TextInputLayout.class);
+        target.tilContectPerson = Utils.findRequiredViewAsType(source, R.id.tilContectPerson, "field 'tilContectPerson'", TextInputLayout.class);
+        target.tilAddressLine1 = Utils.findRequiredViewAsType(source, R.id.tilAddressLine1, "field 'tilAddressLine1'", TextInputLayout.class);
+        target.tilPinCode = Utils.findRequiredViewAsType(source, R.id.tilPinCode, "field 'tilPinCode'", TextInputLayout.class);
+        target.tilVat = Utils.findRequiredViewAsType(source, R.id.tilGstVatTin, "field 'tilVat'", TextInputLayout.class);
+        target.tilRemarks = Utils.findRequiredViewAsType(source, R.id.tilRemarks, "field 'tilRemarks'", TextInputLayout.class);
+        target.tilRetailerCreditLimit = Utils.findRequiredViewAsType(source, R.id.tilRetailerCreditLimit, "field 'tilRetailerCreditLimit'", TextInputLayout.class);
+        target.tilRetailerCreditDay = Utils.findRequiredViewAsType(source, R.id.tilRetailerCreditDay, "field 'tilRetailerCreditDay'", TextInputLayout.class);
+        target.tilStockiestList = Utils.findRequiredViewAsType(source, R.id.tilMelveroList, "field 'tilStockiestList'", TextInputLayout.class);
+        target.progressBarRetailerUpload = Utils.findRequiredViewAsType(source, R.id.progress_bar_retailer_upload, "field 'progressBarRetailerUpload'", ProgressBar.class);
+        target.frameLayoutRetailerAddUpdate = Utils.findRequiredViewAsType(source, R.id.lnr_bottomPart, "field 'frameLayoutRetailerAddUpdate'", FrameLayout.class);
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         AddRetailerActivity target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;

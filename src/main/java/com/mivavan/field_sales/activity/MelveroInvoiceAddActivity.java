@@ -33,9 +33,9 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import app.database.DatabaseHelper;
 import app.location.LocationJointVisitActivity;
-import app.resources.datepicker.BaseDialog;
-import app.resources.datepicker.DatePickerDialog;
-import app.resources.datepicker.DatePickerDialogFragment;
+import com.rey.material.app.DatePickerDialog;
+import com.rey.material.app.Dialog;
+import com.rey.material.app.DialogFragment;
 import app.sync.ResultListener;
 import app.util.AppConstants;
 import app.util.AppPreferences;
@@ -465,15 +465,15 @@ public class MelveroInvoiceAddActivity extends LocationJointVisitActivity implem
      * dialog leaves the field and selectedInvoiceDate unchanged.
      */
     public final void showDatePicker(final TextInputEditText textInputEditText, final TextInputLayout textInputLayout, final String mandtString, final int datePickerType) {
-        BaseDialog.Builder builder = new DatePickerDialog.DatePickerBuilder(com.mivavan.field_sales.R.style.Material_App_Dialog_DatePicker_Light) {
+        Dialog.Builder builder = new DatePickerDialog.Builder(com.mivavan.field_sales.R.style.Material_App_Dialog_DatePicker_Light) {
 
             @Override
-            public void onShow(final DatePickerDialogFragment fragment) {
-                super.onShow(fragment);
+            public void onNegativeActionClicked(final DialogFragment fragment) {
+                super.onNegativeActionClicked(fragment);
             }
 
             @Override
-            public void onPositiveClick(final DatePickerDialogFragment fragment) {
+            public void onPositiveActionClicked(final DialogFragment fragment) {
                 DatePickerDialog dialog = (DatePickerDialog) fragment.getDialog();
 
                 final int y = dialog.getYear();
@@ -483,13 +483,13 @@ public class MelveroInvoiceAddActivity extends LocationJointVisitActivity implem
                 final int d = dialog.getDay();
 
                 setSelectedDate(y, m, d, datePickerType);
-                super.onPositiveClick(fragment);
+                super.onPositiveActionClicked(fragment);
             }
 
         };
-        builder.setPositiveButtonText(getString(R.string.settings_btn_ok));
-        builder.setNegativeButtonText(getString(R.string.label_cancel));
-        DatePickerDialogFragment.newInstance(builder).show(getSupportFragmentManager(), null);
+        builder.positiveAction(getString(R.string.settings_btn_ok));
+        builder.negativeAction(getString(R.string.label_cancel));
+        DialogFragment.newInstance(builder).show(getSupportFragmentManager(), null);
     }
 
 

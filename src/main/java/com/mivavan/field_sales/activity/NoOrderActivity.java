@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -47,6 +48,13 @@ import app.dialog.CustomAlert.AlertBuilder;
 
 import java.util.List;
 import java.util.concurrent.Callable;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import androidx.core.content.ContextCompat;
 
 /**
  * Records a no-order reason for a retailer, together with the current location.
@@ -81,7 +89,7 @@ public class NoOrderActivity extends LocationJointVisitActivity implements Resul
 
     public MyResultReceiver resultReceiver;
     public int gpsType;
-    public g.a.s.a disposables;
+    public CompositeDisposable disposables;
     public NoOrderListAdapter orderTypeAdapter;
 
 
@@ -124,27 +132,27 @@ public class NoOrderActivity extends LocationJointVisitActivity implements Resul
     public final void submitOrder(final NoOrder order) {
         // The save runs on a background scheduler and the result is observed on the main thread,
         // so the dialog and toast calls below run on the UI thread.
-        g.a.g_2.B(new Callable<Boolean>() {
+        Observable.fromCallable(new Callable<Boolean>() {
                      @Override
                      public Boolean call() {
                          return MonefsmApp.getDataManager().addOrUpdateNoOrder(order);
                      }
                  })
-                .P(g.a.y.a.c())
-                .F(g.a.r.b.a.a())
-                .e(new g.a.k_2<Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Boolean>() {
                     @Override
-                    public void d(g.a.s.b disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         if (disposables == null) {
-                            disposables = new g.a.s.a();
+                            disposables = new CompositeDisposable();
                         }
                         // Each subscription is collected so that onDestroy can cancel a save still
                         // running when the screen closes.
-                        disposables.c(disposable);
+                        disposables.add(disposable);
                     }
 
                     @Override
-                    public void c(Boolean value) {
+                    public void onNext(Boolean value) {
                         if (value) {
 
                             if (NetworkUtils.isNetworkAvailable(NoOrderActivity.this)) {
@@ -176,13 +184,13 @@ public class NoOrderActivity extends LocationJointVisitActivity implements Resul
                     }
 
                     @Override
-                    public void b(Throwable e) {
+                    public void onError(Throwable e) {
                         String errorMsg = "NoOrder Add Update Data Error" + e.getMessage();
                         showErrorDialog(getString(R.string.error_alert), getString(R.string.place_no_order_fails));
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
 
                     }
                 });
@@ -374,8 +382,8 @@ public class NoOrderActivity extends LocationJointVisitActivity implements Resul
 
     public final void setupRecyclerView() {
         lvList.setLayoutManager(new LinearLayoutManager(this));
-        final c.t.d.h_2 dividerItemDecoration = new c.t.d.h_2(this, 1);
-        dividerItemDecoration.l(c.h.k.a.f(this, R.drawable.divider));
+        final DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, 1);
+        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(this, R.drawable.divider));
         lvList.addItemDecoration(dividerItemDecoration);
         lvList.setNestedScrollingEnabled(false);
     }
@@ -389,8 +397,8 @@ public class NoOrderActivity extends LocationJointVisitActivity implements Resul
         setupToolbar(getString(R.string.noorder_actionbar_title));
         // The toolbar elevation is set only on API 21 and above.
         if (Build.VERSION.SDK_INT >= 21) {
-            if (j0() != null)
-                j0().w(context.getResources().getDimension(R.dimen.dim5));
+            if (getSupportActionBar() != null)
+                getSupportActionBar().setElevation(context.getResources().getDimension(R.dimen.dim5));
         }
 
         ButterKnife.bind(this);
@@ -441,8 +449,8 @@ public class NoOrderActivity extends LocationJointVisitActivity implements Resul
             orderTypes.get(selectedPosition).setSelected(true);
             orderTypes.get(0).setSelected(false);
             if (orderTypeAdapter != null) {
-                orderTypeAdapter.setSelectedIndex(selectedPosition);
-                orderTypeAdapter.n();
+                orderTypeAdapter.updateSelectedPosition(selectedPosition);
+                orderTypeAdapter.notifyDataSetChanged();
             }
         }
         // super.onCreate runs last, after the retailer and route ids have been set through
@@ -474,8 +482,8 @@ public class NoOrderActivity extends LocationJointVisitActivity implements Resul
         try {
             // A container that is already disposed is skipped; any exception is only printed, so
             // teardown continues.
-            if (disposables != null && !disposables.h())
-                disposables.d();
+            if (disposables != null && !disposables.isDisposed())
+                disposables.dispose();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 import com.mivavan.field_sales.R;
 import com.mivavan.field_sales.customview.RecyclerViewEmptySupport;
 
-import d.c.b;
-import d.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class NoOrderActivity_ViewBinding implements Unbinder {
   public NoOrderActivity target;
@@ -24,20 +24,20 @@ public class NoOrderActivity_ViewBinding implements Unbinder {
     View view;
     // Each lookup checks the view's type and fails with the quoted field name if the layout does
     // not match.
-    target.lvList = c_2.c(source, R.id.noorder_list, "field 'lvList'", RecyclerViewEmptySupport.class);
-    view = c_2.b(source, R.id.noorder_btn_submit, "field 'btnSubmit' and method 'onClickSubmit'");
-    target.btnSubmit = c_2.a(view, R.id.noorder_btn_submit, "field 'btnSubmit'", Button.class);
+    target.lvList = Utils.findRequiredViewAsType(source, R.id.noorder_list, "field 'lvList'", RecyclerViewEmptySupport.class);
+    view = Utils.findRequiredView(source, R.id.noorder_btn_submit, "field 'btnSubmit' and method 'onClickSubmit'");
+    target.btnSubmit = Utils.castView(view, R.id.noorder_btn_submit, "field 'btnSubmit'", Button.class);
     submitView = view;
     // One listener both keeps the button reference and forwards clicks to onClickSubmit.
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View source) {
+      public void doClick(View source) {
         target.onClickSubmit();
       }
     });
-    target.edtReason = c_2.c(source, R.id.noorder_edt_reason, "field 'edtReason'", EditText.class);
-    target.lblReason = c_2.c(source, R.id.noorder_lbl_reason, "field 'lblReason'", TextView.class);
-    target.tvCharCounter = c_2.c(source, R.id.tv_char_counter, "field 'tvCharCounter'", TextView.class);
+    target.edtReason = Utils.findRequiredViewAsType(source, R.id.noorder_edt_reason, "field 'edtReason'", EditText.class);
+    target.lblReason = Utils.findRequiredViewAsType(source, R.id.noorder_lbl_reason, "field 'lblReason'", TextView.class);
+    target.tvCharCounter = Utils.findRequiredViewAsType(source, R.id.tv_char_counter, "field 'tvCharCounter'", TextView.class);
   }
 
   @Override

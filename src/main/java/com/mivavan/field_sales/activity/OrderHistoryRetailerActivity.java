@@ -68,18 +68,18 @@ public class OrderHistoryRetailerActivity extends LocationJointVisitActivity
     public OrderListAdapter orderAdapter;
     public ArrayList<Orders> orderList;
     public String routeName;
-    @BindView
+    @BindView(R.id.txt_historydate)
     public TextView txt_historydate;
     public String date = "";
     public int retailerId = 0;
     public int routeId;
     public CancelOrderReasonDialog cancelReasonDialog;
 
-    @BindView
+    @BindView(R.id.my_list)
     public ExpandableListView myList;
-    @BindView
+    @BindView(R.id.llt_datelable)
     public LinearLayout llt_datelable;
-    @BindView
+    @BindView(R.id.stateful)
     public StatefulLayout stateful;
     public MyResultReceiver resultReceiver;
 
@@ -117,7 +117,7 @@ public class OrderHistoryRetailerActivity extends LocationJointVisitActivity
     }
 
     @Override
-    public void onClickItemLong(Orders orders, int position) {
+    public void onOrderClicked(Orders orders, int position) {
 
     }
 

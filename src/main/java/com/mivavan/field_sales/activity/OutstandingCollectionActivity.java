@@ -70,7 +70,8 @@ import app.util.FileHelper;
 import app.util.KeyboardUtils;
 import app.util.NetworkUtils;
 import app.util.StringUtils;
-import e.g.a.i.c_2;
+import com.rey.material.app.DatePickerDialog;
+import com.rey.material.app.DialogFragment;
 import ui.textinput.TextInputHelper;
 
 import java.io.File;
@@ -78,6 +79,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 
 public class OutstandingCollectionActivity extends LocationJointVisitActivity implements ResultListener {
 
@@ -420,10 +423,10 @@ public class OutstandingCollectionActivity extends LocationJointVisitActivity im
                 // entered.
                 if (paymentMode != 1) {
                     hideSoftKeyboard();
-                    c.b.k.d_2.a builder = new c.b.k.d_2.a(context,R.style.AlertDialogCustom);
-                    builder.q(R.string.dialog_title_paymenttype);
-                    builder.h(R.string.dialog_msg_paymenttype);
-                    builder.k(getString(R.string.label_cancel), new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(context,R.style.AlertDialogCustom);
+                    builder.setTitle(R.string.dialog_title_paymenttype);
+                    builder.setMessage(R.string.dialog_msg_paymenttype);
+                    builder.setNegativeButton(getString(R.string.label_cancel), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             // By the time the dialog appears, the click has already toggled the
@@ -432,7 +435,7 @@ public class OutstandingCollectionActivity extends LocationJointVisitActivity im
                             updatePaymentModeRadios();
                         }
                     });
-                    builder.o(getString(R.string.settings_btn_ok), new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton(getString(R.string.settings_btn_ok), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // paymentMode must be set before updatePaymentModeRadios, because that
@@ -444,8 +447,8 @@ public class OutstandingCollectionActivity extends LocationJointVisitActivity im
 
                         }
                     });
-                    builder.d(false);
-                    builder.t();
+                    builder.setCancelable(false);
+                    builder.show();
                 }
             }
         });
@@ -455,16 +458,16 @@ public class OutstandingCollectionActivity extends LocationJointVisitActivity im
             public void onClick(View view) {
                 if (paymentMode != 2) {
                     hideSoftKeyboard();
-                    c.b.k.d_2.a builder = new c.b.k.d_2.a(context,R.style.AlertDialogCustom);
-                    builder.q(R.string.dialog_title_paymenttype);
-                    builder.h(R.string.dialog_msg_paymenttype);
-                    builder.k(getString(R.string.label_cancel), new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(context,R.style.AlertDialogCustom);
+                    builder.setTitle(R.string.dialog_title_paymenttype);
+                    builder.setMessage(R.string.dialog_msg_paymenttype);
+                    builder.setNegativeButton(getString(R.string.label_cancel), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             updatePaymentModeRadios();
                         }
                     });
-                    builder.o(getString(R.string.settings_btn_ok), new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton(getString(R.string.settings_btn_ok), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             paymentMode = 2;
@@ -474,8 +477,8 @@ public class OutstandingCollectionActivity extends LocationJointVisitActivity im
 
                         }
                     });
-                    builder.d(false);
-                    builder.t();
+                    builder.setCancelable(false);
+                    builder.show();
                 }
             }
         });
@@ -485,16 +488,16 @@ public class OutstandingCollectionActivity extends LocationJointVisitActivity im
             public void onClick(View view) {
                 if (paymentMode != 3) {
                     hideSoftKeyboard();
-                    c.b.k.d_2.a builder = new c.b.k.d_2.a(context,R.style.AlertDialogCustom);
-                    builder.q(R.string.dialog_title_paymenttype);
-                    builder.h(R.string.dialog_msg_paymenttype);
-                    builder.k(getString(R.string.label_cancel), new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(context,R.style.AlertDialogCustom);
+                    builder.setTitle(R.string.dialog_title_paymenttype);
+                    builder.setMessage(R.string.dialog_msg_paymenttype);
+                    builder.setNegativeButton(getString(R.string.label_cancel), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             updatePaymentModeRadios();
                         }
                     });
-                    builder.o(getString(R.string.settings_btn_ok), new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton(getString(R.string.settings_btn_ok), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             paymentMode = 3;
@@ -506,8 +509,8 @@ public class OutstandingCollectionActivity extends LocationJointVisitActivity im
 
                         }
                     });
-                    builder.d(false);
-                    builder.t();
+                    builder.setCancelable(false);
+                    builder.show();
                 }
             }
         });
@@ -654,23 +657,23 @@ public class OutstandingCollectionActivity extends LocationJointVisitActivity im
      * for the invoice date.
      */
     public void showDatePicker(TextInputEditText textInputEditText, TextInputLayout textInputLayout, String baseHint) {
-        e.g.a.i.b.d_2 datePickerDialogBuilder = new e.g.a.i.a.a_2(R.style.Material_App_Dialog_DatePicker_Light) {
+        com.rey.material.app.Dialog.Builder datePickerDialogBuilder = new DatePickerDialog.Builder(R.style.Material_App_Dialog_DatePicker_Light) {
             @Override
-            public void b(c_2 dialogFragment) {
-                super.b(dialogFragment);
+            public void onNegativeActionClicked(DialogFragment dialogFragment) {
+                super.onNegativeActionClicked(dialogFragment);
             }
 
             @Override
-            public void f(c_2 dialogFragment) {
-                e.g.a.i.a dialog = (e.g.a.i.a) dialogFragment.l2();
+            public void onPositiveActionClicked(DialogFragment dialogFragment) {
+                DatePickerDialog dialog = (DatePickerDialog) dialogFragment.getDialog();
                 if (dialog != null) {
 
                     // The second value is incremented by one before use as the month, so the
                     // picker's month must be zero-based for the text to be correct.
-                    setFormattedDate(textInputEditText, dialog.x0(), dialog.w0() + 1, dialog.u0());
+                    setFormattedDate(textInputEditText, dialog.getYear(), dialog.getMonth() + 1, dialog.getDay());
                 }
 
-                super.f(dialogFragment);
+                super.onPositiveActionClicked(dialogFragment);
             }
         };
 
@@ -678,11 +681,11 @@ public class OutstandingCollectionActivity extends LocationJointVisitActivity im
         int _mDay = cal.get(Calendar.DAY_OF_MONTH);
         int _mMonth = cal.get(Calendar.MONTH);
         int _mYear = cal.get(Calendar.YEAR);
-        datePickerDialogBuilder.l(getString(R.string.settings_btn_ok));
-        datePickerDialogBuilder.g(getString(R.string.label_cancel));
+        datePickerDialogBuilder.positiveAction(getString(R.string.settings_btn_ok));
+        datePickerDialogBuilder.negativeAction(getString(R.string.label_cancel));
 
-        c_2 fragment = c_2.r2(datePickerDialogBuilder);
-        fragment.q2(Z(), null);
+        DialogFragment fragment = DialogFragment.newInstance(datePickerDialogBuilder);
+        fragment.show(getSupportFragmentManager(), null);
     }
 
     private void setFormattedDate(TextInputEditText textView, int year, int month, int day) {
@@ -748,7 +751,7 @@ public class OutstandingCollectionActivity extends LocationJointVisitActivity im
         image1Path = "";
         image2Path = "";
         if (imageAdapter != null)
-            imageAdapter.clear();
+            imageAdapter.clearImages();
         AppConstants.ImagePaths.selfProductSkuImagePath = "";
         AppConstants.ImagePaths.selfProductShowcaseImagePath = "";
 
@@ -1108,8 +1111,8 @@ public class OutstandingCollectionActivity extends LocationJointVisitActivity im
                 location = gps_loc;
             }
             if (network_enabled && location == null) {
-                if (c.h.k.a.a(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                        c.h.k.a.a(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                        ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     return location;
                 }
                 if (locationManager != null)
@@ -1137,9 +1140,9 @@ public class OutstandingCollectionActivity extends LocationJointVisitActivity im
         CharSequence[] options = new CharSequence[]{getString(R.string.lbl_take_photo), getString(R.string.lbl_choose_from_gallery),
                 getString(R.string.label_cancel)};
 
-        c.b.k.d_2.a builder = new c.b.k.d_2.a(activity, R.style.AlertDialogCustom);
-        builder.r(getString(R.string.photo_title));
-        builder.g(options, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AlertDialogCustom);
+        builder.setTitle(getString(R.string.photo_title));
+        builder.setItems(options, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Option 0 is camera, 1 is gallery and 2 is cancel, matching the order in options.
@@ -1187,7 +1190,7 @@ public class OutstandingCollectionActivity extends LocationJointVisitActivity im
                 }
             }
         });
-        builder.t();
+        builder.show();
     }
 
     /**
@@ -1264,7 +1267,7 @@ public class OutstandingCollectionActivity extends LocationJointVisitActivity im
                 dismissProgressDialog();
                 // New images are inserted at position 0, so image1Path always refers to the most
                 // recently added image.
-                imageAdapter.insertItem(0, new LabelledValue(1, outFile.getAbsolutePath()));
+                imageAdapter.addImage(0, new LabelledValue(1, outFile.getAbsolutePath()));
                 rvImageList.scrollToPosition(0);
                 MonefsmApp.setSyncPending(false);
             }
@@ -1277,40 +1280,40 @@ public class OutstandingCollectionActivity extends LocationJointVisitActivity im
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         rvImageList.setLayoutManager(layoutManager);
         imageAdapter = new ImageListAdapter(this);
-        imageAdapter.setRemovable(true);
+        imageAdapter.setDeletable(true);
         rvImageList.setAdapter(imageAdapter);
         setupImageListListener();
     }
 
     private void setupImageListListener() {
-        imageAdapter.setOnImageItemListener(new ImageListAdapter.OnImageItemListener() {
+        imageAdapter.setOnImageActionListener(new ImageListAdapter.OnImageListActionListener() {
             @Override
-            public void onItemClick(View view, int position, LabelledValue item) {
+            public void onImageClick(View view, int position, LabelledValue item) {
                 Intent imageEdit = new Intent(context, ImageViewPagerActivity.class);
                 imageEdit.putExtra("position", position);
-                imageEdit.putParcelableArrayListExtra("image", new ArrayList<>(imageAdapter.getItems()));
+                imageEdit.putParcelableArrayListExtra("image", new ArrayList<>(imageAdapter.getImages()));
                 context.startActivity(imageEdit);
             }
 
             @Override
             public void onDeleteClick(int position, LabelledValue item) {
-                imageAdapter.removeItem(position);
+                imageAdapter.removeImage(position);
             }
         });
     }
 
     private void showImageLimitDialog(Context context) {
-        c.b.k.d_2.a builder = new c.b.k.d_2.a(context, R.style.AlertDialogCustom);
-        builder.r(context.getString(R.string.error_alert));
-        builder.i(getString(R.string.can_t_upload_more_image, String.valueOf(3)));
-        builder.d(true);
-        builder.o(context.getString(R.string.settings_btn_ok),new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AlertDialogCustom);
+        builder.setTitle(context.getString(R.string.error_alert));
+        builder.setMessage(getString(R.string.can_t_upload_more_image, String.valueOf(3)));
+        builder.setCancelable(true);
+        builder.setPositiveButton(context.getString(R.string.settings_btn_ok),new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         dialog.show();
     }
 
@@ -1348,11 +1351,11 @@ public class OutstandingCollectionActivity extends LocationJointVisitActivity im
      * "". Items after the second are ignored.
      */
     private void setImagePathsFromAdapter() {
-        if (imageAdapter == null || imageAdapter.getItems() == null || imageAdapter.getItems().isEmpty()) {
+        if (imageAdapter == null || imageAdapter.getImages() == null || imageAdapter.getImages().isEmpty()) {
             return;
         }
         int index = 0;
-        for (LabelledValue label : imageAdapter.getItems()) {
+        for (LabelledValue label : imageAdapter.getImages()) {
             if (index == 0) {
                 image1Path = StringUtils.sanitize(label.getName());
             } else if (index == 1) {

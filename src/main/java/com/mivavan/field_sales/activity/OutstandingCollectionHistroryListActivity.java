@@ -34,14 +34,18 @@ public class OutstandingCollectionHistroryListActivity extends LocationJointVisi
 
     public String tag = OutstandingCollectionHistroryListActivity.class.getSimpleName();
 
-    @BindView
+    @BindView(R.id.list_invoices)
     public RecyclerViewEmptySupport rclPaymentHistory;
 
-    @BindView
+    @BindView(R.id.empty)
     public TextView txtempty;
 
-    @BindView
-    public TextView txtRetailerName, txtInvoiceDate, txtInvoiceAmount;
+    @BindView(R.id.txtRetailerName)
+    public TextView txtRetailerName;
+    @BindView(R.id.txtInvoiceDate)
+    public TextView txtInvoiceDate;
+    @BindView(R.id.txtInvoiceAmount)
+    public TextView txtInvoiceAmount;
 
 
     //for database service
@@ -65,7 +69,7 @@ public class OutstandingCollectionHistroryListActivity extends LocationJointVisi
 
     public final void loadPaymentHistory() {
 
-        outstandingList = dataService.getOutstandingCollectionHistory(retailerId);
+        outstandingList = dataService.findOutstandingCollections(retailerId);
         if (outstandingList != null && outstandingList.size() > 0) {
 
             txtempty.setVisibility(View.GONE);
@@ -126,7 +130,7 @@ public class OutstandingCollectionHistroryListActivity extends LocationJointVisi
             String retailerName = bundle.getString("retailerName", "");
 
             if (retailerId != 0) {
-                retailer = dataService.getRetailer(retailerId);
+                retailer = dataService.getRetailerById(retailerId);
                 retailerOutstandings = dataService.getRetailerOutstandings(retailerId);
             }
 

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.mivavan.field_sales.R;
 
-import d.c.c_2;
+import butterknife.internal.Utils;
 
 /**
  * The constructor sets txtName from the source view. unbind clears it and throws if called a
@@ -20,7 +20,7 @@ public class AdhocOrderAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.txtName = c_2.c(source, R.id.adhocorder_txt_retailername, "field 'txtName'", TextView.class);
+    target.txtName = Utils.findRequiredViewAsType(source, R.id.adhocorder_txt_retailername, "field 'txtName'", TextView.class);
   }
 
   @Override

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.mivavan.field_sales.R;
 
-import d.c.c_2;
+import butterknife.internal.Utils;
 
 /**
  * The constructor sets txtArea from the source view. unbind clears it and throws if called a
@@ -20,7 +20,7 @@ public class AssignedAreaAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.txtArea = c_2.c(source, R.id.assignedarea_txt_areaname, "field 'txtArea'", TextView.class);
+    target.txtArea = Utils.findRequiredViewAsType(source, R.id.assignedarea_txt_areaname, "field 'txtArea'", TextView.class);
   }
 
   @Override

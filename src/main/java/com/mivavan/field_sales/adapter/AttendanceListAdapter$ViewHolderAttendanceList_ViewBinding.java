@@ -10,7 +10,7 @@ import com.mivavan.field_sales.R;
 import com.mivavan.field_sales.customview.CustomTextView;
 import com.mivavan.field_sales.customview.roundedimageview.RoundedImageView;
 
-import d.c.c_2;
+import butterknife.internal.Utils;
 
 public class AttendanceListAdapter$ViewHolderAttendanceList_ViewBinding implements Unbinder {
   public AttendanceListAdapter.ViewHolderAttendanceList target;
@@ -19,21 +19,21 @@ public class AttendanceListAdapter$ViewHolderAttendanceList_ViewBinding implemen
       AttendanceListAdapter.ViewHolderAttendanceList target, View source) {
     this.target = target;
 
-    target.tv_inTime = c_2.c(source, R.id.tv_inTime, "field 'tv_inTime'", CustomTextView.class);
-    target.tv_OutTime = c_2.c(source, R.id.tv_OutTime, "field 'tv_OutTime'", CustomTextView.class);
-    target.tv_InStatus = c_2.c(source, R.id.tv_InStatus, "field 'tv_InStatus'", CustomTextView.class);
-    target.tv_OutStatus = c_2.c(source, R.id.tv_OutStatus, "field 'tv_OutStatus'", CustomTextView.class);
-    target.tv_sentNotSentStatus_Punch_In = c_2.c(source, R.id.tv_sentNotSentStatus_Punch_In, "field 'tv_sentNotSentStatus_Punch_In'", ImageView.class);
-    target.tv_sentNotSentStatus_Punch_Out = c_2.c(source, R.id.tv_sentNotSentStatus_Punch_Out, "field 'tv_sentNotSentStatus_Punch_Out'", ImageView.class);
+    target.tv_inTime = Utils.findRequiredViewAsType(source, R.id.tv_inTime, "field 'tv_inTime'", CustomTextView.class);
+    target.tv_OutTime = Utils.findRequiredViewAsType(source, R.id.tv_OutTime, "field 'tv_OutTime'", CustomTextView.class);
+    target.tv_InStatus = Utils.findRequiredViewAsType(source, R.id.tv_InStatus, "field 'tv_InStatus'", CustomTextView.class);
+    target.tv_OutStatus = Utils.findRequiredViewAsType(source, R.id.tv_OutStatus, "field 'tv_OutStatus'", CustomTextView.class);
+    target.tv_sentNotSentStatus_Punch_In = Utils.findRequiredViewAsType(source, R.id.tv_sentNotSentStatus_Punch_In, "field 'tv_sentNotSentStatus_Punch_In'", ImageView.class);
+    target.tv_sentNotSentStatus_Punch_Out = Utils.findRequiredViewAsType(source, R.id.tv_sentNotSentStatus_Punch_Out, "field 'tv_sentNotSentStatus_Punch_Out'", ImageView.class);
     // The two dividers are plain View fields, so they are looked up without a target type.
-    target.viewPunchInDivider = c_2.b(source, R.id.view_punch_in_divider, "field 'viewPunchInDivider'");
-    target.viewPunchOutDivider = c_2.b(source, R.id.view_punch_out_divider, "field 'viewPunchOutDivider'");
-    target.img_inImage = c_2.c(source, R.id.img_inImage, "field 'img_inImage'", RoundedImageView.class);
+    target.viewPunchInDivider = Utils.findRequiredView(source, R.id.view_punch_in_divider, "field 'viewPunchInDivider'");
+    target.viewPunchOutDivider = Utils.findRequiredView(source, R.id.view_punch_out_divider, "field 'viewPunchOutDivider'");
+    target.img_inImage = Utils.findRequiredViewAsType(source, R.id.img_inImage, "field 'img_inImage'", RoundedImageView.class);
     // The field is named img_OutImage, but the layout id is img_outImage; the two differ only in
     // case.
-    target.img_OutImage = c_2.c(source, R.id.img_outImage, "field 'img_OutImage'", RoundedImageView.class);
-    target.llAttendnacePunchIn = c_2.c(source, R.id.ll_attendanceDetail_punch_in, "field 'llAttendnacePunchIn'", LinearLayout.class);
-    target.llAttendnacePunchOut = c_2.c(source, R.id.ll_attendanceDetail_punch_out, "field 'llAttendnacePunchOut'", LinearLayout.class);
+    target.img_OutImage = Utils.findRequiredViewAsType(source, R.id.img_outImage, "field 'img_OutImage'", RoundedImageView.class);
+    target.llAttendnacePunchIn = Utils.findRequiredViewAsType(source, R.id.ll_attendanceDetail_punch_in, "field 'llAttendnacePunchIn'", LinearLayout.class);
+    target.llAttendnacePunchOut = Utils.findRequiredViewAsType(source, R.id.ll_attendanceDetail_punch_out, "field 'llAttendnacePunchOut'", LinearLayout.class);
   }
 
   @Override

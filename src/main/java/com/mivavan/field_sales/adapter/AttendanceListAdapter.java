@@ -28,8 +28,8 @@ import app.util.AppConstants;
 import app.util.CommonUtils;
 import app.util.DateTimeUtils;
 import app.util.StringUtils;
-import e.b.a.m.n.j_2;
-import e.b.a.q.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -111,11 +111,11 @@ public class AttendanceListAdapter extends RecyclerView.Adapter<AttendanceListAd
 
         holder.tv_InStatus.setText(context.getString(R.string.punchin));
         holder.tv_InStatus.setAllCaps(false);
-        holder.tv_InStatus.setTextColor(c.h.k.a.d(context, R.color.text_number_blue));
+        holder.tv_InStatus.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.text_number_blue));
 
         holder.tv_OutStatus.setText(context.getString(R.string.punchout));
         holder.tv_OutStatus.setAllCaps(false);
-        holder.tv_OutStatus.setTextColor(c.h.k.a.d(context, R.color.text_golden));
+        holder.tv_OutStatus.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.text_golden));
 
         // Green means the punch was synced; red means it was not.
         if (detail.isPunchInSync()) {
@@ -175,42 +175,42 @@ public class AttendanceListAdapter extends RecyclerView.Adapter<AttendanceListAd
         if (! StringUtils.sanitize(detail.getInImage()).equalsIgnoreCase("")
                 && (detail.getInImage().contains(AppConstants.appDataDirName) || detail.getPunchInImageType() == 1)) {
             Uri uri = Uri.fromFile(new File(detail.getInImage()));
-            e.b.a.b.u(context)
-                    .t(uri)
-                    .h0(R.drawable.ic_attno_img)
-                    .r(R.drawable.ic_attno_img)
-                    .n(j_2.c)
-                    .c(f_2.A0())
-                    .N0(holder.img_inImage);
+            Glide.with(context)
+                    .load(uri)
+                    .placeholder(R.drawable.ic_attno_img)
+                    .error(R.drawable.ic_attno_img)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
+                    .apply(RequestOptions.circleCropTransform())
+                    .into(holder.img_inImage);
         } else {
-            e.b.a.b.u(context)
-                    .u(CommonUtils.getImageServerUrl() + detail.getInImage())
-                    .h0(R.drawable.ic_attno_img)
-                    .r(R.drawable.ic_attno_img)
-                    .n(j_2.c)
-                    .c(f_2.A0())
-                    .N0(holder.img_inImage);
+            Glide.with(context)
+                    .load(CommonUtils.getImageServerUrl() + detail.getInImage())
+                    .placeholder(R.drawable.ic_attno_img)
+                    .error(R.drawable.ic_attno_img)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
+                    .apply(RequestOptions.circleCropTransform())
+                    .into(holder.img_inImage);
         }
 
         // The same local-or-server rule applies to the punch-out image.
         if (! StringUtils.sanitize(detail.getOutImage()).equalsIgnoreCase("")
                 && (detail.getOutImage().contains(AppConstants.appDataDirName) || detail.getPunchOutImageType() == 1)) {
             Uri uri = Uri.fromFile(new File(detail.getOutImage()));
-            e.b.a.b.u(context)
-                    .t(uri)
-                    .h0(R.drawable.ic_attno_img)
-                    .r(R.drawable.ic_attno_img)
-                    .n(j_2.c)
-                    .c(f_2.A0())
-                    .N0(holder.img_OutImage);
+            Glide.with(context)
+                    .load(uri)
+                    .placeholder(R.drawable.ic_attno_img)
+                    .error(R.drawable.ic_attno_img)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
+                    .apply(RequestOptions.circleCropTransform())
+                    .into(holder.img_OutImage);
         } else {
-            e.b.a.b.u(context)
-                    .u(CommonUtils.getImageServerUrl() + detail.getOutImage())
-                    .h0(R.drawable.ic_attno_img)
-                    .r(R.drawable.ic_attno_img)
-                    .n(j_2.c)
-                    .c(f_2.A0())
-                    .N0(holder.img_OutImage);
+            Glide.with(context)
+                    .load(CommonUtils.getImageServerUrl() + detail.getOutImage())
+                    .placeholder(R.drawable.ic_attno_img)
+                    .error(R.drawable.ic_attno_img)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
+                    .apply(RequestOptions.circleCropTransform())
+                    .into(holder.img_OutImage);
         }
     }
 

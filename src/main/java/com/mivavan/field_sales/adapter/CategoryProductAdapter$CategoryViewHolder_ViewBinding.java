@@ -1,5 +1,6 @@
 package com.mivavan.field_sales.adapter;
 
+import butterknife.internal.Utils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -17,9 +18,9 @@ public class CategoryProductAdapter$CategoryViewHolder_ViewBinding implements Un
 
         // Each field is looked up by id and cast to its declared type. The description string
         // names the field in any error raised by the lookup.
-        target.txtName = d.c.c.c(source, R.id.placeordercategory_adapter_txt_itemname, "field 'txtName'", TextView.class);
-        target.ivExpandCollapse = d.c.c.c(source, R.id.ivExpandCollapse, "field 'ivExpandCollapse'", ImageView.class);
-        target.rlCategory = d.c.c.c(source, R.id.rlCategory, "field 'rlCategory'", RelativeLayout.class);
+        target.txtName = Utils.findRequiredViewAsType(source, R.id.placeordercategory_adapter_txt_itemname, "field 'txtName'", TextView.class);
+        target.ivExpandCollapse = Utils.findRequiredViewAsType(source, R.id.ivExpandCollapse, "field 'ivExpandCollapse'", ImageView.class);
+        target.rlCategory = Utils.findRequiredViewAsType(source, R.id.rlCategory, "field 'rlCategory'", RelativeLayout.class);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.mivavan.field_sales.adapter;
 
+import butterknife.internal.Utils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,18 +18,18 @@ public class CategoryProductAdapter$ProductViewHolder_ViewBinding implements Unb
 
         // There must be one lookup for each @BindView field in ProductViewHolder. The ids and
         // types must match the annotations, or the field stays null or the cast fails.
-        target.productName = d.c.c.c(source, R.id.product_name, "field 'productName'", TextView.class);
-        target.productQty = d.c.c.c(source, R.id.product_btn_qty, "field 'productQty'", TextView.class);
-        target.product_btn_showStock = d.c.c.c(source, R.id.product_btn_showStock, "field 'product_btn_showStock'", TextView.class);
-        target.productShortCodeAndVariant = d.c.c.c(source, R.id.product_shortCode_variant, "field 'productShortCodeAndVariant'", TextView.class);
-        target.productRSP = d.c.c.c(source, R.id.product_rsp, "field 'productRSP'", TextView.class);
-        target.productBasePrice = d.c.c.c(source, R.id.productBasePrice, "field 'productBasePrice'", TextView.class);
-        target.schemeAvailable = d.c.c.c(source, R.id.tv_productSchemeAvailable, "field 'schemeAvailable'", TextView.class);
-        target.tv_productFocus = d.c.c.c(source, R.id.tv_productFocus, "field 'tv_productFocus'", TextView.class);
-        target.tv_productMustSell = d.c.c.c(source, R.id.tv_productMustSell, "field 'tv_productMustSell'", TextView.class);
-        target.product_unit_per_case = d.c.c.c(source, R.id.product_unit_per_case, "field 'product_unit_per_case'", TextView.class);
-        target.product_uom = d.c.c.c(source, R.id.product_uom, "field 'product_uom'", TextView.class);
-        target.ivRemoveProductQuantity = d.c.c.c(source, R.id.ivRemoveProductQuantity, "field 'ivRemoveProductQuantity'", AppCompatImageView.class);
+        target.productName = Utils.findRequiredViewAsType(source, R.id.product_name, "field 'productName'", TextView.class);
+        target.productQty = Utils.findRequiredViewAsType(source, R.id.product_btn_qty, "field 'productQty'", TextView.class);
+        target.product_btn_showStock = Utils.findRequiredViewAsType(source, R.id.product_btn_showStock, "field 'product_btn_showStock'", TextView.class);
+        target.productShortCodeAndVariant = Utils.findRequiredViewAsType(source, R.id.product_shortCode_variant, "field 'productShortCodeAndVariant'", TextView.class);
+        target.productRSP = Utils.findRequiredViewAsType(source, R.id.product_rsp, "field 'productRSP'", TextView.class);
+        target.productBasePrice = Utils.findRequiredViewAsType(source, R.id.productBasePrice, "field 'productBasePrice'", TextView.class);
+        target.schemeAvailable = Utils.findRequiredViewAsType(source, R.id.tv_productSchemeAvailable, "field 'schemeAvailable'", TextView.class);
+        target.tv_productFocus = Utils.findRequiredViewAsType(source, R.id.tv_productFocus, "field 'tv_productFocus'", TextView.class);
+        target.tv_productMustSell = Utils.findRequiredViewAsType(source, R.id.tv_productMustSell, "field 'tv_productMustSell'", TextView.class);
+        target.product_unit_per_case = Utils.findRequiredViewAsType(source, R.id.product_unit_per_case, "field 'product_unit_per_case'", TextView.class);
+        target.product_uom = Utils.findRequiredViewAsType(source, R.id.product_uom, "field 'product_uom'", TextView.class);
+        target.ivRemoveProductQuantity = Utils.findRequiredViewAsType(source, R.id.ivRemoveProductQuantity, "field 'ivRemoveProductQuantity'", AppCompatImageView.class);
     }
 
     @Override

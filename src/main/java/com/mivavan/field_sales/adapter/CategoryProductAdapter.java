@@ -67,19 +67,19 @@ public class CategoryProductAdapter extends ExpandableAdapter<CategoryProductAda
     }
 
     @Override
-    public CategoryViewHolder createGroupViewHolder(ViewGroup parent) {
+    public CategoryViewHolder onCreateGroupViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(context).inflate(R.layout.adapter_category, parent, false);
         return new CategoryViewHolder(view);
     }
 
     @Override
-    public ProductViewHolder createChildViewHolder(ViewGroup parent) {
+    public ProductViewHolder onCreateChildViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(context).inflate(R.layout.adapter_category_product, parent, false);
         return new ProductViewHolder(view);
     }
 
     @Override
-    public void bindChild(final ProductViewHolder holder, int position, Object item) {
+    public void onBindChildViewHolder(final ProductViewHolder holder, int position, Object item) {
         final Product child = (Product) item;
         // A null child is skipped entirely, so a recycled row keeps the text and listeners of
         // whatever product it showed before.
@@ -92,7 +92,7 @@ public class CategoryProductAdapter extends ExpandableAdapter<CategoryProductAda
     }
 
     @Override
-    public void bindGroup(CategoryViewHolder holder, int position, ExpandableItem item) {
+    public void onBindGroupViewHolder(CategoryViewHolder holder, int position, ExpandableItem item) {
         final ProductCategory parent = (ProductCategory) item;
         holder.bindCategory(parent, position);
     }
@@ -120,7 +120,7 @@ public class CategoryProductAdapter extends ExpandableAdapter<CategoryProductAda
          */
         public void bindCategory(ProductCategory category, int position) {
 
-            if (getLevel() > 0) {
+            if (getIndentation() > 0) {
                 if (isExpanded()) {
                     ivExpandCollapse.setImageResource(R.drawable.ic_remove_minwhite);
                 } else {
@@ -154,7 +154,7 @@ public class CategoryProductAdapter extends ExpandableAdapter<CategoryProductAda
         public void onExpandStateChanged(boolean expanded) {
             super.onExpandStateChanged(expanded);
 
-            if (getLevel() > 0 || expanded) {
+            if (getIndentation() > 0 || expanded) {
                 rlCategory.setBackgroundColor(getLevelColor());
                 txtName.setTextColor(Color.WHITE);
                 if (expanded) {
@@ -203,13 +203,13 @@ public class CategoryProductAdapter extends ExpandableAdapter<CategoryProductAda
         // Top-level categories use a fixed colour; deeper levels get a lighter shade per level.
         public final int getLevelColor() {
 
-            if (getLevel() == 0) {
+            if (getIndentation() == 0) {
                 return Color.rgb(51, 91, 90);
             }
             // Each level adds (8, 20, 25) to the (59, 127, 130) base; level 1 gives rgb(67, 147,
             // 155) and level 3 gives rgb(83, 187, 205). Color.rgb does not clamp, so from level 6
             // the blue channel passes 255 and the result is not a valid shade.
-            return Color.rgb(getLevel() * 8 + 59, getLevel() * 20 + 127, getLevel() * 25 + 130);
+            return Color.rgb(getIndentation() * 8 + 59, getIndentation() * 20 + 127, getIndentation() * 25 + 130);
         }
     }
 
@@ -282,9 +282,9 @@ public class CategoryProductAdapter extends ExpandableAdapter<CategoryProductAda
                         @Override
                         public void onClick(View v) {
                             if (listener != null) {
-                                // k() is called when the click happens, not when the row is bound,
+                                // getAdapterPosition() is called when the click happens, not when the row is bound,
                                 // so it reflects the row's current position.
-                                listener.onMoreClick(k());
+                                listener.onMoreClick(getAdapterPosition());
                             }
                         }
                     });
@@ -332,7 +332,7 @@ public class CategoryProductAdapter extends ExpandableAdapter<CategoryProductAda
                         @Override
                         public void onClick(View v) {
                             if (listener != null) {
-                                listener.onSelectClick(k());
+                                listener.onSelectClick(getAdapterPosition());
                             }
                         }
                     });
@@ -369,7 +369,7 @@ public class CategoryProductAdapter extends ExpandableAdapter<CategoryProductAda
                             if (listener != null) {
                                 Product product = (Product) v.getTag();
                                 if (product != null) {
-                                    listener.onRemoveClick(k(), product);
+                                    listener.onRemoveClick(getAdapterPosition(), product);
                                 }
                             }
                         }
@@ -410,7 +410,7 @@ public class CategoryProductAdapter extends ExpandableAdapter<CategoryProductAda
                         @Override
                         public void onClick(View v) {
                             if (listener != null) {
-                                listener.onQtyClick(k());
+                                listener.onQtyClick(getAdapterPosition());
                             }
                         }
                     });
@@ -424,7 +424,7 @@ public class CategoryProductAdapter extends ExpandableAdapter<CategoryProductAda
                             @Override
                             public void onClick(View v) {
                                 if (listener != null) {
-                                    listener.onShowStockClick(k());
+                                    listener.onShowStockClick(getAdapterPosition());
                                 }
                             }
                         });
@@ -473,7 +473,7 @@ public class CategoryProductAdapter extends ExpandableAdapter<CategoryProductAda
                         @Override
                         public void onClick(View v) {
                             if (listener != null) {
-                                listener.onQtyClick(k());
+                                listener.onQtyClick(getAdapterPosition());
                             }
                         }
                     });
@@ -558,7 +558,7 @@ public class CategoryProductAdapter extends ExpandableAdapter<CategoryProductAda
                     @Override
                     public void onDebouncedClick(View v) {
                         if (listener != null) {
-                            listener.onMoreClick(k());
+                            listener.onMoreClick(getAdapterPosition());
                         }
                     }
                 });
@@ -587,7 +587,7 @@ public class CategoryProductAdapter extends ExpandableAdapter<CategoryProductAda
 
 
     /**
-     * All position arguments come from k() at the time of the click.
+     * All position arguments come from getAdapterPosition() at the time of the click.
      */
     public interface OnItemActionListener {
         void onMoreClick(int position);

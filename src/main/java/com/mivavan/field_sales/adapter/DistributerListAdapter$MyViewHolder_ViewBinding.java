@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.mivavan.field_sales.R;
 import com.mivavan.field_sales.customview.CustomTextView;
 
-import d.c.c_2;
+import butterknife.internal.Utils;
 
 public class DistributerListAdapter$MyViewHolder_ViewBinding implements Unbinder {
 
@@ -19,7 +19,7 @@ public class DistributerListAdapter$MyViewHolder_ViewBinding implements Unbinder
    */
   public DistributerListAdapter$MyViewHolder_ViewBinding(DistributerListAdapter$MyViewHolder target, View source) {
     this.target = target;
-    target.tv_distributorList = c_2.c (source, R.id.tv_distributorList, "field 'tv_distributorList'", CustomTextView.class);}
+    target.tv_distributorList = Utils.findRequiredViewAsType(source, R.id.tv_distributorList, "field 'tv_distributorList'", CustomTextView.class);}
 
   @Override
   public void unbind() {

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.mivavan.field_sales.R;
 
-import d.c.c_2;
+import butterknife.internal.Utils;
 
 public class DistributorListAdapter$MyViewHolder_ViewBinding implements Unbinder {
 
@@ -19,7 +19,7 @@ public class DistributorListAdapter$MyViewHolder_ViewBinding implements Unbinder
    */
   public DistributorListAdapter$MyViewHolder_ViewBinding(DistributorListAdapter.MyViewHolder target, View source) {
     this.target = target;
-      target.tv_distributorList = c_2.c (source, R.id.tv_distributorList, "field 'tv_distributorList'", TextView.class);}
+      target.tv_distributorList = Utils.findRequiredViewAsType(source, R.id.tv_distributorList, "field 'tv_distributorList'", TextView.class);}
 
   @Override
   public void unbind() {

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.mivavan.field_sales.R;
 import com.mivavan.field_sales.customview.CustomTextView;
 
-import d.c.c_2;
+import butterknife.internal.Utils;
 
 public class DistributorListDialogAddMelveroAdapter$ViewHolder_ViewBinding implements Unbinder {
 
@@ -21,9 +21,9 @@ public class DistributorListDialogAddMelveroAdapter$ViewHolder_ViewBinding imple
   public DistributorListDialogAddMelveroAdapter$ViewHolder_ViewBinding(DistributorListDialogAddMelveroAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.mArtdCbSelected = c_2.c (source, R.id.artdCbSelected, "field 'mArtdCbSelected'", CheckBox.class);
-    target.mArtdTVRetailerTypeName = c_2.c (source, R.id.artdTVRetailerTypeName, "field 'mArtdTVRetailerTypeName'", CustomTextView.class);
-    target.mArtdRLRow = c_2.c (source, R.id.artdRLRow, "field 'mArtdRLRow'", RelativeLayout.class);}
+    target.mArtdCbSelected = Utils.findRequiredViewAsType(source, R.id.artdCbSelected, "field 'mArtdCbSelected'", CheckBox.class);
+    target.mArtdTVRetailerTypeName = Utils.findRequiredViewAsType(source, R.id.artdTVRetailerTypeName, "field 'mArtdTVRetailerTypeName'", CustomTextView.class);
+    target.mArtdRLRow = Utils.findRequiredViewAsType(source, R.id.artdRLRow, "field 'mArtdRLRow'", RelativeLayout.class);}
 
   @Override
   public void unbind() {

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.mivavan.field_sales.R;
 import com.mivavan.field_sales.customview.CustomTextView;
 
-import d.c.c_2;
+import butterknife.internal.Utils;
 
 public class ExpenseAdapter$ViewHolder_ViewBinding implements Unbinder {
 
@@ -25,19 +25,19 @@ public class ExpenseAdapter$ViewHolder_ViewBinding implements Unbinder {
   public ExpenseAdapter$ViewHolder_ViewBinding(ExpenseAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.mTvExpenseTitle = c_2.c (source, R.id.tvExpenseTitle, "field 'mTvExpenseTitle'", TextView.class);
-      target.mTvExpenseDate = c_2.c (source, R.id.tvExpenseDate, "field 'mTvExpenseDate'", TextView.class );
+    target.mTvExpenseTitle = Utils.findRequiredViewAsType(source, R.id.tvExpenseTitle, "field 'mTvExpenseTitle'", TextView.class);
+      target.mTvExpenseDate = Utils.findRequiredViewAsType(source, R.id.tvExpenseDate, "field 'mTvExpenseDate'", TextView.class );
 
-    target.mTvExpenseAmount = c_2.c (source, R.id.tvExpenseAmount, "field 'mTvExpenseAmount'", TextView.class);
-      target.mTvExpenseStatus = c_2.c (source, R.id.tvExpenseStatus, "field 'mTvExpenseStatus'", TextView.class );
-      target.mTvCurrencyUnit = c_2.c (source, R.id.tvExpenseCurrencyUnit, "field 'mTvCurrencyUnit'", CustomTextView.class);
+    target.mTvExpenseAmount = Utils.findRequiredViewAsType(source, R.id.tvExpenseAmount, "field 'mTvExpenseAmount'", TextView.class);
+      target.mTvExpenseStatus = Utils.findRequiredViewAsType(source, R.id.tvExpenseStatus, "field 'mTvExpenseStatus'", TextView.class );
+      target.mTvCurrencyUnit = Utils.findRequiredViewAsType(source, R.id.tvExpenseCurrencyUnit, "field 'mTvCurrencyUnit'", CustomTextView.class);
 
-    target.rbSelectReport = c_2.c (source, R.id.rbSelectReport, "field 'rbSelectReport'", AppCompatRadioButton.class);
-      target.cbSelectExpense = c_2.c (source, R.id.cbSelectExpense, "field 'cbSelectExpense'", AppCompatCheckBox.class );
-      target.ivDeleteExpense = c_2.c (source, R.id.ivDeleteExpense, "field 'ivDeleteExpense'", AppCompatImageView.class );
+    target.rbSelectReport = Utils.findRequiredViewAsType(source, R.id.rbSelectReport, "field 'rbSelectReport'", AppCompatRadioButton.class);
+      target.cbSelectExpense = Utils.findRequiredViewAsType(source, R.id.cbSelectExpense, "field 'cbSelectExpense'", AppCompatCheckBox.class );
+      target.ivDeleteExpense = Utils.findRequiredViewAsType(source, R.id.ivDeleteExpense, "field 'ivDeleteExpense'", AppCompatImageView.class );
 
-    target.tvFuelExpenseKm = c_2.c (source, R.id.tvFuelExpenseKm, "field 'tvFuelExpenseKm'", CustomTextView.class);
-      target.tvFuelExpenseType = c_2.c (source, R.id.tvFuelExpenseType, "field 'tvFuelExpenseType'", CustomTextView.class );}
+    target.tvFuelExpenseKm = Utils.findRequiredViewAsType(source, R.id.tvFuelExpenseKm, "field 'tvFuelExpenseKm'", CustomTextView.class);
+      target.tvFuelExpenseType = Utils.findRequiredViewAsType(source, R.id.tvFuelExpenseType, "field 'tvFuelExpenseType'", CustomTextView.class );}
 
   @Override
   public void unbind() {

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.h.t.t;
+import androidx.core.view.ViewCompat;
 
 import com.mivavan.field_sales.MonefsmApp;
 import com.mivavan.field_sales.R;
@@ -97,7 +97,7 @@ public class ExpenseAdapter extends RecyclerView.Adapter<ExpenseAdapter.ViewHold
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.adapter_expense_item, parent, false);
         // Sets the card elevation on each new row so the outline providers have a shadow to shape.
-        t.u0(view, view.getResources().getDimension(R.dimen.cardElevation));
+        ViewCompat.setElevation(view, view.getResources().getDimension(R.dimen.cardElevation));
         return new ViewHolder(view);
     }
 
@@ -284,7 +284,7 @@ public class ExpenseAdapter extends RecyclerView.Adapter<ExpenseAdapter.ViewHold
                                             .getString(R.string.error_alert),
                                     context.getString(R.string.confirm_msg,
                                             context.getString(R.string.delete_expense)),
-                                    k(), expense);
+                                    getAdapterPosition(), expense);
                     }
                 });
 
@@ -304,7 +304,7 @@ public class ExpenseAdapter extends RecyclerView.Adapter<ExpenseAdapter.ViewHold
                     public void onDebouncedClick(View v) {
                         Expense expense = (Expense) v.getTag();
                         if (expense != null && listener != null)
-                            listener.onExpenseClick(k(), expense);
+                            listener.onExpenseClick(getAdapterPosition(), expense);
                     }
                 });
             }
@@ -321,7 +321,7 @@ public class ExpenseAdapter extends RecyclerView.Adapter<ExpenseAdapter.ViewHold
                     : R.drawable.item_middle;
 
             v.setBackground(
-                    c.h.k.a.f(
+                    androidx.core.content.ContextCompat.getDrawable(
                             v.getContext(),
                             drawableRes));
         }
@@ -372,10 +372,10 @@ public class ExpenseAdapter extends RecyclerView.Adapter<ExpenseAdapter.ViewHold
                     }
                     // The current adapter position is used, since the item may have moved since
                     // bind.
-                    expenses.set(k(), tempItem);
+                    expenses.set(getAdapterPosition(), tempItem);
 
                     if (listener != null)
-                        listener.onExpenseClick(k(), tempItem);
+                        listener.onExpenseClick(getAdapterPosition(), tempItem);
 
                 }
             };
@@ -394,7 +394,7 @@ public class ExpenseAdapter extends RecyclerView.Adapter<ExpenseAdapter.ViewHold
                 tempItem.setSelected(true);
                 expenses.set(i, expenses.get(i));
             }
-            s(0, expenses.size());
+            notifyItemRangeChanged(0, expenses.size());
         }
     }
 
@@ -408,7 +408,7 @@ public class ExpenseAdapter extends RecyclerView.Adapter<ExpenseAdapter.ViewHold
                 tempItem.setSelected(false);
                 expenses.set(i, expenses.get(i));
             }
-            s(0, expenses.size());
+            notifyItemRangeChanged(0, expenses.size());
         }
     }
 

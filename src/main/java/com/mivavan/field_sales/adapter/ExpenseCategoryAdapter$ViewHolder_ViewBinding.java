@@ -18,7 +18,7 @@ public class ExpenseCategoryAdapter$ViewHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         // Looks up the view by id and casts it to TextView.
-        target.tvCategoryName = Utils.c(source, R.id.iecTvCategoryName, "field 'tvCategoryName'", TextView.class);
+        target.tvCategoryName = Utils.findRequiredViewAsType(source, R.id.iecTvCategoryName, "field 'tvCategoryName'", TextView.class);
     }
 
     @Override

@@ -69,7 +69,7 @@ public class ExpenseCategoryAdapter extends RecyclerView.Adapter<ExpenseCategory
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_expense_category, parent, false);
-        ViewCompat.u0(view, view.getResources().getDimension(R.dimen.cardElevation));
+        ViewCompat.setElevation(view, view.getResources().getDimension(R.dimen.cardElevation));
         return new ViewHolder(view);
     }
 
@@ -120,7 +120,7 @@ public class ExpenseCategoryAdapter extends RecyclerView.Adapter<ExpenseCategory
 
         public void notifyCategoryClick() {
             // The position is taken from k() at click time, not from bind.
-            listener.onCategoryClick(k());
+            listener.onCategoryClick(getAdapterPosition());
         }
 
     }

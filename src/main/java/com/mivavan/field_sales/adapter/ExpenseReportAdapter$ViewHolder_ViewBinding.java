@@ -22,14 +22,14 @@ public class ExpenseReportAdapter$ViewHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         // Each lookup finds the view by id and casts it to the field's type.
-        target.mTvExpenseTitle = Utils.c(source, R.id.tvExpenseTitle, "field 'mTvExpenseTitle'", TextView.class);
-        target.mTvCurrencyUnit = Utils.c(source, R.id.tvExpenseCurrencyUnit, "field 'mTvCurrencyUnit'", CustomTextView.class);
-        target.mTvExpenseDate = Utils.c(source, R.id.tvExpenseDate, "field 'mTvExpenseDate'", TextView.class);
-        target.mTvExpenseAmount = Utils.c(source, R.id.tvExpenseAmount, "field 'mTvExpenseAmount'", TextView.class);
-        target.mTvExpenseStatus = Utils.c(source, R.id.tvExpenseStatus, "field 'mTvExpenseStatus'", TextView.class);
-        target.rbSelectReport = Utils.c(source, R.id.rbSelectReport, "field 'rbSelectReport'", AppCompatRadioButton.class);
-        target.cbSelectExpense = Utils.c(source, R.id.cbSelectExpense, "field 'cbSelectExpense'", AppCompatCheckBox.class);
-        target.tvReportId = Utils.c(source, R.id.aohCTVReportId, "field 'tvReportId'", CustomTextView.class);
+        target.mTvExpenseTitle = Utils.findRequiredViewAsType(source, R.id.tvExpenseTitle, "field 'mTvExpenseTitle'", TextView.class);
+        target.mTvCurrencyUnit = Utils.findRequiredViewAsType(source, R.id.tvExpenseCurrencyUnit, "field 'mTvCurrencyUnit'", CustomTextView.class);
+        target.mTvExpenseDate = Utils.findRequiredViewAsType(source, R.id.tvExpenseDate, "field 'mTvExpenseDate'", TextView.class);
+        target.mTvExpenseAmount = Utils.findRequiredViewAsType(source, R.id.tvExpenseAmount, "field 'mTvExpenseAmount'", TextView.class);
+        target.mTvExpenseStatus = Utils.findRequiredViewAsType(source, R.id.tvExpenseStatus, "field 'mTvExpenseStatus'", TextView.class);
+        target.rbSelectReport = Utils.findRequiredViewAsType(source, R.id.rbSelectReport, "field 'rbSelectReport'", AppCompatRadioButton.class);
+        target.cbSelectExpense = Utils.findRequiredViewAsType(source, R.id.cbSelectExpense, "field 'cbSelectExpense'", AppCompatCheckBox.class);
+        target.tvReportId = Utils.findRequiredViewAsType(source, R.id.aohCTVReportId, "field 'tvReportId'", CustomTextView.class);
     }
 
     @Override

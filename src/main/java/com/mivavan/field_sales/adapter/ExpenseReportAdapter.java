@@ -83,7 +83,7 @@ public class ExpenseReportAdapter extends RecyclerView.Adapter<ExpenseReportAdap
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.adapter_report_item, parent, false);
-        ViewCompat.u0(view, view.getResources().getDimension(R.dimen.cardElevation));
+        ViewCompat.setElevation(view, view.getResources().getDimension(R.dimen.cardElevation));
         return new ViewHolder(view);
     }
 

@@ -17,7 +17,7 @@ public class FieldDropDownAdapter$ViewHolder_ViewBinding implements Unbinder {
     public FieldDropDownAdapter$ViewHolder_ViewBinding(FieldDropDownAdapter$ViewHolder target, View source) {
         // The view is written straight into the passed target. The target field is not assigned
         // here.
-        target.txtRoutesName = Utils.c(source, R.id.routes_spinner_txt_routename, "field 'txtRoutesName'", CustomTextView.class);
+        target.txtRoutesName = Utils.findRequiredViewAsType(source, R.id.routes_spinner_txt_routename, "field 'txtRoutesName'", CustomTextView.class);
     }
 
     @Override

@@ -18,12 +18,12 @@ public class FulfillmentSummaryAdapter$ViewHolder_ViewBinding implements Unbinde
         this.target = target;
 
         // Each view is found by id and cast to TextView.
-        target.mTVProductQty = Utils.c(source, R.id.afsCTVProductQty, "field 'mTVProductQty'", TextView.class);
-        target.mTVProductName = Utils.c(source, R.id.afsCTVProductName, "field 'mTVProductName'", TextView.class);
-        target.mTVProductVariant = Utils.c(source, R.id.afsCTVProductVariant, "field 'mTVProductVariant'", TextView.class);
-        target.mTVRemainingQty = Utils.c(source, R.id.afsCTVRemainingQty, "field 'mTVRemainingQty'", TextView.class);
-        target.mTVPartiallyDeliverQty = Utils.c(source, R.id.afsCTVPartiallyDeliverQty, "field 'mTVPartiallyDeliverQty'", TextView.class);
-        target.mTVTotalQty = Utils.c(source, R.id.afsCTVTotalQty, "field 'mTVTotalQty'", TextView.class);
+        target.mTVProductQty = Utils.findRequiredViewAsType(source, R.id.afsCTVProductQty, "field 'mTVProductQty'", TextView.class);
+        target.mTVProductName = Utils.findRequiredViewAsType(source, R.id.afsCTVProductName, "field 'mTVProductName'", TextView.class);
+        target.mTVProductVariant = Utils.findRequiredViewAsType(source, R.id.afsCTVProductVariant, "field 'mTVProductVariant'", TextView.class);
+        target.mTVRemainingQty = Utils.findRequiredViewAsType(source, R.id.afsCTVRemainingQty, "field 'mTVRemainingQty'", TextView.class);
+        target.mTVPartiallyDeliverQty = Utils.findRequiredViewAsType(source, R.id.afsCTVPartiallyDeliverQty, "field 'mTVPartiallyDeliverQty'", TextView.class);
+        target.mTVTotalQty = Utils.findRequiredViewAsType(source, R.id.afsCTVTotalQty, "field 'mTVTotalQty'", TextView.class);
     }
 
     @Override

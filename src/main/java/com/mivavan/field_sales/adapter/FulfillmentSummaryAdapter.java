@@ -133,7 +133,7 @@ public class FulfillmentSummaryAdapter extends RecyclerView.Adapter<FulfillmentS
                         // left sends no callback.
                         if (details.getRemainQuantity() != 0) {
                                 if (listener != null)
-                                     listener.onQuantityClick(k());
+                                     listener.onQuantityClick(getAdapterPosition());
                                 }
 
                             }

@@ -19,11 +19,11 @@ public class GraphOrderNoOrderRouteWiseListAdapter$ViewHolder_ViewBinding implem
         this.target = target;
         // Each view is looked up by id and cast to the stated type; the quoted field name is used
         // only in the error message if the id or type does not match.
-        target.tvRouteName = Utils.c(view, R.id.tv_route_name, "field 'tvRouteName'", CustomTextView.class);
-        target.tvOrderCount = Utils.c(view, R.id.tv_order_count, "field 'tvOrderCount'", CustomTextView.class);
-        target.tvNoOrderCount = Utils.c(view, R.id.tv_no_order_count, "field 'tvNoOrderCount'", CustomTextView.class);
-        target.mFtdIVPrevious = Utils.c(view, R.id.ftdIVPrevious, "field 'mFtdIVPrevious'", ImageView.class);
-        target.mFtdIVNext = Utils.c(view, R.id.ftdIVNext, "field 'mFtdIVNext'", ImageView.class);
+        target.tvRouteName = Utils.findRequiredViewAsType(view, R.id.tv_route_name, "field 'tvRouteName'", CustomTextView.class);
+        target.tvOrderCount = Utils.findRequiredViewAsType(view, R.id.tv_order_count, "field 'tvOrderCount'", CustomTextView.class);
+        target.tvNoOrderCount = Utils.findRequiredViewAsType(view, R.id.tv_no_order_count, "field 'tvNoOrderCount'", CustomTextView.class);
+        target.mFtdIVPrevious = Utils.findRequiredViewAsType(view, R.id.ftdIVPrevious, "field 'mFtdIVPrevious'", ImageView.class);
+        target.mFtdIVNext = Utils.findRequiredViewAsType(view, R.id.ftdIVNext, "field 'mFtdIVNext'", ImageView.class);
     }
 
     @Override

@@ -17,10 +17,10 @@ public class ImageAdapter$ImageViewHolder_ViewBinding implements Unbinder {
 
     public ImageAdapter$ImageViewHolder_ViewBinding(ImageAdapter.ImageViewHolder target, View view) {
         this.target = target;
-        target.rlAddImage = Utils.c(view, R.id.rlAddImage, "field 'rlAddImage'", RelativeLayout.class);
-        target.ivImage = Utils.c(view, R.id.ivImage, "field 'ivImage'", ImageView.class);
-        target.ivDeleteImage = Utils.c(view, R.id.ivDeleteImage, "field 'ivDeleteImage'", AppCompatImageView.class);
-        target.progressBar = Utils.c(view, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+        target.rlAddImage = Utils.findRequiredViewAsType(view, R.id.rlAddImage, "field 'rlAddImage'", RelativeLayout.class);
+        target.ivImage = Utils.findRequiredViewAsType(view, R.id.ivImage, "field 'ivImage'", ImageView.class);
+        target.ivDeleteImage = Utils.findRequiredViewAsType(view, R.id.ivDeleteImage, "field 'ivDeleteImage'", AppCompatImageView.class);
+        target.progressBar = Utils.findRequiredViewAsType(view, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
     }
 
     @Override

@@ -79,14 +79,14 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
                 Pair<Boolean, String> imageItem = (Pair<Boolean, String>) view.getTag();
                 if (imageItem != null) {
                     if (listener != null)
-                        listener.onImageClick(view, k(), imageItem);
+                        listener.onImageClick(view, getAdapterPosition(), imageItem);
                 }
 
             } else {
                 Pair<Boolean, String> imageItem = (Pair<Boolean, String>) view.getTag();
                 if (imageItem != null) {
                     if (listener != null)
-                        listener.onDeleteClick(k(), imageItem);
+                        listener.onDeleteClick(getAdapterPosition(), imageItem);
                 }
             }
         }
@@ -133,16 +133,16 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
 
                 Glide.with(context)
                         .load(serverUrl + item.second)
-                        .f()
-                        .diskCacheStrategy(DiskCacheStrategy.c)
-                        .h0(R.drawable.ic_no_image_found_big)
-                        .r(R.drawable.ic_no_image_found_big)
+                        .centerCrop()
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)
+                        .placeholder(R.drawable.ic_no_image_found_big)
+                        .error(R.drawable.ic_no_image_found_big)
                         .into(holder.ivImage);
 
             }else {
                 // Local paths are wrapped in a file URI so Glide reads them from disk.
                 Uri imgUri = Uri.fromFile(new File(item.second));
-                Glide.with(context).load(imgUri).f().diskCacheStrategy(DiskCacheStrategy.c).h0(R.drawable.ic_no_image_found_big).into(holder.ivImage);
+                Glide.with(context).load(imgUri).centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA).placeholder(R.drawable.ic_no_image_found_big).into(holder.ivImage);
             }
 
         }
@@ -155,9 +155,9 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
      */
     public void removeImage(int position) {
         images.remove(position);
-        w(position);
+        notifyItemRemoved(position);
         if (position != getImageItems().size()) {
-            s(position, images.size() - position);
+            notifyItemRangeChanged(position, images.size() - position);
         }
     }
 

@@ -20,10 +20,10 @@ public class ImageListAdapter$ImageViewHolder_ViewBinding implements Unbinder {
 
     public ImageListAdapter$ImageViewHolder_ViewBinding(ImageListAdapter.ImageViewHolder target, View view) {
         this.target = target;
-        target.rlAddImage = Utils.c(view, R.id.rlAddImage, "field 'rlAddImage'", RelativeLayout.class);
-        target.ivImage = Utils.c(view, R.id.ivImage, "field 'ivImage'", ImageView.class);
-        target.ivDeleteImage = Utils.c(view, R.id.ivDeleteImage, "field 'ivDeleteImage'", AppCompatImageView.class);
-        target.progressBar = Utils.c(view, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+        target.rlAddImage = Utils.findRequiredViewAsType(view, R.id.rlAddImage, "field 'rlAddImage'", RelativeLayout.class);
+        target.ivImage = Utils.findRequiredViewAsType(view, R.id.ivImage, "field 'ivImage'", ImageView.class);
+        target.ivDeleteImage = Utils.findRequiredViewAsType(view, R.id.ivDeleteImage, "field 'ivDeleteImage'", AppCompatImageView.class);
+        target.progressBar = Utils.findRequiredViewAsType(view, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
         if (images == null)
             images = new ArrayList<>();
         images.add(position, image);
-        q(position);
+        notifyItemInserted(position);
     }
 
     public interface OnImageListActionListener {
@@ -89,15 +89,15 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
                 if (imageItem != null) {
                     // A stale or unbound holder can report -1 or a position past the end after a
                     // removal; those taps are dropped.
-                    if (listener != null && k() != -1 && k() < ImageListAdapter.this.getImageItems().size())
-                        listener.onImageClick(view, k(), imageItem);
+                    if (listener != null && getAdapterPosition() != -1 && getAdapterPosition() < ImageListAdapter.this.getImageItems().size())
+                        listener.onImageClick(view, getAdapterPosition(), imageItem);
                 }
 
             } else {
                 LabelledValue imageItem = (LabelledValue) view.getTag();
                 if (imageItem != null) {
-                    if (listener != null && k() != -1 && k() < ImageListAdapter.this.getImageItems().size())
-                        listener.onDeleteClick(k(), imageItem);
+                    if (listener != null && getAdapterPosition() != -1 && getAdapterPosition() < ImageListAdapter.this.getImageItems().size())
+                        listener.onDeleteClick(getAdapterPosition(), imageItem);
                 }
             }
         }
@@ -145,10 +145,10 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
 
                 RequestBuilder<Drawable> request = Glide.with(context)
                         .load(CommonUtils.getImageServerUrl() + item.getName())
-                        .f()
-                        .diskCacheStrategy(DiskCacheStrategy.c)
-                        .h0(R.drawable.ic_no_image_placeholder);
-                request.P0(new RequestListener<Drawable>() {
+                        .centerCrop()
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)
+                        .placeholder(R.drawable.ic_no_image_placeholder);
+                request.listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 holder.progressBar.setVisibility(View.GONE);
@@ -168,10 +168,10 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
                 Uri imgUri = Uri.fromFile(new File(item.getName()));
                 Glide.with(context)
                         .load(imgUri)
-                        .f()
-                        .h0(R.drawable.ic_no_image_found_big)
-                        .r(R.drawable.ic_no_image_found_big)
-                        .diskCacheStrategy(DiskCacheStrategy.c)
+                        .centerCrop()
+                        .placeholder(R.drawable.ic_no_image_found_big)
+                        .error(R.drawable.ic_no_image_found_big)
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)
                         .into(holder.ivImage);
 
             }
@@ -186,7 +186,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
         if (images != null && !images.isEmpty()) {
             int total = images.size();
             images.clear();
-            v(0, total);
+            notifyItemRangeRemoved(0, total);
         }
     }
 
@@ -196,9 +196,9 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
      */
     public void removeImage(int position) {
         images.remove(position);
-        w(position);
+        notifyItemRemoved(position);
         if (position != getImageItems().size()) {
-            s(position, images.size() - position);
+            notifyItemRangeChanged(position, images.size() - position);
         }
     }
 

@@ -19,16 +19,16 @@ public class InvoiceAdapter$ViewHolder_ViewBinding implements Unbinder {
     public InvoiceAdapter$ViewHolder_ViewBinding(com.mivavan.field_sales.adapter.InvoiceAdapter$ViewHolder target, View source) {
         this.target = target;
 
-        target.txtInvoiceNumber = Utils.c(source, R.id.txtInvoiceNumber, "field 'txtInvoiceNumber'", TextView.class);
-        target.txtInvoiceAmount = Utils.c(source, R.id.txtInvoiceAmount, "field 'txtInvoiceAmount'", TextView.class);
-        target.txtInvoicePendingAmount = Utils.c(source, R.id.txtInvoicePendingAmount, "field 'txtInvoicePendingAmount'", TextView.class);
-        target.llmainLayout = Utils.c(source, R.id.llmainLayout, "field 'llmainLayout'", LinearLayout.class);
-        target.txtInvoiceNumberLable = Utils.c(source, R.id.txtInvoiceNumberLable, "field 'txtInvoiceNumberLable'", TextView.class);
-        target.txtInvoiceAmountLable = Utils.c(source, R.id.txtInvoiceAmountLable, "field 'txtInvoiceAmountLable'", TextView.class);
-        target.txtInvoicePendingAmountLable = Utils.c(source, R.id.txtInvoicePendingAmountLable, "field 'txtInvoicePendingAmountLable'", TextView.class);
+        target.txtInvoiceNumber = Utils.findRequiredViewAsType(source, R.id.txtInvoiceNumber, "field 'txtInvoiceNumber'", TextView.class);
+        target.txtInvoiceAmount = Utils.findRequiredViewAsType(source, R.id.txtInvoiceAmount, "field 'txtInvoiceAmount'", TextView.class);
+        target.txtInvoicePendingAmount = Utils.findRequiredViewAsType(source, R.id.txtInvoicePendingAmount, "field 'txtInvoicePendingAmount'", TextView.class);
+        target.llmainLayout = Utils.findRequiredViewAsType(source, R.id.llmainLayout, "field 'llmainLayout'", LinearLayout.class);
+        target.txtInvoiceNumberLable = Utils.findRequiredViewAsType(source, R.id.txtInvoiceNumberLable, "field 'txtInvoiceNumberLable'", TextView.class);
+        target.txtInvoiceAmountLable = Utils.findRequiredViewAsType(source, R.id.txtInvoiceAmountLable, "field 'txtInvoiceAmountLable'", TextView.class);
+        target.txtInvoicePendingAmountLable = Utils.findRequiredViewAsType(source, R.id.txtInvoicePendingAmountLable, "field 'txtInvoicePendingAmountLable'", TextView.class);
         // The field txtSynced is bound to the txtInvoiceSynced id; the two names differ, so the id
         // and the field have to be renamed together.
-        target.txtSynced = Utils.c(source, R.id.txtInvoiceSynced, "field 'txtSynced'", TextView.class);
+        target.txtSynced = Utils.findRequiredViewAsType(source, R.id.txtInvoiceSynced, "field 'txtSynced'", TextView.class);
     }
 
     @Override

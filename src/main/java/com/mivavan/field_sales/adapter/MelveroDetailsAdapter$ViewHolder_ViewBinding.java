@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.mivavan.field_sales.R;
 
-import binding.util.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Fills the holder's fields from a row view and clears them again on unbind.
@@ -22,10 +22,10 @@ public class MelveroDetailsAdapter$ViewHolder_ViewBinding implements Unbinder {
     public MelveroDetailsAdapter$ViewHolder_ViewBinding(MelveroDetailsAdapter$ViewHolder target, View source) {
         this.target = target;
 
-        target.txtName = ViewBindingUtils.findTypedView(source, R.id.stockistdetails_txt_melvero_name, "field 'txtName'", TextView.class);
-        target.txtContactPerson = ViewBindingUtils.findTypedView(source, R.id.stockistdetails_txt_melvero_person_name, "field 'txtContactPerson'", TextView.class);
-        target.txtNumber = ViewBindingUtils.findTypedView(source, R.id.stockistdetails_txt__melvero_contactnumber, "field 'txtNumber'", TextView.class);
-        target.txtEmail = ViewBindingUtils.findTypedView(source, R.id.stockistdetails_txt_melvero_email, "field 'txtEmail'", TextView.class);
+        target.txtName = Utils.findRequiredViewAsType(source, R.id.stockistdetails_txt_melvero_name, "field 'txtName'", TextView.class);
+        target.txtContactPerson = Utils.findRequiredViewAsType(source, R.id.stockistdetails_txt_melvero_person_name, "field 'txtContactPerson'", TextView.class);
+        target.txtNumber = Utils.findRequiredViewAsType(source, R.id.stockistdetails_txt__melvero_contactnumber, "field 'txtNumber'", TextView.class);
+        target.txtEmail = Utils.findRequiredViewAsType(source, R.id.stockistdetails_txt_melvero_email, "field 'txtEmail'", TextView.class);
     }
 
     @Override

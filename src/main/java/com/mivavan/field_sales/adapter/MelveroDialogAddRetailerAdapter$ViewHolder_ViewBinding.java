@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.mivavan.field_sales.R;
 
-import binding.util.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Fills the holder's fields from a row view and clears them again on unbind.
@@ -25,14 +25,14 @@ public class MelveroDialogAddRetailerAdapter$ViewHolder_ViewBinding implements U
     public MelveroDialogAddRetailerAdapter$ViewHolder_ViewBinding(MelveroDialogAddRetailerAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.txtName = ViewBindingUtils.findTypedView(source, R.id.melvero_dialog_adapter_txt_name, "field 'txtName'", TextView.class);
-        target.txtContactPerson = ViewBindingUtils.findTypedView(source, R.id.melvero_dialog_adapter_txt_contactperson, "field 'txtContactPerson'", TextView.class);
-        target.txtContactNumber = ViewBindingUtils.findTypedView(source, R.id.melvero_dialog_adapter_txt_contactnumber, "field 'txtContactNumber'", TextView.class);
-        target.txtMail = ViewBindingUtils.findTypedView(source, R.id.melvero_dialog_adapter_txt_mail, "field 'txtMail'", TextView.class);
+        target.txtName = Utils.findRequiredViewAsType(source, R.id.melvero_dialog_adapter_txt_name, "field 'txtName'", TextView.class);
+        target.txtContactPerson = Utils.findRequiredViewAsType(source, R.id.melvero_dialog_adapter_txt_contactperson, "field 'txtContactPerson'", TextView.class);
+        target.txtContactNumber = Utils.findRequiredViewAsType(source, R.id.melvero_dialog_adapter_txt_contactnumber, "field 'txtContactNumber'", TextView.class);
+        target.txtMail = Utils.findRequiredViewAsType(source, R.id.melvero_dialog_adapter_txt_mail, "field 'txtMail'", TextView.class);
         // Both selection controls are bound whatever the mode; the adapter decides which one is
         // shown.
-        target.rbMelveroSelection = ViewBindingUtils.findTypedView(source, R.id.melvero_dialog_adapter_rb, "field 'rbMelveroSelection'", AppCompatRadioButton.class);
-        target.cbMelveroSelection = ViewBindingUtils.findTypedView(source, R.id.melvero_dialog_adapter_cb, "field 'cbMelveroSelection'", AppCompatCheckBox.class);
+        target.rbMelveroSelection = Utils.findRequiredViewAsType(source, R.id.melvero_dialog_adapter_rb, "field 'rbMelveroSelection'", AppCompatRadioButton.class);
+        target.cbMelveroSelection = Utils.findRequiredViewAsType(source, R.id.melvero_dialog_adapter_cb, "field 'cbMelveroSelection'", AppCompatCheckBox.class);
     }
 
     @Override

@@ -37,7 +37,10 @@ public class MelveroDialogAddRetailerAdapter<T extends SelectableItem> extends R
      * Has no methods; a non-null listener only turns on row-click selection in bindItem.
      */
     public interface ItemSelectionListener {
-
+        /**
+         * A stockist could not be picked because the most allowed are already picked.
+         */
+        void onMaxSpinnerLimitReached(Melvero melvero);
     }
 
     public interface BindCallback<T> {
@@ -119,7 +122,7 @@ public class MelveroDialogAddRetailerAdapter<T extends SelectableItem> extends R
         holder.rbMelveroSelection.setTag(melvero);
 
         if (filterText != null && highlightMatches) {
-            holder.txtName.setText(SearchHighlighter.highlight(melvero.getName(), getFilterText(), ContextCompat.d(context, R.color.teal_300_text_color)));
+            holder.txtName.setText(SearchHighlighter.highlightMatches(melvero.getName(), getFilterText(), ContextCompat.getColor(context, R.color.teal_300_text_color)));
         } else {
             holder.txtName.setText(melvero.getName());
         }

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.mivavan.field_sales.R;
 import com.mivavan.field_sales.customview.CustomTextView;
 
-import binding.util.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Fills the holder's fields from a row view and clears them again on unbind.
@@ -25,14 +25,14 @@ public class MelveroDialogRetailerDetailAdapter$ViewHolder_ViewBinding implement
     public MelveroDialogRetailerDetailAdapter$ViewHolder_ViewBinding(MelveroDialogRetailerDetailAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.txtName = ViewBindingUtils.findTypedView(source, R.id.melvero_dialog_adapter_txt_name, "field 'txtName'", CustomTextView.class);
-        target.txtContactPerson = ViewBindingUtils.findTypedView(source, R.id.melvero_dialog_adapter_txt_contactperson, "field 'txtContactPerson'", CustomTextView.class);
-        target.txtContactNumber = ViewBindingUtils.findTypedView(source, R.id.melvero_dialog_adapter_txt_contactnumber, "field 'txtContactNumber'", CustomTextView.class);
-        target.txtMail = ViewBindingUtils.findTypedView(source, R.id.melvero_dialog_adapter_txt_mail, "field 'txtMail'", CustomTextView.class);
-        target.rbMelveroSelection = ViewBindingUtils.findTypedView(source, R.id.melvero_dialog_adapter_rb, "field 'rbMelveroSelection'", AppCompatRadioButton.class);
+        target.txtName = Utils.findRequiredViewAsType(source, R.id.melvero_dialog_adapter_txt_name, "field 'txtName'", CustomTextView.class);
+        target.txtContactPerson = Utils.findRequiredViewAsType(source, R.id.melvero_dialog_adapter_txt_contactperson, "field 'txtContactPerson'", CustomTextView.class);
+        target.txtContactNumber = Utils.findRequiredViewAsType(source, R.id.melvero_dialog_adapter_txt_contactnumber, "field 'txtContactNumber'", CustomTextView.class);
+        target.txtMail = Utils.findRequiredViewAsType(source, R.id.melvero_dialog_adapter_txt_mail, "field 'txtMail'", CustomTextView.class);
+        target.rbMelveroSelection = Utils.findRequiredViewAsType(source, R.id.melvero_dialog_adapter_rb, "field 'rbMelveroSelection'", AppCompatRadioButton.class);
         // The checkbox is bound even though the adapter always hides it, because the holder
         // declares it.
-        target.cbMelveroSelection = ViewBindingUtils.findTypedView(source, R.id.melvero_dialog_adapter_cb, "field 'cbMelveroSelection'", AppCompatCheckBox.class);
+        target.cbMelveroSelection = Utils.findRequiredViewAsType(source, R.id.melvero_dialog_adapter_cb, "field 'cbMelveroSelection'", AppCompatCheckBox.class);
     }
 
     @Override

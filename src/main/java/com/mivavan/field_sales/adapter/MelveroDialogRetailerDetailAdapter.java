@@ -112,8 +112,8 @@ public class MelveroDialogRetailerDetailAdapter<T extends SelectableItem> extend
     holder.rbMelveroSelection.setTag(melvero);
 
     if (filterText != null && highlightMatches) {
-      holder.txtName.setText(SearchHighlighter.highlight(melvero.getName(), getFilterText(),
-          ContextCompat.d(context, R.color.teal_300_text_color)));
+      holder.txtName.setText(SearchHighlighter.highlightMatches(melvero.getName(), getFilterText(),
+          ContextCompat.getColor(context, R.color.teal_300_text_color)));
     } else {
       holder.txtName.setText(melvero.getName());
     }
@@ -183,14 +183,14 @@ public class MelveroDialogRetailerDetailAdapter<T extends SelectableItem> extend
           Melvero melvero = (Melvero) getItem(selectedPosition);
           if(melvero != null){
             melvero.setSelectedMelvero(false);
-            MelveroDialogRetailerDetailAdapter.this.o(selectedPosition);
+            MelveroDialogRetailerDetailAdapter.this.notifyItemChanged(selectedPosition);
           }
         }
         // The position captured at bind time is used; it is stale if items move without a rebind.
         selectedPosition = position;
         Melvero s = (Melvero) v.getTag();
         s.setSelectedMelvero(true);
-        MelveroDialogRetailerDetailAdapter.this.o(position);
+        MelveroDialogRetailerDetailAdapter.this.notifyItemChanged(position);
 
         if (getItemClickListener(MelveroDialogRetailerDetailAdapter.this) != null) {
           // This passes the previously selected melvero from the enclosing scope, not the newly

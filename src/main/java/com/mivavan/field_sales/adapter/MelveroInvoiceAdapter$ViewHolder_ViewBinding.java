@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.mivavan.field_sales.R;
 
-import d.c.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Fills each holder field from the row view by id and clears them again on unbind.
@@ -22,14 +22,14 @@ public class MelveroInvoiceAdapter$ViewHolder_ViewBinding implements Unbinder {
       this.target = target;
 
       // Each lookup names its field so a missing or wrongly typed view can be reported by field.
-      target.txtInvoiceNumber = c_2.c(source, R.id.txtInvoiceNumber, "field 'txtInvoiceNumber'", TextView.class);
-      target.txtInvoiceAmount = c_2.c(source, R.id.txtInvoiceAmount, "field 'txtInvoiceAmount'", TextView.class);
-      target.txtInvoicePendingAmount = c_2.c(source, R.id.txtInvoicePendingAmount, "field 'txtInvoicePendingAmount'", TextView.class);
-      target.txtInvoiceNumberLable = c_2.c(source, R.id.txtInvoiceNumberLable, "field 'txtInvoiceNumberLable'", TextView.class);
-      target.txtInvoiceAmountLable = c_2.c(source, R.id.txtInvoiceAmountLable, "field 'txtInvoiceAmountLable'", TextView.class);
-      target.txtInvoicePendingAmountLable = c_2.c(source, R.id.txtInvoicePendingAmountLable, "field 'txtInvoicePendingAmountLable'", TextView.class);
-      target.txtInvoiceDate = c_2.c(source, R.id.txtInvoiceDate, "field 'txtInvoiceDate'", TextView.class);
-      target.txtSynced = c_2.c(source, R.id.txtInvoiceSynced, "field 'txtSynced'", TextView.class);
+      target.txtInvoiceNumber = Utils.findRequiredViewAsType(source, R.id.txtInvoiceNumber, "field 'txtInvoiceNumber'", TextView.class);
+      target.txtInvoiceAmount = Utils.findRequiredViewAsType(source, R.id.txtInvoiceAmount, "field 'txtInvoiceAmount'", TextView.class);
+      target.txtInvoicePendingAmount = Utils.findRequiredViewAsType(source, R.id.txtInvoicePendingAmount, "field 'txtInvoicePendingAmount'", TextView.class);
+      target.txtInvoiceNumberLable = Utils.findRequiredViewAsType(source, R.id.txtInvoiceNumberLable, "field 'txtInvoiceNumberLable'", TextView.class);
+      target.txtInvoiceAmountLable = Utils.findRequiredViewAsType(source, R.id.txtInvoiceAmountLable, "field 'txtInvoiceAmountLable'", TextView.class);
+      target.txtInvoicePendingAmountLable = Utils.findRequiredViewAsType(source, R.id.txtInvoicePendingAmountLable, "field 'txtInvoicePendingAmountLable'", TextView.class);
+      target.txtInvoiceDate = Utils.findRequiredViewAsType(source, R.id.txtInvoiceDate, "field 'txtInvoiceDate'", TextView.class);
+      target.txtSynced = Utils.findRequiredViewAsType(source, R.id.txtInvoiceSynced, "field 'txtSynced'", TextView.class);
    }
 
    @Override

@@ -87,7 +87,7 @@ public class MelveroInvoiceAdapter extends RecyclerView.Adapter<MelveroInvoiceAd
         } else if (mInvoice.getIsSync() == 0) {
             holder.txtSynced.setVisibility(View.VISIBLE);
             holder.txtSynced.setText(R.string.notsent_label);
-            holder.txtSynced.setBackground(c.h.k.a.f(context, R.drawable.bg_productmustsell));
+            holder.txtSynced.setBackground(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.bg_productmustsell));
         } else {
             holder.txtSynced.setVisibility(View.INVISIBLE);
         }

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.mivavan.field_sales.R;
 
-import d.c.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the payment row views by id; the three layout rows are looked up as LinearLayout and fail
@@ -23,23 +23,23 @@ public class MelveroInvoiceHistoryAdapter$ViewHolder_ViewBinding implements Unbi
    public MelveroInvoiceHistoryAdapter$ViewHolder_ViewBinding(MelveroInvoiceHistoryAdapter.ViewHolder target, View source) {
       this.target = target;
 
-      target.txtDate = c_2.c(source, R.id.txtDate, "field 'txtDate'", TextView.class);
-      target.txtCollectedAmount = c_2.c(source, R.id.txtCollectedAmount, "field 'txtCollectedAmount'", TextView.class);
-      target.txtCollectedBy = c_2.c(source, R.id.txtCollectedBy, "field 'txtCollectedBy'", TextView.class);
-      target.txtBankNameLabel = c_2.c(source, R.id.txt_bankNameLabel, "field 'txtBankNameLabel'", TextView.class);
-      target.txtBankName = c_2.c(source, R.id.txtBankName, "field 'txtBankName'", TextView.class);
-      target.txtChequeNo = c_2.c(source, R.id.txtChequeNo, "field 'txtChequeNo'", TextView.class);
-      target.tv_lbl_chequeNo = c_2.c(source, R.id.tv_lbl_chequeNo, "field 'tv_lbl_chequeNo'", TextView.class);
-      target.lblNote = c_2.c(source, R.id.lbl_note, "field 'lblNote'", TextView.class);
-      target.txtNote = c_2.c(source, R.id.txtNote, "field 'txtNote'", TextView.class);
-      target.lblTxtReceipt = c_2.c(source, R.id.lbl_txtReceipt, "field 'lblTxtReceipt'", TextView.class);
-      target.txtReceipt = c_2.c(source, R.id.txtReceipt, "field 'txtReceipt'", TextView.class);
-      target.llReceipt = c_2.c(source, R.id.llReceipt, "field 'llReceipt'", LinearLayout.class);
-      target.llBankName = c_2.c(source, R.id.llBankName, "field 'llBankName'", LinearLayout.class);
-      target.llChequeNo = c_2.c(source, R.id.llChequeNo, "field 'llChequeNo'", LinearLayout.class);
-      target.llmainLayout = c_2.c(source, R.id.llmainLayout, "field 'llmainLayout'", LinearLayout.class);
+      target.txtDate = Utils.findRequiredViewAsType(source, R.id.txtDate, "field 'txtDate'", TextView.class);
+      target.txtCollectedAmount = Utils.findRequiredViewAsType(source, R.id.txtCollectedAmount, "field 'txtCollectedAmount'", TextView.class);
+      target.txtCollectedBy = Utils.findRequiredViewAsType(source, R.id.txtCollectedBy, "field 'txtCollectedBy'", TextView.class);
+      target.txtBankNameLabel = Utils.findRequiredViewAsType(source, R.id.txt_bankNameLabel, "field 'txtBankNameLabel'", TextView.class);
+      target.txtBankName = Utils.findRequiredViewAsType(source, R.id.txtBankName, "field 'txtBankName'", TextView.class);
+      target.txtChequeNo = Utils.findRequiredViewAsType(source, R.id.txtChequeNo, "field 'txtChequeNo'", TextView.class);
+      target.tv_lbl_chequeNo = Utils.findRequiredViewAsType(source, R.id.tv_lbl_chequeNo, "field 'tv_lbl_chequeNo'", TextView.class);
+      target.lblNote = Utils.findRequiredViewAsType(source, R.id.lbl_note, "field 'lblNote'", TextView.class);
+      target.txtNote = Utils.findRequiredViewAsType(source, R.id.txtNote, "field 'txtNote'", TextView.class);
+      target.lblTxtReceipt = Utils.findRequiredViewAsType(source, R.id.lbl_txtReceipt, "field 'lblTxtReceipt'", TextView.class);
+      target.txtReceipt = Utils.findRequiredViewAsType(source, R.id.txtReceipt, "field 'txtReceipt'", TextView.class);
+      target.llReceipt = Utils.findRequiredViewAsType(source, R.id.llReceipt, "field 'llReceipt'", LinearLayout.class);
+      target.llBankName = Utils.findRequiredViewAsType(source, R.id.llBankName, "field 'llBankName'", LinearLayout.class);
+      target.llChequeNo = Utils.findRequiredViewAsType(source, R.id.llChequeNo, "field 'llChequeNo'", LinearLayout.class);
+      target.llmainLayout = Utils.findRequiredViewAsType(source, R.id.llmainLayout, "field 'llmainLayout'", LinearLayout.class);
       // The sync tag uses the same id as the invoice list row, txtInvoiceSynced.
-      target.txtSynced = c_2.c(source, R.id.txtInvoiceSynced, "field 'txtSynced'", TextView.class);
+      target.txtSynced = Utils.findRequiredViewAsType(source, R.id.txtInvoiceSynced, "field 'txtSynced'", TextView.class);
    }
 
    @Override

@@ -88,7 +88,7 @@ public class MultipleExpenseDetailAdapter extends RecyclerView.Adapter<MultipleE
       public void onClickRemove() {
          // Reports the holder's position. The listener should remove that entry and notify the
          // adapter.
-         MultipleExpenseDetailAdapter.getRemoveListener(MultipleExpenseDetailAdapter.this).onItemRemove(this.k());
+         MultipleExpenseDetailAdapter.getRemoveListener(MultipleExpenseDetailAdapter.this).onItemRemove(this.getAdapterPosition());
       }
    }
 

@@ -113,7 +113,7 @@ public class NewProductAdapter extends RecyclerView.Adapter<NewProductAdapter.Pr
        */
       public void bind(Product product, int position) {
          // The position is stored as a tag. It can go stale if items move without a rebind.
-         this.rootView.setTag(position);
+         this.itemView.setTag(position);
          this.productName.setText(product.getName());
          // Selecting the name lets a marquee ellipsize scroll, if the layout sets one.
          this.productName.setSelected(true);

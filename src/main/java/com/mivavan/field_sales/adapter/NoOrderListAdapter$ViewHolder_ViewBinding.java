@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.mivavan.field_sales.R;
 
-import binding.util.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 public class NoOrderListAdapter$ViewHolder_ViewBinding implements Unbinder {
     public NoOrderListAdapter.ViewHolder target;
@@ -20,8 +20,8 @@ public class NoOrderListAdapter$ViewHolder_ViewBinding implements Unbinder {
     public NoOrderListAdapter$ViewHolder_ViewBinding(NoOrderListAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.txtMsg = ViewBindingUtils.findRequiredViewAsType(source, R.id.noorder_txt_message, "field 'txtMsg'", AppCompatRadioButton.class);
-        target.viewShadow = ViewBindingUtils.findRequiredView(source, R.id.view, "field 'viewShadow'");
+        target.txtMsg = Utils.findRequiredViewAsType(source, R.id.noorder_txt_message, "field 'txtMsg'", AppCompatRadioButton.class);
+        target.viewShadow = Utils.findRequiredView(source, R.id.view, "field 'viewShadow'");
     }
 
     @Override

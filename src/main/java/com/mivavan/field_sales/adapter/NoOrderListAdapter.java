@@ -94,24 +94,24 @@ public class NoOrderListAdapter extends RecyclerView.Adapter<NoOrderListAdapter.
                 }
                 // Writes the item back at the holder's position, read through k() at click time
                 // rather than the bound position, so the slot stays right after rows move.
-                items.set(holder.k(), item);
+                items.set(holder.getAdapterPosition(), item);
 
                 // Single selection: when a different row was chosen before, that item is unchecked
                 // and its row is redrawn through o(). Skipped on the first pick (-1) and on a
                 // re-click of the same row.
-                if (holder.k() != selectedPosition && selectedPosition != -1) {
+                if (holder.getAdapterPosition() != selectedPosition && selectedPosition != -1) {
                     NoOrderType item2 = items.get(selectedPosition);
                     if (item2 != null) {
                         item2.setSelected(false);
                         items.set(selectedPosition, item2);
-                        o(selectedPosition);
+                        notifyItemChanged(selectedPosition);
                     }
 
                 }
                 // The listener is told before selectedPosition moves on, so it sees the new
                 // position while the field still holds the old one.
-                selectionListener.onItemClick(holder.k());
-                selectedPosition = holder.k();
+                selectionListener.onItemClick(holder.getAdapterPosition());
+                selectedPosition = holder.getAdapterPosition();
             }
         };
     }

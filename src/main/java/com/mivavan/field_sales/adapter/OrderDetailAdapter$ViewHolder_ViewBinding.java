@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.mivavan.field_sales.R;
 import com.mivavan.field_sales.customview.CustomTextView;
 
-import binding.util.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 public class OrderDetailAdapter$ViewHolder_ViewBinding implements Unbinder {
     public OrderDetailAdapter.ViewHolder target;
@@ -21,19 +21,19 @@ public class OrderDetailAdapter$ViewHolder_ViewBinding implements Unbinder {
     public OrderDetailAdapter$ViewHolder_ViewBinding(OrderDetailAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.aodCTVProductName = ViewBindingUtils.findRequiredViewAsType(source, R.id.aodCTVProductName, "field 'aodCTVProductName'", TextView.class);
-        target.aodCTVProductVariant = ViewBindingUtils.findRequiredViewAsType(source, R.id.aodCTVProductVariant, "field 'aodCTVProductVariant'", TextView.class);
+        target.aodCTVProductName = Utils.findRequiredViewAsType(source, R.id.aodCTVProductName, "field 'aodCTVProductName'", TextView.class);
+        target.aodCTVProductVariant = Utils.findRequiredViewAsType(source, R.id.aodCTVProductVariant, "field 'aodCTVProductVariant'", TextView.class);
 
-        target.tv_qtyAndMRP = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_qtyAndMRP, "field 'tv_qtyAndMRP'", TextView.class);
-        target.tv_totalQuantity = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_totalQuantity, "field 'tv_totalQuantity'", TextView.class);
-        target.tvTotalQuantityInUnits = ViewBindingUtils.findRequiredViewAsType(source,R.id.tv_totalQuantityInUnits,"field 'tvTotalQuantityInUnits'",CustomTextView.class);
-        target.tv_ProductTotal = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_ProductTotal, "field 'tv_ProductTotal'", TextView.class);
-        target.tv_totalAmountAfterDiscountApplied = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_totalAmountAfterDiscountApplied, "field 'tv_totalAmountAfterDiscountApplied'", TextView.class);
-        target.rel_grandTotal = ViewBindingUtils.findRequiredViewAsType(source, R.id.rel_grandTotal, "field 'rel_grandTotal'", RelativeLayout.class);
-        target.tvProductDiscountTotal = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvProductDiscountTotal, "field 'tvProductDiscountTotal'", TextView.class);
-        target.aodCTVUnitPerCases=ViewBindingUtils.findRequiredViewAsType(source,R.id.aodCTVUnitPerCases,"field 'aodCTVUnitPerCases'",TextView.class);
-        target.aodCTVUnitOfMeasure=ViewBindingUtils.findRequiredViewAsType(source,R.id.aodCTVUnitOfMeasure,"field 'aodCTVUnitOfMeasure'",TextView.class);
-        target.tv_SchemeName = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_SchemeName, "field 'tv_SchemeName'", TextView.class);
+        target.tv_qtyAndMRP = Utils.findRequiredViewAsType(source, R.id.tv_qtyAndMRP, "field 'tv_qtyAndMRP'", TextView.class);
+        target.tv_totalQuantity = Utils.findRequiredViewAsType(source, R.id.tv_totalQuantity, "field 'tv_totalQuantity'", TextView.class);
+        target.tvTotalQuantityInUnits = Utils.findRequiredViewAsType(source,R.id.tv_totalQuantityInUnits,"field 'tvTotalQuantityInUnits'",CustomTextView.class);
+        target.tv_ProductTotal = Utils.findRequiredViewAsType(source, R.id.tv_ProductTotal, "field 'tv_ProductTotal'", TextView.class);
+        target.tv_totalAmountAfterDiscountApplied = Utils.findRequiredViewAsType(source, R.id.tv_totalAmountAfterDiscountApplied, "field 'tv_totalAmountAfterDiscountApplied'", TextView.class);
+        target.rel_grandTotal = Utils.findRequiredViewAsType(source, R.id.rel_grandTotal, "field 'rel_grandTotal'", RelativeLayout.class);
+        target.tvProductDiscountTotal = Utils.findRequiredViewAsType(source, R.id.tvProductDiscountTotal, "field 'tvProductDiscountTotal'", TextView.class);
+        target.aodCTVUnitPerCases=Utils.findRequiredViewAsType(source,R.id.aodCTVUnitPerCases,"field 'aodCTVUnitPerCases'",TextView.class);
+        target.aodCTVUnitOfMeasure=Utils.findRequiredViewAsType(source,R.id.aodCTVUnitOfMeasure,"field 'aodCTVUnitOfMeasure'",TextView.class);
+        target.tv_SchemeName = Utils.findRequiredViewAsType(source, R.id.tv_SchemeName, "field 'tv_SchemeName'", TextView.class);
     }
 
     @Override

@@ -93,7 +93,7 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<OrderDetailAdapter.
                 holder.tv_SchemeName.setVisibility(View.VISIBLE);
                 // Only the first order scheme is named. If the scheme id is not found the label is
                 // hidden rather than left blank.
-                Scheme schemesById = MonefsmApp.getInstance().getSchemeById(ordersDetails.getOrderSchemes().get(0).getSchemeId());
+                Scheme schemesById = MonefsmApp.getDatabaseHelper().getSchemeById(ordersDetails.getOrderSchemes().get(0).getSchemeId());
                 if (schemesById != null) {
                     holder.tv_SchemeName.setText(schemesById.getName());//set name of identified scheme
                 } else {
@@ -130,7 +130,7 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<OrderDetailAdapter.
                 if (filteredSchemes != null && !filteredSchemes.isEmpty()) {
                     holder.tv_SchemeName.setVisibility(View.VISIBLE);
                     OrderScheme pos = filteredSchemes.get(0);
-                    Scheme schemesById = MonefsmApp.getInstance().getSchemeById(pos.getSchemeId());
+                    Scheme schemesById = MonefsmApp.getDatabaseHelper().getSchemeById(pos.getSchemeId());
                     if (schemesById != null) {
                         holder.tv_SchemeName.setText(StringUtils.sanitize(schemesById.getName()));
                     } else {
@@ -147,7 +147,7 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<OrderDetailAdapter.
             // A percentage scheme resets the name from the first scheme, without sanitize, and
             // adds top padding.
             if (isPercentageSegment) {
-                Scheme schemesById = MonefsmApp.getInstance().getSchemeById(ordersDetails.getOrderSchemes().get(0).getSchemeId());
+                Scheme schemesById = MonefsmApp.getDatabaseHelper().getSchemeById(ordersDetails.getOrderSchemes().get(0).getSchemeId());
                 holder.tv_SchemeName.setText(schemesById.getName());
                 holder.tv_SchemeName.setPadding(0, 10, 0, 0);
             }

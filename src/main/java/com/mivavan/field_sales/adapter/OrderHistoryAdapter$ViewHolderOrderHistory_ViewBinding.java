@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.mivavan.field_sales.R;
 import com.mivavan.field_sales.customview.CustomTextView;
 
-import d.c.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Fills the holder's fields by view id and clears them again on unbind.
@@ -20,14 +20,14 @@ public class OrderHistoryAdapter$ViewHolderOrderHistory_ViewBinding implements U
 
    public OrderHistoryAdapter$ViewHolderOrderHistory_ViewBinding(OrderHistoryAdapter.ViewHolderOrderHistory target, View view) {
       this.target = target;
-      target.txtRetailerName = c_2.c(view, R.id.aohCTVRetailerName, "field 'txtRetailerName'", CustomTextView.class);
-      target.txtStockiestName = c_2.c(view, R.id.aohCTVStockiestName, "field 'txtStockiestName'", CustomTextView.class);
-      target.txtOrderDateTime = c_2.c(view, R.id.aohCTVOrderDateTime, "field 'txtOrderDateTime'", CustomTextView.class);
-      target.tv_orderStatus = c_2.c(view, R.id.tv_orderStatus, "field 'tv_orderStatus'", CustomTextView.class);
-      target.tv_orderId = c_2.c(view, R.id.aohCTVOrderId, "field 'tv_orderId'", CustomTextView.class);
-      target.ivOrderStatus = c_2.c(view, R.id.ivOrderStatus, "field 'ivOrderStatus'", AppCompatImageView.class);
-      target.llNoOrderReason = c_2.c(view, R.id.llNoOrderReason, "field 'llNoOrderReason'", LinearLayout.class);
-      target.llRemark = c_2.c(view, R.id.llRemark, "field 'llRemark'", LinearLayout.class);
+      target.txtRetailerName = Utils.findRequiredViewAsType(view, R.id.aohCTVRetailerName, "field 'txtRetailerName'", CustomTextView.class);
+      target.txtStockiestName = Utils.findRequiredViewAsType(view, R.id.aohCTVStockiestName, "field 'txtStockiestName'", CustomTextView.class);
+      target.txtOrderDateTime = Utils.findRequiredViewAsType(view, R.id.aohCTVOrderDateTime, "field 'txtOrderDateTime'", CustomTextView.class);
+      target.tv_orderStatus = Utils.findRequiredViewAsType(view, R.id.tv_orderStatus, "field 'tv_orderStatus'", CustomTextView.class);
+      target.tv_orderId = Utils.findRequiredViewAsType(view, R.id.aohCTVOrderId, "field 'tv_orderId'", CustomTextView.class);
+      target.ivOrderStatus = Utils.findRequiredViewAsType(view, R.id.ivOrderStatus, "field 'ivOrderStatus'", AppCompatImageView.class);
+      target.llNoOrderReason = Utils.findRequiredViewAsType(view, R.id.llNoOrderReason, "field 'llNoOrderReason'", LinearLayout.class);
+      target.llRemark = Utils.findRequiredViewAsType(view, R.id.llRemark, "field 'llRemark'", LinearLayout.class);
    }
 
    @Override

@@ -21,8 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.b.k.d_2;
-import c.b.q.f0;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.mivavan.field_sales.MonefsmApp;
 import com.mivavan.field_sales.R;
@@ -194,16 +194,16 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
     }
 
     public final void showNetworkErrorDialog(){
-        d_2.a alertDialogBuilder = new d_2.a(context, R.style.AlertDialogCustom);
-        alertDialogBuilder.i(context.getResources().getString(R.string.login_error_network_error));
-        alertDialogBuilder.o(context.getResources().getString(R.string.settings_btn_ok), new DialogInterface.OnClickListener() {
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context, R.style.AlertDialogCustom);
+        alertDialogBuilder.setMessage(context.getResources().getString(R.string.login_error_network_error));
+        alertDialogBuilder.setPositiveButton(context.getResources().getString(R.string.settings_btn_ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
         }
         });
-        alertDialogBuilder.d(false);
-        alertDialogBuilder.t();
+        alertDialogBuilder.setCancelable(false);
+        alertDialogBuilder.show();
     }
 
     /**
@@ -217,7 +217,7 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
         if (orderStatuses == null)
             return;
 
-        final f0 popupMenu = new f0(context, btnMenuOptions);
+        final PopupMenu popupMenu = new PopupMenu(context, btnMenuOptions);
         ArrayList<OrderStatus> statusBasedList = new ArrayList<>();
         // In distributor mode, statuses of type 3 and type 4 are never offered, and entries with a
         // null type are dropped.
@@ -243,15 +243,15 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
                 statusBasedList.addAll(orderStatuses);
         }
         for (int i = 0; i < statusBasedList.size(); i++) {
-            Menu popupMenuMenu = popupMenu.a();
+            Menu popupMenuMenu = popupMenu.getMenu();
             String logMessage = "onClick: statusBasedList " + statusBasedList;
             // The group id is the item's index in statusBasedList, which is how the click handler
             // below finds the chosen status again. The item id is the status id.
             popupMenuMenu.add(i,statusBasedList.get(i).getOrderStatusId(),1, statusBasedList.get(i).getStatus());
         }
-        popupMenu.c();
+        popupMenu.show();
 
-        popupMenu.b(new f0.d_2() {
+        popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
                 // A status change is sent only when the network is up; otherwise the same error
@@ -260,16 +260,16 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
                     listener.onStatusChanged(orders,statusBasedList.get(menuItem.getGroupId()));
                 else
                 {
-                    d_2.a alertDialogBuilder = new d_2.a(context, R.style.AlertDialogCustom);
-                    alertDialogBuilder.i(context.getResources().getString(R.string.login_error_network_error));
-                    alertDialogBuilder.o(context.getResources().getString(R.string.settings_btn_ok), new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context, R.style.AlertDialogCustom);
+                    alertDialogBuilder.setMessage(context.getResources().getString(R.string.login_error_network_error));
+                    alertDialogBuilder.setPositiveButton(context.getResources().getString(R.string.settings_btn_ok), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-                    alertDialogBuilder.d(false);
-                    alertDialogBuilder.t();
+                    alertDialogBuilder.setCancelable(false);
+                    alertDialogBuilder.show();
                 }
                 return true;
             }

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.mivavan.field_sales.R;
 
-import d.c.c_2;
+import butterknife.internal.Utils;
 
 public class OrderHistoryRetailerAdapter$ViewHolder_ViewBinding implements Unbinder {
    public OrderHistoryRetailerAdapter$ViewHolder target;
@@ -19,14 +19,14 @@ public class OrderHistoryRetailerAdapter$ViewHolder_ViewBinding implements Unbin
     * Binds the fields onto the holder but never sets target, so unbind will throw.
     */
    public OrderHistoryRetailerAdapter$ViewHolder_ViewBinding(OrderHistoryRetailerAdapter$ViewHolder holder, View view) {
-      holder.txtRetailerName = c_2.c(view, R.id.aohCTVRetailerName, "field 'txtRetailerName'", TextView.class);
-      holder.txtStockiestName = c_2.c(view, R.id.aohCTVStockiestName, "field 'txtStockiestName'", TextView.class);
-      holder.txtOrderDateTime = c_2.c(view, R.id.aohCTVOrderDateTime, "field 'txtOrderDateTime'", TextView.class);
-      holder.tv_orderStatus = c_2.c(view, R.id.tv_orderStatus, "field 'tv_orderStatus'", TextView.class);
-      holder.tv_orderId = c_2.c(view, R.id.aohCTVOrderId, "field 'tv_orderId'", TextView.class);
-      holder.ivOrderStatus = c_2.c(view, R.id.ivOrderStatus, "field 'ivOrderStatus'", AppCompatImageView.class);
-      holder.llNoOrderReason = c_2.c(view, R.id.llNoOrderReason, "field 'llNoOrderReason'", LinearLayout.class);
-      holder.llRemark = c_2.c(view, R.id.llRemark, "field 'llRemark'", LinearLayout.class);
+      holder.txtRetailerName = Utils.findRequiredViewAsType(view, R.id.aohCTVRetailerName, "field 'txtRetailerName'", TextView.class);
+      holder.txtStockiestName = Utils.findRequiredViewAsType(view, R.id.aohCTVStockiestName, "field 'txtStockiestName'", TextView.class);
+      holder.txtOrderDateTime = Utils.findRequiredViewAsType(view, R.id.aohCTVOrderDateTime, "field 'txtOrderDateTime'", TextView.class);
+      holder.tv_orderStatus = Utils.findRequiredViewAsType(view, R.id.tv_orderStatus, "field 'tv_orderStatus'", TextView.class);
+      holder.tv_orderId = Utils.findRequiredViewAsType(view, R.id.aohCTVOrderId, "field 'tv_orderId'", TextView.class);
+      holder.ivOrderStatus = Utils.findRequiredViewAsType(view, R.id.ivOrderStatus, "field 'ivOrderStatus'", AppCompatImageView.class);
+      holder.llNoOrderReason = Utils.findRequiredViewAsType(view, R.id.llNoOrderReason, "field 'llNoOrderReason'", LinearLayout.class);
+      holder.llRemark = Utils.findRequiredViewAsType(view, R.id.llRemark, "field 'llRemark'", LinearLayout.class);
    }
 
    @Override

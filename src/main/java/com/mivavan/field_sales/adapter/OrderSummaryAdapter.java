@@ -324,7 +324,7 @@ public class OrderSummaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             aosIVProductDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    final int position = k();
+                    final int position = getAdapterPosition();
                     final TempOrderDetail detail = details.get(position);
                     if(!detail.isFree()) {
                         listener.onDeleteProduct((Integer) view.getTag(view.getId()));
@@ -337,7 +337,7 @@ public class OrderSummaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             aosCTVProductQty.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    final int position = k();
+                    final int position = getAdapterPosition();
                     final TempOrderDetail detail = details.get(position);
                     if(!detail.isFree()) {
                         listener.onQuantityClick((Integer) view.getTag(view.getId()));

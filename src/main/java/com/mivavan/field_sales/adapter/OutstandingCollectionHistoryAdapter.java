@@ -21,7 +21,7 @@ import com.mivavan.field_sales.R;
 import com.mivavan.field_sales.activity.ImageViewPagerActivity;
 import com.mivavan.field_sales.httpmodel.OutstandingCollection;
 
-import app.listener.ItemActionListener;
+import app.listener.AdapterListener;
 import app.model.LabelledValue;
 import app.util.AppConstants;
 import app.util.AppUtils;
@@ -37,7 +37,7 @@ public class OutstandingCollectionHistoryAdapter extends RecyclerView.Adapter<Ou
     public final ArrayList<OutstandingCollection> collections;
     public String tag = OutstandingCollectionHistoryAdapter.class.getSimpleName();
 
-    public OutstandingCollectionHistoryAdapter(Context context, ArrayList<OutstandingCollection> collections, final ItemActionListener listener) {
+    public OutstandingCollectionHistoryAdapter(Context context, ArrayList<OutstandingCollection> collections, final AdapterListener listener) {
         this.context = context;
         this.collections = collections;
 
@@ -168,7 +168,7 @@ public class OutstandingCollectionHistoryAdapter extends RecyclerView.Adapter<Ou
 
     /**
      * A new layout manager and a new ImageAdapter are made on every bind, and the adapter is
-     * always marked non-removable.
+     * always marked non-deletable.
      */
     public final void setupImageList(List<Pair<Boolean, String>> list, RecyclerView recyclerView) {
         LinearLayoutManager linearLayoutManagerInner = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
@@ -176,33 +176,33 @@ public class OutstandingCollectionHistoryAdapter extends RecyclerView.Adapter<Ou
         ImageAdapter adapter;
         if (list == null || list.isEmpty()) {
             adapter = new ImageAdapter(context);
-            adapter.setRemovable(false);
+            adapter.setDeletable(false);
         } else {
             adapter = new ImageAdapter(context, list);
-            adapter.setRemovable(false);
+            adapter.setDeletable(false);
         }
         recyclerView.setAdapter(adapter);
         setImageListener(adapter);
     }
 
     /**
-     * onRemove is wired here, but setRemovable(false) should stop it from being triggered in this
+     * onDeleteClick is wired here, but setDeletable(false) should stop it from being triggered in this
      * list.
      */
     public final void setImageListener(final ImageAdapter imageAdapter) {
         imageAdapter.setOnImageActionListener(new ImageAdapter.OnImageActionListener() {
             @Override
-            public void onRemove(int position, Pair<Boolean, String> item) {
-                imageAdapter.removeItem(position);
+            public void onDeleteClick(int position, Pair<Boolean, String> item) {
+                imageAdapter.removeImage(position);
             }
 
             @Override
-            public void onItemClick(View view, int position, Pair<Boolean, String> item) {
+            public void onImageClick(View view, int position, Pair<Boolean, String> item) {
                 // synced images are served remotely (2), unsynced ones are local (1)
                 ArrayList<LabelledValue> labelledValues = new ArrayList<>();
                 // Every image in the strip is passed to the viewer with the tapped position, so
                 // the user can swipe between them.
-                for (Pair<Boolean, String> currentPair : imageAdapter.getItems()) {
+                for (Pair<Boolean, String> currentPair : imageAdapter.getImageItems()) {
                     labelledValues.add(new LabelledValue(currentPair.first ? 2 : 1, currentPair.second));
                 }
                 Intent intent = new Intent(context, ImageViewPagerActivity.class);

@@ -243,7 +243,7 @@ public class ProductSearchAdapter extends RecyclerView.Adapter<ProductSearchAdap
          * holders keep the visibility and listeners from their earlier row.
          */
         public void bind(final Product product, final int position) {
-            rootView.setTag(position);
+            itemView.setTag(position);
             productName.setSelected(true);
 
             // In mode 1 the name is plain text with no info icon; the More button in that mode

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.mivavan.field_sales.R;
 
-import d.c.c_2;
+import butterknife.internal.Utils;
 
 public class RetailerCategoryDialogAddRetailerAdapter$ViewHolder_ViewBinding implements Unbinder {
     public RetailerCategoryDialogAddRetailerAdapter.ViewHolder target;
@@ -19,8 +19,8 @@ public class RetailerCategoryDialogAddRetailerAdapter$ViewHolder_ViewBinding imp
      */
     public RetailerCategoryDialogAddRetailerAdapter$ViewHolder_ViewBinding(RetailerCategoryDialogAddRetailerAdapter.ViewHolder target, View source) {
         this.target = target;
-        target.txtMsg = c_2.c(source, R.id.noorder_txt_message, "field 'txtMsg'", TextView.class);
-        target.ivCheck = c_2.c(source, R.id.noorder_rb, "field 'ivCheck'", AppCompatRadioButton.class);
+        target.txtMsg = Utils.findRequiredViewAsType(source, R.id.noorder_txt_message, "field 'txtMsg'", TextView.class);
+        target.ivCheck = Utils.findRequiredViewAsType(source, R.id.noorder_rb, "field 'ivCheck'", AppCompatRadioButton.class);
     }
 
     @Override

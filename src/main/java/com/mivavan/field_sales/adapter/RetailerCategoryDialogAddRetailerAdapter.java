@@ -80,7 +80,7 @@ public class RetailerCategoryDialogAddRetailerAdapter extends RecyclerView.Adapt
                         retailerCategory1.setSelected(false);
                     }
                     items.set(selectedPosition, retailerCategory1);
-                    o(selectedPosition);
+                    notifyItemChanged(selectedPosition);
                 }
                 // Recorded even when the tap just cleared this item, so selectedPosition can point
                 // at an unselected row.
@@ -96,7 +96,7 @@ public class RetailerCategoryDialogAddRetailerAdapter extends RecyclerView.Adapt
         holder.txtMsg.setText(retailerCategory.getName());
         // Adopts the first preselected item seen while binding only while nothing is tracked yet.
         if (selectedPosition == -1 && retailerCategory.isSelected()) {
-            selectedPosition = holder.k();
+            selectedPosition = holder.getAdapterPosition();
         }
         holder.ivCheck.setChecked(retailerCategory.isSelected());
         // Both views carry the item as a tag because the click listener reads it back from
@@ -104,7 +104,7 @@ public class RetailerCategoryDialogAddRetailerAdapter extends RecyclerView.Adapt
         holder.ivCheck.setTag(retailerCategory);
         holder.itemView.setTag(retailerCategory);
 
-        View.OnClickListener clickListener = getClickListener(holder.k());
+        View.OnClickListener clickListener = getClickListener(holder.getAdapterPosition());
         holder.ivCheck.setOnClickListener(clickListener);
         holder.itemView.setOnClickListener(clickListener);
     }
@@ -125,10 +125,10 @@ public class RetailerCategoryDialogAddRetailerAdapter extends RecyclerView.Adapt
 
     public class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.noorder_txt_message)
         public TextView txtMsg;
 
-        @BindView
+        @BindView(R.id.noorder_rb)
         public AppCompatRadioButton ivCheck;
 
         public ViewHolder(View itemView) {

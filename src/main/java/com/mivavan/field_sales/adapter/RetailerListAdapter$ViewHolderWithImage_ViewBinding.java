@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.mivavan.field_sales.R;
 import com.mivavan.field_sales.customview.roundedimageview.RoundedImageView;
 
-import d.c.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Fills the image holder's view fields by id from the row layout; each field must be present in
@@ -21,13 +21,13 @@ public class RetailerListAdapter$ViewHolderWithImage_ViewBinding implements Unbi
       View source) {
     this.target = target;
 
-    target.imgIcon = c_2.c(source, R.id.dailyroute_adapter_img_icon, "field 'imgIcon'", RoundedImageView.class);
-    target.txtName = c_2.c(source, R.id.dailyroute_adapter_txt_name, "field 'txtName'", TextView.class);
-    target.txtContactPerson = c_2.c(source, R.id.dailyroute_adapter_txt_contactperson, "field 'txtContactPerson'", TextView.class);
-    target.txtContactNumber = c_2.c(source, R.id.dailyroute_adapter_txt_contactnumber, "field 'txtContactNumber'", TextView.class);
-    target.txtVerified = c_2.c(source, R.id.dailyroute_adapter_txt_verified, "field 'txtVerified'", TextView.class);
-    target.txtOrdered = c_2.c(source, R.id.dailyroute_adapter_txt_ordered, "field 'txtOrdered'", TextView.class);
-    target.txtNoOrdered = c_2.c(source, R.id.dailyroute_adapter_txt_no_ordered, "field 'txtNoOrdered'", TextView.class);
+    target.imgIcon = Utils.findRequiredViewAsType(source, R.id.dailyroute_adapter_img_icon, "field 'imgIcon'", RoundedImageView.class);
+    target.txtName = Utils.findRequiredViewAsType(source, R.id.dailyroute_adapter_txt_name, "field 'txtName'", TextView.class);
+    target.txtContactPerson = Utils.findRequiredViewAsType(source, R.id.dailyroute_adapter_txt_contactperson, "field 'txtContactPerson'", TextView.class);
+    target.txtContactNumber = Utils.findRequiredViewAsType(source, R.id.dailyroute_adapter_txt_contactnumber, "field 'txtContactNumber'", TextView.class);
+    target.txtVerified = Utils.findRequiredViewAsType(source, R.id.dailyroute_adapter_txt_verified, "field 'txtVerified'", TextView.class);
+    target.txtOrdered = Utils.findRequiredViewAsType(source, R.id.dailyroute_adapter_txt_ordered, "field 'txtOrdered'", TextView.class);
+    target.txtNoOrdered = Utils.findRequiredViewAsType(source, R.id.dailyroute_adapter_txt_no_ordered, "field 'txtNoOrdered'", TextView.class);
   }
 
   /**

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.mivavan.field_sales.R;
 
-import d.c.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Fills the holder without an image, including the birthday and anniversary views. The inflated
@@ -21,16 +21,16 @@ public class RetailerListAdapter$ViewHolderWithoutImage_ViewBinding implements U
       View source) {
     this.target = target;
 
-    target.txtName = c_2.c(source, R.id.dailyroute_adapter_txt_name, "field 'txtName'", TextView.class);
-    target.txtContactPerson = c_2.c(source, R.id.dailyroute_adapter_txt_contactperson, "field 'txtContactPerson'", TextView.class);
-    target.txtContactNumber = c_2.c(source, R.id.dailyroute_adapter_txt_contactnumber, "field 'txtContactNumber'", TextView.class);
-    target.txtVerified = c_2.c(source, R.id.dailyroute_adapter_txt_verified, "field 'txtVerified'", TextView.class);
-    target.txtOrdered = c_2.c(source, R.id.dailyroute_adapter_txt_ordered, "field 'txtOrdered'", TextView.class);
-    target.txtNoOrdered = c_2.c(source, R.id.dailyroute_adapter_txt_no_ordered, "field 'txtNoOrdered'", TextView.class);
-    target.ivOrdered = c_2.c(source, R.id.dailyroute_adapter_img_ordered, "field 'ivOrdered'", ImageView.class);
-    target.ivNoOrdered = c_2.c(source, R.id.dailyroute_adapter_img_noordered, "field 'ivNoOrdered'", ImageView.class);
-    target.tvBirthday = c_2.c(source, R.id.tv_birthday, "field 'tvBirthday'", TextView.class);
-    target.tvAnniversary = c_2.c(source, R.id.tv_anniversary, "field 'tvAnniversary'", TextView.class);
+    target.txtName = Utils.findRequiredViewAsType(source, R.id.dailyroute_adapter_txt_name, "field 'txtName'", TextView.class);
+    target.txtContactPerson = Utils.findRequiredViewAsType(source, R.id.dailyroute_adapter_txt_contactperson, "field 'txtContactPerson'", TextView.class);
+    target.txtContactNumber = Utils.findRequiredViewAsType(source, R.id.dailyroute_adapter_txt_contactnumber, "field 'txtContactNumber'", TextView.class);
+    target.txtVerified = Utils.findRequiredViewAsType(source, R.id.dailyroute_adapter_txt_verified, "field 'txtVerified'", TextView.class);
+    target.txtOrdered = Utils.findRequiredViewAsType(source, R.id.dailyroute_adapter_txt_ordered, "field 'txtOrdered'", TextView.class);
+    target.txtNoOrdered = Utils.findRequiredViewAsType(source, R.id.dailyroute_adapter_txt_no_ordered, "field 'txtNoOrdered'", TextView.class);
+    target.ivOrdered = Utils.findRequiredViewAsType(source, R.id.dailyroute_adapter_img_ordered, "field 'ivOrdered'", ImageView.class);
+    target.ivNoOrdered = Utils.findRequiredViewAsType(source, R.id.dailyroute_adapter_img_noordered, "field 'ivNoOrdered'", ImageView.class);
+    target.tvBirthday = Utils.findRequiredViewAsType(source, R.id.tv_birthday, "field 'tvBirthday'", TextView.class);
+    target.tvAnniversary = Utils.findRequiredViewAsType(source, R.id.tv_anniversary, "field 'tvAnniversary'", TextView.class);
   }
 
   /**

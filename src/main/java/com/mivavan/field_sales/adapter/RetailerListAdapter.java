@@ -74,11 +74,11 @@ public class RetailerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
           super.onScrolled(recyclerView, dx, dy);
-          totalItemCount = layoutManager.Y();
-          visibleItemCount = layoutManager.J();
-          firstVisibleItem = layoutManager.Z1();
+          totalItemCount = layoutManager.getItemCount();
+          visibleItemCount = layoutManager.getChildCount();
+          firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
-          int lastVisibleItem = layoutManager.c2();
+          int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
           // With visibleThreshold 5 and 40 items, loading starts once the last visible position
           // reaches 35. The loading flag blocks repeat calls until resetLoading is called.
           if (!endReached && !loading && totalItemCount <= (lastVisibleItem + visibleThreshold)) {
@@ -275,7 +275,7 @@ public class RetailerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
   public void setRetailerAt(int position, Retailer retailer) {
     displayedRetailers.set(position, retailer);
     // Redraws only this row.
-    o(position);
+    notifyItemChanged(position);
   }
 
 

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.mivavan.field_sales.R;
 
-import d.c.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the single area-name field from the given view.
@@ -19,7 +19,7 @@ public class RetailerRatingAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.txtArea = c_2.c(source, R.id.assignedarea_txt_areaname, "field 'txtArea'", TextView.class);
+    target.txtArea = Utils.findRequiredViewAsType(source, R.id.assignedarea_txt_areaname, "field 'txtArea'", TextView.class);
   }
 
   /**

@@ -58,10 +58,10 @@ public class RoutesListAdapter extends RecyclerView.Adapter implements Filterabl
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
-                    totalItemCount = linearLayoutManager.Y();
-                    firstVisibleItem = linearLayoutManager.J();
-                    visibleItemCount = linearLayoutManager.Z1();
-                    int lastVisibleItem = linearLayoutManager.c2();
+                    totalItemCount = linearLayoutManager.getItemCount();
+                    firstVisibleItem = linearLayoutManager.getChildCount();
+                    visibleItemCount = linearLayoutManager.findFirstVisibleItemPosition();
+                    int lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
                     // Request the next page when the end of the list comes within the threshold
                     if (!endReached && !loading
                             && totalItemCount <= (lastVisibleItem + visibleThreshold)

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.mivavan.field_sales.R;
 
-import binding.util.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Fills the holder's fields from a row view and clears them again on unbind.
@@ -23,9 +23,9 @@ public class StickyExpandableTimeLineAdapter$ChildItemViewHolder_ViewBinding imp
     public StickyExpandableTimeLineAdapter$ChildItemViewHolder_ViewBinding(StickyExpandableTimeLineAdapter$ChildItemViewHolder target, View source) {
         this.target = target;
 
-        target.tvRetailerName = ViewBindingUtils.findTypedView(source, R.id.ivclTVRetailerName, "field 'tvRetailerName'", TextView.class);
-        target.tvVisitDuration = ViewBindingUtils.findTypedView(source, R.id.ivclTVDuration, "field 'tvVisitDuration'", TextView.class);
-        target.llVisits = ViewBindingUtils.findTypedView(source, R.id.ivclLLVisits, "field 'llVisits'", LinearLayout.class);
+        target.tvRetailerName = Utils.findRequiredViewAsType(source, R.id.ivclTVRetailerName, "field 'tvRetailerName'", TextView.class);
+        target.tvVisitDuration = Utils.findRequiredViewAsType(source, R.id.ivclTVDuration, "field 'tvVisitDuration'", TextView.class);
+        target.llVisits = Utils.findRequiredViewAsType(source, R.id.ivclLLVisits, "field 'llVisits'", LinearLayout.class);
     }
 
     @Override

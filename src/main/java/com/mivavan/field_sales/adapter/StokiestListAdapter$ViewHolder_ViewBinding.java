@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.mivavan.field_sales.R;
 
-import d.c.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Fills the three text fields from the row view and clears them on unbind.
@@ -23,9 +23,9 @@ public class StokiestListAdapter$ViewHolder_ViewBinding implements Unbinder {
 
 
       // A missing id or a non-TextView view fails here, naming the field.
-      target.tv_name = c_2.c(source, R.id.tv_name, "field 'tv_name'", TextView.class);
-      target.tv_contactperson = c_2.c(source, R.id.tv_contactperson, "field 'tv_contactperson'", TextView.class);
-      target.tv_contactnumber = c_2.c(source, R.id.tv_contactnumber, "field 'tv_contactnumber'", TextView.class);
+      target.tv_name = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tv_name'", TextView.class);
+      target.tv_contactperson = Utils.findRequiredViewAsType(source, R.id.tv_contactperson, "field 'tv_contactperson'", TextView.class);
+      target.tv_contactnumber = Utils.findRequiredViewAsType(source, R.id.tv_contactnumber, "field 'tv_contactnumber'", TextView.class);
    }
 
    @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.mivavan.field_sales.R;
 
-import d.c.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the single spinner label and clears it on unbind.
@@ -22,7 +22,7 @@ public class SubCategorySpinnerAdapter$ViewHolder_ViewBinding implements Unbinde
       this.target = target;
 
       // The lookup uses the product spinner id, so the row layout must contain that view.
-      target.txtName = c_2.c(source, R.id.adapter_spinner_txt_product, "field 'txtName'", TextView.class);
+      target.txtName = Utils.findRequiredViewAsType(source, R.id.adapter_spinner_txt_product, "field 'txtName'", TextView.class);
    }
 
    @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.mivavan.field_sales.R;
 
-import d.c.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the survey name view and clears it on unbind.
@@ -22,7 +22,7 @@ public class SurveyAdapter$ViewHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         // The layout must hold a TextView with this id, or binding fails naming txtName.
-        target.txtName = c_2.c(source, R.id.survey_adapter_txt_itemname, "field 'txtName'", TextView.class);
+        target.txtName = Utils.findRequiredViewAsType(source, R.id.survey_adapter_txt_itemname, "field 'txtName'", TextView.class);
     }
 
     @Override

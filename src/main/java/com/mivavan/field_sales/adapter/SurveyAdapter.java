@@ -40,7 +40,7 @@ public class SurveyAdapter extends RecyclerView.Adapter<SurveyAdapter.ViewHolder
             @Override
             public void onClick(View v) {
                 // The index is read from the holder when tapped, not captured at bind time.
-                listener.onItemClick(holder.k());
+                listener.onItemClick(holder.getAdapterPosition());
             }
         });
     }

@@ -21,7 +21,7 @@ import com.mivavan.field_sales.httpmodel.TimeLineDate;
 import com.mivavan.field_sales.visit.activity.SingleAndJointVisitDetailActivity;
 import com.mivavan.field_sales.visit.activity.VisitDetailsActivity;
 
-import app.core.common.drawable.TextBadgeDrawable;
+import app.ui2.LetterAvatarDrawable;
 import app.util.AppPreferences;
 
 import java.util.ArrayList;
@@ -77,14 +77,14 @@ public class TimeLineAdapter extends RecyclerView.Adapter<TimeLineAdapter.ViewHo
 
         // The badge is rebuilt on every bind, so a recycled row never keeps the count of the date
         // it showed before.
-        TextBadgeDrawable.Builder textBuilder = TextBadgeDrawable.builder().beginConfig();
-        textBuilder.textColor(ContextCompat.getColor(context, R.color.secondary_text));//colour of text
-        textBuilder.useFont(Typeface.DEFAULT);//font of text
+        LetterAvatarDrawable.AvatarBuilderOptions textBuilder = LetterAvatarDrawable.builder().startOptions();
+        textBuilder.setTextColor(ContextCompat.getColor(context, R.color.secondary_text));//colour of text
+        textBuilder.setTypeface(Typeface.DEFAULT);//font of text
         // The font size is given in pixels, so 14 is scaled by screen density; at density 3.0 this
         // gives 42 px.
-        textBuilder.fontSize((int) (14 * context.getResources().getDisplayMetrics().density));//size of text
-        textBuilder.bold();
-        TextBadgeDrawable circularTextView = textBuilder.endConfig().buildRound(String.valueOf(visitCount), ContextCompat.getColor(context, R.color.onscreen_popup_bg));
+        textBuilder.setFontSize((int) (14 * context.getResources().getDisplayMetrics().density));//size of text
+        textBuilder.makeBold();
+        LetterAvatarDrawable circularTextView = textBuilder.toStart().buildWithText(String.valueOf(visitCount), ContextCompat.getColor(context, R.color.onscreen_popup_bg));
         holder.ivHeaderTotalCount.setImageDrawable(circularTextView);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -98,13 +98,13 @@ public class TimeLineAdapter extends RecyclerView.Adapter<TimeLineAdapter.ViewHo
                     // The row is looked up again at click time through the holder rather than
                     // taken from the bound position, so the extras follow the item the holder
                     // shows now.
-                    intent.putExtra("visit_date", getItems(TimeLineAdapter.this).get(holder.l()).getDate());
-                    intent.putExtra("formatted_visit_date", getItems(TimeLineAdapter.this).get(holder.l()).getFormattedDate());
+                    intent.putExtra("visit_date", getItems(TimeLineAdapter.this).get(holder.getLayoutPosition()).getDate());
+                    intent.putExtra("formatted_visit_date", getItems(TimeLineAdapter.this).get(holder.getLayoutPosition()).getFormattedDate());
                     context.startActivity(intent);
                 } else {
                     Intent intent = new Intent(context, SingleAndJointVisitDetailActivity.class);
-                    intent.putExtra("visit_date", getItems(TimeLineAdapter.this).get(holder.l()).getDate());
-                    intent.putExtra("formatted_visit_date", getItems(TimeLineAdapter.this).get(holder.l()).getFormattedDate());
+                    intent.putExtra("visit_date", getItems(TimeLineAdapter.this).get(holder.getLayoutPosition()).getDate());
+                    intent.putExtra("formatted_visit_date", getItems(TimeLineAdapter.this).get(holder.getLayoutPosition()).getFormattedDate());
                     context.startActivity(intent);
                 }
             }

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.b.k.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.mivavan.field_sales.MonefsmApp;
 import com.mivavan.field_sales.R;
@@ -226,17 +226,17 @@ public class CancelOrderReasonDialog extends Dialog {
      * Alert shown on top of this dialog; its OK button only closes the alert.
      */
     public void showAlert(String title, String msg) {
-        d_2.a alertDialogBuilder = new d_2.a(
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
                 context, R.style.AlertDialogCustom);
-        alertDialogBuilder.i(msg);
-        alertDialogBuilder.r(title);
-        alertDialogBuilder.o(MonefsmApp.getInstance().getString(R.string.settings_btn_ok), new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setMessage(msg);
+        alertDialogBuilder.setTitle(title);
+        alertDialogBuilder.setPositiveButton(MonefsmApp.getInstance().getString(R.string.settings_btn_ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        alertDialogBuilder.a().show();
+        alertDialogBuilder.create().show();
     }
 
     /**

@@ -11,7 +11,7 @@ import com.mivavan.field_sales.customview.RecyclerViewEmptySupport;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import d.c.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Holds the view references that were assigned to a CancelOrderReasonDialog so they can be cleared
@@ -25,13 +25,13 @@ public class CancelOrderReasonDialog_ViewBinding implements Unbinder {
 
         // Each lookup finds the view by id under source and casts it to the field type; the string
         // names the field in any failure message.
-        target.listView = c_2.c(source, R.id.dialogcomplain_list, "field 'listView'", RecyclerViewEmptySupport.class);
-        target.tvEmptyView = c_2.c(source, R.id.fcovTVEmptyView, "field 'tvEmptyView'", CustomTextView.class);
-        target.btnDone = c_2.c(source, R.id.dialogcomplain_btn_ok, "field 'btnDone'", CustomButton.class);
-        target.btnCancel = c_2.c(source, R.id.dialogcomplain_btn_cancel, "field 'btnCancel'", CustomButton.class);
-        target.tilReason = c_2.c(source, R.id.tilReason, "field 'tilReason'", TextInputLayout.class);
-        target.edtOtherReason = c_2.c(source, R.id.edtOtherReason, "field 'edtOtherReason'", TextInputEditText.class);
-        target.tvHeader = c_2.c(source, R.id.tv_header, "field 'tvHeader'", CustomTextView.class);
+        target.listView = Utils.findRequiredViewAsType(source, R.id.dialogcomplain_list, "field 'listView'", RecyclerViewEmptySupport.class);
+        target.tvEmptyView = Utils.findRequiredViewAsType(source, R.id.fcovTVEmptyView, "field 'tvEmptyView'", CustomTextView.class);
+        target.btnDone = Utils.findRequiredViewAsType(source, R.id.dialogcomplain_btn_ok, "field 'btnDone'", CustomButton.class);
+        target.btnCancel = Utils.findRequiredViewAsType(source, R.id.dialogcomplain_btn_cancel, "field 'btnCancel'", CustomButton.class);
+        target.tilReason = Utils.findRequiredViewAsType(source, R.id.tilReason, "field 'tilReason'", TextInputLayout.class);
+        target.edtOtherReason = Utils.findRequiredViewAsType(source, R.id.edtOtherReason, "field 'edtOtherReason'", TextInputEditText.class);
+        target.tvHeader = Utils.findRequiredViewAsType(source, R.id.tv_header, "field 'tvHeader'", CustomTextView.class);
     }
 
     @Override

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.b.k.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.mivavan.field_sales.MonefsmApp;
 import com.mivavan.field_sales.R;
@@ -159,11 +159,11 @@ public class ComplainTypeDialog extends Dialog {
     }
 
     public void showAlert(String title, String msg) {
-        d_2.a alertDialogBuilder = new d_2.a(
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
                 context, R.style.AlertDialogCustom);
-        alertDialogBuilder.i(msg);
-        alertDialogBuilder.r(title);
-        alertDialogBuilder.o(context.getString(R.string.settings_btn_ok), new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setMessage(msg);
+        alertDialogBuilder.setTitle(title);
+        alertDialogBuilder.setPositiveButton(context.getString(R.string.settings_btn_ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -171,7 +171,7 @@ public class ComplainTypeDialog extends Dialog {
         });
 
 
-        d_2 alertDialog = alertDialogBuilder.a();
+        AlertDialog alertDialog = alertDialogBuilder.create();
         alertDialog.show();
     }
 

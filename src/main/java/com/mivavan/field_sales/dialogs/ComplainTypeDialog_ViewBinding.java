@@ -9,7 +9,7 @@ import com.mivavan.field_sales.customview.CustomButton;
 import com.mivavan.field_sales.customview.CustomTextView;
 import com.mivavan.field_sales.customview.RecyclerViewEmptySupport;
 
-import d.c.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Holds the view references that were assigned to a ComplainTypeDialog so they can be cleared
@@ -22,10 +22,10 @@ public class ComplainTypeDialog_ViewBinding implements Unbinder {
         this.target = target;
 
         // Views are looked up by id under source and cast to each field's type.
-        target.listView = c_2.c(source, R.id.dialogcomplain_list, "field 'listView'", RecyclerViewEmptySupport.class);
-        target.tvEmptyView = c_2.c(source, R.id.fcovTVEmptyView, "field 'tvEmptyView'", CustomTextView.class);
-        target.btnDone = c_2.c(source, R.id.dialogcomplain_btn_ok, "field 'btnDone'", CustomButton.class);
-        target.btnCancel = c_2.c(source, R.id.dialogcomplain_btn_cancel, "field 'btnCancel'", CustomButton.class);
+        target.listView = Utils.findRequiredViewAsType(source, R.id.dialogcomplain_list, "field 'listView'", RecyclerViewEmptySupport.class);
+        target.tvEmptyView = Utils.findRequiredViewAsType(source, R.id.fcovTVEmptyView, "field 'tvEmptyView'", CustomTextView.class);
+        target.btnDone = Utils.findRequiredViewAsType(source, R.id.dialogcomplain_btn_ok, "field 'btnDone'", CustomButton.class);
+        target.btnCancel = Utils.findRequiredViewAsType(source, R.id.dialogcomplain_btn_cancel, "field 'btnCancel'", CustomButton.class);
     }
 
     @Override

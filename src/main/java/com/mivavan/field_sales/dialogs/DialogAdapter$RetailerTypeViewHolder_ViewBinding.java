@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.mivavan.field_sales.R;
 
-import d.c.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Holds the row's view references that were assigned to a RetailerTypeViewHolder so they can be
@@ -22,8 +22,8 @@ public class DialogAdapter$RetailerTypeViewHolder_ViewBinding implements Unbinde
         this.target = target;
 
         // Looks up the row views by id and casts them to their field types.
-        target.txtMsg = c_2.c(source, R.id.noorder_txt_message, "field 'txtMsg'", TextView.class);
-        target.ivCheck = c_2.c(source, R.id.noorder_rb, "field 'ivCheck'", AppCompatRadioButton.class);
+        target.txtMsg = Utils.findRequiredViewAsType(source, R.id.noorder_txt_message, "field 'txtMsg'", TextView.class);
+        target.ivCheck = Utils.findRequiredViewAsType(source, R.id.noorder_rb, "field 'ivCheck'", AppCompatRadioButton.class);
     }
 
     @Override

@@ -79,7 +79,7 @@ public class DialogAdapter<T extends HasLabel> extends RecyclerView.Adapter<Dial
                         ((FieldOptionsBase) uncheckedItem).setSelected(false);
                     }
                     items.set(selectedPosition, uncheckedItem);
-                    o(selectedPosition);
+                    notifyItemChanged(selectedPosition);
                 }
 
                 // Recorded even when the tap unchecked this row.
@@ -99,7 +99,7 @@ public class DialogAdapter<T extends HasLabel> extends RecyclerView.Adapter<Dial
             holder.ivCheck.setText("");
             // Binding a selected row also resets selectedPosition, so the tracked index follows
             // what is shown.
-            selectedPosition = holder.k();
+            selectedPosition = holder.getAdapterPosition();
         } else {
             holder.ivCheck.setChecked(false);
             holder.ivCheck.setText("");
@@ -108,7 +108,7 @@ public class DialogAdapter<T extends HasLabel> extends RecyclerView.Adapter<Dial
         holder.itemView.setTag(item);
         // The position is fixed when the row is bound, so the listener must be replaced on every
         // bind.
-        View.OnClickListener clickListener = createClickListener(holder.k());
+        View.OnClickListener clickListener = createClickListener(holder.getAdapterPosition());
         holder.ivCheck.setOnClickListener(clickListener);
         holder.itemView.setOnClickListener(clickListener);
     }

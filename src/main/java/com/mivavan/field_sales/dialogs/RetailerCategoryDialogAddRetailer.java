@@ -26,18 +26,18 @@ import java.util.ArrayList;
 
 /**
  * Dialog listing retailer categories. On Done it reports the first selected category to the
- * listener, or reports that none was selected.
+ * listener, or reports that the selection was cleared.
  */
 public class RetailerCategoryDialogAddRetailer extends Dialog {
-    @BindView
+    @BindView(R.id.dialogcomplain_list)
     public RecyclerViewEmptySupport lvMelvero;
-    @BindView
+    @BindView(R.id.fcovTVEmptyView)
     public CustomTextView tvEmptyView;
-    @BindView
+    @BindView(R.id.dialogcomplain_btn_ok)
     public CustomButton btnDone;
-    @BindView
+    @BindView(R.id.dialogcomplain_btn_cancel)
     public CustomButton btnCancel;
-    @BindView
+    @BindView(R.id.tv_header)
     public CustomTextView tvHeader;
 
     public CategorySelectionListener listener;
@@ -98,11 +98,10 @@ public class RetailerCategoryDialogAddRetailer extends Dialog {
                         }
                     }
 
-                    listener.onNoneSelected();
+                    listener.onSelectionCleared();
                 } else {
-                    listener.onNoneSelected();
+                    listener.onSelectionCleared();
                 }
-                listener.onNoneSelected();
 
             }
         });
@@ -116,7 +115,7 @@ public class RetailerCategoryDialogAddRetailer extends Dialog {
                         // of them marked selected.
                         category.setSelected(false);
                     }
-                    adapter.n();
+                    adapter.notifyDataSetChanged();
                 }
                 dismiss();
             }
@@ -144,6 +143,6 @@ public class RetailerCategoryDialogAddRetailer extends Dialog {
     public interface CategorySelectionListener {
         void onCategorySelected(RetailerCategory category);
 
-        void onNoneSelected();
+        void onSelectionCleared();
     }
 }

@@ -9,7 +9,7 @@ import com.mivavan.field_sales.customview.CustomButton;
 import com.mivavan.field_sales.customview.CustomTextView;
 import com.mivavan.field_sales.customview.RecyclerViewEmptySupport;
 
-import d.c.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Sets the category dialog's view fields from the inflated layout by resource id. unbind sets them
@@ -25,11 +25,11 @@ public class RetailerCategoryDialogAddRetailer_ViewBinding implements Unbinder {
                                                          View source) {
         this.target = target;
 
-        target.lvMelvero = c_2.c(source, R.id.dialogcomplain_list, "field 'lvMelvero'", RecyclerViewEmptySupport.class);
-        target.tvEmptyView = c_2.c(source, R.id.fcovTVEmptyView, "field 'tvEmptyView'", CustomTextView.class);
-        target.btnDone = c_2.c(source, R.id.dialogcomplain_btn_ok, "field 'btnDone'", CustomButton.class);
-        target.btnCancel = c_2.c(source, R.id.dialogcomplain_btn_cancel, "field 'btnCancel'", CustomButton.class);
-        target.tvHeader=c_2.c(source,R.id.tv_header,"field 'tvHeader'",CustomTextView.class);
+        target.lvMelvero = Utils.findRequiredViewAsType(source, R.id.dialogcomplain_list, "field 'lvMelvero'", RecyclerViewEmptySupport.class);
+        target.tvEmptyView = Utils.findRequiredViewAsType(source, R.id.fcovTVEmptyView, "field 'tvEmptyView'", CustomTextView.class);
+        target.btnDone = Utils.findRequiredViewAsType(source, R.id.dialogcomplain_btn_ok, "field 'btnDone'", CustomButton.class);
+        target.btnCancel = Utils.findRequiredViewAsType(source, R.id.dialogcomplain_btn_cancel, "field 'btnCancel'", CustomButton.class);
+        target.tvHeader=Utils.findRequiredViewAsType(source,R.id.tv_header,"field 'tvHeader'",CustomTextView.class);
     }
 
     @Override

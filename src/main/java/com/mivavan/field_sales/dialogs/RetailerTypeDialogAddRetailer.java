@@ -23,7 +23,7 @@ import com.mivavan.field_sales.customview.CustomTextView;
 import com.mivavan.field_sales.customview.RecyclerViewEmptySupport;
 import com.mivavan.field_sales.httpmodel.RetailerType;
 
-import c.b.k.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.ArrayList;
 
@@ -32,17 +32,17 @@ import java.util.ArrayList;
  * three are chosen, and otherwise shows an alert. Only Cancel dismisses it here.
  */
 public class RetailerTypeDialogAddRetailer extends Dialog {
-    @BindView
+    @BindView(R.id.dialog_type_cancel)
     public CustomButton btnCancel;
-    @BindView
+    @BindView(R.id.dialog_type_done)
     public CustomButton btnDone;
-    @BindView
+    @BindView(R.id.dialog_type_title)
     public CustomTextView dialogTypeTitle;
-    @BindView
+    @BindView(R.id.dialog_type_list)
     public RecyclerViewEmptySupport lvMelvero;
-    @BindView
+    @BindView(R.id.fcovTVEmptyView)
     public CustomTextView tvEmptyView;
-    @BindView
+    @BindView(R.id.ll_header)
     public LinearLayout llHeader;
     public String tag = RetailerTypeDialogAddRetailer.class.getSimpleName();
     public RetailerTypeDialogAddRetailerAdapter adapter;
@@ -123,13 +123,13 @@ public class RetailerTypeDialogAddRetailer extends Dialog {
      * leaves this dialog open.
      */
     public final void showAlert(String heading, String message) {
-        d_2.a alertDialogBuilder = new d_2.a(context, R.style.AlertDialogCustom);
-        alertDialogBuilder.i(message);
-        alertDialogBuilder.r(heading);
-        alertDialogBuilder.o(context.getString(R.string.settings_btn_ok), (dialog, which) -> {
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context, R.style.AlertDialogCustom);
+        alertDialogBuilder.setMessage(message);
+        alertDialogBuilder.setTitle(heading);
+        alertDialogBuilder.setPositiveButton(context.getString(R.string.settings_btn_ok), (dialog, which) -> {
             dialog.dismiss();
         });
-        d_2 alertDialog = alertDialogBuilder.a();
+        AlertDialog alertDialog = alertDialogBuilder.create();
         alertDialog.show();
     }
 

@@ -10,7 +10,7 @@ import com.mivavan.field_sales.customview.CustomButton;
 import com.mivavan.field_sales.customview.CustomTextView;
 import com.mivavan.field_sales.customview.RecyclerViewEmptySupport;
 
-import d.c.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Sets the type dialog's view fields from the inflated layout by resource id. unbind sets them
@@ -25,13 +25,13 @@ public class RetailerTypeDialogAddRetailer_ViewBinding implements Unbinder {
 
         // The dialog_type_cancel and dialog_type_done ids are also used by the scheme dialog's
         // binding.
-        target.btnCancel = c_2.c(source, R.id.dialog_type_cancel, "field 'btnCancel'", CustomButton.class);
-        target.btnDone = c_2.c(source, R.id.dialog_type_done, "field 'btnDone'", CustomButton.class);
-        target.dialogTypeTitle = c_2.c(source, R.id.dialog_type_title, "field 'dialogTypeTitle'", CustomTextView.class);
-        target.lvMelvero = c_2.c(source,
+        target.btnCancel = Utils.findRequiredViewAsType(source, R.id.dialog_type_cancel, "field 'btnCancel'", CustomButton.class);
+        target.btnDone = Utils.findRequiredViewAsType(source, R.id.dialog_type_done, "field 'btnDone'", CustomButton.class);
+        target.dialogTypeTitle = Utils.findRequiredViewAsType(source, R.id.dialog_type_title, "field 'dialogTypeTitle'", CustomTextView.class);
+        target.lvMelvero = Utils.findRequiredViewAsType(source,
                 R.id.dialog_type_list, "field 'lvMelvero'", RecyclerViewEmptySupport.class);
-        target.tvEmptyView = c_2.c(source, R.id.fcovTVEmptyView, "field 'tvEmptyView'", CustomTextView.class);
-        target.llHeader = c_2.c(source, R.id.ll_header, "field 'llHeader'", LinearLayout.class);
+        target.tvEmptyView = Utils.findRequiredViewAsType(source, R.id.fcovTVEmptyView, "field 'tvEmptyView'", CustomTextView.class);
+        target.llHeader = Utils.findRequiredViewAsType(source, R.id.ll_header, "field 'llHeader'", LinearLayout.class);
     }
 
     @Override

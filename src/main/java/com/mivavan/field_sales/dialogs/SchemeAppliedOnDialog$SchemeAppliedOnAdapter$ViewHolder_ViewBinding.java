@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.mivavan.field_sales.R;
 
-import d.c.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the row's single text view by the text1 id. unbind clears it and throws if called a second
@@ -19,7 +19,7 @@ public class SchemeAppliedOnDialog$SchemeAppliedOnAdapter$ViewHolder_ViewBinding
     public SchemeAppliedOnDialog$SchemeAppliedOnAdapter$ViewHolder_ViewBinding(SchemeAppliedOnDialog.SchemeAppliedOnAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.mTextView = c_2.c(source, R.id.text1, "field 'mTextView'", TextView.class);
+        target.mTextView = Utils.findRequiredViewAsType(source, R.id.text1, "field 'mTextView'", TextView.class);
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.mivavan.field_sales.customview.CustomButton;
 import com.mivavan.field_sales.customview.CustomTextView;
 import com.mivavan.field_sales.customview.RecyclerViewEmptySupport;
 
-import d.c.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Sets the scheme dialog's view fields by resource id. The buttons reuse the dialog_type_done and
@@ -21,13 +21,13 @@ public class SchemeAppliedOnDialog$ViewHolder_ViewBinding implements Unbinder {
     public SchemeAppliedOnDialog$ViewHolder_ViewBinding(SchemeAppliedOnDialog.ViewHolder target, View source) {
         this.target = target;
 
-        target.mTvAppliedOn = c_2.c(source, R.id.tvAppliedOn, "field 'mTvAppliedOn'", CustomTextView.class);
-        target.mRvAppliedOn = c_2.c(source, R.id.rvAppliedOn, "field 'mRvAppliedOn'", RecyclerViewEmptySupport.class);
-        target.btnDone = c_2.c(source, R.id.dialog_type_done, "field 'btnDone'", CustomButton.class);
-        target.btnCancel = c_2.c(source, R.id.dialog_type_cancel, "field 'btnCancel'", CustomButton.class);
+        target.mTvAppliedOn = Utils.findRequiredViewAsType(source, R.id.tvAppliedOn, "field 'mTvAppliedOn'", CustomTextView.class);
+        target.mRvAppliedOn = Utils.findRequiredViewAsType(source, R.id.rvAppliedOn, "field 'mRvAppliedOn'", RecyclerViewEmptySupport.class);
+        target.btnDone = Utils.findRequiredViewAsType(source, R.id.dialog_type_done, "field 'btnDone'", CustomButton.class);
+        target.btnCancel = Utils.findRequiredViewAsType(source, R.id.dialog_type_cancel, "field 'btnCancel'", CustomButton.class);
         // vewCenter is only hidden, so it is kept as a plain View with no target class given.
-        target.vewCenter = c_2.b(source, R.id.view_center, "field 'vewCenter'");
-        target.tvEmptyView = c_2.c(source, R.id.fcovTVEmptyView, "field 'tvEmptyView'", CustomTextView.class);
+        target.vewCenter = Utils.findRequiredView(source, R.id.view_center, "field 'vewCenter'");
+        target.tvEmptyView = Utils.findRequiredViewAsType(source, R.id.fcovTVEmptyView, "field 'tvEmptyView'", CustomTextView.class);
     }
 
     @Override

@@ -32,7 +32,7 @@ import java.util.ArrayList;
  * Dialog fragment showing a title and the names a scheme applies to, with only a Done button
  * visible.
  */
-public class SchemeAppliedOnDialog extends c.l.d.c_2 {
+public class SchemeAppliedOnDialog extends androidx.fragment.app.DialogFragment {
     public Context context;
 
     /**
@@ -44,28 +44,28 @@ public class SchemeAppliedOnDialog extends c.l.d.c_2 {
         args.putString("AppliedOn", title);
         args.putParcelableArrayList("LIST", appliedOn);
         SchemeAppliedOnDialog fragment = new SchemeAppliedOnDialog();
-        fragment.T1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void N0(Bundle savedInstanceState) {
-        super.N0(savedInstanceState);
-        context = C();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getActivity();
     }
 
     @Override
-    public View R0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (l2().getWindow() != null)
-            l2().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getDialog().getWindow() != null)
+            getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         View root = inflater.inflate(R.layout.dialog_scheme_applied_on, null);
         final ViewHolder viewHolder = new ViewHolder(root);
         // Only Done is shown. The cancel button and the view between the buttons are hidden.
         viewHolder.btnCancel.setVisibility(View.GONE);
         viewHolder.vewCenter.setVisibility(View.GONE);
-        if (K() != null) {
-            viewHolder.mTvAppliedOn.setText(K().getString("AppliedOn"));
-            ArrayList<SchemeAppliedOn> holdersList = K().getParcelableArrayList("LIST");
+        if (getArguments() != null) {
+            viewHolder.mTvAppliedOn.setText(getArguments().getString("AppliedOn"));
+            ArrayList<SchemeAppliedOn> holdersList = getArguments().getParcelableArrayList("LIST");
             // drop entries without a name
             int removeIndex = (holdersList != null) ? holdersList.size() - 1 : 0;
             for (int i = removeIndex; i >= 0; i--) {
@@ -83,7 +83,7 @@ public class SchemeAppliedOnDialog extends c.l.d.c_2 {
             viewHolder.btnDone.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    i2();
+                    dismiss();
                 }
             });
         }
@@ -91,19 +91,19 @@ public class SchemeAppliedOnDialog extends c.l.d.c_2 {
     }
 
     @Override
-    public void d1() {
-        super.d1();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void i1() {
-        super.i1();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void k1() {
-        super.k1();
-        Dialog dialog = l2();
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         if (dialog != null && dialog.getWindow() != null) {
             // Each time this runs, the dialog fills the screen width, its height follows the
             // content, and the background behind it is dimmed by half.
@@ -121,8 +121,8 @@ public class SchemeAppliedOnDialog extends c.l.d.c_2 {
     }
 
     @Override
-    public Dialog n2(Bundle savedInstanceState) {
-        return super.n2(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        return super.onCreateDialog(savedInstanceState);
     }
 
     /**
@@ -152,7 +152,7 @@ public class SchemeAppliedOnDialog extends c.l.d.c_2 {
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder {
-            @BindView
+            @BindView(R.id.text1)
             public TextView mTextView;
 
             public ViewHolder(View itemView) {
@@ -166,18 +166,18 @@ public class SchemeAppliedOnDialog extends c.l.d.c_2 {
      * Holds the dialog layout's views. The fields are bound in the constructor.
      */
     public static class ViewHolder {
-        @BindView
+        @BindView(R.id.tvAppliedOn)
         public CustomTextView mTvAppliedOn;
-        @BindView
+        @BindView(R.id.rvAppliedOn)
         public RecyclerViewEmptySupport mRvAppliedOn;
-        @BindView
+        @BindView(R.id.dialog_type_done)
         public CustomButton btnDone;
-        @BindView
+        @BindView(R.id.dialog_type_cancel)
         public CustomButton btnCancel;
-        @BindView
+        @BindView(R.id.view_center)
         public View vewCenter;
 
-        @BindView
+        @BindView(R.id.fcovTVEmptyView)
         public CustomTextView tvEmptyView;
 
         public ViewHolder(View view) {

@@ -739,7 +739,7 @@ public class ChatHeadService extends Service {
 
     public final void startFetchJointVisit(int jointVisitId) {
         Intent intent = new Intent(this, MainIntentService.class);
-        intent.putExtra(AppConstants.visitActionName, AppConstants.visitActionName);
+        intent.putExtra(AppConstants.actionFetchSingleJointVisit, AppConstants.actionFetchSingleJointVisit);
         intent.putExtra("fetch_only_single_joint_visit_detail", true);
         intent.putExtra("joint_visit_id", jointVisitId);
         MainIntentService.enqueueMainWork(this, intent, 3001);

@@ -6286,8 +6286,8 @@ public class MainIntentService extends JobIntentService {
 
 						// File Backup............
 						boolean dbFileBackupSuccess = FileHelper.backupFieldSalesDatabase(this);
-						boolean mobileDbSHMFileBackupSuccess = FileHelper.backupDatabase(this, "acmesoft_fieldsales.db-shm");
-						boolean mobileDbWalFileBackupSuccess = FileHelper.backupDatabase(this, "acmesoft_fieldsales.db-wal");
+						boolean mobileDbSHMFileBackupSuccess = FileHelper.backupDatabase(this, "acme_fieldsales.db-shm");
+						boolean mobileDbWalFileBackupSuccess = FileHelper.backupDatabase(this, "acme_fieldsales.db-wal");
 						boolean shardPrefFileBackupSuccess = FileHelper.backupSharedPrefs(this);
 						boolean successfullyUploadCurrentDataToCloud = false;
 
@@ -6311,13 +6311,13 @@ public class MainIntentService extends JobIntentService {
 							if (externalStorage.canWrite())
 							{
 								File mobileDatabaseDirectoryPath = new File(externalStorage + "/.CFS_Backup/databases");
-								File mobileAppDatabase = new File(mobileDatabaseDirectoryPath, "acmesoft_fieldsales.db");
+								File mobileAppDatabase = new File(mobileDatabaseDirectoryPath, "acme_fieldsales.db");
 								if (mobileDatabaseDirectoryPath.exists())
 								{
 									mobileDatabaseFilePath = mobileAppDatabase.getAbsolutePath();
 								}
 
-								File mobileDbSHMFile = new File(mobileDatabaseDirectoryPath, "acmesoft_fieldsales.db-shm");
+								File mobileDbSHMFile = new File(mobileDatabaseDirectoryPath, "acme_fieldsales.db-shm");
 								// The -shm companion file is listed only if its own backup
 								// succeeded, so a stale file in the backup folder is never sent.
 								if (mobileDatabaseDirectoryPath.exists() && mobileDbSHMFileBackupSuccess)
@@ -6326,7 +6326,7 @@ public class MainIntentService extends JobIntentService {
 								}
 
 
-								File mobileDbWalFile = new File(mobileDatabaseDirectoryPath, "acmesoft_fieldsales.db-wal");
+								File mobileDbWalFile = new File(mobileDatabaseDirectoryPath, "acme_fieldsales.db-wal");
 								// The -wal file is handled the same way as -shm: attached only
 								// when this run's backup of it succeeded.
 								if (mobileDatabaseDirectoryPath.exists() && mobileDbWalFileBackupSuccess)
@@ -6335,7 +6335,7 @@ public class MainIntentService extends JobIntentService {
 								}
 
 								File mobileSharedPreferenceFile = new File(externalStorage,
-										"/.CFS_Backup/shared_prefs/acmesoft_shared_pref.xml");
+										"/.CFS_Backup/shared_prefs/mivavan_shared_pref.xml");
 								if (mobileSharedPreferenceFile.exists())
 								{
 									mobileSharedPreferenceFilePath = mobileSharedPreferenceFile.getAbsolutePath();
@@ -9130,12 +9130,12 @@ public class MainIntentService extends JobIntentService {
             @Override
             public ObservableSource<Boolean> call() {
                 // restore db
-                FileHelper.restoreDatabase(MainIntentService.this, "mivavan_fieldsales.db-shm");
-                FileHelper.restoreDatabase(MainIntentService.this, "mivavan_fieldsales.db-wal");
+                FileHelper.restoreDatabase(MainIntentService.this, "acme_fieldsales.db-shm");
+                FileHelper.restoreDatabase(MainIntentService.this, "acme_fieldsales.db-wal");
 
               // Only the main database file and the shared preferences decide success; the result
               // of restoring the side files is ignored.
-              boolean isRestore =  FileHelper.restoreDatabase(MainIntentService.this, "mivavan_fieldsales.db");
+              boolean isRestore =  FileHelper.restoreDatabase(MainIntentService.this, "acme_fieldsales.db");
               boolean isPrefRestore = FileHelper.importSharedPrefsFromBackup(MainIntentService.this);
                 return Observable.just(isRestore&&isPrefRestore);
             }

@@ -77,7 +77,7 @@ public class IntentServiceChunksAddUserGeoActivity extends e_2 {
                     res = false;
                     for (int i = 0; i < paritionList.size(); i++) {
                         GeoActivityUploadTask geoActivityUploadTask = new GeoActivityUploadTask(true, paritionList.get(i));
-                        Hashtable<String, Object> dataResponse = geoActivityUploadTask.post(geoActivityUploadTask.request, CommonUtils.getServerUrl() + "/Location/AddLocationActivity");
+                        Hashtable<String, Object> dataResponse = geoActivityUploadTask.execute(geoActivityUploadTask.request, CommonUtils.getServerUrl() + "/Location/AddLocationActivity");
                         if (null != dataResponse) {
                             // status carries over from the previous chunk when dataResponse is
                             // null, so a null response after a success is not treated as a

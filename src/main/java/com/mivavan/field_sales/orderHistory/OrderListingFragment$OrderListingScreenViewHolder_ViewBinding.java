@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.mivavan.field_sales.R;
 import com.google.android.material.tabs.TabLayout;
 
-import d.c.c_2;
+import butterknife.internal.Utils;
 
 public class OrderListingFragment$OrderListingScreenViewHolder_ViewBinding implements Unbinder {
   public OrderListingFragment.OrderListingScreenViewHolder target;
@@ -22,8 +22,8 @@ public class OrderListingFragment$OrderListingScreenViewHolder_ViewBinding imple
       OrderListingFragment.OrderListingScreenViewHolder target, View source) {
     this.target = target;
 
-    target.mVpOrderHistoryPager = c_2.c(source, R.id.vpOrderListing, "field 'mVpOrderHistoryPager'", ViewPager.class);
-    target.tabLayout = c_2.c(source, R.id.tabs, "field 'tabLayout'", TabLayout.class);
+    target.mVpOrderHistoryPager = Utils.findRequiredViewAsType(source, R.id.vpOrderListing, "field 'mVpOrderHistoryPager'", ViewPager.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'tabLayout'", TabLayout.class);
   }
 
   @Override

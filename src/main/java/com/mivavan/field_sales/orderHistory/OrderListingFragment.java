@@ -14,8 +14,9 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.h.t.t;
-import c.l.d.m_2;
+import androidx.core.view.ViewCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.mivavan.field_sales.MonefsmApp;
 import com.mivavan.field_sales.R;
@@ -30,9 +31,11 @@ import app.ui.list.UnsyncFragment;
 import app.dorraro.DorraRoFragment;
 import app.survey.history.SurveyFeedbackFragment;
 
-import g.a.g_2;
-import g.a.k_2;
-import g.a.s.b;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,23 +64,23 @@ public class OrderListingFragment extends DialogFragmentBase {
     }
 
     /**
-     * Use this when the caller needs the "reDirectOnUnSync" flag read in N0.
+     * Use this when the caller needs the "reDirectOnUnSync" flag read in onCreate.
      */
     public static OrderListingFragment newInstanceWithArguments(Bundle args) {
         OrderListingFragment fragment = new OrderListingFragment();
-        fragment.T1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void N0(Bundle savedInstanceState) {
-        super.N0(savedInstanceState);
-        Bundle bundle = K();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
         // The key is read only when present; without it the flag keeps its default of false.
         if(bundle != null && bundle.containsKey("reDirectOnUnSync")){
             redirectOnUnSync = bundle.getBoolean("reDirectOnUnSync");
         }
-        U1(false);
+        setHasOptionsMenu(false);
     }
 
     @Override
@@ -94,17 +97,17 @@ public class OrderListingFragment extends DialogFragmentBase {
     public final void loadUnsyncedCount() {
         // The unsent count is read off the main thread and delivered back on it, so the adapter
         // and views are touched only from the main thread.
-        g_2.B(new Callable<Integer>() {
+        Observable.fromCallable(new Callable<Integer>() {
             @Override
             public Integer call() {
                 return MonefsmApp.getDataManager().getUnsentDataCount();
             }
         })
-                .P(g.a.y.a.c())
-                .F(g.a.r.b.a.a())
-                .e(new k_2<Integer>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Integer>() {
                     @Override
-                    public void c(Integer count) {
+                    public void onNext(Integer count) {
                         // A null or zero count adds no extra tab; either way the adapter is
                         // attached here, not in setupTabs, so the pager gets its tabs only once
                         // the count is known.
@@ -131,17 +134,17 @@ public class OrderListingFragment extends DialogFragmentBase {
                     }
 
                     @Override
-                    public void b(Throwable e) {
+                    public void onError(Throwable e) {
                         String tag = TAG;
                         String message = "Dashboard Fragment UnSync Data Error" + e.getMessage();
                     }
 
                     @Override
-                    public void d(b disposable) {
+                    public void onSubscribe(Disposable disposable) {
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
                         String tag = TAG;
                     }
                 });
@@ -149,17 +152,17 @@ public class OrderListingFragment extends DialogFragmentBase {
     }
 
     @Override
-    public void H0(Bundle savedInstanceState) {
-        super.H0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // The app bar elevation is cleared so only the tab strip casts a shadow, and it is raised
         // just below; the cast assumes the host is HomeActivity.
-        if (C() != null) {
-            t.u0(((HomeActivity) C()).getAppBarLayout(), 0);
+        if (getActivity() != null) {
+            ViewCompat.setElevation(((HomeActivity) getActivity()).getAppBarLayout(), 0);
         }
 
-        final float tabHeight = S().getResources().getDimension(R.dimen.dim5);
-        t.u0(viewHolder.tabLayout, tabHeight);
+        final float tabHeight = requireContext().getResources().getDimension(R.dimen.dim5);
+        ViewCompat.setElevation(viewHolder.tabLayout, tabHeight);
     }
 
     public final void setupTabs() {
@@ -167,13 +170,13 @@ public class OrderListingFragment extends DialogFragmentBase {
 
         // Returns early before the adapter is built; pagerAdapter then stays null and
         // loadUnsyncedCount is not started.
-        if(!this.t2()) return;
+        if(!this.canShowDialog()) return;
         boolean isSurveyEnable= AppPreferences.getInstance().getBooleanFrom("mivavan_shared_pref", "IsSurveyEnable");
         boolean isOrderEnable=AppPreferences.getInstance().getBooleanFrom("mivavan_shared_pref", "isOrderEnabled");
         boolean isNoOrderEnable = AppPreferences.getInstance().getBooleanFrom("mivavan_shared_pref", "IsNoOrderEnabled");
         String statusChangeMessage = "init: isDistOrderStatusChangeEnable " + AppPreferences.getInstance().getBooleanFrom("mivavan_shared_pref", "IsDistOrderStatusChangeEnable");
         boolean isComplaintEnable=AppPreferences.getInstance().getBooleanFrom("mivavan_shared_pref", "isComplaintEnabled");
-        pagerAdapter = new OrderPagerAdapter(P());
+        pagerAdapter = new OrderPagerAdapter(getChildFragmentManager());
         // Each disabled feature takes one off tabCount, so after all four checks tabCount is the
         // number of enabled tabs, from 0 to 4. The order of these checks sets the tab order.
         if (isOrderEnable) {
@@ -210,20 +213,20 @@ public class OrderListingFragment extends DialogFragmentBase {
     }
 
     @Override
-    public void f1(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         menu.clear();
-        super.f1(menu);
+        super.onPrepareOptionsMenu(menu);
     }
 
     /**
      * Tabs can only be appended; there is no removal, and fragments and titles stay the same
      * length because addTab fills both together.
      */
-    public class OrderPagerAdapter extends c.l.d.t {
+    public class OrderPagerAdapter extends FragmentStatePagerAdapter {
         public List<Fragment> fragments = new ArrayList<>();
         public List<String> titles = new ArrayList<>();
 
-        public OrderPagerAdapter(m_2 fm) {
+        public OrderPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
@@ -233,46 +236,46 @@ public class OrderListingFragment extends DialogFragmentBase {
         }
 
         @Override
-        public Fragment t(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return fragments != null ? fragments.size() : 0;
         }
 
         @Override
-        public CharSequence f(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
 
         @Override
-        public int e(Object object) {
+        public int getItemPosition(Object object) {
             // Reporting every item as changed makes the pager rebuild all pages whenever the
             // adapter is set again after a tab is added.
             return POSITION_NONE;
         }
 
         @Override
-        public void l(Parcelable state, ClassLoader loader) {
+        public void restoreState(Parcelable state, ClassLoader loader) {
             // A failure while restoring saved page state is swallowed, so the pager starts from
             // fresh pages instead of crashing.
             try {
-                super.l(state, loader);
+                super.restoreState(state, loader);
             } catch (Exception e) {
                 String message = "Error Restore State of Fragment : " + e.getMessage();
             }
         }
 
         @Override
-        public Parcelable m() {
-            return super.m();
+        public Parcelable saveState() {
+            return super.saveState();
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
-            super.a(container, position, object);
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
         }
     }
 

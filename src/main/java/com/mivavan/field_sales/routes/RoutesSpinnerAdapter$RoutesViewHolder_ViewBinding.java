@@ -19,8 +19,8 @@ public class RoutesSpinnerAdapter$RoutesViewHolder_ViewBinding implements Unbind
       View source) {
     this.target = target;
 
-    target.root = Utils.c(source, R.id.root, "field 'root'", LinearLayout.class);
-    target.text = Utils.c(source, R.id.text, "field 'text'", TextView.class);
+    target.root = Utils.findRequiredViewAsType(source, R.id.root, "field 'root'", LinearLayout.class);
+    target.text = Utils.findRequiredViewAsType(source, R.id.text, "field 'text'", TextView.class);
   }
 
   @Override

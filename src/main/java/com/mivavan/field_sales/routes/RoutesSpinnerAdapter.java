@@ -80,12 +80,12 @@ public class RoutesSpinnerAdapter <T extends SelectableItem>
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
 
-                    totalItemCount = linearLayoutManager.Y();
+                    totalItemCount = linearLayoutManager.getItemCount();
                     firstVisibleItem = linearLayoutManager
-                            .J();
-                    visibleItemCount = linearLayoutManager.Z1();
+                            .getChildCount();
+                    visibleItemCount = linearLayoutManager.findFirstVisibleItemPosition();
 
-                    int lastVisibleItem = linearLayoutManager.c2();
+                    int lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
 
                     // Ask for the next page once the end of the list comes within the threshold
                     if (!allLoaded && !loadingMore
@@ -127,9 +127,9 @@ public class RoutesSpinnerAdapter <T extends SelectableItem>
                                 holder.text.setText(routes.getTitle());
                             }
                             // A tap on the row already selected does not fire the listener again.
-                            if (holder.k() != selectedPosition) {
+                            if (holder.getAdapterPosition() != selectedPosition) {
                                 itemClickListener.onItemSelected(selectionListener,
-                                        item, holder.k());
+                                        item, holder.getAdapterPosition());
                                 // Clear the selection of the previously selected route
                                 if (selectedPosition != -1 && selectedPosition <= items.size() - 1) {
                                     T prevRoute = getItem(selectedPosition);
@@ -138,7 +138,7 @@ public class RoutesSpinnerAdapter <T extends SelectableItem>
                                         routes.setRouteSelected(false);
                                         items.set(selectedPosition, prevRoute);
                                         try {
-                                            o(selectedPosition);
+                                            notifyItemChanged(selectedPosition);
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                             // Falls back to a full refresh if the single-row
@@ -151,7 +151,7 @@ public class RoutesSpinnerAdapter <T extends SelectableItem>
 
                                 // Saved after the old row is cleared so the next tap can clear
                                 // this one.
-                                selectedPosition = holder.k();
+                                selectedPosition = holder.getAdapterPosition();
                             }
                         }
                     }
@@ -223,19 +223,19 @@ public class RoutesSpinnerAdapter <T extends SelectableItem>
         Routes route = (Routes) item;
         // A selected route shows its title without highlight on the teal background.
         if (!route.isRouteSelected() && searchText != null && highlightEnabled)
-            holder.text.setText(SearchHighlighter.highlight(item.getTitle(),
+            holder.text.setText(SearchHighlighter.highlightMatches(item.getTitle(),
                     getSearchText(),
                     ContextCompat.getColor(context, R.color.teal_300_text_color)));
         else
             holder.text.setText(item.getTitle());
         if (searchText != null && highlightEnabled)
-            holder.text.setText(SearchHighlighter.highlight(item.getTitle(),
+            holder.text.setText(SearchHighlighter.highlightMatches(item.getTitle(),
                     getSearchText(),
                     ContextCompat.getColor(context, R.color.teal_300_text_color)));
         else
             holder.text.setText(item.getTitle());
         if (searchText != null && highlightEnabled)
-            holder.text.setText(SearchHighlighter.highlight(item.getTitle(),
+            holder.text.setText(SearchHighlighter.highlightMatches(item.getTitle(),
                     getSearchText(),
                     ContextCompat.getColor(context, R.color.teal_300_text_color)));
         else

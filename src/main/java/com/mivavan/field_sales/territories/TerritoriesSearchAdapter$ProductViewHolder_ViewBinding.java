@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.mivavan.field_sales.R;
 
-import bind.util.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Finds each view of a product row by id and stores it in the holder; unbind drops the holder and
@@ -23,15 +23,15 @@ public class TerritoriesSearchAdapter$ProductViewHolder_ViewBinding implements U
 
     // Each lookup gives the field name, which appears in the error when the id is missing or the
     // view is not of the expected type.
-    holder.productName = ViewBindingUtils.findViewAsType(source, R.id.product_name, "field 'productName'", TextView.class);
-    holder.productQty = ViewBindingUtils.findViewAsType(source, R.id.product_btn_qty, "field 'productQty'", TextView.class);
-    holder.product_btn_showStock = ViewBindingUtils.findViewAsType(source, R.id.product_btn_showStock, "field 'product_btn_showStock'", TextView.class);
-    holder.productShortCode = ViewBindingUtils.findViewAsType(source, R.id.product_shortCode_variant, "field 'productShortCode'", TextView.class);
-    holder.schemeAvailable = ViewBindingUtils.findViewAsType(source, R.id.tv_productSchemeAvailable, "field 'schemeAvailable'", TextView.class);
-    holder.tv_productFocus = ViewBindingUtils.findViewAsType(source, R.id.tv_productFocus, "field 'tv_productFocus'", TextView.class);
-    holder.tv_productMustSell = ViewBindingUtils.findViewAsType(source, R.id.tv_productMustSell, "field 'tv_productMustSell'", TextView.class);
-    holder.productBasePrice = ViewBindingUtils.findViewAsType(source, R.id.productBasePrice, "field 'productBasePrice'", TextView.class);
-    holder.ivRemoveProductQuantity = ViewBindingUtils.findViewAsType(source, R.id.ivRemoveProductQuantity, "field 'ivRemoveProductQuantity'", AppCompatImageView.class);
+    holder.productName = Utils.findRequiredViewAsType(source, R.id.product_name, "field 'productName'", TextView.class);
+    holder.productQty = Utils.findRequiredViewAsType(source, R.id.product_btn_qty, "field 'productQty'", TextView.class);
+    holder.product_btn_showStock = Utils.findRequiredViewAsType(source, R.id.product_btn_showStock, "field 'product_btn_showStock'", TextView.class);
+    holder.productShortCode = Utils.findRequiredViewAsType(source, R.id.product_shortCode_variant, "field 'productShortCode'", TextView.class);
+    holder.schemeAvailable = Utils.findRequiredViewAsType(source, R.id.tv_productSchemeAvailable, "field 'schemeAvailable'", TextView.class);
+    holder.tv_productFocus = Utils.findRequiredViewAsType(source, R.id.tv_productFocus, "field 'tv_productFocus'", TextView.class);
+    holder.tv_productMustSell = Utils.findRequiredViewAsType(source, R.id.tv_productMustSell, "field 'tv_productMustSell'", TextView.class);
+    holder.productBasePrice = Utils.findRequiredViewAsType(source, R.id.productBasePrice, "field 'productBasePrice'", TextView.class);
+    holder.ivRemoveProductQuantity = Utils.findRequiredViewAsType(source, R.id.ivRemoveProductQuantity, "field 'ivRemoveProductQuantity'", AppCompatImageView.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.mivavan.field_sales.R;
 
-import viewbinding.util.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Copies the four CategoryViewHolder views out of the inflated row by id; each lookup is checked
@@ -22,10 +22,10 @@ public class TerritoryAdapter$CategoryViewHolder_ViewBinding implements Unbinder
       View source) {
     this.target = target;
 
-    target.txtName = ViewBindingUtils.findViewAsType(source, R.id.territory_adapter_txt_name, "field 'txtName'", TextView.class);
-    target.ivExpandCollapse = ViewBindingUtils.findViewAsType(source, R.id.ivExpandCollapse, "field 'ivExpandCollapse'", ImageView.class);
-    target.rlCategory = ViewBindingUtils.findViewAsType(source, R.id.rlCategory, "field 'rlCategory'", RelativeLayout.class);
-    target.territorySelect = ViewBindingUtils.findViewAsType(source, R.id.territory_btn_select, "field 'territorySelect'", TextView.class);
+    target.txtName = Utils.findRequiredViewAsType(source, R.id.territory_adapter_txt_name, "field 'txtName'", TextView.class);
+    target.ivExpandCollapse = Utils.findRequiredViewAsType(source, R.id.ivExpandCollapse, "field 'ivExpandCollapse'", ImageView.class);
+    target.rlCategory = Utils.findRequiredViewAsType(source, R.id.rlCategory, "field 'rlCategory'", RelativeLayout.class);
+    target.territorySelect = Utils.findRequiredViewAsType(source, R.id.territory_btn_select, "field 'territorySelect'", TextView.class);
   }
 
   /**

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.mivavan.field_sales.R;
 
-import viewbinding.util.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Copies the child row's name label and select button into ProductViewHolder by id.
@@ -19,8 +19,8 @@ public class TerritoryAdapter$ProductViewHolder_ViewBinding implements Unbinder 
       View source) {
     this.target = target;
 
-    target.productName = ViewBindingUtils.findViewAsType(source, R.id.territory_name, "field 'productName'", TextView.class);
-    target.territorySelect = ViewBindingUtils.findViewAsType(source, R.id.territory_btn_select, "field 'territorySelect'", TextView.class);
+    target.productName = Utils.findRequiredViewAsType(source, R.id.territory_name, "field 'productName'", TextView.class);
+    target.territorySelect = Utils.findRequiredViewAsType(source, R.id.territory_btn_select, "field 'territorySelect'", TextView.class);
   }
 
   /**

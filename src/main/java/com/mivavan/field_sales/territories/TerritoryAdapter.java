@@ -119,14 +119,14 @@ public class TerritoryAdapter extends ExpandableAdapter2<TerritoryAdapter.Catego
 
 
         /**
-         * With children, or when expanded, the row is tinted by level color with white text; a
-         * collapsed row with no children falls back to white with black text and a grey plus.
+         * Below the top level, or when expanded, the row is tinted by level color with white text; a
+         * collapsed top-level row falls back to white with black text and a grey plus.
          */
         @Override
         @SuppressLint("NewApi")
         public void onExpandStateChanged(boolean isExpanded) {
             super.onExpandStateChanged(isExpanded);
-            if (getChildCount() > 0 || isExpanded){
+            if (getIndentation() > 0 || isExpanded){
                 territorySelect.setBackground(ContextCompat.getDrawable(context, R.drawable.btn_border_select_territory));
                 territorySelect.setTextColor(context.getResources().getColorStateList(R.color.territory_text_tint));
                 rlCategory.setBackgroundColor(getLevelColor());
@@ -156,7 +156,7 @@ public class TerritoryAdapter extends ExpandableAdapter2<TerritoryAdapter.Catego
          * its current state before the name and click handler are set.
          */
         public void bindCategory(final Territories category, final int position) {
-            if (getChildCount() > 0) {
+            if (getIndentation() > 0) {
                 territorySelect.setBackground(ContextCompat.getDrawable(context, R.drawable.btn_border_select_territory));
                 territorySelect.setTextColor(context.getResources().getColorStateList(R.color.territory_text_tint));
                 if (isExpanded())
@@ -199,19 +199,19 @@ public class TerritoryAdapter extends ExpandableAdapter2<TerritoryAdapter.Catego
         }
 
         /**
-         * Example: 2 children gives rgb(75, 167, 180). Color.rgb keeps only the low 8 bits of each
-         * channel, so from 5 children blue passes 255 and wraps.
+         * Example: indentation 2 gives rgb(75, 167, 180). Color.rgb keeps only the low 8 bits of each
+         * channel, so from indentation 5 blue passes 255 and wraps.
          */
         public final int getLevelColor() {
-            if (getChildCount() == 0) {
+            if (getIndentation() == 0) {
                 int r = 51;
                 int g = 91;
                 int b = 90;
                 return Color.rgb(r, g, b);
             } else {
-                int r = 59 + (8 * getChildCount());
-                int g = 127 + (20 * getChildCount());
-                int b = 130 + (25 * getChildCount());
+                int r = 59 + (8 * getIndentation());
+                int g = 127 + (20 * getIndentation());
+                int b = 130 + (25 * getIndentation());
                 return Color.rgb(r, g, b);
             }
         }

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.mivavan.field_sales.R;
 import com.mivavan.field_sales.customview.CustomTextView;
 
-import viewbinding.util.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Finds the seven MelveroViewHolder views by id; tv_collectPayment must inflate as a
@@ -22,13 +22,13 @@ public class MelveroViewHolder_ViewBinding implements Unbinder {
   public MelveroViewHolder_ViewBinding(MelveroViewHolder target, View source) {
     this.target = target;
 
-    target.tv_name = ViewBindingUtils.findViewAsType(source, R.id.tv_name, "field 'tv_name'", TextView.class);
-    target.tv_contactperson = ViewBindingUtils.findViewAsType(source, R.id.tv_contactperson, "field 'tv_contactperson'", TextView.class);
-    target.tv_contactnumber = ViewBindingUtils.findViewAsType(source, R.id.tv_contactnumber, "field 'tv_contactnumber'", TextView.class);
-    target.tv_collectPayment = ViewBindingUtils.findViewAsType(source, R.id.tv_collectPayment, "field 'tv_collectPayment'", CustomTextView.class);
-    target.ivDelete = ViewBindingUtils.findViewAsType(source, R.id.iv_delete, "field 'ivDelete'", AppCompatImageView.class);
-    target.viewShadow = ViewBindingUtils.findView(source, R.id.view_shadow, "field 'viewShadow'");
-    target.viewDivider = ViewBindingUtils.findView(source, R.id.view_divider, "field 'viewDivider'");
+    target.tv_name = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tv_name'", TextView.class);
+    target.tv_contactperson = Utils.findRequiredViewAsType(source, R.id.tv_contactperson, "field 'tv_contactperson'", TextView.class);
+    target.tv_contactnumber = Utils.findRequiredViewAsType(source, R.id.tv_contactnumber, "field 'tv_contactnumber'", TextView.class);
+    target.tv_collectPayment = Utils.findRequiredViewAsType(source, R.id.tv_collectPayment, "field 'tv_collectPayment'", CustomTextView.class);
+    target.ivDelete = Utils.findRequiredViewAsType(source, R.id.iv_delete, "field 'ivDelete'", AppCompatImageView.class);
+    target.viewShadow = Utils.findRequiredView(source, R.id.view_shadow, "field 'viewShadow'");
+    target.viewDivider = Utils.findRequiredView(source, R.id.view_divider, "field 'viewDivider'");
   }
 
   /**

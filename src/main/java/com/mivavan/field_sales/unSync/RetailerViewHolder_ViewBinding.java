@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.mivavan.field_sales.R;
 
-import viewbinding.util.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Finds the six RetailerViewHolder views by id; the shadow and divider are looked up as plain
@@ -21,12 +21,12 @@ public class RetailerViewHolder_ViewBinding implements Unbinder {
   public RetailerViewHolder_ViewBinding(RetailerViewHolder target, View source) {
     this.target = target;
 
-    target.txtName = ViewBindingUtils.findViewAsType(source, R.id.dailyroute_adapter_txt_name, "field 'txtName'", TextView.class);
-    target.txtContactPerson = ViewBindingUtils.findViewAsType(source, R.id.dailyroute_adapter_txt_contactperson, "field 'txtContactPerson'", TextView.class);
-    target.txtContactNumber = ViewBindingUtils.findViewAsType(source, R.id.dailyroute_adapter_txt_contactnumber, "field 'txtContactNumber'", TextView.class);
-    target.viewShadow = ViewBindingUtils.findView(source, R.id.view_shadow, "field 'viewShadow'");
-    target.viewDivider = ViewBindingUtils.findView(source, R.id.view_divider, "field 'viewDivider'");
-    target.ivDelete = ViewBindingUtils.findViewAsType(source, R.id.iv_delete, "field 'ivDelete'", AppCompatImageView.class);
+    target.txtName = Utils.findRequiredViewAsType(source, R.id.dailyroute_adapter_txt_name, "field 'txtName'", TextView.class);
+    target.txtContactPerson = Utils.findRequiredViewAsType(source, R.id.dailyroute_adapter_txt_contactperson, "field 'txtContactPerson'", TextView.class);
+    target.txtContactNumber = Utils.findRequiredViewAsType(source, R.id.dailyroute_adapter_txt_contactnumber, "field 'txtContactNumber'", TextView.class);
+    target.viewShadow = Utils.findRequiredView(source, R.id.view_shadow, "field 'viewShadow'");
+    target.viewDivider = Utils.findRequiredView(source, R.id.view_divider, "field 'viewDivider'");
+    target.ivDelete = Utils.findRequiredViewAsType(source, R.id.iv_delete, "field 'ivDelete'", AppCompatImageView.class);
   }
 
   /**

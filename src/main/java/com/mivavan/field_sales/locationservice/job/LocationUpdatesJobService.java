@@ -28,6 +28,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * WorkManager worker that takes one location fix, stores it as a geo activity and then finishes.
@@ -35,7 +37,7 @@ import java.util.concurrent.CountDownLatch;
  */
 public class LocationUpdatesJobService extends Worker implements LocationMonitor.FixListener {
 
-    public g.a.s.a disposables;
+    public CompositeDisposable disposables;
     public LocationMonitor locationTracker;
     public Context serviceContext;
     public boolean storeComplete;
@@ -46,7 +48,7 @@ public class LocationUpdatesJobService extends Worker implements LocationMonitor
 
     public LocationUpdatesJobService(Context context, WorkerParameters workerParams) {
         super(context, workerParams);
-        this.disposables = new g.a.s.a();
+        this.disposables = new CompositeDisposable();
         immediateCapture = false;
     }
 
@@ -238,7 +240,7 @@ public class LocationUpdatesJobService extends Worker implements LocationMonitor
 
         // The database write and the callbacks both run on a background scheduler, never on the
         // blocked worker thread.
-        g.a.s.b disposable = m_2.h(new Callable<Boolean>() {
+        Disposable disposable = m_2.h(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 MonefsmApp.getDataManager().addUserGeoActivities(userGeoActivityList);

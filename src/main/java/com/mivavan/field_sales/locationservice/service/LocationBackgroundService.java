@@ -245,7 +245,7 @@ public class LocationBackgroundService extends LifecycleService {
     @Override
     public void onCreate() {
         super.onCreate();
-        trackingController = LocationNotificationHelper.getInstance(this);
+        trackingController = LocationNotificationHelper.getInstance2(this);
     }
 
     @Override
@@ -308,7 +308,7 @@ public class LocationBackgroundService extends LifecycleService {
 
         // The observer is tied to this service's lifecycle, so it is removed when the service is
         // destroyed; each start command adds another observer while the service lives.
-        WorkManager.getInstance(this).k("backgroud_location_periodic").observe(this, new Observer<List<WorkInfo>>() {
+        WorkManager.getInstance(this).getWorkInfosForUniqueWorkLiveData("backgroud_location_periodic").observe(this, new Observer<List<WorkInfo>>() {
             @Override
             public void onChanged(List<WorkInfo> workInfo) {
                 if (workInfo != null && !workInfo.isEmpty()) {
@@ -320,7 +320,7 @@ public class LocationBackgroundService extends LifecycleService {
                     // Only finished work is acted on; running or enqueued states fall through so a
                     // job in progress is not cancelled and re-enqueued.
                     if (workInfo != null && workStatus.getState().isFinished()) {
-                        Data data = workStatus.a();
+                        Data data = workStatus.getOutputData();
                         if (data != null) {
                             if (data.getBoolean("immediate_capture_location", false)) {
 

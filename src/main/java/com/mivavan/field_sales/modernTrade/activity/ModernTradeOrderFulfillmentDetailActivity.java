@@ -158,7 +158,7 @@ public class ModernTradeOrderFulfillmentDetailActivity extends BaseLocationActiv
             }
         }
         toolbar.setTitle("Order Id : " + orderId);
-        q0(toolbar);
+        setSupportActionBar(toolbar);
 
         setupLengthCounter(txtRemark, getResources().getInteger(R.integer.description_data_length), new BaseLocationActivity.TextLengthCallback() {
             @Override
@@ -243,7 +243,7 @@ public class ModernTradeOrderFulfillmentDetailActivity extends BaseLocationActiv
                     }
                 }
             }, fulfillmentDetails.get(position).getQuantity(), -1.0, -1.0, false, fulfillmentDetails.get(position).getRemainQuantity(), 11);
-            quantityDialog.q2(Z(), "ADD_QUANTITY");
+            quantityDialog.q2(getSupportFragmentManager(), "ADD_QUANTITY");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -24,16 +24,16 @@ public class OrderNoHistoryAdapter$ViewHolderOrderHistory_ViewBinding implements
 
     // Each lookup is by id and checked against the given class, and the quoted field name is used
     // in the error for a missing or wrong view.
-    target.txtRetailerName = Utils.c(source, R.id.aohCTVRetailerName, "field 'txtRetailerName'", TextView.class);
-    target.txtStockiestName = Utils.c(source, R.id.aohCTVStockiestName, "field 'txtStockiestName'", TextView.class);
-    target.txtOrderDateTime = Utils.c(source, R.id.aohCTVOrderDateTime, "field 'txtOrderDateTime'", TextView.class);
-    target.tv_orderStatus = Utils.c(source, R.id.tv_orderStatus, "field 'tv_orderStatus'", TextView.class);
-    target.tv_orderId = Utils.c(source, R.id.aohCTVOrderId, "field 'tv_orderId'", TextView.class);
-    target.tvRemark = Utils.c(source, R.id.tvRemark, "field 'tvRemark'", TextView.class);
-    target.llRemarks = Utils.c(source, R.id.llRemark, "field 'llRemarks'", LinearLayout.class);
-    target.llNoOrderReason = Utils.c(source, R.id.llNoOrderReason, "field 'llNoOrderReason'", LinearLayout.class);
-    target.tvNoOrderReason = Utils.c(source, R.id.tvNoOrderReason, "field 'tvNoOrderReason'", CustomTextView.class);
-    target.ivOrderStatus = Utils.c(source, R.id.ivOrderStatus, "field 'ivOrderStatus'", AppCompatImageView.class);
+    target.txtRetailerName = Utils.findRequiredViewAsType(source, R.id.aohCTVRetailerName, "field 'txtRetailerName'", TextView.class);
+    target.txtStockiestName = Utils.findRequiredViewAsType(source, R.id.aohCTVStockiestName, "field 'txtStockiestName'", TextView.class);
+    target.txtOrderDateTime = Utils.findRequiredViewAsType(source, R.id.aohCTVOrderDateTime, "field 'txtOrderDateTime'", TextView.class);
+    target.tv_orderStatus = Utils.findRequiredViewAsType(source, R.id.tv_orderStatus, "field 'tv_orderStatus'", TextView.class);
+    target.tv_orderId = Utils.findRequiredViewAsType(source, R.id.aohCTVOrderId, "field 'tv_orderId'", TextView.class);
+    target.tvRemark = Utils.findRequiredViewAsType(source, R.id.tvRemark, "field 'tvRemark'", TextView.class);
+    target.llRemarks = Utils.findRequiredViewAsType(source, R.id.llRemark, "field 'llRemarks'", LinearLayout.class);
+    target.llNoOrderReason = Utils.findRequiredViewAsType(source, R.id.llNoOrderReason, "field 'llNoOrderReason'", LinearLayout.class);
+    target.tvNoOrderReason = Utils.findRequiredViewAsType(source, R.id.tvNoOrderReason, "field 'tvNoOrderReason'", CustomTextView.class);
+    target.ivOrderStatus = Utils.findRequiredViewAsType(source, R.id.ivOrderStatus, "field 'ivOrderStatus'", AppCompatImageView.class);
   }
 
   @Override

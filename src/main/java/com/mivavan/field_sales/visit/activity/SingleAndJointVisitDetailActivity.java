@@ -145,7 +145,7 @@ public class SingleAndJointVisitDetailActivity extends BaseLocationActivity
         filterDialog = new VisitFilterDialog();
         filterDialog.setSelectedIndex(selectedFilterPosition);
         // The tag here must match the lookup in dismissFilterDialog.
-        filterDialog.q2(Z(), "VisitFilterDialog");
+        filterDialog.q2(getSupportFragmentManager(), "VisitFilterDialog");
     }
 
     public void dismissFilterDialog() {
@@ -155,7 +155,7 @@ public class SingleAndJointVisitDetailActivity extends BaseLocationActivity
             filterDialog.i2();
             filterDialog = null;
         } else {
-            Fragment fragment = Z().X("VisitFilterDialog");
+            Fragment fragment = getSupportFragmentManager().X("VisitFilterDialog");
             if (fragment instanceof VisitFilterDialog) {
                 filterDialog = (VisitFilterDialog) fragment;
                 filterDialog.i2();
@@ -197,7 +197,7 @@ public class SingleAndJointVisitDetailActivity extends BaseLocationActivity
         // The pager receives the same date pair that the toolbar shows, so the tabs and the title
         // always agree.
         VisitPagerAdapter pagerAdapter = new VisitPagerAdapter(this,
-                Z(), 1, visitDate, formattedVisitDate);
+                getSupportFragmentManager(), 1, visitDate, formattedVisitDate);
 
         viewHolder.viewPager.setAdapter(pagerAdapter);
 

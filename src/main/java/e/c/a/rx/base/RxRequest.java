@@ -19,13 +19,13 @@ public abstract class RxRequest<T> extends RxBase {
     public abstract Single<T> source();
 
     /**
-     * Subscribe starts the request
+     * Starts the request
      *
      * @param successAction success action
      * @param errorAction   error action
      * @param before        before action
      */
-    public final void subscribe(NoOpConsumer<T> successAction,
+    public final void execute(NoOpConsumer<T> successAction,
                                 ErrorConsumer errorAction,
                                 final NoOpAction before) {
         // Cancels the previous run first so two loads never race into the same callbacks.

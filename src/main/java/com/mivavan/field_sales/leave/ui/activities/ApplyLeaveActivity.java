@@ -228,7 +228,7 @@ public class ApplyLeaveActivity extends BaseLocationActivity {
         builder.l(getString(com.mivavan.field_sales.R.string.settings_btn_ok));
         builder.g(getString(com.mivavan.field_sales.R.string.label_cancel));
         e.g.a.i.c_2 fragment = e.g.a.i.c_2.r2(builder);
-        fragment.q2(Z(), null);
+        fragment.q2(getSupportFragmentManager(), null);
     }
 
     /**
