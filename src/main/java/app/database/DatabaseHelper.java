@@ -18201,6 +18201,28 @@ public Melvero findMelvero(int retailerId,String clause){
 
     public OrderStatus getPartiallyFulfilledStatus() { return getCancelledOrderStatus(); }
 
+    /**
+     * The top-level category above the given one (the category itself when it is top-level or
+     * unknown): products are grouped under their top-level category in the catalogue.
+     */
+    public int getParentCategoryId(int categoryId) {
+        try {
+            Dao<ProductCategory, Integer> dao = getProductCategoryDao();
+            int id = categoryId;
+            // the guard stops a broken parent chain that loops
+            for (int level = 0; level < 32; level++) {
+                ProductCategory category = dao.queryBuilder().where().eq("id", id).queryForFirst();
+                if (category == null || category.getProductCategoryId() == 0) {
+                    return id;
+                }
+                id = category.getProductCategoryId();
+            }
+            return id;
+        } catch (SQLException e) {
+            return categoryId;
+        }
+    }
+
     public void updateRetailerOrders(int id, String column, int melveroId, int retailerId, boolean isSyncMelvero) { deleteRetailerStockiest(id, column, melveroId, retailerId, isSyncMelvero); }
 
     public void updateRetailerRecords(String column, boolean ignoreNewRetailers, int appId, int serverId, int imageId) { deleteRetailerImages(column, ignoreNewRetailers, appId, serverId, imageId); }

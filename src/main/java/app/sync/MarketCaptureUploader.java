@@ -149,9 +149,9 @@ public class MarketCaptureUploader {
 
 			// response ok
 			isParseSuccess = true;
-			// Success always updates sync status with id 0 and status 9, whatever the reply
-			// contains.
-			MonefsmApp.getDataManager().updateSyncStatus(0, 9);
+			// Success always records a competitor-info activity (type 9) with id 0 on the open
+			// visit, whatever the reply contains.
+			MonefsmApp.getDataManager().addVisitActivity(0, 9);
 		} else {
 			List<String> errorsList = response.getErrorList();
 			if (errorsList != null) {

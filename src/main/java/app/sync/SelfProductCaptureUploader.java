@@ -63,9 +63,9 @@ public class SelfProductCaptureUploader extends JsonRequest {
 			isParseSuccess = true;
 
 			if (response.getResponseJSON() != null) {
-				// Marks the row named by the returned id with sync status 8; nothing is marked
-				// when the reply has no body.
-				MonefsmApp.getDataManager().updateSyncStatus(
+				// Records the returned id on the open visit as a product-info activity (type 8);
+				// nothing is recorded when the reply has no body.
+				MonefsmApp.getDataManager().addVisitActivity(
 						response.getResponseJSON().getId(),
 						8);
 			}

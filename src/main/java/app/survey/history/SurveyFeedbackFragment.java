@@ -99,10 +99,10 @@ public class SurveyFeedbackFragment extends DialogFragmentBase {
     }
 
     @Override
-    public void N0(Bundle savedInstanceState) {
-        super.N0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Turns on the options menu so onCreateOptionsMenu can clear any items from the host.
-        U1(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -122,9 +122,9 @@ public class SurveyFeedbackFragment extends DialogFragmentBase {
     }
 
     @Override
-    public void H0(Bundle savedInstanceState) {
-        super.H0(savedInstanceState);
-        // Loading starts here rather than in onCreateView because the adapter and intents need C()
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // Loading starts here rather than in onCreateView because the adapter and intents need getActivity()
         // to be available.
         loadSurveyFeedbacks();
     }
@@ -134,7 +134,7 @@ public class SurveyFeedbackFragment extends DialogFragmentBase {
 
         progressBar.setVisibility(View.VISIBLE);
         FetchSurveysTask fetchSurveysTask = new FetchSurveysTask(
-                C(),
+                getActivity(),
                 new LoadCallback() {
                     @Override
                     public void onLoaded(List<NewSurveyFeedback> newSurveyFeedbacks) {
@@ -150,12 +150,12 @@ public class SurveyFeedbackFragment extends DialogFragmentBase {
                         // onLoaded only receives non-empty lists, so this branch always sets up
                         // the list, and each load adds another item decoration.
                         if (newSurveyFeedbacks.size() > 0) {
-                            adapter = new NewSurveyFeedbackAdapter(C(),
+                            adapter = new NewSurveyFeedbackAdapter(getActivity(),
                                     newSurveyFeedbacks);
 
 
-                            recyclerView.setLayoutManager(new LinearLayoutManager(S()));
-                            recyclerView.addItemDecoration(new SpacingItemDecoration(S()));
+                            recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+                            recyclerView.addItemDecoration(new SpacingItemDecoration(getContext()));
                             recyclerView.setStatefulLayout(statefulLayout);
 
                             recyclerView.setEmptyState(
@@ -168,12 +168,12 @@ public class SurveyFeedbackFragment extends DialogFragmentBase {
                             adapter.setOnItemClickListener(new NewSurveyFeedbackAdapter.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(NewSurveyFeedback newSurveyFeedback, int position, View v) {
-                                    Intent intent = new Intent(C(), NewSurveyFeedbackDetailActivity.class);
+                                    Intent intent = new Intent(getActivity(), NewSurveyFeedbackDetailActivity.class);
                                     // The detail activity reads these two extra keys, so renaming
                                     // them breaks the detail screen.
                                     intent.putExtra("surveyId", newSurveyFeedback.getNSurveyFeedbackId());
                                     intent.putExtra("retailerId", newSurveyFeedback.getRetailerId());
-                                    e2(intent);
+                                    startActivity(intent);
                                 }
                             });
 

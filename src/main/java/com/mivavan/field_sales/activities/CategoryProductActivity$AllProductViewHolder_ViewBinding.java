@@ -8,7 +8,7 @@ import com.mivavan.field_sales.R;
 import com.mivavan.field_sales.customview.RecyclerViewEmptySupport;
 import com.mivavan.field_sales.emptystate.StatefulLayout;
 
-import d.c.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the two views of the all-products page. Both come from the page's own view, so the shared
@@ -21,14 +21,14 @@ public class CategoryProductActivity$AllProductViewHolder_ViewBinding implements
       CategoryProductActivity.AllProductViewHolder target, View source) {
     this.target = target;
 
-    target.rcl_allProductList = c_2.c(source,
+    target.rcl_allProductList = Utils.findRequiredViewAsType(source,
         R.id.rcl_allProductList, "field 'rcl_allProductList'", RecyclerViewEmptySupport.class);
-    target.allProductStateful = c_2.c(source,
+    target.allProductStateful = Utils.findRequiredViewAsType(source,
         R.id.stateful, "field 'allProductStateful'", StatefulLayout.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     CategoryProductActivity.AllProductViewHolder target = this.target;
     // A second unbind is an error, never a silent no-op, so the owner must call this exactly once.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

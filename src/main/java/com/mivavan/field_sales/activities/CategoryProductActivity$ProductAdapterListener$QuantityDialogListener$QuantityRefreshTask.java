@@ -32,7 +32,7 @@ public class CategoryProductActivity$ProductAdapterListener$QuantityDialogListen
     if (CategoryProductActivity.getCategoryAdapter(this.parent.listener.activity) == null) {
       return;
     }
-    List<ProductCategory> categories = CategoryProductActivity.getCategoryAdapter(this.parent.listener.activity).f0();
+    List<ProductCategory> categories = CategoryProductActivity.getCategories(this.parent.listener.activity);
     int categoryId = CategoryProductActivity.getDataManager(this.parent.listener.activity).getParentCategoryId(this.parent.product.getCategoryId());
     for (ProductCategory category : categories) {
       if (categoryId == category.getId()) {

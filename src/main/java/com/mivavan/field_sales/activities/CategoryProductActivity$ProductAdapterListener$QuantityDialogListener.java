@@ -36,34 +36,34 @@ public class CategoryProductActivity$ProductAdapterListener$QuantityDialogListen
     if (cancelled) {
       product.setChecked(false);
       if (CategoryProductActivity.getProductSearchAdapter(this.listener.activity) != null)
-        CategoryProductActivity.getProductSearchAdapter(this.listener.activity).n();
+        CategoryProductActivity.getProductSearchAdapter(this.listener.activity).notifyDataSetChanged();
     }
     // Checked always follows quantity > 0, whether the dialog was confirmed or cancelled.
     if (product.getQuantity() > 0) {
       product.setChecked(true);
       if (CategoryProductActivity.getProductSearchAdapter(this.listener.activity) != null)
-        CategoryProductActivity.getProductSearchAdapter(this.listener.activity).n();
+        CategoryProductActivity.getProductSearchAdapter(this.listener.activity).notifyDataSetChanged();
     } else {
       product.setChecked(false);
       if (CategoryProductActivity.getProductSearchAdapter(this.listener.activity) != null)
-        CategoryProductActivity.getProductSearchAdapter(this.listener.activity).n();
+        CategoryProductActivity.getProductSearchAdapter(this.listener.activity).notifyDataSetChanged();
     }
     if (CategoryProductActivity.getCategoryAdapter(this.listener.activity) == null) {
       return;
     }
     // Sync the checked state of the same product in the category tree (direct children and sub-categories)
-    for (ProductCategory category : CategoryProductActivity.getCategoryAdapter(this.listener.activity).f0()) {
+    for (ProductCategory category : CategoryProductActivity.getCategories(this.listener.activity)) {
       if (category.getChildItemList() != null && !category.getChildItemList().isEmpty()) {
         for (Product product : (List<Product>)category.getChildItemList()) {
           if (product.getId() == this.product.getId()) {
             if (product.getQuantity() > 0) {
               product.setChecked(true);
               if (CategoryProductActivity.getCategoryAdapter(this.listener.activity) != null)
-                CategoryProductActivity.getCategoryAdapter(this.listener.activity).n();
+                CategoryProductActivity.getCategoryAdapter(this.listener.activity).notifyDataSetChanged();
             } else {
               product.setChecked(false);
               if (CategoryProductActivity.getCategoryAdapter(this.listener.activity) != null)
-                CategoryProductActivity.getCategoryAdapter(this.listener.activity).n();
+                CategoryProductActivity.getCategoryAdapter(this.listener.activity).notifyDataSetChanged();
             }
             // Assumes a product id appears at most once per list, so the search stops at the first
             // hit.
@@ -83,11 +83,11 @@ public class CategoryProductActivity$ProductAdapterListener$QuantityDialogListen
             if (product.getQuantity() > 0) {
               product.setChecked(true);
               if (CategoryProductActivity.getCategoryAdapter(this.listener.activity) != null)
-                CategoryProductActivity.getCategoryAdapter(this.listener.activity).n();
+                CategoryProductActivity.getCategoryAdapter(this.listener.activity).notifyDataSetChanged();
             } else {
               product.setChecked(false);
               if (CategoryProductActivity.getCategoryAdapter(this.listener.activity) != null)
-                CategoryProductActivity.getCategoryAdapter(this.listener.activity).n();
+                CategoryProductActivity.getCategoryAdapter(this.listener.activity).notifyDataSetChanged();
             }
             break;
           }
@@ -112,7 +112,7 @@ public class CategoryProductActivity$ProductAdapterListener$QuantityDialogListen
       String str = stringBuilder.toString();
       this.product.setChecked(true);
       if (CategoryProductActivity.getProductSearchAdapter(this.listener.activity) != null)
-        CategoryProductActivity.getProductSearchAdapter(this.listener.activity).n();
+        CategoryProductActivity.getProductSearchAdapter(this.listener.activity).notifyDataSetChanged();
       KeyboardUtils.hideViewKeyboard(this.listener.activity.getApplicationContext(), view);
       // Removes any earlier entry with the same id before adding, so the selection holds one entry
       // per product id.
@@ -150,7 +150,7 @@ public class CategoryProductActivity$ProductAdapterListener$QuantityDialogListen
         product.setPrice(price);
         product.setChecked(true);
         if (CategoryProductActivity.getRecentProductAdapter(this.listener.activity) != null)
-          CategoryProductActivity.getRecentProductAdapter(this.listener.activity).n();
+          CategoryProductActivity.getRecentProductAdapter(this.listener.activity).notifyDataSetChanged();
         break;
       }
       (new Thread(new CategoryProductActivity$ProductAdapterListener$QuantityDialogListener$QuantityRefreshTask(this, quantity, price))).start();

@@ -91,7 +91,7 @@ public class CategoryProductActivity$ProductAdapterListener implements ProductSe
       QuantityDialog.newInstance(CategoryProductActivity.getOrderType(this.activity),
           new CategoryProductActivity$ProductAdapterListener$QuantityDialogListener(this, product), product.getQuantity(),
           product.getRsp(), product.getPrice(), product.getUnitPerCase())
-          .q2(this.activity.Z(), "ADD_QUANTITY");
+          .show(this.activity.getSupportFragmentManager(), "ADD_QUANTITY");
     } catch (Exception exception) {
       exception.printStackTrace();
     }

@@ -22,7 +22,7 @@ public class CategoryProductActivity$ProductDeselectListener$DeselectRefreshTask
     if (CategoryProductActivity.getCategoryAdapter(this.listener.activity) == null) {
       return;
     }
-    List<ProductCategory> categories = CategoryProductActivity.getCategoryAdapter(this.listener.activity).f0();
+    List<ProductCategory> categories = CategoryProductActivity.getCategories(this.listener.activity);
 
     // Products are grouped under parent categories, so the match uses the parent id, not the
     // product's own category id.

@@ -58,10 +58,10 @@ public class CategoryProductActivity$ProductDeselectListener implements DialogIn
     (new Thread(new CategoryProductActivity$ProductDeselectListener$DeselectRefreshTask(this))).start();
     // Each adapter is refreshed only if it exists, since any of them may not have been created.
     if (CategoryProductActivity.getCategoryAdapter(this.activity) != null)
-      CategoryProductActivity.getCategoryAdapter(this.activity).n();
+      CategoryProductActivity.getCategoryAdapter(this.activity).notifyDataSetChanged();
     if (CategoryProductActivity.getProductSearchAdapter(this.activity) != null)
-      CategoryProductActivity.getProductSearchAdapter(this.activity).n();
+      CategoryProductActivity.getProductSearchAdapter(this.activity).notifyDataSetChanged();
     if (CategoryProductActivity.getRecentProductAdapter(this.activity) != null)
-      CategoryProductActivity.getRecentProductAdapter(this.activity).n();
+      CategoryProductActivity.getRecentProductAdapter(this.activity).notifyDataSetChanged();
   }
 }

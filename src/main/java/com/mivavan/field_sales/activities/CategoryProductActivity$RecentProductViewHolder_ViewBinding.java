@@ -8,7 +8,7 @@ import com.mivavan.field_sales.R;
 import com.mivavan.field_sales.customview.RecyclerViewEmptySupport;
 import com.mivavan.field_sales.emptystate.StatefulLayout;
 
-import d.c.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the two views of the recent-products page, looking them up under the given view so the
@@ -21,14 +21,14 @@ public class CategoryProductActivity$RecentProductViewHolder_ViewBinding impleme
       CategoryProductActivity.RecentProductViewHolder target, View source) {
     this.target = target;
 
-    target.rcl_recentProductList = c_2.c(source,
+    target.rcl_recentProductList = Utils.findRequiredViewAsType(source,
         R.id.rcl_recentProductList, "field 'rcl_recentProductList'", RecyclerViewEmptySupport.class);
-    target.recentStateful = c_2.c(source,
+    target.recentStateful = Utils.findRequiredViewAsType(source,
         R.id.stateful, "field 'recentStateful'", StatefulLayout.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     CategoryProductActivity.RecentProductViewHolder target = this.target;
     // Unbinding twice throws, so the owner must release this binding once only.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

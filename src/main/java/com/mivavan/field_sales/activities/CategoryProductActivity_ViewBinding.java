@@ -17,8 +17,8 @@ import com.mivavan.field_sales.customview.RecyclerViewEmptySupport;
 import com.mivavan.field_sales.emptystate.StatefulLayout;
 import com.google.android.material.tabs.TabLayout;
 
-import d.c.b;
-import d.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's views and wires three click handlers. The clickable views are kept here so
@@ -36,104 +36,104 @@ public class CategoryProductActivity_ViewBinding implements Unbinder {
   public CategoryProductActivity_ViewBinding(CategoryProductActivity target, View source) {
     this.target = target;
 
-    target.toolbar = c_2.c(source,
+    target.toolbar = Utils.findRequiredViewAsType(source,
         R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.progressRelativeLayout = c_2.c(source,
+    target.progressRelativeLayout = Utils.findRequiredViewAsType(source,
         R.id.aodMainLayout, "field 'progressRelativeLayout'", RelativeLayout.class);
-    target.progressBar = c_2.c(source,
+    target.progressBar = Utils.findRequiredViewAsType(source,
         R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-    target.viewPager = c_2.c(source,
+    target.viewPager = Utils.findRequiredViewAsType(source,
         R.id.viewpager, "field 'viewPager'", ViewPager.class);
-    target.tabLayout = c_2.c(source,
+    target.tabLayout = Utils.findRequiredViewAsType(source,
         R.id.tabs, "field 'tabLayout'", TabLayout.class);
-    target.llBottomButtons = c_2.c(source,
+    target.llBottomButtons = Utils.findRequiredViewAsType(source,
         R.id.llBottomButtons, "field 'llBottomButtons'", LinearLayout.class);
     // Clickable views are found as plain views first; the cast is checked separately, so the
     // listener works on the view itself.
-    View view = c_2.b(source,
+    View view = Utils.findRequiredView(source,
         R.id.acpBtnAddOrder, "field 'btnAddOrder' and method 'onClickAddOrder'");
-    target.btnAddOrder = c_2.a(view,
+    target.btnAddOrder = Utils.castView(view,
         R.id.acpBtnAddOrder, "field 'btnAddOrder'", Button.class);
     btnAddOrderView = view;
     // The listener calls the target captured at bind time and does not read this binding's field,
     // so clicks before unbind reach the activity.
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClickAddOrder();
       }
     });
-    view = c_2.b(source,
+    view = Utils.findRequiredView(source,
         R.id.acpBtnReset, "field 'btnReset' and method 'onClickReset'");
-    target.btnReset = c_2.a(view,
+    target.btnReset = Utils.castView(view,
         R.id.acpBtnReset, "field 'btnReset'", Button.class);
     btnResetView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClickReset();
       }
     });
-    view = c_2.b(source,
+    view = Utils.findRequiredView(source,
         R.id.rel_transperant, "field 'rel_transperant' and method 'onClickTransperant'");
-    target.rel_transperant = c_2.a(view,
+    target.rel_transperant = Utils.castView(view,
         R.id.rel_transperant, "field 'rel_transperant'", RelativeLayout.class);
     transparentView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClickTransperant();
       }
     });
-    target.tv_noStockAvailable = c_2.c(source,
+    target.tv_noStockAvailable = Utils.findRequiredViewAsType(source,
         R.id.tv_noStockAvailable, "field 'tv_noStockAvailable'", TextView.class);
-    target.acpRVProductSearch = c_2.c(source,
+    target.acpRVProductSearch = Utils.findRequiredViewAsType(source,
         R.id.acpRVProductSearch, "field 'acpRVProductSearch'", RecyclerViewEmptySupport.class);
-    target.stateful = c_2.c(source,
+    target.stateful = Utils.findRequiredViewAsType(source,
         R.id.stateful, "field 'stateful'", StatefulLayout.class);
-    target.lnr_bottomSheet = c_2.c(source,
+    target.lnr_bottomSheet = Utils.findRequiredViewAsType(source,
         R.id.lnr_bottomSheet, "field 'lnr_bottomSheet'", LinearLayout.class);
-    target.tv_manufacturerName = c_2.c(source,
+    target.tv_manufacturerName = Utils.findRequiredViewAsType(source,
         R.id.tv_manufacturerName, "field 'tv_manufacturerName'", TextView.class);
-    target.tv_manufacturerStockDate = c_2.c(source,
+    target.tv_manufacturerStockDate = Utils.findRequiredViewAsType(source,
         R.id.tv_manufacturerStockDate, "field 'tv_manufacturerStockDate'", TextView.class);
-    target.tv_manufacturerStock = c_2.c(source,
+    target.tv_manufacturerStock = Utils.findRequiredViewAsType(source,
         R.id.tv_manufacturerStock, "field 'tv_manufacturerStock'", TextView.class);
-    target.rel_manufaturerStockDetail = c_2.c(source,
+    target.rel_manufaturerStockDetail = Utils.findRequiredViewAsType(source,
         R.id.rel_manufaturerStockDetail, "field 'rel_manufaturerStockDetail'", RelativeLayout.class);
     // Divider views are bound as plain View with no type check.
-    target.deviderManufacturerDetail = c_2.b(source,
+    target.deviderManufacturerDetail = Utils.findRequiredView(source,
         R.id.deviderManufacturerDetail, "field 'deviderManufacturerDetail'");
-    target.tv_distributorName = c_2.c(source,
+    target.tv_distributorName = Utils.findRequiredViewAsType(source,
         R.id.tv_distributorName, "field 'tv_distributorName'", TextView.class);
-    target.tv_distributorStockDate = c_2.c(source,
+    target.tv_distributorStockDate = Utils.findRequiredViewAsType(source,
         R.id.tv_distributorStockDate, "field 'tv_distributorStockDate'", TextView.class);
-    target.tv_distributorStock = c_2.c(source,
+    target.tv_distributorStock = Utils.findRequiredViewAsType(source,
         R.id.tv_distributorStock, "field 'tv_distributorStock'", TextView.class);
-    target.rel_distributorStockDetail = c_2.c(source,
+    target.rel_distributorStockDetail = Utils.findRequiredViewAsType(source,
         R.id.rel_distributorStockDetail, "field 'rel_distributorStockDetail'", RelativeLayout.class);
-    target.deviderDistributorDetail = c_2.b(source,
+    target.deviderDistributorDetail = Utils.findRequiredView(source,
         R.id.deviderDistributorDetail, "field 'deviderDistributorDetail'");
-    target.tv_stockiestName = c_2.c(source,
+    target.tv_stockiestName = Utils.findRequiredViewAsType(source,
         R.id.tv_stockiestName, "field 'tv_stockiestName'", TextView.class);
-    target.tv_stockiestStockDate = c_2.c(source,
+    target.tv_stockiestStockDate = Utils.findRequiredViewAsType(source,
         R.id.tv_stockiestStockDate, "field 'tv_stockiestStockDate'", TextView.class);
-    target.tv_stockiestStock = c_2.c(source,
+    target.tv_stockiestStock = Utils.findRequiredViewAsType(source,
         R.id.tv_stockiestStock, "field 'tv_stockiestStock'", TextView.class);
-    target.rel_stockiestStockDetail = c_2.c(source,
+    target.rel_stockiestStockDetail = Utils.findRequiredViewAsType(source,
         R.id.rel_stockiestStockDetail, "field 'rel_stockiestStockDetail'", RelativeLayout.class);
-    target.lvCurrentProductStock = c_2.c(source,
+    target.lvCurrentProductStock = Utils.findRequiredViewAsType(source,
         R.id.lv_currentProductStock, "field 'lvCurrentProductStock'", LinearLayout.class);
-    target.tv_productName = c_2.c(source,
+    target.tv_productName = Utils.findRequiredViewAsType(source,
         R.id.tv_productName, "field 'tv_productName'", TextView.class);
-    target.tv_productStockData = c_2.c(source,
+    target.tv_productStockData = Utils.findRequiredViewAsType(source,
         R.id.tv_productStockData, "field 'tv_productStockData'", TextView.class);
-    target.tv_NegativeValue = c_2.c(source,
+    target.tv_NegativeValue = Utils.findRequiredViewAsType(source,
         R.id.tv_NegativeValue, "field 'tv_NegativeValue'", TextView.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     CategoryProductActivity target = this.target;
     // Unbinding twice throws; the owner must unbind exactly once.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -30,7 +30,7 @@ import app.util.DateTimeUtils;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.h.t.t;
+import androidx.core.view.ViewCompat;
 
 import com.mivavan.field_sales.MonefsmApp;
 import com.mivavan.field_sales.R;
@@ -67,7 +67,7 @@ public class SchemeDetailActivity extends BaseLocationActivity {
         }
         float elevation = context.getResources().getDimension(R.dimen.dim5);
         // Gives the toolbar an elevation equal to the dim5 dimension.
-        t.u0(holder.toolbar, elevation);
+        ViewCompat.setElevation(holder.toolbar, elevation);
         loadScheme(getIntent());
 
 

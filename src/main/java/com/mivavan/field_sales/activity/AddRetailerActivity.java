@@ -2242,7 +2242,7 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
         RxBus.getInstance().getPublishSubject()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .e(eventObserver);
+                .subscribe(eventObserver);
     }
 
     public final void resetSendButton() {

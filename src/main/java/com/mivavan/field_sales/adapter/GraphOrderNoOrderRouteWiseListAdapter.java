@@ -38,7 +38,7 @@ public class GraphOrderNoOrderRouteWiseListAdapter extends RecyclerView.Adapter<
         public void onRouteSelect(int position, Pair<String, Pair<Integer, Integer>> routeItem);
     }
 
-    public List<Pair<String, Pair<Integer, Integer>>> getRouteItems() {
+    public List<Pair<String, Pair<Integer, Integer>>> getItems() {
         return routeItems;
     }
 

@@ -81,7 +81,7 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
      * This only stores the date for the next filter run and returns the shared filter. The caller
      * still has to call filter() on it.
      */
-    public Filter setDateFilter(String dateFilter) {
+    public Filter getDateFilter(String dateFilter) {
         this.dateFilter = dateFilter;
         return filter;
     }
@@ -345,7 +345,7 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
 
     @Override
     public Filter getFilter() {
-        // Asking for the filter this way clears any date set through setDateFilter, so the next
+        // Asking for the filter this way clears any date set through getDateFilter, so the next
         // run filters by text only.
         dateFilter =null;
         return filter;

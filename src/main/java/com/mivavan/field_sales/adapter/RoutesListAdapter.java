@@ -38,7 +38,7 @@ public class RoutesListAdapter extends RecyclerView.Adapter implements Filterabl
     public int firstVisibleItem;
     public int visibleItemCount;
     /**
-     * loading blocks repeat load-more requests until finishLoading is called. endReached stops
+     * loading blocks repeat load-more requests until setLoaded is called. endReached stops
      * them for good until it is set back to false.
      */
     public boolean loading, endReached = false;
@@ -70,7 +70,7 @@ public class RoutesListAdapter extends RecyclerView.Adapter implements Filterabl
                             loadMoreListener.onLoadMore();
                         }
                         // Set even without a listener, so paging then stays stuck until
-                        // finishLoading.
+                        // setLoaded.
                         loading = true;
                     }
                 }
@@ -133,11 +133,11 @@ public class RoutesListAdapter extends RecyclerView.Adapter implements Filterabl
         return routes.get(position);
     }
 
-    public void setEndReached(boolean endReached) {
+    public void setAllLoaded(boolean endReached) {
         this.endReached = endReached;
     }
 
-    public void finishLoading() {
+    public void setLoaded() {
         loading = false;
     }
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.mivavan.field_sales.R;
 import com.mivavan.field_sales.httpmodel.SurveyComponent;
 
-import e.g.a.i.c_2;
+import com.rey.material.app.DialogFragment;
 
 /**
  * Opens a date picker, starting at today, for one date field. The picker writes back through this
@@ -31,11 +31,11 @@ public class DateFieldClickListener implements View.OnClickListener {
                         R.style.Material_App_Dialog_DatePicker_Light);
         // Button labels come from the renderer's activity. This keeps them localized in the same
         // way as the rest of the form.
-        datePickerDialog.l(renderer.activity.getString(R.string.settings_btn_ok));
-        datePickerDialog.g(renderer.activity.getString(R.string.label_cancel));
-        datePickerDialog.n(System.currentTimeMillis());
-        c_2.r2(datePickerDialog)
-                .q2(renderer.activity.Z(), null);
+        datePickerDialog.positiveAction(renderer.activity.getString(R.string.settings_btn_ok));
+        datePickerDialog.negativeAction(renderer.activity.getString(R.string.label_cancel));
+        datePickerDialog.date(System.currentTimeMillis());
+        DialogFragment.newInstance(datePickerDialog)
+                .show(renderer.activity.getSupportFragmentManager(), null);
     }
 
 }

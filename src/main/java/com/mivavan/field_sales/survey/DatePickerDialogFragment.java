@@ -1,12 +1,12 @@
 package com.mivavan.field_sales.survey;
 
-import e.g.a.i.a;
-import e.g.a.i.c_2;
+import com.rey.material.app.DatePickerDialog;
+import com.rey.material.app.DialogFragment;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-public class DatePickerDialogFragment extends a.a_2 {
+public class DatePickerDialogFragment extends DatePickerDialog.Builder {
 
     private final DateFieldClickListener listener;
 
@@ -23,10 +23,10 @@ public class DatePickerDialogFragment extends a.a_2 {
      * both the view and the component value.
      */
     @Override
-    public void f(c_2 dialogFragment) {
-        a dialog = (a) dialogFragment.l2();
+    public void onPositiveActionClicked(DialogFragment dialogFragment) {
+        DatePickerDialog dialog = (DatePickerDialog) dialogFragment.getDialog();
         if (dialog != null) {
-            String date = dialog.v0(new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH));
+            String date = dialog.getFormattedDate(new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH));
             listener.view.setText(date);
             listener.component.setValue(date);
             dialog.dismiss();

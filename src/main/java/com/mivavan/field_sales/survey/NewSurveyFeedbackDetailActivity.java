@@ -86,7 +86,7 @@ public class NewSurveyFeedbackDetailActivity extends BaseLocationActivity implem
     private NewSurveyFeedback surveyFeedback;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_survey_detail);
         final ViewHolder holder = new ViewHolder(this);
@@ -156,7 +156,8 @@ public class NewSurveyFeedbackDetailActivity extends BaseLocationActivity implem
 
     /**
      * The location is optional: with null, the feedback is stored without coordinates. The
-     * response is written to the database before the survey status changes to 6, and both happen
+     * response is written to the database before it is recorded on the open visit as activity
+     * type 6 (survey), and both happen
      * before the sync starts, so the sync service can find the unsynced row.
      */
     private void saveFeedback(Location location, NewSurveyFeedback surveyFeedback) {
@@ -167,7 +168,7 @@ public class NewSurveyFeedbackDetailActivity extends BaseLocationActivity implem
 
         // Save response
         MonefsmApp.getDatabase().insertNewSurveyFeedback(surveyFeedback, false);
-        MonefsmApp.getDatabase().updateSurveyStatus(surveyFeedback.getNSurveyId(), 6);
+        MonefsmApp.getDatabase().addVisitActivity(surveyFeedback.getNSurveyId(), 6);
 
         dismissProgressDialog();
 

@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.mivavan.field_sales.R;
 
-import d.c.b;
-import d.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the toolbar and the component container to the holder, and wires the submit button's click
@@ -26,13 +26,13 @@ public class SurveyDetailActivity$ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mToolbar = c_2.c(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mSurveyComponents = c_2.c(source, R.id.llSurveyComponents, "field 'mSurveyComponents'", LinearLayout.class);
-    view = c_2.b(source, R.id.asdBtnSubmit, "method 'onClickSubmit'");
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mSurveyComponents = Utils.findRequiredViewAsType(source, R.id.llSurveyComponents, "field 'mSurveyComponents'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.asdBtnSubmit, "method 'onClickSubmit'");
     view2131361920 = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClickSubmit();
       }
     });

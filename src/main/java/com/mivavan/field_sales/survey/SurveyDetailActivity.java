@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.BindView;
@@ -99,7 +100,7 @@ public class SurveyDetailActivity extends BaseLocationActivity implements Result
         } else {
             // The survey may be null for an unknown id. In that case renderForm returns early and
             // the form stays empty.
-            mSurvey = MonefsmApp.getInstance().getSurveyFromId(surveyId);
+            mSurvey = MonefsmApp.getDataManager().getSurveyById(surveyId);
             mViewHolder.renderForm();
         }
 
@@ -183,12 +184,12 @@ public class SurveyDetailActivity extends BaseLocationActivity implements Result
                 if (!TextUtils.isEmpty(component.getValue()) && component.getComponent().equalsIgnoreCase("textInput")) {
                     if (component.getValidation().contains("email")) {
                         if (!android.util.Patterns.EMAIL_ADDRESS.matcher(component.getValue()).matches()) {
-                            d_2.b(mSurveyComponents, component.getLabel() + " " + getString(R.string.is_not_valid));
+                            CommonUtils.showMessage(mSurveyComponents, component.getLabel() + " " + getString(R.string.is_not_valid));
                             return;
                         }
                     } else if (component.getValidation().contains("url")) {
                         if (!android.util.Patterns.WEB_URL.matcher(component.getValue()).matches()) {
-                            d_2.b(mSurveyComponents, component.getLabel() + " " + getString(R.string.is_not_valid));
+                            CommonUtils.showMessage(mSurveyComponents, component.getLabel() + " " + getString(R.string.is_not_valid));
                             return;
                         }
                     }
@@ -305,14 +306,14 @@ public class SurveyDetailActivity extends BaseLocationActivity implements Result
             // Shows the survey description in a dismissible dialog. This assumes mSurvey is
             // non-null, which holds once onCreate has not finished early.
             case R.id.action_info: {
-                c.b.k.d_2.a alertDialogBuilder =
-                        new c.b.k.d_2.a(context(),
+                AlertDialog.Builder alertDialogBuilder =
+                        new AlertDialog.Builder(context(),
                                 R.style.AlertDialogCustom);
 
-                alertDialogBuilder.r(getString(R.string.survey_alert_introduction));
-                alertDialogBuilder.i(mSurvey.getDescription());
-                alertDialogBuilder.d(true);
-                alertDialogBuilder.o(getString(R.string.settings_btn_ok),
+                alertDialogBuilder.setTitle(getString(R.string.survey_alert_introduction));
+                alertDialogBuilder.setMessage(mSurvey.getDescription());
+                alertDialogBuilder.setCancelable(true);
+                alertDialogBuilder.setPositiveButton(getString(R.string.settings_btn_ok),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog,
@@ -321,7 +322,7 @@ public class SurveyDetailActivity extends BaseLocationActivity implements Result
                             }
                         });
 
-                alertDialogBuilder.t();
+                alertDialogBuilder.show();
 
                 return true;
             }
@@ -348,7 +349,7 @@ public class SurveyDetailActivity extends BaseLocationActivity implements Result
 
     /**
      * Location is optional: without it, the coordinates are left unset. The feedback is stored
-     * unsynced and the survey's download-sync state is set to 6. A sync runs only when a network
+     * unsynced and recorded on the open visit as activity type 6 (survey). A sync runs only when a network
      * is available. The screen closes either way.
      */
     public final void saveFeedback(Location location, NewSurveyFeedback newSurveyFeedback) {
@@ -356,9 +357,9 @@ public class SurveyDetailActivity extends BaseLocationActivity implements Result
             newSurveyFeedback.setLatitude(location.getLatitude());
             newSurveyFeedback.setLongitude(location.getLongitude());
         }
-        MonefsmApp.getInstance().saveRetailerSurvey(newSurveyFeedback, false);
-        MonefsmApp.getInstance()
-                .updateSurveyDownloadSync(newSurveyFeedback.getNSurveyId(), 6);
+        MonefsmApp.getDataManager().insertNewSurveyFeedback(newSurveyFeedback, false);
+        MonefsmApp.getDataManager()
+                .addVisitActivity(newSurveyFeedback.getNSurveyId(), 6);
         if (NetworkUtils.isNetworkAvailable(context())) {
             startSyncService();
         }

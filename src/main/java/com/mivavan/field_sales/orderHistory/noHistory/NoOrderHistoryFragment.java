@@ -128,12 +128,12 @@ public class NoOrderHistoryFragment extends DialogFragmentBase implements Compla
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         setupAdapter();
-        viewHolder.rclOrderHistorySearch.setLayoutManager(new LinearLayoutManager(C()));
-        viewHolder.rclOrderHistorySearch.addItemDecoration(new SpacingItemDecoration(C()));
+        viewHolder.rclOrderHistorySearch.setLayoutManager(new LinearLayoutManager(getActivity()));
+        viewHolder.rclOrderHistorySearch.addItemDecoration(new SpacingItemDecoration(getActivity()));
         viewHolder.rclOrderHistorySearch.attachStatefulLayout(statefulLayout, false);
         viewHolder.rclOrderHistorySearch.setEmptyState(R.drawable.ic_empty_data,
-                o0(R.string.empty_search_title, n0(R.string.tab_title_chart_noorders)),
-                o0(R.string.empty_search_message, n0(R.string.tab_title_chart_noorders)));
+                getString(R.string.empty_search_title, getString(R.string.tab_title_chart_noorders)),
+                getString(R.string.empty_search_message, getString(R.string.tab_title_chart_noorders)));
 
         viewHolder.rclOrderHistorySearch.setAdapter(orderHistoryAdapter);
         viewHolder.rclOrderHistorySearch.setVisibility(View.GONE);
@@ -159,7 +159,7 @@ public class NoOrderHistoryFragment extends DialogFragmentBase implements Compla
                         adapter.notifyDataSetChanged();
                     } else {
                         allOrders = MonefsmApp.getDataManager().getAllNoOrders();
-                        orderHistoryAdapter.refresh();
+                        orderHistoryAdapter.notifyDataSetChanged();
                     }
 
                 }
@@ -179,7 +179,7 @@ public class NoOrderHistoryFragment extends DialogFragmentBase implements Compla
         // Loaded in onAttach, before any view exists, so the search adapter is ready when
         // onActivityCreated attaches it.
         allOrders = MonefsmApp.getDataManager().getAllNoOrders();
-        orderHistoryAdapter = new OrderNoHistoryAdapter(C(), allOrders);
+        orderHistoryAdapter = new OrderNoHistoryAdapter(getActivity(), allOrders);
 
     }
 
@@ -194,7 +194,7 @@ public class NoOrderHistoryFragment extends DialogFragmentBase implements Compla
             orderHistoryAdapter.setDateFilter(selectedDate).filter(searchQuery);
             viewHolder.aohCTVResultForDate.setVisibility(View.VISIBLE);
             viewHolder.rclOrderHistorySearch.setVisibility(View.VISIBLE);
-            viewHolder.aohCTVResultForDate.setText(o0(R.string.order_history_result_for_date, date));
+            viewHolder.aohCTVResultForDate.setText(getString(R.string.order_history_result_for_date, date));
         } else {
             if (orderHistoryAdapter != null) {
                 orderHistoryAdapter.getFilter().filter(searchQuery);
@@ -207,7 +207,7 @@ public class NoOrderHistoryFragment extends DialogFragmentBase implements Compla
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-        context = C();
+        context = getActivity();
         noOrderList = new ArrayList<>();
     }
 
@@ -222,14 +222,14 @@ public class NoOrderHistoryFragment extends DialogFragmentBase implements Compla
             public void run() {
                 if (!isSearchViewAdded && windowManager != null) {
                     try {
-                        if (MaterialSearchView.t(C()) == null || C().isFinishing()) {
+                        if (MaterialSearchView.t(getActivity()) == null || getActivity().isFinishing()) {
                             isSearchViewAdded = false;
                             return;
                         }
                         try {
                             if (windowManager != null) {
                                 if (!canShowDialog()) return;
-                                windowManager.addView(searchView, MaterialSearchView.t(C()));
+                                windowManager.addView(searchView, MaterialSearchView.t(getActivity()));
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -265,28 +265,28 @@ public class NoOrderHistoryFragment extends DialogFragmentBase implements Compla
                                 if (response.getResponseJSON() != null && !TextUtils.isEmpty(response.getResponseJSON().getMessage())) {
                                     CommonUtils.showToast(context, response.getResponseJSON().getMessage());
                                 } else {
-                                    CommonUtils.showToast(context, o0(R.string.msg_uploaded_successfully, n0(R.string.order_status), n0(R.string.updated)));
+                                    CommonUtils.showToast(context, getString(R.string.msg_uploaded_successfully, getString(R.string.order_status), getString(R.string.updated)));
                                 }
                                 noOrderList = MonefsmApp.getDataManager().getNoOrders(0, -1);
                                 adapter.setOrders(noOrderList);
                             } else {
                                 if (response.getResponseJSON() != null && !TextUtils.isEmpty(response.getResponseJSON().getMessage())) {
-                                    showAlert(context, n0(R.string.error_alert), response.getResponseJSON().getMessage());
+                                    showAlert(context, getString(R.string.error_alert), response.getResponseJSON().getMessage());
                                 } else {
-                                    showAlert(context, n0(R.string.error_alert), o0(R.string.unable_to_upload, n0(R.string.update), n0(R.string.order_status)));
+                                    showAlert(context, getString(R.string.error_alert), getString(R.string.unable_to_upload, getString(R.string.update), getString(R.string.order_status)));
                                 }
                             }
                         } else {
-                            showAlert(context, n0(R.string.error_alert), o0(R.string.unable_to_upload, n0(R.string.update), n0(R.string.order_status)));
+                            showAlert(context, getString(R.string.error_alert), getString(R.string.unable_to_upload, getString(R.string.update), getString(R.string.order_status)));
 
                         }
                     } else {
                         CommonUtils.dismissLoadingDialog();
-                        showAlert(context, n0(R.string.error_alert), o0(R.string.unable_to_upload, n0(R.string.update), n0(R.string.order_status)));
+                        showAlert(context, getString(R.string.error_alert), getString(R.string.unable_to_upload, getString(R.string.update), getString(R.string.order_status)));
                     }
                 } else {
                     CommonUtils.dismissLoadingDialog();
-                    showAlert(context, n0(R.string.error_alert), o0(R.string.unable_to_upload, n0(R.string.update), n0(R.string.order_status)));
+                    showAlert(context, getString(R.string.error_alert), getString(R.string.unable_to_upload, getString(R.string.update), getString(R.string.order_status)));
                 }
                 break;
         }
@@ -312,11 +312,11 @@ public class NoOrderHistoryFragment extends DialogFragmentBase implements Compla
     }
 
     public final void initSearchView() {
-        windowManager = (WindowManager) C().getSystemService(Context.WINDOW_SERVICE);
-        searchView = new MaterialSearchView(C());
+        windowManager = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
+        searchView = new MaterialSearchView(getActivity());
         searchView.setOnSearchListener(this);
         searchView.setSearchResultsListener(this);
-        searchView.setHintText(o0(R.string.search_by_name_msg, n0(R.string.retailer)));
+        searchView.setHintText(getString(R.string.search_by_name_msg, getString(R.string.retailer)));
         searchView.setSearchList(false);
         searchView.setDateSearchVisibility(View.VISIBLE);
         searchView.setVoiceSearchVisibility(View.GONE);
@@ -377,14 +377,14 @@ public class NoOrderHistoryFragment extends DialogFragmentBase implements Compla
         viewHolder.myList.setChildDivider(new ColorDrawable(Color.TRANSPARENT));
 
         noOrderList = MonefsmApp.getDataManager().getNoOrders(0, -1);
-        adapter = new NoOrderAdapter(C(), noOrderList, this);
+        adapter = new NoOrderAdapter(getActivity(), noOrderList, this);
         final ExpandableAdapterWrapper wrappedAdapter = new ExpandableAdapterWrapper(adapter);
 
         // Checked on the list fetched just above, before any search has run.
         if (noOrderList.isEmpty()) {
             statefulLayout.showEmpty(R.drawable.ic_empty_data,
-                    o0(R.string.empty_noDataTitle, n0(R.string.tab_title_chart_noorders)),
-                    n0(R.string.empty_noOrder_message));
+                    getString(R.string.empty_noDataTitle, getString(R.string.tab_title_chart_noorders)),
+                    getString(R.string.empty_noOrder_message));
         } else {
             viewHolder.myList.setAdapter(wrappedAdapter);
         }
@@ -523,8 +523,8 @@ public class NoOrderHistoryFragment extends DialogFragmentBase implements Compla
         } else {
             viewHolder.myList.setVisibility(View.GONE);
             statefulLayout.showEmpty(R.drawable.ic_empty_data,
-                    o0(R.string.empty_noDataTitle, n0(R.string.tab_title_chart_noorders)),
-                    n0(R.string.empty_noOrder_message));
+                    getString(R.string.empty_noDataTitle, getString(R.string.tab_title_chart_noorders)),
+                    getString(R.string.empty_noOrder_message));
         }
     }
 
