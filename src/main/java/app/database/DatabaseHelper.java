@@ -18159,7 +18159,7 @@ public Melvero findMelvero(int retailerId,String clause){
 
     public Melvero getMelveroById(int retailerId,String clause) { return findMelvero(retailerId, clause); }
 
-    public int updateOrderState(int orderId, int statusId) { return updateOrderStatus(orderId, statusId); }
+    public void updateOrderState(int appOrderId, int orderStatusId) { updateOrderStatusId(appOrderId, orderStatusId); }
 
     public int addVisit(AddVisit visit) { return saveAddVisit(visit); }
 

@@ -28,6 +28,7 @@ import com.mivavan.field_sales.R;
 
 import java.text.DecimalFormat;
 import java.util.Random;
+import java.net.MalformedURLException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -287,7 +288,7 @@ public class CommonUtils {
     }
 
     /** The 11-character video id of a YouTube link, or null when the text is not one. */
-    public static String extractYoutubeId(String url) {
+    public static String extractYoutubeId(String url) throws MalformedURLException {
         if (url == null) {
             return null;
         }

@@ -88,14 +88,12 @@ public class DatabaseHelperTest {
     /** Places an order the way the order summary screen does; returns its number. */
     private int placeOrder(int retailerId, String dateTime, int statusId, double amount, int... productQuantities) {
         Orders order = new Orders();
-        int appOrderNo = (int) (Math.random() * 1_000_000) + 1;
-        order.setAppOrderNo(appOrderNo);
         order.setRetailerId(retailerId);
         order.setOrderDateTime(dateTime);
         order.setTotalAmount(amount);
         order.setOrderStatusId(statusId);
         db.insertOrUpdateOrder(order, false);
-        int orderId = db.getOrderIdFor(appOrderNo, dateTime);
+        int orderId = db.getOrderIdFor(order.getAppOrderNo(), dateTime);
         db.updateOrderState(orderId, statusId);
         for (int i = 0; i < productQuantities.length; i += 2) {
             OrdersDetails detail = new OrdersDetails();
@@ -218,6 +216,7 @@ public class DatabaseHelperTest {
         product.setIsActive(true);
         product.setDDHType(0);
         product.setProductCreatedDate(createdDate);
+        product.setImages(new ArrayList<String>());
         return product;
     }
 }

@@ -21,7 +21,7 @@ import app.scheme.api.SchemeStore;
 import app.scheme.paging.SchemeDataSourceFactory;
 import app.scheme.repository.SchemeLocalRepository;
 import app.resource.DataSource;
-import app.sync.resource.Resource;
+import app.resource.Resource;
 import app.resource.ResourceEvent;
 import app.resource.Status;
 import app.util.ErrorMessageHelper;

@@ -124,8 +124,8 @@ public class SurveyFeedbackFragment extends DialogFragmentBase {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Loading starts here rather than in onCreateView because the adapter and intents need getActivity()
-        // to be available.
+        // Loading starts here rather than in onCreateView because the adapter and intents need
+        // getActivity() to be available.
         loadSurveyFeedbacks();
     }
 

@@ -224,7 +224,7 @@ public class PlaceOrderSummaryActivity extends BaseLocationActivity implements R
             // so the final total equals the grand total.
             if(fromScreen != 9){
 
-                viewHolder.schemes = MonefsmApp.getDataManager().getTempOrderSchemes();
+                viewHolder.schemes = MonefsmApp.getDataManager().getOrderSchemes2();
 
                 if(viewHolder.schemes != null){
                     // Discounts are summed over all scheme rows. The percentage flag, the factor
