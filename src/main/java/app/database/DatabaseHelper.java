@@ -8124,7 +8124,7 @@ public Melvero findMelvero(int retailerId,String clause){
      * A read failure yields an empty list rather than null, so callers can iterate without a
      * check.
      */
-    public List<LatLng> getGpsLatLngList() {
+    public List<LatLng> getExpenseLocations() {
         List<LatLng> gpsLatLngs = new ArrayList<>();
 
 
@@ -8173,7 +8173,7 @@ public Melvero findMelvero(int retailerId,String clause){
     }
 
     /**
-     * Returns null when the query fails, unlike the empty list from getGpsLatLngList, so callers
+     * Returns null when the query fails, unlike the empty list from getExpenseLocations, so callers
      * must check.
      */
     public ArrayList<Invoice> getUnSyncInvoices() {

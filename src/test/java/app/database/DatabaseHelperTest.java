@@ -92,6 +92,7 @@ public class DatabaseHelperTest {
         order.setOrderDateTime(dateTime);
         order.setTotalAmount(amount);
         order.setOrderStatusId(statusId);
+        order.setIsPhoneOrder(false);
         db.insertOrUpdateOrder(order, false);
         int orderId = db.getOrderIdFor(order.getAppOrderNo(), dateTime);
         db.updateOrderState(orderId, statusId);
@@ -217,6 +218,10 @@ public class DatabaseHelperTest {
         product.setDDHType(0);
         product.setProductCreatedDate(createdDate);
         product.setImages(new ArrayList<String>());
+        product.setShortCode("P" + id);
+        product.setVariant("1 L");
+        product.setPackSize("12");
+        product.setUnitOfMeasure("bottle");
         return product;
     }
 }

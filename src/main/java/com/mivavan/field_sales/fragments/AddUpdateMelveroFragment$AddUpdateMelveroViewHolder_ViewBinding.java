@@ -15,8 +15,8 @@ import com.mivavan.field_sales.R;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import viewbinder.internal.ViewClickListener;
-import viewbinder.internal.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the add or update melvero views into the holder and wires the profile picture and
@@ -38,49 +38,49 @@ public class AddUpdateMelveroFragment$AddUpdateMelveroViewHolder_ViewBinding imp
 
     View view;
     // Each id must exist in the inflated layout, or construction throws naming the quoted field.
-    target.farBtnSendRequest = ViewBindingUtils.findRequiredViewAsType(source, R.id.farBtnSendRequest, "field 'farBtnSendRequest'", Button.class);
+    target.farBtnSendRequest = Utils.findRequiredViewAsType(source, R.id.farBtnSendRequest, "field 'farBtnSendRequest'", Button.class);
     // The profile picture is both a bound field and a click target, so it is found once and then
     // cast.
-    view = ViewBindingUtils.findRequiredView(source, R.id.farIVProfilePicture, "field 'farIVProfilePicture' and method 'onClickProfilePicture'");
-    target.farIVProfilePicture = ViewBindingUtils.castView(view, R.id.farIVProfilePicture, "field 'farIVProfilePicture'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.farIVProfilePicture, "field 'farIVProfilePicture' and method 'onClickProfilePicture'");
+    target.farIVProfilePicture = Utils.castView(view, R.id.farIVProfilePicture, "field 'farIVProfilePicture'", ImageView.class);
     profilePictureView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClickProfilePicture();
       }
     });
-    target.progressBar = ViewBindingUtils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-    target.farEdtMelveroName = ViewBindingUtils.findRequiredViewAsType(source, R.id.farEdtMelveroName, "field 'farEdtMelveroName'", TextInputEditText.class);
-    target.farEdtMelveroMail = ViewBindingUtils.findRequiredViewAsType(source, R.id.farEdtMelveroMail, "field 'farEdtMelveroMail'", TextInputEditText.class);
-    target.farEdtContactPerson = ViewBindingUtils.findRequiredViewAsType(source, R.id.farEdtContactPerson, "field 'farEdtContactPerson'", TextInputEditText.class);
-    target.farEdtContactNumber = ViewBindingUtils.findRequiredViewAsType(source, R.id.farEdtContactNumber, "field 'farEdtContactNumber'", TextInputEditText.class);
-    target.farEdtAddressLine1 = ViewBindingUtils.findRequiredViewAsType(source, R.id.farEdtAddressLine1, "field 'farEdtAddressLine1'", TextInputEditText.class);
-    target.farEdtPincode = ViewBindingUtils.findRequiredViewAsType(source, R.id.farEdtPincode, "field 'farEdtPincode'", TextInputEditText.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.farEdtMelveroName = Utils.findRequiredViewAsType(source, R.id.farEdtMelveroName, "field 'farEdtMelveroName'", TextInputEditText.class);
+    target.farEdtMelveroMail = Utils.findRequiredViewAsType(source, R.id.farEdtMelveroMail, "field 'farEdtMelveroMail'", TextInputEditText.class);
+    target.farEdtContactPerson = Utils.findRequiredViewAsType(source, R.id.farEdtContactPerson, "field 'farEdtContactPerson'", TextInputEditText.class);
+    target.farEdtContactNumber = Utils.findRequiredViewAsType(source, R.id.farEdtContactNumber, "field 'farEdtContactNumber'", TextInputEditText.class);
+    target.farEdtAddressLine1 = Utils.findRequiredViewAsType(source, R.id.farEdtAddressLine1, "field 'farEdtAddressLine1'", TextInputEditText.class);
+    target.farEdtPincode = Utils.findRequiredViewAsType(source, R.id.farEdtPincode, "field 'farEdtPincode'", TextInputEditText.class);
     // The distributor field opens its list by click and is bound as an edit text.
-    view = ViewBindingUtils.findRequiredView(source, R.id.addstockist_txt_distributor_list, "field 'txtDistributor' and method 'onClickDistributors'");
-    target.txtDistributor = ViewBindingUtils.castView(view, R.id.addstockist_txt_distributor_list, "field 'txtDistributor'", TextInputEditText.class);
+    view = Utils.findRequiredView(source, R.id.addstockist_txt_distributor_list, "field 'txtDistributor' and method 'onClickDistributors'");
+    target.txtDistributor = Utils.castView(view, R.id.addstockist_txt_distributor_list, "field 'txtDistributor'", TextInputEditText.class);
     distributorView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClickDistributors();
       }
     });
     // Field name and resource id differ; both must change together.
-    target.farEdtMelveroCode = ViewBindingUtils.findRequiredViewAsType(source, R.id.addstockist_txt_code, "field 'farEdtMelveroCode'", TextInputEditText.class);
-    target.rlMain = ViewBindingUtils.findRequiredViewAsType(source, R.id.main_content, "field 'rlMain'", RelativeLayout.class);
-    target.tilMelveroName = ViewBindingUtils.findRequiredViewAsType(source, R.id.tilMelveroName, "field 'tilMelveroName'", TextInputLayout.class);
-    target.tilEmail = ViewBindingUtils.findRequiredViewAsType(source, R.id.tilEmail, "field 'tilEmail'", TextInputLayout.class);
-    target.tilContactNumber = ViewBindingUtils.findRequiredViewAsType(source, R.id.tilContactNumber, "field 'tilContactNumber'", TextInputLayout.class);
-    target.tilContectPerson = ViewBindingUtils.findRequiredViewAsType(source, R.id.tilContectPerson, "field 'tilContectPerson'", TextInputLayout.class);
-    target.tilAddressLine1 = ViewBindingUtils.findRequiredViewAsType(source, R.id.tilAddressLine1, "field 'tilAddressLine1'", TextInputLayout.class);
-    target.tilPinCode = ViewBindingUtils.findRequiredViewAsType(source, R.id.tilPinCode, "field 'tilPinCode'", TextInputLayout.class);
-    target.tilDistributerList = ViewBindingUtils.findRequiredViewAsType(source, R.id.tilDistributerList, "field 'tilDistributerList'", TextInputLayout.class);
-    target.tilMelveroCode = ViewBindingUtils.findRequiredViewAsType(source, R.id.tilMelveroCode, "field 'tilMelveroCode'", TextInputLayout.class);
+    target.farEdtMelveroCode = Utils.findRequiredViewAsType(source, R.id.addstockist_txt_code, "field 'farEdtMelveroCode'", TextInputEditText.class);
+    target.rlMain = Utils.findRequiredViewAsType(source, R.id.main_content, "field 'rlMain'", RelativeLayout.class);
+    target.tilMelveroName = Utils.findRequiredViewAsType(source, R.id.tilMelveroName, "field 'tilMelveroName'", TextInputLayout.class);
+    target.tilEmail = Utils.findRequiredViewAsType(source, R.id.tilEmail, "field 'tilEmail'", TextInputLayout.class);
+    target.tilContactNumber = Utils.findRequiredViewAsType(source, R.id.tilContactNumber, "field 'tilContactNumber'", TextInputLayout.class);
+    target.tilContectPerson = Utils.findRequiredViewAsType(source, R.id.tilContectPerson, "field 'tilContectPerson'", TextInputLayout.class);
+    target.tilAddressLine1 = Utils.findRequiredViewAsType(source, R.id.tilAddressLine1, "field 'tilAddressLine1'", TextInputLayout.class);
+    target.tilPinCode = Utils.findRequiredViewAsType(source, R.id.tilPinCode, "field 'tilPinCode'", TextInputLayout.class);
+    target.tilDistributerList = Utils.findRequiredViewAsType(source, R.id.tilDistributerList, "field 'tilDistributerList'", TextInputLayout.class);
+    target.tilMelveroCode = Utils.findRequiredViewAsType(source, R.id.tilMelveroCode, "field 'tilMelveroCode'", TextInputLayout.class);
     // Bound as the compat image view type, so the layout must use that class or a subclass.
-    target.ivDeleteImage = ViewBindingUtils.findRequiredViewAsType(source, R.id.ivDeleteImage, "field 'ivDeleteImage'", AppCompatImageView.class);
-    target.bottomSheet = ViewBindingUtils.findRequiredViewAsType(source, R.id.bottom_sheet, "field 'bottomSheet'", LinearLayout.class);
+    target.ivDeleteImage = Utils.findRequiredViewAsType(source, R.id.ivDeleteImage, "field 'ivDeleteImage'", AppCompatImageView.class);
+    target.bottomSheet = Utils.findRequiredViewAsType(source, R.id.bottom_sheet, "field 'bottomSheet'", LinearLayout.class);
   }
 
   @Override

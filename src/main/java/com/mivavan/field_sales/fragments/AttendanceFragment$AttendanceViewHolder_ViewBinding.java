@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 
 import com.mivavan.field_sales.R;
 
-import d.c.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds each annotated field to its view by id. c_2.c also casts to the declared type.
@@ -25,16 +25,16 @@ public class AttendanceFragment$AttendanceViewHolder_ViewBinding implements Unbi
       View source) {
     this.target = target;
 
-    target.img_captureAttendance = c_2.c(source, R.id.img_captureAttendance, "field 'img_captureAttendance'", ImageView.class);
-    target.btn_punchInOut = c_2.c(source, R.id.btn_punchInOut, "field 'btn_punchInOut'", AppCompatButton.class);
-    target.llPunchInOut = c_2.c(source, R.id.lnr_bottomPart, "field 'llPunchInOut'", FrameLayout.class);
-    target.img_captureImage = c_2.c(source, R.id.img_captureImage, "field 'img_captureImage'", ImageView.class);
-    target.attendanceCalendar = c_2.c(source, R.id.calendar1, "field 'attendanceCalendar'", LinearLayout.class);
-    target.lnr_progress = c_2.c(source, R.id.lnr_progress, "field 'lnr_progress'", LinearLayout.class);
-    target.divider = c_2.b(source, R.id.divider_attendance, "field 'divider'");
-    target.progressBarAttendance = c_2.c(source, R.id.progressAttendance, "field 'progressBarAttendance'", ProgressBar.class);
-    target.rlAttendance = c_2.c(source, R.id.rl_attendance, "field 'rlAttendance'", RelativeLayout.class);
-    target.progressBarPunchInPunchOUt = c_2.c(source, R.id.progress_bar_punch_in_upload, "field 'progressBarPunchInPunchOUt'", ProgressBar.class);
+    target.img_captureAttendance = Utils.findRequiredViewAsType(source, R.id.img_captureAttendance, "field 'img_captureAttendance'", ImageView.class);
+    target.btn_punchInOut = Utils.findRequiredViewAsType(source, R.id.btn_punchInOut, "field 'btn_punchInOut'", AppCompatButton.class);
+    target.llPunchInOut = Utils.findRequiredViewAsType(source, R.id.lnr_bottomPart, "field 'llPunchInOut'", FrameLayout.class);
+    target.img_captureImage = Utils.findRequiredViewAsType(source, R.id.img_captureImage, "field 'img_captureImage'", ImageView.class);
+    target.attendanceCalendar = Utils.findRequiredViewAsType(source, R.id.calendar1, "field 'attendanceCalendar'", LinearLayout.class);
+    target.lnr_progress = Utils.findRequiredViewAsType(source, R.id.lnr_progress, "field 'lnr_progress'", LinearLayout.class);
+    target.divider = Utils.findRequiredView(source, R.id.divider_attendance, "field 'divider'");
+    target.progressBarAttendance = Utils.findRequiredViewAsType(source, R.id.progressAttendance, "field 'progressBarAttendance'", ProgressBar.class);
+    target.rlAttendance = Utils.findRequiredViewAsType(source, R.id.rl_attendance, "field 'rlAttendance'", RelativeLayout.class);
+    target.progressBarPunchInPunchOUt = Utils.findRequiredViewAsType(source, R.id.progress_bar_punch_in_upload, "field 'progressBarPunchInPunchOUt'", ProgressBar.class);
   }
 
   @Override

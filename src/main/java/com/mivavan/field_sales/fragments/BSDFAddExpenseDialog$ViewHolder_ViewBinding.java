@@ -6,8 +6,8 @@ import butterknife.Unbinder;
 
 import com.mivavan.field_sales.R;
 
-import viewbinder.internal.ViewClickListener;
-import viewbinder.internal.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires the expense and mileage entries to the holder's click handler.
@@ -25,9 +25,9 @@ public class BSDFAddExpenseDialog$ViewHolder_ViewBinding implements Unbinder {
   public BSDFAddExpenseDialog$ViewHolder_ViewBinding(final BSDFAddExpenseDialog$ViewHolder target,
                                                      View source) {
     View view;
-    view = ViewBindingUtils.findRequiredView(source, R.id.tvExpense, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tvExpense, "method 'onClick'");
     expenseView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         // Any click reaches the holder's handler and then throws.
@@ -35,9 +35,9 @@ public class BSDFAddExpenseDialog$ViewHolder_ViewBinding implements Unbinder {
         throw null;
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.tvMileage, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tvMileage, "method 'onClick'");
     mileageView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);

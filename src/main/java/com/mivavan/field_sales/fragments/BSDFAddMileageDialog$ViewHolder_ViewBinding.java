@@ -6,8 +6,8 @@ import butterknife.Unbinder;
 
 import com.mivavan.field_sales.R;
 
-import viewbinder.internal.ViewClickListener;
-import viewbinder.internal.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires the GPS, manual and odometer entries to the holder's single click handler.
@@ -27,9 +27,9 @@ public class BSDFAddMileageDialog$ViewHolder_ViewBinding implements Unbinder {
   public BSDFAddMileageDialog$ViewHolder_ViewBinding(final BSDFAddMileageDialog$ViewHolder target,
                                                      View source) {
     View view;
-    view = ViewBindingUtils.findRequiredView(source, R.id.tvGPS, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tvGPS, "method 'onClick'");
     gpsView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         // The handler sees which view was clicked; afterwards the listener throws.
@@ -37,18 +37,18 @@ public class BSDFAddMileageDialog$ViewHolder_ViewBinding implements Unbinder {
         throw null;
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.tvManual, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tvManual, "method 'onClick'");
     manualView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
         throw null;
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.tvOdometer, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tvOdometer, "method 'onClick'");
     odometerView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);

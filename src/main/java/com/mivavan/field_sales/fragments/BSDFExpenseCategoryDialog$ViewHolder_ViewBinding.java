@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.mivavan.field_sales.R;
 
-import d.c.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the category list into a ViewHolder. Unbind nulls it again so the holder stops referencing
@@ -18,7 +18,7 @@ public class BSDFExpenseCategoryDialog$ViewHolder_ViewBinding implements Unbinde
     public BSDFExpenseCategoryDialog$ViewHolder target;
 
     public BSDFExpenseCategoryDialog$ViewHolder_ViewBinding(BSDFExpenseCategoryDialog$ViewHolder target, View source) {
-        target.mRvCategories = c_2.c(source, R.id.bsecRvCategories, "field 'mRvCategories'", RecyclerView.class);
+        target.mRvCategories = Utils.findRequiredViewAsType(source, R.id.bsecRvCategories, "field 'mRvCategories'", RecyclerView.class);
     }
 
     @Override

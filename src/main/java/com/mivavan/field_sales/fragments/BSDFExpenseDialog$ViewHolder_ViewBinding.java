@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.mivavan.field_sales.R;
 
-import d.c.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Looks up each expense dialog view by id and stores it on the holder. Unbind nulls every field
@@ -20,14 +20,14 @@ public class BSDFExpenseDialog$ViewHolder_ViewBinding implements Unbinder {
     public BSDFExpenseDialog$ViewHolder target;
 
     public BSDFExpenseDialog$ViewHolder_ViewBinding(BSDFExpenseDialog$ViewHolder target, View source) {
-        target.tvTitle = c_2.c(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-        target.mRvReports = c_2.c(source, R.id.bserRvReports, "field 'mRvReports'", RecyclerView.class);
-        target.mTvNone = c_2.c(source, R.id.cvNone, "field 'mTvNone'", CardView.class);
-        target.mTvAddNew = c_2.c(source, R.id.cvAddNew, "field 'mTvAddNew'", CardView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+        target.mRvReports = Utils.findRequiredViewAsType(source, R.id.bserRvReports, "field 'mRvReports'", RecyclerView.class);
+        target.mTvNone = Utils.findRequiredViewAsType(source, R.id.cvNone, "field 'mTvNone'", CardView.class);
+        target.mTvAddNew = Utils.findRequiredViewAsType(source, R.id.cvAddNew, "field 'mTvAddNew'", CardView.class);
         // Dividers are kept as plain View, so this lookup is given no target class, unlike the
         // typed lookups above.
-        target.div1 = c_2.b(source, R.id.div1, "field 'div1'");
-        target.div2 = c_2.b(source, R.id.div2, "field 'div2'");
+        target.div1 = Utils.findRequiredView(source, R.id.div1, "field 'div1'");
+        target.div2 = Utils.findRequiredView(source, R.id.div2, "field 'div2'");
     }
 
     @Override

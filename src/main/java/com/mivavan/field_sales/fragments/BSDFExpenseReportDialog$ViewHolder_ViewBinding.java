@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.mivavan.field_sales.R;
 
-import d.c.b;
-import d.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Besides binding the report list, this keeps both clickable views so unbind can detach their
@@ -24,21 +24,21 @@ public class BSDFExpenseReportDialog$ViewHolder_ViewBinding implements Unbinder 
 
     public BSDFExpenseReportDialog$ViewHolder_ViewBinding(BSDFExpenseReportDialog$ViewHolder target,
                                                           View source) {
-        target.mRvReports = c_2.c(source, R.id.bserRvReports, "field 'mRvReports'", RecyclerView.class);
-        noneView = c_2.b(source, R.id.tvExpenseReportNone, "method 'onClick'");
+        target.mRvReports = Utils.findRequiredViewAsType(source, R.id.bserRvReports, "field 'mRvReports'", RecyclerView.class);
+        noneView = Utils.findRequiredView(source, R.id.tvExpenseReportNone, "method 'onClick'");
         // The listener forwards the clicked view to the holder's onClick, so both views share one
         // handler.
-        noneView.setOnClickListener(new b() {
+        noneView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
                 throw null;
             }
         });
-        addNewView = c_2.b(source, R.id.tvExpenseReportAddNew, "method 'onClick'");
-        addNewView.setOnClickListener(new b() {
+        addNewView = Utils.findRequiredView(source, R.id.tvExpenseReportAddNew, "method 'onClick'");
+        addNewView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
                 throw null;
             }

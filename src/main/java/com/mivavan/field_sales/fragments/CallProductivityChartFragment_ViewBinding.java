@@ -11,7 +11,7 @@ import com.mivavan.field_sales.R;
 import com.mivavan.field_sales.customview.RecyclerViewEmptySupport;
 import com.github.mikephil.charting.charts.PieChart;
 
-import d.c.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the chart, summary list, empty text, graph containers and progress bar from the inflated
@@ -24,15 +24,15 @@ public class CallProductivityChartFragment_ViewBinding implements Unbinder {
                                                      View source) {
         this.target = target;
 
-        target.pieChart = c_2.c(source, R.id.fcpqPieChart, "field 'pieChart'", PieChart.class);
-        target.cvSummary = c_2.c(source, R.id.fcpLVSummary, "field 'cvSummary'", RecyclerViewEmptySupport.class);
-        target.tvEmptyView = c_2.c(source, R.id.fcpTVEmptyView, "field 'tvEmptyView'", TextView.class);
-        target.llGraph = c_2.c(source, R.id.ll_graph, "field 'llGraph'", LinearLayout.class);
-        target.viewGraphShadow = c_2.b(source, R.id.view_graph_shadow, "field 'viewGraphShadow'");
-        target.viewGraphData = c_2.b(source, R.id.view_graph_data, "field 'viewGraphData'");
-        target.llGraphData = c_2.c(source, R.id.ll_graph_data, "field 'llGraphData'", LinearLayout.class);
-        target.viewTopGraphData = c_2.b(source, R.id.view_top_graph_data, "field 'viewTopGraphData'");
-        target.progressBar = c_2.c(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+        target.pieChart = Utils.findRequiredViewAsType(source, R.id.fcpqPieChart, "field 'pieChart'", PieChart.class);
+        target.cvSummary = Utils.findRequiredViewAsType(source, R.id.fcpLVSummary, "field 'cvSummary'", RecyclerViewEmptySupport.class);
+        target.tvEmptyView = Utils.findRequiredViewAsType(source, R.id.fcpTVEmptyView, "field 'tvEmptyView'", TextView.class);
+        target.llGraph = Utils.findRequiredViewAsType(source, R.id.ll_graph, "field 'llGraph'", LinearLayout.class);
+        target.viewGraphShadow = Utils.findRequiredView(source, R.id.view_graph_shadow, "field 'viewGraphShadow'");
+        target.viewGraphData = Utils.findRequiredView(source, R.id.view_graph_data, "field 'viewGraphData'");
+        target.llGraphData = Utils.findRequiredViewAsType(source, R.id.ll_graph_data, "field 'llGraphData'", LinearLayout.class);
+        target.viewTopGraphData = Utils.findRequiredView(source, R.id.view_top_graph_data, "field 'viewTopGraphData'");
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
     }
 
     @Override

@@ -15,8 +15,8 @@ import com.mivavan.field_sales.R;
 import com.mivavan.field_sales.customview.CustomTextView;
 import com.mivavan.field_sales.customview.RecyclerViewEmptySupport;
 
-import d.c.b;
-import d.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import me.grantland.widget.AutofitTextView;
 
@@ -37,61 +37,61 @@ public class DashboardFragment$ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mScrollView = c_2.c(source, R.id.content_dashboard_home, "field 'mScrollView'", ScrollView.class);
-    target.tvOrdersNumber = c_2.c(source, R.id.tvOrdersNumber, "field 'tvOrdersNumber'", AutofitTextView.class);
-    target.cdhCVOrderNumbers = c_2.c(source, R.id.cdhCVOrderNumbers, "field 'cdhCVOrderNumbers'", CardView.class);
-    target.tvOrdersValue = c_2.c(source, R.id.tvOrdersValue, "field 'tvOrdersValue'", AutofitTextView.class);
-    target.cdhCVOrdersValue = c_2.c(source, R.id.cdhCVOrdersValue, "field 'cdhCVOrdersValue'", CardView.class);
-    target.tvOrdersQuantity = c_2.c(source, R.id.tvOrdersQuantity, "field 'tvOrdersQuantity'", AutofitTextView.class);
-    target.cdhCVOrdersQuantity = c_2.c(source, R.id.cdhCVOrdersQuantity, "field 'cdhCVOrdersQuantity'", CardView.class);
-    target.tvCallProductivity = c_2.c(source, R.id.tvCallProductivity, "field 'tvCallProductivity'", AutofitTextView.class);
-    target.cdhCVCallProductivity = c_2.c(source, R.id.cdhCVCallProductivity, "field 'cdhCVCallProductivity'",
+    target.mScrollView = Utils.findRequiredViewAsType(source, R.id.content_dashboard_home, "field 'mScrollView'", ScrollView.class);
+    target.tvOrdersNumber = Utils.findRequiredViewAsType(source, R.id.tvOrdersNumber, "field 'tvOrdersNumber'", AutofitTextView.class);
+    target.cdhCVOrderNumbers = Utils.findRequiredViewAsType(source, R.id.cdhCVOrderNumbers, "field 'cdhCVOrderNumbers'", CardView.class);
+    target.tvOrdersValue = Utils.findRequiredViewAsType(source, R.id.tvOrdersValue, "field 'tvOrdersValue'", AutofitTextView.class);
+    target.cdhCVOrdersValue = Utils.findRequiredViewAsType(source, R.id.cdhCVOrdersValue, "field 'cdhCVOrdersValue'", CardView.class);
+    target.tvOrdersQuantity = Utils.findRequiredViewAsType(source, R.id.tvOrdersQuantity, "field 'tvOrdersQuantity'", AutofitTextView.class);
+    target.cdhCVOrdersQuantity = Utils.findRequiredViewAsType(source, R.id.cdhCVOrdersQuantity, "field 'cdhCVOrdersQuantity'", CardView.class);
+    target.tvCallProductivity = Utils.findRequiredViewAsType(source, R.id.tvCallProductivity, "field 'tvCallProductivity'", AutofitTextView.class);
+    target.cdhCVCallProductivity = Utils.findRequiredViewAsType(source, R.id.cdhCVCallProductivity, "field 'cdhCVCallProductivity'",
         CardView.class);
-    target.lvTopRoutes = c_2.c(source, R.id.lvTopRoutes, "field 'lvTopRoutes'", RecyclerViewEmptySupport.class);
-    target.lvTopRetailers = c_2.c(source, R.id.lvTopRetailers, "field 'lvTopRetailers'", RecyclerViewEmptySupport.class);
-    target.tvNoTopRetailer = c_2.c(source, R.id.tvNoTopRetailer, "field 'tvNoTopRetailer'", TextView.class);
-    target.cvTopRoutes = c_2.c(source, R.id.cvTopRoutes, "field 'cvTopRoutes'", LinearLayout.class);
-    target.cvTopRetailers = c_2.c(source, R.id.cvTopRetailers, "field 'cvTopRetailers'", LinearLayout.class);
-    target.tvNoTopRoutes = c_2.c(source, R.id.tvNoTopRoutes, "field 'tvNoTopRoutes'", TextView.class);
-    target.lblStatistics = c_2.c(source, R.id.lblStatistics, "field 'lblStatistics'", CustomTextView.class);
-    target.tv_lbl_sales = c_2.c(source, R.id.tv_lbl_sales, "field 'tv_lbl_sales'", CustomTextView.class);
+    target.lvTopRoutes = Utils.findRequiredViewAsType(source, R.id.lvTopRoutes, "field 'lvTopRoutes'", RecyclerViewEmptySupport.class);
+    target.lvTopRetailers = Utils.findRequiredViewAsType(source, R.id.lvTopRetailers, "field 'lvTopRetailers'", RecyclerViewEmptySupport.class);
+    target.tvNoTopRetailer = Utils.findRequiredViewAsType(source, R.id.tvNoTopRetailer, "field 'tvNoTopRetailer'", TextView.class);
+    target.cvTopRoutes = Utils.findRequiredViewAsType(source, R.id.cvTopRoutes, "field 'cvTopRoutes'", LinearLayout.class);
+    target.cvTopRetailers = Utils.findRequiredViewAsType(source, R.id.cvTopRetailers, "field 'cvTopRetailers'", LinearLayout.class);
+    target.tvNoTopRoutes = Utils.findRequiredViewAsType(source, R.id.tvNoTopRoutes, "field 'tvNoTopRoutes'", TextView.class);
+    target.lblStatistics = Utils.findRequiredViewAsType(source, R.id.lblStatistics, "field 'lblStatistics'", CustomTextView.class);
+    target.tv_lbl_sales = Utils.findRequiredViewAsType(source, R.id.tv_lbl_sales, "field 'tv_lbl_sales'", CustomTextView.class);
     target.lblTotalRetailersOrders =
-        c_2.c(source, R.id.lblTotalRetailersOrders, "field 'lblTotalRetailersOrders'", CustomTextView.class);
+        Utils.findRequiredViewAsType(source, R.id.lblTotalRetailersOrders, "field 'lblTotalRetailersOrders'", CustomTextView.class);
     target.lblTopRouteOrderValues =
-        c_2.c(source, R.id.lblTopRouteOrderValues, "field 'lblTopRouteOrderValues'", CustomTextView.class);
+        Utils.findRequiredViewAsType(source, R.id.lblTopRouteOrderValues, "field 'lblTopRouteOrderValues'", CustomTextView.class);
     // The same view is both a bound field and a click target, so it is looked up once and then
     // cast to CustomTextView.
-    view = c_2.b(source, R.id.llUnSycData, "field 'llUnSyncData' and method 'onClickUnSyncData'");
-    target.llUnSyncData = c_2.a(view, R.id.llUnSycData, "field 'llUnSyncData'", CustomTextView.class);
+    view = Utils.findRequiredView(source, R.id.llUnSycData, "field 'llUnSyncData' and method 'onClickUnSyncData'");
+    target.llUnSyncData = Utils.castView(view, R.id.llUnSycData, "field 'llUnSyncData'", CustomTextView.class);
     unSyncDataView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClickUnSyncData();
       }
     });
-    target.cvTarget = c_2.c(source, R.id.cvTarget, "field 'cvTarget'", LinearLayout.class);
-    target.llAttendance = c_2.c(source, R.id.cvAttendance, "field 'llAttendance'", LinearLayout.class);
+    target.cvTarget = Utils.findRequiredViewAsType(source, R.id.cvTarget, "field 'cvTarget'", LinearLayout.class);
+    target.llAttendance = Utils.findRequiredViewAsType(source, R.id.cvAttendance, "field 'llAttendance'", LinearLayout.class);
     // The shadow and divider views are bound as plain View with no type cast.
-    target.viewAttendance = c_2.b(source, R.id.view_attendanace, "field 'viewAttendance'");
-    target.cvTargetSgadow = c_2.b(source, R.id.cvTargetShadow, "field 'cvTargetSgadow'");
-    target.rlTarget = c_2.c(source, R.id.rlTarget, "field 'rlTarget'", RelativeLayout.class);
-    target.rvTarget = c_2.c(source, R.id.rvTarget, "field 'rvTarget'", RecyclerView.class);
-    target.mEmptyTargets = c_2.c(source, R.id.atdEmptyTargets, "field 'mEmptyTargets'", CustomTextView.class);
-    target.lvStattistic = c_2.c(source, R.id.lv_statistic, "field 'lvStattistic'", RelativeLayout.class);
-    target.mMonthlyAttendanceCount = c_2.c(source, R.id.lblAttendance, "field 'mMonthlyAttendanceCount'",
+    target.viewAttendance = Utils.findRequiredView(source, R.id.view_attendanace, "field 'viewAttendance'");
+    target.cvTargetSgadow = Utils.findRequiredView(source, R.id.cvTargetShadow, "field 'cvTargetSgadow'");
+    target.rlTarget = Utils.findRequiredViewAsType(source, R.id.rlTarget, "field 'rlTarget'", RelativeLayout.class);
+    target.rvTarget = Utils.findRequiredViewAsType(source, R.id.rvTarget, "field 'rvTarget'", RecyclerView.class);
+    target.mEmptyTargets = Utils.findRequiredViewAsType(source, R.id.atdEmptyTargets, "field 'mEmptyTargets'", CustomTextView.class);
+    target.lvStattistic = Utils.findRequiredViewAsType(source, R.id.lv_statistic, "field 'lvStattistic'", RelativeLayout.class);
+    target.mMonthlyAttendanceCount = Utils.findRequiredViewAsType(source, R.id.lblAttendance, "field 'mMonthlyAttendanceCount'",
         CustomTextView.class);
-    target.mPunchedAttendanceDays = c_2.c(source, R.id.lbl_punched_days, "field 'mPunchedAttendanceDays'",
+    target.mPunchedAttendanceDays = Utils.findRequiredViewAsType(source, R.id.lbl_punched_days, "field 'mPunchedAttendanceDays'",
         CustomTextView.class);
-    target.mPunchedMonthName = c_2.c(source, R.id.lblPunchedMonth, "field 'mPunchedMonthName'", CustomTextView.class);
-    target.lblTotalCount = c_2.c(source, R.id.lblTotalCount, "field 'lblTotalCount'", AutofitTextView.class);
-    target.cvTotalCall = c_2.c(source, R.id.cv_visitCallAndDuration, "field 'cvTotalCall'", LinearLayout.class);
-    target.viewVisitShadow = c_2.b(source, R.id.cvVisitShadow, "field 'viewVisitShadow'");
-    target.tvTotalDuration = c_2.c(source, R.id.tvTotalDuration, "field 'tvTotalDuration'", AutofitTextView.class);
+    target.mPunchedMonthName = Utils.findRequiredViewAsType(source, R.id.lblPunchedMonth, "field 'mPunchedMonthName'", CustomTextView.class);
+    target.lblTotalCount = Utils.findRequiredViewAsType(source, R.id.lblTotalCount, "field 'lblTotalCount'", AutofitTextView.class);
+    target.cvTotalCall = Utils.findRequiredViewAsType(source, R.id.cv_visitCallAndDuration, "field 'cvTotalCall'", LinearLayout.class);
+    target.viewVisitShadow = Utils.findRequiredView(source, R.id.cvVisitShadow, "field 'viewVisitShadow'");
+    target.tvTotalDuration = Utils.findRequiredViewAsType(source, R.id.tvTotalDuration, "field 'tvTotalDuration'", AutofitTextView.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     DashboardFragment.ViewHolder target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

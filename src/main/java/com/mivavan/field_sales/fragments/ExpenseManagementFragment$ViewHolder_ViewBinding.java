@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.mivavan.field_sales.R;
 
-import d.c.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binding for ViewHolder. It fills each bound field from the inflated view and clears them all on
@@ -22,20 +22,20 @@ public class ExpenseManagementFragment$ViewHolder_ViewBinding implements Unbinde
 
     // Every field declared in ViewHolder needs a line here and one in unbind, with the same id and
     // type.
-    target.mIvViewExpense = c_2.c(source, R.id.ivViewExpense, "field 'mIvViewExpense'", ImageView.class);
-    target.mIvAddExpense = c_2.c(source, R.id.ivAddExpense, "field 'mIvAddExpense'", ImageView.class);
-    target.mIvAddGPS = c_2.c(source, R.id.ivAddGPS, "field 'mIvAddGPS'", ImageView.class);
-    target.mIvAddOdometer = c_2.c(source, R.id.ivAddOdometer, "field 'mIvAddOdometer'", ImageView.class);
-    target.mIvAddManually = c_2.c(source, R.id.ivAddManually, "field 'mIvAddManually'", ImageView.class);
-    target.mIvViewReport = c_2.c(source, R.id.ivViewReport, "field 'mIvViewReport'", ImageView.class);
-    target.mIvAddReport = c_2.c(source, R.id.ivAddReport, "field 'mIvAddReport'", ImageView.class);
-    target.rlAddExpense = c_2.c(source, R.id.rlAddExpense, "field 'rlAddExpense'", LinearLayout.class);
-    target.rlViewExpense = c_2.c(source, R.id.rlViewExpense, "field 'rlViewExpense'", LinearLayout.class);
-    target.rlAddReport = c_2.c(source, R.id.rlAddReport, "field 'rlAddReport'", LinearLayout.class);
-    target.rlViewReport = c_2.c(source, R.id.rlViewReport, "field 'rlViewReport'", LinearLayout.class);
-    target.rlAddGPS = c_2.c(source, R.id.rlAddGPS, "field 'rlAddGPS'", LinearLayout.class);
-    target.rlAddOdometer = c_2.c(source, R.id.rlAddOdometer, "field 'rlAddOdometer'", LinearLayout.class);
-    target.rlAddManually = c_2.c(source, R.id.rlAddManually, "field 'rlAddManually'", LinearLayout.class);
+    target.mIvViewExpense = Utils.findRequiredViewAsType(source, R.id.ivViewExpense, "field 'mIvViewExpense'", ImageView.class);
+    target.mIvAddExpense = Utils.findRequiredViewAsType(source, R.id.ivAddExpense, "field 'mIvAddExpense'", ImageView.class);
+    target.mIvAddGPS = Utils.findRequiredViewAsType(source, R.id.ivAddGPS, "field 'mIvAddGPS'", ImageView.class);
+    target.mIvAddOdometer = Utils.findRequiredViewAsType(source, R.id.ivAddOdometer, "field 'mIvAddOdometer'", ImageView.class);
+    target.mIvAddManually = Utils.findRequiredViewAsType(source, R.id.ivAddManually, "field 'mIvAddManually'", ImageView.class);
+    target.mIvViewReport = Utils.findRequiredViewAsType(source, R.id.ivViewReport, "field 'mIvViewReport'", ImageView.class);
+    target.mIvAddReport = Utils.findRequiredViewAsType(source, R.id.ivAddReport, "field 'mIvAddReport'", ImageView.class);
+    target.rlAddExpense = Utils.findRequiredViewAsType(source, R.id.rlAddExpense, "field 'rlAddExpense'", LinearLayout.class);
+    target.rlViewExpense = Utils.findRequiredViewAsType(source, R.id.rlViewExpense, "field 'rlViewExpense'", LinearLayout.class);
+    target.rlAddReport = Utils.findRequiredViewAsType(source, R.id.rlAddReport, "field 'rlAddReport'", LinearLayout.class);
+    target.rlViewReport = Utils.findRequiredViewAsType(source, R.id.rlViewReport, "field 'rlViewReport'", LinearLayout.class);
+    target.rlAddGPS = Utils.findRequiredViewAsType(source, R.id.rlAddGPS, "field 'rlAddGPS'", LinearLayout.class);
+    target.rlAddOdometer = Utils.findRequiredViewAsType(source, R.id.rlAddOdometer, "field 'rlAddOdometer'", LinearLayout.class);
+    target.rlAddManually = Utils.findRequiredViewAsType(source, R.id.rlAddManually, "field 'rlAddManually'", LinearLayout.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.mivavan.field_sales.R;
 import com.google.android.material.tabs.TabLayout;
 
-import d.c.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the holder's pager and tab layout from the view by their resource ids.
@@ -21,12 +21,12 @@ public class HomeScreenFragment$HomeScreenViewHolder_ViewBinding implements Unbi
       View view) {
     this.holder = holder;
 
-    holder.mVpOrderHistoryPager = c_2.c(view, R.id.vpHomescreen, "field 'mVpOrderHistoryPager'", ViewPager.class);
-    holder.tabLayout = c_2.c(view, R.id.tabs, "field 'tabLayout'", TabLayout.class);
+    holder.mVpOrderHistoryPager = Utils.findRequiredViewAsType(view, R.id.vpHomescreen, "field 'mVpOrderHistoryPager'", ViewPager.class);
+    holder.tabLayout = Utils.findRequiredViewAsType(view, R.id.tabs, "field 'tabLayout'", TabLayout.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     HomeScreenFragment.HomeScreenViewHolder holder = this.holder;
     // A second unbind fails, since the holder reference is cleared on the first.
     if (holder == null) throw new IllegalStateException("Bindings already cleared.");

@@ -9,6 +9,7 @@ import android.view.MenuItem;
 
 import com.google.android.material.navigation.NavigationView;
 import com.mivavan.field_sales.R;
+import com.mivavan.field_sales.dialogs.HelpOptionDialog;
 import com.mivavan.field_sales.fragments.SettingsFragment;
 
 import org.junit.Before;
@@ -16,13 +17,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.util.AppPreferences;
 
 /**
- * Home's drawer on a signed-in start: the settings item opens SettingsFragment, and its update
- * check, with no store on this machine, leaves Home usable and says that nothing is offered.
+ * Home's drawer on a signed-in start: the help item offers the support options; the settings item
+ * opens SettingsFragment, and its update check, with no store on this machine, leaves Home usable
+ * and says that nothing is offered.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeShellTest {
@@ -57,5 +60,15 @@ public class HomeShellTest {
             idle(1);
         }
         assertEquals(home.getString(R.string.settings_no_update), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void helpItemOffersTheSupportOptions() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        NavigationView drawer = home.findViewById(R.id.nav_view);
+        home.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_help));
+        idle(30);
+
+        assertEquals(HelpOptionDialog.class, ShadowDialog.getLatestDialog().getClass());
     }
 }

@@ -11,7 +11,7 @@ import com.mivavan.field_sales.R;
 import com.mivavan.field_sales.customview.CustomTextView;
 import com.google.android.material.tabs.TabLayout;
 
-import viewbinding.util.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Fills the holder's view fields from a root view and clears them again on unbind.
@@ -25,10 +25,10 @@ public class SingleAndJointVisitDetailActivity$ViewHolder_ViewBinding implements
 
     // Each lookup fails when the id is missing or has a different type; the quoted field name
     // appears in that error.
-    target.mToolBar = ViewBindingUtils.findViewAsType(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
-    target.tvCurrentDay = ViewBindingUtils.findViewAsType(source, R.id.tvCurrentDay, "field 'tvCurrentDay'", CustomTextView.class);
-    target.tabLayout = ViewBindingUtils.findViewAsType(source, R.id.tabs, "field 'tabLayout'", TabLayout.class);
-    target.viewPager = ViewBindingUtils.findViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+    target.mToolBar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
+    target.tvCurrentDay = Utils.findRequiredViewAsType(source, R.id.tvCurrentDay, "field 'tvCurrentDay'", CustomTextView.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'tabLayout'", TabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
   }
 
   @Override
