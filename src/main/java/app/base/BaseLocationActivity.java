@@ -42,6 +42,8 @@ import com.mivavan.field_sales.activities.HomeActivity;
 import com.mivavan.field_sales.dialogs.HelpOptionDialog;
 import com.mivavan.field_sales.httpmodel.Retailer;
 import com.mivavan.field_sales.intentservice.MainIntentService;
+import com.mivavan.field_sales.activities.RetailerDetailNewActivity;
+import com.mivavan.field_sales.activities.RetailerListActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -797,7 +799,7 @@ public class BaseLocationActivity extends PermissionActivity implements InstallS
     public void openRetailerDetails(int retailerId, Bundle extras) {
         Bundle bundle = extras == null ? new Bundle() : new Bundle(extras);
         bundle.putInt("retailerId", retailerId);
-        Intent intent = new Intent().setClassName(this, "com.mivavan.field_sales.activities.RetailerDetailNewActivity");
+        Intent intent = new Intent(this, RetailerDetailNewActivity.class);
         intent.putExtras(bundle);
         startActivity(intent);
     }
@@ -814,7 +816,7 @@ public class BaseLocationActivity extends PermissionActivity implements InstallS
             bundle.putString("message_text", jointMessage);
             bundle.putBoolean("joint_visit_request_accept_status", true);
         }
-        Intent intent = new Intent().setClassName(this, "com.mivavan.field_sales.activities.RetailerListActivity");
+        Intent intent = new Intent(this, RetailerListActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtras(bundle);
         startActivity(intent);

@@ -2,17 +2,17 @@ package app.leave.viewmodel;
 
 import androidx.lifecycle.LiveData;
 
-import c.o.c0;
-import c.o.r;
-import c.o.t;
-import c.o.u;
-import c.o.y;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.SavedStateHandle;
 
 import com.mivavan.field_sales.leave.model.Leave;
 
 import app.resource.Resource;
 
-import g.a.m_2;
+import io.reactivex.Single;
 
 import app.viewmodel.SingleEventLiveData;
 import app.sync.loader.LeaveSync;
@@ -22,23 +22,23 @@ import app.leave.db.LeaveDatabase;
  * Holds one leave's data and the outcome of syncing it; the sync result is forwarded through a
  * single mediator so the screen keeps one observer while the watched source changes.
  */
-public class LeaveDetailViewModel extends c0 {
+public class LeaveDetailViewModel extends ViewModel {
 
     private static final String TAG = "a";
 
-    private t<Boolean> loading;
-    private t<String> errorMessage = new SingleEventLiveData<>();
-    private t<Leave> leave;
-    private g.a.s.a disposables;
-    private r<Resource<Boolean>> result = new r<>();
-    private LiveData<Resource<Boolean>> currentSource = new t<>();
+    private MutableLiveData<Boolean> loading;
+    private MutableLiveData<String> errorMessage = new SingleEventLiveData<>();
+    private MutableLiveData<Leave> leave;
+    private io.reactivex.disposables.CompositeDisposable disposables;
+    private MediatorLiveData<Resource<Boolean>> result = new MediatorLiveData<>();
+    private LiveData<Resource<Boolean>> currentSource = new MutableLiveData<>();
 
-    private t<Boolean> saveSuccess = new t<>();
+    private MutableLiveData<Boolean> saveSuccess = new MutableLiveData<>();
 
     public LeaveDetailViewModel(
-            y savedState) {
+            SavedStateHandle savedState) {
         loading = new SingleEventLiveData<>();
-        leave = new t<>();
+        leave = new MutableLiveData<>();
     }
 
     /**
@@ -46,46 +46,46 @@ public class LeaveDetailViewModel extends c0 {
      * which is only created here.
      */
     public void initialize() {
-        disposables = new g.a.s.a();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         // Detaching first keeps a repeated call from registering the same source twice on the
         // mediator.
-        result.q(currentSource);
-        result.p(currentSource, new u<Resource<Boolean>>() {
+        result.removeSource(currentSource);
+        result.addSource(currentSource, new Observer<Resource<Boolean>>() {
             @Override
-            public void a(Resource<Boolean> resource) {
-                result.o(resource);
+            public void onChanged(Resource<Boolean> resource) {
+                result.setValue(resource);
             }
         });
     }
 
     public void fetchLeave(int leaveNo) {
-        loading.o(true);
-        g.a.w.b<Leave> observer = new g.a.w.b<Leave>() {
+        loading.setValue(true);
+        io.reactivex.observers.DisposableSingleObserver<Leave> observer = new io.reactivex.observers.DisposableSingleObserver<Leave>() {
             @Override
-            public void b(Throwable e) {
+            public void onError(Throwable e) {
 
-                loading.o(false);
+                loading.setValue(false);
                 if (e != null) {
-                    errorMessage.o(e.getMessage());
+                    errorMessage.setValue(e.getMessage());
                     String logMessage = "Leave Save Exception" + e.getMessage();
                 }
             }
 
             @Override
-            public void c(Leave leave) {
-                loading.o(false);
-                LeaveDetailViewModel.this.leave.o(leave);
+            public void onSuccess(Leave leave) {
+                loading.setValue(false);
+                LeaveDetailViewModel.this.leave.setValue(leave);
             }
 
         };
         // The database read runs on the background scheduler and the result is delivered on the
         // scheduler chosen by k; the observer is kept in disposables so it can be cleared as a
         // group.
-        m_2.h(() -> LeaveDatabase.getInstance().getLeaveByNo(leaveNo))
-                .o(g.a.y.a.c())
-                .k(g.a.r.b.a.a())
-                .p(observer);
-        disposables.c(observer);
+        Single.fromCallable(() -> LeaveDatabase.getInstance().getLeaveByNo(leaveNo))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(observer);
+        disposables.add(observer);
     }
 
     /**
@@ -94,14 +94,14 @@ public class LeaveDetailViewModel extends c0 {
      */
     public void observeLeave(int leaveNo) {
         // Remove before going to the next one
-        result.q(currentSource);
+        result.removeSource(currentSource);
 
         // Observe leave
         currentSource =  LeaveSync.getInstance().observeLeave(leaveNo);
-        result.p(currentSource, new u<Resource<Boolean>>() {
+        result.addSource(currentSource, new Observer<Resource<Boolean>>() {
             @Override
-            public void a(Resource<Boolean> resource) {
-                result.o(resource);
+            public void onChanged(Resource<Boolean> resource) {
+                result.setValue(resource);
             }
         });
     }
@@ -111,48 +111,48 @@ public class LeaveDetailViewModel extends c0 {
      * and saveSuccess receives that answer.
      */
     public void saveLeave(String dateFrom, String dateTo) {
-        loading.o(true);
-        g.a.w.b<Boolean> observer = new g.a.w.b<Boolean>() {
+        loading.setValue(true);
+        io.reactivex.observers.DisposableSingleObserver<Boolean> observer = new io.reactivex.observers.DisposableSingleObserver<Boolean>() {
             @Override
-            public void b(Throwable e) {
-                loading.o(false);
+            public void onError(Throwable e) {
+                loading.setValue(false);
                 if (e != null) {
-                    errorMessage.o(e.getMessage());
+                    errorMessage.setValue(e.getMessage());
                     String logMessage = "Leave Save Exception" + e.getMessage();
                 }
             }
 
             @Override
-            public void c(Boolean save) {
-                loading.o(false);
-                saveSuccess.o(save);
+            public void onSuccess(Boolean save) {
+                loading.setValue(false);
+                saveSuccess.setValue(save);
             }
 
         };
-        m_2.h(() -> LeaveDatabase.getInstance().canCancelLeave(dateFrom,dateTo))
-                .o(g.a.y.a.c())
-                .k(g.a.r.b.a.a())
-                .p(observer);
-        disposables.c(observer);
+        Single.fromCallable(() -> LeaveDatabase.getInstance().canCancelLeave(dateFrom,dateTo))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(observer);
+        disposables.add(observer);
     }
 
-    public t<Boolean> getLoading() {
+    public MutableLiveData<Boolean> getLoading() {
         return loading;
     }
 
-    public t<String> getErrorMessage() {
+    public MutableLiveData<String> getErrorMessage() {
         return errorMessage;
     }
 
-    public t<Leave> getLeave() {
+    public MutableLiveData<Leave> getLeave() {
         return leave;
     }
 
-    public t<Boolean> getSaveSuccess() {
+    public MutableLiveData<Boolean> getSaveSuccess() {
         return saveSuccess;
     }
 
-    public r<Resource<Boolean>> getResult() {
+    public MediatorLiveData<Resource<Boolean>> getResult() {
         return result;
     }
 

@@ -2,9 +2,9 @@ package app.leave.viewmodel;
 
 import android.util.Pair;
 
-import c.o.c0;
-import c.o.t;
-import c.o.y;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.SavedStateHandle;
 
 import com.mivavan.field_sales.leave.model.Leave;
 import com.mivavan.field_sales.leave.model.LeaveStatus;
@@ -13,8 +13,8 @@ import com.mivavan.field_sales.leave.model.LeaveType;
 import app.resource.Resource;
 import app.resource.Status;
 
-import g.a.k_2;
-import g.a.m_2;
+
+import io.reactivex.Single;
 
 import app.util2.RxBus;
 import app.viewmodel.SingleEventLiveData;
@@ -30,32 +30,32 @@ import java.util.List;
  * Lists leaves and keeps the filter choices in the saved-state handle so they survive the process
  * being recreated; it also listens on the shared event bus for pushed leave lists.
  */
-public class LeaveListViewModel extends c0 {
+public class LeaveListViewModel extends ViewModel {
     private static final String TAG = "b";
 
-    private g.a.s.a disposables;
-    private t<List<Leave>> leaves = new t<>();
-    private t<List<Leave>> filteredLeaves = new t<>();
-    private t<Leave> selectedLeave = new t<>();
+    private io.reactivex.disposables.CompositeDisposable disposables;
+    private MutableLiveData<List<Leave>> leaves = new MutableLiveData<>();
+    private MutableLiveData<List<Leave>> filteredLeaves = new MutableLiveData<>();
+    private MutableLiveData<Leave> selectedLeave = new MutableLiveData<>();
 
-    private t<Pair<Integer, LeaveStatus>> statusFilter = new t<>();
-    private t<Pair<Integer, LeaveType>> typeFilter = new t<>();
-    private t<List<Leave>> pendingLeaves = new t<>();
+    private MutableLiveData<Pair<Integer, LeaveStatus>> statusFilter = new MutableLiveData<>();
+    private MutableLiveData<Pair<Integer, LeaveType>> typeFilter = new MutableLiveData<>();
+    private MutableLiveData<List<Leave>> pendingLeaves = new MutableLiveData<>();
 
-    private t<Boolean> loading = new SingleEventLiveData<>();
-    private t<String> errorMessage = new SingleEventLiveData<>();
+    private MutableLiveData<Boolean> loading = new SingleEventLiveData<>();
+    private MutableLiveData<String> errorMessage = new SingleEventLiveData<>();
 
-    private y savedState;
+    private SavedStateHandle savedState;
 
     private LeaveListLoader useCase;
 
     public LeaveListViewModel(
-            y savedStateHandle,
+            SavedStateHandle savedStateHandle,
             LeaveListLoader useCase) {
         this.savedState = savedStateHandle;
 
         this.useCase = useCase;
-        disposables = new g.a.s.a();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
 
         // Event Bus
         subscribeToBus();
@@ -66,15 +66,15 @@ public class LeaveListViewModel extends c0 {
      * is put into disposables through d and released in d().
      */
     public void subscribeToBus() {
-        RxBus.getInstance().getPublishSubject().P(g.a.y.a.c())
-                .F(g.a.r.b.a.a())
-                .e(eventSubscriber);
+        RxBus.getInstance().getPublishSubject().subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(eventSubscriber);
     }
 
     // Observer for Event
-    k_2<Object> eventSubscriber = new k_2<Object>() {
+    io.reactivex.Observer<Object> eventSubscriber = new io.reactivex.Observer<Object>() {
         @Override
-        public void c(Object event) {
+        public void onNext(Object event) {
             // Many kinds of event share the bus, so only successful Resource events holding a
             // non-empty list whose first element is a Leave are taken. An empty list is ignored,
             // which leaves the current filteredLeaves in place.
@@ -88,7 +88,7 @@ public class LeaveListViewModel extends c0 {
                             if (pendingLeaves.get(0) instanceof Leave) {
                                 // Only the first element is checked, so the cast assumes the whole
                                 // list holds Leave objects.
-                                filteredLeaves.o((List<Leave>)pendingLeaves);
+                                filteredLeaves.setValue((List<Leave>)pendingLeaves);
                             }
                         }
                     }
@@ -97,26 +97,26 @@ public class LeaveListViewModel extends c0 {
         }
 
         @Override
-        public void b(Throwable e) {
+        public void onError(Throwable e) {
             String logMessage = "RxJava Event Bus Error" + e.getMessage();
         }
 
         @Override
-        public void a() {
+        public void onComplete() {
 
         }
 
         @Override
-        public void d(g.a.s.b d) {
-            disposables.c(d);
+        public void onSubscribe(io.reactivex.disposables.Disposable d) {
+            disposables.add(d);
         }
     };
 
-    public t<Pair<Integer, LeaveStatus>> getStatusFilter() {
+    public MutableLiveData<Pair<Integer, LeaveStatus>> getStatusFilter() {
         return statusFilter;
     }
 
-    public t<Pair<Integer, LeaveType>> getTypeFilter() {
+    public MutableLiveData<Pair<Integer, LeaveType>> getTypeFilter() {
         return typeFilter;
     }
 
@@ -124,62 +124,62 @@ public class LeaveListViewModel extends c0 {
     public void setLeaveFromDate(String date) {
         // These keys have to stay the same as the ones read by the getters below, or restored
         // values come back null.
-        savedState.d("leave_from_date",date);
+        savedState.set("leave_from_date",date);
     }
 
     public void setLeaveToDate(String date) {
-        savedState.d("leave_to_date",date);
+        savedState.set("leave_to_date",date);
     }
 
     public void setLeaveStatusId(int pos) {
-        savedState.d("leave_status_id",pos);
+        savedState.set("leave_status_id",pos);
     }
 
     public void setLeaveTypeId(int pos) {
-        savedState.d("leave_type_id",pos);
+        savedState.set("leave_type_id",pos);
     }
 
     public void setSelectedLeaveFilterType(int pos) {
-        savedState.d("selected_leave_filter_type", pos);
+        savedState.set("selected_leave_filter_type", pos);
     }
 
     public void setLeaveStatusPosition(int position) {
-        savedState.d("leave_status_position", position);
+        savedState.set("leave_status_position", position);
     }
 
     public void setLeaveTypePosition(int position) {
-        savedState.d("leave_type_position", position);
+        savedState.set("leave_type_position", position);
     }
 
     public String getLeaveFromDate() {
-        return savedState.b("leave_from_date");
+        return savedState.get("leave_from_date");
     }
 
     public String getLeaveToDate() {
-        return savedState.b("leave_to_date");
+        return savedState.get("leave_to_date");
     }
 
     /**
      * Returns null until a value is set, so callers must not unbox it straight to int.
      */
     public Integer getLeaveStatusId() {
-        return savedState.b("leave_status_id");
+        return savedState.get("leave_status_id");
     }
 
     public Integer getLeaveStatusPosition() {
-        return savedState.b("leave_status_position");
+        return savedState.get("leave_status_position");
     }
 
     public Integer getLeaveTypeId() {
-        return savedState.b("leave_type_id");
+        return savedState.get("leave_type_id");
     }
 
     public Integer getLeaveTypePosition() {
-        return savedState.b("leave_type_position");
+        return savedState.get("leave_type_position");
     }
 
     public Integer getSelectedLeaveFilterType() {
-        return savedState.b("selected_leave_filter_type");
+        return savedState.get("selected_leave_filter_type");
     }
 
     /**
@@ -187,85 +187,85 @@ public class LeaveListViewModel extends c0 {
      * disposables is then null, so starting a new load afterwards throws.
      */
     @Override
-    public void d() {
-        super.d();
+    protected void onCleared() {
+        super.onCleared();
         // Dispose disposables
         if (disposables != null) {
-            disposables.d();
+            disposables.dispose();
             disposables = null;
         }
     }
 
-    public t<Boolean> getLoading() {
+    public MutableLiveData<Boolean> getLoading() {
         return loading;
     }
 
-    public t<String> getErrorMessage() {
+    public MutableLiveData<String> getErrorMessage() {
         return errorMessage;
     }
 
-    public t<List<Leave>> getLeaves() {
+    public MutableLiveData<List<Leave>> getLeaves() {
         return leaves;
     }
 
-    public t<Leave> getSelectedLeave() {
+    public MutableLiveData<Leave> getSelectedLeave() {
         return selectedLeave;
     }
 
     public void setStatusFilter(Pair<Integer, LeaveStatus> pair) {
-        statusFilter.o(pair);
+        statusFilter.setValue(pair);
     }
 
     public void setTypeFilter(Pair<Integer, LeaveType> pair) {
-        typeFilter.o(pair);
+        typeFilter.setValue(pair);
     }
 
     public void fetchLeave(int leaveNo) {
-        loading.o(true);
-        g.a.w.b<Leave> observer = new g.a.w.b<Leave>() {
+        loading.setValue(true);
+        io.reactivex.observers.DisposableSingleObserver<Leave> observer = new io.reactivex.observers.DisposableSingleObserver<Leave>() {
             @Override
-            public void b(Throwable e) {
+            public void onError(Throwable e) {
 
-                loading.o(false);
+                loading.setValue(false);
                 if (e != null) {
-                    errorMessage.o(e.getMessage());
+                    errorMessage.setValue(e.getMessage());
                     String logMessage = "Leave Save Exception" + e.getMessage();
                 }
             }
 
             @Override
-            public void c(Leave leave) {
-                loading.o(false);
-                selectedLeave.o(leave);
+            public void onSuccess(Leave leave) {
+                loading.setValue(false);
+                selectedLeave.setValue(leave);
             }
 
         };
-        m_2.h(() -> LeaveDatabase.getInstance().getLeaveByNo(leaveNo))
-                .o(g.a.y.a.c())
-                .k(g.a.r.b.a.a())
-                .p(observer);
-        disposables.c(observer);
+        Single.fromCallable(() -> LeaveDatabase.getInstance().getLeaveByNo(leaveNo))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(observer);
+        disposables.add(observer);
     }
 
     public void loadLeaves() {
-        loading.o(true);
+        loading.setValue(true);
 
         useCase.execute(new NoOpConsumer<List<Leave>>() {
             @Override
             public void accept(List<Leave> listLeaves) {
                 super.accept(listLeaves);
-                loading.o(false);
+                loading.setValue(false);
                 // The empty message clears an earlier error once a load succeeds.
-                errorMessage.o("");
-                leaves.o(listLeaves);
+                errorMessage.setValue("");
+                leaves.setValue(listLeaves);
             }
         }, new ErrorConsumer() {
             @Override
             public void accept(Throwable throwable) {
                 super.accept(throwable);
-                loading.o(false);
+                loading.setValue(false);
                 if (throwable != null) {
-                    errorMessage.o(throwable.getMessage());
+                    errorMessage.setValue(throwable.getMessage());
                     String logMessage = "Leave List Exception" + throwable.getMessage();
                 }
             }
@@ -282,30 +282,30 @@ public class LeaveListViewModel extends c0 {
      * pendingLeaves.
      */
     public void saveLeave(String dateFrom, String dateTo) {
-        loading.o(true);
-        g.a.w.b<List<Leave>> observer = new g.a.w.b<List<Leave>>() {
+        loading.setValue(true);
+        io.reactivex.observers.DisposableSingleObserver<List<Leave>> observer = new io.reactivex.observers.DisposableSingleObserver<List<Leave>>() {
             @Override
-            public void b(Throwable e) {
+            public void onError(Throwable e) {
 
-                loading.o(false);
+                loading.setValue(false);
                 if (e != null) {
-                    errorMessage.o(e.getMessage());
+                    errorMessage.setValue(e.getMessage());
                     String logMessage = "Leave Save Exception" + e.getMessage();
                 }
             }
 
             @Override
-            public void c(List<Leave> leaves) {
-                loading.o(false);
-                pendingLeaves.o(leaves);
+            public void onSuccess(List<Leave> leaves) {
+                loading.setValue(false);
+                pendingLeaves.setValue(leaves);
             }
 
         };
-        m_2.h(() -> LeaveDatabase.getInstance().findLeavesByDateRange(dateFrom,dateTo))
-                .o(g.a.y.a.c())
-                .k(g.a.r.b.a.a())
-                .p(observer);
-        disposables.c(observer);
+        Single.fromCallable(() -> LeaveDatabase.getInstance().findLeavesByDateRange(dateFrom,dateTo))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(observer);
+        disposables.add(observer);
     }
 
     /**
@@ -313,64 +313,64 @@ public class LeaveListViewModel extends c0 {
      * finishes last decides what is shown.
      */
     public void loadLeavesByStatus(int status) {
-        loading.o(true);
-        g.a.w.b<List<Leave>> observer = new g.a.w.b<List<Leave>>() {
+        loading.setValue(true);
+        io.reactivex.observers.DisposableSingleObserver<List<Leave>> observer = new io.reactivex.observers.DisposableSingleObserver<List<Leave>>() {
             @Override
-            public void b(Throwable e) {
+            public void onError(Throwable e) {
 
-                loading.o(false);
+                loading.setValue(false);
                 if (e != null) {
-                    errorMessage.o(e.getMessage());
+                    errorMessage.setValue(e.getMessage());
                     String logMessage = "Leave Save Exception" + e.getMessage();
                 }
             }
 
             @Override
-            public void c(List<Leave> leaves) {
-                loading.o(false);
-                pendingLeaves.o(leaves);
+            public void onSuccess(List<Leave> leaves) {
+                loading.setValue(false);
+                pendingLeaves.setValue(leaves);
             }
 
         };
-        m_2.h(() -> LeaveDatabase.getInstance().findLeavesByStatus(status))
-                .o(g.a.y.a.c())
-                .k(g.a.r.b.a.a())
-                .p(observer);
-        disposables.c(observer);
+        Single.fromCallable(() -> LeaveDatabase.getInstance().findLeavesByStatus(status))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(observer);
+        disposables.add(observer);
     }
 
     public void loadLeavesByFilter(int typeId) {
-        loading.o(true);
-        g.a.w.b<List<Leave>> observer = new g.a.w.b<List<Leave>>() {
+        loading.setValue(true);
+        io.reactivex.observers.DisposableSingleObserver<List<Leave>> observer = new io.reactivex.observers.DisposableSingleObserver<List<Leave>>() {
             @Override
-            public void b(Throwable e) {
+            public void onError(Throwable e) {
 
-                loading.o(false);
+                loading.setValue(false);
                 if (e != null) {
-                    errorMessage.o(e.getMessage());
+                    errorMessage.setValue(e.getMessage());
                     String logMessage = "Leave Save Exception" + e.getMessage();
                 }
             }
 
             @Override
-            public void c(List<Leave> leaves) {
-                loading.o(false);
-                pendingLeaves.o(leaves);
+            public void onSuccess(List<Leave> leaves) {
+                loading.setValue(false);
+                pendingLeaves.setValue(leaves);
             }
 
         };
-        m_2.h(() -> LeaveDatabase.getInstance().findLeavesByType(typeId))
-                .o(g.a.y.a.c())
-                .k(g.a.r.b.a.a())
-                .p(observer);
-        disposables.c(observer);
+        Single.fromCallable(() -> LeaveDatabase.getInstance().findLeavesByType(typeId))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(observer);
+        disposables.add(observer);
     }
 
-    public t<List<Leave>> getPendingLeaves() {
+    public MutableLiveData<List<Leave>> getPendingLeaves() {
         return pendingLeaves;
     }
 
-    public t<List<Leave>> getFilteredLeaves() {
+    public MutableLiveData<List<Leave>> getFilteredLeaves() {
         return filteredLeaves;
     }
 }

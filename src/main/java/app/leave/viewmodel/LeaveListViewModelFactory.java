@@ -2,8 +2,10 @@ package app.leave.viewmodel;
 
 import android.os.Bundle;
 
-import c.o.c0;
-import c.o.y;
+import androidx.lifecycle.AbstractSavedStateViewModelFactory;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
+import androidx.savedstate.SavedStateRegistryOwner;
 
 import e.c.a.leave.loader.LeaveListLoader;
 
@@ -11,11 +13,11 @@ import e.c.a.leave.loader.LeaveListLoader;
  * Passes the shared loader into every LeaveListViewModel it builds, along with that model's
  * saved-state handle.
  */
-public class LeaveListViewModelFactory extends c.o.a {
+public class LeaveListViewModelFactory extends AbstractSavedStateViewModelFactory {
     private LeaveListLoader useCase;
 
     public LeaveListViewModelFactory(
-            c.v.b owner,
+            SavedStateRegistryOwner owner,
             Bundle defaultArgs,
             LeaveListLoader useCase
     ) {
@@ -28,7 +30,7 @@ public class LeaveListViewModelFactory extends c.o.a {
      * LeaveListViewModel.
      */
     @Override
-    public <T extends c0> T  d(String key, Class<T> modelClass, y handle) {
+    protected <T extends ViewModel> T create(String key, Class<T> modelClass, SavedStateHandle handle) {
         //noinspection unchecked
         return (T) new LeaveListViewModel(handle, useCase);
     }

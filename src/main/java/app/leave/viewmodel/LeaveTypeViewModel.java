@@ -1,8 +1,8 @@
 package app.leave.viewmodel;
 
-import c.o.c0;
-import c.o.t;
-import c.o.y;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.SavedStateHandle;
 
 import com.mivavan.field_sales.leave.model.LeaveType;
 
@@ -18,20 +18,20 @@ import java.util.List;
  * Loads the list of leave types. loading and errorMessage are single-event holders, and neither
  * has a getter, so only leaveTypes can be observed from outside.
  */
-public class LeaveTypeViewModel extends c0 {
+public class LeaveTypeViewModel extends ViewModel {
 
-    private t<Boolean> loading = new SingleEventLiveData<>();;
-    private t<String> errorMessage = new SingleEventLiveData<>();;
-    private t<List<LeaveType>> leaveTypes = new t<>();;
-    private g.a.s.a disposables;
+    private MutableLiveData<Boolean> loading = new SingleEventLiveData<>();;
+    private MutableLiveData<String> errorMessage = new SingleEventLiveData<>();;
+    private MutableLiveData<List<LeaveType>> leaveTypes = new MutableLiveData<>();;
+    private io.reactivex.disposables.CompositeDisposable disposables;
 
     private LeaveTypeListLoader useCase;
 
     public LeaveTypeViewModel(
-            y savedState,
+            SavedStateHandle savedState,
             LeaveTypeListLoader useCase) {
         this.useCase = useCase;
-        disposables = new g.a.s.a();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
     }
 
     /**
@@ -39,34 +39,34 @@ public class LeaveTypeViewModel extends c0 {
      * model is cleared.
      */
     @Override
-    public  void d() {
-        super.d();
+    protected void onCleared() {
+        super.onCleared();
         // Dispose disposables
         if (disposables != null) {
-            disposables.d();
+            disposables.dispose();
             disposables = null;
         }
     }
 
     public void loadLeaveTypes() {
-        loading.o(true);
+        loading.setValue(true);
 
         useCase.execute(new NoOpConsumer<List<LeaveType>>() {
             @Override
             public void accept(List<LeaveType> leaveTypeList) {
                 super.accept(leaveTypeList);
-                loading.o(false);
+                loading.setValue(false);
                 // The empty message clears an earlier error once a load succeeds.
-                errorMessage.o("");
-                leaveTypes.o(leaveTypeList);
+                errorMessage.setValue("");
+                leaveTypes.setValue(leaveTypeList);
             }
         }, new ErrorConsumer() {
             @Override
             public void accept(Throwable throwable) {
                 super.accept(throwable);
-                loading.o(false);
+                loading.setValue(false);
                 if (throwable != null) {
-                    errorMessage.o(throwable.getMessage());
+                    errorMessage.setValue(throwable.getMessage());
                     String logMessage = "Leave Type Exception" + throwable.getMessage();
                 }
             }
@@ -78,7 +78,7 @@ public class LeaveTypeViewModel extends c0 {
         });
     }
 
-    public t<List<LeaveType>> getLeaveTypes() {
+    public MutableLiveData<List<LeaveType>> getLeaveTypes() {
         return leaveTypes;
     }
 }

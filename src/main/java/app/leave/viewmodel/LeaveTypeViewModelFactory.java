@@ -2,8 +2,10 @@ package app.leave.viewmodel;
 
 import android.os.Bundle;
 
-import c.o.c0;
-import c.o.y;
+import androidx.lifecycle.AbstractSavedStateViewModelFactory;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
+import androidx.savedstate.SavedStateRegistryOwner;
 
 import e.c.a.leave.loader.LeaveTypeListLoader;
 
@@ -11,12 +13,12 @@ import e.c.a.leave.loader.LeaveTypeListLoader;
  * Passes the shared loader into every LeaveTypeViewModel it builds, along with that model's
  * saved-state handle.
  */
-public class LeaveTypeViewModelFactory extends c.o.a {
+public class LeaveTypeViewModelFactory extends AbstractSavedStateViewModelFactory {
 
     private LeaveTypeListLoader useCase;
 
     public LeaveTypeViewModelFactory(
-            c.v.b owner,
+            SavedStateRegistryOwner owner,
             Bundle defaultArgs,
             LeaveTypeListLoader useCase
     ) {
@@ -29,7 +31,7 @@ public class LeaveTypeViewModelFactory extends c.o.a {
      * LeaveTypeViewModel.
      */
     @Override
-    public <T extends c0> T  d(String key, Class<T> modelClass, y handle) {
+    protected <T extends ViewModel> T create(String key, Class<T> modelClass, SavedStateHandle handle) {
         //noinspection unchecked
         return (T) new LeaveTypeViewModel(handle, useCase);
     }

@@ -63,7 +63,7 @@ public class LeaveViewModel extends AndroidViewModel {
      * Holds every subscription started here; onCleared() disposes it and sets it to null, so
      * nothing may add to it afterwards.
      */
-    private g.a.s.a disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     private SavedStateHandle savedState;
 
     /**
@@ -103,7 +103,7 @@ public class LeaveViewModel extends AndroidViewModel {
         super(application);
         this.savedState = savedStateHandle;
         this.repository = new LeaveTypeListLoader(LeaveTypeStore.getInstance());
-        this.disposables = new g.a.s.a();
+        this.disposables = new io.reactivex.disposables.CompositeDisposable();
     }
 
     // ── Public LiveData getters ───────────────────────────────────────
@@ -157,7 +157,7 @@ public class LeaveViewModel extends AndroidViewModel {
         if (disposables != null) {
             // Disposes all pending overlap checks, saves and their callbacks; the null guard makes
             // a second onCleared() a no-op.
-            disposables.d();
+            disposables.dispose();
             disposables = null;
         }
     }
@@ -310,15 +310,15 @@ public void createLeave(String tNo, String alloweddepartment, LeaveType leaveTyp
 
         // The overlap query runs off the main thread and results are delivered on the main thread,
         // so LiveData setValue is legal in the callbacks.
-        g.a.s.b disposable = g.a.m_2.h(
+        io.reactivex.disposables.Disposable disposable = io.reactivex.Single.fromCallable(
                 () -> LeaveDatabase.getInstance().hasLeaveOverlap(
                         leave.getFromDate(), leave.getToDate()))
-            .o(g.a.y.a.c())
-            .k(g.a.r.b.a.a())
-            .p(new g.a.w.b<Boolean>() {
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeWith(new io.reactivex.observers.DisposableSingleObserver<Boolean>() {
 
                 @Override
-                public void b(@NonNull Throwable e) {
+                public void onError(@NonNull Throwable e) {
                     loading.setValue(false);
                     if (e != null) {
                         // The raw exception message is shown; it is not passed through
@@ -329,7 +329,7 @@ public void createLeave(String tNo, String alloweddepartment, LeaveType leaveTyp
                 }
 
                 @Override
-                public void c(@NonNull Boolean hasOverlap) {
+                public void onSuccess(@NonNull Boolean hasOverlap) {
                     loading.setValue(false);
                     if (hasOverlap) {
                         // An overlap stops the flow; the user must change dates before retrying.
@@ -343,21 +343,21 @@ public void createLeave(String tNo, String alloweddepartment, LeaveType leaveTyp
             });
 
         // Tracked so onCleared() cancels the check and its callbacks.
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 
     /** Step 3 — actual DB write, fires saveResult. */
     private void saveLeaveAsync(final Leave leave) {
         loading.setValue(true);
 
-        g.a.s.b disposable = g.a.m_2.h(
+        io.reactivex.disposables.Disposable disposable = io.reactivex.Single.fromCallable(
                 () -> LeaveDatabase.getInstance().saveLeave(leave))
-            .o(g.a.y.a.c())
-            .k(g.a.r.b.a.a())
-            .p(new g.a.w.b<Pair<Boolean, Integer>>() {
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeWith(new io.reactivex.observers.DisposableSingleObserver<Pair<Boolean, Integer>>() {
 
                 @Override
-                public void b(@NonNull Throwable e) {
+                public void onError(@NonNull Throwable e) {
                     loading.setValue(false);
                     if (e != null) {
                         errorMessage.setValue(e.getMessage());
@@ -366,7 +366,7 @@ public void createLeave(String tNo, String alloweddepartment, LeaveType leaveTyp
                 }
 
                 @Override
-                public void c(@NonNull Pair<Boolean, Integer> saveNo) {
+                public void onSuccess(@NonNull Pair<Boolean, Integer> saveNo) {
                     loading.setValue(false);
                     // Empty string signals no error on success; observers must treat "" as clear
                     // rather than show it.
@@ -375,7 +375,7 @@ public void createLeave(String tNo, String alloweddepartment, LeaveType leaveTyp
                 }
             });
 
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 
     // ── Leave types ──────────────────────────────────────────────────

@@ -46,7 +46,7 @@ import app.location.service.LocationTrackingScheduler;
 import app.location.service.LocationUtils;
 import app.location.provider.LocationRequestConfig;
 import app.location.provider.SingleLocationRequest;
-import e.f.c.k.c_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -121,7 +121,7 @@ public class LocationMonitor {
         this.context = context;
         this.allowMockLocation = allowMockLocation;
         notifier = LocationNotificationHelper.getInstance2(context);
-        fusedClient = LocationServices.b(context);
+        fusedClient = LocationServices.getFusedLocationProviderClient(context);
         // The location-enabled check is skipped while power saver is on, so locationEnabled keeps
         // its previous value, which is false on a new instance.
         boolean isPowerSaverModeOn = checkPowerSaver(context);
@@ -238,7 +238,7 @@ public class LocationMonitor {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                c_2.a().c("Location Update Release Thread Exception" + e.getMessage());
+                FirebaseCrashlytics.getInstance().log("Location Update Release Thread Exception" + e.getMessage());
             }
         }
 
@@ -249,7 +249,7 @@ public class LocationMonitor {
                 handler.removeCallbacks(timeoutTask);
             } catch (Exception e) {
                 e.printStackTrace();
-                c_2.a().c("Location Update Handler Remove Exception" + e.getMessage());
+                FirebaseCrashlytics.getInstance().log("Location Update Handler Remove Exception" + e.getMessage());
             }
         }
 
@@ -393,7 +393,7 @@ public class LocationMonitor {
 
         if (context != null) {
             LocalBroadcastManager.getInstance(context)
-                    .d(intent);
+                    .sendBroadcast(intent);
         }
 
 
@@ -406,7 +406,7 @@ public class LocationMonitor {
 
         if (context != null) {
             LocalBroadcastManager.getInstance(context)
-                    .d(intent);
+                    .sendBroadcast(intent);
 
         }
 
@@ -417,7 +417,7 @@ public class LocationMonitor {
 
         Intent intent = new Intent();
         intent.setAction(AppConstants.IntentActions.locationHighAccuracyAction);
-        LocalBroadcastManager.getInstance(context).d(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     public final void broadcastError() {
@@ -426,7 +426,7 @@ public class LocationMonitor {
 
         if (context != null) {
             LocalBroadcastManager.getInstance(context)
-                    .d(intent);
+                    .sendBroadcast(intent);
 
         }
     }
@@ -498,20 +498,20 @@ public class LocationMonitor {
         //Check whether location settings are satisfied
         LocationSettingsRequest.Builder builder = buildSettingsRequest(createLocationRequest());
 
-        LocationServices.d(context).u(builder.build())
-                .i(new OnSuccessListener<LocationSettingsResponse>() {
+        LocationServices.getSettingsClient(context).checkLocationSettings(builder.build())
+                .addOnSuccessListener(new OnSuccessListener<LocationSettingsResponse>() {
                     @Override
                     public void onSuccess(LocationSettingsResponse locationSettingsResponse) {
                         startUpdatesIfPermitted();
                     }
                 })
-                .f(new OnFailureListener() {
+                .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
                         // This cast assumes every failure is an ApiException, and any other
                         // exception type throws ClassCastException. Status codes other than the
                         // two handled below are ignored silently, with no stop and no error.
-                        int statusCode = ((ApiException) e).b();
+                        int statusCode = ((ApiException) e).getStatusCode();
                         switch (statusCode) {
                             case CommonStatusCodes.RESOLUTION_REQUIRED:
                                 notifier.showLocationSettingsNotification(context, context.getString(R.string.app_name),
@@ -620,14 +620,14 @@ public class LocationMonitor {
                     }
                     // Non-empty batches go through best-fix selection. Only an empty batch falls
                     // back to the single fix returned by H0.
-                    if (!locationResult.I0().isEmpty()) {
-                        List<Location> locations = locationResult.I0();
+                    if (!locationResult.getLocations().isEmpty()) {
+                        List<Location> locations = locationResult.getLocations();
                         if (locations != null && !locations.isEmpty()) {
                             pickBestLocation(locations);
                         }
                     } else {
-                        if (locationResult.H0() != null) {
-                            if (!processLocation(locationResult.H0())) {
+                        if (locationResult.getLastLocation() != null) {
+                            if (!processLocation(locationResult.getLastLocation())) {
                                 notifier.showLocationSettingsNotification(context, context.getString(R.string.app_name),
                                         context.getString(R.string.location_accuracy), 101);
                                 LocationUtils.setRequestingLocationUpdates(context, false);
@@ -664,8 +664,8 @@ public class LocationMonitor {
                 // Provider-reported unavailability is treated as an error right away. Availability
                 // instead triggers a one-shot request through SingleLocationRequest, provided a
                 // permission is still held.
-                if ((locationAvailability != null && !locationAvailability.x0())) {
-                    String log = "Location Update ComponentOn Location availability" + locationAvailability.x0() + locationAvailability.toString();
+                if ((locationAvailability != null && !locationAvailability.isLocationAvailable())) {
+                    String log = "Location Update ComponentOn Location availability" + locationAvailability.isLocationAvailable() + locationAvailability.toString();
 
                     notifier.showLocationSettingsNotification(context, context.getString(R.string.app_name),
                             context.getString(R.string.high_accuracy_location_not_available), 101);
@@ -757,25 +757,25 @@ public class LocationMonitor {
         // interval, 3 min fastest and 6 min max wait; the fast setting gives 2, 1 and 2 min.
         locationRequest = new LocationRequest();
         if (slowUpdates) {
-            locationRequest.J0(6 * 60 * 1000);
-            locationRequest.I0(3 * 60 * 1000);
-            locationRequest.H0(6 * 60 * 1000);
+            locationRequest.setInterval(6 * 60 * 1000);
+            locationRequest.setFastestInterval(3 * 60 * 1000);
+            locationRequest.setExpirationDuration(6 * 60 * 1000);
         } else {
-            locationRequest.J0(2 * 60 * 1000);
-            locationRequest.I0(1 * 60 * 1000);
-            locationRequest.H0(2 * 60 * 1000);
+            locationRequest.setInterval(2 * 60 * 1000);
+            locationRequest.setFastestInterval(1 * 60 * 1000);
+            locationRequest.setExpirationDuration(2 * 60 * 1000);
 
         }
 
         // High accuracy is requested only when a network is available; otherwise balanced power
         // accuracy is used.
         if (NetworkUtils.isNetworkAvailable(context)) {
-            locationRequest.L0(LocationRequest.PRIORITY_HIGH_ACCURACY);
+            locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         } else {
-            locationRequest.L0(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
+            locationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
         }
 
-        locationRequest.K0(1);
+        locationRequest.setNumUpdates(1);
         return locationRequest;
 
     }

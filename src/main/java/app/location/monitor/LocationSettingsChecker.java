@@ -17,9 +17,9 @@ import com.google.android.gms.location.LocationSettingsStatusCodes;
 
 import app.location.service.LocationUtils;
 import app.util.NetworkUtils;
-import e.f.a.b.l.e_2;
-import e.f.a.b.l.f_2;
-import e.f.a.b.l.j_2;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.SettingsClient;
 
 /**
  * A helper class to check location settings.
@@ -32,8 +32,8 @@ public class LocationSettingsChecker {
      * settings check uses the same high-accuracy request.
      */
     private LocationRequest locationRequest;
-    private f_2 settingsRequest;
-    private j_2 settingsClient;
+    private LocationSettingsRequest settingsRequest;
+    private SettingsClient settingsClient;
     private LocationCallback callback;
     private Activity activity;
 
@@ -42,10 +42,10 @@ public class LocationSettingsChecker {
         this.callback = callback;
     }
 
-    private f_2 buildSettingsRequest(LocationRequest locationRequest) {
-        f_2.a builder = new f_2.a();
-        builder.a(locationRequest);
-        return builder.b();
+    private LocationSettingsRequest buildSettingsRequest(LocationRequest locationRequest) {
+        LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
+        builder.addLocationRequest(locationRequest);
+        return builder.build();
     }
 
     /**
@@ -134,23 +134,23 @@ public class LocationSettingsChecker {
         if (settingsRequest == null)
             settingsRequest = buildSettingsRequest(locationRequest);
         if (settingsClient == null) {
-            settingsClient = e_2.c(activity);
+            settingsClient = LocationServices.getSettingsClient(activity);
         }
         settingsClient
-                .u(settingsRequest)
-                .h(activity, new e.f.a.b.r.g_2<e.f.a.b.l.g_2>() {
+                .checkLocationSettings(settingsRequest)
+                .addOnSuccessListener(activity, new com.google.android.gms.tasks.OnSuccessListener<com.google.android.gms.location.LocationSettingsResponse>() {
                     @Override
-                    public void c(e.f.a.b.l.g_2 locationSettingsResponse) {
+                    public void onSuccess(com.google.android.gms.location.LocationSettingsResponse locationSettingsResponse) {
                         if (callback != null)
                             callback.onLocationEnabled();
                     }
                 })
-                .e(activity, new e.f.a.b.r.f_2() {
+                .addOnFailureListener(activity, new com.google.android.gms.tasks.OnFailureListener() {
                     @Override
-                    public void b(Exception e) {
+                    public void onFailure(Exception e) {
                         // The cast assumes every failure here is an ApiException. Status codes
                         // other than the two handled below produce no callback.
-                        int statusCode = ((ApiException) e).b();
+                        int statusCode = ((ApiException) e).getStatusCode();
                         switch (statusCode) {
                             case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                                 try {
@@ -159,7 +159,7 @@ public class LocationSettingsChecker {
                                     ResolvableApiException rae = (ResolvableApiException) e;
                                     // The request code must match the 12345 case in
                                     // onActivityResult.
-                                    rae.c(activity, 12345);
+                                    rae.startResolutionForResult(activity, 12345);
                                 } catch (IntentSender.SendIntentException sie) {
                                 }
                                 break;
@@ -180,10 +180,10 @@ public class LocationSettingsChecker {
     private LocationRequest createLocationRequest() {
         if (locationRequest == null) {
             locationRequest = new LocationRequest();
-            locationRequest.J0(10 * 1000);
-            locationRequest.I0(2 * 1000);
-            locationRequest.L0(LocationRequest.PRIORITY_HIGH_ACCURACY);
-            locationRequest.K0(1);
+            locationRequest.setInterval(10 * 1000);
+            locationRequest.setFastestInterval(2 * 1000);
+            locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+            locationRequest.setNumUpdates(1);
         }
         return locationRequest;
     }

@@ -46,7 +46,7 @@ public class MarkerFactory {
             icon = createMarkerIcon(markerWithLabel);
 
         MarkerOptions markerOptions = new MarkerOptions().position(
-                latLng).X0(title).icon(icon);
+                latLng).title(title).icon(icon);
 
         return googleMap.addMarker(markerOptions);
     }

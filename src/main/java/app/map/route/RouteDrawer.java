@@ -26,7 +26,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
 
-import e.f.a.b.m.j.j_2;
+import com.google.android.gms.maps.model.RoundCap;
 
 import java.util.List;
 
@@ -75,7 +75,7 @@ public class RouteDrawer {
                     } else {
                         GoogleMap googleMap = map;
                         MarkerOptions markerOptions = new MarkerOptions();
-                        markerOptions.x0(1);
+                        markerOptions.alpha(1);
                         markerOptions.position(markerLatLng);
                         markerOptions.icon(BitmapDescriptorFactory.defaultMarker(210));
                         googleMap.addMarker(markerOptions);
@@ -114,7 +114,7 @@ public class RouteDrawer {
             markerOptions.position(currentPosition);
             markerOptions.icon(BitmapDescriptorFactory.fromBitmap(DrawableUtils.getBitmapFromResource(activity, R.drawable.ic_marker)));
             currentMarker = googleMap.addMarker(markerOptions);
-            googleMap.h(CameraUpdateFactory.newLatLngZoom(currentPosition, 16.0F));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(currentPosition, 16.0F));
             state = 1;
         }
     }
@@ -124,7 +124,7 @@ public class RouteDrawer {
             // Animates from the marker's current position, not from startPosition, so the path
             // stays continuous even if a previous animation was cut short.
             final LatLng markerStart = marker.getPosition();
-            final float rotation = marker.c();
+            final float rotation = marker.getRotation();
             final LatLngInterpolator interpolator = new LatLngInterpolator.Linear();
             ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, 1);
             valueAnimator.setDuration(2000);
@@ -143,11 +143,11 @@ public class RouteDrawer {
                         endLocation.setLatitude(markerStart.latitude);
                         endLocation.setLongitude(markerStart.longitude);
 
-                        marker.k(interpolateAngle(v, rotation, endLocation.getBearing()));
+                        marker.setRotation(interpolateAngle(v, rotation, endLocation.getBearing()));
                         CameraUpdate positionUpdate = CameraUpdateFactory.newLatLng(newPosition);
-                        CameraUpdate zoomUpdate = CameraUpdateFactory.f(19.0F);
-                        map.h(positionUpdate);
-                        map.c(zoomUpdate);
+                        CameraUpdate zoomUpdate = CameraUpdateFactory.zoomTo(19.0F);
+                        map.moveCamera(positionUpdate);
+                        map.animateCamera(zoomUpdate);
 
                     } catch (Exception ignored) {
 
@@ -163,7 +163,7 @@ public class RouteDrawer {
      * camera where it is.
      */
     public void drawRoute(List<UserGeoActivity> userGeoActivities) {
-        map.e();
+        map.clear();
         handler = new Handler();
         this.userGeoActivities = userGeoActivities;
         for (int i = 0; i < userGeoActivities.size(); i++) {
@@ -191,17 +191,17 @@ public class RouteDrawer {
                 } else {
                     GoogleMap googleMap = map;
                     MarkerOptions markerOptions = new MarkerOptions();
-                    markerOptions.x0(1);
+                    markerOptions.alpha(1);
                     markerOptions.position(markerLatLng);
 
                     // Location number 0 shows raw coordinates instead. Other points show the
                     // number and the UTC time converted to the device time zone in 12-hour format.
                     if(activity1.getLocationNo() == 0){
-                        markerOptions.X0(activity.getString(R.string.latitude) + ": "+ activity1.getLatitude()+ "\n"
+                        markerOptions.title(activity.getString(R.string.latitude) + ": "+ activity1.getLatitude()+ "\n"
                                 +activity.getString(R.string.longitude)+": " +activity1.getLongitude());
                     }else{
-                        markerOptions.X0(activity.getString(R.string.location_no)+ ": "+ activity1.getLocationNo());
-                        markerOptions.W0(activity.getString(R.string.time)+":"+ DateTimeUtils.convertDateFormat("yyyy-MM-dd HH:mm:ss",
+                        markerOptions.title(activity.getString(R.string.location_no)+ ": "+ activity1.getLocationNo());
+                        markerOptions.snippet(activity.getString(R.string.time)+":"+ DateTimeUtils.convertDateFormat("yyyy-MM-dd HH:mm:ss",
                                 AppConstants.TimeZones.utcTimeZone,"hh:mm a",DateTimeUtils.getDefaultTimeZone()
                                 , StringUtils.sanitize(activity1.getDateTime())));
                     }
@@ -212,11 +212,11 @@ public class RouteDrawer {
 
                 polyline.add(currentLocation);
                 polyline.add(markerLatLng);
-                polyline.I0(strokeColor);
-                polyline.X0(10);
-                polyline.W0(new j_2());
-                polyline.J0(new j_2());
-                polyline.V0(2);
+                polyline.color(strokeColor);
+                polyline.width(10);
+                polyline.startCap(new RoundCap());
+                polyline.endCap(new RoundCap());
+                polyline.jointType(2);
 
                 if (map != null) {
                     map.addPolyline(polyline);
@@ -239,18 +239,18 @@ public class RouteDrawer {
                         // display.
                         int padding = (int) (width * 0.12);
 
-                        map.c(CameraUpdateFactory.newLatLngBounds(bounds, width, height, padding));
+                        map.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, width, height, padding));
                     } catch (Exception e) {
                         e.printStackTrace();
                         String msg = "Route Drawer Map Load Exception" + e.getMessage();
 
                         // newLatLngBounds with an explicit size can fail before layout; this
                         // retries after the map loads, using the map's own size and 20 px padding.
-                        map.s(new GoogleMap.j_2() {
+                        map.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
 
                             @Override
-                            public void r() {
-                                map.c(CameraUpdateFactory.newLatLngBounds(bounds, 20));
+                            public void onMapLoaded() {
+                                map.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 20));
                             }
                         });
                     }

@@ -1,7 +1,7 @@
 package app.melvero.paging;
 
-import c.o.t;
-import c.s.g_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.paging.PagedList;
 
 import com.mivavan.field_sales.melvero.domain.model.Melvero;
 
@@ -14,23 +14,23 @@ import java.util.Locale;
  * Publishes the last successful melvero sync value whenever the paged list reaches either end or
  * a refresh is requested.
  */
-public class MelveroBoundaryCallback extends g_2.c_2<Melvero> {
+public class MelveroBoundaryCallback extends PagedList.BoundaryCallback<Melvero> {
 
-    public t<SyncResource<String>> syncResult = new t<>();
+    public MutableLiveData<SyncResource<String>> syncResult = new MutableLiveData<>();
 
     @Override
-    public void c() {
-        super.c();
+    public void onZeroItemsLoaded() {
+        super.onZeroItemsLoaded();
 
     }
 
-    public t<SyncResource<String>> getSyncResult() {
+    public MutableLiveData<SyncResource<String>> getSyncResult() {
         return syncResult;
     }
 
     @Override
-    public void a(Melvero itemAtEnd) {
-        super.a(itemAtEnd);
+    public void onItemAtEndLoaded(Melvero itemAtEnd) {
+        super.onItemAtEndLoaded(itemAtEnd);
 
         String log = String.format(Locale.ENGLISH,
                 "MelveroBoundaryCallback onItemAtEndLoaded %d %s %d ", itemAtEnd.getMelveroAppId(),
@@ -38,20 +38,20 @@ public class MelveroBoundaryCallback extends g_2.c_2<Melvero> {
         // An empty string is posted when no sync value has been stored yet; the same key is read
         // in all three methods.
         String lastSyncSuccess = AppPreferences.getInstance().getDecodedString("stockiestLastSync", "");
-        syncResult.o(SyncResource.endLoaded(lastSyncSuccess));
+        syncResult.setValue(SyncResource.endLoaded(lastSyncSuccess));
 
     }
 
     @Override
-    public void b(Melvero itemAtFront) {
-        super.b(itemAtFront);
+    public void onItemAtFrontLoaded(Melvero itemAtFront) {
+        super.onItemAtFrontLoaded(itemAtFront);
 
         String log = String.format(Locale.ENGLISH,
                 "MelveroBoundaryCallback onItemAtFrontLoaded %d %s %d",
                 itemAtFront.getMelveroAppId(), itemAtFront.getName(), itemAtFront.hashCode());
 
         String lastSyncSuccess = AppPreferences.getInstance().getDecodedString("stockiestLastSync", "");
-        syncResult.o(SyncResource.frontLoaded(lastSyncSuccess));
+        syncResult.setValue(SyncResource.frontLoaded(lastSyncSuccess));
     }
 
     /**
@@ -59,7 +59,7 @@ public class MelveroBoundaryCallback extends g_2.c_2<Melvero> {
      */
     public void refreshMelveroSync() {
         String lastSyncSuccess = AppPreferences.getInstance().getDecodedString("stockiestLastSync", "");
-        syncResult.o(SyncResource.refreshed(lastSyncSuccess));
+        syncResult.setValue(SyncResource.refreshed(lastSyncSuccess));
     }
 
 }

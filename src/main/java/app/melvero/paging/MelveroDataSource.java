@@ -1,7 +1,7 @@
 package app.melvero.paging;
 
-import c.o.t;
-import c.s.k_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.paging.PositionalDataSource;
 
 import com.mivavan.field_sales.MonefsmApp;
 import com.mivavan.field_sales.melvero.domain.model.Melvero;
@@ -18,19 +18,19 @@ import java.util.Collections;
  * Reads stockists from local storage by position; a non-blank search query switches every count
  * and page query to the searched variants.
  */
-public class MelveroDataSource extends k_2<Melvero> {
+public class MelveroDataSource extends PositionalDataSource<Melvero> {
 
-    public t<ResourceEvent> loadState = new t<>();
+    public MutableLiveData<ResourceEvent> loadState = new MutableLiveData<>();
 
-    public g.a.a disposable;
+    public io.reactivex.Completable disposable;
 
-    public g.a.s.a compositeDisposable;
+    public io.reactivex.disposables.CompositeDisposable compositeDisposable;
 
     public String searchQuery = "";
 
 
 
-    public MelveroDataSource(g.a.s.a compositeDisposable, String searchQuery) {
+    public MelveroDataSource(io.reactivex.disposables.CompositeDisposable compositeDisposable, String searchQuery) {
 
         String log = "Melvero DataSource Constructor Called with Search Query " + searchQuery;
 
@@ -40,23 +40,23 @@ public class MelveroDataSource extends k_2<Melvero> {
 
     }
 
-    public MelveroDataSource(g.a.s.a compositeDisposable) {
+    public MelveroDataSource(io.reactivex.disposables.CompositeDisposable compositeDisposable) {
         this.compositeDisposable = compositeDisposable;
     }
 
     @Override
-    public void j(d_2 params, final b<Melvero> callback) {
+    public void loadInitial(LoadInitialParams params, final LoadInitialCallback<Melvero> callback) {
 
         String iLog = "Melvero DataSource Loading page "
                 + " Load Initial "
-                + " Page Size" + params.c +
-                "\nStart Position" + params.a +
-                "\nRequested Load Size" + params.b;
+                + " Page Size" + params.pageSize +
+                "\nStart Position" + params.requestedStartPosition +
+                "\nRequested Load Size" + params.requestedLoadSize;
 
 
         // Each load posts loading first, then either idle or error, so observers of loadState
         // always see a terminal state.
-        loadState.l(ResourceEvent.loading("", DataSource.LOCAL));
+        loadState.postValue(ResourceEvent.loading("", DataSource.LOCAL));
 
         try {
 
@@ -74,18 +74,18 @@ public class MelveroDataSource extends k_2<Melvero> {
             // 0 and total 0, or the initial load never completes.
             if (count == 0) {
 
-                callback.a(Collections.emptyList(), 0, 0);
+                callback.onResult(Collections.emptyList(), 0, 0);
                 postIdle();
 
             } else {
 
                 // The first position and page size are clamped to count, so a stale requested
                 // position beyond the data still yields a valid range.
-                int firstLoadPosition = k_2.f(params, count);
+                int firstLoadPosition = computeInitialLoadPosition(params, count);
                 String log = "Melvero DataSource Loading page "
                         + "First Load Position" + firstLoadPosition;
 
-                int sizeWithCheck = k_2.g(params, firstLoadPosition, count);
+                int sizeWithCheck = computeInitialLoadSize(params, firstLoadPosition, count);
 
                 ArrayList<Melvero> stockists = null;
 
@@ -104,13 +104,13 @@ public class MelveroDataSource extends k_2<Melvero> {
                     // total.
                     if (stockists != null && !stockists.isEmpty() && stockists.size() == sizeWithCheck) {
                         //pass list to adapter
-                        callback.a(stockists, firstLoadPosition, count);
+                        callback.onResult(stockists, firstLoadPosition, count);
                     } else if (stockists != null) {
-                        callback.a(stockists, firstLoadPosition, count);
+                        callback.onResult(stockists, firstLoadPosition, count);
                     } else {
                         //store a retry action instead of delivering data
                         setDisposable(() -> retryLoadInitial(params, callback));
-                        b();
+                        invalidate();
                     }
 
 
@@ -118,7 +118,7 @@ public class MelveroDataSource extends k_2<Melvero> {
 
                     e.printStackTrace();
                     // The source is invalidated before the error is posted.
-                    b();
+                    invalidate();
                     String error = "Melvero DataSource Loading page "
                             + "Melvero Data Source Exception"
                             + e.getMessage();
@@ -131,7 +131,7 @@ public class MelveroDataSource extends k_2<Melvero> {
 
         } catch (Exception e) {
             e.printStackTrace();
-            b();
+            invalidate();
             String error = "Melvero DataSource Loading page "
                     + "Melvero Data Source Exception"
                     + e.getMessage();
@@ -141,42 +141,42 @@ public class MelveroDataSource extends k_2<Melvero> {
 
     }
 
-    private void retryLoadInitial(k_2.d_2 params, final k_2.b<Melvero> callback) {
-        j(params, callback);
+    private void retryLoadInitial(LoadInitialParams params, final LoadInitialCallback<Melvero> callback) {
+        loadInitial(params, callback);
     }
 
     @Override
-    public void k(g_2 params, e_2<Melvero> callback) {
-        String iLog = "Melvero DataSource Loading page " + " Load Range Start Position" + params.a
-                + "\nLoad Size" + params.b;
+    public void loadRange(LoadRangeParams params, LoadRangeCallback<Melvero> callback) {
+        String iLog = "Melvero DataSource Loading page " + " Load Range Start Position" + params.startPosition
+                + "\nLoad Size" + params.loadSize;
 
 
-        loadState.l(ResourceEvent.loading("", DataSource.LOCAL));
+        loadState.postValue(ResourceEvent.loading("", DataSource.LOCAL));
 
         try {
 
             ArrayList<Melvero> stockists = null;
             if (StringUtils.sanitize(searchQuery).equalsIgnoreCase(""))
                 stockists = MonefsmApp.getDataManager().getStockists(false,
-                        params.a, params.b);
+                        params.startPosition, params.loadSize);
             else
                 stockists = MonefsmApp.getDataManager().getSearchedStockists(searchQuery, false,
-                        params.a, params.b);
+                        params.startPosition, params.loadSize);
 
             // Range loads deliver whatever the query returned; only a null result invalidates.
             if (stockists != null && !stockists.isEmpty())
-                callback.a(stockists);
+                callback.onResult(stockists);
             else if (stockists != null)
-                callback.a(stockists);
+                callback.onResult(stockists);
             else {
-                b();
+                invalidate();
             }
 
             postIdle();
 
         } catch (Exception e) {
             e.printStackTrace();
-            b();
+            invalidate();
             String error = "Melvero DataSource Loading page "
                     + "Melvero Data Source Exception"
                     + e.getMessage();
@@ -184,7 +184,7 @@ public class MelveroDataSource extends k_2<Melvero> {
         }
     }
 
-    public t<ResourceEvent> getLoadState() {
+    public MutableLiveData<ResourceEvent> getLoadState() {
         return loadState;
     }
 
@@ -196,11 +196,11 @@ public class MelveroDataSource extends k_2<Melvero> {
     public void dispose() {
 
         if (disposable != null)
-            compositeDisposable.c(
+            compositeDisposable.add(
                     disposable
-                            .g(g.a.y.a.c())
-                            .d(g.a.r.b.a.a())
-                            .e(
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(
                                     () -> {
 
                                     },
@@ -221,14 +221,14 @@ public class MelveroDataSource extends k_2<Melvero> {
         // be null.
         ResourceEvent event = ResourceEvent.error(DataSource.LOCAL,
                 ErrorType.NETWORK_ERROR, msg);
-        loadState.l(event);
+        loadState.postValue(event);
     }
 
-    public final void setDisposable(g.a.u.a disposable) {
+    public final void setDisposable(io.reactivex.functions.Action disposable) {
         if (disposable == null)
             this.disposable = null;
         else
-            this.disposable = g.a.a.b(disposable);
+            this.disposable = io.reactivex.Completable.fromAction(disposable);
     }
 
     /**
@@ -236,7 +236,7 @@ public class MelveroDataSource extends k_2<Melvero> {
      */
     public final void postIdle() {
         setDisposable(null);
-        loadState.l(ResourceEvent.success("", DataSource.LOCAL, null));
+        loadState.postValue(ResourceEvent.success("", DataSource.LOCAL, null));
     }
 
 }

@@ -1,6 +1,6 @@
 package app.melvero.paging;
 
-import c.o.t;
+import androidx.lifecycle.MutableLiveData;
 
 import com.mivavan.field_sales.melvero.domain.model.Melvero;
 
@@ -10,20 +10,20 @@ import app.util.StringUtils;
  * Creates a new data source on each invalidation and publishes it so observers can follow the
  * current source's load state.
  */
-public class MelveroDataSourceFactory extends c.s.d_2.a<Integer, Melvero> {
+public class MelveroDataSourceFactory extends androidx.paging.DataSource.Factory<Integer, Melvero> {
 
     public MelveroDataSource dataSource;
-    public t<MelveroDataSource> sourceLiveData = new t<>();
+    public MutableLiveData<MelveroDataSource> sourceLiveData = new MutableLiveData<>();
     public String searchQuery = "";
-    public g.a.s.a compositeDisposable;
+    public io.reactivex.disposables.CompositeDisposable compositeDisposable;
 
 
-    public MelveroDataSourceFactory(g.a.s.a compositeDisposable) {
+    public MelveroDataSourceFactory(io.reactivex.disposables.CompositeDisposable compositeDisposable) {
 
         this.compositeDisposable = compositeDisposable;
     }
 
-    public MelveroDataSourceFactory(g.a.s.a compositeDisposable, String searchQuery) {
+    public MelveroDataSourceFactory(io.reactivex.disposables.CompositeDisposable compositeDisposable, String searchQuery) {
 
         String log = "Melvero DataSource Factory Constructor Called with Search Query " + searchQuery;
 
@@ -34,7 +34,7 @@ public class MelveroDataSourceFactory extends c.s.d_2.a<Integer, Melvero> {
     }
 
     @Override
-    public c.s.d_2<Integer, Melvero> a() {
+    public androidx.paging.DataSource<Integer, Melvero> create() {
 
 
         // Blank queries use the no-query constructor, keeping searchQuery empty so the source
@@ -46,12 +46,12 @@ public class MelveroDataSourceFactory extends c.s.d_2.a<Integer, Melvero> {
         }
 
         // Posted asynchronously, so the published value may lag the returned source briefly.
-        sourceLiveData.l(dataSource);
+        sourceLiveData.postValue(dataSource);
         return dataSource;
 
     }
 
-    public t<MelveroDataSource> getSourceLiveData() {
+    public MutableLiveData<MelveroDataSource> getSourceLiveData() {
         return sourceLiveData;
     }
 

@@ -2,7 +2,7 @@ package app.scheme.api;
 
 import androidx.lifecycle.LiveData;
 
-import c.s.g_2;
+import androidx.paging.PagedList;
 
 import com.mivavan.field_sales.scheme.domain.model.Scheme;
 
@@ -54,7 +54,7 @@ public class SchemeDataManager {
     /**
      * Search Schemes based on query
      */
-    public LiveData<g_2<Scheme>> searchSchemes(String query) {
+    public LiveData<PagedList<Scheme>> searchSchemes(String query) {
         return repository.searchSchemes(query);
     }
 
@@ -69,7 +69,7 @@ public class SchemeDataManager {
         return repository.getNetworkState();
     }
 
-    public LiveData<g_2<Scheme>> getPagedList() {
+    public LiveData<PagedList<Scheme>> getPagedList() {
         return repository.getPagedList();
     }
 

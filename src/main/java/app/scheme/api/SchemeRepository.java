@@ -2,7 +2,7 @@ package app.scheme.api;
 
 import androidx.lifecycle.LiveData;
 
-import c.s.g_2;
+import androidx.paging.PagedList;
 
 import com.mivavan.field_sales.scheme.domain.model.Scheme;
 
@@ -16,8 +16,8 @@ public interface SchemeRepository extends BaseRepository {
     /**
      * Returns the paged list of all schemes.
      */
-    LiveData<g_2<Scheme>> getPagedList();
+    LiveData<PagedList<Scheme>> getPagedList();
 
-    LiveData<g_2<Scheme>> searchSchemes(String searchQuery);
+    LiveData<PagedList<Scheme>> searchSchemes(String searchQuery);
 
 }

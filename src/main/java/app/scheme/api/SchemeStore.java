@@ -2,7 +2,7 @@ package app.scheme.api;
 
 import androidx.lifecycle.LiveData;
 
-import c.s.g_2;
+import androidx.paging.PagedList;
 
 import com.mivavan.field_sales.scheme.domain.model.Scheme;
 
@@ -17,7 +17,7 @@ public interface SchemeStore extends BaseSearchRepository {
     /**
      * Each call can return a new paged list for the query.
      */
-    LiveData<g_2<Scheme>> searchSchemes(String searchQuery);
+    LiveData<PagedList<Scheme>> searchSchemes(String searchQuery);
 
-    LiveData<g_2<Scheme>> getPagedList();
+    LiveData<PagedList<Scheme>> getPagedList();
 }

@@ -1,7 +1,7 @@
 package app.scheme.paging;
 
-import c.o.t;
-import c.s.g_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.paging.PagedList;
 
 import com.mivavan.field_sales.scheme.domain.model.Scheme;
 
@@ -14,17 +14,17 @@ import java.util.Locale;
  * Reports sync status to observers; one instance is shared by the default and every search paged
  * list in SchemeLocalRepository.
  */
-public class SchemeBoundaryCallback extends g_2.c_2<Scheme> {
+public class SchemeBoundaryCallback extends PagedList.BoundaryCallback<Scheme> {
 
-    public t<SyncResource<String>> syncStatus = new t<>();
+    public MutableLiveData<SyncResource<String>> syncStatus = new MutableLiveData<>();
 
 
     @Override
-    public void c() {
-        super.c();
+    public void onZeroItemsLoaded() {
+        super.onZeroItemsLoaded();
     }
 
-    public t<SyncResource<String>> getSyncStatus() {
+    public MutableLiveData<SyncResource<String>> getSyncStatus() {
         return syncStatus;
     }
 
@@ -32,26 +32,26 @@ public class SchemeBoundaryCallback extends g_2.c_2<Scheme> {
      * Called when item at end got loaded
      */
     @Override
-    public void a(Scheme stateItem) {
-        super.a(stateItem);
+    public void onItemAtEndLoaded(Scheme stateItem) {
+        super.onItemAtEndLoaded(stateItem);
         String.format(Locale.ENGLISH, "SchemeBoundaryCallback onItemAtEndLoaded %d %s %d ",
                 stateItem.getSchemeId(),
                 stateItem.getName(),
                 stateItem.hashCode());
         // Each boundary event posts the same stored last-sync string; only the Resource wrapper
         // (end, front or stored) tells observers which edge fired.
-        syncStatus.o(SyncResource.endLoaded(AppPreferences.getInstance().getDecodedString("stockiestLastSync", "")));
+        syncStatus.setValue(SyncResource.endLoaded(AppPreferences.getInstance().getDecodedString("stockiestLastSync", "")));
 
     }
 
     @Override
-    public void b(Scheme stateItem) {
-        super.b(stateItem);
+    public void onItemAtFrontLoaded(Scheme stateItem) {
+        super.onItemAtFrontLoaded(stateItem);
         String.format(Locale.ENGLISH, "SchemeBoundaryCallback onItemAtFrontLoaded %d %s %d",
                 stateItem.getSchemeId(),
                 stateItem.getName(),
                 stateItem.hashCode());
-        syncStatus.o(SyncResource.frontLoaded(AppPreferences.getInstance().getDecodedString("stockiestLastSync", "")));
+        syncStatus.setValue(SyncResource.frontLoaded(AppPreferences.getInstance().getDecodedString("stockiestLastSync", "")));
 
     }
 
@@ -61,7 +61,7 @@ public class SchemeBoundaryCallback extends g_2.c_2<Scheme> {
      */
     public void postStoredSync() {
 
-        syncStatus.o(SyncResource.refreshed(AppPreferences.getInstance().getDecodedString("stockiestLastSync", "")));
+        syncStatus.setValue(SyncResource.refreshed(AppPreferences.getInstance().getDecodedString("stockiestLastSync", "")));
 
     }
 }

@@ -1,7 +1,7 @@
 package app.scheme.paging;
 
-import c.o.t;
-import c.s.k_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.paging.PositionalDataSource;
 
 import com.mivavan.field_sales.MonefsmApp;
 import com.mivavan.field_sales.scheme.domain.model.Scheme;
@@ -14,30 +14,30 @@ import app.util.StringUtils;
 import java.util.ArrayList;
 import java.util.Collections;
 
-public class SchemeDataSource extends k_2<Scheme> {
+public class SchemeDataSource extends PositionalDataSource<Scheme> {
 
     /**
      * Pending retry action
      */
-    public g.a.a retryCompletable;
+    public io.reactivex.Completable retryCompletable;
 
-    public t<ResourceEvent> networkState;
+    public MutableLiveData<ResourceEvent> networkState;
 
     /**
      * Search Query to For Local Storage Search
      */
     public String searchQuery = "";
 
-    public g.a.s.a disposables;
+    public io.reactivex.disposables.CompositeDisposable disposables;
 
-    public SchemeDataSource(g.a.s.a disposables) {
-        this.networkState = new t<>();
+    public SchemeDataSource(io.reactivex.disposables.CompositeDisposable disposables) {
+        this.networkState = new MutableLiveData<>();
         this.disposables = disposables;
     }
 
-    public SchemeDataSource(g.a.s.a disposables, String searchQuery) {
+    public SchemeDataSource(io.reactivex.disposables.CompositeDisposable disposables, String searchQuery) {
         String message = "Scheme DataSource Constructor Called with Search Query " + searchQuery;
-        this.networkState = new t<>();
+        this.networkState = new MutableLiveData<>();
         this.disposables = disposables;
         this.searchQuery = searchQuery;
     }
@@ -45,19 +45,19 @@ public class SchemeDataSource extends k_2<Scheme> {
     /**
      * Retry Load Initial
      */
-    private void retryLoadInitial(d_2 params,
-                                  k_2.b<Scheme> callback) {
-        j(params, callback);
+    private void retryLoadInitial(LoadInitialParams params,
+                                  LoadInitialCallback<Scheme> callback) {
+        loadInitial(params, callback);
     }
 
     /**
      * @param params    params for data set
      */
     @Override
-    public void j(d_2 params, k_2.b<Scheme> callback) {
-        String message = "Scheme DataSource Loading page  Load Initial  Page Size" + params.c + "\nStart Position" + params.a + "\n" +
-                "Requested Load Size" + params.b;
-        networkState.l(ResourceEvent.loading("", DataSource.LOCAL));
+    public void loadInitial(LoadInitialParams params, LoadInitialCallback<Scheme> callback) {
+        String message = "Scheme DataSource Loading page  Load Initial  Page Size" + params.pageSize + "\nStart Position" + params.requestedStartPosition + "\n" +
+                "Requested Load Size" + params.requestedLoadSize;
+        networkState.postValue(ResourceEvent.loading("", DataSource.LOCAL));
         try {
             int count = 0;
             // An empty sanitized query reads the whole table; any other query goes through the
@@ -71,15 +71,15 @@ public class SchemeDataSource extends k_2<Scheme> {
             // With no rows, the initial callback gets an empty list at position 0 with total 0,
             // and the loading state is cleared.
             if (count == 0) {
-                callback.a(Collections.emptyList(), 0, 0);
+                callback.onResult(Collections.emptyList(), 0, 0);
                 resetState();
             }
             else {
                 // The first position and load size are clamped to count, so the list reports a
                 // total that matches the rows the query returned.
-                int firstLoadPosition = k_2.f(params, count);
+                int firstLoadPosition = computeInitialLoadPosition(params, count);
                 String loadPosMessage = "Scheme DataSource Loading page First Load Position" + firstLoadPosition;
-                int initialLoadSize = k_2.g(params, firstLoadPosition, count);
+                int initialLoadSize = computeInitialLoadSize(params, firstLoadPosition, count);
                 try {
                     ArrayList<Scheme> schemeList = null;
                     if (StringUtils.sanitize(searchQuery).equalsIgnoreCase("")) {
@@ -92,58 +92,58 @@ public class SchemeDataSource extends k_2<Scheme> {
                     // A null list is the only case that schedules a retry and invalidates; empty
                     // or short lists are still handed to the callback as the page.
                     if (schemeList != null && (!schemeList.isEmpty() & (schemeList.size() == initialLoadSize))) {
-                        callback.a(schemeList, firstLoadPosition, count);
+                        callback.onResult(schemeList, firstLoadPosition, count);
                     } else {
                         if (schemeList != null) {
-                            callback.a(schemeList, firstLoadPosition, count);
+                            callback.onResult(schemeList, firstLoadPosition, count);
                         } else {
                             // The retry holds the same params and callback, so running it repeats
                             // this initial load unchanged.
                             setRetry(() -> retryLoadInitial(params, callback));
                             // invalidate this data source
-                            b();
+                            invalidate();
                         }
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     // On failure the source is invalidated before the error is posted, so a fresh
                     // source is created while observers see the error.
-                    b();
+                    invalidate();
                     String msg = "Scheme DataSource Loading page Scheme Data Source Exception" + ex.getMessage();
                     postError(ex);
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            b();
+            invalidate();
             String msg = "Scheme DataSource Loading page Scheme Data Source Exception" + e.getMessage();
             postError(e);
         }
     }
 
     @Override
-    public void k(g_2 params,
-                  k_2.e_2<Scheme> callback) {
-        String message = "Scheme DataSource Loading page  Load Range Start Position" + params.a + "\nLoad Size" + params.b;
-        networkState.l(ResourceEvent.loading("", DataSource.LOCAL));
+    public void loadRange(LoadRangeParams params,
+                  LoadRangeCallback<Scheme> callback) {
+        String message = "Scheme DataSource Loading page  Load Range Start Position" + params.startPosition + "\nLoad Size" + params.loadSize;
+        networkState.postValue(ResourceEvent.loading("", DataSource.LOCAL));
         try {
             ArrayList<Scheme> modelSchemeArrayList = null;
             if (StringUtils.sanitize(searchQuery).equalsIgnoreCase("")) {
-                modelSchemeArrayList = MonefsmApp.getDataManager().getSchemes(params.a, params.b);
+                modelSchemeArrayList = MonefsmApp.getDataManager().getSchemes(params.startPosition, params.loadSize);
             } else {
-                modelSchemeArrayList = MonefsmApp.getDataManager().searchSchemes(searchQuery, params.a, params.b);
+                modelSchemeArrayList = MonefsmApp.getDataManager().searchSchemes(searchQuery, params.startPosition, params.loadSize);
             }
 
             // An empty range is still passed to the callback; only a null result invalidates the
             // source, and no retry is stored here.
             if (modelSchemeArrayList != null && !modelSchemeArrayList.isEmpty()) {
-                callback.a(modelSchemeArrayList);
+                callback.onResult(modelSchemeArrayList);
             } else {
                 if (modelSchemeArrayList != null) {
-                    callback.a(modelSchemeArrayList);
+                    callback.onResult(modelSchemeArrayList);
                 } else {
                     // invalidate this data source
-                    b();
+                    invalidate();
                 }
             }
             // Runs after every non-throwing path, including the invalidate path, so the loading
@@ -151,13 +151,13 @@ public class SchemeDataSource extends k_2<Scheme> {
             resetState();
         } catch (Exception e) {
             e.printStackTrace();
-            b();
+            invalidate();
             String msg = "Scheme DataSource Loading page Scheme Data Source Exception" + e.getMessage();
             postError(e);
         }
     }
 
-    public t<ResourceEvent> getNetworkState() {
+    public MutableLiveData<ResourceEvent> getNetworkState() {
         return networkState;
     }
 
@@ -168,11 +168,11 @@ public class SchemeDataSource extends k_2<Scheme> {
         // Nothing disposes here: the stored retry is subscribed on a background scheduler, its
         // result observed on the main thread, and the subscription kept in the shared container.
         if (retryCompletable != null) {
-            disposables.c(
+            disposables.add(
                     retryCompletable
-                            .g(g.a.y.a.c())
-                            .d(g.a.r.b.a.a())
-                            .e(
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(
                                     () -> {
                                     },
                                     throwable -> throwable.getMessage()
@@ -188,15 +188,15 @@ public class SchemeDataSource extends k_2<Scheme> {
         // Every failure is reported as a network error from the local source, whatever its real
         // cause.
         ResourceEvent resourceEvent = ResourceEvent.error(DataSource.LOCAL, ErrorType.NETWORK_ERROR, throwable.getMessage());
-        networkState.l(resourceEvent);
+        networkState.postValue(resourceEvent);
     }
 
     // Store the action to run on retry
-    public final void setRetry(final g.a.u.a action) {
+    public final void setRetry(final io.reactivex.functions.Action action) {
         if (action == null) {
             this.retryCompletable = null;
         } else {
-            this.retryCompletable = g.a.a.b(action);
+            this.retryCompletable = io.reactivex.Completable.fromAction(action);
         }
     }
 
@@ -204,7 +204,7 @@ public class SchemeDataSource extends k_2<Scheme> {
         // Clearing the retry before posting success means a later dispose call will not repeat a
         // load that has already succeeded.
         setRetry(null);
-        networkState.l(ResourceEvent.success("", DataSource.LOCAL, null));
+        networkState.postValue(ResourceEvent.success("", DataSource.LOCAL, null));
     }
 
 }

@@ -1,6 +1,6 @@
 package app.scheme.paging;
 
-import c.o.t;
+import androidx.lifecycle.MutableLiveData;
 
 import com.mivavan.field_sales.scheme.domain.model.Scheme;
 
@@ -10,30 +10,30 @@ import app.util.StringUtils;
  * Creates a new SchemeDataSource each time one is requested and publishes it, so observers always
  * follow the current source.
  */
-public class SchemeDataSourceFactory extends c.s.d_2.a<Integer, Scheme> {
+public class SchemeDataSourceFactory extends androidx.paging.DataSource.Factory<Integer, Scheme> {
 
-    public t<SchemeDataSource> sourceLiveData;
+    public MutableLiveData<SchemeDataSource> sourceLiveData;
 
     public SchemeDataSource currentDataSource;
 
-    public g.a.s.a disposables;
+    public io.reactivex.disposables.CompositeDisposable disposables;
 
     public String searchQuery = "";
 
-    public SchemeDataSourceFactory(g.a.s.a disposable) {
-        this.sourceLiveData = new t<>();
+    public SchemeDataSourceFactory(io.reactivex.disposables.CompositeDisposable disposable) {
+        this.sourceLiveData = new MutableLiveData<>();
         this.disposables = disposable;
     }
 
-    public SchemeDataSourceFactory(g.a.s.a disposable, String searchQuery) {
+    public SchemeDataSourceFactory(io.reactivex.disposables.CompositeDisposable disposable, String searchQuery) {
         String logMessage = "Scheme DataSource Factory Constructor Called with Search Query "+searchQuery;
-        this.sourceLiveData = new t<>();
+        this.sourceLiveData = new MutableLiveData<>();
         this.disposables = disposable;
         this.searchQuery = searchQuery;
     }
 
     @Override
-    public c.s.d_2<Integer, Scheme> a() {
+    public androidx.paging.DataSource<Integer, Scheme> create() {
         // Check if Data Source Search Query is Empty or Not
         if (StringUtils.sanitize(searchQuery).equalsIgnoreCase("")) {
             currentDataSource = new SchemeDataSource(disposables);
@@ -42,11 +42,11 @@ public class SchemeDataSourceFactory extends c.s.d_2.a<Integer, Scheme> {
         }
         // Published before returning so the repository's switch map moves its network state onto
         // this new source.
-        sourceLiveData.l(currentDataSource);
+        sourceLiveData.postValue(currentDataSource);
         return currentDataSource;
     }
 
-    public t<SchemeDataSource> getSourceLiveData() {
+    public MutableLiveData<SchemeDataSource> getSourceLiveData() {
         return sourceLiveData;
     }
 }

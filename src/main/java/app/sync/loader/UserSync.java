@@ -112,11 +112,11 @@ public class UserSync {
             @Override
             public LiveData<List<UserDetail>> loadFromDb() {
 
-                // setValue runs synchronously, so loadFromDb must be called on the main thread.
+                // NetworkBoundResource calls this on its disk executor, so the value is posted.
                 MutableLiveData<List<UserDetail>> liveData = new MutableLiveData<>();
                 // The store snapshot is taken once; later store changes do not update this
                 // LiveData.
-                liveData.setValue(UserDetailStore.getInstance().getAll());
+                liveData.postValue(UserDetailStore.getInstance().getAll());
                 return liveData;
             }
 

@@ -1,6 +1,6 @@
 package app.zenlanix.repository;
 
-import c.o.t;
+import androidx.lifecycle.MutableLiveData;
 
 import com.mivavan.field_sales.zenlanix.response.DmResponse2;
 import com.google.android.gms.maps.model.LatLng;
@@ -10,9 +10,9 @@ import directions.api.ApiManager;
 
 import java.util.List;
 
-import m.b;
-import m.d_2;
-import m.q;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lazily created single instance shared by all callers.
@@ -37,33 +37,33 @@ public class DmRepository {
      * Returns a LiveData that gets one value: the parsed body on success, or null on network
      * failure. The callback, when not null, is told first.
      */
-    public t<DmResponse2> requestDmResponse(String apiKey, String origin, String destination, boolean optimizeWaypoints, List<LatLng> waypoints, String mode, DmCallback callback) {
-        t<DmResponse2> responseLiveData = new t<>();
+    public MutableLiveData<DmResponse2> requestDmResponse(String apiKey, String origin, String destination, boolean optimizeWaypoints, List<LatLng> waypoints, String mode, DmCallback callback) {
+        MutableLiveData<DmResponse2> responseLiveData = new MutableLiveData<>();
 
         String stringWaypoints = buildWaypointParam(optimizeWaypoints, waypoints);
-        ApiManager.getInstance().getService().getDirections(apiKey, origin, destination, stringWaypoints, mode, false).t0(new d_2<DmResponse2>() {
+        ApiManager.getInstance().getService().getDirections(apiKey, origin, destination, stringWaypoints, mode, false).enqueue(new Callback<DmResponse2>() {
             @Override
-            public void a(b<DmResponse2> call, q<DmResponse2> response) {
+            public void onResponse(Call<DmResponse2> call, Response<DmResponse2> response) {
                 String message = "onResponse DmResponse :: " + response;
-                DmResponse2 dmResponse = response.a();
+                DmResponse2 dmResponse = response.body();
                 // A response with no parsed body sets no value and calls no callback, so observers
                 // hear nothing.
                 if (dmResponse != null) {
                     if (callback != null)
                         callback.onSuccess(dmResponse);
 
-                    responseLiveData.o(dmResponse);
+                    responseLiveData.setValue(dmResponse);
                 }
             }
 
             @Override
-            public void b(b<DmResponse2> call, Throwable t) {
+            public void onFailure(Call<DmResponse2> call, Throwable t) {
                 String message = "onFailure response:: " + t;
                 if (callback != null)
                     callback.onError(t);
 
                 // Null is posted so observers can tell the request finished without a result.
-                responseLiveData.o(null);
+                responseLiveData.setValue(null);
             }
         });
 
@@ -79,9 +79,9 @@ public class DmRepository {
         // Example: two points with optimize true give "optimize:true|lat1,lng1|lat2,lng2"; the
         // first point has no leading separator.
         StringBuilder waypointsParam = new StringBuilder(optimize ? "optimize:true|" : "");
-        waypointsParam.append(waypoints.get(0).b_3).append(",").append(waypoints.get(0).c);
+        waypointsParam.append(waypoints.get(0).latitude).append(",").append(waypoints.get(0).longitude);
         for (int i = 1; i < waypoints.size(); i++) {
-            waypointsParam.append("|").append(waypoints.get(i).b_3).append(",").append(waypoints.get(i).c);
+            waypointsParam.append("|").append(waypoints.get(i).latitude).append(",").append(waypoints.get(i).longitude);
         }
         return waypointsParam.toString();
     }

@@ -4,10 +4,10 @@ import android.app.Application;
 
 import androidx.lifecycle.LiveData;
 
-import c.o.b;
-import c.o.r;
-import c.o.t;
-import c.o.u;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import com.mivavan.field_sales.zenlanix.response.DmResponse2;
 import com.google.android.gms.maps.model.LatLng;
@@ -21,14 +21,14 @@ import java.util.List;
 /**
  * Holds the latest route response, error text, loading flag and retry counter for the screen.
  */
-public class DmViewModel extends b {
+public class DmViewModel extends AndroidViewModel {
 
     public DmRepository repository;
-    public r<DmResponse2> responseLiveData = new r<>();
-    public LiveData<DmResponse2> responseSource = new t<>();
-    public t<String> errorMessage = new SingleEventLiveData<>();
-    public t<Boolean> loading = new SingleEventLiveData<>();
-    public t<Integer> retryCount = new t<>();
+    public MediatorLiveData<DmResponse2> responseLiveData = new MediatorLiveData<>();
+    public LiveData<DmResponse2> responseSource = new MutableLiveData<>();
+    public MutableLiveData<String> errorMessage = new SingleEventLiveData<>();
+    public MutableLiveData<Boolean> loading = new SingleEventLiveData<>();
+    public MutableLiveData<Integer> retryCount = new MutableLiveData<>();
 
     public List<LatLng> waypoints;
 
@@ -37,39 +37,39 @@ public class DmViewModel extends b {
         repository = DmRepository.getInstance();
     }
 
-    public t<String> getErrorMessage() {
+    public MutableLiveData<String> getErrorMessage() {
         return errorMessage;
     }
 
-    public r<DmResponse2> getResponse() {
+    public MediatorLiveData<DmResponse2> getResponse() {
         return responseLiveData;
     }
 
-    public t<Boolean> getLoading() {
+    public MutableLiveData<Boolean> getLoading() {
         return loading;
     }
 
     public void incrementRetry() {
         // The counter starts unset, so the first increment treats it as zero and stores 1.
-        Integer retry = retryCount.d();
+        Integer retry = retryCount.getValue();
         if (retry == null)
             retry = 0;
-        retryCount.o(retry + 1);
+        retryCount.setValue(retry + 1);
     }
 
     public void observeResponse() {
         // Detach then attach to keep at most one subscription to the current source.
-        responseLiveData.q(responseSource);
-        responseLiveData.p(responseSource, new u<DmResponse2>() {
+        responseLiveData.removeSource(responseSource);
+        responseLiveData.addSource(responseSource, new Observer<DmResponse2>() {
             @Override
-            public void a(DmResponse2 dmResponse) {
-                responseLiveData.o(dmResponse);
+            public void onChanged(DmResponse2 dmResponse) {
+                responseLiveData.setValue(dmResponse);
             }
         });
     }
 
     public void resetRetry() {
-        retryCount.o(0);
+        retryCount.setValue(0);
     }
 
     public void loadDm(String origin, String destination,
@@ -77,10 +77,10 @@ public class DmViewModel extends b {
         this.waypoints = waypoints;
 
         // The error text is cleared before each request so an older error does not stay shown.
-        errorMessage.o("");
+        errorMessage.setValue("");
         // The old source is detached before replacement so a slow earlier request cannot overwrite
         // the newer result.
-        responseLiveData.q(responseSource);
+        responseLiveData.removeSource(responseSource);
         responseSource = repository.requestDmResponse("YOUR_MAPS_API_KEY", origin, destination, optimizeWaypoints, waypoints, mode, new DmCallback() {
             @Override
             public void onSuccess(DmResponse2 response) {
@@ -89,15 +89,15 @@ public class DmViewModel extends b {
 
             @Override
             public void onError(Throwable throwable) {
-                errorMessage.o(throwable.getMessage());
+                errorMessage.setValue(throwable.getMessage());
             }
         });
-        responseLiveData.p(responseSource, new u<DmResponse2>() {
+        responseLiveData.addSource(responseSource, new Observer<DmResponse2>() {
             @Override
-            public void a(DmResponse2 response) {
+            public void onChanged(DmResponse2 response) {
                 // Loading ends on every delivered value, including the null posted on failure.
-                loading.o(false);
-                responseLiveData.o(response);
+                loading.setValue(false);
+                responseLiveData.setValue(response);
             }
         });
     }

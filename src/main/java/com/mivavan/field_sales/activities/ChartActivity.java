@@ -29,15 +29,15 @@ import app.complain.DateRangeCallback;
  */
 public class ChartActivity extends BaseLocationActivity implements DateRangeCallback {
 
-    @BindView
+    @BindView(R.id.container)
     public NonSwipeableViewPager mViewPager;
 
     public ChartPagerAdapter pagerAdapter;
 
-    @BindView
+    @BindView(R.id.tabs)
     public TabLayout tabLayout;
 
-    @BindView
+    @BindView(R.id.toolbar)
     public Toolbar toolbar;
 
     public String periodKey;

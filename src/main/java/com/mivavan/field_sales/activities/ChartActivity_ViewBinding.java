@@ -10,7 +10,7 @@ import com.mivavan.field_sales.R;
 import com.mivavan.field_sales.customview.NonSwipeableViewPager;
 import com.google.android.material.tabs.TabLayout;
 
-import d.c.c_2;
+import butterknife.internal.Utils;
 
 public class ChartActivity_ViewBinding implements Unbinder {
     public ChartActivity target;
@@ -21,9 +21,9 @@ public class ChartActivity_ViewBinding implements Unbinder {
      */
     public ChartActivity_ViewBinding(ChartActivity target2, View source) {
         this.target = target2;
-        target2.mViewPager = c_2.c(source, R.id.container, "field 'mViewPager'", NonSwipeableViewPager.class);
-        target2.tabLayout = c_2.c(source, R.id.tabs, "field 'tabLayout'", TabLayout.class);
-        target2.toolbar = c_2.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target2.mViewPager = Utils.findRequiredViewAsType(source, R.id.container, "field 'mViewPager'", NonSwipeableViewPager.class);
+        target2.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'tabLayout'", TabLayout.class);
+        target2.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     }
 
     @Override

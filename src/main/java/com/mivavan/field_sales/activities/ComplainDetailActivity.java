@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.h.t.t;
+import androidx.core.view.ViewCompat;
 
 import com.mivavan.field_sales.MonefsmApp;
 import com.mivavan.field_sales.R;
@@ -253,11 +253,11 @@ public class ComplainDetailActivity extends BaseLocationActivity {
         if ( imageList != null && !imageList.isEmpty()){
             viewHolder.llCompainImage.setVisibility(View.VISIBLE);
             imageListAdapter4 = new ImageListAdapter(this, imageList);
-            imageListAdapter4.setEditable(false);
+            imageListAdapter4.setDeletable(false);
         }else {
             viewHolder.llCompainImage.setVisibility(View.GONE);
             imageListAdapter4 = new ImageListAdapter(this);
-            imageListAdapter4.setEditable(false);
+            imageListAdapter4.setDeletable(false);
         }
         viewHolder.rvImageList.setAdapter(imageListAdapter4);
         setupImageListener();
@@ -267,19 +267,19 @@ public class ComplainDetailActivity extends BaseLocationActivity {
      * Listener for handling clicks and deletion on a photo.
      */
     public final void setupImageListener() {
-        imageListAdapter4.setOnImageItemListener(new ImageListAdapter.OnImageItemListener() {
+        imageListAdapter4.setOnImageActionListener(new ImageListAdapter.OnImageListActionListener() {
             @Override
             public void onImageClick(View view, int position, LabelledValue photo) {
                 Intent i = new Intent(context4, ImageViewPagerActivity.class);
                 i.putExtra("position", position);
                 // Copies the adapter items into an ArrayList because putParcelableArrayListExtra
                 // needs that type.
-                i.putParcelableArrayListExtra("image", new ArrayList<>(imageListAdapter4.getItems()));
+                i.putParcelableArrayListExtra("image", new ArrayList<>(imageListAdapter4.getImages()));
                 context4.startActivity(i);
             }
 
             @Override
-            public void onRemoveClick(int position, LabelledValue photo) {
+            public void onDeleteClick(int position, LabelledValue photo) {
                 imageListAdapter4.removeImage(position);
             }
         });
@@ -326,7 +326,7 @@ public class ComplainDetailActivity extends BaseLocationActivity {
 
         float elevation = context4.getResources().getDimension(R.dimen.dim5);
         // Sets the app bar elevation to the dim5 dimension in pixels.
-        t.u0(viewHolder.appBarLayout, elevation);
+        ViewCompat.setElevation(viewHolder.appBarLayout, elevation);
 
         // Must come after the view holder exists, because binding writes to its views.
         applyExtras(savedInstanceState);

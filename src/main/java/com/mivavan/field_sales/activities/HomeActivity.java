@@ -78,6 +78,7 @@ import com.mivavan.field_sales.intentservice.DownloadSyncIntentService;
 import com.mivavan.field_sales.intentservice.MainIntentService;
 import com.mivavan.field_sales.intentservice.MyResultReceiver;
 import com.mivavan.field_sales.intentservice.WipeOutIntentService;
+import com.mivavan.field_sales.activity.ImageViewPagerActivity;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.play.core.install.InstallState;
@@ -1845,7 +1846,7 @@ public class HomeActivity extends BaseLocationActivity implements
         }
 
         if (context4 != null) {
-            Intent intent = new Intent().setClassName(context4, "com.mivavan.field_sales.activity.ImageViewPagerActivity");
+            Intent intent = new Intent(context4, ImageViewPagerActivity.class);
             intent.putExtra("position", 0);
             intent.putParcelableArrayListExtra("image", new ArrayList<>(items));
             // The picture viewer belongs to another part of the app; without it nothing opens.

@@ -52,7 +52,7 @@ public class NewProductActivity extends LocationJointVisitActivity {
         // With at least one back stack entry, F() is called on getSupportActionBar() when it is not null; the
         // activity itself closes only when the stack is empty.
         if (count >= 1 && getSupportActionBar() != null)
-            getSupportActionBar().F();
+            getSupportActionBar().show();
         // With entries present and getSupportActionBar() null, the back press does nothing.
         if (count == 0) {
             super.onBackPressed();

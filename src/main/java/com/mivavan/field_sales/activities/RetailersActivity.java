@@ -57,7 +57,7 @@ public class RetailersActivity extends BaseLocationActivity {
         for (Retailer retailer : this.retailers) {
             retailer.setSelectedRetailer(false);
         }
-        this.adapter.refresh();
+        this.adapter.notifyDataSetChanged();
         // These message strings are built but never used, here and in the other methods.
         String retailerIdMessage = "retailerId-" + this.retailers.get(position).getRetailerId();
         String positionMessage = "Position-" + String.valueOf(position);
@@ -66,7 +66,7 @@ public class RetailersActivity extends BaseLocationActivity {
         this.selectedRetailerName = this.retailers.get(position).getName();
         String selectedIdMessage = "selectedRetailerId " + String.valueOf(this.selectedRetailerId);
         String selectedNameMessage = "selectedRetailerName " + this.selectedRetailerName;
-        this.adapter.refresh();
+        this.adapter.notifyDataSetChanged();
     }
 
     // Marks only the retailer with the remembered id as selected.
@@ -85,7 +85,7 @@ public class RetailersActivity extends BaseLocationActivity {
             }
         }
         String resetMessage = "Reset Data done" + String.valueOf(this.selectedRetailerId) + this.selectedRetailerName;
-        this.adapter.refresh();
+        this.adapter.notifyDataSetChanged();
     }
 
     @Override

@@ -137,8 +137,8 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
     private MyResultReceiver resultReceiver;
 
     @Override
-    public void H0(Bundle savedInstanceState) {
-        super.H0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         if(savedInstanceState!=null) {
             melveroId = savedInstanceState.getInt("melveroId",0);
             if (savedInstanceState.containsKey("add_update_error")) {
@@ -186,14 +186,14 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
             }
         }
 
-        if(C() instanceof AddUpdateMelveroActivity) {
+        if(getActivity() instanceof AddUpdateMelveroActivity) {
             if(melveroId==0) {
-                if(((AddUpdateMelveroActivity) C()).j0() != null)
-                     ((AddUpdateMelveroActivity) C()).j0().D(n0(R.string.add_melvero));
+                if(((AddUpdateMelveroActivity) getActivity()).j0() != null)
+                     ((AddUpdateMelveroActivity) getActivity()).j0().D(getString(R.string.add_melvero));
             }
             else {
-                if(((AddUpdateMelveroActivity) C()).j0() != null)
-                    ((AddUpdateMelveroActivity)C()).j0().D(n0(R.string.update_melvero));
+                if(((AddUpdateMelveroActivity) getActivity()).j0() != null)
+                    ((AddUpdateMelveroActivity)getActivity()).j0().D(getString(R.string.update_melvero));
             }
         }
 
@@ -377,7 +377,7 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
      */
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        if (C() instanceof AddUpdateMelveroActivity) {
+        if (getActivity() instanceof AddUpdateMelveroActivity) {
             // The scan menu is offered only for a new melvero, and only when card scanning is
             // enabled in preferences. The existing menu is replaced by the scan menu.
             if(AppPreferences.getInstance().getBooleanFrom("mivavan_shared_pref","isScanCardEnabled")
@@ -407,7 +407,7 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
                     scanImageMenuItem.setOnMenuItemClickListener(new DebouncedMenuItemListener() {
                         @Override
                         public boolean onDebouncedMenuItemClick(MenuItem item) {
-                            View view = C().findViewById(R.id.scan_image);
+                            View view = getActivity().findViewById(R.id.scan_image);
                             showScanImagePopup(view);
 
                             return true;
@@ -419,7 +419,7 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
     }
 
     private void showScanImagePopup(View v) {
-        f0 popup = new f0(context, v);
+        f0 popup = new getParentFragmentManager(context, v);
         // The popup reuses existing ids as item ids. The first item opens the camera and the
         // second opens the gallery.
         popup.a().add(Menu.FLAG_APPEND_TO_GROUPS,R.id.rbYesterday,1,context.getString(R.string.lbl_take_photo));
@@ -450,7 +450,7 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
         alertDialogBuilder.r(title);
         alertDialogBuilder.i(message);
         alertDialogBuilder.d(true);
-        alertDialogBuilder.o(n0(R.string.settings_btn_ok), new DialogInterface.OnClickListener() {
+        alertDialogBuilder.o(getString(R.string.settings_btn_ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
@@ -462,13 +462,13 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
     }
 
     private void showProgressDialog() {
-        if (C() instanceof AddUpdateMelveroActivity) {
+        if (getActivity() instanceof AddUpdateMelveroActivity) {
             if (melveroId == 0) {
-                ((AddUpdateMelveroActivity) C()).showProgress(n0(R.string.progress_loading),
-                        n0(R.string.progress_addstockist));
+                ((AddUpdateMelveroActivity) getActivity()).showProgress(getString(R.string.progress_loading),
+                        getString(R.string.progress_addstockist));
             } else {
-                ((AddUpdateMelveroActivity) C()).showProgress(n0(R.string.progress_loading),
-                        n0(R.string.progress_editstockist));
+                ((AddUpdateMelveroActivity) getActivity()).showProgress(getString(R.string.progress_loading),
+                        getString(R.string.progress_editstockist));
             }
         }
     }
@@ -526,7 +526,7 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
                 public void onClick(View view) {
                     // Submitting needs a network connection unless offline melvero creation is
                     // enabled in preferences.
-                    if (AppPreferences.getInstance().getBooleanFrom("mivavan_shared_pref", "IsOfflineMelveroEnabled") || NetworkUtils.isNetworkAvailable(C())) {
+                    if (AppPreferences.getInstance().getBooleanFrom("mivavan_shared_pref", "IsOfflineMelveroEnabled") || NetworkUtils.isNetworkAvailable(getActivity())) {
                         onSubmitClick();
                     } else {
                         if (melveroId == 0) {
@@ -574,9 +574,9 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
             intent.putExtra("melveroAppId",melvero.getMelveroAppId());
         }
         // A result is set only while the fragment is attached to an activity.
-        if(C()!=null) {
-            C().setResult(Activity.RESULT_OK,intent);
-            C().finish();
+        if(getActivity()!=null) {
+            getActivity().setResult(Activity.RESULT_OK,intent);
+            getActivity().finish();
         }
     }
 
@@ -591,7 +591,7 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
         // The hint text, including the required marker, changes only when at least one distributor
         // has a non-blank name.
         if (!TextUtils.isEmpty(distributorName.toString().trim()) ) {
-            viewHolder.tilDistributerList.setHint(CommonUtils.fromHtml(n0(R.string.choose_distributor) +" <font color = '#e59304'>*</font>"));
+            viewHolder.tilDistributerList.setHint(CommonUtils.fromHtml(getString(R.string.choose_distributor) +" <font color = '#e59304'>*</font>"));
             viewHolder.txtDistributor.setText(distributorName.toString().trim());
         }
     }
@@ -603,8 +603,8 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The capture file is exposed through the app's FileProvider authority, packageName +
         // ".provider". The camera app writes the photo to this URI.
-        if (takePictureIntent.resolveActivity(C().getPackageManager()) != null) {
-            Uri photoURI = FileProvider.getUriForFile(C(), AppConstants.packageName + ".provider", imageFile);
+        if (takePictureIntent.resolveActivity(getActivity().getPackageManager()) != null) {
+            Uri photoURI = FileProvider.getUriForFile(getActivity(), AppConstants.packageName + ".provider", imageFile);
             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
             // On Lollipop and older, URI grants are passed through ClipData, so the write
             // permission is attached explicitly.
@@ -614,7 +614,7 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
             }
             takePictureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             //Ensure that there's a camera activity to handle the intent
-            if (takePictureIntent.resolveActivity(C().getPackageManager()) != null) {
+            if (takePictureIntent.resolveActivity(getActivity().getPackageManager()) != null) {
                 startActivityForResult(takePictureIntent, 104);
             }
         }
@@ -652,11 +652,11 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
     }
 
     private void showImageOptions(final File imageFile, final int requestCode,final String path) {
-        final CharSequence[] items = {n0(R.string.lbl_take_photo),
-                n0(R.string.lbl_choose_from_gallery),n0(R.string.label_cancel)};
+        final CharSequence[] items = {getString(R.string.lbl_take_photo),
+                getString(R.string.lbl_choose_from_gallery),getString(R.string.label_cancel)};
 
         c.b.k.d_2.a builder = new c.b.k.d_2.a(context,R.style.AlertDialogCustom);
-        builder.r(n0(R.string.photo_title));
+        builder.r(getString(R.string.photo_title));
 
         // Item 0 opens the camera, item 1 opens the gallery with requestCode+1, and item 2 only
         // dismisses the dialog.
@@ -666,8 +666,8 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
                 if (item == 0) {
                     MonefsmApp.setSyncPending(true);
                     Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    if (takePictureIntent.resolveActivity(C().getPackageManager()) != null) {
-                        Uri photoURI = FileProvider.getUriForFile(C(), AppConstants.packageName + ".provider", imageFile);
+                    if (takePictureIntent.resolveActivity(getActivity().getPackageManager()) != null) {
+                        Uri photoURI = FileProvider.getUriForFile(getActivity(), AppConstants.packageName + ".provider", imageFile);
                         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
                         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
                             takePictureIntent.setClipData(ClipData.newRawUri("", photoURI));
@@ -675,7 +675,7 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
                         }
                         takePictureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         //Ensure that there's a camera activity to handle the intent
-                        if (takePictureIntent.resolveActivity(C().getPackageManager()) != null ) {
+                        if (takePictureIntent.resolveActivity(getActivity().getPackageManager()) != null ) {
                             startActivityForResult(takePictureIntent, requestCode);
                         }
                     }
@@ -686,7 +686,7 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
 
                     // The gallery result comes back as requestCode+1, which gives 302 for the
                     // profile chooser's 301.
-                    startActivityForResult(Intent.createChooser(pickPhoto, n0(R.string.select_file)), requestCode+1);
+                    startActivityForResult(Intent.createChooser(pickPhoto, getString(R.string.select_file)), requestCode+1);
                 } else if (item == 2) {
                     dialog.dismiss();
 
@@ -713,7 +713,7 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
      * @see #showCapturedImage()
      */
     private void compressAndRefreshProfileImage() {
-        ImageCompressor compressor = new ImageCompressor(C());
+        ImageCompressor compressor = new ImageCompressor(getActivity());
         compressor.setResizeEnabled(true);
         compressor.setRotateEnabled(true);
         final b temp = compressor.compress(new File(imagePath))
@@ -763,7 +763,7 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
      * {@link #collectMelveroAndSave(Location)} fills in the melvero and saves it.
      */
     private void fetchLocationAndSave() {
-        if (C() == null) {
+        if (getActivity() == null) {
             return;
         }
 
@@ -771,7 +771,7 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
         // hid it.
         showProgressDialog();
 
-        ((AddUpdateMelveroActivity) C()).requestLocation(true, true, new LocationCallback() {
+        ((AddUpdateMelveroActivity) getActivity()).requestLocation(true, true, new LocationCallback() {
             @Override
             public void clear() {
 
@@ -779,8 +779,8 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
 
             @Override
             public void showError(String message) {
-                if (C() != null) {
-                    ((AddUpdateMelveroActivity) C()).hideProgress();
+                if (getActivity() != null) {
+                    ((AddUpdateMelveroActivity) getActivity()).hideProgress();
                 }
             }
 
@@ -792,14 +792,14 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
 
             @Override
             public void hideLoading() {
-                if (C() != null) {
-                    ((AddUpdateMelveroActivity) C()).hideProgress();
+                if (getActivity() != null) {
+                    ((AddUpdateMelveroActivity) getActivity()).hideProgress();
                 }
             }
 
             @Override
             public void showMessage(String error) {
-                ((AddUpdateMelveroActivity) C()).hideProgress();
+                ((AddUpdateMelveroActivity) getActivity()).hideProgress();
             }
 
             @Override
@@ -808,37 +808,37 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
 
             @Override
             public void setAccuracy(float accuracy) {
-                if (C() != null) {
-                    ((BaseLocationActivity) C()).dismissProgressDialog();
-                    ((BaseLocationActivity) C()).showJointVisitDialog(n0(R.string.error_alert),n0(R.string.high_accuracy_location_not_available));
+                if (getActivity() != null) {
+                    ((BaseLocationActivity) getActivity()).dismissProgressDialog();
+                    ((BaseLocationActivity) getActivity()).showJointVisitDialog(getString(R.string.error_alert),getString(R.string.high_accuracy_location_not_available));
                 }
             }
 
             @Override
             public void showConfirmDialog(View.OnClickListener positiveClickListener, DialogInterface.OnClickListener negativeClickListener) {
-                if (C() != null) {
-                    ((BaseLocationActivity) C()).dismissProgressDialog();
-                    ((BaseLocationActivity) C()).showSettingsDialog(n0(R.string.mock_location_enabled), n0(R.string.please_disable_mock_location));
+                if (getActivity() != null) {
+                    ((BaseLocationActivity) getActivity()).dismissProgressDialog();
+                    ((BaseLocationActivity) getActivity()).showSettingsDialog(getString(R.string.mock_location_enabled), getString(R.string.please_disable_mock_location));
                 }
             }
         },false,true);
     }
 
     @Override
-    public void N0(Bundle savedInstanceState) {
-        super.N0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // This is checked before the arguments below are read, so on a fresh launch addUpdateError
         // is still false at this point.
         if (addUpdateError) {
-            U1(true);
+            setHasOptionsMenu(true);
         }
 
         // The arguments are read here, and the saved-instance values read later in H0 overwrite
         // them on recreation.
-        if (K() != null) {
-            Bundle bundle = K();
-            melveroId = K().getInt("melveroId",0);
+        if (getArguments() != null) {
+            Bundle bundle = getArguments();
+            melveroId = getArguments().getInt("melveroId",0);
             if (bundle.containsKey("add_update_error")) {
                 addUpdateError = bundle.getBoolean("add_update_error");
             }
@@ -857,7 +857,7 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        U1(true);
+        setHasOptionsMenu(true);
         View root = inflater.inflate(R.layout.fragment_add_update_melvero, container, false);
         viewHolder = new AddUpdateMelveroViewHolder(root);
         // scannedTexts is created here and is empty until a scan adds the recognised text.
@@ -872,7 +872,7 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
             subscribeToEventBus();
         }
 
-        final String distributorName = n0(R.string.choose_distributor);
+        final String distributorName = getString(R.string.choose_distributor);
         TextInputHelper.setupRequiredHintWithFocus(distributorName, viewHolder.tilDistributerList, viewHolder.txtDistributor, new TextInputHelper.FocusListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -906,14 +906,14 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
     }
 
     @Override
-    public void U0() {
-        super.U0();
+    public void onDestroyView() {
+        super.onDestroyView();
         cancelDisposables();
     }
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onDetach() {
+        super.onDetach();
     }
 
     void cancelDisposables() {
@@ -955,19 +955,19 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
                 if (resultData.containsKey("retailer_melvero_detail")) {
                     melvero = resultData.getParcelable("retailer_melvero_detail");
                 }
-                if (C() instanceof AddUpdateMelveroActivity) {
+                if (getActivity() instanceof AddUpdateMelveroActivity) {
                     if (melveroId == 0) {
                         // serverRequestOk is cleared only for a failed add. This changes how the
                         // next save of the same melvero is made in saveMelvero.
                         serverRequestOk=false;
-                        DialogFragmentBase.showAlert(C(), n0(R.string.error_alert),
+                        DialogFragmentBase.showAlert(getActivity(), getString(R.string.error_alert),
                                 StringUtils.sanitize(message).equalsIgnoreCase("")?
-                                        getString(R.string.unable_to_upload,n0(R.string.add),n0(R.string.retailerdetails_lable_melvero))
+                                        getString(R.string.unable_to_upload,getString(R.string.add),getString(R.string.retailerdetails_lable_melvero))
                                         :message);
                     } else {
-                        DialogFragmentBase.showAlert(C(), n0(R.string.error_alert),
+                        DialogFragmentBase.showAlert(getActivity(), getString(R.string.error_alert),
                                 StringUtils.sanitize(message).equalsIgnoreCase("") ?
-                                        getString(R.string.unable_to_upload,n0(R.string.update),n0(R.string.retailerdetails_lable_melvero))
+                                        getString(R.string.unable_to_upload,getString(R.string.update),getString(R.string.retailerdetails_lable_melvero))
                                         : message);
                     }
                 }
@@ -983,7 +983,7 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
                 if (!canShowDialog()) {
                     return;
                 }
-                if(C() != null) {
+                if(getActivity() != null) {
                     showSuccessAndFinish(true, true);
                 }
             }
@@ -1015,7 +1015,7 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
                         melvero.getMelveroAppId()== temp.getMelveroAppId() &&
                         melvero.getMelveroServerId()== temp.getMelveroServerId() &&
                         StringUtils.sanitize(melvero.getContact()).equalsIgnoreCase(StringUtils.sanitize(temp.getContact()))) {
-                    showConfirmationDialog(n0(R.string.error_alert),n0(R.string.melvero_already_sync));
+                    showConfirmationDialog(getString(R.string.error_alert),getString(R.string.melvero_already_sync));
                 }
             }
         }
@@ -1054,8 +1054,8 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
         alertBuilder.setMessage(message);
         alertBuilder.setShowPositive(true);
         alertBuilder.setShowNegative(false);
-        alertBuilder.setPositiveText(n0(R.string.settings_btn_ok));
-        alertBuilder.setNegativeText(n0(R.string.label_cancel));
+        alertBuilder.setPositiveText(getString(R.string.settings_btn_ok));
+        alertBuilder.setNegativeText(getString(R.string.label_cancel));
         alertBuilder.setCancelable(false);
         alertBuilder.setListener(new CustomAlert.AlertActionListener() {
                     @Override
@@ -1068,7 +1068,7 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
 
                     }
                 });
-        alertBuilder.build().show(C(), true);
+        alertBuilder.build().show(getActivity(), true);
     }
     /**
      * Setup text watchers on the following text input fields - Melvero Name, Email Address,
@@ -1447,7 +1447,7 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
                     viewHolder.progressBar.setVisibility(View.GONE);
                     /// load local image
                     Uri uri = Uri.fromFile(new File(melvero.getImage()));
-                    e.b.a.b.w(C()).t(uri)
+                    e.b.a.b.w(getActivity()).t(uri)
                             .h0(R.drawable.ic_attno_img)
                             .r(R.drawable.ic_attno_img)
                             .n(j_2.c)
@@ -1502,19 +1502,19 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
             melvero = new Melvero();
         }
 
-        final String melveroName = n0(R.string.melvero_name);
+        final String melveroName = getString(R.string.melvero_name);
         TextInputHelper.setupRequiredHint(melveroName, viewHolder.tilMelveroName, viewHolder.farEdtMelveroName);
 
-        final String contactPerson = n0(R.string.contact_person);
+        final String contactPerson = getString(R.string.contact_person);
         TextInputHelper.setupRequiredHint(contactPerson, viewHolder.tilContectPerson, viewHolder.farEdtContactPerson);
 
-        final String contactNumber = n0(R.string.contact_number);
+        final String contactNumber = getString(R.string.contact_number);
         TextInputHelper.setupRequiredHint(contactNumber, viewHolder.tilContactNumber, viewHolder.farEdtContactNumber);
 
-        final String addressLine1 = n0(R.string.lbl_address);
+        final String addressLine1 = getString(R.string.lbl_address);
         TextInputHelper.setupRequiredHint(addressLine1, viewHolder.tilAddressLine1, viewHolder.farEdtAddressLine1);
 
-        final String pinCode = n0(R.string.pin_code);
+        final String pinCode = getString(R.string.pin_code);
         TextInputHelper.setupRequiredHint(pinCode, viewHolder.tilPinCode, viewHolder.farEdtPincode);
 
         setupTextWatchers();
@@ -1598,7 +1598,7 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
     }
 
     public void saveMelvero(Melvero melvero) {
-        if(C()!=null) {
+        if(getActivity()!=null) {
             showProgressDialog();
         }
         // The database save runs on a worker thread, and its result is observed on the main thread
@@ -1635,14 +1635,14 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
                         // while serverRequestOk is still true. After a server rejection, it is
                         // reported as an upload failure instead.
                         if (!s) {
-                            if (C() != null) {
-                                ((BaseLocationActivity) C()).dismissProgressDialog();
+                            if (getActivity() != null) {
+                                ((BaseLocationActivity) getActivity()).dismissProgressDialog();
                                 if(serverRequestOk) {
-                                    DialogFragmentBase.showAlert(C(), n0(R.string.error_alert),
-                                            n0(R.string.contact_number_already_exists));
+                                    DialogFragmentBase.showAlert(getActivity(), getString(R.string.error_alert),
+                                            getString(R.string.contact_number_already_exists));
                                 }else {
-                                    DialogFragmentBase.showAlert(C(), n0(R.string.error_alert),
-                                            getString(R.string.unable_to_upload,n0(R.string.add),n0(R.string.retailerdetails_lable_melvero)));
+                                    DialogFragmentBase.showAlert(getActivity(), getString(R.string.error_alert),
+                                            getString(R.string.unable_to_upload,getString(R.string.add),getString(R.string.retailerdetails_lable_melvero)));
                                 }
                             }
                         } else {
@@ -1651,7 +1651,7 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
                             }
                             // When there is no network, the melvero is already saved locally, so
                             // the screen finishes with isSync false and no service call is made.
-                            if (NetworkUtils.isNetworkAvailable(C())) {
+                            if (NetworkUtils.isNetworkAvailable(getActivity())) {
                                 startMelveroService();
                             } else {
                                 if (!canShowDialog()) {
@@ -1664,8 +1664,8 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
 
                     @Override
                     public void b(Throwable e) {
-                        if (C() != null) {
-                            ((BaseLocationActivity) C()).dismissProgressDialog();
+                        if (getActivity() != null) {
+                            ((BaseLocationActivity) getActivity()).dismissProgressDialog();
                         }
                     }
 
@@ -1708,15 +1708,15 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
     }
     private void showSuccessAndFinish(boolean fromServer, boolean showToast) {
 
-        if(C() ==null) {
+        if(getActivity() ==null) {
             return;
         }
         // The toast text depends on whether this was an add (melveroId 0) or an update.
         if (showToast) {
             if (melveroId == 0) {
-                CommonUtils.showToast(C(), n0(R.string.stockistdetails_melvero_added));
+                CommonUtils.showToast(getActivity(), getString(R.string.stockistdetails_melvero_added));
             } else {
-                CommonUtils.showToast(C(), n0(R.string.stockistdetails_melvero_updated));
+                CommonUtils.showToast(getActivity(), getString(R.string.stockistdetails_melvero_updated));
             }
         }
         setResultAndFinish(fromServer,position);
@@ -1725,7 +1725,7 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
 
 
     @Override
-    public void j1(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // These keys must match the ones read in H0. The melvero is stored only when it is not
         // null, and H0 checks for the key before reading it.
         outState.putInt("melveroId", melveroId);
@@ -1737,7 +1737,7 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
         // The image path is saved so that a photo file created before the camera launched can
         // still be found after the activity is recreated.
         outState.putString("capture_image_path", imagePath);
-        super.j1(outState);
+        super.onSaveInstanceState(outState);
     }
 
     /**
@@ -1760,7 +1760,7 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
             String imageFileName = "image_" + timeStamp + "_";//NON-NLS
 
             // Get the directory for pictures
-            String destinationPath = AppConstants.getStorageDir(C(), Environment.DIRECTORY_PICTURES);
+            String destinationPath = AppConstants.getStorageDir(getActivity(), Environment.DIRECTORY_PICTURES);
             File storageDir = new File(destinationPath);
             // Have the object build the directory structure, if needed
             if (!storageDir.exists()) {
@@ -1779,8 +1779,8 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
     }
 
     private void dismissProgress() {
-        if (C() instanceof AddUpdateMelveroActivity) {
-            ((AddUpdateMelveroActivity) C()).hideProgress();
+        if (getActivity() instanceof AddUpdateMelveroActivity) {
+            ((AddUpdateMelveroActivity) getActivity()).hideProgress();
         }
     }
 
@@ -1848,11 +1848,11 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
                         if (!canShowDialog()) {
                             return;
                         }
-                        if(C() != null) {
-                            imagePath = FileHelper.saveUriToTempFile(C(), photoUri);
+                        if(getActivity() != null) {
+                            imagePath = FileHelper.saveUriToTempFile(getActivity(), photoUri);
                             if (!StringUtils.sanitize(imagePath).equalsIgnoreCase("")) {
                                 //photo data is available
-                                ImageCompressor compressor = new ImageCompressor(C());
+                                ImageCompressor compressor = new ImageCompressor(getActivity());
                                 // A gallery pick is compressed without resizing or rotating, while
                                 // a camera capture in compressAndRefreshProfileImage is resized
                                 // and rotated.
@@ -1936,38 +1936,38 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
         // and focus.
         if (viewHolder.farEdtMelveroName.getText().toString().trim().length() == 0 ||
                 viewHolder.farEdtMelveroName.getText().toString().trim().length() < 2) {
-            viewHolder.tilMelveroName.setError(n0(R.string.addstockist_error_name_invalid));
+            viewHolder.tilMelveroName.setError(getString(R.string.addstockist_error_name_invalid));
             viewHolder.farEdtMelveroName.requestFocus();
 
         } else if (viewHolder.farEdtMelveroMail.getText().toString().trim().length() > 0
                 && !isEmailValid(viewHolder.farEdtMelveroMail.getText().toString().trim())) {
-            viewHolder.tilEmail.setError(n0(R.string.error_email_invalid));
+            viewHolder.tilEmail.setError(getString(R.string.error_email_invalid));
             viewHolder.farEdtMelveroMail.requestFocus();
 
         } else if (viewHolder.farEdtContactPerson.getText().toString().trim().length() == 0 ||
                 viewHolder.farEdtContactPerson.getText().toString().trim().length() < 2) {
-            viewHolder.tilContectPerson.setError(n0(R.string.addretailer_error_contact_person_invalid));
+            viewHolder.tilContectPerson.setError(getString(R.string.addretailer_error_contact_person_invalid));
             viewHolder.farEdtContactPerson.requestFocus();
 
         } else if (viewHolder.farEdtContactNumber.getText().toString().trim().length() == 0 ||
                 viewHolder.farEdtContactNumber.getText().toString().trim().length() < 10 ||
                 !AppUtils.isValidPhone(viewHolder.farEdtContactNumber.getText().toString().trim())) {
-            viewHolder.tilContactNumber.setError(n0(R.string.addretailer_error_contactnumber_invalid));
+            viewHolder.tilContactNumber.setError(getString(R.string.addretailer_error_contactnumber_invalid));
             viewHolder.farEdtContactNumber.requestFocus();
 
         } else if (viewHolder.farEdtAddressLine1.getText().toString().trim().length() == 0 ||
                 viewHolder.farEdtAddressLine1.getText().toString().trim().length() < 4) {
-            viewHolder.tilAddressLine1.setError(getString(R.string.please_enter, n0(R.string.lbl_address)));
+            viewHolder.tilAddressLine1.setError(getString(R.string.please_enter, getString(R.string.lbl_address)));
             viewHolder.farEdtAddressLine1.requestFocus();
 
         } else if (viewHolder.farEdtPincode.getText().toString().trim().length() == 0 ||
                 viewHolder.farEdtPincode.getText().toString().trim().length() < 4) {
-            viewHolder.tilPinCode.setError(n0(R.string.addretailer_error_pin_code_invalid));
+            viewHolder.tilPinCode.setError(getString(R.string.addretailer_error_pin_code_invalid));
             viewHolder.farEdtPincode.requestFocus();
 
         } else if (StringUtils.sanitize(viewHolder.txtDistributor.getText().toString()).equalsIgnoreCase("") ||
-                StringUtils.sanitize(viewHolder.txtDistributor.getText().toString()).equalsIgnoreCase(n0(R.string.choose_distributor)) && melveroId == 0) {
-            viewHolder.tilDistributerList.setError(n0(R.string.distributor_is_required));
+                StringUtils.sanitize(viewHolder.txtDistributor.getText().toString()).equalsIgnoreCase(getString(R.string.choose_distributor)) && melveroId == 0) {
+            viewHolder.tilDistributerList.setError(getString(R.string.distributor_is_required));
             viewHolder.txtDistributor.performClick();
             viewHolder.txtDistributor.getParent().requestChildFocus(viewHolder.txtDistributor,viewHolder.txtDistributor);
         }
@@ -2056,7 +2056,7 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
         if (!canShowDialog()) {
             return;
         }
-        distributorDialog = new DistributorListDialogAddMelvero(C(), result, true, new DistributorListDialogAddMelvero.DistributorSelectionListener() {
+        distributorDialog = new DistributorListDialogAddMelvero(getActivity(), result, true, new DistributorListDialogAddMelvero.DistributorSelectionListener() {
             @Override
             public void onDistributorsSelected(ArrayList<DistributorInfo> newList) {
 
@@ -2064,7 +2064,7 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
                 // shows an alert. The selection below is still copied into selectedDistributors in
                 // both cases, so the form shows whatever was picked even when the alert appears.
                 if (newList.size() == 0 || newList.size() > 3) {
-                    showAlertIfAttached(n0(R.string.error_alert), getString(R.string.select_atleast_msg, n0(R.string.distributors)));
+                    showAlertIfAttached(getString(R.string.error_alert), getString(R.string.select_atleast_msg, getString(R.string.distributors)));
                 } else {
                     distributorDialog.dismiss();
                 }

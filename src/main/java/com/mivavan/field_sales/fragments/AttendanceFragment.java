@@ -207,10 +207,10 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
     }
 
     @Override
-    public void H0(Bundle savedInstanceState) {
-        super.H0(savedInstanceState);
-        if (C() != null) {
-            t.u0(((HomeActivity) C()).getAppBar(), 0);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (getActivity() != null) {
+            t.u0(((HomeActivity) getActivity()).getAppBar(), 0);
         }
         // Restores the camera paths kept in j1. If a photo was taken before the process was
         // recreated, it is compressed again so the preview and isImageCaptured come back.
@@ -227,8 +227,8 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
     }
 
     @Override
-    public void I0(int requestCode, int resultCode, Intent data) {
-        super.I0(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // 3001 is the request code used by launchCamera.
         if (requestCode == 3001) {
             if (resultCode == Activity.RESULT_OK) {
@@ -254,18 +254,18 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
     }
 
     @Override
-    public void N0(Bundle savedInstanceState) {
-        super.N0(savedInstanceState);
-        U1(true);
-        context = C();
-        hostActivity = C();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+        context = getActivity();
+        hostActivity = getActivity();
         dataManager = MonefsmApp.getDatabaseHelper();
         attendanceMap = new HashMap<>();
 
-        if (C() != null) {
+        if (getActivity() != null) {
             // The ViewModel is scoped to the host activity, so the captured flag survives
             // recreation of this fragment. It is shared with anything else that reads it.
-            attendanceViewModel = new d0(C()).a(AttendanceViewModel.class);
+            attendanceViewModel = new d0(getActivity()).a(AttendanceViewModel.class);
         }
     }
 
@@ -277,7 +277,7 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
     }
 
     @Override
-    public View R0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // The view holder is built before setupPunchButton, which reads its button and progress
         // bar. ButterKnife binding also sets unbinder here.
@@ -292,14 +292,14 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
     }
 
     @Override
-    public void S0() {
-        super.S0();
+    public void onDestroy() {
+        super.onDestroy();
 
     }
 
     @Override
-    public void U0() {
-        super.U0();
+    public void onDestroyView() {
+        super.onDestroyView();
         disposeSubscriptions();
         if (punchButton != null) {
             punchButton = null;
@@ -310,8 +310,8 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
     }
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
@@ -326,8 +326,8 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
      * after loading starts, not when loading finishes.
      */
     @Override
-    public void i1() {
-        super.i1();
+    public void onResume() {
+        super.onResume();
         if (!canShowDialog()) return;
 
         viewHolder.lnr_progress.setVisibility(View.VISIBLE);
@@ -368,19 +368,19 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
     }
 
     @Override
-    public void j1(Bundle bundle) {
+    public void onSaveInstanceState(Bundle bundle) {
         // Both paths are saved so a camera round-trip survives process death. H0 reads them back
         // under the same keys.
         bundle.putString("temp_image_path", tempImagePath);
         bundle.putString("capture_attendanace_image_path", captureImagePath);
         if (calendarFragment != null)
             calendarFragment.saveState(bundle, "SAVED_STATE");
-        super.j1(bundle);
+        super.onSaveInstanceState(bundle);
     }
 
     @Override
-    public void k1() {
-        super.k1();
+    public void onStart() {
+        super.onStart();
     }
 
     /**
@@ -391,13 +391,13 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
     public void onReceiveResult(int eventId, Bundle bundle) {
         loadLastAttendance();
         resetCaptureImage();
-        if (C() != null && C() instanceof HomeActivity)
-            ((HomeActivity) C()).dismissProgressDialog();
+        if (getActivity() != null && getActivity() instanceof HomeActivity)
+            ((HomeActivity) getActivity()).dismissProgressDialog();
     }
 
     public final void captureLocationOrBattery() {
         if (!canShowDialog()) return;
-        float battery_per = AppUtils.getBatteryPercent(C());
+        float battery_per = AppUtils.getBatteryPercent(getActivity());
 
         // A reading of 0 or below counts as unknown, and the level is then taken from the sticky
         // ACTION_BATTERY_CHANGED broadcast.
@@ -433,10 +433,10 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
         if (!canShowDialog()) return;
 
         IntentFilter batfilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-        if (C() != null) {
+        if (getActivity() != null) {
             // ACTION_BATTERY_CHANGED is sticky, so onReceive fires almost at once with the last
             // known value.
-            C().registerReceiver(bat_receiver, batfilter);
+            getActivity().registerReceiver(bat_receiver, batfilter);
         }
     }
 
@@ -468,8 +468,8 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
      * before the location request.
      */
     public final void captureLocation(final float batteryLevel) {
-        if (C() == null) return;
-        ((BaseLocationActivity) C()).requestLocation(true, true, new LocationCallback() {
+        if (getActivity() == null) return;
+        ((BaseLocationActivity) getActivity()).requestLocation(true, true, new LocationCallback() {
 
             @Override
             public void clear() {
@@ -494,17 +494,17 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
 
             @Override
             public void hideLoading() {
-                if (C() != null)
-                    ((BaseLocationActivity) C()).dismissProgressDialog();
+                if (getActivity() != null)
+                    ((BaseLocationActivity) getActivity()).dismissProgressDialog();
             }
 
             @Override
             public void showConfirmDialog(View.OnClickListener listener, DialogInterface.OnClickListener customBuliderListener) {
                 enablePunchViews();
-                if (C() != null) {
-                    ((BaseLocationActivity) C()).dismissProgressDialog();
-                    ((BaseLocationActivity) C()).showSettingsDialog(n0(R.string.mock_location_enabled),
-                            n0(R.string.please_disable_mock_location));
+                if (getActivity() != null) {
+                    ((BaseLocationActivity) getActivity()).dismissProgressDialog();
+                    ((BaseLocationActivity) getActivity()).showSettingsDialog(getString(R.string.mock_location_enabled),
+                            getString(R.string.please_disable_mock_location));
                 }
             }
 
@@ -521,10 +521,10 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
             @Override
             public void setAccuracy(float accuracy) {
                 enablePunchViews();
-                if (C() != null) {
-                    ((BaseLocationActivity) C()).dismissProgressDialog();
-                    ((BaseLocationActivity) C()).showErrorDialog(n0(R.string.error_alert),
-                            n0(R.string.high_accuracy_location_not_available));
+                if (getActivity() != null) {
+                    ((BaseLocationActivity) getActivity()).dismissProgressDialog();
+                    ((BaseLocationActivity) getActivity()).showErrorDialog(getString(R.string.error_alert),
+                            getString(R.string.high_accuracy_location_not_available));
                 }
             }
         }, false, true);
@@ -533,7 +533,7 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
     public final void showLocationErrorDialog() {
         d_2.a alertDialog = new d_2.a(context, R.style.AlertDialogCustom);
 
-        alertDialog.i(o0(R.string.unable_to_upload, n0(R.string.get), n0(R.string.location)));
+        alertDialog.i(getString(R.string.unable_to_upload, getString(R.string.get), getString(R.string.location)));
 
         alertDialog.o(h0().getString(R.string.settings_btn_ok), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
@@ -625,7 +625,7 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
      * set once the work is scheduled, whether or not compression later succeeds.
      */
     public void compressCapturedImage() {
-        ImageCompressor imageCompressor = new ImageCompressor(C());
+        ImageCompressor imageCompressor = new ImageCompressor(getActivity());
         imageCompressor.setResizeEnabled(true);
         imageCompressor.setCompressEnabled(true);
         g.a.s.b compressedImage = imageCompressor.compress(new File(captureImagePath))
@@ -737,7 +737,7 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
                         Intent inetent = new Intent(context, AttendanceDetailActivity.class);
                         inetent.putExtra("attendance_date",
                                 dateFormat.format(date));
-                        e2(inetent);
+                        startActivity(inetent);
                     } else {
                         alertDialog = new d_2.a(context, R.style.AlertDialogCustom);
                         alertDialog.i(h0().getString(R.string.attendance_image_not_available));
@@ -862,15 +862,15 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
             if (!StringUtils.sanitize(in_time).equalsIgnoreCase("") && StringUtils.sanitize(out_time).equalsIgnoreCase("")) {
                 punchState = 2;
                 if (punchButton == null || !punchButton.isLoading())
-                    viewHolder.btn_punchInOut.setText(n0(R.string.punchout));
+                    viewHolder.btn_punchInOut.setText(getString(R.string.punchout));
             } else if (!StringUtils.sanitize(in_time).equalsIgnoreCase("") && !StringUtils.sanitize(out_time).equalsIgnoreCase("")) {
                 punchState = 1;
                 if (punchButton == null || !punchButton.isLoading())
-                    viewHolder.btn_punchInOut.setText(n0(R.string.punchin));
+                    viewHolder.btn_punchInOut.setText(getString(R.string.punchin));
             } else {
                 punchState = 1;
                 if (punchButton == null || !punchButton.isLoading())
-                    viewHolder.btn_punchInOut.setText(n0(R.string.punchin));
+                    viewHolder.btn_punchInOut.setText(getString(R.string.punchin));
             }
             String today = DateTimeUtils.getCurrentDateTime("yyyy-MM-dd", DateTimeUtils.getDefaultTimeZone());
             // An open punch-in from an earlier day is not closed. The next punch starts a new day
@@ -878,13 +878,13 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
             if (punchState == 2 && !StringUtils.sanitize(lastAttendanceDate).equalsIgnoreCase("") && !lastAttendanceDate.equalsIgnoreCase(today)) {
                 punchState = 1;
                 if (punchButton == null || !punchButton.isLoading())
-                    viewHolder.btn_punchInOut.setText(n0(R.string.punchin));
+                    viewHolder.btn_punchInOut.setText(getString(R.string.punchin));
             }
 
         } else {
             punchState = 1;
             if (punchButton == null || !punchButton.isLoading())
-                viewHolder.btn_punchInOut.setText(n0(R.string.punchin));
+                viewHolder.btn_punchInOut.setText(getString(R.string.punchin));
         }
     }
 
@@ -905,7 +905,7 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
                     if (!StringUtils.sanitize(AppPreferences.getInstance().getDecodedString("getAttendanceLastSync", "")).equalsIgnoreCase("")) {
                         viewHolder.onPunchClicked();
                     } else {
-                        showMessage(n0(R.string.error_alert), n0(R.string.please_sync_attendnace));
+                        showMessage(getString(R.string.error_alert), getString(R.string.please_sync_attendnace));
                     }
                 }
             }
@@ -920,8 +920,8 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
         alertBuilder.setTitle(title);
         alertBuilder.setMessage(message);
         alertBuilder.setShowNegative(true);
-        alertBuilder.setPositiveText(n0(R.string.settings_btn_ok));
-        alertBuilder.setNegativeText(n0(R.string.label_cancel));
+        alertBuilder.setPositiveText(getString(R.string.settings_btn_ok));
+        alertBuilder.setNegativeText(getString(R.string.label_cancel));
         alertBuilder.setCancelable(false);
         alertBuilder.setListener(new AlertActionListener() {
             @Override
@@ -933,19 +933,19 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
             public void onCancel(DialogInterface dialog) {
             }
         });
-        alertBuilder.build().show(C(), true);
+        alertBuilder.build().show(getActivity(), true);
     }
 
     public final String getPunchLabel() {
         switch (punchState) {
             case 1:
-                return n0(R.string.punchin);
+                return getString(R.string.punchin);
 
             case 2:
-                return n0(R.string.punchout);
+                return getString(R.string.punchout);
 
             default:
-                return n0(R.string.punchin);
+                return getString(R.string.punchin);
         }
     }
 
@@ -981,7 +981,7 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
             }
             String timestamp = DateTimeUtils.newFormatter("yyyyMMdd_HHmmss", DateTimeUtils.getDefaultTimeZone()).format(new Date());
             String imageFileName = "image_" + timestamp + "_";
-            File albumF = new File(AppConstants.getStorageDir(C(), Environment.DIRECTORY_PICTURES));
+            File albumF = new File(AppConstants.getStorageDir(getActivity(), Environment.DIRECTORY_PICTURES));
             if (!albumF.exists()) {
                 if (albumF.mkdirs())
                     Log.d(TAG, "Successfully created the parent dir:" + albumF.getName());
@@ -1005,13 +1005,13 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
     }
 
     @Override
-    public void K0(Context context) {
-        super.K0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void l1() {
-        super.l1();
+    public void onStop() {
+        super.onStop();
     }
 
     /**
@@ -1022,8 +1022,8 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
         if (isLocationEnabled()) {
             if (isImageCaptured) {
                 if (!canShowDialog()) return;
-                if (C() != null) {
-                    getBatteryLevel(C());
+                if (getActivity() != null) {
+                    getBatteryLevel(getActivity());
                 }
             } else {
                 enablePunchViews();
@@ -1071,7 +1071,7 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
                     if (!canShowDialog()) return;
                     dialog.dismiss();
                     Intent myIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                    e2(myIntent);
+                    startActivity(myIntent);
                 }
             });
             alertDialog.d(false);
@@ -1132,8 +1132,8 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
         File image = new File(tempImagePath);
         Uri imageUri = null;
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
-            if (canShowDialog() && C() != null)
-                imageUri = FileProvider.getUriForFile(C(), AppConstants.packageName + ".provider", image);
+            if (canShowDialog() && getActivity() != null)
+                imageUri = FileProvider.getUriForFile(getActivity(), AppConstants.packageName + ".provider", image);
         } else {
             imageUri = Uri.fromFile(image);
         }
@@ -1152,7 +1152,7 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
             takePictureIntent.putExtra("android.intent.extras.LENS_FACING_FRONT", 1);
             takePictureIntent.putExtra("android.intent.extra.USE_FRONT_CAMERA", true);
             // Ensure that there's a camera activity to handle the intent
-            if (C() != null && takePictureIntent.resolveActivity(C().getPackageManager()) != null) {
+            if (getActivity() != null && takePictureIntent.resolveActivity(getActivity().getPackageManager()) != null) {
 
                 if (!canShowDialog()) return;
 
@@ -1320,7 +1320,7 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
                             showPunchResult(created);
                             onFinishPunch(created, true);
                             enablePunchViews();
-                        } else if (created && !NetworkUtils.isNetworkAvailable(C())) {
+                        } else if (created && !NetworkUtils.isNetworkAvailable(getActivity())) {
                             showPunchResult(created);
                             onFinishPunch(created, true);
                             enablePunchViews();
@@ -1345,8 +1345,8 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
         loadLastAttendance();
         if (isSyncRunning)
             resetCaptureImage();
-        if (C() != null)
-            ((BaseLocationActivity) C()).dismissProgressDialog();
+        if (getActivity() != null)
+            ((BaseLocationActivity) getActivity()).dismissProgressDialog();
     }
 
     /**
@@ -1429,7 +1429,7 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
     }
 
     public final void updateAttendanceState(boolean isPunchedIn) {
-        // Throws NullPointerException if C() was null in N0, because the ViewModel is then never
+        // Throws NullPointerException if getActivity() was null in N0, because the ViewModel is then never
         // created.
         attendanceViewModel.setAttendanceCaptured(isPunchedIn);
     }
@@ -1438,17 +1438,17 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
         if (!canShowDialog()) return;
         if (created) {
             updateAttendanceState(created);
-            CommonUtils.showToast(C(), n0(R.string.attendance_cptured_successfully));
+            CommonUtils.showToast(getActivity(), getString(R.string.attendance_cptured_successfully));
         } else if (!isTwoMinutesPassed()) {
-            CommonUtils.showToast(C(), "Time difference is less than 2 min");
+            CommonUtils.showToast(getActivity(), "Time difference is less than 2 min");
         } else {
-            CommonUtils.showToast(C(), n0(R.string.err_attendance_cptured));
+            CommonUtils.showToast(getActivity(), getString(R.string.err_attendance_cptured));
         }
     }
 
     @Override
-    public void d1() {
-        super.d1();
+    public void onPause() {
+        super.onPause();
     }
 
     /**

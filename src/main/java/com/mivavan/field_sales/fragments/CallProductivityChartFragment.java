@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.h.k.a;
+import androidx.core.content.ContextCompat;
 
 import com.mivavan.field_sales.MonefsmApp;
 import com.mivavan.field_sales.R;
@@ -78,7 +78,7 @@ public class CallProductivityChartFragment extends Fragment implements OnChartVa
     public static CallProductivityChartFragment newInstance() {
         CallProductivityChartFragment fragment = new CallProductivityChartFragment();
         Bundle args = new Bundle();
-        fragment.T1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -118,14 +118,14 @@ public class CallProductivityChartFragment extends Fragment implements OnChartVa
      * Both load callbacks check this first and return without touching any view when it is false.
      */
     public boolean isFragmentReady() {
-        return v0() && !B0() && !w0() && C() != null;
+        return isAdded() && !isRemoving() && !isDetached() && getActivity() != null;
     }
 
     public final void setupPieChart() {
         pieChart.setUsePercentValues(false);
-        if (C() != null) {
+        if (getActivity() != null) {
             // Minimum height is 40% of the screen height, e.g. 800 px on a 2000 px screen.
-            pieChart.setMinimumHeight((int) (ScreenUtils.getScreenHeight(C()) * .4));
+            pieChart.setMinimumHeight((int) (ScreenUtils.getScreenHeight(getActivity()) * .4));
         }
         pieChart.getDescription().setEnabled(false);
         pieChart.setUsePercentValues(false);
@@ -160,7 +160,7 @@ public class CallProductivityChartFragment extends Fragment implements OnChartVa
 
     public final void loadPieData(Pair<String, String> startAndEndDate) {
         // The task holds the host only weakly and drops the result if the host has been collected.
-        new ReportLoadTask(C(), reportRepository, (String) startAndEndDate.first, (String) startAndEndDate.second, new DataLoadCallback() {
+        new ReportLoadTask(getActivity(), reportRepository, (String) startAndEndDate.first, (String) startAndEndDate.second, new DataLoadCallback() {
             @Override
             public void onDataLoaded(Map<String, Integer> orderCountMap) {
                 if (!isFragmentReady()) {
@@ -184,8 +184,8 @@ public class CallProductivityChartFragment extends Fragment implements OnChartVa
                         llGraphData.setVisibility(View.VISIBLE);
                         viewTopGraphData.setVisibility(View.VISIBLE);
 
-                        statefulPieChartLayout.showEmpty(R.drawable.ic_empty_data, n0(R.string.empty_state_title_graph),
-                                n0(R.string.empty_message_productGraph));
+                        statefulPieChartLayout.showEmpty(R.drawable.ic_empty_data, getString(R.string.empty_state_title_graph),
+                                getString(R.string.empty_message_productGraph));
                     } else {
                         llGraph.setVisibility(View.GONE);
                         viewGraphShadow.setVisibility(View.GONE);
@@ -193,8 +193,8 @@ public class CallProductivityChartFragment extends Fragment implements OnChartVa
                         llGraphData.setVisibility(View.VISIBLE);
                         viewTopGraphData.setVisibility(View.GONE);
 
-                        statefulLayout.showEmpty(R.drawable.ic_empty_data, n0(R.string.empty_state_title_graph),
-                                n0(R.string.empty_message_productGraph));
+                        statefulLayout.showEmpty(R.drawable.ic_empty_data, getString(R.string.empty_state_title_graph),
+                                getString(R.string.empty_message_productGraph));
                         return;
                     }
                 } else {
@@ -209,21 +209,21 @@ public class CallProductivityChartFragment extends Fragment implements OnChartVa
                 ArrayList<PieEntry> entries = new ArrayList<>();
                 ArrayList<Integer> arrayList = new ArrayList<>();
                 // Entries and colours are added in matching order, so slice i gets colour i.
-                if (C() != null) {
+                if (getActivity() != null) {
                     PieEntry pieEntry1 = new PieEntry(orderSum, 0);
-                    pieEntry1.setLabel(n0(R.string.orders));
+                    pieEntry1.setLabel(getString(R.string.orders));
                     entries.add(pieEntry1);
-                    arrayList.add(C().getResources().getColor(R.color.text_golden));
+                    arrayList.add(getActivity().getResources().getColor(R.color.text_golden));
 
                     PieEntry pieEntry2 = new PieEntry(noOrderSum, 1);
-                    pieEntry2.setLabel(n0(R.string.tab_title_chart_noorders));
+                    pieEntry2.setLabel(getString(R.string.tab_title_chart_noorders));
                     entries.add(pieEntry2);
-                    arrayList.add(C().getResources().getColor(R.color.red_600));
+                    arrayList.add(getActivity().getResources().getColor(R.color.red_600));
 
                     PieEntry pieEntry3 = new PieEntry(cancelledOrderSum, 2);
-                    pieEntry3.setLabel(n0(R.string.cancelled_order_retailer));
+                    pieEntry3.setLabel(getString(R.string.cancelled_order_retailer));
                     entries.add(pieEntry3);
-                    arrayList.add(C().getResources().getColor(R.color.teal_text_color));
+                    arrayList.add(getActivity().getResources().getColor(R.color.teal_text_color));
                 }
 
                 // For Summary
@@ -250,22 +250,22 @@ public class CallProductivityChartFragment extends Fragment implements OnChartVa
                 ArrayList summaryData = new ArrayList<>();
                 // Each summary row is (label, ((count, colour), percent)). Rows reach the adapter
                 // in order: orders, no-orders, cancelled.
-                Pair<String, Pair<Pair<Integer, Integer>, Float>> order = new Pair<>(n0(R.string.order_retailer), new Pair<>(new Pair<>(orderSum, a.d(C(), R.color.text_golden)), orderPer));
+                Pair<String, Pair<Pair<Integer, Integer>, Float>> order = new Pair<>(getString(R.string.order_retailer), new Pair<>(new Pair<>(orderSum, ContextCompat.getColor(getActivity(), R.color.text_golden)), orderPer));
                 summaryData.add(order);
-                Pair<String, Pair<Pair<Integer, Integer>, Float>> noOrder = new Pair<>(n0(R.string.no_order_retailer), new Pair<>(new Pair<>(noOrderSum, a.d(C(), R.color.red_600)), noOrderPer));
+                Pair<String, Pair<Pair<Integer, Integer>, Float>> noOrder = new Pair<>(getString(R.string.no_order_retailer), new Pair<>(new Pair<>(noOrderSum, ContextCompat.getColor(getActivity(), R.color.red_600)), noOrderPer));
                 summaryData.add(noOrder);
-                Pair<String, Pair<Pair<Integer, Integer>, Float>> cancelledOrder = new Pair<>(n0(R.string.cancelled_order_retailer), new Pair<>(new Pair<>(cancelledOrderSum, a.d(C(), R.color.teal_text_color)), cancelledOrderPer));
+                Pair<String, Pair<Pair<Integer, Integer>, Float>> cancelledOrder = new Pair<>(getString(R.string.cancelled_order_retailer), new Pair<>(new Pair<>(cancelledOrderSum, ContextCompat.getColor(getActivity(), R.color.teal_text_color)), cancelledOrderPer));
                 summaryData.add(cancelledOrder);
 
-                CallProductivityListAdapter adapter = new CallProductivityListAdapter(C(), summaryData);
+                CallProductivityListAdapter adapter = new CallProductivityListAdapter(getActivity(), summaryData);
                 if (orderSum == 0 && noOrderSum == 0 && cancelledOrderSum == 0) {
-                    statefulLayout.showEmpty(R.drawable.ic_empty_data, n0(R.string.empty_state_title_graph),
-                            n0(R.string.empty_message_productGraph));
+                    statefulLayout.showEmpty(R.drawable.ic_empty_data, getString(R.string.empty_state_title_graph),
+                            getString(R.string.empty_message_productGraph));
                 } else {
                     cvSummary.setStatefulLayout(statefulLayout);
                     viewTopGraphData.setVisibility(View.VISIBLE);
-                    cvSummary.setEmptyState(R.drawable.ic_empty_data, n0(R.string.empty_state_title_graph),
-                            n0(R.string.empty_message_productGraph));
+                    cvSummary.setEmptyState(R.drawable.ic_empty_data, getString(R.string.empty_state_title_graph),
+                            getString(R.string.empty_message_productGraph));
                     cvSummary.setAdapter(adapter);
                 }
             }
@@ -282,8 +282,8 @@ public class CallProductivityChartFragment extends Fragment implements OnChartVa
                 viewTopGraphData.setVisibility(View.GONE);
 
                 statefulLayout.showEmpty(R.drawable.ic_empty_data,
-                        n0(R.string.empty_state_title_graph),
-                        n0(R.string.empty_message_productGraph));
+                        getString(R.string.empty_state_title_graph),
+                        getString(R.string.empty_message_productGraph));
                 progressBar.setVisibility(View.GONE);
             }
         }).execute();
@@ -346,17 +346,17 @@ public class CallProductivityChartFragment extends Fragment implements OnChartVa
     }
 
     public final void loadData() {
-        if (C() != null) {
+        if (getActivity() != null) {
             // The host must be ChartActivity, or this cast throws ClassCastException. The pair
             // holds the start and end date strings.
-            Pair<String, String> startAndEndDate = ((ChartActivity) C()).getPeriod();
+            Pair<String, String> startAndEndDate = ((ChartActivity) getActivity()).getPeriod();
             progressBar.setVisibility(View.VISIBLE);
             loadPieData(startAndEndDate);
         }
     }
 
     public final void setupRecyclerView() {
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(C(),
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(),
                 LinearLayoutManager.VERTICAL, false);
         cvSummary.setLayoutManager(linearLayoutManager);
         // Nested scrolling is off so the summary list scrolls with its parent rather than on its

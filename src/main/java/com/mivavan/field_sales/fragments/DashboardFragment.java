@@ -23,10 +23,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.h.t.t;
-import c.t.d.f_2;
-import c.t.d.q;
-import c.t.d.u;
+import androidx.core.view.ViewCompat;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearSnapHelper;
+import androidx.recyclerview.widget.SnapHelper;
 
 import com.mivavan.field_sales.MonefsmApp;
 import com.mivavan.field_sales.R;
@@ -51,8 +51,8 @@ import app.util.DateTimeUtils;
 import app.util.DebouncedClickListener;
 import app.util.TypefaceCache;
 
-import g.a.g_2;
-import g.a.s.a;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;
@@ -83,12 +83,12 @@ public class DashboardFragment extends Fragment implements DateRangeCallback {
 
     public ViewHolder holder;
     public boolean visitEnabled = false;
-    public a disposables;
+    public CompositeDisposable disposables;
 
     public TopListingAdapter adapter;
 
     public DashboardFragment() {
-        disposables = new a();
+        disposables = new CompositeDisposable();
     }
 
     /**
@@ -99,23 +99,23 @@ public class DashboardFragment extends Fragment implements DateRangeCallback {
         DashboardFragment fragment = new DashboardFragment();
         Bundle args = new Bundle();
         args.putBoolean("IsVisitEnable", visit);
-        fragment.T1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void N0(Bundle savedInstanceState) {
-        super.N0(savedInstanceState);
-        Bundle args = K();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         // Without the key, visitEnabled keeps its default of false.
         if (args != null && args.containsKey("IsVisitEnable")) {
             visitEnabled = args.getBoolean("IsVisitEnable");
         }
-        U1(false);
+        setHasOptionsMenu(false);
     }
 
     @Override
-    public View R0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.content_dashboard_home, container, false);
         holder = new ViewHolder(v);
         setupCardClickListeners();
@@ -148,31 +148,27 @@ public class DashboardFragment extends Fragment implements DateRangeCallback {
      * unsynced-data row when the count is above zero; it is hidden for zero or null.
      */
     public final void loadUnSyncDataCount() {
-        g_2<Integer> observable = g_2.B(new Callable<Integer>() {
+        Observable<Integer> observable = Observable.fromCallable(new Callable<Integer>() {
             @Override
             public Integer call() {
                 return MonefsmApp.getDataManager().getUnsyncedRetailerAndMelveroCount();
             }
-        }).P
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
-                (g.a.y.a.c())
-                .F
-
-                        (g.a.r.b.a.a());
-
-        g.a.w.a<Integer> auditPlansgObserver
-                = new g.a.w.a<Integer>() {
+        io.reactivex.observers.DisposableObserver<Integer> auditPlansgObserver
+                = new io.reactivex.observers.DisposableObserver<Integer>() {
 
             @Override
-            public void a() {
+            public void onComplete() {
             }
 
             @Override
-            public void b(Throwable e) {
+            public void onError(Throwable e) {
             }
 
             @Override
-            public void c(Integer sgUnsyncedDataCount) {
+            public void onNext(Integer sgUnsyncedDataCount) {
                 if (sgUnsyncedDataCount != null && sgUnsyncedDataCount > 0) {
                     // The holder checks guard against a result arriving before the view is
                     // created.
@@ -186,34 +182,34 @@ public class DashboardFragment extends Fragment implements DateRangeCallback {
                 }
             }
         };
-        observable.Q(auditPlansgObserver);
+        observable.subscribeWith(auditPlansgObserver);
         // The container is recreated if it is null so the observer can still be registered and
         // later disposed in U0.
         if (disposables == null) {
-            disposables = new a();
+            disposables = new CompositeDisposable();
         }
-        disposables.c(auditPlansgObserver);
+        disposables.add(auditPlansgObserver);
 
     }
 
     public final void setupTopRetailersLayout() {
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(C(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         holder.lvTopRetailers.setLayoutManager(linearLayoutManager);
     }
 
     public final void setupTopRoutesLayout() {
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(C(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         holder.lvTopRoutes.setLayoutManager(linearLayoutManager);
     }
 
     @Override
-    public void j1(Bundle savedInstanceState) {
+    public void onSaveInstanceState(Bundle savedInstanceState) {
 
     }
 
     @Override
-    public void K0(Context context) {
-        super.K0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
         this.app = MonefsmApp.getDataManager();
         // The host must implement OnFragmentInteractionListener; attaching to any other context
@@ -226,8 +222,8 @@ public class DashboardFragment extends Fragment implements DateRangeCallback {
     }
 
     @Override
-    public void I0(int requestCode, int resultCode, Intent data) {
-        super.I0(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     public final void setupCardClickListeners() {
@@ -272,16 +268,16 @@ public class DashboardFragment extends Fragment implements DateRangeCallback {
     }
 
     public final void openStatisticsPopup(View v) {
-        new DateRangeMenu(C(), v, this);
+        new DateRangeMenu(getActivity(), v, this);
     }
 
     @Override
-    public void H0(Bundle savedInstanceState) {
-        super.H0(savedInstanceState);
-        if (C() != null) {
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (getActivity() != null) {
             // The cast assumes the host is a HomeActivity; any other host throws a
             // ClassCastException.
-            t.u0(((HomeActivity) C()).getAppBarLayout(), 0);
+            ViewCompat.setElevation(((HomeActivity) getActivity()).getAppBarLayout(), 0);
         }
         updateStatisticsLabel();
     }
@@ -296,30 +292,30 @@ public class DashboardFragment extends Fragment implements DateRangeCallback {
             case 0:
                 startDate = DateTimeUtils.formatStartOfDay(DateTimeUtils.getCurrentDate());
                 endDate = DateTimeUtils.endOfDayDate(DateTimeUtils.getCurrentDate());
-                holder.lblStatistics.setText(n0(R.string.lbl_today));
+                holder.lblStatistics.setText(getString(R.string.lbl_today));
                 break;
             case 1:
                 startDate = DateTimeUtils.formatStartOfDay(DateTimeUtils.getPreviousDay());
                 endDate = DateTimeUtils.endOfDayDate(DateTimeUtils.getPreviousDay());
-                holder.lblStatistics.setText(n0(R.string.lbl_yesterday));
+                holder.lblStatistics.setText(getString(R.string.lbl_yesterday));
                 break;
             case 2:
                 startDate = DateTimeUtils.formatStartOfDay(DateTimeUtils.getStartOfWeekDate());
                 endDate = DateTimeUtils.endOfDayDate(DateTimeUtils.getCurrentDate());
-                holder.lblStatistics.setText(n0(R.string.lbl_thisweek));
+                holder.lblStatistics.setText(getString(R.string.lbl_thisweek));
                 break;
             case 3:
                 Pair<String, String> lastWeekPair = DateTimeUtils.getCurrentWeekRange();
                 startDate = DateTimeUtils.formatStartOfDay(lastWeekPair.first);
                 endDate = DateTimeUtils.endOfDayDate(lastWeekPair.second);
-                holder.lblStatistics.setText(n0(R.string.lbl_lastweek));
+                holder.lblStatistics.setText(getString(R.string.lbl_lastweek));
                 break;
             // This case starts at getYesterdayDate rather than the start of the month, while its
             // label reads "this month".
             case 4:
                 startDate = DateTimeUtils.formatStartOfDay(DateTimeUtils.getYesterdayDate());
                 endDate = DateTimeUtils.endOfDayDate(DateTimeUtils.getCurrentDate());
-                holder.lblStatistics.setText(n0(R.string.lbl_thismonth));
+                holder.lblStatistics.setText(getString(R.string.lbl_thismonth));
                 break;
             // The month range comes from getCurrentMonthRange even though the label reads "last
             // month".
@@ -327,7 +323,7 @@ public class DashboardFragment extends Fragment implements DateRangeCallback {
                 Pair<String, String> s = DateTimeUtils.getCurrentMonthRange();
                 startDate = DateTimeUtils.formatStartOfDay(s.first);
                 endDate = DateTimeUtils.endOfDayDate(s.second);
-                holder.lblStatistics.setText(n0(R.string.lbl_lastmonth));
+                holder.lblStatistics.setText(getString(R.string.lbl_lastmonth));
                 break;
         }
     }
@@ -344,7 +340,7 @@ public class DashboardFragment extends Fragment implements DateRangeCallback {
     }
 
     public final void loadAttendance() {
-        g_2<Integer> observable = g_2.B(new Callable<Integer>() {
+        Observable<Integer> observable = Observable.fromCallable(new Callable<Integer>() {
             @Override
             public Integer call() {
                 // These are local dates that shadow the fields, so the attendance count ignores
@@ -353,26 +349,22 @@ public class DashboardFragment extends Fragment implements DateRangeCallback {
                 String endDate = DateTimeUtils.endOfDayDate(DateTimeUtils.getCurrentDate());
                 return MonefsmApp.getDataManager().getAttendanceMonthlyPunchCount(startDate, endDate);
             }
-        }).P
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
-                (g.a.y.a.c())
-                .F
-
-                        (g.a.r.b.a.a());
-
-        g.a.w.a<Integer> auditPlansgObserver
-                = new g.a.w.a<Integer>() {
+        io.reactivex.observers.DisposableObserver<Integer> auditPlansgObserver
+                = new io.reactivex.observers.DisposableObserver<Integer>() {
 
             @Override
-            public void a() {
+            public void onComplete() {
             }
 
             @Override
-            public void b(Throwable e) {
+            public void onError(Throwable e) {
             }
 
             @Override
-            public void c(Integer attendanceCount) {
+            public void onNext(Integer attendanceCount) {
                 // A null or zero count shows 0, and the month name is shown either way.
                 if (attendanceCount != null && attendanceCount > 0) {
                     if (holder != null) {
@@ -388,11 +380,11 @@ public class DashboardFragment extends Fragment implements DateRangeCallback {
                 }
             }
         };
-        observable.Q(auditPlansgObserver);
+        observable.subscribeWith(auditPlansgObserver);
         if (disposables == null) {
-            disposables = new a();
+            disposables = new CompositeDisposable();
         }
-        disposables.c(auditPlansgObserver);
+        disposables.add(auditPlansgObserver);
 
 
     }
@@ -409,27 +401,27 @@ public class DashboardFragment extends Fragment implements DateRangeCallback {
         int sCount = MonefsmApp.getSessionCount();
         switch (sCount) {
             case 0:
-                displayText = n0(R.string.lbl_today);
+                displayText = getString(R.string.lbl_today);
                 holder.lblStatistics.setText(CommonUtils.fromHtml(displayText));
                 break;
             case 1:
-                displayText = n0(R.string.lbl_yesterday);
+                displayText = getString(R.string.lbl_yesterday);
                 holder.lblStatistics.setText(CommonUtils.fromHtml(displayText));
                 break;
             case 2:
-                displayText = n0(R.string.lbl_thisweek);
+                displayText = getString(R.string.lbl_thisweek);
                 holder.lblStatistics.setText(CommonUtils.fromHtml(displayText));
                 break;
             case 3:
-                displayText = n0(R.string.lbl_lastweek);
+                displayText = getString(R.string.lbl_lastweek);
                 holder.lblStatistics.setText(CommonUtils.fromHtml(displayText));
                 break;
             case 4:
-                displayText = n0(R.string.lbl_thismonth);
+                displayText = getString(R.string.lbl_thismonth);
                 holder.lblStatistics.setText(CommonUtils.fromHtml(displayText));
                 break;
             case 5:
-                displayText = n0(R.string.lbl_lastmonth);
+                displayText = getString(R.string.lbl_lastmonth);
                 holder.lblStatistics.setText(CommonUtils.fromHtml(displayText));
                 break;
         }
@@ -441,8 +433,8 @@ public class DashboardFragment extends Fragment implements DateRangeCallback {
      * figures are reloaded.
      */
     @Override
-    public void i1() {
-        super.i1();
+    public void onResume() {
+        super.onResume();
         updateStatisticsLabel();
         loadDashboardData();
     }
@@ -455,7 +447,7 @@ public class DashboardFragment extends Fragment implements DateRangeCallback {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Pair<String, Pair<String, Long>> result = app.queryOrderTotals(startDate, endDate, 0);
+                Pair<Integer, Pair<String, Long>> result = app.getOrderCountAmountQuantity(startDate, endDate, 0);
 
                 Map<String, Integer> countMap = app.getOrderCountSummary(startDate, endDate, 0);
                 // If a key is missing, unboxing the null Integer throws and kills this thread
@@ -475,17 +467,17 @@ public class DashboardFragment extends Fragment implements DateRangeCallback {
                     callProductivity = 0;
                 }
 
-                // result is not null-checked, so a null from queryOrderTotals ends the thread
+                // result is not null-checked, so a null from getOrderCountAmountQuantity ends the thread
                 // here.
                 ordersValue = result.second.first;
                 ordersQuantity = result.second.second;
 
                 // This check stops the thread from posting to a detached fragment. The fragment
                 // can still detach between the check and the posted Runnable running.
-                if (C() == null || !v0())
+                if (getActivity() == null || !isAdded())
                     return;
 
-                C().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -503,14 +495,14 @@ public class DashboardFragment extends Fragment implements DateRangeCallback {
                             holder.tvOrdersValue.setText(String.format("%s", Float.parseFloat(ordersValue) > 0 ? ordersValue : "0"));
                             holder.tvOrdersQuantity.setText(String.format(Locale.ENGLISH, "%d", ordersQuantity));
                             holder.tv_lbl_sales.setText(String.format("%s (%s)",
-                                    h0().getString(R.string.lbl_sales_with_rupee),
+                                    getResources().getString(R.string.lbl_sales_with_rupee),
                                     AppUtils.getCurrency()));
 
                             holder.lblTotalRetailersOrders.setText(String.format("%s (%s)",
-                                    h0().getString(R.string.lbl_order_value_with_rupee),
+                                    getResources().getString(R.string.lbl_order_value_with_rupee),
                                     AppUtils.getCurrency()));
                             holder.lblTopRouteOrderValues.setText(String.format("%s (%s)",
-                                    h0().getString(R.string.lbl_order_value_with_rupee),
+                                    getResources().getString(R.string.lbl_order_value_with_rupee),
                                     AppUtils.getCurrency()));
 
 
@@ -531,7 +523,7 @@ public class DashboardFragment extends Fragment implements DateRangeCallback {
 
     public final void loadTotalCallAndDuration() {
 
-        g_2<Pair<Integer, Integer>> observable = g_2.B(new Callable<Pair<Integer, Integer>>() {
+        Observable<Pair<Integer, Integer>> observable = Observable.fromCallable(new Callable<Pair<Integer, Integer>>() {
             @Override
             public Pair<Integer, Integer> call() {
                 // The selected range is converted from UTC to the default time zone before the
@@ -544,26 +536,22 @@ public class DashboardFragment extends Fragment implements DateRangeCallback {
                         DateTimeUtils.getDefaultTimeZone(), DashboardFragment.this.endDate);
                 return MonefsmApp.getDataManager().getVisitCountAndDuration(startDate, endtDate);
             }
-        }).P
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
-                (g.a.y.a.c())
-                .F
-
-                        (g.a.r.b.a.a());
-
-        g.a.w.a<Pair<Integer, Integer>> auditPlansgObserver
-                = new g.a.w.a<Pair<Integer, Integer>>() {
+        io.reactivex.observers.DisposableObserver<Pair<Integer, Integer>> auditPlansgObserver
+                = new io.reactivex.observers.DisposableObserver<Pair<Integer, Integer>>() {
 
             @Override
-            public void a() {
+            public void onComplete() {
             }
 
             @Override
-            public void b(Throwable e) {
+            public void onError(Throwable e) {
             }
 
             @Override
-            public void c(Pair<Integer, Integer> attendanceCount) {
+            public void onNext(Pair<Integer, Integer> attendanceCount) {
                 // A null pair or zero visits shows "0" and "0 hours"; otherwise the duration goes
                 // through formatHoursMinutes.
                 if (attendanceCount != null && attendanceCount.first > 0) {
@@ -574,16 +562,16 @@ public class DashboardFragment extends Fragment implements DateRangeCallback {
                 } else {
                     if (holder != null) {
                         holder.lblTotalCount.setText("0");
-                        holder.tvTotalDuration.setText(String.format("0 %s", n0(R.string.hours)));
+                        holder.tvTotalDuration.setText(String.format("0 %s", getString(R.string.hours)));
                     }
                 }
             }
         };
-        observable.Q(auditPlansgObserver);
+        observable.subscribeWith(auditPlansgObserver);
         if (disposables == null) {
-            disposables = new a();
+            disposables = new CompositeDisposable();
         }
-        disposables.c(auditPlansgObserver);
+        disposables.add(auditPlansgObserver);
 
     }
 
@@ -593,12 +581,12 @@ public class DashboardFragment extends Fragment implements DateRangeCallback {
             public void run() {
                 // This check runs before the query only, so the posted Runnable can still reach a
                 // detached fragment.
-                if (C() == null || !v0())
+                if (getActivity() == null || !isAdded())
                     return;
                 try {
                     final List<Pair<String, String>> topRoutes =
                             app.getTopRoutes(startDate, endDate, true, 0);
-                    C().runOnUiThread(new Runnable() {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             try {
@@ -625,12 +613,12 @@ public class DashboardFragment extends Fragment implements DateRangeCallback {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (C() == null || !v0())
+                if (getActivity() == null || !isAdded())
                     return;
                 try {
                     final List<Pair<String, String>> topRetailers =
                             app.getTopRetailers(startDate, endDate, 0);
-                    C().runOnUiThread(new Runnable() {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             try {
@@ -653,11 +641,11 @@ public class DashboardFragment extends Fragment implements DateRangeCallback {
     }
 
     /**
-     * C() is held weakly, so the listener is skipped if the activity is gone. The listener still
+     * getActivity() is held weakly, so the listener is skipped if the activity is gone. The listener still
      * holds this fragment and its holder.
      */
     public final void loadTargets() {
-        TargetsLoadTask targetsLoadTask = new TargetsLoadTask(C(), new
+        TargetsLoadTask targetsLoadTask = new TargetsLoadTask(getActivity(), new
                 TargetsListener() {
                     @Override
                     public void onTargetsLoaded(List<Targets> targets) {
@@ -674,22 +662,22 @@ public class DashboardFragment extends Fragment implements DateRangeCallback {
     }
 
     @Override
-    public void U0() {
-        super.U0();
+    public void onDestroyView() {
+        super.onDestroyView();
         disposeSubscriptions();
     }
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onDetach() {
+        super.onDetach();
     }
 
     public void disposeSubscriptions() {
         try {
             // After d() the container is disposed and h() returns true, so a later call does
             // nothing. Observers added to it afterwards are also disposed.
-            if (disposables != null && !disposables.h())
-                disposables.d();
+            if (disposables != null && !disposables.isDisposed())
+                disposables.dispose();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -758,7 +746,7 @@ public class DashboardFragment extends Fragment implements DateRangeCallback {
     }
 
     public final void showTargets(List<Targets> list) {
-        TargetAdapter targetAdapter = new TargetAdapter(C(), list, holder.rvTarget);
+        TargetAdapter targetAdapter = new TargetAdapter(getActivity(), list, holder.rvTarget);
         FullSpanAdapter fullSpanAdapter = new FullSpanAdapter<>(holder.rvTarget, targetAdapter);
         holder.rvTarget.setAdapter(fullSpanAdapter);
         holder.mEmptyTargets.setVisibility(View.GONE);
@@ -768,13 +756,13 @@ public class DashboardFragment extends Fragment implements DateRangeCallback {
     public final void setupTargetRecycler() {
         // The listener must be cleared before attaching the snap helper, because b throws if the
         // RecyclerView already has a fling listener.
-        u linearSnapHelper = new q();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(C(), LinearLayoutManager.HORIZONTAL,
+        SnapHelper linearSnapHelper = new LinearSnapHelper();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL,
                 false);
         holder.rvTarget.setLayoutManager(layoutManager);
-        holder.rvTarget.setItemAnimator(new f_2());
+        holder.rvTarget.setItemAnimator(new DefaultItemAnimator());
         holder.rvTarget.setOnFlingListener(null);
-        linearSnapHelper.b(holder.rvTarget);
+        linearSnapHelper.attachToRecyclerView(holder.rvTarget);
     }
 
     /**
@@ -792,19 +780,19 @@ public class DashboardFragment extends Fragment implements DateRangeCallback {
      */
     public final void setSalesLabels() {
         holder.tv_lbl_sales.setText(String.format("%s (%s)",
-                h0().getString(R.string.lbl_sales_with_rupee),
+                getResources().getString(R.string.lbl_sales_with_rupee),
                 AppUtils.getCurrency()));
 
         holder.lblTotalRetailersOrders.setText(String.format("%s (%s)",
-                h0().getString(R.string.lbl_order_value_with_rupee),
+                getResources().getString(R.string.lbl_order_value_with_rupee),
                 AppUtils.getCurrency()));
         holder.lblTopRouteOrderValues.setText(String.format("%s (%s)",
-                h0().getString(R.string.lbl_order_value_with_rupee),
+                getResources().getString(R.string.lbl_order_value_with_rupee),
                 AppUtils.getCurrency()));
     }
 
     /**
-     * Inner class so its click handlers can reach the fragment's C() and e2; views are bound by
+     * Inner class so its click handlers can reach the fragment's getActivity() and e2; views are bound by
      * ButterKnife in the constructor.
      */
     public class ViewHolder {
@@ -894,7 +882,7 @@ public class DashboardFragment extends Fragment implements DateRangeCallback {
 
         public ViewHolder(View v) {
             // Binding must happen before lvStattistic is used, or it would still be null.
-            ButterKnife.d(this, v);
+            ButterKnife.bind(this, v);
             lvStattistic.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -908,33 +896,33 @@ public class DashboardFragment extends Fragment implements DateRangeCallback {
          * quantity and 3 call productivity.
          */
         public void openOrderNumbersChart() {
-            Intent intent = new Intent(C(), ChartActivity.class);
+            Intent intent = new Intent(getActivity(), ChartActivity.class);
             intent.putExtra("SelectedGraph", 0);
-            e2(intent);
+            startActivity(intent);
         }
 
         public void openOrdersValueChart() {
-            Intent intent = new Intent(C(), ChartActivity.class);
+            Intent intent = new Intent(getActivity(), ChartActivity.class);
             intent.putExtra("SelectedGraph", 1);
-            e2(intent);
+            startActivity(intent);
         }
 
         public void openOrdersQuantityChart() {
-            Intent intent = new Intent(C(), ChartActivity.class);
+            Intent intent = new Intent(getActivity(), ChartActivity.class);
             intent.putExtra("SelectedGraph", 2);
-            e2(intent);
+            startActivity(intent);
         }
 
         public void openCallProductivityChart() {
-            Intent intent = new Intent(C(), ChartActivity.class);
+            Intent intent = new Intent(getActivity(), ChartActivity.class);
             intent.putExtra("SelectedGraph", 3);
-            e2(intent);
+            startActivity(intent);
         }
 
         @OnClick(R.id.llUnSycData)
         public void onClickUnSyncData() {
-            if (C() != null) {
-                ((HomeActivity) C()).openOrderHistory();
+            if (getActivity() != null) {
+                ((HomeActivity) getActivity()).openOrderHistory();
             }
         }
     }

@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.h.t.t;
+import androidx.core.view.ViewCompat;
 
 import com.mivavan.field_sales.R;
 import com.mivavan.field_sales.activities.AddExpenseActivity;
@@ -84,7 +84,7 @@ public class ExpenseManagementFragment extends DialogFragmentBase {
         // The cast assumes the host is HomeActivity. Any other host throws ClassCastException
         // here.
         if (getActivity() != null)
-            t.u0(((HomeActivity) getActivity()).getAppBarLayout(), elevation);
+            ViewCompat.setElevation(((HomeActivity) getActivity()).getAppBarLayout(), elevation);
     }
 
     @Override

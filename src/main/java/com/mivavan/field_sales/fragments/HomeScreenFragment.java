@@ -138,8 +138,8 @@ public class HomeScreenFragment extends DialogFragmentBase {
     }
 
     @Override
-    public void H0(Bundle savedInstanceState) {
-        super.H0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Without a dialog-capable state the search view is never set up and no search
         // subscription exists.
@@ -149,12 +149,12 @@ public class HomeScreenFragment extends DialogFragmentBase {
 
         // The cast assumes the host is a HomeActivity; any other host throws ClassCastException
         // here.
-        if (C() != null) {
-            final float mFloat = C().getResources().getDimension(R.dimen.dim5);
+        if (getActivity() != null) {
+            final float mFloat = getActivity().getResources().getDimension(R.dimen.dim5);
             t.u0(viewHolder.tabLayout, mFloat);
 
-            if (C() != null && ((HomeActivity) C()).j0() != null) {
-                ((HomeActivity) C()).j0().C(R.string.leftnav_menu_mydashboard);
+            if (getActivity() != null && ((HomeActivity) getActivity()).j0() != null) {
+                ((HomeActivity) getActivity()).j0().C(R.string.leftnav_menu_mydashboard);
             }
         }
 
@@ -163,7 +163,7 @@ public class HomeScreenFragment extends DialogFragmentBase {
     }
 
     @Override
-    public void I0(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
 
             // Request code 1234 is the voice result; a non-OK result falls through to the default
@@ -182,15 +182,15 @@ public class HomeScreenFragment extends DialogFragmentBase {
                     break;
                 }
             default:
-                super.I0(requestCode, resultCode, data);
+                super.onActivityResult(requestCode, resultCode, data);
                 break;
         }
     }
 
 
     @Override
-    public void K0(Context context) {
-        super.K0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
 
         // The host must implement the listener; refresh clicks call it without a null check.
@@ -203,15 +203,15 @@ public class HomeScreenFragment extends DialogFragmentBase {
     }
 
     @Override
-    public void N0(Bundle savedInstanceState) {
-        super.N0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Without this the fragment's menu callbacks are not invoked.
-        U1(true);
+        setHasOptionsMenu(true);
     }
 
 
     @Override
-    public void Q0(final Menu menu, final MenuInflater inflater) {
+    public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
         // Inflate the menu; this adds items to the action bar if it is present.
         inflater.inflate(R.menu.dashboard_home, menu);
         refreshMenuItem = menu.findItem(R.id.action_refresh);
@@ -257,7 +257,7 @@ public class HomeScreenFragment extends DialogFragmentBase {
     public final void updateRefreshIndicator() {
         // While the sync service runs the item is disabled and shows a progress view, so a second
         // sync cannot be started from here.
-        if (BackgroundLocationHelper.hasRunningService(C(), DownloadSyncIntentService.class)) {
+        if (BackgroundLocationHelper.hasRunningService(getActivity(), DownloadSyncIntentService.class)) {
             if (refreshMenuItem != null) {
                 refreshMenuItem.setEnabled(false);
                 refreshMenuItem.setActionView(R.layout.actionbar_refresh_progress);
@@ -271,15 +271,15 @@ public class HomeScreenFragment extends DialogFragmentBase {
     }
 
     @Override
-    public View R0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                     Bundle savedInstanceState) {
 
         final View rootView =
                 inflater.inflate(R.layout.fragment_homescreen, container, false);
 
-        if (C() != null) {
+        if (getActivity() != null) {
             final float mFloat = 4f;
-            t.u0(((HomeActivity) C()).toolbar, mFloat);
+            t.u0(((HomeActivity) getActivity()).toolbar, mFloat);
         }
         // The recognizer is created with the context stored in K0, which runs before this method.
         speechRecognizer = SpeechRecognizer.createSpeechRecognizer(context);
@@ -303,34 +303,34 @@ public class HomeScreenFragment extends DialogFragmentBase {
 
         // The search view lives in a window added through the WindowManager, not in this
         // fragment's layout.
-        windowManager = (WindowManager) C().getSystemService(Context.WINDOW_SERVICE);
-        searchView = new MaterialSearchView(C());
+        windowManager = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
+        searchView = new MaterialSearchView(getActivity());
 
         return rootView;
     }
 
 
     @Override
-    public void S0() {
-        if (C() != null) {
+    public void onDestroy() {
+        if (getActivity() != null) {
             // The receiver registered in i1 is removed here so broadcasts never reach a destroyed
             // fragment.
-            c.q.a.a.b(C()).f(mServiceStatusReceiver);
+            c.q.a.a.b(getActivity()).f(mServiceStatusReceiver);
         }
-        super.S0();
+        super.onDestroy();
 
     }
 
     @Override
-    public void V0() {
+    public void onDetach() {
         // Cleared on detach; b1 uses it without a null check, so refresh must not be pressed
         // afterwards.
         interactionListener = null;
-        super.V0();
+        super.onDetach();
     }
 
     @Override
-    public boolean b1(final MenuItem item) {
+    public boolean onOptionsItemSelected(final MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_refresh:
 
@@ -347,12 +347,12 @@ public class HomeScreenFragment extends DialogFragmentBase {
                 return true;
             case R.id.action_notification:
 
-                if (C() != null) {
-                    ((HomeActivity) C()).showNotifications();
+                if (getActivity() != null) {
+                    ((HomeActivity) getActivity()).showNotifications();
                 }
                 return true;
             default:
-                return super.b1(item);
+                return super.onOptionsItemSelected(item);
         }
     }
 
@@ -387,16 +387,16 @@ public class HomeScreenFragment extends DialogFragmentBase {
     }
 
     @Override
-    public void d1() {
+    public void onPause() {
         // The search window is removed before the view goes away, so it is not left on screen.
         removeSearchView();
 
-        super.d1();
+        super.onPause();
     }
 
     public final void syncRefreshIcon() {
-        if (C() != null) {
-            updateRefreshIcon(BackgroundLocationHelper.hasRunningService(C(), DownloadSyncIntentService.class));
+        if (getActivity() != null) {
+            updateRefreshIcon(BackgroundLocationHelper.hasRunningService(getActivity(), DownloadSyncIntentService.class));
         }
     }
 
@@ -514,9 +514,9 @@ public class HomeScreenFragment extends DialogFragmentBase {
         // A full rebuild runs on first setup, or when no adapter exists yet.
         if (isInit || pagerAdapter == null) {
             pagerAdapter = new HomePagerAdapter(P());
-            pagerAdapter.addFragment(DashboardFragment.newInstance(isVisitEnabled), n0(R.string.leftnav_menu_mydashboard));
+            pagerAdapter.addFragment(DashboardFragment.newInstance(isVisitEnabled), getString(R.string.leftnav_menu_mydashboard));
             if (isVisitEnabled)
-                pagerAdapter.addFragment(TimeLineFragment.newInstance(), n0(R.string.label_timeline));
+                pagerAdapter.addFragment(TimeLineFragment.newInstance(), getString(R.string.label_timeline));
 
             viewHolder.mVpOrderHistoryPager.setAdapter(pagerAdapter);
 
@@ -548,11 +548,11 @@ public class HomeScreenFragment extends DialogFragmentBase {
                 if (fragment != null && !isVisitEnabled) {
                     // The timeline page is removed by identity; notifying the adapter drops it
                     // because e() returns POSITION_NONE.
-                    pagerAdapter.removeFragment(fragment, n0(R.string.label_timeline));
+                    pagerAdapter.removeFragment(fragment, getString(R.string.label_timeline));
                     pagerAdapter.j();
                 }
             } else if (fragmentTimeLine == null && isVisitEnabled) {
-                pagerAdapter.addFragment(TimeLineFragment.newInstance(), n0(R.string.label_timeline));
+                pagerAdapter.addFragment(TimeLineFragment.newInstance(), getString(R.string.label_timeline));
                 pagerAdapter.j();
                 viewHolder.tabLayout.setupWithViewPager(viewHolder.mVpOrderHistoryPager);
             }
@@ -562,14 +562,14 @@ public class HomeScreenFragment extends DialogFragmentBase {
     // True while the fragment is attached and not being detached or removed
     public boolean isPagerReady() {
         // Attached, not removing, and not detached.
-        return v0() && !w0() && !B0();
+        return isAdded() && !isDetached() && !isRemoving();
     }
 
     @Override
-    public void i1() {
-        super.i1();
+    public void onResume() {
+        super.onResume();
 
-        if (C() == null) {
+        if (getActivity() == null) {
             return;
         }
 
@@ -577,10 +577,10 @@ public class HomeScreenFragment extends DialogFragmentBase {
         // second add.
         postSearchViewAttach();
 
-        updateRefreshIcon(BackgroundLocationHelper.hasRunningService(C(), DownloadSyncIntentService.class));
+        updateRefreshIcon(BackgroundLocationHelper.hasRunningService(getActivity(), DownloadSyncIntentService.class));
 
 
-        c.q.a.a lbm = c.q.a.a.b(C());
+        c.q.a.a lbm = c.q.a.a.b(getActivity());
         try {
             // Unregistering first keeps the receiver from being registered twice; an unregistered
             // receiver may throw, and that is only logged.
@@ -598,8 +598,8 @@ public class HomeScreenFragment extends DialogFragmentBase {
     }
 
     @Override
-    public void l1() {
-        super.l1();
+    public void onStop() {
+        super.onStop();
     }
 
     public final void postSearchViewAttach() {
@@ -611,14 +611,14 @@ public class HomeScreenFragment extends DialogFragmentBase {
             @Override
             public void run() {
                 try {
-                    if ((C() != null && !C().isFinishing())
-                            && !searchViewAdded && windowManager != null && !C().isFinishing()) {
+                    if ((getActivity() != null && !getActivity().isFinishing())
+                            && !searchViewAdded && windowManager != null && !getActivity().isFinishing()) {
 
                         // When no layout params are available the view is not added and the flag
                         // stays false.
-                        if (MaterialSearchView.u(C(), true) != null) {
+                        if (MaterialSearchView.u(getActivity(), true) != null) {
                             try {
-                                windowManager.addView(searchView, MaterialSearchView.u(C(), true));
+                                windowManager.addView(searchView, MaterialSearchView.u(getActivity(), true));
                                 searchViewAdded = true;
                             } catch (Exception ee) {
                                 ee.printStackTrace();
@@ -704,7 +704,7 @@ public class HomeScreenFragment extends DialogFragmentBase {
                 }
                 // An object of any other type starts an empty Intent with no target component.
                 intent.putExtras(b);
-                e2(intent);
+                startActivity(intent);
 
                 resetSearchView();
             }
@@ -911,11 +911,11 @@ public class HomeScreenFragment extends DialogFragmentBase {
         // A retailer added on the device has no server retailer id until it is synced
         if (retailerId == 0 && retailerModel.getRetailerAppId() != 0) {
             AlertBuilder builder = new AlertBuilder();
-            builder.setTitle(n0(R.string.error_alert));
-            builder.setDescription(n0(R.string.data_sync_internet_require));
+            builder.setTitle(getString(R.string.error_alert));
+            builder.setDescription(getString(R.string.data_sync_internet_require));
             builder.setShowPositive(true);
             builder.setShowNegative(false);
-            builder.setPositiveText(n0(R.string.settings_btn_ok));
+            builder.setPositiveText(getString(R.string.settings_btn_ok));
 
             builder.setListener(new AlertActionListener() {
                 @Override
@@ -927,7 +927,7 @@ public class HomeScreenFragment extends DialogFragmentBase {
                 }
             });
 
-            builder.build().show(C(), true);
+            builder.build().show(getActivity(), true);
 
             isValidated = true;
         } else {

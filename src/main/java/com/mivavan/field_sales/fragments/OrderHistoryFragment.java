@@ -123,15 +123,15 @@ public class OrderHistoryFragment extends DialogFragmentBase implements Complain
      * after this point.
      */
     @Override
-    public void H0(Bundle savedInstanceState) {
-        super.H0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setupOrderList();
 
-        viewHolder.rclOrderHistorySearch.setLayoutManager(new LinearLayoutManager(C()));
-        viewHolder.rclOrderHistorySearch.addItemDecoration(new n.b(S()));
+        viewHolder.rclOrderHistorySearch.setLayoutManager(new LinearLayoutManager(getActivity()));
+        viewHolder.rclOrderHistorySearch.addItemDecoration(new n.b(getContext()));
         viewHolder.rclOrderHistorySearch.setStatefulLayout(statefulLayout);
-        viewHolder.rclOrderHistorySearch.setEmptyState(R.drawable.ic_empty_data, getString(R.string.empty_search_title, n0(R.string.orders)),
-                getString(R.string.empty_search_message, n0(R.string.orders)));
+        viewHolder.rclOrderHistorySearch.setEmptyState(R.drawable.ic_empty_data, getString(R.string.empty_search_title, getString(R.string.orders)),
+                getString(R.string.empty_search_message, getString(R.string.orders)));
         viewHolder.rclOrderHistorySearch.setAdapter(orderHistoryAdapter);
 
         viewHolder.rclOrderHistorySearch.setVisibility(View.GONE);
@@ -159,7 +159,7 @@ public class OrderHistoryFragment extends DialogFragmentBase implements Complain
         super.onActivityResult(requestCode, resultCode, data);
         // 1544 is the connectivity panel opened by the retry dialog, and -1 equals
         // Activity.RESULT_OK. The pending status update is retried only if the network is now up.
-        if (requestCode == 1544 && resultCode == -1 && NetworkUtils.isNetworkAvailable(C())) {
+        if (requestCode == 1544 && resultCode == -1 && NetworkUtils.isNetworkAvailable(getActivity())) {
             if (viewModel != null) {
                 viewModel.updateOrderStatus(true);
             }
@@ -226,7 +226,7 @@ public class OrderHistoryFragment extends DialogFragmentBase implements Complain
         // The flat list and its adapter are built at attach time, before any view exists. Search
         // callbacks therefore guard only the adapter, not the views.
         filteredOrders = MonefsmApp.getDataManager().getOrderHistory(0, 0);
-        orderHistoryAdapter = new OrderHistoryAdapter(C(), filteredOrders, this);
+        orderHistoryAdapter = new OrderHistoryAdapter(getActivity(), filteredOrders, this);
     }
 
     @Override
@@ -258,10 +258,10 @@ public class OrderHistoryFragment extends DialogFragmentBase implements Complain
     }
 
     @Override
-    public void N0(Bundle savedInstanceState) {
-        super.N0(savedInstanceState);
-        U1(true);
-        this.context = C();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+        this.context = getActivity();
 
         orders = new ArrayList<>();
     }
@@ -318,7 +318,7 @@ public class OrderHistoryFragment extends DialogFragmentBase implements Complain
                                     CommonUtils.showToast(context, response.getResponseJSON().getMessage());
                             } else {
                                 if (context != null && canShowDialog())
-                                    CommonUtils.showToast(context, getString(R.string.msg_uploaded_successfully, n0(R.string.order_status), n0(R.string.updated)));
+                                    CommonUtils.showToast(context, getString(R.string.msg_uploaded_successfully, getString(R.string.order_status), getString(R.string.updated)));
                             }
                             // After a successful update, the grouped list is reloaded from the
                             // database whether or not an order id came back.
@@ -327,26 +327,26 @@ public class OrderHistoryFragment extends DialogFragmentBase implements Complain
                         } else {
                             if (response.getResponseJSON() != null && !TextUtils.isEmpty(response.getResponseJSON().getMessage())) {
                                 if (context != null && canShowDialog())
-                                    showAlert(context, n0(R.string.error_alert), response.getResponseJSON().getMessage());
+                                    showAlert(context, getString(R.string.error_alert), response.getResponseJSON().getMessage());
                             } else {
                                 if (context != null && canShowDialog())
-                                    showAlert(context, n0(R.string.error_alert), getString(R.string.unable_to_upload, n0(R.string.update), n0(R.string.order_status)));
+                                    showAlert(context, getString(R.string.error_alert), getString(R.string.unable_to_upload, getString(R.string.update), getString(R.string.order_status)));
                             }
                         }
                     } else {
                         if (context != null && canShowDialog())
-                            showAlert(context, n0(R.string.error_alert), getString(R.string.unable_to_upload, n0(R.string.update), n0(R.string.order_status)));
+                            showAlert(context, getString(R.string.error_alert), getString(R.string.unable_to_upload, getString(R.string.update), getString(R.string.order_status)));
                     }
                 } else {
                     if (context != null && canShowDialog()) {
                         CommonUtils.dismissLoadingDialog();
-                        showAlert(context, n0(R.string.error_alert), getString(R.string.unable_to_upload, n0(R.string.update), n0(R.string.order_status)));
+                        showAlert(context, getString(R.string.error_alert), getString(R.string.unable_to_upload, getString(R.string.update), getString(R.string.order_status)));
                     }
                 }
             } else {
                 if (context != null && canShowDialog()) {
                     CommonUtils.dismissLoadingDialog();
-                    showAlert(context, n0(R.string.error_alert), getString(R.string.unable_to_upload, n0(R.string.update), n0(R.string.order_status)));
+                    showAlert(context, getString(R.string.error_alert), getString(R.string.unable_to_upload, getString(R.string.update), getString(R.string.order_status)));
                 }
             }
         } else if (code == 2085) {
@@ -538,13 +538,13 @@ public class OrderHistoryFragment extends DialogFragmentBase implements Complain
             public void run() {
                 if (!isSearchViewAdded2 && windowManager != null) {
                     try {
-                        if (MaterialSearchView.t(C()) != null && !C().isFinishing()) {
+                        if (MaterialSearchView.t(getActivity()) != null && !getActivity().isFinishing()) {
                             try {
                                 if (windowManager != null) {
                                     if (!canShowDialog()) {
                                         return;
                                     }
-                                    windowManager.addView(searchView, MaterialSearchView.t(C()));
+                                    windowManager.addView(searchView, MaterialSearchView.t(getActivity()));
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -585,7 +585,7 @@ public class OrderHistoryFragment extends DialogFragmentBase implements Complain
      */
     public final void fetchOrderStatusDetail(int orderId) {
         CommonUtils.showLoadingDialog(context,
-                n0(R.string.progress_loading), "Fetching Latest Order Status");
+                getString(R.string.progress_loading), "Fetching Latest Order Status");
         final Intent intent = new Intent(context, MainIntentService.class);
 
         intent.putExtra("orderId", orderId);
@@ -596,8 +596,8 @@ public class OrderHistoryFragment extends DialogFragmentBase implements Complain
     }
 
     @Override
-    public void l1() {
-        super.l1();
+    public void onStop() {
+        super.onStop();
     }
 
     public final void hideSearchView() {
@@ -623,13 +623,13 @@ public class OrderHistoryFragment extends DialogFragmentBase implements Complain
     }
 
     public final void setupSearchView() {
-        if (C() != null) {
-            windowManager = (WindowManager) C().getSystemService(Context.WINDOW_SERVICE);
+        if (getActivity() != null) {
+            windowManager = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
         }
-        searchView = new MaterialSearchView(C());
+        searchView = new MaterialSearchView(getActivity());
         searchView.setOnSearchListener(this);
         searchView.setSearchResultsListener(this);
-        searchView.setHintText(getString(R.string.search_by_name_msg, n0(R.string.retailer)));
+        searchView.setHintText(getString(R.string.search_by_name_msg, getString(R.string.retailer)));
         searchView.setSearchList(false);
         searchView.setDateSearchVisibility(View.VISIBLE);
         searchView.setVoiceSearchVisibility(View.GONE);
@@ -637,8 +637,8 @@ public class OrderHistoryFragment extends DialogFragmentBase implements Complain
     }
 
     @Override
-    public void d1() {
-        super.d1();
+    public void onPause() {
+        super.onPause();
         hideSearchView();
     }
 
@@ -681,7 +681,7 @@ public class OrderHistoryFragment extends DialogFragmentBase implements Complain
         viewHolder.myList.setOverscrollFooter(new ColorDrawable(Color.TRANSPARENT));
 
         orders = MonefsmApp.getDataManager().getOrderHistoryGroups(0, -1, 0);
-        expandableAdapter = new OrderListAdapter(C(), orders, this);
+        expandableAdapter = new OrderListAdapter(getActivity(), orders, this);
         // The wrapper class is used as shown. Only the wrapper is passed to myList, while updates
         // go through expandableAdapter.
         e.d.a.a.b mExpandableAdapterWrapper = new e.d.a.a.b(expandableAdapter);
@@ -690,7 +690,7 @@ public class OrderHistoryFragment extends DialogFragmentBase implements Complain
         // expandableAdapter then updates an adapter that myList does not have.
         if (orders.isEmpty()) {
             statefulLayout.showEmpty(R.drawable.ic_empty_data, getString(R.string.empty_search_title,
-                    n0(R.string.orders)), n0(R.string.empty_orderHistory_message));
+                    getString(R.string.orders)), getString(R.string.empty_orderHistory_message));
         } else
             viewHolder.myList.setAdapter(mExpandableAdapterWrapper);
         setupGroupExpandListener();
@@ -723,7 +723,7 @@ public class OrderHistoryFragment extends DialogFragmentBase implements Complain
             } else
                 viewModel.loadFulfillmentDetails(orders.getAppOrderNo(), "orders.orderNO", 0);
         } else if (orderStatus != null) {
-            showCancelConfirmation(C(), orders, orderStatus);
+            showCancelConfirmation(getActivity(), orders, orderStatus);
         }
 
     }
@@ -733,7 +733,7 @@ public class OrderHistoryFragment extends DialogFragmentBase implements Complain
         final Bundle bundle = new Bundle();
         bundle.putInt("orderId", orderNO);
 
-        final Intent intent = new Intent(C(), OrderDetailActivity.class);
+        final Intent intent = new Intent(getActivity(), OrderDetailActivity.class);
         intent.putExtras(bundle);
         startActivityForResult(intent, 701);
     }
@@ -765,21 +765,21 @@ public class OrderHistoryFragment extends DialogFragmentBase implements Complain
 
                     if (isProgress) {
                         if (canShowDialog())
-                            if (C() != null) {
+                            if (getActivity() != null) {
                                 // This assumes the host activity is a BaseLocationActivity. Any
                                 // other host throws ClassCastException. An existing progress
                                 // dialog gets its message updated rather than a second one being
                                 // shown.
-                                if (((BaseLocationActivity) C()).isProgressShowing())
-                                    ((BaseLocationActivity) C()).showProgressMessage(message);
+                                if (((BaseLocationActivity) getActivity()).isProgressShowing())
+                                    ((BaseLocationActivity) getActivity()).showProgressMessage(message);
                                 else
-                                    ((BaseLocationActivity) C()).showProgressDialog(n0(R.string.progress_loading),
+                                    ((BaseLocationActivity) getActivity()).showProgressDialog(getString(R.string.progress_loading),
                                             message);
                             }
 
                     } else {
-                        if (canShowDialog() && C() != null)
-                            ((BaseLocationActivity) C()).dismissProgressDialog();
+                        if (canShowDialog() && getActivity() != null)
+                            ((BaseLocationActivity) getActivity()).dismissProgressDialog();
                     }
                 }
             }
@@ -794,7 +794,7 @@ public class OrderHistoryFragment extends DialogFragmentBase implements Complain
                     boolean isError = pair.first;
                     String message = pair.second;
                     if (isError) {
-                        showAlertIfAttached(n0(R.string.error_alert), message);
+                        showAlertIfAttached(getString(R.string.error_alert), message);
                     }
                 }
             }
@@ -851,7 +851,7 @@ public class OrderHistoryFragment extends DialogFragmentBase implements Complain
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AlertDialogCustom);
         builder.i(cancelledReason);
         builder.r(message);
-        builder.o(n0(R.string.settings_btn_ok), new DialogInterface.OnClickListener() {
+        builder.o(getString(R.string.settings_btn_ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
@@ -867,9 +867,9 @@ public class OrderHistoryFragment extends DialogFragmentBase implements Complain
         confirmBuilder.r(context.getString(R.string.error_alert));
         if (orderStatus.getOrderStatusType() != null && orderStatus.getOrderStatusType() == 9) {
             confirmBuilder.i(getString(R.string.confirm_msg,
-                    n0(R.string.ordersummary_btn_cancel_order)));
+                    getString(R.string.ordersummary_btn_cancel_order)));
         } else {
-            confirmBuilder.i(n0(R.string.are_you_sure_you_want_change_order_status));
+            confirmBuilder.i(getString(R.string.are_you_sure_you_want_change_order_status));
         }
         confirmBuilder.k(context.getString(R.string.productCat_btn_no),
                 new DialogInterface.OnClickListener() {
@@ -931,19 +931,19 @@ public class OrderHistoryFragment extends DialogFragmentBase implements Complain
             return;
         }
         final AlertBuilder builder = new AlertBuilder();
-        builder.setTitle(n0(R.string.error_alert));
+        builder.setTitle(getString(R.string.error_alert));
         builder.setMessage(errorMessage);
         builder.setShowNegative(true);
         builder.setCancelable(false);
-        builder.setPositiveText(n0(R.string.retry));
-        builder.setNegativeText(n0(R.string.productCat_btn_no));
+        builder.setPositiveText(getString(R.string.retry));
+        builder.setNegativeText(getString(R.string.productCat_btn_no));
         builder.setShowIcon(false);
         builder.setListener(new AlertActionListener() {
             @Override
             public void onConfirm(DialogInterface dialog) {
                 // Offline on Android 10 and higher, the system internet panel opens, and its
                 // result (1544) triggers the retry. On older versions the dialog just closes.
-                if (NetworkUtils.isNetworkAvailable(C())) {
+                if (NetworkUtils.isNetworkAvailable(getActivity())) {
                     if (viewModel != null) {
                         viewModel.updateOrderStatus(true);
                     }
@@ -960,7 +960,7 @@ public class OrderHistoryFragment extends DialogFragmentBase implements Complain
             public void onCancel(DialogInterface dialog) {
             }
         });
-        builder.build().show(C(), false);
+        builder.build().show(getActivity(), false);
     }
 
     public void showReasonDialog(final Context context, final Orders orders, final OrderStatus orderStatus) {
@@ -997,8 +997,8 @@ public class OrderHistoryFragment extends DialogFragmentBase implements Complain
                     // The arguments are passed as message then title, matching showMessageDialog's
                     // parameter order, so the error text becomes the message and the prompt
                     // becomes the title.
-                    showMessageDialog(n0(R.string.error_alert),
-                            n0(R.string.please_enter_cancelled_order_reason),
+                    showMessageDialog(getString(R.string.error_alert),
+                            getString(R.string.please_enter_cancelled_order_reason),
                             context);
                 } else {
                     submitOrderStatus(orders, orderStatus, userInput.getText()
@@ -1030,7 +1030,7 @@ public class OrderHistoryFragment extends DialogFragmentBase implements Complain
         } else {
             viewHolder.myList.setVisibility(View.GONE);
             statefulLayout.showEmpty(R.drawable.ic_empty_data, getString(R.string.empty_search_title,
-                    n0(R.string.orders)), n0(R.string.empty_orderHistory_message));
+                    getString(R.string.orders)), getString(R.string.empty_orderHistory_message));
         }
     }
 
@@ -1056,8 +1056,8 @@ public class OrderHistoryFragment extends DialogFragmentBase implements Complain
         if (!StringUtils.sanitize(s).equalsIgnoreCase(""))
             request.setRemarks(s);
 
-        CommonUtils.showLoadingDialog(context, n0(R.string.progress_loading),
-                n0(R.string.progress_update_order_status));
+        CommonUtils.showLoadingDialog(context, getString(R.string.progress_loading),
+                getString(R.string.progress_update_order_status));
         sendOrderStatusUpdate(request);
     }
 

@@ -17,10 +17,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.h.k.a;
-import c.t.d.f_2;
-import c.t.d.q;
-import c.t.d.u;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearSnapHelper;
+import androidx.recyclerview.widget.SnapHelper;
 
 import com.mivavan.field_sales.MonefsmApp;
 import com.mivavan.field_sales.R;
@@ -99,18 +99,18 @@ public class OrdersChartFragment extends Fragment implements OnChartValueSelecte
     public static OrdersChartFragment newInstance() {
         OrdersChartFragment fragment = new OrdersChartFragment();
         Bundle args = new Bundle();
-        fragment.T1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void K0(Context context) {
-        super.K0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         dataManager = MonefsmApp.getDataManager();
     }
 
     @Override
-    public View R0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_chart_orders, container, false);
         statefulLayout = view.findViewById(R.id.stateful);
         statefulLayout.showContent();
@@ -123,11 +123,11 @@ public class OrdersChartFragment extends Fragment implements OnChartValueSelecte
     }
 
     public boolean isFragmentActive() {
-        return v0() && !B0() && !w0() && C() != null;
+        return isAdded() && !isRemoving() && !isDetached() && getActivity() != null;
     }
 
     public final void setupChart() {
-        barChart.setMinimumHeight((int) (0.4 * ScreenUtils.getScreenHeight(C())));
+        barChart.setMinimumHeight((int) (0.4 * ScreenUtils.getScreenHeight(getActivity())));
         barChart.setExtraOffsets(0, 25, 0, 25);
         barChart.setOnChartValueSelectedListener(this);
         Description description = new Description();
@@ -150,7 +150,7 @@ public class OrdersChartFragment extends Fragment implements OnChartValueSelecte
         // The task is always started with mode 0. The callback reads fragment views, so every
         // callback method first checks isFragmentActive, because the fragment may be detached by
         // the time the task finishes.
-        new LoadChartDataTask(C(), dataManager, period.first, period.second, 0, new ChartDataCallback() {
+        new LoadChartDataTask(getActivity(), dataManager, period.first, period.second, 0, new ChartDataCallback() {
             @Override
             public void onDataLoaded(LinkedHashMap<String, Range> result) {
                 if (!isFragmentActive()) {
@@ -203,12 +203,12 @@ public class OrdersChartFragment extends Fragment implements OnChartValueSelecte
                 }
 
                 // Create the first dataset for orders
-                BarDataSet orderDataSet = new BarDataSet(orderEntries, n0(R.string.orders));
-                orderDataSet.setColor(C().getResources().getColor(R.color.teal_graph_color_order));
+                BarDataSet orderDataSet = new BarDataSet(orderEntries, getString(R.string.orders));
+                orderDataSet.setColor(getActivity().getResources().getColor(R.color.teal_graph_color_order));
 
                 // Create the second dataset for no orders
-                BarDataSet noOrderDataSet = new BarDataSet(noOrderEntries, n0(R.string.tab_title_chart_noorders));
-                noOrderDataSet.setColor(C().getResources().getColor(R.color.teal_graph_color_no_order));
+                BarDataSet noOrderDataSet = new BarDataSet(noOrderEntries, getString(R.string.tab_title_chart_noorders));
+                noOrderDataSet.setColor(getActivity().getResources().getColor(R.color.teal_graph_color_no_order));
 
                 // Disable highlighting on both datasets
                 orderDataSet.setHighlightEnabled(false);
@@ -223,8 +223,8 @@ public class OrdersChartFragment extends Fragment implements OnChartValueSelecte
                 data.setValueFormatter(new LargeValueFormatter());
                 data.setDrawValues(true);
                 data.setHighlightEnabled(true);
-                data.setValueTextColor(a.d(C(), R.color.secondary_text));
-                data.setValueTypeface(TypefaceCache.getInstance().loadTypeface(C(), "Roboto_Regular.ttf"));
+                data.setValueTextColor(ContextCompat.getColor(getActivity(), R.color.secondary_text));
+                data.setValueTypeface(TypefaceCache.getInstance().loadTypeface(getActivity(), "Roboto_Regular.ttf"));
 
                 // setData must come before setVisibleXRangeMaximum, because the visible range is
                 // computed from the loaded data. At most 4 x units are visible at once, and the
@@ -238,9 +238,9 @@ public class OrdersChartFragment extends Fragment implements OnChartValueSelecte
                     final YAxis leftAxis = barChart.getAxisLeft();
                     leftAxis.setTextSize(9);
                     leftAxis.setAxisLineWidth(1);
-                    leftAxis.setAxisLineColor(a.d(C(), R.color.divider));
-                    leftAxis.setTypeface(TypefaceCache.getInstance().loadTypeface(C(), "Roboto_Regular.ttf"));
-                    leftAxis.setTextColor(a.d(C(), R.color.secondary_text));
+                    leftAxis.setAxisLineColor(ContextCompat.getColor(getActivity(), R.color.divider));
+                    leftAxis.setTypeface(TypefaceCache.getInstance().loadTypeface(getActivity(), "Roboto_Regular.ttf"));
+                    leftAxis.setTextColor(ContextCompat.getColor(getActivity(), R.color.secondary_text));
                     leftAxis.setValueFormatter(new ValueFormatter() {
                         @Override
                         public String getFormattedValue(float value) {
@@ -257,18 +257,18 @@ public class OrdersChartFragment extends Fragment implements OnChartValueSelecte
                     rightAxis.setEnabled(true);
                     rightAxis.setAxisLineWidth(1f);
                     rightAxis.setTextSize(9);
-                    rightAxis.setTextColor(a.d(C(), R.color.secondary_text));
+                    rightAxis.setTextColor(ContextCompat.getColor(getActivity(), R.color.secondary_text));
                     rightAxis.setDrawGridLines(false);
                     rightAxis.setDrawAxisLine(true);
                     rightAxis.setDrawLabels(false);
-                    rightAxis.setAxisLineColor(a.d(C(), R.color.divider));
+                    rightAxis.setAxisLineColor(ContextCompat.getColor(getActivity(), R.color.divider));
 
                     // X-axis
                     XAxis xAxis = barChart.getXAxis();
                     xAxis.setAxisLineWidth(1);
                     xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-                    xAxis.setTextColor(a.d(C(), R.color.secondary_text));
-                    xAxis.setTypeface(TypefaceCache.getInstance().loadTypeface(C(), "Roboto_Regular.ttf"));
+                    xAxis.setTextColor(ContextCompat.getColor(getActivity(), R.color.secondary_text));
+                    xAxis.setTypeface(TypefaceCache.getInstance().loadTypeface(getActivity(), "Roboto_Regular.ttf"));
                     xAxis.setDrawGridLines(false);
                     xAxis.setCenterAxisLabels(true);
                     // These minimum and maximum values are overwritten further down, once the
@@ -281,7 +281,7 @@ public class OrdersChartFragment extends Fragment implements OnChartValueSelecte
                     xAxis.setAxisMaximum(labels.size());
                     xAxis.setGranularityEnabled(true);
                     xAxis.setEnabled(true);
-                    xAxis.setAxisLineColor(a.d(C(), R.color.divider));
+                    xAxis.setAxisLineColor(ContextCompat.getColor(getActivity(), R.color.divider));
                     xAxis.setValueFormatter(new IndexAxisValueFormatter(labels));
 
                     // Barchart cannot be scaled
@@ -328,7 +328,7 @@ public class OrdersChartFragment extends Fragment implements OnChartValueSelecte
                         llGraphData.setVisibility(View.GONE);
                         viewTopGraphData.setVisibility(View.GONE);
 
-                        statefulLayout.showEmpty(R.drawable.ic_empty_data, n0(R.string.empty_state_title_graph), n0(R.string.empty_message_orderGraph));
+                        statefulLayout.showEmpty(R.drawable.ic_empty_data, getString(R.string.empty_state_title_graph), getString(R.string.empty_message_orderGraph));
 
                     }
                 } else {
@@ -341,7 +341,7 @@ public class OrdersChartFragment extends Fragment implements OnChartValueSelecte
                     llGraphData.setVisibility(View.GONE);
                     viewTopGraphData.setVisibility(View.GONE);
 
-                    statefulLayout.showEmpty(R.drawable.ic_empty_data, n0(R.string.empty_state_title_graph), n0(R.string.empty_message_orderGraph));
+                    statefulLayout.showEmpty(R.drawable.ic_empty_data, getString(R.string.empty_state_title_graph), getString(R.string.empty_message_orderGraph));
 
                 }
             }
@@ -363,14 +363,14 @@ public class OrdersChartFragment extends Fragment implements OnChartValueSelecte
 
                 barChart.setVisibility(View.GONE);
 
-                statefulLayout.showEmpty(R.drawable.ic_empty_data, n0(R.string.empty_state_title_graph), n0(R.string.empty_message_orderGraph));
+                statefulLayout.showEmpty(R.drawable.ic_empty_data, getString(R.string.empty_state_title_graph), getString(R.string.empty_message_orderGraph));
             }
 
         }).execute();
     }
 
     public final void loadDefaultChart() {
-        ChartActivity chartActivity = (ChartActivity) C();
+        ChartActivity chartActivity = (ChartActivity) getActivity();
         Pair<String, String> period = chartActivity.getPeriod();
         loadChartData(period);
     }
@@ -428,7 +428,7 @@ public class OrdersChartFragment extends Fragment implements OnChartValueSelecte
 
             barChart.setVisibility(View.GONE);
 
-            statefulLayout.showEmpty(R.drawable.ic_empty_data, n0(R.string.empty_state_title_graph), n0(R.string.empty_message_orderGraph));
+            statefulLayout.showEmpty(R.drawable.ic_empty_data, getString(R.string.empty_state_title_graph), getString(R.string.empty_message_orderGraph));
 
         } else {
             lvSummary.setVisibility(View.VISIBLE);
@@ -458,19 +458,19 @@ public class OrdersChartFragment extends Fragment implements OnChartValueSelecte
 
     public final void setupRecyclerView() {
         // Set up the snap helper
-        u snapHelper = new q();
+        SnapHelper snapHelper = new LinearSnapHelper();
         // Horizontal layout manager
-        LinearLayoutManager layoutManager = new LinearLayoutManager(C(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         lvSummary.setLayoutManager(layoutManager);
 
-        lvSummary.setItemAnimator(new f_2());
+        lvSummary.setItemAnimator(new DefaultItemAnimator());
 
         // Clear any fling listener before attaching the snap helper
         lvSummary.setOnFlingListener(null);
         lvSummary.setNestedScrollingEnabled(false);
 
         // Attach the snap helper to RecyclerView
-        snapHelper.b(lvSummary);
+        snapHelper.attachToRecyclerView(lvSummary);
     }
 
     // Callback interface for chart data loading

@@ -58,10 +58,10 @@ public class RoutesFragment extends DialogFragmentBase implements OnItemClickLis
 
 
     @Override
-    public void K0(Context context) {
-        super.K0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // With no arguments the assignment id falls back to 0 instead of failing.
-        Bundle bundle = K();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             routeAssignmentId = bundle.getInt("routeassignmentid");
         } else {
@@ -70,7 +70,7 @@ public class RoutesFragment extends DialogFragmentBase implements OnItemClickLis
     }
 
     @Override
-    public View R0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_routedates, container, false);
         ButterKnife.bind(this, v);
@@ -79,15 +79,15 @@ public class RoutesFragment extends DialogFragmentBase implements OnItemClickLis
     }
 
     @Override
-    public void N0(Bundle savedInstanceState) {
-        super.N0(savedInstanceState);
-        U1(false);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(false);
     }
 
 
     @Override
-    public void H0(Bundle savedInstanceState) {
-        super.H0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // A non-null list means rows were already loaded, so the list is rebuilt from them instead
         // of fetching again.
@@ -111,11 +111,11 @@ public class RoutesFragment extends DialogFragmentBase implements OnItemClickLis
             return;
 
         // The task holds the activity, so there is nothing to load against once it is detached.
-        if (C() == null) {
+        if (getActivity() == null) {
             return;
         }
 
-        RoutesLoadTask task = new RoutesLoadTask(C(), routeAssignmentId, lastRouteName, offset, new RoutesLoadCallback() {
+        RoutesLoadTask task = new RoutesLoadTask(getActivity(), routeAssignmentId, lastRouteName, offset, new RoutesLoadCallback() {
             @Override
             public void onLoaded(ArrayList<Routes> data) {
                 progressBar.setVisibility(View.GONE);
@@ -143,7 +143,7 @@ public class RoutesFragment extends DialogFragmentBase implements OnItemClickLis
                 if (routesAdapter == null) {
                     setupRecyclerView();
                 } else {
-                    routesAdapter.n();
+                    routesAdapter.notifyDataSetChanged();
                 }
 
                 if (routesAdapter != null) {
@@ -160,10 +160,10 @@ public class RoutesFragment extends DialogFragmentBase implements OnItemClickLis
 
                 // No adapter yet means nothing was ever loaded, so the empty state is shown.
                 if (routesAdapter == null) {
-                    stateful.showEmpty(R.drawable.ic_empty_data, o0(R.string.empty_noDataTitle, n0(R.string.addretailer_lbl_route)), n0(R.string.empty_route_message));
+                    stateful.showEmpty(R.drawable.ic_empty_data, getString(R.string.empty_noDataTitle, getString(R.string.addretailer_lbl_route)), getString(R.string.empty_route_message));
                     setupRecyclerView();
                 } else {
-                    routesAdapter.n();
+                    routesAdapter.notifyDataSetChanged();
                 }
 
                 if (routesAdapter != null) {
@@ -188,7 +188,7 @@ public class RoutesFragment extends DialogFragmentBase implements OnItemClickLis
         bundle.putInt("routeId", route.getRouteId());
         bundle.putInt("routeassignmentid", route.getUserAssignmentId());
 
-        Navigator.openRetailerList(C(), bundle);
+        Navigator.openRetailerList(getActivity(), bundle);
     }
 
     @Override
@@ -209,7 +209,7 @@ public class RoutesFragment extends DialogFragmentBase implements OnItemClickLis
             int loadingIndex = routes.indexOf(null);
             if (loadingIndex != -1) {
                 routes.remove(loadingIndex);
-                routesAdapter.w(loadingIndex);
+                routesAdapter.notifyItemRemoved(loadingIndex);
             }
         }
     }
@@ -218,18 +218,18 @@ public class RoutesFragment extends DialogFragmentBase implements OnItemClickLis
         if (!canShowDialog())
             return;
 
-        if (C() == null) {
+        if (getActivity() == null) {
             return;
         }
 
-        rvRoutes.setLayoutManager(new LinearLayoutManager(C()));
+        rvRoutes.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         // The adapter shares this list, so later additions to it show up after a refresh.
         routesAdapter = new RoutesListAdapter(routes, rvRoutes, this);
 
-        rvRoutes.addItemDecoration(new SpacingItemDecoration(C()));
+        rvRoutes.addItemDecoration(new SpacingItemDecoration(getActivity()));
         rvRoutes.setStatefulLayout(stateful);
-        rvRoutes.setEmptyState(R.drawable.ic_empty_data, o0(R.string.empty_noDataTitle, n0(R.string.addretailer_lbl_route)), n0(R.string.empty_route_message));
+        rvRoutes.setEmptyState(R.drawable.ic_empty_data, getString(R.string.empty_noDataTitle, getString(R.string.addretailer_lbl_route)), getString(R.string.empty_route_message));
 
 
         rvRoutes.setAdapter(routesAdapter);
@@ -243,7 +243,7 @@ public class RoutesFragment extends DialogFragmentBase implements OnItemClickLis
                     public void run() {
                         //add progress at the last item to show loadMore progress.
                         routes.add(null);
-                        routesAdapter.q(routes.size() - 1);
+                        routesAdapter.notifyItemInserted(routes.size() - 1);
                     }
                 });
 
@@ -254,8 +254,8 @@ public class RoutesFragment extends DialogFragmentBase implements OnItemClickLis
     }
 
     @Override
-    public void S0() {
-        super.S0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     /**

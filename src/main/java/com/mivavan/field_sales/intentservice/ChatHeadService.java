@@ -43,6 +43,7 @@ import android.widget.TextView;
 import com.mivavan.field_sales.MonefsmApp;
 import com.mivavan.field_sales.R;
 import com.mivavan.field_sales.activities.HomeActivity;
+import com.mivavan.field_sales.activities.RetailerDetailNewActivity;
 import com.mivavan.field_sales.customview.CustomRelativeLayout;
 import com.mivavan.field_sales.httpmodel.AddVisit;
 import com.mivavan.field_sales.httpmodel.AddVisitDetails;
@@ -476,29 +477,17 @@ public class ChatHeadService extends Service {
         Bundle bundle = new Bundle();
         bundle.putInt("retailerId", retailerId);
         bundle.putInt("routeId", routeId);
-        // The retailer detail screen belongs to the visit part of the app and is named, not linked.
-        Intent detailsIntent = new Intent().setClassName(ChatHeadService.this, RETAILER_DETAIL_SCREEN);
+        Intent detailsIntent = new Intent(ChatHeadService.this, RetailerDetailNewActivity.class);
         // Starting an activity from a service context requires a new task.
         detailsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         detailsIntent.putExtras(bundle);
         startActivity(detailsIntent);
     }
 
-    public static final String RETAILER_DETAIL_SCREEN = "com.mivavan.field_sales.activities.RetailerDetailNewActivity";
-
-    public final boolean isScreenRegistered(String className) {
-        for (Class clz : ((MonefsmApp) getApplication()).registeredClasses) {
-            if (clz.getName().equals(className)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     public void checkRetailerIfAllowed() {
         // Does nothing while RetailerDetailNewActivity is registered with the app. The retailer is
         // checked only while HomeActivity is registered.
-        if (isScreenRegistered(RETAILER_DETAIL_SCREEN)) {
+        if (((MonefsmApp) getApplication()).isClassRegistered(RetailerDetailNewActivity.class)) {
             return;
         }
         if (((MonefsmApp) getApplication()).isClassRegistered(HomeActivity.class)) {

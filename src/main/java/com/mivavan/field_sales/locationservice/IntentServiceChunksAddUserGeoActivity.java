@@ -3,7 +3,7 @@ package com.mivavan.field_sales.locationservice;
 import android.content.Intent;
 import android.os.Bundle;
 
-import c.h.j.e_2;
+import androidx.core.app.JobIntentService;
 
 import com.mivavan.field_sales.MonefsmApp;
 import com.mivavan.field_sales.httpmodel.UserGeoActivity;
@@ -22,12 +22,12 @@ import java.util.List;
  * Handles one upload request per intent. Work runs only when the intent carries the
  * addUserGeoActivity extra and a stored token exists; the service always stops itself afterwards.
  */
-public class IntentServiceChunksAddUserGeoActivity extends e_2 {
+public class IntentServiceChunksAddUserGeoActivity extends JobIntentService {
     public String TAG = IntentServiceChunksAddUserGeoActivity.class.getSimpleName();
 
 
     @Override
-    public void g(Intent intent) {
+    protected void onHandleWork(Intent intent) {
         Bundle extras = intent.getExtras();
         if (extras != null && extras.containsKey(AppConstants.addUserGeoActivity)) {
             if (AppPreferences.getInstance().hasPreference("token")) {

@@ -16,7 +16,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.util.Log;
 
-import c.o.p;
+import androidx.lifecycle.LifecycleService;
 
 import com.mivavan.field_sales.MonefsmApp;
 import com.mivavan.field_sales.R;
@@ -30,15 +30,15 @@ import app.location.service.BackgroundLocationHelper;
 import app.location.service.LocationNotificationHelper;
 import app.location.service.LocationUtils;
 import app.util.AppConstants;
-import e.f.a.b.l.b;
-import e.f.a.b.l.c_2;
-import e.f.a.b.l.e_2;
-import e.f.a.b.r.g_2;
-import e.f.a.b.r.j_2;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
-import g.a.m_2;
-import g.a.s.a;
-import g.a.u.f_2;
+import io.reactivex.Single;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,11 +48,11 @@ import java.util.concurrent.Callable;
  * USAGE:
  *      1. BIND this service to an activity
  */
-public class MyLocationService extends p {
+public class MyLocationService extends LifecycleService {
     public Handler handler;
-    public b fusedLocationClient;
-    public a locationDisposable;
-    public c_2 locationCallback;
+    public FusedLocationProviderClient fusedLocationClient;
+    public CompositeDisposable locationDisposable;
+    public LocationCallback locationCallback;
     public Location lastLocation;
     public boolean changingConfiguration = false;
     public Notification notification;
@@ -100,7 +100,7 @@ public class MyLocationService extends p {
         // notification this service posts.
         if (!changingConfiguration && LocationUtils.isExpenseRequestingUpdates(this)) {
             if (notification == null) {
-                notification = notificationHelper.createNotification(this, getString(R.string.expense), getString(R.string.expense_gps_calculating_distance), 102);
+                notification = notificationHelper.showNotification(this, getString(R.string.expense), getString(R.string.expense_gps_calculating_distance), 102);
             }
             startForeground(102, notification);
         }
@@ -185,27 +185,27 @@ public class MyLocationService extends p {
         if (airplaneMode) return;
         // Either coarse or fine permission is enough here, while checkAndRequestUpdates later
         // requires both.
-        boolean hasLocationPermissions = c.h.k.a.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED || c.h.k.a.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        boolean hasLocationPermissions = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED || androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
         if (!hasLocationPermissions) {
             showPermissionError();
             return;
         }
-        e.f.a.b.l.f_2.a builder = buildSettingsRequest(locationRequest);
-        e_2.d(this)
-                .u(builder.b())
-                .i(new g_2<e.f.a.b.l.g_2>() {
+        com.google.android.gms.location.LocationSettingsRequest.Builder builder = buildSettingsRequest(locationRequest);
+        LocationServices.getSettingsClient(this)
+                .checkLocationSettings(builder.build())
+                .addOnSuccessListener(new OnSuccessListener<com.google.android.gms.location.LocationSettingsResponse>() {
                     @Override
-                    public void c(e.f.a.b.l.g_2 locationSettingsResponse) {
+                    public void onSuccess(com.google.android.gms.location.LocationSettingsResponse locationSettingsResponse) {
                         checkLocationUpdates(MyLocationService.this);
                     }
                 })
-                .f(new e.f.a.b.r.f_2() {
+                .addOnFailureListener(new com.google.android.gms.tasks.OnFailureListener() {
                     @Override
-                    public void b(Exception e) {
+                    public void onFailure(Exception e) {
                         // The cast assumes every failure is an ApiException; any other exception
                         // type would throw ClassCastException.
                         ApiException apiException = (ApiException) e;
-                        int statusCode = apiException.b();
+                        int statusCode = apiException.getStatusCode();
                         switch (statusCode) {
                             // Both handled codes give the same result: a high-accuracy
                             // notification, requesting marked false, and a GPS-disabled broadcast.
@@ -269,14 +269,14 @@ public class MyLocationService extends p {
         return expenseLocationService.lastLocation;
     }
 
-    public final e.f.a.b.l.f_2.a buildSettingsRequest(LocationRequest locationRequest) {
-        e.f.a.b.l.f_2.a builder = new e.f.a.b.l.f_2.a();
-        builder.a(locationRequest);
+    public final com.google.android.gms.location.LocationSettingsRequest.Builder buildSettingsRequest(LocationRequest locationRequest) {
+        com.google.android.gms.location.LocationSettingsRequest.Builder builder = new com.google.android.gms.location.LocationSettingsRequest.Builder();
+        builder.addLocationRequest(locationRequest);
         return builder;
     }
 
     public final void showPermissionError() {
-        notificationHelper.showPermissionNotification(this, getString(R.string.expense),
+        notificationHelper.showAppSettingsNotification(this, getString(R.string.expense),
                 getString(R.string.please_enable_location_permission), 102);
         LocationUtils.setRequestingLocationUpdates(this, false);
         broadcastPermissionLost();
@@ -308,7 +308,7 @@ public class MyLocationService extends p {
         permissionList.add(Manifest.permission.ACCESS_FINE_LOCATION);
         permissionList.add(Manifest.permission.ACCESS_COARSE_LOCATION);
         for (String perm : permissionList) {
-            hasPermission = hasPermission && c.h.k.a.a(this, perm) == PackageManager.PERMISSION_GRANTED;
+            hasPermission = hasPermission && androidx.core.content.ContextCompat.checkSelfPermission(this, perm) == PackageManager.PERMISSION_GRANTED;
         }
         return hasPermission;
     }
@@ -317,7 +317,7 @@ public class MyLocationService extends p {
     public void stopLocationUpdates() {
         try {
             fusedLocationClient
-                    .v(locationCallback);
+                    .removeLocationUpdates(locationCallback);
             // The flag is cleared only after removal succeeds; on SecurityException it is set back
             // to true.
             LocationUtils.setExpenseRequestingUpdates(this, false);
@@ -334,7 +334,7 @@ public class MyLocationService extends p {
      * Request location updates
      */
     public void requestLocationUpdates() {
-        boolean hasLocationPermissions = c.h.k.a.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED || c.h.k.a.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        boolean hasLocationPermissions = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED || androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
         if (!hasLocationPermissions) {
             // PERMISSION NOT GRANTED ==> TELL THE USER
             showPermissionError();
@@ -342,7 +342,7 @@ public class MyLocationService extends p {
             try {
                 // Callbacks are delivered on the calling thread's looper. If that thread has no
                 // looper, Looper.myLooper() returns null.
-                fusedLocationClient.w(locationRequest, locationCallback, Looper.myLooper());
+                fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.myLooper());
             } catch (SecurityException unlikely) {
                 broadcastPermissionLost();
                 LocationUtils.setExpenseRequestingUpdates(this, false);
@@ -352,10 +352,10 @@ public class MyLocationService extends p {
     }
 
     public void createLocationCallback() {
-        locationCallback = new c_2() {
+        locationCallback = new LocationCallback() {
             @Override
-            public void b(LocationResult locationResult) {
-                super.b(locationResult);
+            public void onLocationResult(LocationResult locationResult) {
+                super.onLocationResult(locationResult);
 
                 if (locationResult == null) {
                     // FALL BACK APPROACH: REPORT THAT NO LOCATION IS AVAILABLE
@@ -363,13 +363,13 @@ public class MyLocationService extends p {
                 } else {
                     // A fix is accepted only when its accuracy radius is at most 1500 m. Otherwise
                     // the most accurate of the batched fixes is used.
-                    if (locationResult.H0() != null && locationResult.H0().getAccuracy() <= 1500) {
-                        handleLocation(MyLocationService.this, locationResult.H0());
+                    if (locationResult.getLastLocation() != null && locationResult.getLastLocation().getAccuracy() <= 1500) {
+                        handleLocation(MyLocationService.this, locationResult.getLastLocation());
                     } else {
-                        if (!locationResult.I0().isEmpty()) {
+                        if (!locationResult.getLocations().isEmpty()) {
                             Location betterLocation = null;
                             float bestAccuracy = 0;
-                            for (Location location : locationResult.I0()) {
+                            for (Location location : locationResult.getLocations()) {
                                 if (location.hasAccuracy()) {
                                     // A bestAccuracy of 0 means no fix has been chosen yet. A
                                     // location reporting exactly 0 accuracy does not lock the
@@ -402,11 +402,11 @@ public class MyLocationService extends p {
             }
 
             @Override
-            public void a(LocationAvailability locationAvailability) {
-                super.a(locationAvailability);
+            public void onLocationAvailability(LocationAvailability locationAvailability) {
+                super.onLocationAvailability(locationAvailability);
                 // Only an explicit "not available" report triggers the fallback; a null
                 // availability is ignored.
-                if (locationAvailability != null && !locationAvailability.x0()) {
+                if (locationAvailability != null && !locationAvailability.isLocationAvailable()) {
                     String locAvail = "Location Update ComponentOn Location availabilityfalse" + locationAvailability.toString();
                     handleNoLocation(MyLocationService.this);
                 }
@@ -421,12 +421,12 @@ public class MyLocationService extends p {
         locationRequest = new LocationRequest();
         // Sets a 10 s desired interval and a 5 s fastest interval, with high accuracy and a 30 m
         // minimum displacement.
-        locationRequest.J0(10 * 1000);
+        locationRequest.setInterval(10 * 1000);
 
-        locationRequest.I0(5 * 1000);
+        locationRequest.setFastestInterval(5 * 1000);
 
-        locationRequest.L0(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        locationRequest.M0(30f); // 30 meter
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setSmallestDisplacement(30f); // 30 meter
     }
 
     /**
@@ -435,8 +435,8 @@ public class MyLocationService extends p {
     public void disposeLocationTask() {
         // Disposing clears any pending saves, so their success callbacks will not broadcast after
         // destroy.
-        if (locationDisposable != null && !locationDisposable.h()) {
-            locationDisposable.d();
+        if (locationDisposable != null && !locationDisposable.isDisposed()) {
+            locationDisposable.dispose();
         }
     }
 
@@ -445,13 +445,13 @@ public class MyLocationService extends p {
      */
     public final void fetchLastLocation() {
         try {
-            fusedLocationClient.u()
-                    .c(new e.f.a.b.r.e_2<Location>() {
+            fusedLocationClient.getLastLocation()
+                    .addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Location>() {
                         @Override
-                        public void a(j_2<Location> task) {
+                        public void onComplete(Task<Location> task) {
                             // Ignores a failed task or an empty last-known location.
-                            if (task.s() && task.o() != null) {
-                                lastLocation = setLastLocation(MyLocationService.this, task.o());
+                            if (task.isSuccessful() && task.getResult() != null) {
+                                lastLocation = setLastLocation(MyLocationService.this, task.getResult());
                             }
                         }
                     });
@@ -463,7 +463,7 @@ public class MyLocationService extends p {
 
     public final void ensureFusedClient() {
         if (fusedLocationClient == null) {
-            fusedLocationClient = e_2.b(this);
+            fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
         }
     }
 
@@ -479,25 +479,25 @@ public class MyLocationService extends p {
     public final void broadcastAirplaneModeOn() {
         Intent broadcastIntent = new Intent();
         broadcastIntent.setAction(AppConstants.IntentActions.flightModeDisabledAction);
-        c.q.a.a.b(this).d(broadcastIntent);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(broadcastIntent);
     }
 
     public final void broadcastLocation(Location location) {
         Intent intent = new Intent(AppConstants.IntentActions.broadcastExpenseAction);
         intent.putExtra("expense_location", location);
-        c.q.a.a.b(getApplicationContext()).d(intent);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
     }
 
     public final void broadcastGpsDisabled() {
         Intent broadcastIntent = new Intent();
         broadcastIntent.setAction(AppConstants.IntentActions.locationSettingChangeAction);
-        c.q.a.a.b(this).d(broadcastIntent);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(broadcastIntent);
     }
 
     public final void broadcastPermissionLost() {
         Intent broadcastIntent = new Intent();
         broadcastIntent.setAction(AppConstants.IntentActions.locationDeniedAction);
-        c.q.a.a.b(this).d(broadcastIntent);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(broadcastIntent);
     }
 
     public void showHighAccuracyError() {
@@ -510,14 +510,14 @@ public class MyLocationService extends p {
     public final void broadcastHighAccuracyUnavailable() {
         Intent broadcastIntent = new Intent();
         broadcastIntent.setAction(AppConstants.IntentActions.locationHighAccuracyAction);
-        c.q.a.a.b(this).d(broadcastIntent);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(broadcastIntent);
     }
 
     public final void saveLocation(Location location) {
         // The database insert and the success callback both run on a scheduler from g.a.y.a, not
         // on the main thread. The broadcast and notification update happen only after a successful
         // insert.
-        g.a.s.b singleDisposable = m_2.h(new Callable<Boolean>() {
+        io.reactivex.disposables.Disposable singleDisposable = Single.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 GPSLatLng gps = new GPSLatLng(location);
@@ -525,27 +525,27 @@ public class MyLocationService extends p {
                 return false;
             }
         })
-                .o(g.a.y.a.c())
-                .k(g.a.y.a.c()).m(new f_2<Boolean>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void f(Boolean aBoolean) {
+                    public void accept(Boolean aBoolean) {
                         relayLocation(MyLocationService.this, location);
                         if (BackgroundLocationHelper.isServiceInForeground(MyLocationService.this, MyLocationService.class)) {
-                            LocationNotificationHelper.getInstance2(MyLocationService.this).updateNotification(102, MyLocationService.this,
+                            LocationNotificationHelper.getInstance2(MyLocationService.this).showBackgroundNotification(102, MyLocationService.this,
                                     getString(R.string.expense), LocationUtils.lastReportedText(MyLocationService.this, location));
                         }
                     }
-                }, new f_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void f(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         String listempty = "Expense Add GPS Status Exception" + throwable.getMessage();
                     }
                 });
         // The composite is created lazily and collects every save, so disposeLocationTask can
         // cancel them all.
         if (locationDisposable == null) {
-            locationDisposable = new a();
+            locationDisposable = new CompositeDisposable();
         }
-        locationDisposable.c(singleDisposable);
+        locationDisposable.add(singleDisposable);
     }
 }

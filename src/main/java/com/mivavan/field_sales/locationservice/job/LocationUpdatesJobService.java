@@ -9,7 +9,7 @@ import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import c.d0.e_2;
+import androidx.work.Data;
 
 import com.mivavan.field_sales.MonefsmApp;
 import com.mivavan.field_sales.httpmodel.UserGeoActivity;
@@ -21,8 +21,8 @@ import app.util.AppPreferences;
 import app.util.DateTimeUtils;
 import app.util.NetworkUtils;
 
-import g.a.m_2;
-import g.a.u.f_2;
+import io.reactivex.Single;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,13 +54,13 @@ public class LocationUpdatesJobService extends Worker implements LocationMonitor
 
 
     @Override
-    public ListenableWorker.a s() {
+    public ListenableWorker.Result doWork() {
         // The worker's context is kept so that the store callbacks can later check the network and
         // start the upload service.
-        serviceContext = g();
-        e_2 parameters = j();
+        serviceContext = getApplicationContext();
+        Data parameters = getInputData();
         if (parameters != null)
-            immediateCapture = parameters.h("immediate_capture_location", false);
+            immediateCapture = parameters.getBoolean("immediate_capture_location", false);
 
 
         // The latch has a count of one. Only releaseHandlerThread counts it down, so every path
@@ -75,14 +75,14 @@ public class LocationUpdatesJobService extends Worker implements LocationMonitor
 
 
         locationTracker = new LocationMonitor(this);
-        locationTracker.useHandlerThread(handlerThread);
+        locationTracker.setWorkerThread(handlerThread);
         locationTracker.startTracking(serviceContext, false);
         // This call comes after startTracking, so the immediate-capture flag is applied to a
         // monitor that is already running.
         locationTracker.setSlowUpdates(immediateCapture);
         // Block until the locations are stored or the work is stopped
         try {
-            // If no fix and no error callback ever arrives, and o() is never called, this waits
+            // If no fix and no error callback ever arrives, and onStopped() is never called, this waits
             // with no time limit.
             countDownLatch.await();
         } catch (InterruptedException e) {
@@ -93,19 +93,19 @@ public class LocationUpdatesJobService extends Worker implements LocationMonitor
         // reads the result can tell this run apart from a periodic one.
         if (immediateCapture)
         {
-            e_2.a builder = new e_2.a();
-            builder.e("immediate_capture_location", immediateCapture);
-            return ListenableWorker.a.e(builder.a());
+            Data.Builder builder = new Data.Builder();
+            builder.putBoolean("immediate_capture_location", immediateCapture);
+            return ListenableWorker.Result.success(builder.build());
         }
         else
         {
-            return ListenableWorker.a.d();
+            return ListenableWorker.Result.success();
         }
     }
 
 
     @Override
-    public void o() {
+    public void onStopped() {
 
 
         try {
@@ -115,12 +115,12 @@ public class LocationUpdatesJobService extends Worker implements LocationMonitor
             }
         } catch (Exception e) {
             e.printStackTrace();
-            e.f.c.k.c_2.a().c("Location Update Stopped Exception" + e.getMessage());
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log("Location Update Stopped Exception" + e.getMessage());
         }
 
 
         stopTracking();
-        super.o();
+        super.onStopped();
     }
 
 
@@ -158,7 +158,7 @@ public class LocationUpdatesJobService extends Worker implements LocationMonitor
                 handlerThread = null;
             } catch (Exception e) {
                 e.printStackTrace();
-                e.f.c.k.c_2.a().c("Location Update Release Thread Exception" + e.getMessage());
+                com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log("Location Update Release Thread Exception" + e.getMessage());
                 String log = "Worker LocationUpdateJobService HandlerThread Exception" + e.getMessage();
             }
 
@@ -240,15 +240,15 @@ public class LocationUpdatesJobService extends Worker implements LocationMonitor
 
         // The database write and the callbacks both run on a background scheduler, never on the
         // blocked worker thread.
-        Disposable disposable = m_2.h(new Callable<Boolean>() {
+        Disposable disposable = Single.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 MonefsmApp.getDataManager().addUserGeoActivities(userGeoActivityList);
                 return Boolean.FALSE;
             }
-        }).o(g.a.y.a.c()).k(g.a.y.a.c()).m(new f_2<Boolean>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer<Boolean>() {
             @Override
-            public void f(Boolean status) {
+            public void accept(Boolean status) {
 
                 String log = "Worker Add User Geo Activity Database Status" + status;
 
@@ -268,9 +268,9 @@ public class LocationUpdatesJobService extends Worker implements LocationMonitor
                     stopTracking();
                 }
             }
-        }, new f_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void f(Throwable throwable) {
+            public void accept(Throwable throwable) {
 
                 String log = "Worker Add User Geo Activity Database Exception" + throwable.getMessage();
 
@@ -285,18 +285,18 @@ public class LocationUpdatesJobService extends Worker implements LocationMonitor
 
         // If the composite is already disposed, the new subscription is not added to it, and that
         // subscription keeps running until it finishes.
-        if (disposables != null && !disposables.h())
-            disposables.c(disposable);
+        if (disposables != null && !disposables.isDisposed())
+            disposables.add(disposable);
 
     }
 
 
     public void stopTracking() {
         try {
-            if (disposables != null && !disposables.h()) {
+            if (disposables != null && !disposables.isDisposed()) {
                 // Disposing clears pending subscriptions. On the success path this runs from
                 // inside the same subscription's callback, after the insert has finished.
-                disposables.d();
+                disposables.dispose();
             }
             releaseResources();
         } catch (Exception e) {

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.util.Log;
 
-import c.q.a.a;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.mivavan.field_sales.R;
 import com.google.android.gms.location.LocationResult;
@@ -44,7 +44,7 @@ public class LocationUpdatesBroadcastReceiver  extends BroadcastReceiver {
         Intent intent = new Intent(AppConstants.IntentActions.broadcastAction);
         intent.putParcelableArrayListExtra("location_list", locations);
         // The broadcast is local, so only receivers in this process get the list.
-        a.b(context).d(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
 
@@ -55,9 +55,9 @@ public class LocationUpdatesBroadcastReceiver  extends BroadcastReceiver {
         {
             final String action = intent.getAction();
             if (PROCESS_UPDATES_ACTION.equals(action)) {
-                LocationResult result = LocationResult.x0(intent);
+                LocationResult result = LocationResult.extractResult(intent);
                 if (result != null) {
-                    List<Location> locations = result.I0();
+                    List<Location> locations = result.getLocations();
                     // An empty batch is ignored, which means nothing is stored and the
                     // notification is not refreshed.
                     if(!locations.isEmpty())

@@ -52,29 +52,43 @@ public class ModernTradeOrderDetailActivity extends BaseLocationActivity {
 
     public String tag = ModernTradeOrderDetailActivity.class.getSimpleName();
 
-    @BindView
+    @BindView(R.id.aodToolbar)
     public Toolbar toolbar;
-    @BindView
+    @BindView(R.id.aodRVSummary)
     public RecyclerView lvOrderDetail;
-    @BindView
-    public  CustomTextView tvOrderDate,tvOrderStatus,tv_orderStockiestName,tvBillDate,tvPONumber;
-    @BindView
-    public CustomTextView tv_POValue,tvOrderBillValue;
-    @BindView
+    @BindView(R.id.tv_orderDate)
+    public  CustomTextView tvOrderDate;
+    @BindView(R.id.tv_order_status)
+    public  CustomTextView tvOrderStatus;
+    @BindView(R.id.tv_orderStockiestName)
+    public  CustomTextView tv_orderStockiestName;
+    @BindView(R.id.tv_billDate)
+    public  CustomTextView tvBillDate;
+    @BindView(R.id.tv_PONumber)
+    public  CustomTextView tvPONumber;
+    @BindView(R.id.tv_POValue)
+    public CustomTextView tv_POValue;
+    @BindView(R.id.tv_orderBillValue)
+    public CustomTextView tvOrderBillValue;
+    @BindView(R.id.ordersummary_btn_ll)
     public LinearLayout llRepeatOrder;
 
-    @BindView
+    @BindView(R.id.tv_retailerName)
     public CustomTextView tv_retailerName;
     public Melvero melvero;
-    @BindView
-    public TextView txtTotalValue,txtRemark;
-    @BindView
+    @BindView(R.id.aodCTVTotalAmount)
+    public TextView txtTotalValue;
+    @BindView(R.id.aodCTVRemarks)
+    public TextView txtRemark;
+    @BindView(R.id.aodBtnRepeat)
     public Button btn_repeat;
     public ArrayList<OrdersDetails> orderDetails;
     public DatabaseHelper database;
-    @BindView
-    public LinearLayout rlPOInfo,rlInvoicInfo;
-    @BindView
+    @BindView(R.id.rl_POInfo)
+    public LinearLayout rlPOInfo;
+    @BindView(R.id.rl_invoicInfo)
+    public LinearLayout rlInvoicInfo;
+    @BindView(R.id.rel_actualTotal)
     public RelativeLayout rel_actualTotal;
     public Orders order;
     public  ModernTradeRetailer retailer;

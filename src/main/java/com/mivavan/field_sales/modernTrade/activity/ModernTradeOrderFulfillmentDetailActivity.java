@@ -75,40 +75,40 @@ public class ModernTradeOrderFulfillmentDetailActivity extends BaseLocationActiv
 
     public String logTag = ModernTradeOrderFulfillmentDetailActivity.class.getSimpleName();
 
-    @BindView
+    @BindView(R.id.aofdToolbar)
     public Toolbar toolbar;
 
-    @BindView
+    @BindView(R.id.aofdRVSummary)
     public RecyclerView rvSummary;
 
-    @BindView
+    @BindView(R.id.tv_orderDate)
     public CustomTextView tvOrderDate;
 
-    @BindView
+    @BindView(R.id.tv_order_status)
     public CustomTextView tvOrderStatus;
 
-    @BindView
+    @BindView(R.id.tv_POValue)
     public CustomTextView tvPOValue;
 
-    @BindView
+    @BindView(R.id.tv_PONumber)
     public CustomTextView tvPONumber;
 
-    @BindView
+    @BindView(R.id.rl_POInfo)
     public LinearLayout rlPOInfo;
 
-    @BindView
+    @BindView(R.id.aofdCTVRemarks)
     public EditText txtRemark;
 
-    @BindView
+    @BindView(R.id.aofdBtnFulfill)
     public Button submitFulfillment;
 
-    @BindView
+    @BindView(R.id.tv_char_counter)
     public TextView tvCharCounter;
 
-    @BindView
+    @BindView(R.id.tv_retailerName)
     public CustomTextView tv_retailerName;
 
-    @BindView
+    @BindView(R.id.tv_orderStockiestName)
     public CustomTextView tv_orderStockiestName;
 
     public Context context;
@@ -243,7 +243,7 @@ public class ModernTradeOrderFulfillmentDetailActivity extends BaseLocationActiv
                     }
                 }
             }, fulfillmentDetails.get(position).getQuantity(), -1.0, -1.0, false, fulfillmentDetails.get(position).getRemainQuantity(), 11);
-            quantityDialog.q2(getSupportFragmentManager(), "ADD_QUANTITY");
+            quantityDialog.show(getSupportFragmentManager(), "ADD_QUANTITY");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -24,18 +24,18 @@ public class ModernTradeOrderHistoryAdapter$ViewHolderOrderHistory_ViewBinding i
 
     // The quoted text names the field in the error raised when a required view is missing from the
     // layout.
-    target.tv_orderId = Utils.c(source, R.id.aohCTVOrderId, "field 'tv_orderId'", CustomTextView.class);
-    target.txtRetailerName = Utils.c(source, R.id.tvRetailer, "field 'txtRetailerName'", CustomTextView.class);
-    target.txtOrderDateTime = Utils.c(source, R.id.tvDate, "field 'txtOrderDateTime'", CustomTextView.class);
-    target.tvLocation = Utils.c(source, R.id.tvLocation, "field 'tvLocation'", CustomTextView.class);
-    target.txtStockiestName = Utils.c(source, R.id.tvMelvero, "field 'txtStockiestName'", CustomTextView.class);
-    target.tv_orderStatus = Utils.c(source, R.id.tvOrderStatus, "field 'tv_orderStatus'", CustomTextView.class);
-    target.tvOrderFulfillment = Utils.c(source, R.id.tvOrderFulfillment, "field 'tvOrderFulfillment'", CustomTextView.class);
+    target.tv_orderId = Utils.findRequiredViewAsType(source, R.id.aohCTVOrderId, "field 'tv_orderId'", CustomTextView.class);
+    target.txtRetailerName = Utils.findRequiredViewAsType(source, R.id.tvRetailer, "field 'txtRetailerName'", CustomTextView.class);
+    target.txtOrderDateTime = Utils.findRequiredViewAsType(source, R.id.tvDate, "field 'txtOrderDateTime'", CustomTextView.class);
+    target.tvLocation = Utils.findRequiredViewAsType(source, R.id.tvLocation, "field 'tvLocation'", CustomTextView.class);
+    target.txtStockiestName = Utils.findRequiredViewAsType(source, R.id.tvMelvero, "field 'txtStockiestName'", CustomTextView.class);
+    target.tv_orderStatus = Utils.findRequiredViewAsType(source, R.id.tvOrderStatus, "field 'tv_orderStatus'", CustomTextView.class);
+    target.tvOrderFulfillment = Utils.findRequiredViewAsType(source, R.id.tvOrderFulfillment, "field 'tvOrderFulfillment'", CustomTextView.class);
     // Bound as a plain View, so no cast type is given.
     target.view_divider = Utils.findRequiredView(source, R.id.view_divider, "field 'view_divider'");
-    target.ivOrderStatus = Utils.c(source, R.id.ivOrderStatus, "field 'ivOrderStatus'", AppCompatImageView.class);
-    target.view_statusChange = Utils.c(source, R.id.view_statusChange, "field 'view_statusChange'", RelativeLayout.class);
-    target.rlOrderStatus = Utils.c(source, R.id.rl_order_status, "field 'rlOrderStatus'", RelativeLayout.class);
+    target.ivOrderStatus = Utils.findRequiredViewAsType(source, R.id.ivOrderStatus, "field 'ivOrderStatus'", AppCompatImageView.class);
+    target.view_statusChange = Utils.findRequiredViewAsType(source, R.id.view_statusChange, "field 'view_statusChange'", RelativeLayout.class);
+    target.rlOrderStatus = Utils.findRequiredViewAsType(source, R.id.rl_order_status, "field 'rlOrderStatus'", RelativeLayout.class);
   }
 
   @Override

@@ -240,7 +240,7 @@ public class ModernTradeOrderHistoryAdapter extends RecyclerView.Adapter<ModernT
                                 // status id.
                                 popup.getMenu().add(i, arrayList.get(i).getOrderStatusId(), 1, arrayList.get(i).getStatus());
                             }
-                            popup.c();
+                            popup.show();
                             popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
 
                                 @Override
@@ -279,7 +279,7 @@ public class ModernTradeOrderHistoryAdapter extends RecyclerView.Adapter<ModernT
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onOrderClick(order, holder.k());
+                    listener.onOrderClick(order, holder.getAdapterPosition());
                 }
             }
         });
@@ -287,7 +287,7 @@ public class ModernTradeOrderHistoryAdapter extends RecyclerView.Adapter<ModernT
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onFulfillmentClick(order, holder.k());
+                    listener.onFulfillmentClick(order, holder.getAdapterPosition());
                 }
             }
         });
@@ -305,16 +305,16 @@ public class ModernTradeOrderHistoryAdapter extends RecyclerView.Adapter<ModernT
      */
     public final void showDialog(String msg) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AlertDialogCustom);
-        builder.i(msg);
-        builder.o(context.getResources().getString(R.string.settings_btn_ok),
+        builder.setMessage(msg);
+        builder.setPositiveButton(context.getResources().getString(R.string.settings_btn_ok),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-        builder.d(false);
-        builder.t();
+        builder.setCancelable(false);
+        builder.show();
     }
 
     /**
@@ -327,7 +327,7 @@ public class ModernTradeOrderHistoryAdapter extends RecyclerView.Adapter<ModernT
 
     public void updateFilteredOrderAt(int k, Orders order) {
         this.filteredOrders.set(k, order);
-        o(k);
+        notifyItemChanged(k);
     }
     @Override
     public Filter getFilter() {

@@ -192,7 +192,7 @@ public class RetailerSearchAdapter<T extends SelectableItem> extends RecyclerVie
         holder.cbMelveroSelection.setTag(retailer);
         holder.rbMelveroSelection.setTag(retailer);
         if (searchQuery != null && showHighlight) {
-            holder.txtName.setText(SearchHighlighter.highlight(retailer.getName(), getSearchQuery(),ContextCompat.getColor(context,R.color.teal_300_text_color)));
+            holder.txtName.setText(SearchHighlighter.highlightMatches(retailer.getName(), getSearchQuery(),ContextCompat.getColor(context,R.color.teal_300_text_color)));
         } else {
             holder.txtName.setText(retailer.getName());
         }

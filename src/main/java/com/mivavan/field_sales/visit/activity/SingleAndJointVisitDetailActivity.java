@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import lifecycle.viewmodel.ModelProvider;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.mivavan.field_sales.R;
 import com.mivavan.field_sales.customview.CustomTextView;
@@ -145,27 +145,27 @@ public class SingleAndJointVisitDetailActivity extends BaseLocationActivity
         filterDialog = new VisitFilterDialog();
         filterDialog.setSelectedIndex(selectedFilterPosition);
         // The tag here must match the lookup in dismissFilterDialog.
-        filterDialog.q2(getSupportFragmentManager(), "VisitFilterDialog");
+        filterDialog.show(getSupportFragmentManager(), "VisitFilterDialog");
     }
 
     public void dismissFilterDialog() {
         // After recreation the field is null while the dialog fragment may still be shown, so the
         // else branch looks it up by the same tag showFilterDialog uses.
-        if (filterDialog != null && filterDialog.F0()) {
-            filterDialog.i2();
+        if (filterDialog != null && filterDialog.isVisible()) {
+            filterDialog.dismiss();
             filterDialog = null;
         } else {
-            Fragment fragment = getSupportFragmentManager().X("VisitFilterDialog");
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag("VisitFilterDialog");
             if (fragment instanceof VisitFilterDialog) {
                 filterDialog = (VisitFilterDialog) fragment;
-                filterDialog.i2();
+                filterDialog.dismiss();
                 filterDialog = null;
             }
         }
     }
 
     public final void initViewModel() {
-        viewModel = new ModelProvider(this).get(VisitViewModel.class);
+        viewModel = new ViewModelProvider(this).get(VisitViewModel.class);
     }
 
     public final void setCurrentDayText() {
@@ -201,7 +201,7 @@ public class SingleAndJointVisitDetailActivity extends BaseLocationActivity
 
         viewHolder.viewPager.setAdapter(pagerAdapter);
 
-        viewHolder.viewPager.c(new ViewPager.j_2() {
+        viewHolder.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

@@ -216,7 +216,7 @@ public class JointVisitFragment extends DialogFragmentBase implements OnItemClic
         super.onCreate(savedInstanceState);
 
         // Read the visit date from the fragment arguments.
-        U1(true);
+        setHasOptionsMenu(true);
         final Bundle arguments = getArguments();
         if (arguments != null) {
             visitDate = arguments.getString("visit_date");

@@ -70,15 +70,15 @@ public class SingleVisitFragment extends DialogFragmentBase implements OnItemCli
         Bundle args = new Bundle();
         args.putString("visit_date", visitDate);
         args.putString("formatted_visit_date", formattedVisitDate);
-        fragmentFirst.T1(args);
+        fragmentFirst.setArguments(args);
         return fragmentFirst;
     }
 
     @Override
-    public void N0(Bundle savedInstanceState) {
-        super.N0(savedInstanceState);
-        U1(true);
-        Bundle args = K();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+        Bundle args = getArguments();
         if (args != null) {
             visitDate = args.getString("visit_date");
             String formattedDate = args.getString("formatted_visit_date");
@@ -87,7 +87,7 @@ public class SingleVisitFragment extends DialogFragmentBase implements OnItemCli
 
     public final void loadVisitsByDate() {
         viewHolder.progressBar.setVisibility(View.VISIBLE);
-        DateVisitLoadTask task = new DateVisitLoadTask(C(), visitDate, new VisitsLoadListener() {
+        DateVisitLoadTask task = new DateVisitLoadTask(getActivity(), visitDate, new VisitsLoadListener() {
             @Override
             public void onVisitsLoaded(List<AddVisit> loadedVisits) {
                 //Hide ProgressBar
@@ -109,8 +109,8 @@ public class SingleVisitFragment extends DialogFragmentBase implements OnItemCli
     }
 
     @Override
-    public void H0(Bundle savedInstanceState) {
-        super.H0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         if (savedInstanceState != null) {
             visitDate = savedInstanceState.getString("visit_date");
@@ -125,7 +125,7 @@ public class SingleVisitFragment extends DialogFragmentBase implements OnItemCli
 
     public final void loadVisitsByFilter(int position) {
         viewHolder.progressBar.setVisibility(View.VISIBLE);
-        FilteredVisitLoadTask task = new FilteredVisitLoadTask(C(), position, visitDate, new VisitsLoadListener() {
+        FilteredVisitLoadTask task = new FilteredVisitLoadTask(getActivity(), position, visitDate, new VisitsLoadListener() {
             @Override
             public void onVisitsLoaded(List<AddVisit> loadedVisits) {
                 //Hide Viewholder Progress
@@ -163,8 +163,8 @@ public class SingleVisitFragment extends DialogFragmentBase implements OnItemCli
     }
 
     @Override
-    public void I0(int requestCode, int resultCode, Intent data) {
-        super.I0(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     /**
@@ -332,10 +332,10 @@ public class SingleVisitFragment extends DialogFragmentBase implements OnItemCli
      *                           from a previous saved state as given here.
      */
     @Override
-    public View R0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_visit_detail_list, container, false);
         viewHolder = new ViewHolder(view);
-        this.context = C();
+        this.context = getActivity();
         setupRecyclerView();
         viewHolder.stateful.showLoading();
         // Clears the list when the view is rebuilt, so the load started in onActivityCreated does
@@ -347,7 +347,7 @@ public class SingleVisitFragment extends DialogFragmentBase implements OnItemCli
     public final void setupRecyclerView() {
 
         //Setup Layout Manager
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(C());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         viewHolder.arlRVRetailers.setLayoutManager(linearLayoutManager);
 
         //setupRecyclerView Animation
@@ -355,8 +355,8 @@ public class SingleVisitFragment extends DialogFragmentBase implements OnItemCli
         viewHolder.arlRVRetailers.setItemAnimator(itemAnimator);
 
         // Divider decoration is prepared but never attached to the list
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(C(), DividerItemDecoration.VERTICAL);
-        Drawable dividerDrawable = ContextCompat.getDrawable(C(), R.drawable.divider);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
+        Drawable dividerDrawable = ContextCompat.getDrawable(getActivity(), R.drawable.divider);
         dividerItemDecoration.setDrawable(dividerDrawable);
         // Uses the context field assigned in onCreateView just before this call; calling this
         // method earlier would pass null.
@@ -364,12 +364,12 @@ public class SingleVisitFragment extends DialogFragmentBase implements OnItemCli
     }
 
     @Override
-    public void j1(Bundle savedInstanceState) {
+    public void onSaveInstanceState(Bundle savedInstanceState) {
         // These keys must match the ones read in onActivityCreated.
         savedInstanceState.putString("visit_date", visitDate);
         savedInstanceState.putInt("visit_filter_select_position", filterPosition);
 
-        super.j1(savedInstanceState);
+        super.onSaveInstanceState(savedInstanceState);
     }
 
     public final void loadVisits() {
@@ -384,13 +384,13 @@ public class SingleVisitFragment extends DialogFragmentBase implements OnItemCli
     public final void updateAdapter() {
         viewHolder.arlRVRetailers.setEmptyState(
                 R.drawable.ic_empty_data,
-                o0(R.string.empty_noDataTitle, n0(R.string.visit)),
-                n0(R.string.noVisitFilterMessage)
+                getString(R.string.empty_noDataTitle, getString(R.string.visit)),
+                getString(R.string.noVisitFilterMessage)
         );
         viewHolder.arlRVRetailers.setStatefulLayout(viewHolder.stateful);
 
         if (adapter == null) {
-            adapter = new TimeLineVisitDetailAdapter(visits, C());
+            adapter = new TimeLineVisitDetailAdapter(visits, getActivity());
             viewHolder.arlRVRetailers.setAdapter(adapter);
         } else {
             adapter.notifyDataSetChanged();
@@ -398,17 +398,17 @@ public class SingleVisitFragment extends DialogFragmentBase implements OnItemCli
     }
 
     @Override
-    public void m1(View view, Bundle savedInstanceState) {
-        super.m1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
-        if (C() != null) {
+        if (getActivity() != null) {
             // Scoped to the activity so every fragment sharing that activity sees the same
             // selected filter index.
-            viewModel = new ViewModelProvider(C()).get(VisitViewModel.class);
+            viewModel = new ViewModelProvider(getActivity()).get(VisitViewModel.class);
             // Uses the view lifecycle owner, so the observer is removed when the view is
             // destroyed. LiveData also replays the current value to a new observer, which triggers
             // a filtered load right away.
-            viewModel.getSelectedIndex().observe(r0(), new Observer<Integer>() {
+            viewModel.getSelectedIndex().observe(getViewLifecycleOwner(), new Observer<Integer>() {
                 @Override
                 public void onChanged(Integer position) {
                     onFilterChanged(position);
@@ -444,13 +444,13 @@ public class SingleVisitFragment extends DialogFragmentBase implements OnItemCli
      * Holds the fragment's views, bound by ButterKnife from the inflated layout.
      */
     public class ViewHolder {
-        @BindView
+        @BindView(R.id.arlRVRetailers)
         public RecyclerViewEmptySupport arlRVRetailers;
 
-        @BindView
+        @BindView(R.id.stateful)
         public StatefulLayout stateful;
 
-        @BindView
+        @BindView(R.id.progressBar)
         public ProgressBar progressBar;
 
         public ViewHolder(View itemView) {

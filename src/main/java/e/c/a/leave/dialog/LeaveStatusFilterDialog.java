@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import c.o.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.mivavan.field_sales.R;
 import com.mivavan.field_sales.activities.HomeActivity;
@@ -34,7 +34,7 @@ import java.util.ArrayList;
 /**
  * Dialog listing leave statuses; picking one sets the status filter on the leave list view model.
  */
-public class LeaveStatusFilterDialog extends c.l.d.c_2 {
+public class LeaveStatusFilterDialog extends androidx.fragment.app.DialogFragment {
 
     public int position = 0;
     public ArrayList<LeaveStatus> statuses;
@@ -51,33 +51,33 @@ public class LeaveStatusFilterDialog extends c.l.d.c_2 {
         Bundle args = new Bundle();
         args.putParcelableArrayList("leave_status_list", statuses);
         args.putInt("position", position);
-        dialog.T1(args);
+        dialog.setArguments(args);
         return dialog;
     }
 
     @Override
-    public void H0(Bundle bundle) {
-        super.H0(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
     }
 
     @Override
-    public void K0(Context activity) {
-        super.K0(activity);
+    public void onAttach(Context activity) {
+        super.onAttach(activity);
     }
 
     @Override
-    public void L0(Fragment fragment) {
-        super.L0(fragment);
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
     }
 
     @Override
-    public void N0(Bundle icicle) {
-        super.N0(icicle);
+    public void onCreate(Bundle icicle) {
+        super.onCreate(icicle);
         // Runs before arguments are read, so the view model is shared with the leave fragment
         // found by tag.
         setupViewModel();
         // Without arguments, statuses stays null and position stays 0.
-        Bundle args = K();
+        Bundle args = getArguments();
         if (args != null) {
             statuses = args.getParcelableArrayList("leave_status_list");
             position = args.getInt("position");
@@ -85,10 +85,10 @@ public class LeaveStatusFilterDialog extends c.l.d.c_2 {
     }
 
     @Override // androidx.fragment.app.Fragment
-    public View R0(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Title feature has to be requested before the dialog content is attached.
-        if (l2() != null && l2().getWindow() != null) {
-            l2().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         }
 
         // Uses the order status layout; its view ids must stay in step with this code.
@@ -99,18 +99,18 @@ public class LeaveStatusFilterDialog extends c.l.d.c_2 {
         stateLayout.showContent();
 
         // Adapter stays null without a context, and the later adapter calls would then throw.
-        if (C() != null) {
-            adapter = new LeaveStatusFilterAdapter(C(), statuses);
+        if (getActivity() != null) {
+            adapter = new LeaveStatusFilterAdapter(getActivity(), statuses);
         }
 
         // layout manager
-        recyclerView.setLayoutManager(new LinearLayoutManager(C()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         // stateful layout
         recyclerView.setStatefulLayout(stateLayout);
         recyclerView.setEmptyState(R.drawable.ic_empty_data,
-                o0(R.string.empty_search_title, n0(R.string.lbl_leave_status)),
-                o0(R.string.empty_search_message, n0(R.string.lbl_leave_status)));
+                getString(R.string.empty_search_title, getString(R.string.lbl_leave_status)),
+                getString(R.string.empty_search_message, getString(R.string.lbl_leave_status)));
 
         // set adapter to recyclerview
         recyclerView.setAdapter(adapter);
@@ -132,42 +132,42 @@ public class LeaveStatusFilterDialog extends c.l.d.c_2 {
     }
 
     @Override
-    public void S0() {
-        super.S0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void U0() {
-        super.U0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void d1() {
-        super.d1();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void i1() {
-        super.i1();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void j1(Bundle outState) {
-        super.j1(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
     }
 
     @Override
-    public void k1() {
-        super.k1();
+    public void onStart() {
+        super.onStart();
 
         // Window settings are applied here because the window only exists once the dialog is
         // started.
-        final Dialog dialog = l2();
+        final Dialog dialog = getDialog();
         if (dialog != null && dialog.getWindow() != null) {
             dialog.getWindow().getAttributes().windowAnimations = R.anim.popup_enter;
             dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
@@ -184,14 +184,14 @@ public class LeaveStatusFilterDialog extends c.l.d.c_2 {
     }
 
     @Override
-    public void l1() {
-        super.l1();
+    public void onStop() {
+        super.onStop();
     }
 
     @NonNull
     @Override
-    public Dialog n2(Bundle savedInstanceState) {
-        return super.n2(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        return super.onCreateDialog(savedInstanceState);
     }
 
     /**
@@ -200,12 +200,12 @@ public class LeaveStatusFilterDialog extends c.l.d.c_2 {
      */
     public void setupViewModel() {
         LeaveListLoader orderListLoader = new LeaveListLoader(LeaveDatabase.getInstance());
-        androidx.fragment.app.Fragment fragment = f0().X(HomeActivity.fragmentTags.leaveTag);
+        androidx.fragment.app.Fragment fragment = getParentFragmentManager().findFragmentByTag(HomeActivity.FragmentTags.leaveTag);
 
         // If the leave fragment is not attached, viewModel stays null.
         if (fragment != null) {
             LeaveListViewModelFactory viewModelFactory = new LeaveListViewModelFactory(fragment, null, orderListLoader);
-            viewModel = new d0(fragment, viewModelFactory).a(LeaveListViewModel.class);
+            viewModel = new ViewModelProvider(fragment, viewModelFactory).get(LeaveListViewModel.class);
         }
     }
 }

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import c.o.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.mivavan.field_sales.R;
 import com.mivavan.field_sales.activities.HomeActivity;
@@ -34,7 +34,7 @@ import java.util.ArrayList;
 /**
  * Dialog listing leave types; picking one sets the type filter on the leave list view model.
  */
-public class LeaveTypeFilterDialog extends c.l.d.c_2 {
+public class LeaveTypeFilterDialog extends androidx.fragment.app.DialogFragment {
 
     public int position = 0;
     public ArrayList<LeaveType> types;
@@ -51,28 +51,28 @@ public class LeaveTypeFilterDialog extends c.l.d.c_2 {
         Bundle args = new Bundle();
         args.putParcelableArrayList("leave_type_list", types);
         args.putInt("position", position);
-        dialog.T1(args);
+        dialog.setArguments(args);
         return dialog;
     }
 
     @Override
-    public void K0(Context activity) {
-        super.K0(activity);
+    public void onAttach(Context activity) {
+        super.onAttach(activity);
     }
 
     @Override
-    public void L0(Fragment fragment) {
-        super.L0(fragment);
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
     }
 
     @Override
-    public void N0(Bundle icicle) {
-        super.N0(icicle);
+    public void onCreate(Bundle icicle) {
+        super.onCreate(icicle);
         // Runs before arguments are read, so the view model is shared with the leave fragment
         // found by tag.
         setupViewModel();
         // Without arguments, types stays null and position stays 0.
-        Bundle args = K();
+        Bundle args = getArguments();
         if (args != null) {
             types = args.getParcelableArrayList("leave_type_list");
             position = args.getInt("position");
@@ -80,10 +80,10 @@ public class LeaveTypeFilterDialog extends c.l.d.c_2 {
     }
 
     @Override // androidx.fragment.app.Fragment
-    public View R0(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Title feature has to be requested before the dialog content is attached.
-        if (l2() != null && l2().getWindow() != null) {
-            l2().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         }
 
         // Reuses the order status layout, so the ids below must exist there.
@@ -94,18 +94,18 @@ public class LeaveTypeFilterDialog extends c.l.d.c_2 {
         stateLayout.showContent();
 
         // Adapter stays null without a context, and the later adapter calls would then throw.
-        if (C() != null) {
-            adapter = new LeaveTypeFilterAdapter(C(), types);
+        if (getActivity() != null) {
+            adapter = new LeaveTypeFilterAdapter(getActivity(), types);
         }
 
         // layout manager
-        recyclerView.setLayoutManager(new LinearLayoutManager(C()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         // stateful layout
         recyclerView.setStatefulLayout(stateLayout);
         recyclerView.setEmptyState(R.drawable.ic_empty_data,
-                o0(R.string.empty_search_title, n0(R.string.leave_type)),
-                o0(R.string.empty_search_message, n0(R.string.leave_type)));
+                getString(R.string.empty_search_title, getString(R.string.leave_type)),
+                getString(R.string.empty_search_message, getString(R.string.leave_type)));
 
         // set adapter to recyclerview
         recyclerView.setAdapter(adapter);
@@ -126,17 +126,17 @@ public class LeaveTypeFilterDialog extends c.l.d.c_2 {
     }
 
     @Override
-    public void S0() {
-        super.S0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void k1() {
-        super.k1();
+    public void onStart() {
+        super.onStart();
 
         // Window settings are applied here because the window only exists once the dialog is
         // started.
-        final Dialog dialog = l2();
+        final Dialog dialog = getDialog();
         if (dialog != null && dialog.getWindow() != null) {
             dialog.getWindow().getAttributes().windowAnimations = R.anim.popup_enter;
             dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
@@ -152,14 +152,14 @@ public class LeaveTypeFilterDialog extends c.l.d.c_2 {
     }
 
     @Override
-    public void l1() {
-        super.l1();
+    public void onStop() {
+        super.onStop();
     }
 
     @NonNull
     @Override
-    public Dialog n2(Bundle savedInstanceState) {
-        return super.n2(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        return super.onCreateDialog(savedInstanceState);
     }
 
     /**
@@ -168,12 +168,12 @@ public class LeaveTypeFilterDialog extends c.l.d.c_2 {
      */
     public void setupViewModel() {
         LeaveListLoader orderListLoader = new LeaveListLoader(LeaveDatabase.getInstance());
-        androidx.fragment.app.Fragment fragment = f0().X(HomeActivity.fragmentTags.leaveTag);
+        androidx.fragment.app.Fragment fragment = getParentFragmentManager().findFragmentByTag(HomeActivity.FragmentTags.leaveTag);
 
         // If the leave fragment is not attached, viewModel stays null.
         if (fragment != null) {
             LeaveListViewModelFactory viewModelFactory = new LeaveListViewModelFactory(fragment, null, orderListLoader);
-            viewModel = new d0(fragment, viewModelFactory).a(LeaveListViewModel.class);
+            viewModel = new ViewModelProvider(fragment, viewModelFactory).get(LeaveListViewModel.class);
         }
     }
 }

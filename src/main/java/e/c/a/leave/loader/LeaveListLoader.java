@@ -6,7 +6,7 @@ import app.leave.db.LeaveSource;
 
 import e.c.a.rx.base.RxRequest;
 
-import g.a.m_2;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ public class LeaveListLoader extends RxRequest<List<Leave>> {
     }
 
     @Override
-    public m_2<List<Leave>> source() {
+    public Single<List<Leave>> source() {
         return repository.loadLeaves();
     }
 }

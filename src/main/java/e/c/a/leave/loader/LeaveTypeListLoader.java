@@ -6,7 +6,7 @@ import app.leavetype.store.LeaveTypeSource;
 
 import e.c.a.rx.base.RxRequest;
 
-import g.a.m_2;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ public class LeaveTypeListLoader extends RxRequest<List<LeaveType>> {
     }
 
     @Override
-    public m_2<List<LeaveType>> source() {
+    public Single<List<LeaveType>> source() {
         return repository.loadLeaveTypes();
     }
 }

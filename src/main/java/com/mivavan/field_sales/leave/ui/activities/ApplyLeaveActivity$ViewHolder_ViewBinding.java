@@ -14,7 +14,7 @@ import com.mivavan.field_sales.spinnerEdittext.materialSpinner.MaterialBetterSpi
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import d.c.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds each ViewHolder field to the view with the matching id in source. The id and type here
@@ -30,34 +30,34 @@ public class ApplyLeaveActivity$ViewHolder_ViewBinding implements Unbinder {
     public ApplyLeaveActivity$ViewHolder_ViewBinding(ApplyLeaveActivity.ViewHolder target, View source) {
         this.target = target;
 
-        target.mToolBar = c_2.c(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
-        target.tilTNo = c_2.c(source, R.id.tilTNo, "field 'tilTNo'", TextInputLayout.class);
-        target.edtTNo = c_2.c(source, R.id.edt_t_no, "field 'edtTNo'", TextInputEditText.class);
-        target.tilDepartment = c_2.c(source, R.id.tilDepartment, "field 'tilDepartment'", TextInputLayout.class);
-        target.edtDepartment = c_2.c(source, R.id.edt_department, "field 'edtDepartment'", TextInputEditText.class);
-        target.tilLeaveType = c_2.c(source, R.id.til_leave_type, "field 'tilLeaveType'", TextInputLayout.class);
-        target.edtLeaveType = c_2.c(source, R.id.edt_leave_type, "field 'edtLeaveType'", MaterialBetterSpinner.class);
-        target.tilForDays = c_2.c(source, R.id.tilForDays, "field 'tilForDays'", TextInputLayout.class);
-        target.edtForDays = c_2.c(source, R.id.edt_for_days, "field 'edtForDays'", MaterialBetterSpinner.class);
-        target.llFullDayLeave = c_2.c(source, R.id.ll_full_day_leave, "field 'llFullDayLeave'", LinearLayout.class);
+        target.mToolBar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
+        target.tilTNo = Utils.findRequiredViewAsType(source, R.id.tilTNo, "field 'tilTNo'", TextInputLayout.class);
+        target.edtTNo = Utils.findRequiredViewAsType(source, R.id.edt_t_no, "field 'edtTNo'", TextInputEditText.class);
+        target.tilDepartment = Utils.findRequiredViewAsType(source, R.id.tilDepartment, "field 'tilDepartment'", TextInputLayout.class);
+        target.edtDepartment = Utils.findRequiredViewAsType(source, R.id.edt_department, "field 'edtDepartment'", TextInputEditText.class);
+        target.tilLeaveType = Utils.findRequiredViewAsType(source, R.id.til_leave_type, "field 'tilLeaveType'", TextInputLayout.class);
+        target.edtLeaveType = Utils.findRequiredViewAsType(source, R.id.edt_leave_type, "field 'edtLeaveType'", MaterialBetterSpinner.class);
+        target.tilForDays = Utils.findRequiredViewAsType(source, R.id.tilForDays, "field 'tilForDays'", TextInputLayout.class);
+        target.edtForDays = Utils.findRequiredViewAsType(source, R.id.edt_for_days, "field 'edtForDays'", MaterialBetterSpinner.class);
+        target.llFullDayLeave = Utils.findRequiredViewAsType(source, R.id.ll_full_day_leave, "field 'llFullDayLeave'", LinearLayout.class);
         // The from/to date fields are bound by the ids llFromDate and llToDate, even though they
         // are TextInputLayouts.
-        target.tilFromDate = c_2.c(source, R.id.llFromDate, "field 'tilFromDate'", TextInputLayout.class);
-        target.edtFromDate = c_2.c(source, R.id.edt_from_day, "field 'edtFromDate'", TextInputEditText.class);
-        target.tilToDate = c_2.c(source, R.id.llToDate, "field 'tilToDate'", TextInputLayout.class);
-        target.edtToDate = c_2.c(source, R.id.edt_to_date, "field 'edtToDate'", TextInputEditText.class);
-        target.tilHalfDayDate = c_2.c(source, R.id.tilHalfDayDate, "field 'tilHalfDayDate'", TextInputLayout.class);
-        target.edtHalfDayDate = c_2.c(source, R.id.edtHalfDayDate, "field 'edtHalfDayDate'", TextInputEditText.class);
-        target.tilForHalfDays = c_2.c(source, R.id.tilForHalfDay, "field 'tilForHalfDays'", TextInputLayout.class);
-        target.edtHalfDay = c_2.c(source, R.id.edt_half_day, "field 'edtHalfDay'", MaterialBetterSpinner.class);
-        target.tilReasonForLeave = c_2.c(source, R.id.tilReasonForLeave, "field 'tilReasonForLeave'", TextInputLayout.class);
-        target.edtReasonForLeave = c_2.c(source, R.id.edt_reason_for_leave, "field 'edtReasonForLeave'", TextInputEditText.class);
-        target.tilAddress = c_2.c(source, R.id.tilAddress, "field 'tilAddress'", TextInputLayout.class);
-        target.edtAddress = c_2.c(source, R.id.edt_address, "field 'edtAddress'", TextInputEditText.class);
-        target.progressBar = c_2.c(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-        target.btnSendRequest = c_2.c(source, R.id.btn_SendRequest, "field 'btnSendRequest'", AppCompatButton.class);
-        target.progressBarAddLeave = c_2.c(source, R.id.progress_bar_add_leave_upload, "field 'progressBarAddLeave'", ProgressBar.class);
-        target.llLayoutFocus = c_2.c(source, R.id.llLayoutFocus, "field 'llLayoutFocus'", LinearLayout.class);
+        target.tilFromDate = Utils.findRequiredViewAsType(source, R.id.llFromDate, "field 'tilFromDate'", TextInputLayout.class);
+        target.edtFromDate = Utils.findRequiredViewAsType(source, R.id.edt_from_day, "field 'edtFromDate'", TextInputEditText.class);
+        target.tilToDate = Utils.findRequiredViewAsType(source, R.id.llToDate, "field 'tilToDate'", TextInputLayout.class);
+        target.edtToDate = Utils.findRequiredViewAsType(source, R.id.edt_to_date, "field 'edtToDate'", TextInputEditText.class);
+        target.tilHalfDayDate = Utils.findRequiredViewAsType(source, R.id.tilHalfDayDate, "field 'tilHalfDayDate'", TextInputLayout.class);
+        target.edtHalfDayDate = Utils.findRequiredViewAsType(source, R.id.edtHalfDayDate, "field 'edtHalfDayDate'", TextInputEditText.class);
+        target.tilForHalfDays = Utils.findRequiredViewAsType(source, R.id.tilForHalfDay, "field 'tilForHalfDays'", TextInputLayout.class);
+        target.edtHalfDay = Utils.findRequiredViewAsType(source, R.id.edt_half_day, "field 'edtHalfDay'", MaterialBetterSpinner.class);
+        target.tilReasonForLeave = Utils.findRequiredViewAsType(source, R.id.tilReasonForLeave, "field 'tilReasonForLeave'", TextInputLayout.class);
+        target.edtReasonForLeave = Utils.findRequiredViewAsType(source, R.id.edt_reason_for_leave, "field 'edtReasonForLeave'", TextInputEditText.class);
+        target.tilAddress = Utils.findRequiredViewAsType(source, R.id.tilAddress, "field 'tilAddress'", TextInputLayout.class);
+        target.edtAddress = Utils.findRequiredViewAsType(source, R.id.edt_address, "field 'edtAddress'", TextInputEditText.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+        target.btnSendRequest = Utils.findRequiredViewAsType(source, R.id.btn_SendRequest, "field 'btnSendRequest'", AppCompatButton.class);
+        target.progressBarAddLeave = Utils.findRequiredViewAsType(source, R.id.progress_bar_add_leave_upload, "field 'progressBarAddLeave'", ProgressBar.class);
+        target.llLayoutFocus = Utils.findRequiredViewAsType(source, R.id.llLayoutFocus, "field 'llLayoutFocus'", LinearLayout.class);
     }
 
     /**

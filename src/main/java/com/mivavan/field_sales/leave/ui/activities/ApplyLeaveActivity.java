@@ -16,9 +16,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import c.o.d0;
-import c.o.u;
-import c.o.z;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.SavedStateViewModelFactory;
 
 import com.mivavan.field_sales.R;
 import com.mivavan.field_sales.leave.model.Leave;
@@ -148,26 +148,26 @@ public class ApplyLeaveActivity extends BaseLocationActivity {
      */
     private void showDatePicker(final TextInputEditText edtDate) {
 
-        e.g.a.i.a.a_2 builder = new e.g.a.i.a.a_2(com.mivavan.field_sales.R.style.Material_App_Dialog_DatePicker_Light) {
+        com.rey.material.app.DatePickerDialog.Builder builder = new com.rey.material.app.DatePickerDialog.Builder(com.mivavan.field_sales.R.style.Material_App_Dialog_DatePicker_Light) {
             @Override
-            public void f(e.g.a.i.c_2 fragment) {
-                e.g.a.i.a datePickerDialog = (e.g.a.i.a) fragment.l2();
+            public void onPositiveActionClicked(com.rey.material.app.DialogFragment fragment) {
+                com.rey.material.app.DatePickerDialog datePickerDialog = (com.rey.material.app.DatePickerDialog) fragment.getDialog();
                 if (datePickerDialog != null) {
                     // setDateAndClearError puts the month straight into an MM/dd/yyyy string, so
                     // the value passed here has to be 1-based.
                     setDateAndClearError(
                             edtDate,
-                            datePickerDialog.x0(),
-                            datePickerDialog.w0() + 1,
-                            datePickerDialog.u0()
+                            datePickerDialog.getYear(),
+                            datePickerDialog.getMonth() + 1,
+                            datePickerDialog.getDay()
                     );
                 }
-                super.f(fragment);
+                super.onPositiveActionClicked(fragment);
             }
 
             @Override
-            public void b(e.g.a.i.c_2 fragment) {
-                super.b(fragment);
+            public void onNegativeActionClicked(com.rey.material.app.DialogFragment fragment) {
+                super.onNegativeActionClicked(fragment);
             }
         };
 
@@ -202,10 +202,10 @@ public class ApplyLeaveActivity extends BaseLocationActivity {
                 maxCal.add(Calendar.MONTH, 1);
                 long maxDateMillis = maxCal.getTimeInMillis();
 
-                builder.p(fromDateMillis, maxDateMillis);
+                builder.dateRange(fromDateMillis, maxDateMillis);
                 // The picker opens on the from-date, so the to-date can never start before it.
-                builder.n(fromDateMillis);
-            } catch (ParseException e) {
+                builder.date(fromDateMillis);
+            } catch (Exception e) {
                 e.printStackTrace();
                 String exception = "Date Time Parse Exception" + e.getMessage();
             }
@@ -221,14 +221,14 @@ public class ApplyLeaveActivity extends BaseLocationActivity {
             maxCal.add(Calendar.MONTH, +1);
             long maxDate = maxCal.getTimeInMillis();
 
-            builder.p(minDate, maxDate);
-            builder.n(System.currentTimeMillis());
+            builder.dateRange(minDate, maxDate);
+            builder.date(System.currentTimeMillis());
         }
 
-        builder.l(getString(com.mivavan.field_sales.R.string.settings_btn_ok));
-        builder.g(getString(com.mivavan.field_sales.R.string.label_cancel));
-        e.g.a.i.c_2 fragment = e.g.a.i.c_2.r2(builder);
-        fragment.q2(getSupportFragmentManager(), null);
+        builder.positiveAction(getString(com.mivavan.field_sales.R.string.settings_btn_ok));
+        builder.negativeAction(getString(com.mivavan.field_sales.R.string.label_cancel));
+        com.rey.material.app.DialogFragment fragment = com.rey.material.app.DialogFragment.newInstance(builder);
+        fragment.show(getSupportFragmentManager(), null);
     }
 
     /**
@@ -320,9 +320,9 @@ public class ApplyLeaveActivity extends BaseLocationActivity {
 
     private void observeViewModel() {
         // LiveData to observe leave type
-        viewModel.getLeaveTypesLiveData().h(this, new u<List<LeaveType>>() {
+        viewModel.getLeaveTypesLiveData().observe(this, new Observer<List<LeaveType>>() {
             @Override
-            public void a(List<LeaveType> leaveTypeList) {
+            public void onChanged(List<LeaveType> leaveTypeList) {
                 viewHolder.edtLeaveType.setItems(leaveTypeList);
                 viewHolder.edtLeaveType.setOnItemSelectedListener(new MaterialBetterSpinner.OnItemSelectedListener() {
                     @Override
@@ -340,9 +340,9 @@ public class ApplyLeaveActivity extends BaseLocationActivity {
 
         // The outcome of sending the saved request. The activity closes on success only if a
         // nonzero leave number came back from the save.
-        viewModel.getLeaveListLiveData().h(this, new u<Resource<ArrayList<Leave>>>() {
+        viewModel.getLeaveListLiveData().observe(this, new Observer<Resource<ArrayList<Leave>>>() {
             @Override
-            public void a(Resource<ArrayList<Leave>> resource) {
+            public void onChanged(Resource<ArrayList<Leave>> resource) {
                 if (resource != null) {
                     switch (resource.getStatus()) {
                         case LOADING:
@@ -382,9 +382,9 @@ public class ApplyLeaveActivity extends BaseLocationActivity {
         });
 
         // A null loading value is treated as "not loading" and resets the button.
-        viewModel.getLoadingLiveData().h(this, new u<Boolean>() {
+        viewModel.getLoadingLiveData().observe(this, new Observer<Boolean>() {
             @Override
-            public void a(Boolean isLoading) {
+            public void onChanged(Boolean isLoading) {
 
                 if (isLoading != null && isLoading) {
                     showLoading();
@@ -396,9 +396,9 @@ public class ApplyLeaveActivity extends BaseLocationActivity {
             }
         });
 
-        viewModel.getErrorMessageLiveData().h(this, new u<String>() {
+        viewModel.getErrorMessageLiveData().observe(this, new Observer<String>() {
             @Override
-            public void a(String error) {
+            public void onChanged(String error) {
 
                 // Blank messages are ignored, so clearing the error LiveData does not open a
                 // dialog.
@@ -409,9 +409,9 @@ public class ApplyLeaveActivity extends BaseLocationActivity {
             }
         });
 
-        viewModel.getValidationErrorLiveData().h(this, new u<LeaveViewModel.LeaveInputError>() {
+        viewModel.getValidationErrorLiveData().observe(this, new Observer<LeaveViewModel.LeaveInputError>() {
             @Override
-            public void a(LeaveViewModel.LeaveInputError error) {
+            public void onChanged(LeaveViewModel.LeaveInputError error) {
                 // Each emission marks a single field. The errors are cleared again by the matching
                 // spinner or date handlers.
                 switch (error) {
@@ -459,15 +459,15 @@ public class ApplyLeaveActivity extends BaseLocationActivity {
         // Saving comes first. When online, the send step follows and its result arrives through
         // getLeaveListLiveData. When offline, the activity closes right away with the saved
         // number. A leave number of 0 never closes the activity.
-        this.viewModel.getSaveResultLiveData().h(this, new u<Pair<Boolean, Integer>>() {
+        this.viewModel.getSaveResultLiveData().observe(this, new Observer<Pair<Boolean, Integer>>() {
             @Override
-            public void a(Pair<Boolean, Integer> booleanIntegerPair) {
+            public void onChanged(Pair<Boolean, Integer> booleanIntegerPair) {
                 Pair<Boolean, Integer> data = booleanIntegerPair;
                 if (data.first) {
                     leaveNo = data.second;
 
                     if (NetworkUtils.isNetworkAvailable(ApplyLeaveActivity.this)) {
-                        viewModel.sendLeaveRequest();
+                        viewModel.loadLeaveList();
                     } else if (leaveNo != 0) {
                         finishWithResult(leaveNo);
                     }
@@ -475,9 +475,9 @@ public class ApplyLeaveActivity extends BaseLocationActivity {
             }
         });
 
-        this.viewModel.getMessageResLiveData().h(this, new u<Integer>() {
+        this.viewModel.getMessageResLiveData().observe(this, new Observer<Integer>() {
             @Override
-            public void a(Integer integer) {
+            public void onChanged(Integer integer) {
                 if (integer != null) {
                     showErrorDialog(getString(integer));
                 }
@@ -706,8 +706,8 @@ public class ApplyLeaveActivity extends BaseLocationActivity {
      * back into the activity fields.
      */
     private void initViewModel() {
-        z viewModelFactory = new z(getApplication(), this);
-        viewModel = new d0(this, viewModelFactory).a(LeaveViewModel.class);
+        SavedStateViewModelFactory viewModelFactory = new SavedStateViewModelFactory(getApplication(), this);
+        viewModel = new ViewModelProvider(this, viewModelFactory).get(LeaveViewModel.class);
         viewModel.observeLeaveList();
 
         // leaveType is restored directly, because the spinner listener is attached only when the

@@ -22,11 +22,11 @@ public class LeaveListingAdapter$LeaveViewHolder_ViewBinding implements Unbinder
 
     // Each lookup names the field so that a missing or wrongly typed view fails with that name in
     // the message.
-    target.tvLeaveDay = Utils.c(source, R.id.tvLeaveDay, "field 'tvLeaveDay'", CustomTextView.class);
-    target.tvLeaveType = Utils.c(source, R.id.tvLeaveType, "field 'tvLeaveType'", CustomTextView.class);
-    target.tvLeaveFromToDate = Utils.c(source, R.id.tvLeaveFromToDate, "field 'tvLeaveFromToDate'", CustomTextView.class);
-    target.tvLeaveStatus = Utils.c(source, R.id.tvLeaveStatus, "field 'tvLeaveStatus'", CustomTextView.class);
-    target.ivLeaveSentStatus = Utils.c(source, R.id.ivLeaveSentStatus, "field 'ivLeaveSentStatus'", AppCompatImageView.class);
+    target.tvLeaveDay = Utils.findRequiredViewAsType(source, R.id.tvLeaveDay, "field 'tvLeaveDay'", CustomTextView.class);
+    target.tvLeaveType = Utils.findRequiredViewAsType(source, R.id.tvLeaveType, "field 'tvLeaveType'", CustomTextView.class);
+    target.tvLeaveFromToDate = Utils.findRequiredViewAsType(source, R.id.tvLeaveFromToDate, "field 'tvLeaveFromToDate'", CustomTextView.class);
+    target.tvLeaveStatus = Utils.findRequiredViewAsType(source, R.id.tvLeaveStatus, "field 'tvLeaveStatus'", CustomTextView.class);
+    target.ivLeaveSentStatus = Utils.findRequiredViewAsType(source, R.id.ivLeaveSentStatus, "field 'ivLeaveSentStatus'", AppCompatImageView.class);
   }
 
   @Override

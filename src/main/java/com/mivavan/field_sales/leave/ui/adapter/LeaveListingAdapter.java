@@ -58,14 +58,14 @@ public class LeaveListingAdapter extends RecyclerView.Adapter<LeaveListingAdapte
             if (index != -1) {
                 leaves.set(index, leave);
                 // Only the changed row is refreshed; its position does not move.
-                o(index);
+                notifyItemChanged(index);
             } else {
                 leaves.add(0, leave);
                 // Inserted at position 0, so every existing row shifts down by one.
-                q(0);
+                notifyItemInserted(0);
                 if (recyclerView.getLayoutManager() != null) {
                     // Scrolls the list back to the top so the newly inserted leave is visible.
-                    recyclerView.getLayoutManager().x1(0);
+                    recyclerView.getLayoutManager().scrollToPosition(0);
                 }
             }
         }

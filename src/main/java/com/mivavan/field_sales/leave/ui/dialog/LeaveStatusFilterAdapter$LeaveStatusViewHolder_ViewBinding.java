@@ -18,7 +18,7 @@ public class LeaveStatusFilterAdapter$LeaveStatusViewHolder_ViewBinding implemen
       LeaveStatusFilterAdapter.LeaveStatusViewHolder target, View source) {
     this.target = target;
 
-    target.tvStatusLabel = Utils.c(source, R.id.tv_statusLabel, "field 'tvStatusLabel'", CustomTextView.class);
+    target.tvStatusLabel = Utils.findRequiredViewAsType(source, R.id.tv_statusLabel, "field 'tvStatusLabel'", CustomTextView.class);
   }
 
   @Override

@@ -43,10 +43,10 @@ public class LeaveStatusFilterAdapter extends RecyclerView.Adapter<LeaveStatusFi
         // Only the selected row gets the accent colour. Every row is reset to the normal colour
         // otherwise, because holders are reused.
         if (selectedPosition != -1 && selectedPosition == position) {
-            holder.tvStatusLabel.setTextColor(ContextCompat.d(context,
+            holder.tvStatusLabel.setTextColor(ContextCompat.getColor(context,
                     R.color.colorAccent));
         } else {
-            holder.tvStatusLabel.setTextColor(ContextCompat.d(context,
+            holder.tvStatusLabel.setTextColor(ContextCompat.getColor(context,
                     R.color.primary_text));
         }
 
@@ -93,8 +93,8 @@ public class LeaveStatusFilterAdapter extends RecyclerView.Adapter<LeaveStatusFi
                         if(status != null){
                             // The new selection is stored but no rows are refreshed here, so the
                             // old and new highlights update only when the rows are rebound.
-                            selectedPosition = k();
-                            listener.onItemSelected(v, k(), status);
+                            selectedPosition = getAdapterPosition();
+                            listener.onItemSelected(v, getAdapterPosition(), status);
                         }
                     }
             }

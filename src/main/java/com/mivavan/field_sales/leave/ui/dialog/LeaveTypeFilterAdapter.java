@@ -44,10 +44,10 @@ public class LeaveTypeFilterAdapter extends RecyclerView.Adapter<LeaveTypeFilter
         // Only the selected row is tinted with the accent colour; the reset branch is needed
         // because rows are recycled.
         if (selectedPosition != -1 && selectedPosition == position) {
-            holder.tvStatusLabel.setTextColor(ContextCompat.d(context,
+            holder.tvStatusLabel.setTextColor(ContextCompat.getColor(context,
                     R.color.colorAccent));
         } else {
-            holder.tvStatusLabel.setTextColor(ContextCompat.d(context,
+            holder.tvStatusLabel.setTextColor(ContextCompat.getColor(context,
                     R.color.primary_text));
         }
 
@@ -93,8 +93,8 @@ public class LeaveTypeFilterAdapter extends RecyclerView.Adapter<LeaveTypeFilter
                         if(type != null){
                             // The position is saved before the listener runs, but nothing is
                             // redrawn here.
-                            selectedPosition = k();
-                            listener.onItemSelected(v, k(), type);
+                            selectedPosition = getAdapterPosition();
+                            listener.onItemSelected(v, getAdapterPosition(), type);
                         }
                     }
             }

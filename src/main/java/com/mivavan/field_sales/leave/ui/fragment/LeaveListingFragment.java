@@ -162,8 +162,8 @@ public class LeaveListingFragment extends DialogFragmentBase {
 
 
     @Override
-    public void H0(Bundle savedInstanceState) {
-        super.H0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
     }
 
@@ -174,10 +174,10 @@ public class LeaveListingFragment extends DialogFragmentBase {
      * @param data        intent data
      */
     @Override
-    public void I0(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only a successful result from the add or detail screen with a non-zero "leave_no" extra
         // triggers a refetch of that single leave; any other result leaves the list as it is.
-        super.I0(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == REQUEST_ADD_LEAVE || requestCode == REQUEST_UPDATE_LEAVE) {
                 if (data != null) {
@@ -195,16 +195,16 @@ public class LeaveListingFragment extends DialogFragmentBase {
 
 
     @Override
-    public void K0(Context context) {
-        super.K0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
 
     @Override
-    public void N0(Bundle savedInstanceState) {
-        super.N0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Requests that this fragment gets to build the options menu.
-        U1(true);
+        setHasOptionsMenu(true);
     }
 
     /**
@@ -212,7 +212,7 @@ public class LeaveListingFragment extends DialogFragmentBase {
      * @param inflater menu inflater instance
      */
     @Override
-    public void Q0(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Clears items added by the host first, so the filter items are not listed twice.
         menu.clear();
         inflater.inflate(R.menu.menu_modern_trade, menu);
@@ -225,7 +225,7 @@ public class LeaveListingFragment extends DialogFragmentBase {
 
 
     @Override
-    public View R0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
         Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_leave, container, false);
@@ -243,8 +243,8 @@ public class LeaveListingFragment extends DialogFragmentBase {
      * @param savedInstanceState saved state
      */
     @Override
-    public void m1(View view, Bundle savedInstanceState) {
-        super.m1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         initStatefulLayout();
         setupDateHints();
         initStatusList();
@@ -255,29 +255,29 @@ public class LeaveListingFragment extends DialogFragmentBase {
     }
 
     @Override
-    public void S0() {
-        super.S0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void U0() {
+    public void onDestroyView() {
         // Sets unbinder to null after unbinding, because the binding throws if it is cleared
         // twice.
         if (this.unbinder != null) {
             this.unbinder.unbind();
             this.unbinder = null;
         }
-        super.U0();
+        super.onDestroyView();
     }
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onDetach() {
+        super.onDetach();
     }
 
 
     @Override
-    public boolean b1(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         // Handle presses on the action bar menu items
         switch (item.getItemId()) {
@@ -326,7 +326,7 @@ public class LeaveListingFragment extends DialogFragmentBase {
 
                 break;
             default:
-                return super.b1(item);
+                return super.onOptionsItemSelected(item);
         }
 
         return true;
@@ -356,55 +356,55 @@ public class LeaveListingFragment extends DialogFragmentBase {
      * Remembers which filter dialog is open.
      */
     @Override
-    public void d1() {
+    public void onPause() {
         if (leaveViewModel != null) {
-            if (leaveStatusFilterFragment != null && leaveStatusFilterFragment.F0()) {
+            if (leaveStatusFilterFragment != null && leaveStatusFilterFragment.isVisible()) {
                 leaveViewModel.setSelectedLeaveFilterType(1);
             }
 
-            if (leaveTypeFilterFragment != null && leaveTypeFilterFragment.F0()) {
+            if (leaveTypeFilterFragment != null && leaveTypeFilterFragment.isVisible()) {
                 leaveViewModel.setSelectedLeaveFilterType(2);
             }
         }
-        super.d1();
+        super.onPause();
     }
 
     @Override
-    public void f1(Menu menu) {
-        super.f1(menu);
+    public void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
         // Tints the date icon white before it is set, since the drawable is shown as is otherwise.
-        Drawable sort = h0().getDrawable(R.drawable.ic_action_date);
-        sort.setColorFilter(h0()
+        Drawable sort = getResources().getDrawable(R.drawable.ic_action_date);
+        sort.setColorFilter(getResources()
             .getColor(R.color.white), PorterDuff.Mode.SRC_IN);
         dateMenuItem.setIcon(sort);
     }
 
     @Override
-    public void i1() {
-        super.i1();
+    public void onResume() {
+        super.onResume();
     }
 
     /**
      * @param outState current instance saved
      */
     @Override
-    public void j1(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // Keeps the typed dates in the view model so initViewModels() can rebuild the date filter
         // after the view is recreated.
         leaveViewModel.setLeaveFromDate(viewHolder.edtFromDate.getText().toString());
         leaveViewModel.setLeaveToDate(viewHolder.edtToDate.getText().toString());
-        super.j1(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
-    public void k1() {
-        super.k1();
+    public void onStart() {
+        super.onStart();
 
     }
 
     @Override
-    public void l1() {
-        super.l1();
+    public void onStop() {
+        super.onStop();
     }
 
     public final void initStatefulLayout() {
@@ -451,7 +451,7 @@ public class LeaveListingFragment extends DialogFragmentBase {
                 String dateToInFormate2 = DateTimeUtils.convertDateFormat(
                     "dd MMM yyyy", AppConstants.TimeZones.utcTimeZone,
                     "yyyy-MM-dd", AppConstants.TimeZones.utcTimeZone, fromDateStringToDate);
-                leaveViewModel.loadLeavesByDateRange(dateFromInFormate1, dateToInFormate2);
+                leaveViewModel.saveLeave(dateFromInFormate1, dateToInFormate2);
             }
         }
     }
@@ -470,7 +470,7 @@ public class LeaveListingFragment extends DialogFragmentBase {
             }
         });
 
-        leaveViewModel.getError().observe(getViewLifecycleOwner(), new Observer<String>() {
+        leaveViewModel.getErrorMessage().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String error) {
                 if (!(StringUtils.sanitize(error).equalsIgnoreCase(""))) {
@@ -522,7 +522,7 @@ public class LeaveListingFragment extends DialogFragmentBase {
             }
         });
 
-        leaveViewModel.getUpdatedLeave().observe(getViewLifecycleOwner(), new Observer<Leave>() {
+        leaveViewModel.getSelectedLeave().observe(getViewLifecycleOwner(), new Observer<Leave>() {
             @Override
             public void onChanged(Leave leave) {
                 ensureAdapter();
@@ -547,7 +547,7 @@ public class LeaveListingFragment extends DialogFragmentBase {
             }
         });
 
-        leaveViewModel.getUpdatedLeaves().observe(getViewLifecycleOwner(), new Observer<List<Leave>>() {
+        leaveViewModel.getPendingLeaves().observe(getViewLifecycleOwner(), new Observer<List<Leave>>() {
             @Override
             public void onChanged(List<Leave> leaves1) {
                 ensureAdapter();
@@ -583,7 +583,7 @@ public class LeaveListingFragment extends DialogFragmentBase {
             }
         });
 
-        leaveViewModel.getStatusSelection().observe(getViewLifecycleOwner(), new Observer<Pair<Integer, LeaveStatus>>() {
+        leaveViewModel.getStatusFilter().observe(getViewLifecycleOwner(), new Observer<Pair<Integer, LeaveStatus>>() {
             @Override
             public void onChanged(Pair<Integer, LeaveStatus> selection) {
                 if (selection != null) {
@@ -592,7 +592,7 @@ public class LeaveListingFragment extends DialogFragmentBase {
             }
         });
 
-        leaveViewModel.getTypeSelection().observe(getViewLifecycleOwner(), new Observer<Pair<Integer, LeaveType>>() {
+        leaveViewModel.getTypeFilter().observe(getViewLifecycleOwner(), new Observer<Pair<Integer, LeaveType>>() {
             @Override
             public void onChanged(Pair<Integer, LeaveType> selection) {
                 if (selection != null) {
@@ -731,21 +731,21 @@ public class LeaveListingFragment extends DialogFragmentBase {
      * @param targetField Target input field to populate
      */
     public final void showDatePicker(final TextInputEditText targetField) {
-        e.g.a.i.a.a_2 dialogBuilder =
-            new e.g.a.i.a.a_2(R.style.Material_App_Dialog_DatePicker_Light) {
+        com.rey.material.app.DatePickerDialog.Builder dialogBuilder =
+            new com.rey.material.app.DatePickerDialog.Builder(R.style.Material_App_Dialog_DatePicker_Light) {
                 @Override
-                public void b(e.g.a.i.c_2 fragment) {
-                    super.b(fragment);
+                public void onNegativeActionClicked(com.rey.material.app.DialogFragment fragment) {
+                    super.onNegativeActionClicked(fragment);
                 }
 
                 @Override
-                public void f(e.g.a.i.c_2 fragment) {
-                    e.g.a.i.a datePickerDialog = (e.g.a.i.a) fragment.l2();
+                public void onPositiveActionClicked(com.rey.material.app.DialogFragment fragment) {
+                    com.rey.material.app.DatePickerDialog datePickerDialog = (com.rey.material.app.DatePickerDialog) fragment.getDialog();
                     if (datePickerDialog != null) {
                         // The month read from the picker is 0-based and is raised by 1 because
                         // updateDateField expects 1 to 12.
-                        updateDateField(targetField, datePickerDialog.x0(),
-                            datePickerDialog.w0() + 1, datePickerDialog.u0());
+                        updateDateField(targetField, datePickerDialog.getYear(),
+                            datePickerDialog.getMonth() + 1, datePickerDialog.getDay());
                     }
 
                     if (targetField.getId() == R.id.edt_from_day) {
@@ -786,7 +786,7 @@ public class LeaveListingFragment extends DialogFragmentBase {
                         // Once a full date range is loaded, the status and type filters become -1
                         // so they no longer count as active.
                         if (!StringUtils.sanitize(fromDateFilter).equalsIgnoreCase("") && (!StringUtils.sanitize(toDateFilter).equalsIgnoreCase(""))) {
-                            leaveViewModel.loadLeavesByDateRange(fromDateFilter, toDateFilter);
+                            leaveViewModel.saveLeave(fromDateFilter, toDateFilter);
                             statusFilterIndex = -1;
                             statusId = -1;
                             leaveViewModel.setLeaveStatusId(statusId);
@@ -797,7 +797,7 @@ public class LeaveListingFragment extends DialogFragmentBase {
                             leaveViewModel.setLeaveTypePosition(typeFilterIndex);
                         }
                     }
-                    super.f(fragment);
+                    super.onPositiveActionClicked(fragment);
                 }
             };
 
@@ -826,9 +826,9 @@ public class LeaveListingFragment extends DialogFragmentBase {
                 cal.setTimeInMillis(fromDateLong1);
                 cal.add(Calendar.MONTH, 1);
                 long toDate = cal.getTimeInMillis();
-                dialogBuilder.p(fromDateLong1, toDate);
-                dialogBuilder.n(fromDateLong1);
-            } catch (ParseException e) {
+                dialogBuilder.dateRange(fromDateLong1, toDate);
+                dialogBuilder.date(fromDateLong1);
+            } catch (Exception e) {
                 e.printStackTrace();
                 String parseExceptionMsg = "Date Time Parse Exception" + e.getMessage();
             }
@@ -845,16 +845,16 @@ public class LeaveListingFragment extends DialogFragmentBase {
             futureFollowupDateCalendar.add(Calendar.MONTH, 1);
             long futureDate = futureFollowupDateCalendar.getTimeInMillis();
 
-            dialogBuilder.p(preDate, futureDate);
-            dialogBuilder.n(System.currentTimeMillis());
+            dialogBuilder.dateRange(preDate, futureDate);
+            dialogBuilder.date(System.currentTimeMillis());
         }
 
-        dialogBuilder.l(getString(R.string.settings_btn_ok));
-        dialogBuilder.g(getString(R.string.label_cancel));
+        dialogBuilder.positiveAction(getString(R.string.settings_btn_ok));
+        dialogBuilder.negativeAction(getString(R.string.label_cancel));
 
-        e.g.a.i.c_2 fragment = e.g.a.i.c_2
-            .r2(dialogBuilder);
-        fragment.q2(f0(), null);
+        com.rey.material.app.DialogFragment fragment = com.rey.material.app.DialogFragment
+            .newInstance(dialogBuilder);
+        fragment.show(getParentFragmentManager(), null);
     }
 
     /**
@@ -984,14 +984,14 @@ public class LeaveListingFragment extends DialogFragmentBase {
         // Closes any showing dialog of the same kind first, so at most one is open.
         dismissStatusFilter();
         leaveStatusFilterFragment = LeaveStatusFilterDialog.newInstance(statusFilterIndex, leaveStatuses);
-        leaveStatusFilterFragment.q2(f0(), "LeaveStatusFilter");
+        leaveStatusFilterFragment.show(getParentFragmentManager(), "LeaveStatusFilter");
     }
 
     public final void openTypeFilter() {
         dismissTypeFilter();
         // Needs leaveTypes to be filled by the type observer before it is opened.
         leaveTypeFilterFragment = LeaveTypeFilterDialog.newInstance(typeFilterIndex, leaveTypes);
-        leaveTypeFilterFragment.q2(f0(), "LeaveTypeFilter");
+        leaveTypeFilterFragment.show(getParentFragmentManager(), "LeaveTypeFilter");
     }
 
     /**
@@ -1038,13 +1038,13 @@ public class LeaveListingFragment extends DialogFragmentBase {
                     viewHolder.llLeaveFilter.setVisibility(View.VISIBLE);
                     break;
                 case DATE_FILTER_TYPE.STATUS:
-                    Fragment leaveStatusFilterTag = f0().findFragmentByTag("LeaveStatusFilter");
+                    Fragment leaveStatusFilterTag = getParentFragmentManager().findFragmentByTag("LeaveStatusFilter");
                     if (leaveStatusFilterTag instanceof LeaveStatusFilterDialog) {
                         leaveStatusFilterFragment = (LeaveStatusFilterDialog) leaveStatusFilterTag;
                     }
                     break;
                 case DATE_FILTER_TYPE.LEAVE_TYPE:
-                    Fragment leaveTypeFilterTag = f0().findFragmentByTag("LeaveTypeFilter");
+                    Fragment leaveTypeFilterTag = getParentFragmentManager().findFragmentByTag("LeaveTypeFilter");
                     if (leaveTypeFilterTag instanceof LeaveTypeFilterDialog) {
                         leaveTypeFilterFragment = (LeaveTypeFilterDialog) leaveTypeFilterTag;
                     }
@@ -1067,15 +1067,15 @@ public class LeaveListingFragment extends DialogFragmentBase {
      * Only a showing dialog is dismissed and forgotten; a reference to a hidden one is kept.
      */
     public final void dismissStatusFilter() {
-        if (leaveStatusFilterFragment != null && leaveStatusFilterFragment.F0()) {
-            leaveStatusFilterFragment.i2();
+        if (leaveStatusFilterFragment != null && leaveStatusFilterFragment.isVisible()) {
+            leaveStatusFilterFragment.dismiss();
             leaveStatusFilterFragment = null;
         }
     }
 
     public final void dismissTypeFilter() {
-        if (leaveTypeFilterFragment != null && leaveTypeFilterFragment.F0()) {
-            leaveTypeFilterFragment.i2();
+        if (leaveTypeFilterFragment != null && leaveTypeFilterFragment.isVisible()) {
+            leaveTypeFilterFragment.dismiss();
             leaveTypeFilterFragment = null;
         }
     }

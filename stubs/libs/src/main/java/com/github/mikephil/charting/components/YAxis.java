@@ -1,0 +1,6 @@
+// Stand-in for the MPAndroidChart library (com.github.mikephil.charting), which no registry here serves:
+// only the classes and members this app calls, drawing plain pie slices and bars on a Canvas.
+package com.github.mikephil.charting.components;
+
+public class YAxis extends AxisBase {
+}
