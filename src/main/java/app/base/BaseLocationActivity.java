@@ -182,36 +182,24 @@ public class BaseLocationActivity extends PermissionActivity implements InstallS
      * Toolbar as action bar with an up arrow that leads to navigateToHome().
      */
     public void setupToolbar(Toolbar toolbar) {
-        setSupportActionBar(toolbar);
-        ActionBar actionBar = getSupportActionBar();
-        if (actionBar != null) {
-            actionBar.setDisplayHomeAsUpEnabled(true);
-            actionBar.setDisplayShowHomeEnabled(true);
-        }
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                navigateToHome();
-            }
-        });
+        setupToolbarArrow(toolbar, v -> navigateToHome());
     }
 
     /**
      * Toolbar as action bar whose arrow goes one step back (onNavigationBackPressed()).
      */
     public void setupToolbarBack(Toolbar toolbar) {
+        setupToolbarArrow(toolbar, v -> onNavigationBackPressed());
+    }
+
+    private void setupToolbarArrow(Toolbar toolbar, View.OnClickListener onArrow) {
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setDisplayShowHomeEnabled(true);
         }
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onNavigationBackPressed();
-            }
-        });
+        toolbar.setNavigationOnClickListener(onArrow);
     }
 
     /**

@@ -16,6 +16,7 @@ import androidx.work.WorkManager;
 import com.mivavan.field_sales.MonefsmApp;
 import com.mivavan.field_sales.locationservice.receiver.LocationTrackStatusChangeReceiver;
 import com.mivavan.field_sales.locationservice.service.LocationBackgroundService;
+import com.mivavan.field_sales.locationservice.job.LocationUpdatesJobService;
 
 import java.util.Calendar;
 import java.util.StringTokenizer;
@@ -142,8 +143,6 @@ public class LocationTrackingScheduler {
         return lastRun != -1L && DateUtils.isToday(lastRun);
     }
 
-    public static final String LOCATION_WORKER = "com.mivavan.field_sales.locationservice.job.LocationUpdatesJobService";
-
     public static PendingIntent startTrackingPendingIntent(Context context, int requestCode) {
         return alarmIntent(context, requestCode, AppConstants.ServiceActions.startForegroundServiceAction, PendingIntent.FLAG_NO_CREATE);
     }
@@ -233,12 +232,7 @@ public class LocationTrackingScheduler {
      * same name first.
      */
     public static void enqueueLocationWork(boolean periodic, boolean replace) {
-        Class<? extends ListenableWorker> worker;
-        try {
-            worker = Class.forName(LOCATION_WORKER).asSubclass(ListenableWorker.class);
-        } catch (ClassNotFoundException | ClassCastException e) {
-            return;
-        }
+        Class<? extends ListenableWorker> worker = LocationUpdatesJobService.class;
         WorkManager workManager = WorkManager.getInstance(MonefsmApp.getInstance());
         if (periodic) {
             long interval = Math.max(LocationUtils.getTrackIntervalMillis(), TimeUnit.MINUTES.toMillis(15));

@@ -79,6 +79,7 @@ import com.mivavan.field_sales.intentservice.MainIntentService;
 import com.mivavan.field_sales.intentservice.MyResultReceiver;
 import com.mivavan.field_sales.intentservice.WipeOutIntentService;
 import com.mivavan.field_sales.activity.ImageViewPagerActivity;
+import com.mivavan.field_sales.leave.ui.fragment.LeaveListingFragment;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.play.core.install.InstallState;
@@ -107,6 +108,7 @@ import app.util.ScreenUtils;
 import app.util.StringUtils;
 import app.util.SyncPrefsReset;
 import app.util.Version;
+import app.map.route.UserLocationFragment;
 import e.c.a.viewmodel.AttendanceViewModel;
 import ui.textinput.CustomTypefaceSpan;
 
@@ -1648,7 +1650,7 @@ public class HomeActivity extends BaseLocationActivity implements
                 return newScreenFragment("com.mivavan.field_sales.fragments.AttendanceFragment", "newInstance");
 
             case 3:
-                return newScreenFragment("com.mivavan.field_sales.leave.ui.fragment.LeaveListingFragment", "newInstance");
+                return LeaveListingFragment.newInstance();
 
             case 4:
                 return newScreenFragment("com.mivavan.field_sales.fragments.RoutePlanFragment", "newInstance");
@@ -1692,7 +1694,7 @@ public class HomeActivity extends BaseLocationActivity implements
                 return newScreenFragment("com.mivavan.field_sales.fragments.ExpenseManagementFragment", "newInstance");
             }
             case 14:
-                return newScreenFragment("app.map.route.UserLocationFragment", "newInstance");
+                return UserLocationFragment.newInstance();
             case 15:
                 return SettingsFragment.newInstance();
             case 16:

@@ -85,8 +85,8 @@ import ui.textinput.TextInputHelper;
 
 import e.b.a.m.n.j_2;
 
-import g.a.k_2;
-import g.a.s.b;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.io.IOException;
@@ -118,7 +118,7 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
     private boolean isLocalImage = true;
 
     private ArrayList<DistributorInfo> selectedDistributors= new ArrayList<>();
-    private g.a.s.a disposables = new g.a.s.a();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     private Context context;
     private BottomSheetBehavior bottomSheetBehavior;
@@ -750,7 +750,7 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
                 });
         // The subscription is added to disposables so that cancelDisposables can stop it when the
         // fragment is torn down.
-        disposables.c(temp);
+        disposables.add(temp);
     }
 
 
@@ -920,8 +920,8 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
         try {
             // The container is disposed only once. Errors during disposal are logged and then
             // ignored.
-            if (disposables != null && !disposables.h()) {
-                disposables.d();
+            if (disposables != null && !disposables.isDisposed()) {
+                disposables.dispose();
             }
         }catch (Exception e) {
             e.printStackTrace();
@@ -1006,9 +1006,9 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
      * emits a melvero that matches this one on app id, server id and contact, case-insensitively,
      * the user is told it has already synced and the screen then closes.
      */
-    k_2<Object> eventBusObserver = new k_2<Object>() {
+    Observer<Object> eventBusObserver = new Observer<Object>() {
         @Override
-        public void c(Object o) {
+        public void onNext(Object o) {
             if (o instanceof Melvero) {
                 Melvero temp = (Melvero)o;
                 if(melvero != null &&
@@ -1021,21 +1021,21 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
         }
 
         @Override
-        public void d(b d) {
+        public void onSubscribe(b d) {
             // The disposable container is created again if needed, so the subscription can still
             // be tracked after a teardown.
             if (disposables == null) {
-                disposables = new g.a.s.a();
+                disposables = new io.reactivex.disposables.CompositeDisposable();
             }
-            disposables.c(d);
+            disposables.add(d);
         }
 
         @Override
-        public void a() {
+        public void onComplete() {
         }
 
         @Override
-        public void b(Throwable e) {
+        public void onError(Throwable e) {
         }
     };
 
@@ -1043,9 +1043,9 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
         // Work is emitted on the RxJava computation pool, and the observer runs on the Android
         // main thread because it shows dialogs.
         RxBus.getInstance().getPublishSubject()
-                .P(g.a.y.a.c()) // Executes the emission of the items on threadpool
-                .F(g.a.r.b.a.a()) // Perform the onNext, onError and onComplete on the MainThread
-                .e(eventBusObserver);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()) // Executes the emission of the items on threadpool
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()) // Perform the onNext, onError and onComplete on the MainThread
+                .subscribe(eventBusObserver);
     }
 
     public void showConfirmationDialog(String title, String message) {
@@ -1603,7 +1603,7 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
         }
         // The database save runs on a worker thread, and its result is observed on the main thread
         // because the result handler touches views and the activity.
-        g.a.g_2.B(new Callable<Boolean>() {
+        Observable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 // Only a melvero with no server id and no local app id is a new add. When an
@@ -1621,16 +1621,16 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
                     return MonefsmApp.getDataManager().saveMelvero(melvero, false, false);
                 }
             }
-        }).P(g.a.y.a.c())
-                .F(g.a.r.b.a.a())
-                .e(new k_2<Boolean>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Boolean>() {
                     @Override
-                    public void d(b d) {
-                        disposables.c(d);
+                    public void onSubscribe(b d) {
+                        disposables.add(d);
                     }
 
                     @Override
-                    public void c(Boolean s) {
+                    public void onNext(Boolean s) {
                         // A false result from the save is reported as a duplicate contact number
                         // while serverRequestOk is still true. After a server rejection, it is
                         // reported as an upload failure instead.
@@ -1663,14 +1663,14 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
                     }
 
                     @Override
-                    public void b(Throwable e) {
+                    public void onError(Throwable e) {
                         if (getActivity() != null) {
                             ((BaseLocationActivity) getActivity()).dismissProgressDialog();
                         }
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
 
                     }
                 });
@@ -1899,7 +1899,7 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
                                                 viewHolder.farIVProfilePicture.setImageDrawable(h0().getDrawable(R.drawable.ic_add_image));
                                             }
                                         });
-                                disposables.c(temp);
+                                disposables.add(temp);
                             }
                         }
                     }

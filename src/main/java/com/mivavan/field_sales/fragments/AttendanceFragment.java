@@ -39,9 +39,9 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import c.b.k.d_2;
-import c.h.t.t;
+import androidx.core.view.ViewCompat;
 import c.l.d.v;
-import c.o.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.mivavan.field_sales.MonefsmApp;
 import com.mivavan.field_sales.R;
@@ -119,7 +119,7 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
     public int punchState = 0; // 1: punch-in and 2: punch-out.
     public AttendanceDetail lastAttendance = null;
     public String lastAttendanceDate = "";
-    public g.a.s.a disposables = new g.a.s.a();
+    public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     public PunchButtonHelper punchButton;
     public HashMap<String, Pair<Boolean, List<AttendanceDetail>>> attendanceMap;
     public Bundle savedState;
@@ -130,19 +130,19 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
      * only re-enables the views. A Bundle whose sync is no longer running also reloads the last
      * record. A running sync locks the punch controls.
      */
-    public g.a.k_2<Object> eventBusObserver = new g.a.k_2<Object>() {
+    public io.reactivex.Observer<Object> eventBusObserver = new io.reactivex.Observer<Object>() {
         @Override
-        public void a() {
+        public void onComplete() {
 
         }
 
         @Override
-        public void b(Throwable e) {
+        public void onError(Throwable e) {
             Log.e(TAG, "RxJava Event Bus Error" + e.getMessage());
         }
 
         @Override
-        public void c(Object obj) {
+        public void onNext(Object obj) {
             if (obj instanceof Bundle) {
                 Bundle bundle = (Bundle) obj;
                 boolean isSyncRunning = bundle.getBoolean("is_sync_running");
@@ -160,10 +160,10 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
         }
 
         @Override
-        public void d(g.a.s.b d) {
+        public void onSubscribe(io.reactivex.disposables.Disposable d) {
             // The subscription goes into disposables, so disposeSubscriptions in U0 stops bus
             // delivery after the view is torn down.
-            disposables.c(d);
+            disposables.add(d);
         }
 
     };
@@ -210,7 +210,7 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         if (getActivity() != null) {
-            t.u0(((HomeActivity) getActivity()).getAppBar(), 0);
+            ViewCompat.setElevation(((HomeActivity) getActivity()).getAppBar(), 0);
         }
         // Restores the camera paths kept in j1. If a photo was taken before the process was
         // recreated, it is compressed again so the preview and isImageCaptured come back.
@@ -265,7 +265,7 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
         if (getActivity() != null) {
             // The ViewModel is scoped to the host activity, so the captured flag survives
             // recreation of this fragment. It is shared with anything else that reads it.
-            attendanceViewModel = new d0(getActivity()).a(AttendanceViewModel.class);
+            attendanceViewModel = new ViewModelProvider(getActivity()).get(AttendanceViewModel.class);
         }
     }
 
@@ -273,7 +273,7 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
     public void subscribeEvents() {
         // Bus events are observed on an io-style scheduler, then moved to the main thread before
         // eventBusObserver touches views.
-        RxBus.getInstance().getPublishSubject().P(g.a.y.a.c()).F(g.a.r.b.a.a()).e(eventBusObserver);
+        RxBus.getInstance().getPublishSubject().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(eventBusObserver);
     }
 
     @Override
@@ -628,7 +628,7 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
         ImageCompressor imageCompressor = new ImageCompressor(getActivity());
         imageCompressor.setResizeEnabled(true);
         imageCompressor.setCompressEnabled(true);
-        g.a.s.b compressedImage = imageCompressor.compress(new File(captureImagePath))
+        io.reactivex.disposables.Disposable compressedImage = imageCompressor.compress(new File(captureImagePath))
                 .i(g.a.r.b.a.a())
                 .e(new g.a.u.f_2<l.a.c_2>() {
                     @Override
@@ -665,8 +665,8 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
                     }
                 });
 
-        if (disposables == null) disposables = new g.a.s.a();
-        disposables.c(compressedImage);
+        if (disposables == null) disposables = new io.reactivex.disposables.CompositeDisposable();
+        disposables.add(compressedImage);
         isImageCaptured = true;
     }
 
@@ -779,18 +779,18 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
     public final void fetchLastAttendance() {
         // The DB lookup runs off the main thread. The subscribe callback disables the punch
         // controls until completion or error.
-        g.a.g_2.B(new Callable<Pair<String, AttendanceDetail>>() {
+        Observable.fromCallable(new Callable<Pair<String, AttendanceDetail>>() {
             @Override
             public Pair<String, AttendanceDetail> call() {
                 String today = DateTimeUtils.getCurrentDate();
                 return dataManager.getLastAttendance(today);
             }
         })
-                .P(g.a.y.a.c())
-                .F(g.a.r.b.a.a())
-                .r(new g.a.u.f_2<g.a.s.b>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .r(new g.a.u.f_2<io.reactivex.disposables.Disposable>() {
                     @Override
-                    public void f(g.a.s.b disposable) {
+                    public void f(io.reactivex.disposables.Disposable disposable) {
 
                         if (!canShowDialog()) return;
 
@@ -802,23 +802,23 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
                         viewHolder.rlAttendance.setEnabled(false);
                     }
                 })
-                .e(new g.a.k_2<Pair<String, AttendanceDetail>>() {
+                .e(new io.reactivex.Observer<Pair<String, AttendanceDetail>>() {
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
                         if (!canShowDialog()) return;
                         hideProgressAndEnable();
                     }
 
                     @Override
-                    public void b(Throwable e) {
+                    public void onError(Throwable e) {
                         Log.e(TAG, "Attendance Capture Punch In,Out Last Record Fetch Error" + e.getMessage());
                         if (!canShowDialog()) return;
                         hideProgressAndEnable();
                     }
 
                     @Override
-                    public void c(Pair<String, AttendanceDetail> stringAttendanceDetailPair) {
+                    public void onNext(Pair<String, AttendanceDetail> stringAttendanceDetailPair) {
                         // onNext touches views without a canShowDialog check, unlike the
                         // completion and error paths.
                         applyAttendanceRecord(stringAttendanceDetailPair);
@@ -827,9 +827,9 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
                     }
 
                     @Override
-                    public void d(g.a.s.b d) {
-                        if (disposables == null) disposables = new g.a.s.a();
-                        disposables.c(d);
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
+                        if (disposables == null) disposables = new io.reactivex.disposables.CompositeDisposable();
+                        disposables.add(d);
                     }
 
                 });
@@ -1200,8 +1200,8 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
 
     public void disposeSubscriptions() {
         try {
-            if (disposables != null && !disposables.h()) {
-                disposables.d();
+            if (disposables != null && !disposables.isDisposed()) {
+                disposables.dispose();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1290,29 +1290,29 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
     }
 
     public final void savePunchAttendance(float batteryLevel, double latitude, double longitude) {
-        g.a.g_2.B(new Callable<Boolean>() {
+        Observable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() {
 
                 return recordPunch(latitude, longitude, batteryLevel);
             }
         })
-                .P(g.a.y.a.c())
-                .F(g.a.r.b.a.a())
-                .e(new g.a.k_2<Boolean>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .e(new io.reactivex.Observer<Boolean>() {
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
                     }
 
                     @Override
-                    public void b(Throwable e) {
+                    public void onError(Throwable e) {
                         Log.e(TAG, "Attendance Capture Data Error" + e.getMessage());
                         enablePunchViews();
                     }
 
                     @Override
-                    public void c(Boolean created) {
+                    public void onNext(Boolean created) {
                         // If the save failed or the device is offline, state is reloaded here.
                         // When online and saved, the reload happens in onReceiveResult after the
                         // upload.
@@ -1332,9 +1332,9 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
                     }
 
                     @Override
-                    public void d(g.a.s.b d) {
-                        if (disposables == null) disposables = new g.a.s.a();
-                        disposables.c(d);
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
+                        if (disposables == null) disposables = new io.reactivex.disposables.CompositeDisposable();
+                        disposables.add(d);
                     }
 
                 });

@@ -32,7 +32,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import c.b.k.d_2;
-import c.h.t.t;
+import androidx.core.view.ViewCompat;
 import c.l.d.m_2;
 
 import com.mivavan.field_sales.MonefsmApp;
@@ -66,8 +66,8 @@ import app.util.StringUtils;
 
 import e.g.a.k.c_2;
 
-import g.a.g_2;
-import g.a.j_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 import g.a.z.b;
 
 import java.util.ArrayList;
@@ -98,7 +98,7 @@ public class HomeScreenFragment extends DialogFragmentBase {
     public SpeechRecognizer speechRecognizer;
     public d_2 voiceDialog;
     public RecognitionProgressView recognitionView;
-    public g.a.s.a disposables = new g.a.s.a();
+    public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     public String searchType, searchQuery = "";
     public HomeScreenViewHolder viewHolder;
 
@@ -151,7 +151,7 @@ public class HomeScreenFragment extends DialogFragmentBase {
         // here.
         if (getActivity() != null) {
             final float mFloat = getActivity().getResources().getDimension(R.dimen.dim5);
-            t.u0(viewHolder.tabLayout, mFloat);
+            ViewCompat.setElevation(viewHolder.tabLayout, mFloat);
 
             if (getActivity() != null && ((HomeActivity) getActivity()).j0() != null) {
                 ((HomeActivity) getActivity()).j0().C(R.string.leftnav_menu_mydashboard);
@@ -279,7 +279,7 @@ public class HomeScreenFragment extends DialogFragmentBase {
 
         if (getActivity() != null) {
             final float mFloat = 4f;
-            t.u0(((HomeActivity) getActivity()).toolbar, mFloat);
+            ViewCompat.setElevation(((HomeActivity) getActivity()).toolbar, mFloat);
         }
         // The recognizer is created with the context stored in K0, which runs before this method.
         speechRecognizer = SpeechRecognizer.createSpeechRecognizer(context);
@@ -413,7 +413,7 @@ public class HomeScreenFragment extends DialogFragmentBase {
 
     public void setupSearchSubscription() {
         if (disposables == null) {
-            disposables = new g.a.s.a();
+            disposables = new io.reactivex.disposables.CompositeDisposable();
         }
 
         if (searchSubject == null) {
@@ -432,7 +432,7 @@ public class HomeScreenFragment extends DialogFragmentBase {
                         // With no type chosen an empty list is emitted, which clears the shown
                         // results.
                         if (searchType == null || searchType.isEmpty()) {
-                            return g_2.D(dataModelArraylist);
+                            return Observable.just(dataModelArraylist);
                         }
 
                         if (searchType.equalsIgnoreCase("Retailers")) {
@@ -451,12 +451,12 @@ public class HomeScreenFragment extends DialogFragmentBase {
                             ArrayList<Melvero> stockists_ = MonefsmApp.getDataManager().searchStockists(searchString, true, true);
                             dataModelArraylist = new ArrayList<>(stockists_);
                         }
-                        return g_2.D(dataModelArraylist);
+                        return Observable.just(dataModelArraylist);
                     }
                 })
 
-                .P(g.a.y.a.c())
-                .F(g.a.r.b.a.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         // The observer is added to the composite so disposing it ends the subscription.
         g.a.w.a<List<Object>> searchObserver = new g.a.w.a<List<Object>>() {
             @Override
@@ -476,7 +476,7 @@ public class HomeScreenFragment extends DialogFragmentBase {
             }
         };
         searchResults.Q(searchObserver);
-        disposables.c(searchObserver);
+        disposables.add(searchObserver);
     }
 
     public void removeSearchView() {
@@ -874,11 +874,11 @@ public class HomeScreenFragment extends DialogFragmentBase {
 
     public final void styleRecognitionView() {
         int[] colors = {
-                c.h.k.a.d(context, com.mivavan.field_sales.R.color.color1),
-                c.h.k.a.d(context, com.mivavan.field_sales.R.color.color2),
-                c.h.k.a.d(context, com.mivavan.field_sales.R.color.color3),
-                c.h.k.a.d(context, com.mivavan.field_sales.R.color.color4),
-                c.h.k.a.d(context, com.mivavan.field_sales.R.color.color5)
+                androidx.core.content.ContextCompat.getColor(context, com.mivavan.field_sales.R.color.color1),
+                androidx.core.content.ContextCompat.getColor(context, com.mivavan.field_sales.R.color.color2),
+                androidx.core.content.ContextCompat.getColor(context, com.mivavan.field_sales.R.color.color3),
+                androidx.core.content.ContextCompat.getColor(context, com.mivavan.field_sales.R.color.color4),
+                androidx.core.content.ContextCompat.getColor(context, com.mivavan.field_sales.R.color.color5)
         };
         recognitionView.setColors(colors);
         // Five bar heights, one for each of the five colors.
@@ -976,7 +976,7 @@ public class HomeScreenFragment extends DialogFragmentBase {
         public TabLayout tabLayout;
 
         public HomeScreenViewHolder(View view) {
-            ButterKnife.d(this, view);
+            ButterKnife.bind(this, view);
             // With a limit of 1 both pages stay instantiated, so both show up in the cache.
             mVpOrderHistoryPager.setOffscreenPageLimit(1);
         }
