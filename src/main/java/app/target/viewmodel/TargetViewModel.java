@@ -2,11 +2,11 @@ package app.target.viewmodel;
 
 import androidx.lifecycle.LiveData;
 
-import c.o.c0;
-import c.o.r;
-import c.o.t;
-import c.o.u;
-import c.o.y;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
 
 import com.mivavan.field_sales.httpmodel.Targets;
 
@@ -20,76 +20,76 @@ import java.util.List;
  * Holds the targets list exposed to observers; the source LiveData is swapped on each reload while
  * the observed mediator stays the same object.
  */
-public class TargetViewModel extends c0 {
+public class TargetViewModel extends ViewModel {
 
-    public y prefs;
-    public r<Resource<List<Targets>>> targets = new r<>();
+    public SavedStateHandle prefs;
+    public MediatorLiveData<Resource<List<Targets>>> targets = new MediatorLiveData<>();
 
-    public LiveData<Resource<List<Targets>>> targetsSource = new t<>();
+    public LiveData<Resource<List<Targets>>> targetsSource = new MutableLiveData<>();
 
-    public t<Boolean> apiSelected = new SingleEventLiveData<>();
-    public t<Boolean> cacheSelected =  new SingleEventLiveData<>();
+    public MutableLiveData<Boolean> apiSelected = new SingleEventLiveData<>();
+    public MutableLiveData<Boolean> cacheSelected =  new SingleEventLiveData<>();
 
-    public TargetViewModel(y prefs) {
+    public TargetViewModel(SavedStateHandle prefs) {
         this.prefs = prefs;
         // Removing before adding keeps a single subscription to the source; adding the same source
         // twice would register it again.
-        targets.q(targetsSource);
-        targets.p(targetsSource, new u<Resource<List<Targets>>>() {
+        targets.removeSource(targetsSource);
+        targets.addSource(targetsSource, new Observer<Resource<List<Targets>>>() {
             @Override
-            public void a(Resource<List<Targets>> listResource) {
-                targets.o(listResource);
+            public void onChanged(Resource<List<Targets>> listResource) {
+                targets.setValue(listResource);
             }
         });
     }
 
     @Override
-    public void d() {
+    public void onCleared() {
         TargetsRepository.getInstance().dispose();
-        super.d();
+        super.onCleared();
     }
 
     public void reloadTargets(boolean isFromApiCall) {
-        targets.q(targetsSource);
+        targets.removeSource(targetsSource);
         // The previous source is detached first so late results from an older fetch never reach
         // the mediator.
         targetsSource = TargetsRepository.getInstance().fetchTargets(isFromApiCall);
-        targets.p(targetsSource, new u<Resource<List<Targets>>>() {
+        targets.addSource(targetsSource, new Observer<Resource<List<Targets>>>() {
             @Override
-            public void a(Resource<List<Targets>> listResource) {
-                targets.o(listResource);
+            public void onChanged(Resource<List<Targets>> listResource) {
+                targets.setValue(listResource);
             }
         });
     }
 
-    public t<Boolean> getApiSelected() {
+    public MutableLiveData<Boolean> getApiSelected() {
         return apiSelected;
     }
 
-    public t<Boolean> getCacheSelected() {
+    public MutableLiveData<Boolean> getCacheSelected() {
         return cacheSelected;
     }
 
     public Boolean isLoadFromApi(){
-        return (Boolean) this.prefs.b("is_target_data_load_from_api");
+        return (Boolean) this.prefs.get("is_target_data_load_from_api");
     }
 
     public void setLoadFromApi(boolean isLoadFromApi) {
-        this.prefs.d("is_target_data_load_from_api", isLoadFromApi);
+        this.prefs.set("is_target_data_load_from_api", isLoadFromApi);
     }
 
     public void selectApi() {
         // Both flags are set on every call so the two selections always hold opposite values.
-        apiSelected.o(true);
-        cacheSelected.o(false);
+        apiSelected.setValue(true);
+        cacheSelected.setValue(false);
     }
 
     public void selectCache() {
-        cacheSelected.o(true);
-        apiSelected.o(false);
+        cacheSelected.setValue(true);
+        apiSelected.setValue(false);
     }
 
-    public r<Resource<List<Targets>>> getTargets() {
+    public MediatorLiveData<Resource<List<Targets>>> getTargets() {
         return targets;
     }
 }

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.mivavan.field_sales.R;
 
-import bind.util.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 import me.grantland.widget.AutofitTextView;
 
@@ -25,11 +25,11 @@ public class TargetAdapter$TargetViewHolder_ViewBinding implements Unbinder {
 
     // The description string names the field in the error raised when the id is missing or the
     // view has another type.
-    target.ftdTvTargetTotal = ViewBindingUtils.findViewAsType(source, R.id.ftdTvTargetTotal, "field 'ftdTvTargetTotal'", AutofitTextView.class);
-    target.ftdTvTargetAchieved = ViewBindingUtils.findViewAsType(source, R.id.ftdTvTargetAchieved, "field 'ftdTvTargetAchieved'", AutofitTextView.class);
-    target.mFtdIVPrevious = ViewBindingUtils.findViewAsType(source, R.id.ftdIVPrevious, "field 'mFtdIVPrevious'", ImageView.class);
-    target.mFtdIVNext = ViewBindingUtils.findViewAsType(source, R.id.ftdIVNext, "field 'mFtdIVNext'", ImageView.class);
-    target.mFtdTvTargetType = ViewBindingUtils.findViewAsType(source, R.id.ftdTvTargetType, "field 'mFtdTvTargetType'", TextView.class);
+    target.ftdTvTargetTotal = Utils.findRequiredViewAsType(source, R.id.ftdTvTargetTotal, "field 'ftdTvTargetTotal'", AutofitTextView.class);
+    target.ftdTvTargetAchieved = Utils.findRequiredViewAsType(source, R.id.ftdTvTargetAchieved, "field 'ftdTvTargetAchieved'", AutofitTextView.class);
+    target.mFtdIVPrevious = Utils.findRequiredViewAsType(source, R.id.ftdIVPrevious, "field 'mFtdIVPrevious'", ImageView.class);
+    target.mFtdIVNext = Utils.findRequiredViewAsType(source, R.id.ftdIVNext, "field 'mFtdIVNext'", ImageView.class);
+    target.mFtdTvTargetType = Utils.findRequiredViewAsType(source, R.id.ftdTvTargetType, "field 'mFtdTvTargetType'", TextView.class);
   }
 
   @Override

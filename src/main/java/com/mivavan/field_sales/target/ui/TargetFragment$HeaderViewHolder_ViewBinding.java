@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.mivavan.field_sales.R;
 
-import d.c.b;
-import d.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the header views and sends taps on the sync row to syncTargets.
@@ -22,16 +22,16 @@ public class TargetFragment$HeaderViewHolder_ViewBinding implements Unbinder {
   
   public TargetFragment$HeaderViewHolder_ViewBinding(final TargetFragment.HeaderViewHolder target, View source) {
     this.target = target;
-    target.mIvSyncTargets = c_2.c(source, R.id.ivSyncTargets, "field 'mIvSyncTargets'", ImageView.class);
-    target.tvSyncTarget = c_2.c(source, R.id.tvSyncTarget, "field 'tvSyncTarget'", TextView.class);
+    target.mIvSyncTargets = Utils.findRequiredViewAsType(source, R.id.ivSyncTargets, "field 'mIvSyncTargets'", ImageView.class);
+    target.tvSyncTarget = Utils.findRequiredViewAsType(source, R.id.tvSyncTarget, "field 'tvSyncTarget'", TextView.class);
     View view;
     // The sync row is kept separately so its click listener can be removed on unbind.
-    view = c_2.b(source, R.id.rl_sync_targets, "field 'rlSyncTargets' and method 'syncTargets'");
-    target.rlSyncTargets = c_2.a(view, R.id.rl_sync_targets, "field 'rlSyncTargets'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_sync_targets, "field 'rlSyncTargets' and method 'syncTargets'");
+    target.rlSyncTargets = Utils.castView(view, R.id.rl_sync_targets, "field 'rlSyncTargets'", RelativeLayout.class);
     syncTargetsView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.syncTargets();
       }
     });

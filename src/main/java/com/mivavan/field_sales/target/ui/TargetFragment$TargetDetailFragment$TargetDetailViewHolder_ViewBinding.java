@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 import com.mivavan.field_sales.R;
 import com.github.mikephil.charting.charts.PieChart;
 
-import d.c.b;
-import d.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the detail page's views. Both arrows share one onClick, which tells them apart by view id.
@@ -29,37 +29,37 @@ public class TargetFragment$TargetDetailFragment$TargetDetailViewHolder_ViewBind
     View view;
     // Each arrow is bound as a required view and kept separately so its click listener can be
     // detached on unbind.
-    view = c_2.b(source, R.id.ftdIVPrevious, "field 'mFtdIVPrevious' and method 'onClick'");
-    target.mFtdIVPrevious = c_2.a(view, R.id.ftdIVPrevious, "field 'mFtdIVPrevious'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ftdIVPrevious, "field 'mFtdIVPrevious' and method 'onClick'");
+    target.mFtdIVPrevious = Utils.castView(view, R.id.ftdIVPrevious, "field 'mFtdIVPrevious'", ImageView.class);
     previousView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onClick(clickedView);
       }
     });
-    view = c_2.b(source, R.id.ftdIVNext, "field 'mFtdIVNext' and method 'onClick'");
-    target.mFtdIVNext = c_2.a(view, R.id.ftdIVNext, "field 'mFtdIVNext'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ftdIVNext, "field 'mFtdIVNext' and method 'onClick'");
+    target.mFtdIVNext = Utils.castView(view, R.id.ftdIVNext, "field 'mFtdIVNext'", ImageView.class);
     nextView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onClick(clickedView);
       }
     });
-    target.mFtdTvTargetType = c_2.c(source, R.id.ftdTvTargetType, "field 'mFtdTvTargetType'", TextView.class);
-    target.mFtdRlHeader = c_2.c(source, R.id.ftdRlHeader, "field 'mFtdRlHeader'", RelativeLayout.class);
-    target.mFtdTvStartDate = c_2.c(source, R.id.ftdTvStartDate, "field 'mFtdTvStartDate'", TextView.class);
-    target.mFtdTvEndDate = c_2.c(source, R.id.ftdTvEndDate, "field 'mFtdTvEndDate'", TextView.class);
-    target.mFtdTvTotalDays = c_2.c(source, R.id.ftdTvTotalDays, "field 'mFtdTvTotalDays'", TextView.class);
-    target.mFtdTvRemainingDays = c_2.c(source, R.id.ftdTvRemainingDays, "field 'mFtdTvRemainingDays'", TextView.class);
-    target.mFtdTvTargetAchieved = c_2.c(source, R.id.ftdTvTargetAchieved, "field 'mFtdTvTargetAchieved'", TextView.class);
-    target.mFtdTvTargetTotal = c_2.c(source, R.id.ftdTvTargetTotal, "field 'mFtdTvTargetTotal'", TextView.class);
-    target.mFtdTvAchievedPercentage = c_2.c(source, R.id.ftdTvAchievedPercentage, "field 'mFtdTvAchievedPercentage'", TextView.class);
-    target.mFtdTvAskingRate = c_2.c(source, R.id.ftdTvAskingRate, "field 'mFtdTvAskingRate'", TextView.class);
-    target.mPieChart = c_2.c(source, R.id.ftdPieTarget, "field 'mPieChart'", PieChart.class);
-    target.ftdTvTargetAssignment = c_2.c(source, R.id.ftdTvTargetAssignment, "field 'ftdTvTargetAssignment'", TextView.class);
-    target.assgLL = c_2.c(source, R.id.assgLL, "field 'assgLL'", LinearLayout.class);
+    target.mFtdTvTargetType = Utils.findRequiredViewAsType(source, R.id.ftdTvTargetType, "field 'mFtdTvTargetType'", TextView.class);
+    target.mFtdRlHeader = Utils.findRequiredViewAsType(source, R.id.ftdRlHeader, "field 'mFtdRlHeader'", RelativeLayout.class);
+    target.mFtdTvStartDate = Utils.findRequiredViewAsType(source, R.id.ftdTvStartDate, "field 'mFtdTvStartDate'", TextView.class);
+    target.mFtdTvEndDate = Utils.findRequiredViewAsType(source, R.id.ftdTvEndDate, "field 'mFtdTvEndDate'", TextView.class);
+    target.mFtdTvTotalDays = Utils.findRequiredViewAsType(source, R.id.ftdTvTotalDays, "field 'mFtdTvTotalDays'", TextView.class);
+    target.mFtdTvRemainingDays = Utils.findRequiredViewAsType(source, R.id.ftdTvRemainingDays, "field 'mFtdTvRemainingDays'", TextView.class);
+    target.mFtdTvTargetAchieved = Utils.findRequiredViewAsType(source, R.id.ftdTvTargetAchieved, "field 'mFtdTvTargetAchieved'", TextView.class);
+    target.mFtdTvTargetTotal = Utils.findRequiredViewAsType(source, R.id.ftdTvTargetTotal, "field 'mFtdTvTargetTotal'", TextView.class);
+    target.mFtdTvAchievedPercentage = Utils.findRequiredViewAsType(source, R.id.ftdTvAchievedPercentage, "field 'mFtdTvAchievedPercentage'", TextView.class);
+    target.mFtdTvAskingRate = Utils.findRequiredViewAsType(source, R.id.ftdTvAskingRate, "field 'mFtdTvAskingRate'", TextView.class);
+    target.mPieChart = Utils.findRequiredViewAsType(source, R.id.ftdPieTarget, "field 'mPieChart'", PieChart.class);
+    target.ftdTvTargetAssignment = Utils.findRequiredViewAsType(source, R.id.ftdTvTargetAssignment, "field 'ftdTvTargetAssignment'", TextView.class);
+    target.assgLL = Utils.findRequiredViewAsType(source, R.id.assgLL, "field 'assgLL'", LinearLayout.class);
   }
   
   @Override

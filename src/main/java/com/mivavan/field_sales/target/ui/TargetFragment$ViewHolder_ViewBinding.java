@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.mivavan.field_sales.R;
 import com.mivavan.field_sales.customview.CustomTextView;
 
-import d.c.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the pager and the empty-targets text. Neither view has a listener, so unbinding only
@@ -20,8 +20,8 @@ public class TargetFragment$ViewHolder_ViewBinding implements Unbinder {
   
   public TargetFragment$ViewHolder_ViewBinding(TargetFragment.ViewHolder target, View source) {
     this.target = target;
-    target.mViewPager = c_2.c(source, R.id.atdViewPager, "field 'mViewPager'", ViewPager.class);
-    target.mEmptyTargets = c_2.c(source, R.id.atdEmptyTargets, "field 'mEmptyTargets'", CustomTextView.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.atdViewPager, "field 'mViewPager'", ViewPager.class);
+    target.mEmptyTargets = Utils.findRequiredViewAsType(source, R.id.atdEmptyTargets, "field 'mEmptyTargets'", CustomTextView.class);
   }
   
   @Override

@@ -21,11 +21,13 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import c.h.t.t;
-import c.l.d.m_2;
-import c.o.d0;
-import c.o.u;
-import c.o.z;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.view.ViewCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.SavedStateViewModelFactory;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.mivavan.field_sales.MonefsmApp;
 import com.mivavan.field_sales.R;
@@ -50,7 +52,7 @@ import app.util.StringUtils;
 import app.util.TypefaceCache;
 import app.resource.Resource;
 import app.target.viewmodel.TargetViewModel;
-import e.a.a.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -66,7 +68,7 @@ import java.util.Locale;
 public class TargetFragment extends DialogFragmentBase {
 
     public Activity activity;
-    public f_2 progressDialog;
+    public MaterialDialog progressDialog;
 
     public AppBarLayout appBarLayout;
     public View appBarView;
@@ -97,7 +99,7 @@ public class TargetFragment extends DialogFragmentBase {
 
         public ViewHolder(View v) {
             // The unbinder is kept on the fragment so U0 can release these views.
-            viewHolderUnbinder = ButterKnife.d(this, v);
+            viewHolderUnbinder = ButterKnife.bind(this, v);
         }
     }
 
@@ -114,7 +116,7 @@ public class TargetFragment extends DialogFragmentBase {
 
         public HeaderViewHolder(View v) {
             // The unbinder is kept on the fragment so U0 can release the header views.
-            headerUnbinder = ButterKnife.d(this, v);
+            headerUnbinder = ButterKnife.bind(this, v);
         }
 
         @OnClick(R.id.rl_sync_targets)
@@ -127,11 +129,11 @@ public class TargetFragment extends DialogFragmentBase {
                 rlSyncTargets.setAlpha(0.5f);
                 viewModel.reloadTargets(true);
             } else {
-                c.b.k.d_2.a builder =
-                        new c.b.k.d_2.a(activity, R.style.AlertDialogCustom);
-                builder.i(activity.getResources().getString(
+                AlertDialog.Builder builder =
+                        new AlertDialog.Builder(activity, R.style.AlertDialogCustom);
+                builder.setMessage(activity.getResources().getString(
                         R.string.login_error_network_error));
-                builder.o(activity.getResources().getString(
+                builder.setPositiveButton(activity.getResources().getString(
                         R.string.settings_btn_ok),
                         new DialogInterface.OnClickListener() {
 
@@ -142,8 +144,8 @@ public class TargetFragment extends DialogFragmentBase {
                         });
                 // The alert cannot be dismissed by tapping outside it; only the OK button closes
                 // it.
-                builder.d(false);
-                builder.t();
+                builder.setCancelable(false);
+                builder.show();
             }
         }
     }
@@ -153,9 +155,9 @@ public class TargetFragment extends DialogFragmentBase {
     }
 
     @Override
-    public void N0(Bundle savedInstanceState) {
-        super.N0(savedInstanceState);
-        U1(true); // For representing ActionBar options menu
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true); // For representing ActionBar options menu
     }
 
     /**
@@ -163,8 +165,8 @@ public class TargetFragment extends DialogFragmentBase {
      * fragment so both share one instance.
      */
     public final void setupViewModel() {
-        z factory = new z(MonefsmApp.getInstance(), this);
-        viewModel = new d0(this, factory).a(TargetViewModel.class);
+        SavedStateViewModelFactory factory = new SavedStateViewModelFactory(MonefsmApp.getInstance(), this);
+        viewModel = new ViewModelProvider(this, factory).get(TargetViewModel.class);
 
         // When the flag is true, reloadTargets(false) is used; otherwise it is
         // reloadTargets(true). A null flag takes the true-argument path.
@@ -183,9 +185,9 @@ public class TargetFragment extends DialogFragmentBase {
      */
     public final void observeViewModel() {
 
-        viewModel.getTargets().h(r0(), new u<Resource<List<Targets>>>() {
+        viewModel.getTargets().observe(getViewLifecycleOwner(), new Observer<Resource<List<Targets>>>() {
             @Override
-            public void a(Resource<List<Targets>> targetListResource) {
+            public void onChanged(Resource<List<Targets>> targetListResource) {
                 if (targetListResource != null) {
                     switch (targetListResource.getStatus()) {
                         case SUCCESS:
@@ -210,13 +212,13 @@ public class TargetFragment extends DialogFragmentBase {
                             dismissProgressDialog();
                             // The empty state is shown only when no targets are displayed; if
                             // targets are already on screen, an error keeps them visible.
-                            if (pagerAdapter == null || pagerAdapter.d() == 0) {
-                                statefulLayout.showEmpty(R.drawable.ic_empty_data, o0(R.string.empty_noDataTitle, n0(R.string.label_target)),
-                                        n0(R.string.empty_target_message));
+                            if (pagerAdapter == null || pagerAdapter.getCount() == 0) {
+                                statefulLayout.showEmpty(R.drawable.ic_empty_data, getString(R.string.empty_noDataTitle, getString(R.string.label_target)),
+                                        getString(R.string.empty_target_message));
                             }
                             final String strMsg = targetListResource.getMessage();
-                            showErrorDialog(n0(R.string.error_alert), strMsg, n0(R.string.settings_btn_ok),
-                                    n0(R.string.label_cancel), false, new DialogListener() {
+                            showDialog(getString(R.string.error_alert), strMsg, getString(R.string.settings_btn_ok),
+                                    getString(R.string.label_cancel), false, new DialogListener() {
 
                                         @Override
                                         public void onConfirm(DialogInterface dialog) {
@@ -237,9 +239,9 @@ public class TargetFragment extends DialogFragmentBase {
             }
         });
 
-        viewModel.getApiSelected().h(r0(), new u<Boolean>() {
+        viewModel.getApiSelected().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
-            public void a(Boolean isApiSelected) {
+            public void onChanged(Boolean isApiSelected) {
                 // Next and previous taps on a detail page arrive here through the shared
                 // ViewModel. Going past either end is handled by ViewPager, which clamps the
                 // index.
@@ -251,9 +253,9 @@ public class TargetFragment extends DialogFragmentBase {
             }
         });
 
-        viewModel.getCacheSelected().h(r0(), new u<Boolean>() {
+        viewModel.getCacheSelected().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
-            public void a(Boolean isCacheSelected) {
+            public void onChanged(Boolean isCacheSelected) {
                 if (isCacheSelected) {
                     viewHolder.mViewPager.setCurrentItem(viewHolder.mViewPager.getCurrentItem() - 1);
                 }
@@ -267,8 +269,8 @@ public class TargetFragment extends DialogFragmentBase {
         // the "not available" string is passed through the converter.
         String tarLastSync = DateTimeUtils.convertDateFormat("yyyy-MM-dd HH:mm:ss", AppConstants.TimeZones.utcTimeZone,
                 "dd MMM yyyy", DateTimeUtils.getDefaultTimeZone(),
-                AppPreferences.getInstance().getDecodedString("targetLastSync", n0(R.string.not_available)));
-        headerViewHolder.tvSyncTarget.setText(String.format("%s%s", CommonUtils.fromHtml("<font color='#000000'>" + n0(R.string.last_updated_on) +
+                AppPreferences.getInstance().getDecodedString("targetLastSync", getString(R.string.not_available)));
+        headerViewHolder.tvSyncTarget.setText(String.format("%s%s", CommonUtils.fromHtml("<font color='#000000'>" + getString(R.string.last_updated_on) +
                 "</font>" + "  "), StringUtils.sanitize(tarLastSync)));
     }
 
@@ -287,27 +289,27 @@ public class TargetFragment extends DialogFragmentBase {
             viewModel.setLoadFromApi(true);
         } else {
             if (masterTargets != null) {
-                statefulLayout.showEmpty(R.drawable.ic_empty_data, o0(R.string.empty_noDataTitle, n0(R.string.label_target)),
-                        n0(R.string.empty_target_message));
+                statefulLayout.showEmpty(R.drawable.ic_empty_data, getString(R.string.empty_noDataTitle, getString(R.string.label_target)),
+                        getString(R.string.empty_target_message));
                 updatePagerData(masterTargets);
             }
         }
     }
 
     @Override
-    public View R0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View mainView = inflater.inflate(R.layout.activity_target_detail, container, false);
-        activity = C();
+        activity = getActivity();
 
         appBarView = inflater.inflate(R.layout.appbar_target, container, false);
 
-        if (C() != null) {
+        if (getActivity() != null) {
             // The cast assumes the host is always a HomeActivity.
-            appBarLayout = ((HomeActivity) C()).getAppBarLayout(); // Reference of HomeActivities AppBarLayout.
+            appBarLayout = ((HomeActivity) getActivity()).getAppBarLayout(); // Reference of HomeActivities AppBarLayout.
         }
 
         //For AppBarLayout Elevation.
-        t.u0(appBarLayout, 7.0f);
+        ViewCompat.setElevation(appBarLayout, 7.0f);
 
         statefulLayout = mainView.findViewById(R.id.stateful);
         statefulLayout.showContent();
@@ -326,26 +328,26 @@ public class TargetFragment extends DialogFragmentBase {
     }
 
     @Override
-    public void U0() {
+    public void onDestroyView() {
         // Removed before unbinding so the activity's app bar keeps no stale header after this view
         // is gone.
         if (appBarLayout != null) {
             appBarLayout.removeView(appBarView);
         }
-        super.U0();
+        super.onDestroyView();
         viewHolderUnbinder.unbind();
         headerUnbinder.unbind();
     }
 
     @Override
-    public void f1(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         // Hides the host's menu items while this screen is visible.
         menu.clear();
-        super.f1(menu);
+        super.onPrepareOptionsMenu(menu);
     }
 
     public final void setupViewPager() {
-        pagerAdapter = new TargetPagerAdapter(P(), this.targets);
+        pagerAdapter = new TargetPagerAdapter(getChildFragmentManager(), this.targets);
         viewHolder.mViewPager.setAdapter(pagerAdapter);
     }
 
@@ -366,35 +368,35 @@ public class TargetFragment extends DialogFragmentBase {
     /**
      * Built with behavior 1, so only the page on screen is resumed. The others stay started.
      */
-    public static class TargetPagerAdapter extends c.l.d.t {
+    public static class TargetPagerAdapter extends FragmentStatePagerAdapter {
 
         public List<Targets> targets;
 
-        public TargetPagerAdapter(m_2 fm, List<Targets> targets) {
+        public TargetPagerAdapter(FragmentManager fm, List<Targets> targets) {
             super(fm, 1);
             this.targets = targets;
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return targets.size();
         }
 
         @Override
-        public CharSequence f(int position) {
+        public CharSequence getPageTitle(int position) {
             return StringUtils.sanitize(targets.get(position).getName());
         }
 
         // Pages are always recreated when the data changes.
         @Override
-        public int e(Object object) {
-            // POSITION_NONE makes the pager recreate every page on j(), so the first and last page
+        public int getItemPosition(Object object) {
+            // POSITION_NONE makes the pager recreate every page on notifyDataSetChanged(), so the first and last page
             // arrows are recomputed for the new list size.
             return -2;
         }
 
         @Override
-        public Fragment t(int position) {
+        public Fragment getItem(int position) {
             return TargetDetailFragment.newInstance(targets.get(position), position, targets.size());
         }
 
@@ -405,7 +407,7 @@ public class TargetFragment extends DialogFragmentBase {
         public void setTargets(List<Targets> targets) {
             this.targets.clear();
             this.targets.addAll(targets);
-            j();
+            notifyDataSetChanged();
         }
     }
 
@@ -415,12 +417,12 @@ public class TargetFragment extends DialogFragmentBase {
      */
     public final void showProgressDialog() {
         if (progressDialog == null || !progressDialog.isShowing()) {
-            f_2.d_2 builder = new f_2.d_2(activity);
-            builder.h(n0(R.string.progress_loading));
-            builder.d(n0(R.string.intentservice_msg_targets));
-            builder.f(true, 0);
-            builder.b(false);
-            progressDialog = builder.g();
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
+            builder.title(getString(R.string.progress_loading));
+            builder.content(getString(R.string.intentservice_msg_targets));
+            builder.progress(true, 0);
+            builder.cancelable(false);
+            progressDialog = builder.show();
         }
     }
 
@@ -462,15 +464,15 @@ public class TargetFragment extends DialogFragmentBase {
             args.putParcelable(TAG, targets);
             args.putInt("POS", position);
             args.putInt("item_count", listSize);
-            fragment.T1(args);
+            fragment.setArguments(args);
             return fragment;
         }
 
         @Override
-        public void H0(Bundle savedInstanceState) {
-            super.H0(savedInstanceState);
-            C();
-            Bundle bundle = K();
+        public void onActivityCreated(Bundle savedInstanceState) {
+            super.onActivityCreated(savedInstanceState);
+            getActivity();
+            Bundle bundle = getArguments();
             if (bundle != null) {
                 this.targets =  bundle.getParcelable(TAG);
                 position = bundle.getInt("POS");
@@ -512,7 +514,7 @@ public class TargetFragment extends DialogFragmentBase {
 
                 // A total of zero counts as 100 percent rather than dividing by it.
                 if (targets.getTotalTarget() == 0) // To manage Divide By Zero Condition.
-                    viewHolder.mFtdTvAchievedPercentage.setText(n0(R.string.hundred_percentage));
+                    viewHolder.mFtdTvAchievedPercentage.setText(getString(R.string.hundred_percentage));
                 else {
                     try {
                         // Rounds to two places, then truncates for display: 45 of 60 gives 75.00,
@@ -579,7 +581,7 @@ public class TargetFragment extends DialogFragmentBase {
         }
 
         @Override
-        public View R0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View view = inflater.inflate(R.layout.fragment_target_detail, container, false);
             viewHolder = new TargetDetailViewHolder(view);
             setupViewModel();
@@ -591,16 +593,16 @@ public class TargetFragment extends DialogFragmentBase {
          * parent, viewModel stays null and the arrow taps would throw.
          */
         public final void setupViewModel() {
-            if (e0() != null) {
-                z factory = new z(MonefsmApp.getInstance(), e0());
-                viewModel = new d0(e0(), factory).a(TargetViewModel.class);
+            if (getTargetFragment() != null) {
+                SavedStateViewModelFactory factory = new SavedStateViewModelFactory(MonefsmApp.getInstance(), getTargetFragment());
+                viewModel = new ViewModelProvider(getTargetFragment(), factory).get(TargetViewModel.class);
             }
 
         }
 
         @Override
-        public void m1(View view, Bundle savedInstanceState) {
-            super.m1(view, savedInstanceState);
+        public void onViewCreated(View view, Bundle savedInstanceState) {
+            super.onViewCreated(view, savedInstanceState);
         }
 
         public class TargetDetailViewHolder {
@@ -652,10 +654,10 @@ public class TargetFragment extends DialogFragmentBase {
 
 
             public TargetDetailViewHolder(View view) {
-                ButterKnife.d(this, view);
-                TypefaceCache.getInstance().applyRobotoRegular(C(), mFtdTvTargetTotal,
+                ButterKnife.bind(this, view);
+                TypefaceCache.getInstance().applyRobotoRegular(getActivity(), mFtdTvTargetTotal,
                         "Roboto_Medium.ttf");
-                TypefaceCache.getInstance().applyRobotoRegular(C(), mFtdTvTargetAchieved,
+                TypefaceCache.getInstance().applyRobotoRegular(getActivity(), mFtdTvTargetAchieved,
                         "Roboto_Medium.ttf");
             }
 
@@ -697,17 +699,17 @@ public class TargetFragment extends DialogFragmentBase {
 
             PieEntry remaining = new PieEntry(Float.parseFloat(String.valueOf(remainingTargets)),
                     1);
-            remaining.setLabel(n0(R.string.label_target));
-            remaining.setData(n0(R.string.label_target));
+            remaining.setLabel(getString(R.string.label_target));
+            remaining.setData(getString(R.string.label_target));
             entries.add(remaining);
 
             colors.add(Color.parseColor("#E3E3E3"));
 
             PieEntry comp = new PieEntry(Float.parseFloat(String.valueOf(achieved)), 2);
-            comp.setLabel(n0(R.string.achieved));
-            comp.setData(n0(R.string.achieved));
+            comp.setLabel(getString(R.string.achieved));
+            comp.setData(getString(R.string.achieved));
 
-            comp.setLabel(n0(R.string.achieved));
+            comp.setLabel(getString(R.string.achieved));
             entries.add(comp);
 
             colors.add(Color.parseColor("#00c79c"));
