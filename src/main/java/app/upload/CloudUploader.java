@@ -130,7 +130,7 @@ public class CloudUploader {
                         saveInfoFailureMessage.append(backupFolder.getName());
                     }
                 }
-                dbSHMFile = new File(backupFolder, "mivavan_fieldsales.db-shm");
+                dbSHMFile = new File(backupFolder, "acme_fieldsales.db-shm");
 
                 // delete previous saved backup data
                 if (dbSHMFile.exists()) {
@@ -153,7 +153,7 @@ public class CloudUploader {
                         saveInfoFailureMessage.append(backupFolder.getName());
                     }
                 }
-                dbWALFile = new File(backupFolder, "mivavan_fieldsales.db-wal");
+                dbWALFile = new File(backupFolder, "acme_fieldsales.db-wal");
 
                 // delete previous saved backup data
                 if (dbWALFile.exists()) {
@@ -176,7 +176,7 @@ public class CloudUploader {
                         saveInfoFailureMessage.append(backupFolder.getName());
                     }
                 }
-                dbFile = new File(backupFolder, "mivavan_fieldsales.db");
+                dbFile = new File(backupFolder, "acme_fieldsales.db");
 
                 // delete previous saved backup data
                 if (dbFile.exists()) {

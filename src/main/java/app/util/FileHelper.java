@@ -37,7 +37,7 @@ public class FileHelper {
     /** The file name DatabaseHelper opens. */
     private static final String DATABASE_NAME = "acme_fieldsales.db";
 
-    private static final String BACKUP_DIR = "backup";
+    private static final String BACKUP_DIR = ".CFS_Backup/databases";
 
     private static final String PREFS_BACKUP_DIR = "shared_prefs";
 
@@ -48,12 +48,12 @@ public class FileHelper {
 
     // ---------------------------------------------------------------- database and preferences
 
-    /** Where the backup copies are kept: the app's external files, else its internal files. */
+    /**
+     * Where the backup copies of the database are kept: .CFS_Backup/databases on external storage,
+     * the folder the mobile-data upload and restore in MainIntentService and CloudUploader use.
+     */
     private static File getBackupDir(Context context) {
-        File dir = new File(AppConstants.getStorageDir(context, BACKUP_DIR));
-        if (!dir.getName().equals(BACKUP_DIR)) {
-            dir = new File(dir, BACKUP_DIR);
-        }
+        File dir = new File(Environment.getExternalStorageDirectory(), BACKUP_DIR);
         if (!dir.exists()) {
             dir.mkdirs();
         }
@@ -117,7 +117,7 @@ public class FileHelper {
             return false;
         }
         boolean success = true;
-        File target = new File(getBackupDir(context), PREFS_BACKUP_DIR);
+        File target = new File(getBackupDir(context).getParentFile(), PREFS_BACKUP_DIR);
         for (File file : files) {
             success &= copyFile(file, new File(target, file.getName()));
         }
@@ -129,7 +129,7 @@ public class FileHelper {
      * their values until the process restarts.
      */
     public static boolean importSharedPrefsFromBackup(Context context) {
-        File[] files = new File(getBackupDir(context), PREFS_BACKUP_DIR).listFiles();
+        File[] files = new File(getBackupDir(context).getParentFile(), PREFS_BACKUP_DIR).listFiles();
         if (files == null || files.length == 0) {
             return false;
         }
