@@ -147,7 +147,9 @@ public class BaseLocationActivity extends PermissionActivity implements InstallS
         if (installManager != null) {
             installManager.unregisterListener(this);
         }
-        compositeDisposable.clear();
+        if (compositeDisposable != null) {
+            compositeDisposable.clear();
+        }
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }

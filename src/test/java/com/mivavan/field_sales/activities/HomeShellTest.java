@@ -2,13 +2,12 @@ package com.mivavan.field_sales.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.MenuItem;
 
 import com.google.android.material.navigation.NavigationView;
 import com.mivavan.field_sales.R;
+import com.mivavan.field_sales.TestSession;
 import com.mivavan.field_sales.dialogs.HelpOptionDialog;
 import com.mivavan.field_sales.fragments.SettingsFragment;
 
@@ -37,27 +36,19 @@ public class HomeShellTest {
         AppPreferences.getInstance().saveStringInFile("mivavan_shared_pref", "settings_lastsync", "2026-12-14 08:00:00");
     }
 
-    /** Runs the main looper, its clock included (the drawer opens screens 270 ms after a tap). */
-    static void idle(int rounds) throws InterruptedException {
-        for (int i = 0; i < rounds; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-    }
-
     @Test
     public void settingsUpdateCheckSaysNothingIsOffered() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         NavigationView drawer = home.findViewById(R.id.nav_view);
         MenuItem settings = drawer.getMenu().findItem(R.id.nav_setting);
         home.onNavigationItemSelected(settings);
-        idle(30);
+        TestSession.idle(30);
 
         SettingsFragment fragment = (SettingsFragment) home.getSupportFragmentManager().findFragmentByTag(HomeActivity.FragmentTags.settingsTag);
         assertNotNull(fragment);
         fragment.getView().findViewById(R.id.settings_check_update).performClick();
         for (int i = 0; i < 250 && ShadowToast.getLatestToast() == null; i++) {
-            idle(1);
+            TestSession.idle(1);
         }
         assertEquals(home.getString(R.string.settings_no_update), ShadowToast.getTextOfLatestToast());
     }
@@ -67,7 +58,7 @@ public class HomeShellTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         NavigationView drawer = home.findViewById(R.id.nav_view);
         home.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_help));
-        idle(30);
+        TestSession.idle(30);
 
         assertEquals(HelpOptionDialog.class, ShadowDialog.getLatestDialog().getClass());
     }

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.ResultReceiver;
 
 import com.mivavan.field_sales.MonefsmApp;
+import com.mivavan.field_sales.TestSession;
 import com.mivavan.field_sales.httpmodel.APIDetail;
 
 import org.junit.After;
@@ -18,12 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.database.DatabaseHelper;
-import app.sync.UserSignInTask;
 import app.util.AppConstants;
 import app.util.AppPreferences;
 import stubs.backend.BackendServer;
@@ -41,23 +39,13 @@ public class DownloadSyncIntentServiceTest {
 
     @Before
     public void signIn() throws Exception {
-        new AppPreferences();
-        server = new BackendServer(new File("stubs/backend/seed.json")).start(0);
-        AppPreferences.getInstance().saveString("serverUrl", server.baseUrl());
+        server = TestSession.start();
         AppPreferences.getInstance().saveInt("ApiPageSize", 50);
-        // Signed in the way the MPIN screen does it: the token of the reply is kept.
-        UserSignInTask signIn = new UserSignInTask("9800000001", "1234", null);
-        signIn.submit();
-        assertTrue(signIn.success);
-        AppPreferences.getInstance().saveString("token", signIn.signInResponse.getResponseJSON().getToken());
     }
 
     @After
-    public void stopBackend() {
-        server.stop();
-        MonefsmApp.getDataManager().close();
-        DatabaseHelper.releaseHelper();
-        MonefsmApp.clearDataManager();
+    public void stopBackend() throws Exception {
+        TestSession.stop();
     }
 
     @Test
@@ -86,7 +74,7 @@ public class DownloadSyncIntentServiceTest {
                 .create().startCommand(0, 1).get();
         service.worker.join(60000);
 
-        assertEquals(3, MonefsmApp.getDataManager().getRetailerDao().countOf());
+        assertEquals(4, MonefsmApp.getDataManager().getRetailerDao().countOf());
         assertTrue(codes.size() > 0);
     }
 }

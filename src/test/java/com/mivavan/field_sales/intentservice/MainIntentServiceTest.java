@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.ResultReceiver;
 
 import com.mivavan.field_sales.MonefsmApp;
+import com.mivavan.field_sales.TestSession;
 import com.mivavan.field_sales.httpmodel.MelveroPayment;
 
 import org.junit.After;
@@ -19,12 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.database.DatabaseHelper;
-import app.sync.UserSignInTask;
 import app.util.AppConstants;
 import app.util.AppPreferences;
 import stubs.backend.BackendServer;
@@ -52,22 +50,12 @@ public class MainIntentServiceTest {
 
     @Before
     public void signIn() throws Exception {
-        new AppPreferences();
-        server = new BackendServer(new File("stubs/backend/seed.json")).start(0);
-        AppPreferences.getInstance().saveString("serverUrl", server.baseUrl());
-        // Signed in the way the MPIN screen does it: the token of the reply is kept.
-        UserSignInTask signIn = new UserSignInTask("9800000001", "1234", null);
-        signIn.submit();
-        assertTrue(signIn.success);
-        AppPreferences.getInstance().saveString("token", signIn.signInResponse.getResponseJSON().getToken());
+        server = TestSession.start();
     }
 
     @After
-    public void stopBackend() {
-        if (server != null) server.stop();
-        MonefsmApp.getDataManager().close();
-        DatabaseHelper.releaseHelper();
-        MonefsmApp.clearDataManager();
+    public void stopBackend() throws Exception {
+        TestSession.stop();
     }
 
     private MainIntentService service() {

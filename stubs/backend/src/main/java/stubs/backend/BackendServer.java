@@ -56,8 +56,8 @@ public class BackendServer {
  *                       upload: the flag its reply marks accepted, default status)
      * Modes: list = GET rows changed since lastSyncDateTime (paged when pageNo is sent);
      * postlist = the same, asked by POST {requestJSON:{LastSyncDateTime}}; one = a single row
-     * (the last one matching); combine = an object of lists (field=kind); upload = store the
-     * sent row(s); patch = copy sent fields onto stored rows; echo = answer with what was sent.
+     * (the last one matching); combine = an object of lists (field=kind), each paged as in list;
+     * upload = store the sent row(s); patch = copy sent fields onto stored rows; echo = answer with what was sent.
      */
     static final String[] PATHS = {
             "/Account/MPinSignIn|signin",
@@ -283,7 +283,7 @@ public class BackendServer {
                 long since = since(query.get("lastSyncDateTime"));
                 for (String pair : route[2].split(",")) {
                     String[] kv = pair.split("=");
-                    out.set(kv[0], toArray(store.changedSince(kv[1], since, Collections.emptyMap())));
+                    out.set(kv[0], page(store.changedSince(kv[1], since, Collections.emptyMap()), query));
                 }
                 return ok(out, now);
             }

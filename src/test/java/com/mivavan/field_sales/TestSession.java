@@ -1,0 +1,199 @@
+package com.mivavan.field_sales;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.job.JobInfo;
+import android.app.job.JobWorkItem;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.ResultReceiver;
+
+import androidx.core.app.JobIntentService;
+
+import com.mivavan.field_sales.apiSync.DownloadDataActivity;
+import com.mivavan.field_sales.intentservice.DownloadSyncIntentService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowJobScheduler;
+import org.robolectric.shadows.ShadowResultReceiver;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import app.database.DatabaseHelper;
+import app.leave.db.LeaveDatabase;
+import app.leavetype.store.LeaveTypeStore;
+import app.notification.NotificationDetailStore;
+import app.sync.UserSignInTask;
+import app.user.store.UserDetailStore;
+import app.util.AppPreferences;
+import app.visit.db.JointVisitDao;
+import stubs.backend.BackendServer;
+
+/**
+ * The signed-in session the screen tests start from: the backend stand-in on a free loopback
+ * port, the seeded user signed in, the first download run into the database, and the two things
+ * a device does that Robolectric does not (running queued JobIntentService work, and posting
+ * ResultReceiver results to the receiver's Handler).
+ */
+public final class TestSession {
+
+    /** Keeps the work queued on JobScheduler (Robolectric's scheduler keeps only the job). */
+    @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
+    public static class QueuedWork extends ShadowJobScheduler.ShadowJobSchedulerImpl {
+        public static final List<Intent> queued = new ArrayList<>();
+
+        @Implementation
+        @Override
+        public int enqueue(JobInfo job, JobWorkItem work) {
+            synchronized (queued) {
+                queued.add(work.getIntent());
+            }
+            return super.enqueue(job, work);
+        }
+    }
+
+    /** ResultReceiver.send posted to the receiver's Handler, as a device does. */
+    @Implements(ResultReceiver.class)
+    public static class PostedResult extends ShadowResultReceiver {
+        @RealObject
+        ResultReceiver receiver;
+
+        @Implementation
+        @Override
+        protected void send(final int resultCode, final Bundle resultData) {
+            Handler handler = ReflectionHelpers.getField(receiver, "mHandler");
+            Runnable deliver = () -> ReflectionHelpers.callInstanceMethod(receiver, "onReceiveResult",
+                    ClassParameter.from(int.class, resultCode), ClassParameter.from(Bundle.class, resultData));
+            if (handler == null) {
+                deliver.run();
+            } else {
+                handler.post(deliver);
+            }
+        }
+    }
+
+    private static BackendServer server;
+
+    private TestSession() {
+    }
+
+    /** JobIntentService keeps the scheduler of an earlier test; dropped so this test's one is used. */
+    private static void forgetEnqueuers() throws Exception {
+        Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+        enqueuers.setAccessible(true);
+        ((Map<?, ?>) enqueuers.get(null)).clear();
+    }
+
+    public static BackendServer start() throws Exception {
+        synchronized (QueuedWork.queued) {
+            QueuedWork.queued.clear();
+        }
+        forgetEnqueuers();
+        // The stores keep the DAOs of the first database they met, closed by an earlier test.
+        LeaveDatabase.resetInstance();
+        JointVisitDao.clearInstance();
+        UserDetailStore.resetInstance();
+        LeaveTypeStore.resetInstance();
+        NotificationDetailStore.resetInstance();
+        new AppPreferences();
+        server = new BackendServer(new File("stubs/backend/seed.json")).start(0);
+        AppPreferences.getInstance().saveString("serverUrl", server.baseUrl());
+        // Signed in the way the MPIN screen does it: the token of the reply is kept.
+        UserSignInTask signIn = new UserSignInTask("9800000001", "1234", null);
+        signIn.submit();
+        assertTrue(signIn.success);
+        AppPreferences.getInstance().saveString("token", signIn.signInResponse.getResponseJSON().getToken());
+        return server;
+    }
+
+    public static void download() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, DownloadDataActivity.class)
+                .putExtra("isFromLogin", true).putExtra("isDownloadData", true);
+        ActivityController<DownloadDataActivity> screen = Robolectric.buildActivity(DownloadDataActivity.class, intent).setup();
+        runDownloadScreen(screen.get());
+        screen.pause().stop().destroy();
+    }
+
+    /**
+     * Runs what the download screen starts: the settings work it queues on MainIntentService,
+     * then the list it hands to DownloadSyncIntentService, with their results back on the main
+     * looper, until that list is done or the screen leaves (at most 60 s).
+     */
+    private static void runDownloadScreen(DownloadDataActivity screen) throws Exception {
+        long end = System.currentTimeMillis() + 60000;
+        boolean listDone = false;
+        while (!listDone && !screen.isFinishing() && System.currentTimeMillis() < end) {
+            idle(1);
+            runQueuedWork();
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (started != null && DownloadSyncIntentService.class.getName().equals(started.getComponent().getClassName())) {
+                DownloadSyncIntentService sync = Robolectric.buildService(DownloadSyncIntentService.class, started)
+                        .create().startCommand(0, 1).get();
+                while (sync.worker != null && sync.worker.isAlive() && System.currentTimeMillis() < end) {
+                    idle(1);
+                }
+                listDone = true;
+            }
+        }
+        idle(5);
+    }
+
+    public static void runQueuedWork() throws Exception {
+        List<Intent> work;
+        synchronized (QueuedWork.queued) {
+            work = new ArrayList<>(QueuedWork.queued);
+            QueuedWork.queued.clear();
+        }
+        for (Intent intent : work) {
+            Class<?> cls = Class.forName(intent.getComponent().getClassName());
+            Object service = Robolectric.buildService(cls.asSubclass(android.app.Service.class), intent).create().get();
+            // onHandleWork is protected; called as the job's own thread would call it.
+            Method handle = cls.getDeclaredMethod("onHandleWork", Intent.class);
+            handle.setAccessible(true);
+            handle.invoke(service, intent);
+        }
+    }
+
+    public static void idle(int times) {
+        for (int i = 0; i < times; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    public static void stop() throws Exception {
+        forgetEnqueuers();
+        synchronized (QueuedWork.queued) {
+            QueuedWork.queued.clear();
+        }
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+        MonefsmApp.getDataManager().close();
+        DatabaseHelper.releaseHelper();
+        MonefsmApp.clearDataManager();
+    }
+}
