@@ -39,7 +39,7 @@ import app.util.AppConstants;
 import app.util.CommonUtils;
 import app.util.DateTimeUtils;
 import app.util.StringUtils;
-import app.search.view.listener.OnSearchListener;
+import app.search.view.listener.SearchViewListener;
 import app.search.view.listener.SearchResultsListener;
 import ui.textinput.SpacingItemDecoration;
 
@@ -47,7 +47,7 @@ import java.util.ArrayList;
 
 public class DorraRoFragment extends DialogFragmentBase
 		implements ComplainActionListener, ResultListener,
-		OnSearchListener, SearchResultsListener {
+		SearchViewListener, SearchResultsListener {
 	public static final String TAG = DorraRoFragment.class.getSimpleName();
 
 	public Context context;
@@ -191,12 +191,16 @@ public class DorraRoFragment extends DialogFragmentBase
 	}
 
 	@Override
-	public void onSearchDismissed() {
+	public void onSearchClosed() {
 
 	}
 
 	@Override
-	public void onSearchFocused() {
+	public void onVoiceSearch() {
+	}
+
+	@Override
+	public void onDateSearchOpened() {
 
 	}
 
@@ -221,7 +225,7 @@ public class DorraRoFragment extends DialogFragmentBase
 	}
 
 	@Override
-	public void onItemAction(Object action, int position, View t) {
+	public void onItemClick(Object action, int position, View t) {
 
 	}
 
@@ -231,7 +235,7 @@ public class DorraRoFragment extends DialogFragmentBase
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onResultsCleared() {
 
 	}
 
@@ -248,7 +252,7 @@ public class DorraRoFragment extends DialogFragmentBase
 			return;
 		}
 		if (searchView != null) {
-			searchView.v(false);
+			searchView.close(false);
 		}
 
 		// Filtering on the empty query with dateFiltered now false shows every complaint again.
@@ -323,13 +327,13 @@ public class DorraRoFragment extends DialogFragmentBase
 				if (searchView.getParent() == null) {
 					attachSearchViewDeferred();
 				}
-				searchView.q();
+				searchView.reset();
 				if (searchView != null) {
-					searchView.v(false);
+					searchView.close(false);
 				}
 
 
-				searchView.s();
+				searchView.show();
 				simulateSearchViewTap();
 
 				return true;
@@ -337,7 +341,7 @@ public class DorraRoFragment extends DialogFragmentBase
 		});
 		// Rebuilding the menu recreates the item, so a search that was open before is shown again.
 		if (searchOpened) {
-			searchView.s();
+			searchView.show();
 
 		}
 
@@ -372,7 +376,7 @@ public class DorraRoFragment extends DialogFragmentBase
 							// A null from MaterialSearchView.t means there are no window
 							// parameters to attach with, so the flag is cleared and a later call
 							// will try again.
-							if (MaterialSearchView.t(getActivity()) != null && !getActivity().isFinishing()) {
+							if (MaterialSearchView.getLayoutParams(getActivity()) != null && !getActivity().isFinishing()) {
 								try {
 									if (windowManager != null) {
 										if (!canShowDialog()) {
@@ -382,7 +386,7 @@ public class DorraRoFragment extends DialogFragmentBase
 										// rather than to the fragment's view tree, so it must be
 										// removed again in detachSearchView or the window keeps
 										// holding it after the fragment leaves the screen.
-										windowManager.addView(searchView, com.rey.material.widget.MaterialSearchView.t(getActivity()));
+										windowManager.addView(searchView, com.rey.material.widget.MaterialSearchView.getLayoutParams(getActivity()));
 									}
 								} catch (Exception e) {
 									e.printStackTrace();

@@ -48,6 +48,7 @@ import com.mivavan.field_sales.intentservice.DownloadSyncIntentService;
 import com.mivavan.field_sales.melvero.domain.model.Melvero;
 import com.mivavan.field_sales.melvero.ui.MelveroDetailActivity;
 import com.github.zagum.speechrecognitionview.RecognitionProgressView;
+import com.github.zagum.speechrecognitionview.adapters.RecognitionListenerAdapter;
 import com.google.android.material.tabs.TabLayout;
 import com.rey.material.widget.MaterialSearchView;
 
@@ -64,7 +65,8 @@ import app.util.FileLog;
 import app.util.AppPreferences;
 import app.util.StringUtils;
 
-import e.g.a.k.c_2;
+import app.search.view.listener.SearchResultsListener;
+import app.search.view.listener.SearchViewListener;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -177,7 +179,7 @@ public class HomeScreenFragment extends DialogFragmentBase {
                     if (results != null && results.size() > 0) {
                         searchQuery = results.get(0);
                         searchView.setSearchQuery(searchQuery);
-                        searchView.s();
+                        searchView.show();
                     }
                     break;
                 }
@@ -499,8 +501,8 @@ public class HomeScreenFragment extends DialogFragmentBase {
      */
     public final void resetSearchView() {
         searchQuery = "";
-        searchView.K(searchQuery);
-        searchView.v(true);
+        searchView.setSearchQuery(searchQuery);
+        searchView.close(true);
         searchView.setVisibility(View.GONE);
     }
 
@@ -616,9 +618,9 @@ public class HomeScreenFragment extends DialogFragmentBase {
 
                         // When no layout params are available the view is not added and the flag
                         // stays false.
-                        if (MaterialSearchView.u(getActivity(), true) != null) {
+                        if (MaterialSearchView.getLayoutParams(getActivity(), true) != null) {
                             try {
-                                windowManager.addView(searchView, MaterialSearchView.u(getActivity(), true));
+                                windowManager.addView(searchView, MaterialSearchView.getLayoutParams(getActivity(), true));
                                 searchViewAdded = true;
                             } catch (Exception ee) {
                                 ee.printStackTrace();
@@ -651,9 +653,9 @@ public class HomeScreenFragment extends DialogFragmentBase {
         suggestions.add("Products");
         suggestions.add("Stockists");
         searchView.setSearchSuggestionList(suggestions);
-        searchView.setSearchResultsListener(new c_2() {
+        searchView.setSearchResultsListener(new SearchResultsListener() {
             @Override
-            public void d(Object resultObj) {
+            public void onItemSelected(Object resultObj) {
                 Intent intent = new Intent();
                 Bundle b = new Bundle();
 
@@ -710,12 +712,12 @@ public class HomeScreenFragment extends DialogFragmentBase {
             }
 
             @Override
-            public void c() {
+            public void onResultsCleared() {
             }
 
 
             @Override
-            public void T(Object result, int type, View view) {
+            public void onItemClick(Object result, int type, View view) {
                 if (result instanceof String) {
                     searchType = (String) result;
                     if (searchView != null) {
@@ -725,20 +727,20 @@ public class HomeScreenFragment extends DialogFragmentBase {
                         suggestions.add("Products");
                         suggestions.add("Stockists");
                         // Picking a category re-runs the current query for that type; only
-                        // Stockists also calls s().
+                        // Stockists also calls show().
                         switch (searchType) {
                             case "Retailers":
-                                searchView.B(searchQuery);
+                                searchView.search(searchQuery);
                                 break;
                             case "Routes":
-                                searchView.B(searchQuery);
+                                searchView.search(searchQuery);
                                 break;
                             case "Products":
-                                searchView.B(searchQuery);
+                                searchView.search(searchQuery);
                                 break;
                             case "Stockists":
-                                searchView.B(searchQuery);
-                                searchView.s();
+                                searchView.search(searchQuery);
+                                searchView.show();
                                 break;
                             default:
                                 break;
@@ -748,23 +750,23 @@ public class HomeScreenFragment extends DialogFragmentBase {
             }
         });
 
-        searchView.setOnSearchListener(new e.g.a.k.b() {
+        searchView.setOnSearchListener(new SearchViewListener() {
             @Override
-            public void Q() {
-                searchView.v(true);
+            public void onSearchClosed() {
+                searchView.close(true);
                 resetSearchView();
             }
 
             @Override
-            public void M(String query) {
+            public void onDateSelected(String query) {
             }
 
             @Override
-            public void J() {
+            public void onDateSearchOpened() {
             }
 
             @Override
-            public void L() {
+            public void onVoiceSearch() {
                 long elapsed = lastSearchClick;
                 lastSearchClick = System.currentTimeMillis();
 
@@ -775,18 +777,18 @@ public class HomeScreenFragment extends DialogFragmentBase {
             }
 
             @Override
-            public void t() {
-                searchView.v(true);
+            public void onSearchCleared() {
+                searchView.close(true);
                 resetSearchView();
             }
 
             @Override
-            public void E() {
+            public void onSearchOpened() {
                 viewHolder.mVpOrderHistoryPager.setBackgroundColor(h0().getColor(R.color.black_alpha_10));
             }
 
             @Override
-            public void R(String newQuery) {
+            public void onQueryChanged(String newQuery) {
                 searchQuery = newQuery;
 
                 // Blank queries are not sent, so the previous results stay shown.
@@ -821,10 +823,10 @@ public class HomeScreenFragment extends DialogFragmentBase {
             }
         });
 
-        recognitionView.setRecognitionListener(new e.e.a.a.b.a() {
+        recognitionView.setRecognitionListener(new RecognitionListenerAdapter() {
             @Override
             public void onError(int error) {
-                recognitionView.k();
+                recognitionView.stop();
                 previewText.setText(R.string.voice_recognistion_fail);
                 recognitionView.setVisibility(View.GONE);
                 styleRecognitionView();
@@ -859,7 +861,7 @@ public class HomeScreenFragment extends DialogFragmentBase {
                         // The dialog is dismissed before the query is pushed into the search view.
                         voiceDialog.dismiss();
                         searchView.setSearchQuery(searchQuery);
-                        searchView.s();
+                        searchView.show();
                     } else {
                         onError(1);
                     }
@@ -887,7 +889,7 @@ public class HomeScreenFragment extends DialogFragmentBase {
         recognitionView.setSpacingInDp(3);
         recognitionView.setIdleStateAmplitudeInDp(3);
         recognitionView.setRotationRadiusInDp(10);
-        recognitionView.e();
+        recognitionView.play();
     }
 
     public final void startSpeechRecognizer() {
@@ -902,7 +904,7 @@ public class HomeScreenFragment extends DialogFragmentBase {
     }
 
     public void showSearchResults(List<?> data) {
-        searchView.E(searchQuery, data);
+        searchView.showResults(searchQuery, data);
     }
 
     public final boolean validateRetailerOpen(Retailer retailerModel, int retailerId) {

@@ -63,8 +63,8 @@ import app.util.StringUtils;
 import app.order.OrderFulfillmentViewModel;
 import app.dialog.CustomAlert.AlertActionListener;
 import app.dialog.CustomAlert.AlertBuilder;
-import core.ui.app.callback.ComplainActionListener;
-import core.ui.app.callback.SearchViewListener;
+import app.search.view.listener.SearchResultsListener;
+import app.search.view.listener.SearchViewListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +75,7 @@ import java.util.List;
  * search paths switch between them. Results of status fetches and updates come back through
  * resultReceiver on onResult.
  */
-public class OrderHistoryFragment extends DialogFragmentBase implements ComplainActionListener, SearchViewListener, ResultListener, OrderEventListener {
+public class OrderHistoryFragment extends DialogFragmentBase implements SearchResultsListener, SearchViewListener, ResultListener, OrderEventListener {
 
     public static final String TAG = OrderHistoryFragment.class.getSimpleName();
     public boolean isSearchViewAdded2 = false;
@@ -112,7 +112,7 @@ public class OrderHistoryFragment extends DialogFragmentBase implements Complain
     public String selectedDate;
 
     @Override
-    public void showSearchResults() {
+    public void onSearchOpened() {
         viewHolder.myList.setVisibility(View.GONE);
         viewHolder.rclOrderHistorySearch.setVisibility(View.VISIBLE);
     }
@@ -215,7 +215,7 @@ public class OrderHistoryFragment extends DialogFragmentBase implements Complain
      * Method to show order list
      */
     @Override
-    public void showOrderList() {
+    public void onResultsCleared() {
         viewHolder.myList.setVisibility(View.VISIBLE);
         viewHolder.rclOrderHistorySearch.setVisibility(View.GONE);
     }
@@ -230,7 +230,7 @@ public class OrderHistoryFragment extends DialogFragmentBase implements Complain
     }
 
     @Override
-    public void onQueryDateChanged(String query) {
+    public void onDateSelected(String query) {
         // A non-empty date switches to date filtering, and the date stays active until
         // onSearchClosed clears it. The incoming MM/dd/yyyy value is converted to dd MMM yyyy for
         // the filter, for example 03/07/2024 becomes 07 Mar 2024. The label still shows the raw
@@ -459,12 +459,12 @@ public class OrderHistoryFragment extends DialogFragmentBase implements Complain
                     showSearchView();
                 // searchView is dereferenced here, before the null checks that follow, so it is
                 // assumed to be set by setupSearchView.
-                searchView.q();
+                searchView.reset();
                 if (searchView != null) {
-                    searchView.v(false);
+                    searchView.close(false);
                 }
                 if (searchView != null)
-                    searchView.s();
+                    searchView.show();
 
                 // Synthetic taps are sent to focus the search field once it is shown.
                 dispatchTouchEvents();
@@ -474,17 +474,17 @@ public class OrderHistoryFragment extends DialogFragmentBase implements Complain
 
         // This restores the open search state when the menu is rebuilt.
         if (isSearching) {
-            searchView.s();
+            searchView.show();
         }
     }
 
     @Override
-    public void onSearchOpened() {
+    public void onDateSearchOpened() {
 
     }
 
     @Override
-    public void onSearchSelected(Object o, int viewType, View view) {
+    public void onItemClick(Object o, int viewType, View view) {
 
     }
 
@@ -494,7 +494,7 @@ public class OrderHistoryFragment extends DialogFragmentBase implements Complain
     }
 
     @Override
-    public void onQueryTextChange(String query) {
+    public void onQueryChanged(String query) {
         searchQuery = query;
         if (orderHistoryAdapter != null) {
             if (!hasDateFilter) {
@@ -509,7 +509,7 @@ public class OrderHistoryFragment extends DialogFragmentBase implements Complain
     }
 
     @Override
-    public void onSearchResult(Object o) {
+    public void onItemSelected(Object o) {
 
     }
 
@@ -532,19 +532,19 @@ public class OrderHistoryFragment extends DialogFragmentBase implements Complain
     public final void showSearchView() {
         // The add is posted to the next message loop, so it runs after the current lifecycle
         // callback. It is re-checked against the activity finishing, the layout params returned by
-        // MaterialSearchView.t, and canShowDialog.
+        // MaterialSearchView.getLayoutParams, and canShowDialog.
         new Handler().post(new Runnable() {
             @Override
             public void run() {
                 if (!isSearchViewAdded2 && windowManager != null) {
                     try {
-                        if (MaterialSearchView.t(getActivity()) != null && !getActivity().isFinishing()) {
+                        if (MaterialSearchView.getLayoutParams(getActivity()) != null && !getActivity().isFinishing()) {
                             try {
                                 if (windowManager != null) {
                                     if (!canShowDialog()) {
                                         return;
                                     }
-                                    windowManager.addView(searchView, MaterialSearchView.t(getActivity()));
+                                    windowManager.addView(searchView, MaterialSearchView.getLayoutParams(getActivity()));
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -1073,7 +1073,7 @@ public class OrderHistoryFragment extends DialogFragmentBase implements Complain
         if (!canShowDialog())
             return;
         if (searchView != null) {
-            searchView.v(false);
+            searchView.close(false);
         }
         viewHolder.aohCTVResultForDate.setVisibility(View.GONE);
         viewHolder.rclOrderHistorySearch.setVisibility(View.GONE);

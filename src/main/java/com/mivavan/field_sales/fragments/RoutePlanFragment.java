@@ -51,8 +51,8 @@ import app.util.DateTimeUtils;
 import app.util.FileLog;
 import app.util.KeyboardUtils;
 import app.util.StringUtils;
-import app.search.widget.listener.ComplainActionListener;
-import app.search.widget.listener.SearchViewListener;
+import app.search.view.listener.SearchResultsListener;
+import app.search.view.listener.SearchViewListener;
 import ui.textinput.SpacingItemDecoration;
 
 import io.reactivex.Observable;
@@ -126,7 +126,7 @@ public class RoutePlanFragment extends DialogFragmentBase {
         // When a search was pending as the menu was rebuilt, the search view is reopened so the
         // menu refresh does not close it.
         if (searchPending) {
-            searchView.s();
+            searchView.show();
         }
     }
 
@@ -250,7 +250,7 @@ public class RoutePlanFragment extends DialogFragmentBase {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.route_search) {
-            searchView.s();
+            searchView.show();
             simulateSearchTap();
             return true;
         }
@@ -331,12 +331,12 @@ public class RoutePlanFragment extends DialogFragmentBase {
                         if (!searchViewAttached && windowManager != null) {
                             Activity activity = getActivity();
                             if (activity != null && !activity.isFinishing()) {
-                                if (MaterialSearchView.t(getActivity()) != null) {
+                                if (MaterialSearchView.getLayoutParams(getActivity()) != null) {
                                     try {
                                         // The search view is added straight to the window, outside
                                         // the fragment layout, so it must be removed in onPause or
                                         // it outlives the fragment.
-                                        windowManager.addView(searchView, MaterialSearchView.t(getActivity()));
+                                        windowManager.addView(searchView, MaterialSearchView.getLayoutParams(getActivity()));
                                         searchViewAttached = true;
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -376,7 +376,7 @@ public class RoutePlanFragment extends DialogFragmentBase {
     public final void restoreDefaultView() {
         searchPending = false;
         searchMode = 0;
-        searchView.v(true);
+        searchView.close(true);
         viewHolder.progressBar.setVisibility(View.GONE);
         viewHolder.araRVRetailerSearch.setVisibility(View.GONE);
         if (routeAssignments != null && !routeAssignments.isEmpty()) {
@@ -408,12 +408,12 @@ public class RoutePlanFragment extends DialogFragmentBase {
             }
 
             @Override
-            public void onSearchQuery(String query) {
+            public void onQueryChanged(String query) {
                 // resetResultViews sets searchMode to 0, so the mode checks below match neither 1
-                // nor 2 and onSearchQuery itself starts no search.
+                // nor 2 and onQueryChanged itself starts no search.
                 resetResultViews();
                 // A query that is empty after sanitizing brings back the route dates; otherwise
-                // the mode chosen in onResult decides whether retailers or routes are searched.
+                // the mode chosen in onItemSelected decides whether retailers or routes are searched.
                 if ((StringUtils.sanitize(query).equalsIgnoreCase(""))) {
                     showRouteDatesIfAny();
                 } else {
@@ -440,25 +440,25 @@ public class RoutePlanFragment extends DialogFragmentBase {
             }
 
             @Override
-            public void onSearchShown() { }
+            public void onVoiceSearch() { }
 
             @Override
-            public void onSearchHidden() { }
+            public void onDateSearchOpened() { }
 
             @Override
-            public void onQueryTextChanged(String query) { }
+            public void onDateSelected(String query) { }
 
             @Override
-            public void onSearchCancelled() {
+            public void onSearchCleared() {
                 restoreDefaultView();
             }
         });
 
         searchView.setSearchAsIn(Arrays.asList(getString(R.string.addretailer_lbl_route),
                 getString(R.string.retailer)));
-        searchView.setSearchResultsListener(new ComplainActionListener() {
+        searchView.setSearchResultsListener(new SearchResultsListener() {
             @Override
-            public void onResult(Object result) {
+            public void onItemSelected(Object result) {
                 if (result instanceof String) {
                     String query = (String) result;
                     // The chosen scope arrives as a suffix of the query, " <in> <route label>";
@@ -504,7 +504,7 @@ public class RoutePlanFragment extends DialogFragmentBase {
             }
 
             @Override
-            public void onResultItemClick(Object result, int position, View view) {
+            public void onItemClick(Object result, int position, View view) {
 
             }
 

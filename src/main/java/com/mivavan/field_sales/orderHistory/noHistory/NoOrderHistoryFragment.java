@@ -39,8 +39,8 @@ import app.sync.ResultListener;
 import app.util.StringUtils;
 import app.util.DateTimeUtils;
 import app.util.CommonUtils;
-import app.search.widget.listener.SearchViewListener;
-import app.search.widget.listener.ComplainActionListener;
+import app.search.view.listener.SearchViewListener;
+import app.search.view.listener.SearchResultsListener;
 import app.noorder.adapter.NoOrderAdapter;
 import app.expandable.widget.adapter.ExpandableAdapterWrapper;
 import ui.textinput.SpacingItemDecoration;
@@ -52,7 +52,7 @@ import java.util.ArrayList;
  * list used while searching by retailer name and/or date. The search bar lives in a window added
  * through WindowManager, so it must be added and removed in step with the fragment's visibility.
  */
-public class NoOrderHistoryFragment extends DialogFragmentBase implements ComplainActionListener, SearchViewListener,
+public class NoOrderHistoryFragment extends DialogFragmentBase implements SearchResultsListener, SearchViewListener,
         NoOrderAdapter.OrderActionListener, ResultListener {
 
     public static final String TAG = NoOrderHistoryFragment.class.getSimpleName();
@@ -116,7 +116,7 @@ public class NoOrderHistoryFragment extends DialogFragmentBase implements Compla
     }
 
     /**
-     * Swaps the grouped list for the filtered search list; onSearchClosed swaps them back.
+     * Swaps the grouped list for the filtered search list; onResultsCleared swaps them back.
      */
     @Override
     public void onSearchOpened() {
@@ -168,7 +168,7 @@ public class NoOrderHistoryFragment extends DialogFragmentBase implements Compla
     }
 
     @Override
-    public void onSearchClosed() {
+    public void onResultsCleared() {
         viewHolder.myList.setVisibility(View.VISIBLE);
         viewHolder.rclOrderHistorySearch.setVisibility(View.GONE);
     }
@@ -184,7 +184,7 @@ public class NoOrderHistoryFragment extends DialogFragmentBase implements Compla
     }
 
     @Override
-    public void onDateSearch(String date) {
+    public void onDateSelected(String date) {
         if (!TextUtils.isEmpty(date)) {
             isDateFiltered = true;
             selectedDate = date;
@@ -222,14 +222,14 @@ public class NoOrderHistoryFragment extends DialogFragmentBase implements Compla
             public void run() {
                 if (!isSearchViewAdded && windowManager != null) {
                     try {
-                        if (MaterialSearchView.t(getActivity()) == null || getActivity().isFinishing()) {
+                        if (MaterialSearchView.getLayoutParams(getActivity()) == null || getActivity().isFinishing()) {
                             isSearchViewAdded = false;
                             return;
                         }
                         try {
                             if (windowManager != null) {
                                 if (!canShowDialog()) return;
-                                windowManager.addView(searchView, MaterialSearchView.t(getActivity()));
+                                windowManager.addView(searchView, MaterialSearchView.getLayoutParams(getActivity()));
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -300,7 +300,7 @@ public class NoOrderHistoryFragment extends DialogFragmentBase implements Compla
     public final void hideSearchView() {
         if (searchView != null) {
             searchQuery = "";
-            resetSearch();
+            onSearchClosed();
         }
         if (isSearchViewAdded) {
             try {
@@ -350,11 +350,11 @@ public class NoOrderHistoryFragment extends DialogFragmentBase implements Compla
                 if (searchView.getParent() == null) {
                     showSearchView();
                 }
-                searchView.q();
+                searchView.reset();
                 if (searchView != null) {
-                    searchView.v(false);
+                    searchView.close(false);
                 }
-                searchView.s();
+                searchView.show();
                 // Sends a fake tap to the search field after the bar opens, to give the field
                 // focus.
                 triggerSearchTouchDelayed();
@@ -364,7 +364,7 @@ public class NoOrderHistoryFragment extends DialogFragmentBase implements Compla
 
         // Reopens the search bar when the menu is rebuilt while still in search mode.
         if (isSearchMode) {
-            searchView.s();
+            searchView.show();
         }
     }
 
@@ -393,7 +393,7 @@ public class NoOrderHistoryFragment extends DialogFragmentBase implements Compla
     }
 
     @Override
-    public void onSearchQuery(String query) {
+    public void onQueryChanged(String query) {
         searchQuery = query;
         if (orderHistoryAdapter != null) {
             if (!isDateFiltered) {
@@ -410,7 +410,7 @@ public class NoOrderHistoryFragment extends DialogFragmentBase implements Compla
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.activity_order_history, container, false);
         statefulLayout = (StatefulLayout) rootView.findViewById(R.id.stateful);
-        // Starts in content state; setupAdapter or resetSearch switch to empty when there are no
+        // Starts in content state; setupAdapter or onSearchClosed switch to empty when there are no
         // records.
         statefulLayout.showContent(); // set initial state
         viewHolder = new ViewHolder(rootView);
@@ -505,7 +505,7 @@ public class NoOrderHistoryFragment extends DialogFragmentBase implements Compla
      * the search results.
      */
     @Override
-    public void resetSearch() {
+    public void onSearchClosed() {
         isSearchMode = false;
         selectedDate = "";
         searchQuery = "";
@@ -513,7 +513,7 @@ public class NoOrderHistoryFragment extends DialogFragmentBase implements Compla
             return;
         }
         if (searchView != null) {
-            searchView.v(false);
+            searchView.close(false);
         }
         viewHolder.aohCTVResultForDate.setVisibility(View.GONE);
         viewHolder.rclOrderHistorySearch.setVisibility(View.GONE);
@@ -534,22 +534,22 @@ public class NoOrderHistoryFragment extends DialogFragmentBase implements Compla
     }
 
     @Override
-    public void onComplainOpened() {
+    public void onDateSearchOpened() {
 
     }
 
     @Override
-    public void onComplainItemClick(Object item, int type, View view) {
+    public void onItemClick(Object item, int type, View view) {
 
     }
 
     @Override
-    public void onComplainCancelled() {
+    public void onVoiceSearch() {
 
     }
 
     @Override
-    public void onComplainSubmitted(Object item) {
+    public void onItemSelected(Object item) {
 
     }
 

@@ -50,7 +50,7 @@ import app.resource.ResourceEvent;
 import app.resource.Status;
 import app.fullscreen.ActionListener;
 import app.search.view.listener.SearchViewListener;
-import app.search.view.listener.ComplainActionListener;
+import app.search.view.listener.SearchResultsListener;
 import app.base.common.result.ErrorType;
 import ui.textinput.SpacingItemDecoration;
 import io.reactivex.disposables.CompositeDisposable;
@@ -58,7 +58,7 @@ import io.reactivex.disposables.CompositeDisposable;
 /**
  * A fragment representing a list of schemes.
  */
-public class SchemeFragment extends DialogFragmentBase implements SearchViewListener, ComplainActionListener, ActionListener {
+public class SchemeFragment extends DialogFragmentBase implements SearchViewListener, SearchResultsListener, ActionListener {
 
     /**
      * Fragment that lists schemes in a swipe-refreshable RecyclerView, with a MaterialSearchView
@@ -164,7 +164,7 @@ public class SchemeFragment extends DialogFragmentBase implements SearchViewList
                 }
                 searchView.reset();
                 if (searchView != null) {
-                    searchView.setOpen(false);
+                    searchView.close(false);
                 }
                 if (searchView != null) {
                     searchView.show();
@@ -183,7 +183,7 @@ public class SchemeFragment extends DialogFragmentBase implements SearchViewList
     }
 
     @Override
-    public void onSearchSubmitted(String value) {
+    public void onQueryChanged(String value) {
         this.searchQuery = value;
         refreshList();
     }
@@ -246,7 +246,7 @@ public class SchemeFragment extends DialogFragmentBase implements SearchViewList
     }
 
     @Override
-    public void onSearchTextChanged(String s) {
+    public void onDateSelected(String s) {
 
     }
 
@@ -256,22 +256,22 @@ public class SchemeFragment extends DialogFragmentBase implements SearchViewList
     }
 
     @Override
-    public void onSearchDismissed() {
+    public void onResultsCleared() {
 
     }
 
     @Override
-    public void onSearchViewClosed() {
+    public void onSearchClosed() {
         this.searchActive = false;
         this.searchQuery = "";
         if (searchView != null) {
-            searchView.setOpen(false);
+            searchView.close(false);
         }
         refreshList();
     }
 
     @Override
-    public void onVoiceSearchOpened() {
+    public void onVoiceSearch() {
 
     }
 
