@@ -71,6 +71,8 @@ import com.mivavan.field_sales.MonefsmApp;
 import com.mivavan.field_sales.R;
 import com.mivavan.field_sales.apiSync.DownloadDataActivity;
 import com.mivavan.field_sales.customview.CustomTextView;
+import com.mivavan.field_sales.fragments.DashboardFragment;
+import com.mivavan.field_sales.fragments.HomeScreenFragment;
 import com.mivavan.field_sales.fragments.SettingsFragment;
 import com.mivavan.field_sales.httpmodel.Attendance;
 import com.mivavan.field_sales.httpmodel.AttendanceDetail;
@@ -449,9 +451,10 @@ public class HomeActivity extends BaseLocationActivity implements
      */
     public final void updateVisitFragment() {
 
-        if (currentFragment != null && isScreen(currentFragment, HOME_SCREEN_FRAGMENT)) {
+        if (currentFragment != null && currentFragment instanceof HomeScreenFragment) {
             boolean isVisitEnable = AppPreferences.getInstance().getBooleanFrom("mivavan_shared_pref", "IsVisitEnable");
-            callScreen(currentFragment, "updateVisitTabs", isVisitEnable);
+            HomeScreenFragment dashboardFragment = (HomeScreenFragment) currentFragment;
+            dashboardFragment.updateVisitTabs(isVisitEnable);
 
         }
     }
@@ -508,8 +511,9 @@ public class HomeActivity extends BaseLocationActivity implements
         if (!StringUtils.sanitize(currentFragmentTag).equalsIgnoreCase("") && StringUtils.sanitize(currentFragmentTag).equalsIgnoreCase
                 (FragmentTags.getDashboardTag())) {
             Fragment fragment = getSupportFragmentManager().findFragmentByTag(FragmentTags.getDashboardTag());
-            if (isScreen(fragment, HOME_SCREEN_FRAGMENT)) {
-                callScreen(fragment, "refreshTabs");
+            if (fragment instanceof HomeScreenFragment) {
+                HomeScreenFragment dashboardFragment = (HomeScreenFragment) fragment;
+                dashboardFragment.refreshTabs();
             }
 
         }
@@ -1582,7 +1586,6 @@ public class HomeActivity extends BaseLocationActivity implements
         new DataLoadTask(mode, this).execute();
     }
 
-    public static final String HOME_SCREEN_FRAGMENT = "com.mivavan.field_sales.fragments.HomeScreenFragment";
     public static final String MODERN_TRADE_FRAGMENT = "com.mivavan.field_sales.modernTrade.Fragment.ModernTradeListFragment";
 
     /**
@@ -1645,7 +1648,7 @@ public class HomeActivity extends BaseLocationActivity implements
                 checkForAppUpdate(); // ALERT : Don't open any fragment
                 return null;
             case 1:
-                return newScreenFragment(HOME_SCREEN_FRAGMENT, "newInstance");
+                return HomeScreenFragment.newInstance();
             case 2:
                 return newScreenFragment("com.mivavan.field_sales.fragments.AttendanceFragment", "newInstance");
 
@@ -1706,7 +1709,7 @@ public class HomeActivity extends BaseLocationActivity implements
                 showLogoutDialog();
                 return null;
             default:
-                return newScreenFragment(HOME_SCREEN_FRAGMENT, "newInstance");
+                return HomeScreenFragment.newInstance();
         }
     }
 
@@ -1889,7 +1892,7 @@ public class HomeActivity extends BaseLocationActivity implements
         // HomeScreenFragment is also the default branch, so its tag is forced to the dashboard
         // tag. refreshHomeFragment and updateVisitFragment then find it even when the index was
         // out of range.
-        if (isScreen(currentFragment, HOME_SCREEN_FRAGMENT)) {
+        if (currentFragment instanceof HomeScreenFragment) {
             currentFragmentTag = FragmentTags.getDashboardTag();
         }
         initServices();
@@ -2908,7 +2911,7 @@ public class HomeActivity extends BaseLocationActivity implements
      * HomeScreenFragment is shown, and the route and catalogue tags use activity names.
      */
     public static final class FragmentTags {
-        public static final String attendanceTag = "DashboardFragment";
+        public static final String attendanceTag = DashboardFragment.class.getSimpleName();
         public static final String routeTag = "RouteDatesActivity";
         public static final String catalogueTag = "CategoryProductActivity";
         public static final String orderHistoryTag = "OrderHistoryFragment";

@@ -31,9 +31,11 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.b.k.d_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.view.ViewCompat;
-import c.l.d.m_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.mivavan.field_sales.MonefsmApp;
 import com.mivavan.field_sales.R;
@@ -70,7 +72,9 @@ import app.search.view.listener.SearchViewListener;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
-import g.a.z.b;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.functions.Function;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,10 +99,10 @@ public class HomeScreenFragment extends DialogFragmentBase {
      * The subject is created eagerly and re-created in setupSearchSubscription only if it was
      * cleared, so typed queries always have somewhere to go.
      */
-    public b<String> searchSubject = b.a0();
+    public PublishSubject<String> searchSubject = PublishSubject.create();
     public Retailer selectedRetailer;
     public SpeechRecognizer speechRecognizer;
-    public d_2 voiceDialog;
+    public AlertDialog voiceDialog;
     public RecognitionProgressView recognitionView;
     public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     public String searchType, searchQuery = "";
@@ -155,8 +159,8 @@ public class HomeScreenFragment extends DialogFragmentBase {
             final float mFloat = getActivity().getResources().getDimension(R.dimen.dim5);
             ViewCompat.setElevation(viewHolder.tabLayout, mFloat);
 
-            if (getActivity() != null && ((HomeActivity) getActivity()).j0() != null) {
-                ((HomeActivity) getActivity()).j0().C(R.string.leftnav_menu_mydashboard);
+            if (getActivity() != null && ((HomeActivity) getActivity()).getSupportActionBar() != null) {
+                ((HomeActivity) getActivity()).getSupportActionBar().setTitle(R.string.leftnav_menu_mydashboard);
             }
         }
 
@@ -283,7 +287,7 @@ public class HomeScreenFragment extends DialogFragmentBase {
             final float mFloat = 4f;
             ViewCompat.setElevation(((HomeActivity) getActivity()).toolbar, mFloat);
         }
-        // The recognizer is created with the context stored in K0, which runs before this method.
+        // The recognizer is created with the context stored in onAttach, which runs before this method.
         speechRecognizer = SpeechRecognizer.createSpeechRecognizer(context);
         viewHolder = new HomeScreenViewHolder(rootView);
 
@@ -315,9 +319,9 @@ public class HomeScreenFragment extends DialogFragmentBase {
     @Override
     public void onDestroy() {
         if (getActivity() != null) {
-            // The receiver registered in i1 is removed here so broadcasts never reach a destroyed
+            // The receiver registered in onResume is removed here so broadcasts never reach a destroyed
             // fragment.
-            c.q.a.a.b(getActivity()).f(mServiceStatusReceiver);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mServiceStatusReceiver);
         }
         super.onDestroy();
 
@@ -325,7 +329,7 @@ public class HomeScreenFragment extends DialogFragmentBase {
 
     @Override
     public void onDetach() {
-        // Cleared on detach; b1 uses it without a null check, so refresh must not be pressed
+        // Cleared on detach; onOptionsItemSelected uses it without a null check, so refresh must not be pressed
         // afterwards.
         interactionListener = null;
         super.onDetach();
@@ -350,7 +354,7 @@ public class HomeScreenFragment extends DialogFragmentBase {
             case R.id.action_notification:
 
                 if (getActivity() != null) {
-                    ((HomeActivity) getActivity()).showNotifications();
+                    ((HomeActivity) getActivity()).showNotificationFragment();
                 }
                 return true;
             default:
@@ -371,7 +375,7 @@ public class HomeScreenFragment extends DialogFragmentBase {
             public void onPermissionsMissing(List<String> missingPermissions) {
                 if (!canShowDialog())
                     return;
-                showPermissionRequiredMessage();
+                showPermissionRationale();
             }
 
             @Override
@@ -403,14 +407,14 @@ public class HomeScreenFragment extends DialogFragmentBase {
     }
 
     @Override
-    public void f1(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         // The shared menu may carry a search action from another screen; it is hidden on this one.
         MenuItem search = menu.findItem(R.id.order_history_action_search);
         if (search != null) {
             search.setVisible(false);
         }
 
-        super.f1(menu);
+        super.onPrepareOptionsMenu(menu);
     }
 
     public void setupSearchSubscription() {
@@ -419,16 +423,16 @@ public class HomeScreenFragment extends DialogFragmentBase {
         }
 
         if (searchSubject == null) {
-            searchSubject = b.a0();
+            searchSubject = PublishSubject.create();
         }
 
         // Queries are debounced by 300 ms; each one is mapped to a database search on a background
         // scheduler, and results are delivered on the main thread.
-        g_2<List<Object>> searchResults = searchSubject
-                .h(300, TimeUnit.MILLISECONDS)
-                .R(new g.a.u.g_2<String, j_2<List<Object>>>() {
+        Observable<List<Object>> searchResults = searchSubject
+                .debounce(300, TimeUnit.MILLISECONDS)
+                .switchMap(new Function<String, ObservableSource<List<Object>>>() {
                     @Override
-                    public j_2<List<Object>> a(final String searchString) {
+                    public ObservableSource<List<Object>> apply(final String searchString) {
 
                         ArrayList<Object> dataModelArraylist = new ArrayList<>();
                         // With no type chosen an empty list is emitted, which clears the shown
@@ -460,24 +464,24 @@ public class HomeScreenFragment extends DialogFragmentBase {
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         // The observer is added to the composite so disposing it ends the subscription.
-        g.a.w.a<List<Object>> searchObserver = new g.a.w.a<List<Object>>() {
+        DisposableObserver<List<Object>> searchObserver = new DisposableObserver<List<Object>>() {
             @Override
-            public void a() {
+            public void onComplete() {
             }
 
             // An error ends the subscription; later queries produce no results until it is set up
             // again.
             @Override
-            public void b(Throwable e) {
+            public void onError(Throwable e) {
                 String message = "Route Plan Search Exception" + e.getMessage();
             }
 
             @Override
-            public void c(List<Object> result) {
+            public void onNext(List<Object> result) {
                 showSearchResults(result);
             }
         };
-        searchResults.Q(searchObserver);
+        searchResults.subscribe(searchObserver);
         disposables.add(searchObserver);
     }
 
@@ -515,7 +519,7 @@ public class HomeScreenFragment extends DialogFragmentBase {
 
         // A full rebuild runs on first setup, or when no adapter exists yet.
         if (isInit || pagerAdapter == null) {
-            pagerAdapter = new HomePagerAdapter(P());
+            pagerAdapter = new HomePagerAdapter(getChildFragmentManager());
             pagerAdapter.addFragment(DashboardFragment.newInstance(isVisitEnabled), getString(R.string.leftnav_menu_mydashboard));
             if (isVisitEnabled)
                 pagerAdapter.addFragment(TimeLineFragment.newInstance(), getString(R.string.label_timeline));
@@ -551,11 +555,11 @@ public class HomeScreenFragment extends DialogFragmentBase {
                     // The timeline page is removed by identity; notifying the adapter drops it
                     // because e() returns POSITION_NONE.
                     pagerAdapter.removeFragment(fragment, getString(R.string.label_timeline));
-                    pagerAdapter.j();
+                    pagerAdapter.notifyDataSetChanged();
                 }
             } else if (fragmentTimeLine == null && isVisitEnabled) {
                 pagerAdapter.addFragment(TimeLineFragment.newInstance(), getString(R.string.label_timeline));
-                pagerAdapter.j();
+                pagerAdapter.notifyDataSetChanged();
                 viewHolder.tabLayout.setupWithViewPager(viewHolder.mVpOrderHistoryPager);
             }
         }
@@ -582,21 +586,21 @@ public class HomeScreenFragment extends DialogFragmentBase {
         updateRefreshIcon(BackgroundLocationHelper.hasRunningService(getActivity(), DownloadSyncIntentService.class));
 
 
-        c.q.a.a lbm = c.q.a.a.b(getActivity());
+        LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(getActivity());
         try {
             // Unregistering first keeps the receiver from being registered twice; an unregistered
             // receiver may throw, and that is only logged.
-            lbm.f(mServiceStatusReceiver);
+            lbm.unregisterReceiver(mServiceStatusReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        lbm.c(mServiceStatusReceiver,
+        lbm.registerReceiver(mServiceStatusReceiver,
                 new IntentFilter(AppConstants.ServiceActions.serviceStatusAction));
 
         Intent pingMainServiceIntent = new Intent(AppConstants.ServiceActions.pingMainServiceAction);
         // The ping asks the service to report its status, which arrives through the receiver
         // above.
-        lbm.e(pingMainServiceIntent);
+        lbm.sendBroadcast(pingMainServiceIntent);
     }
 
     @Override
@@ -784,7 +788,7 @@ public class HomeScreenFragment extends DialogFragmentBase {
 
             @Override
             public void onSearchOpened() {
-                viewHolder.mVpOrderHistoryPager.setBackgroundColor(h0().getColor(R.color.black_alpha_10));
+                viewHolder.mVpOrderHistoryPager.setBackgroundColor(getResources().getColor(R.color.black_alpha_10));
             }
 
             @Override
@@ -793,7 +797,7 @@ public class HomeScreenFragment extends DialogFragmentBase {
 
                 // Blank queries are not sent, so the previous results stay shown.
                 if (!StringUtils.sanitize(newQuery).equalsIgnoreCase("")) {
-                    searchSubject.c(searchQuery);
+                    searchSubject.onNext(searchQuery);
                 }
             }
         });
@@ -802,9 +806,9 @@ public class HomeScreenFragment extends DialogFragmentBase {
     }
 
     public void showVoiceDialog() {
-        final d_2.a builder = new d_2.a(context, R.style.AlertDialogCustom);
-        final View view = a0().inflate(R.layout.dialog_search_view, null);
-        builder.s(view);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AlertDialogCustom);
+        final View view = getLayoutInflater().inflate(R.layout.dialog_search_view, null);
+        builder.setView(view);
 
         final TextView previewText = (TextView) view.findViewById(R.id.textPreview);
         previewText.setText(R.string.voice_search_hint);
@@ -870,7 +874,7 @@ public class HomeScreenFragment extends DialogFragmentBase {
         });
 
         styleRecognitionView();
-        voiceDialog = builder.a();
+        voiceDialog = builder.create();
         voiceDialog.show();
     }
 
@@ -914,7 +918,7 @@ public class HomeScreenFragment extends DialogFragmentBase {
         if (retailerId == 0 && retailerModel.getRetailerAppId() != 0) {
             AlertBuilder builder = new AlertBuilder();
             builder.setTitle(getString(R.string.error_alert));
-            builder.setDescription(getString(R.string.data_sync_internet_require));
+            builder.setMessage(getString(R.string.data_sync_internet_require));
             builder.setShowPositive(true);
             builder.setShowNegative(false);
             builder.setPositiveText(getString(R.string.settings_btn_ok));
@@ -958,7 +962,7 @@ public class HomeScreenFragment extends DialogFragmentBase {
         // Assumes the pager has been set up; a null adapter throws here.
         Fragment dashboardFragment = pagerAdapter.getCachedFragment(0);
         if (dashboardFragment instanceof DashboardFragment) {
-            ((DashboardFragment) dashboardFragment).refreshData();
+            ((DashboardFragment) dashboardFragment).loadDashboardData();
         }
         Fragment timeLineFragment = pagerAdapter.getCachedFragment(1);
         if (timeLineFragment instanceof TimeLineFragment) {
@@ -984,28 +988,28 @@ public class HomeScreenFragment extends DialogFragmentBase {
         }
     }
 
-    public class HomePagerAdapter extends c.l.d.t {
+    public class HomePagerAdapter extends FragmentStatePagerAdapter {
 
         /**
          * The cache is keyed by position and holds only pages currently instantiated; it is filled
-         * in h() and cleared in a().
+         * in instantiateItem() and cleared in destroyItem().
          */
         public SparseArray<Fragment> fragmentCache = new SparseArray<>();
         public List<Fragment> fragments = new ArrayList<>();
 
         public final List<String> titles = new ArrayList<>();
 
-        public HomePagerAdapter(m_2 fm) {
+        public HomePagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public Fragment t(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
@@ -1027,22 +1031,22 @@ public class HomeScreenFragment extends DialogFragmentBase {
         }
 
         @Override
-        public CharSequence f(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
 
 
         @Override
-        public Object h(ViewGroup container, int position) {
-            Fragment fragment = (Fragment) super.h(container, position);
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
             fragmentCache.put(position, fragment);
             return fragment;
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             fragmentCache.remove(position);
-            super.a(container, position, object);
+            super.destroyItem(container, position, object);
         }
 
         /**
@@ -1050,7 +1054,7 @@ public class HomeScreenFragment extends DialogFragmentBase {
          * take effect.
          */
         @Override
-        public int e(Object object) {
+        public int getItemPosition(Object object) {
             return PagerAdapter.POSITION_NONE;
         }
     }
