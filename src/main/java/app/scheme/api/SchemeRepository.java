@@ -6,7 +6,7 @@ import androidx.paging.PagedList;
 
 import com.mivavan.field_sales.scheme.domain.model.Scheme;
 
-import app.database.BaseRepository;
+import app.data.BaseRepository;
 
 /**
  * Repository for paged scheme lists; loading, sync and lifecycle methods come from BaseRepository.

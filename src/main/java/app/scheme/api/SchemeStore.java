@@ -6,7 +6,7 @@ import androidx.paging.PagedList;
 
 import com.mivavan.field_sales.scheme.domain.model.Scheme;
 
-import app.database.BaseSearchRepository;
+import app.data.BaseSearchRepository;
 
 /**
  * Scheme store used by SchemeDataManager; it adds load methods over the search repository.
