@@ -2,10 +2,10 @@ package app.melvero.data;
 
 import androidx.lifecycle.LiveData;
 
-import c.o.b0;
-import c.o.r;
-import c.o.u;
-import c.s.g_2;
+import androidx.lifecycle.Transformations;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.Observer;
+import androidx.paging.PagedList;
 
 import com.mivavan.field_sales.melvero.domain.model.Melvero;
 
@@ -24,63 +24,63 @@ public class MelveroPagedRepository implements MelveroLocalDataSource {
 
     public static MelveroPagedRepository instance;
 
-    public LiveData<g_2<Melvero>> pagedList;
+    public LiveData<PagedList<Melvero>> pagedList;
 
-    public g.a.s.a disposables;
+    public io.reactivex.disposables.CompositeDisposable disposables;
 
     public MelveroDataSourceFactory factory;
 
     public MelveroDataSourceFactory searchFactory;
 
-    public r<ResourceEvent> networkState;
+    public MediatorLiveData<ResourceEvent> networkState;
 
     public MelveroBoundaryCallback boundaryCallback;
 
 
-    public MelveroPagedRepository(g.a.s.a disposables, MelveroDataSourceFactory factory) {
+    public MelveroPagedRepository(io.reactivex.disposables.CompositeDisposable disposables, MelveroDataSourceFactory factory) {
 
 
         boundaryCallback = new MelveroBoundaryCallback();
         this.disposables = disposables;
         this.factory = factory;
-        networkState = new r<>();
+        networkState = new MediatorLiveData<>();
 
         // Switches to the load state of whichever data source the factory most recently created.
-        LiveData<ResourceEvent> liveData = b0.a(this.factory.getSourceLiveData(),
-                new c.c.a.c.a<MelveroDataSource, LiveData<ResourceEvent>>() {
+        LiveData<ResourceEvent> liveData = Transformations.switchMap(this.factory.getSourceLiveData(),
+                new androidx.arch.core.util.Function<MelveroDataSource, LiveData<ResourceEvent>>() {
                     @Override
-                    public LiveData<ResourceEvent> a(MelveroDataSource input) {
+                    public LiveData<ResourceEvent> apply(MelveroDataSource input) {
                         return input.getLoadState();
                     }
                 });
 
-        networkState.p(liveData, new u<ResourceEvent>() {
+        networkState.addSource(liveData, new Observer<ResourceEvent>() {
             @Override
-            public void a(ResourceEvent networkState) {
-                MelveroPagedRepository.this.networkState.o(networkState);
+            public void onChanged(ResourceEvent networkState) {
+                MelveroPagedRepository.this.networkState.setValue(networkState);
 
             }
         });
 
         // Pages of 50 with the same initial load size, a prefetch distance of 10 and placeholders
         // off.
-        g_2.f_2 config = new g_2.f_2.a()
-                .d(50)
-                .c(50)
-                .e(10)
-                .b(false)
-                .a();
+        PagedList.Config config = new PagedList.Config.Builder()
+                .setPageSize(50)
+                .setInitialLoadSizeHint(50)
+                .setPrefetchDistance(10)
+                .setEnablePlaceholders(false)
+                .build();
 
-        c.s.e_2<Integer, Melvero> livePagedListBuilder;
-        livePagedListBuilder = new c.s.e_2<>(this.factory, config);
+        androidx.paging.LivePagedListBuilder<Integer, Melvero> livePagedListBuilder;
+        livePagedListBuilder = new androidx.paging.LivePagedListBuilder<>(this.factory, config);
 
-        livePagedListBuilder.c(boundaryCallback);
+        livePagedListBuilder.setBoundaryCallback(boundaryCallback);
 
-        pagedList = livePagedListBuilder.a();
+        pagedList = livePagedListBuilder.build();
 
     }
 
-    public static MelveroPagedRepository getInstance(g.a.s.a disposables,
+    public static MelveroPagedRepository getInstance(io.reactivex.disposables.CompositeDisposable disposables,
                                                       MelveroDataSourceFactory factory
     ) {
 
@@ -99,13 +99,13 @@ public class MelveroPagedRepository implements MelveroLocalDataSource {
     public void retry() {
 
         if (factory != null) {
-            MelveroDataSource sourceCurrent = (MelveroDataSource) factory.getSourceLiveData().d();
+            MelveroDataSource sourceCurrent = (MelveroDataSource) factory.getSourceLiveData().getValue();
             if (sourceCurrent != null)
                 sourceCurrent.dispose();
         }
 
         if (searchFactory != null) {
-            MelveroDataSource sourceCurrent = (MelveroDataSource) searchFactory.getSourceLiveData().d();
+            MelveroDataSource sourceCurrent = (MelveroDataSource) searchFactory.getSourceLiveData().getValue();
             if (sourceCurrent != null)
                 sourceCurrent.dispose();
 
@@ -131,7 +131,7 @@ public class MelveroPagedRepository implements MelveroLocalDataSource {
     }
 
     @Override
-    public LiveData<g_2<Melvero>> search(String query) {
+    public LiveData<PagedList<Melvero>> search(String query) {
 
         String log = "Melvero DataSource Local Data Fetch With Search Query" + query;
 
@@ -147,10 +147,10 @@ public class MelveroPagedRepository implements MelveroLocalDataSource {
         searchFactory = new MelveroDataSourceFactory(disposables, query);
 
 
-        LiveData<ResourceEvent> liveData = b0.a(searchFactory.getSourceLiveData(),
-                new c.c.a.c.a<MelveroDataSource, LiveData<ResourceEvent>>() {
+        LiveData<ResourceEvent> liveData = Transformations.switchMap(searchFactory.getSourceLiveData(),
+                new androidx.arch.core.util.Function<MelveroDataSource, LiveData<ResourceEvent>>() {
                     @Override
-                    public LiveData<ResourceEvent> a(MelveroDataSource input) {
+                    public LiveData<ResourceEvent> apply(MelveroDataSource input) {
                         return input.getLoadState();
                     }
                 });
@@ -158,30 +158,30 @@ public class MelveroPagedRepository implements MelveroLocalDataSource {
         // The previous source is removed before adding, because adding the same LiveData twice
         // with a new observer fails; the factory-backed source added in the constructor is not the
         // one removed.
-        networkState.q(liveData);
+        networkState.removeSource(liveData);
 
-        networkState.p(liveData, new u<ResourceEvent>() {
+        networkState.addSource(liveData, new Observer<ResourceEvent>() {
             @Override
-            public void a(ResourceEvent networkState) {
-                MelveroPagedRepository.this.networkState.o(networkState);
+            public void onChanged(ResourceEvent networkState) {
+                MelveroPagedRepository.this.networkState.setValue(networkState);
             }
         });
 
         // Search uses an initial load of 100 and a prefetch distance of 3.
-        g_2.f_2 config = new g_2.f_2.a()
-                .d(50)
-                .c(100)
-                .e(3)
-                .b(false)
-                .a();
+        PagedList.Config config = new PagedList.Config.Builder()
+                .setPageSize(50)
+                .setInitialLoadSizeHint(100)
+                .setPrefetchDistance(3)
+                .setEnablePlaceholders(false)
+                .build();
 
-        c.s.e_2<Integer, Melvero> livePagedListBuilder;
-        livePagedListBuilder = new c.s.e_2<>(searchFactory, config);
+        androidx.paging.LivePagedListBuilder<Integer, Melvero> livePagedListBuilder;
+        livePagedListBuilder = new androidx.paging.LivePagedListBuilder<>(searchFactory, config);
 
         // Search lists share the main boundary callback, so both feed one sync result stream.
-        livePagedListBuilder.c(boundaryCallback);
+        livePagedListBuilder.setBoundaryCallback(boundaryCallback);
 
-        return livePagedListBuilder.a();
+        return livePagedListBuilder.build();
     }
 
     @Override
@@ -199,8 +199,8 @@ public class MelveroPagedRepository implements MelveroLocalDataSource {
 
         // Disposables are cleared only when not already disposed; the static instance is dropped
         // so the next getInstance rebuilds.
-        if (disposables != null && !disposables.h()) {
-            disposables.d();
+        if (disposables != null && !disposables.isDisposed()) {
+            disposables.dispose();
             disposables = null;
         }
 
@@ -217,21 +217,21 @@ public class MelveroPagedRepository implements MelveroLocalDataSource {
         // Invalidating the current sources makes their factories build new ones and reload from
         // storage.
         if (factory != null) {
-            c.s.d_2 sourceCurrent = (MelveroDataSource) factory.getSourceLiveData().d();
+            androidx.paging.DataSource sourceCurrent = (MelveroDataSource) factory.getSourceLiveData().getValue();
             if (sourceCurrent != null)
-                sourceCurrent.b();
+                sourceCurrent.invalidate();
         }
 
         if (searchFactory != null) {
-            c.s.d_2 sourceCurrent = (MelveroDataSource) searchFactory.getSourceLiveData().d();
+            androidx.paging.DataSource sourceCurrent = (MelveroDataSource) searchFactory.getSourceLiveData().getValue();
             if (sourceCurrent != null)
-                sourceCurrent.b();
+                sourceCurrent.invalidate();
 
         }
     }
 
     @Override
-    public LiveData<g_2<Melvero>> getPagedList() {
+    public LiveData<PagedList<Melvero>> getPagedList() {
         return pagedList;
     }
 }

@@ -2,7 +2,7 @@ package app.melvero.repository;
 
 import androidx.lifecycle.LiveData;
 
-import c.s.g_2;
+import androidx.paging.PagedList;
 
 import com.mivavan.field_sales.melvero.domain.model.Melvero;
 
@@ -14,6 +14,6 @@ import app.data.BaseSearchRepository;
  */
 public interface MelveroDataSource extends BaseSearchRepository {
 
-    LiveData<g_2<Melvero>> getMelvero(String searchQuery);
-    LiveData<g_2<Melvero>> getStockists();
+    LiveData<PagedList<Melvero>> search(String searchQuery);
+    LiveData<PagedList<Melvero>> getPagedList();
 }

@@ -2,7 +2,7 @@ package app.melvero.repository;
 
 import androidx.lifecycle.LiveData;
 
-import c.s.g_2;
+import androidx.paging.PagedList;
 
 import com.mivavan.field_sales.melvero.domain.model.Melvero;
 
@@ -53,24 +53,24 @@ public class MelveroRepository {
     }
 
     public LiveData<ResourceEvent> getPagedItems() {
-        return dataSource.getPagedItems();
+        return dataSource.getNetworkState();
     }
 
     public LiveData<SyncResource<String>> observeMessages() {
-        return dataSource.observeMessages();
+        return dataSource.getSyncResult();
     }
 
     /**
      * The argument is passed on unchanged as the search string for the data source lookup.
      */
-    public LiveData<g_2<Melvero>> getMelvero(String melveroId) {
+    public LiveData<PagedList<Melvero>> getMelvero(String melveroId) {
 
-        return dataSource.getMelvero(melveroId);
+        return dataSource.search(melveroId);
     }
 
-    public LiveData<g_2<Melvero>> getStockists() {
+    public LiveData<PagedList<Melvero>> getStockists() {
 
-        return dataSource.getStockists();
+        return dataSource.getPagedList();
     }
 
     /**
@@ -78,7 +78,7 @@ public class MelveroRepository {
      */
     public void refresh() {
 
-        dataSource.refresh();
+        dataSource.invalidate();
     }
 
     /**
@@ -86,19 +86,19 @@ public class MelveroRepository {
      */
     public void clear() {
 
-        dataSource.clear();
+        dataSource.destroy();
         instance = null;
     }
 
     /** Cancel the request */
     public void cancel() {
 
-        dataSource.cancel();
+        dataSource.retry();
     }
 
     /** Start a request */
     public void start() {
 
-        dataSource.start();
+        dataSource.refreshSync();
     }
 }

@@ -5,8 +5,8 @@ import android.os.Bundle;
 
 import androidx.lifecycle.LiveData;
 
-import c.o.t;
-import c.s.g_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.paging.PagedList;
 
 import com.mivavan.field_sales.MonefsmApp;
 import com.mivavan.field_sales.R;
@@ -15,7 +15,7 @@ import com.mivavan.field_sales.intentservice.MainIntentService;
 import com.mivavan.field_sales.melvero.domain.model.Melvero;
 
 import app.util2.RxBus;
-import app.base.common.model.resource.BusResource;
+import app.resource.Resource;
 import app.resource.DataSource;
 import app.resource.ResourceEvent;
 import app.resource.Status;
@@ -24,12 +24,12 @@ import app.base.common.result.SyncResource;
 import app.melvero.data.MelveroPagedRepository;
 import app.melvero.paging.MelveroDataSourceFactory;
 import app.melvero.repository.MelveroLocalDataSource;
-import app.base.common.melvero.repository.MelveroRepository;
+import app.melvero.repository.MelveroDataSource;
 import app.util.ErrorMessageHelper;
 import app.util.NetworkUtils;
 import app.util.StringUtils;
 
-import g.a.k_2;
+import io.reactivex.Observer;
 
 import java.util.List;
 import java.util.Locale;
@@ -38,28 +38,28 @@ import java.util.Locale;
  * Starts the remote melvero download through the intent service and turns event-bus replies into
  * network states.
  */
-public class MelveroRemoteRepository implements MelveroRepository {
+public class MelveroRemoteRepository implements MelveroDataSource {
 
 
     public static MelveroRemoteRepository instance;
 
 
-    public t<ResourceEvent> networkState;
+    public MutableLiveData<ResourceEvent> networkState;
 
     public MelveroLocalDataSource localRepository;
 
-    public g.a.s.b subscription;
+    public io.reactivex.disposables.Disposable subscription;
 
-    public MelveroRemoteRepository(g.a.s.a disposables) {
+    public MelveroRemoteRepository(io.reactivex.disposables.CompositeDisposable disposables) {
 
         // Disposables passed here reach the paged repository only if that singleton does not exist
         // yet.
         this.localRepository = MelveroPagedRepository.getInstance(disposables,
                 new MelveroDataSourceFactory(disposables));
-        networkState = new t<>();
+        networkState = new MutableLiveData<>();
     }
 
-    public static MelveroRemoteRepository getInstance(g.a.s.a disposables) {
+    public static MelveroRemoteRepository getInstance(io.reactivex.disposables.CompositeDisposable disposables) {
 
         if (instance == null)
             instance = new MelveroRemoteRepository(disposables);
@@ -88,7 +88,7 @@ public class MelveroRemoteRepository implements MelveroRepository {
     }
 
     @Override
-    public LiveData<g_2<Melvero>> search(String query) {
+    public LiveData<PagedList<Melvero>> search(String query) {
         return localRepository.search(query);
     }
 
@@ -105,7 +105,7 @@ public class MelveroRemoteRepository implements MelveroRepository {
     }
 
     @Override
-    public LiveData<g_2<Melvero>> getPagedList() {
+    public LiveData<PagedList<Melvero>> getPagedList() {
         return localRepository.getPagedList();
     }
 
@@ -122,17 +122,17 @@ public class MelveroRemoteRepository implements MelveroRepository {
         MainIntentService.enqueueMainWork(MonefsmApp.getInstance(), i, 3001);
     }
 
-    public k_2<Object> busObserver = new k_2<Object>() {
+    public Observer<Object> busObserver = new Observer<Object>() {
         @Override
-        public void a() {
+        public void onComplete() {
 
             // Completion of the bus stream is reported as a plain remote success.
-            networkState.l(ResourceEvent.success("", DataSource.REMOTE, null));
+            networkState.postValue(ResourceEvent.success("", DataSource.REMOTE, null));
 
         }
 
         @Override
-        public void b(Throwable e) {
+        public void onError(Throwable e) {
 
             String error = "RxJava Event Bus Error Melvero Fetch"
                     + e.getMessage();
@@ -142,12 +142,12 @@ public class MelveroRemoteRepository implements MelveroRepository {
         }
 
         @Override
-        public void c(Object event) {
+        public void onNext(Object event) {
 
             // The bus is shared, so non-BusResource events are ignored; a reply ends the
             // subscription only on SUCCESS or ERROR.
-            if (event instanceof BusResource) {
-                BusResource data = (BusResource) event;
+            if (event instanceof Resource) {
+                Resource data = (Resource) event;
                 if (data != null) {
                     switch (data.getStatus()) {
 
@@ -162,12 +162,12 @@ public class MelveroRemoteRepository implements MelveroRepository {
                             // nothing.
                             if (object instanceof List) {
                                 if (((List) object).isEmpty()) {
-                                    networkState.l(ResourceEvent.success(bSuccessMessage,
+                                    networkState.postValue(ResourceEvent.success(bSuccessMessage,
                                             DataSource.REMOTE, null));
                                 } else {
                                     //also forcefully load the currentlist
                                     if (((List) object).get(0) instanceof Melvero) {
-                                        networkState.l(ResourceEvent.success(bSuccessMessage,
+                                        networkState.postValue(ResourceEvent.success(bSuccessMessage,
                                                 DataSource.REMOTE, null));
                                         invalidate();
 
@@ -184,9 +184,9 @@ public class MelveroRemoteRepository implements MelveroRepository {
                             String lMessage = data.getMessage();
 
                             if (!StringUtils.sanitize(lMessage).equalsIgnoreCase("")) {
-                                networkState.l(ResourceEvent.loading("", DataSource.REMOTE));
+                                networkState.postValue(ResourceEvent.loading("", DataSource.REMOTE));
                             } else {
-                                networkState.l(ResourceEvent.loading("", DataSource.REMOTE));
+                                networkState.postValue(ResourceEvent.loading("", DataSource.REMOTE));
                             }
 
                             break;
@@ -202,22 +202,22 @@ public class MelveroRemoteRepository implements MelveroRepository {
                                 // With a throwable, a non-blank message is shown as a network
                                 // error, otherwise the throwable is turned into a user message.
                                 if (!StringUtils.sanitize(message).equalsIgnoreCase("")) {
-                                    networkState.l(ResourceEvent.error(DataSource.REMOTE,
+                                    networkState.postValue(ResourceEvent.error(DataSource.REMOTE,
                                             ErrorType.NETWORK_ERROR,
                                             message));
                                 } else {
-                                    networkState.l(ResourceEvent.error(DataSource.REMOTE,
+                                    networkState.postValue(ResourceEvent.error(DataSource.REMOTE,
                                             ErrorType.UNKNOWN_ERROR,
                                             ErrorMessageHelper.toUserMessage(throwable)));
                                 }
                             } else {
 
                                 if (!StringUtils.sanitize(message).equalsIgnoreCase("")) {
-                                    networkState.l(ResourceEvent.error(DataSource.REMOTE,
+                                    networkState.postValue(ResourceEvent.error(DataSource.REMOTE,
                                             ErrorType.UNKNOWN_ERROR,
                                             message));
                                 } else {
-                                    networkState.l(ResourceEvent.error(DataSource.REMOTE,
+                                    networkState.postValue(ResourceEvent.error(DataSource.REMOTE,
                                             ErrorType.UNKNOWN_ERROR,
                                             message));
                                 }
@@ -235,18 +235,18 @@ public class MelveroRemoteRepository implements MelveroRepository {
         }
 
         @Override
-        public void d(g.a.s.b d) {
+        public void onSubscribe(io.reactivex.disposables.Disposable d) {
             subscription = d;
         }
     };
 
     @Override
-    public LiveData<ResourceEvent> fetchRemote(String market) {
+    public LiveData<ResourceEvent> loadInitial(String market) {
 
         // Skips a new fetch while the current state is LOADING so two downloads never run at once.
-        if (networkState.d() != null &&
-                (networkState.d() == null ||
-                        networkState.d().getStatus() == Status.LOADING)) {
+        if (networkState.getValue() != null &&
+                (networkState.getValue() == null ||
+                        networkState.getValue().getStatus() == Status.LOADING)) {
 
             String logMessage = String.format(Locale.ENGLISH,
                     "fetchMore already loading %s", market);
@@ -257,7 +257,7 @@ public class MelveroRemoteRepository implements MelveroRepository {
 
                 // Set synchronously before subscribing, so a repeated call right after sees
                 // LOADING.
-                networkState.o(ResourceEvent.loading("", DataSource.REMOTE));
+                networkState.setValue(ResourceEvent.loading("", DataSource.REMOTE));
 
                 String logMessage = String.format(Locale.ENGLISH,
                         "fetchMore starting: %s", market);
@@ -277,7 +277,7 @@ public class MelveroRemoteRepository implements MelveroRepository {
                         3001);
 
             } else {
-                networkState.o(ResourceEvent.error(DataSource.REMOTE,
+                networkState.setValue(ResourceEvent.error(DataSource.REMOTE,
                         ErrorType.NETWORK_ERROR,
                         MonefsmApp.getInstance().getString(R.string.login_error_network_error)));
             }
@@ -288,13 +288,13 @@ public class MelveroRemoteRepository implements MelveroRepository {
 
 
     @Override
-    public LiveData<ResourceEvent> resetNetworkState() {
+    public LiveData<ResourceEvent> loadMore() {
 
         // A fetch in progress keeps its LOADING state; any other state, or none, becomes success.
-        if (networkState.d() == null || (networkState.d() != null &&
-                networkState.d().getStatus() != Status.LOADING)) {
+        if (networkState.getValue() == null || (networkState.getValue() != null &&
+                networkState.getValue().getStatus() != Status.LOADING)) {
 
-            networkState.o(ResourceEvent.success("", DataSource.REMOTE, null));
+            networkState.setValue(ResourceEvent.success("", DataSource.REMOTE, null));
 
         }
 
@@ -305,16 +305,16 @@ public class MelveroRemoteRepository implements MelveroRepository {
     public void subscribeToBus() {
         RxBus.getInstance()
                 .getPublishSubject()
-                .P(g.a.y.a.c())
-                .e(busObserver);
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(busObserver);
     }
 
     public void disposeSubscription() {
         try {
             // The observer instance is reused, so the old subscription is dropped before the next
             // subscribe replaces it.
-            if (subscription != null && (!subscription.h())) {
-                subscription.i();
+            if (subscription != null && (!subscription.isDisposed())) {
+                subscription.dispose();
                 subscription = null;
             }
         } catch (Exception e) {

@@ -2,12 +2,12 @@ package app.melvero.viewmodel;
 
 import androidx.lifecycle.LiveData;
 
-import c.o.b0;
-import c.o.c0;
-import c.o.r;
-import c.o.t;
-import c.o.u;
-import c.s.g_2;
+import androidx.lifecycle.Transformations;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+import androidx.paging.PagedList;
 
 import com.mivavan.field_sales.MonefsmApp;
 import com.mivavan.field_sales.melvero.domain.model.Melvero;
@@ -21,8 +21,8 @@ import app.util.StringUtils;
 import app.util2.Optional;
 import app.viewmodel.SingleEventLiveData;
 
-import g.a.m_2;
-import g.a.w.b;
+import io.reactivex.Single;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import java.util.Locale;
 import java.util.concurrent.Callable;
@@ -31,37 +31,37 @@ import java.util.concurrent.Callable;
  * Screen state for melvero lists and single-melvero lookups; loading and error are single-event
  * live data so each value is delivered once.
  */
-public class MelveroViewModel extends c0 {
+public class MelveroViewModel extends ViewModel {
 
     public MelveroRepository repository;
 
-    public g.a.s.a disposables = new g.a.s.a();
+    public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
-    public t<String> searchQuery = new t<>();
+    public MutableLiveData<String> searchQuery = new MutableLiveData<>();
 
-    public r<ResourceEvent> items;
+    public MediatorLiveData<ResourceEvent> items;
 
-    public t<Boolean> loading = new SingleEventLiveData<>();
+    public MutableLiveData<Boolean> loading = new SingleEventLiveData<>();
 
-    public t<String> error = new SingleEventLiveData<>();
+    public MutableLiveData<String> error = new SingleEventLiveData<>();
 
-    public t<Melvero> melvero = new t<>();
+    public MutableLiveData<Melvero> melvero = new MutableLiveData<>();
 
 
-    public LiveData<g_2<Melvero>> melveroResults;
+    public LiveData<PagedList<Melvero>> melveroResults;
 
     public MelveroViewModel() {
 
-        this.items = new r<>();
+        this.items = new MediatorLiveData<>();
 
         // The repository is a shared instance, so a second view model alive at the same time keeps
         // the first one's source and disposables.
         repository = MelveroRepository.getInstance(MelveroRemoteRepository.getInstance(disposables));
 
-        melveroResults = b0.a(searchQuery, new c.c.a.c.a<String, LiveData<g_2<Melvero>>>() {
+        melveroResults = Transformations.switchMap(searchQuery, new androidx.arch.core.util.Function<String, LiveData<PagedList<Melvero>>>() {
 
             @Override
-            public LiveData<g_2<Melvero>> a(String input) {
+            public LiveData<PagedList<Melvero>> apply(String input) {
 
                 // A blank query after sanitizing returns the full list and any other text
                 // searches, so whitespace-only input behaves like no search.
@@ -80,18 +80,18 @@ public class MelveroViewModel extends c0 {
      * Clean up
      */
     @Override
-    public void d() {
+    protected void onCleared() {
         // The null check lets d run twice without failing, because disposables are disposed once
         // and then dropped.
         if (disposables != null) {
-            disposables.i();
+            disposables.dispose();
             disposables = null;
         }
         // Clearing the repository also resets the shared instance, so the next view model gets a
         // fresh repository and source.
         repository.clear();
 
-        super.d();
+        super.onCleared();
     }
 
     /** * Initial sources  */
@@ -99,10 +99,10 @@ public class MelveroViewModel extends c0 {
 
         // Each message from the repository turns into a load for its query and direction, so NONE
         // reloads from the start and every other direction loads more.
-        LiveData<ResourceEvent> liveDataObservable = b0.a(repository.observeMessages(),
-                new c.c.a.c.a<SyncResource<String>, LiveData<ResourceEvent>>() {
+        LiveData<ResourceEvent> liveDataObservable = Transformations.switchMap(repository.observeMessages(),
+                new androidx.arch.core.util.Function<SyncResource<String>, LiveData<ResourceEvent>>() {
                     @Override
-                    public LiveData<ResourceEvent> a(SyncResource<String> input) {
+                    public LiveData<ResourceEvent> apply(SyncResource<String> input) {
 
                         return loadItemsInternal(input.getData(), input.getDirection());
                     }
@@ -110,35 +110,35 @@ public class MelveroViewModel extends c0 {
 
         // Removing before adding keeps a repeated call from failing on a source that is already
         // registered.
-        items.q(liveDataObservable);
-        items.p(liveDataObservable, new u<ResourceEvent>() {
+        items.removeSource(liveDataObservable);
+        items.addSource(liveDataObservable, new Observer<ResourceEvent>() {
             @Override
-            public void a(ResourceEvent item) {
-                items.o(item);
+            public void onChanged(ResourceEvent item) {
+                items.setValue(item);
             }
         });
 
         // The paged items and the message-driven loads both feed the same items stream, so
         // observers see events from either source.
-        items.q(repository.getPagedItems());
-        items.p(repository.getPagedItems(), new u<ResourceEvent>() {
+        items.removeSource(repository.getPagedItems());
+        items.addSource(repository.getPagedItems(), new Observer<ResourceEvent>() {
             @Override
-            public void a(ResourceEvent item) {
-                items.o(item);
+            public void onChanged(ResourceEvent item) {
+                items.setValue(item);
             }
         });
 
     }
 
-    public t<Boolean> getLoading() {
+    public MutableLiveData<Boolean> getLoading() {
         return loading;
     }
 
-    public t<String> getError() {
+    public MutableLiveData<String> getError() {
         return error;
     }
 
-    public r<ResourceEvent> getItems() {
+    public MediatorLiveData<ResourceEvent> getItems() {
         return items;
     }
 
@@ -146,10 +146,10 @@ public class MelveroViewModel extends c0 {
 
         // Loading is reset to false on both success and error, so the spinner never stays on after
         // the single completes.
-        loading.o(true);
+        loading.setValue(true);
 
         // Create and map rx melvero
-        m_2<Optional<Melvero>> getMelveroById = m_2.h(new Callable<Optional<Melvero>>() {
+        Single<Optional<Melvero>> getMelveroById = Single.fromCallable(new Callable<Optional<Melvero>>() {
             @Override
             public Optional<Melvero> call() throws Exception {
                 return new Optional<>(MonefsmApp.getDataManager().getMelveroById(melveroId, facetCode));
@@ -157,30 +157,30 @@ public class MelveroViewModel extends c0 {
         });
 
         // The database read runs on a background scheduler and the result is delivered through
-        // g.a.r.b.a.a().
-        m_2<Optional<Melvero>> melveroSingle = getMelveroById.o(g.a.y.a.c()).k(g.a.r.b.a.a());
+        // io.reactivex.android.schedulers.AndroidSchedulers.mainThread().
+        Single<Optional<Melvero>> melveroSingle = getMelveroById.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
         // Subscribe to melvero result stream.
-        b<Optional<Melvero>> melveroObserver = new b<Optional<Melvero>>() {
+        DisposableSingleObserver<Optional<Melvero>> melveroObserver = new DisposableSingleObserver<Optional<Melvero>>() {
             @Override
-            public void b(Throwable e) {
-                loading.o(false);
+            public void onError(Throwable e) {
+                loading.setValue(false);
                 if (e != null) {
-                    error.o(e.getMessage());
+                    error.setValue(e.getMessage());
                     String messageString = "Melvero  Fetch Exception" + e.getMessage();
                 }
             }
 
             @Override
-            public void c(Optional<Melvero> sopt) {
+            public void onSuccess(Optional<Melvero> sopt) {
                 // An empty Optional or a thrown getValue leaves melvero unchanged, so observers
                 // get no update when nothing is found.
-                loading.o(false);
+                loading.setValue(false);
                 Melvero o;
                 try {
                     o = sopt.getValue();
                     if (o != null) {
-                        melvero.o(o);
+                        melvero.setValue(o);
                     }
                 } catch (Exception e1) {
                     String messageString = "No Melvero Found Exception" + e1.getMessage();
@@ -188,19 +188,19 @@ public class MelveroViewModel extends c0 {
                 }
             }
         };
-        melveroSingle.p(melveroObserver);
+        melveroSingle.subscribe(melveroObserver);
 
         // The observer is added to disposables so d() can stop a lookup that is still running when
         // the view model is cleared.
-        disposables.c((g.a.s.b) melveroObserver);
+        disposables.add((io.reactivex.disposables.Disposable) melveroObserver);
 
     }
 
-    public LiveData<g_2<Melvero>> getMelveroResults() {
+    public LiveData<PagedList<Melvero>> getMelveroResults() {
         return melveroResults;
     }
 
-    public t<Melvero> getMelvero() {
+    public MutableLiveData<Melvero> getMelvero() {
         return melvero;
     }
 
@@ -213,11 +213,11 @@ public class MelveroViewModel extends c0 {
     /** * Get the search query.  */
     public String getSearchQuery() {
         // Returns null until a query has been set.
-        return searchQuery.d();
+        return searchQuery.getValue();
     }
 
     public void setSearchQuery(String input) {
-        searchQuery.l(input);
+        searchQuery.postValue(input);
     }
 
     public final LiveData<ResourceEvent> loadItemsInternal(String input, LoadDirection direction) {
