@@ -428,7 +428,7 @@ public abstract class ExpandableAdapter<PVH extends BaseGroupViewHolder, CVH ext
         });
     }
 
-    private Object getItemAt(int position) {
+    public Object getItemAt(int position) {
         return position >= 0 && position < displayItems.size() ? displayItems.get(position) : null;
     }
 

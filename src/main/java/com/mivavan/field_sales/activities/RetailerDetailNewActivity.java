@@ -2258,7 +2258,7 @@ public class RetailerDetailNewActivity extends BaseLocationActivity {
         bundle.putInt("retailerId", retailerId);
         bundle.putInt("routeId", routeId);
         bundle.putInt("fromScreen", 7);
-        Intent intent = new Intent(this, AddMelveroStockSummaryActivity.class);
+        Intent intent = new Intent(this, UpdateStockSummaryActivity.class);
         intent.putExtras(bundle);
         startActivity(intent);
     }
