@@ -79,6 +79,8 @@ import com.mivavan.field_sales.intentservice.MainIntentService;
 import com.mivavan.field_sales.intentservice.MyResultReceiver;
 import com.mivavan.field_sales.intentservice.WipeOutIntentService;
 import com.mivavan.field_sales.activity.ImageViewPagerActivity;
+import com.mivavan.field_sales.fragments.CatalogueFragment;
+import com.mivavan.field_sales.fragments.OrderFulfillmentHistoryFragment;
 import com.mivavan.field_sales.leave.ui.fragment.LeaveListingFragment;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.navigation.NavigationView;
@@ -1659,7 +1661,7 @@ public class HomeActivity extends BaseLocationActivity implements
                 return newScreenFragment(MODERN_TRADE_FRAGMENT, null);
 
             case 6:
-                return newScreenFragment("com.mivavan.field_sales.fragments.CatalogueFragment", "newInstance", 1, 0, 0);
+                return CatalogueFragment.newInstance(1, 0, 0);
 
             case 7:
                 if (isReDirectOnUnSync) {
@@ -1674,7 +1676,7 @@ public class HomeActivity extends BaseLocationActivity implements
                 return newScreenFragment("com.mivavan.field_sales.scheme.ui.SchemeFragment", "newInstance", 1);
 
             case 9:
-                return newScreenFragment("com.mivavan.field_sales.fragments.OrderFulfillmentHistoryFragment", "newInstance");
+                return OrderFulfillmentHistoryFragment.newInstance();
 
 
             case 10:
@@ -2910,9 +2912,9 @@ public class HomeActivity extends BaseLocationActivity implements
     public static final class FragmentTags {
         public static final String attendanceTag = "DashboardFragment";
         public static final String routeTag = "RouteDatesActivity";
-        public static final String catalogueTag = "CategoryProductActivity";
+        public static final String catalogueTag = CategoryProductActivity.class.getSimpleName();
         public static final String orderHistoryTag = "OrderHistoryFragment";
-        public static final String orderFulfillmentTag = "OrderFulfillmentHistoryFragment";
+        public static final String orderFulfillmentTag = OrderFulfillmentHistoryFragment.class.getSimpleName();
         public static final String addRetailerTag = "AddRetailerFragment";
         public static final String settingsTag = SettingsFragment.class.getSimpleName();
         public static final String notificationTag = "NotificationFragment";
