@@ -71,6 +71,7 @@ import com.mivavan.field_sales.MonefsmApp;
 import com.mivavan.field_sales.R;
 import com.mivavan.field_sales.apiSync.DownloadDataActivity;
 import com.mivavan.field_sales.customview.CustomTextView;
+import com.mivavan.field_sales.fragments.AttendanceFragment;
 import com.mivavan.field_sales.fragments.SettingsFragment;
 import com.mivavan.field_sales.httpmodel.Attendance;
 import com.mivavan.field_sales.httpmodel.AttendanceDetail;
@@ -1647,7 +1648,7 @@ public class HomeActivity extends BaseLocationActivity implements
             case 1:
                 return newScreenFragment(HOME_SCREEN_FRAGMENT, "newInstance");
             case 2:
-                return newScreenFragment("com.mivavan.field_sales.fragments.AttendanceFragment", "newInstance");
+                return AttendanceFragment.newInstance();
 
             case 3:
                 return LeaveListingFragment.newInstance();
@@ -2917,7 +2918,7 @@ public class HomeActivity extends BaseLocationActivity implements
         public static final String settingsTag = SettingsFragment.class.getSimpleName();
         public static final String notificationTag = "NotificationFragment";
         public static final String modernTradeTag = "ModernTradeListFragment";
-        public static final String attendanceTagName = "AttendanceFragment";
+        public static final String attendanceTagName = AttendanceFragment.class.getSimpleName();
         public static final String leaveTag = "LeaveListingFragment";
         public static final String melveroTag = "MelveroFragment";
 

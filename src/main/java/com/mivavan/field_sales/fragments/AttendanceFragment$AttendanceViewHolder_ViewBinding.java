@@ -16,7 +16,7 @@ import com.mivavan.field_sales.R;
 import butterknife.internal.Utils;
 
 /**
- * Binds each annotated field to its view by id. c_2.c also casts to the declared type.
+ * Binds each annotated field to its view by id. Utils.findRequiredViewAsType also casts to the declared type.
  */
 public class AttendanceFragment$AttendanceViewHolder_ViewBinding implements Unbinder {
   public AttendanceFragment.AttendanceViewHolder target;

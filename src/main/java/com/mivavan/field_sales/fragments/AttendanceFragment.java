@@ -38,9 +38,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import c.b.k.d_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.view.ViewCompat;
-import c.l.d.v;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.mivavan.field_sales.MonefsmApp;
@@ -88,6 +88,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
+import io.reactivex.Observable;
+
 /**
  * Fragment responsible for capturing and maintaining record of user attendance.
  */
@@ -100,7 +102,7 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
     public static boolean sCaptureFlag = false;
     public DatabaseHelper dataManager;
     public MyResultReceiver resultReceiver;
-    public d_2.a alertDialog;
+    public AlertDialog.Builder alertDialog;
     public AttendanceViewHolder viewHolder;
     public CalendarFragment calendarFragment;
     public Context context;
@@ -161,7 +163,7 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
 
         @Override
         public void onSubscribe(io.reactivex.disposables.Disposable d) {
-            // The subscription goes into disposables, so disposeSubscriptions in U0 stops bus
+            // The subscription goes into disposables, so disposeSubscriptions in onDestroyView stops bus
             // delivery after the view is torn down.
             disposables.add(d);
         }
@@ -210,9 +212,9 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         if (getActivity() != null) {
-            ViewCompat.setElevation(((HomeActivity) getActivity()).getAppBar(), 0);
+            ViewCompat.setElevation(((HomeActivity) getActivity()).getAppBarLayout(), 0);
         }
-        // Restores the camera paths kept in j1. If a photo was taken before the process was
+        // Restores the camera paths kept in onSaveInstanceState. If a photo was taken before the process was
         // recreated, it is compressed again so the preview and isImageCaptured come back.
         if (savedInstanceState != null) {
             savedState = savedInstanceState;
@@ -315,10 +317,10 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
     }
 
     @Override
-    public void f1(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         if (menu != null)
             menu.clear();
-        super.f1(menu);
+        super.onPrepareOptionsMenu(menu);
     }
 
     /**
@@ -369,7 +371,7 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
 
     @Override
     public void onSaveInstanceState(Bundle bundle) {
-        // Both paths are saved so a camera round-trip survives process death. H0 reads them back
+        // Both paths are saved so a camera round-trip survives process death. onActivityCreated reads them back
         // under the same keys.
         bundle.putString("temp_image_path", tempImagePath);
         bundle.putString("capture_attendanace_image_path", captureImagePath);
@@ -388,7 +390,7 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
      * It refreshes state and clears the consumed photo.
      */
     @Override
-    public void onReceiveResult(int eventId, Bundle bundle) {
+    public void onResult(int eventId, Bundle bundle) {
         loadLastAttendance();
         resetCaptureImage();
         if (getActivity() != null && getActivity() instanceof HomeActivity)
@@ -531,17 +533,17 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
     }
 
     public final void showLocationErrorDialog() {
-        d_2.a alertDialog = new d_2.a(context, R.style.AlertDialogCustom);
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(context, R.style.AlertDialogCustom);
 
-        alertDialog.i(getString(R.string.unable_to_upload, getString(R.string.get), getString(R.string.location)));
+        alertDialog.setMessage(getString(R.string.unable_to_upload, getString(R.string.get), getString(R.string.location)));
 
-        alertDialog.o(h0().getString(R.string.settings_btn_ok), new DialogInterface.OnClickListener() {
+        alertDialog.setPositiveButton(getResources().getString(R.string.settings_btn_ok), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        alertDialog.d(false);
-        alertDialog.t();
+        alertDialog.setCancelable(false);
+        alertDialog.show();
     }
 
     /**
@@ -573,8 +575,8 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
     public final void setupCalendar() {
         try {
             // On failure, attendanceMap keeps its previous value, which may be the empty map from
-            // N0.
-            attendanceMap = dataManager.getAttendanceMap();
+            // onCreate.
+            attendanceMap = dataManager.getAttendanceWithDetails();
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }
@@ -607,7 +609,7 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
                 args.putParcelable("attendance_list", serializableParcelableMap);
             }
 
-            calendarFragment.T1(args);
+            calendarFragment.setArguments(args);
         }
 
         setupCalendarRange();
@@ -629,10 +631,10 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
         imageCompressor.setResizeEnabled(true);
         imageCompressor.setCompressEnabled(true);
         io.reactivex.disposables.Disposable compressedImage = imageCompressor.compress(new File(captureImagePath))
-                .i(g.a.r.b.a.a())
-                .e(new g.a.u.f_2<l.a.c_2>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe(new io.reactivex.functions.Consumer<org.reactivestreams.Subscription>() {
                     @Override
-                    public void f(l.a.c_2 subscription) {
+                    public void accept(org.reactivestreams.Subscription subscription) {
                         if (!canShowDialog()) return;
 
                         viewHolder.progressBarAttendance.setVisibility(View.VISIBLE);
@@ -643,9 +645,9 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
                         viewHolder.rlAttendance.setEnabled(false);
                     }
                 })
-                .k(new g.a.u.f_2<File>() {
+                .subscribe(new io.reactivex.functions.Consumer<File>() {
                     @Override
-                    public void f(File imageFile) {
+                    public void accept(File imageFile) {
                         if (!canShowDialog()) return;
                         // The compressor may write a different file, so the path is replaced with
                         // the compressed output before display and storage.
@@ -655,9 +657,9 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
                         viewHolder.img_captureAttendance.getParent().requestChildFocus(viewHolder.img_captureAttendance, viewHolder.img_captureAttendance);
                         MonefsmApp.setSyncPending(false);
                     }
-                }, new g.a.u.f_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
-                    public void f(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         throwable.printStackTrace();
                         displayCapturedImage();
                         if (!canShowDialog()) return;
@@ -691,10 +693,10 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
 
     public final void addCalendarFragment() {
         // Replaces any earlier calendar under the same container and tag. Commit is asynchronous.
-        v mFragmentManager = P().i();
-        mFragmentManager.p(R.id.calendar1, calendarFragment, calendarFragment.getClass()
+        FragmentTransaction mFragmentManager = getChildFragmentManager().beginTransaction();
+        mFragmentManager.replace(R.id.calendar1, calendarFragment, calendarFragment.getClass()
                 .getName());
-        mFragmentManager.j();
+        mFragmentManager.commit();
 
         CalendarListener calendarListener = new CalendarListener() {
             @Override
@@ -739,33 +741,33 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
                                 dateFormat.format(date));
                         startActivity(inetent);
                     } else {
-                        alertDialog = new d_2.a(context, R.style.AlertDialogCustom);
-                        alertDialog.i(h0().getString(R.string.attendance_image_not_available));
+                        alertDialog = new AlertDialog.Builder(context, R.style.AlertDialogCustom);
+                        alertDialog.setMessage(getResources().getString(R.string.attendance_image_not_available));
 
-                        alertDialog.o(h0().getString(R.string.settings_btn_ok), new DialogInterface.OnClickListener() {
+                        alertDialog.setPositiveButton(getResources().getString(R.string.settings_btn_ok), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                                 calendarFragment.clearSelectedDates();
                                 calendarFragment.refreshView();
                             }
                         });
-                        alertDialog.d(false);
-                        alertDialog.t();
+                        alertDialog.setCancelable(false);
+                        alertDialog.show();
                     }
                 } else {
 
-                    alertDialog = new d_2.a(context, R.style.AlertDialogCustom);
-                    alertDialog.i(h0().getString(R.string.attendance_image_not_available));
+                    alertDialog = new AlertDialog.Builder(context, R.style.AlertDialogCustom);
+                    alertDialog.setMessage(getResources().getString(R.string.attendance_image_not_available));
 
-                    alertDialog.o(h0().getString(R.string.settings_btn_ok), new DialogInterface.OnClickListener() {
+                    alertDialog.setPositiveButton(getResources().getString(R.string.settings_btn_ok), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                             calendarFragment.clearSelectedDates();
                             calendarFragment.refreshView();
                         }
                     });
-                    alertDialog.d(false);
-                    alertDialog.t();
+                    alertDialog.setCancelable(false);
+                    alertDialog.show();
                 }
             }
         };
@@ -783,14 +785,14 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
             @Override
             public Pair<String, AttendanceDetail> call() {
                 String today = DateTimeUtils.getCurrentDate();
-                return dataManager.getLastAttendance(today);
+                return dataManager.getLastAttendanceRecord(today);
             }
         })
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .r(new g.a.u.f_2<io.reactivex.disposables.Disposable>() {
+                .doOnSubscribe(new io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>() {
                     @Override
-                    public void f(io.reactivex.disposables.Disposable disposable) {
+                    public void accept(io.reactivex.disposables.Disposable disposable) {
 
                         if (!canShowDialog()) return;
 
@@ -802,7 +804,7 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
                         viewHolder.rlAttendance.setEnabled(false);
                     }
                 })
-                .e(new io.reactivex.Observer<Pair<String, AttendanceDetail>>() {
+                .subscribe(new io.reactivex.Observer<Pair<String, AttendanceDetail>>() {
 
                     @Override
                     public void onComplete() {
@@ -836,7 +838,7 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
     }
 
     @Override
-    public boolean isAttendanceRequired() {
+    public boolean isDismissible() {
         if (AppPreferences.getInstance().getBooleanFrom("mivavan_shared_pref", "IsAttendanceMandatory")) {
             if (attendanceViewModel == null || !attendanceViewModel.isAttendanceCaptured()) {
                 return true;
@@ -1028,18 +1030,18 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
             } else {
                 enablePunchViews();
                 if (!canShowDialog()) return;
-                alertDialog = new d_2.a(context, R.style.AlertDialogCustom);
-                alertDialog.i(h0().getString(R.string.capture_image_alert));
-                alertDialog.r(h0().getString(R.string.error_alert));
+                alertDialog = new AlertDialog.Builder(context, R.style.AlertDialogCustom);
+                alertDialog.setMessage(getResources().getString(R.string.capture_image_alert));
+                alertDialog.setTitle(getResources().getString(R.string.error_alert));
 
-                alertDialog.o(h0().getString(R.string.settings_btn_ok), new DialogInterface.OnClickListener() {
+                alertDialog.setPositiveButton(getResources().getString(R.string.settings_btn_ok), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
 
-                alertDialog.d(false);
-                alertDialog.t();
+                alertDialog.setCancelable(false);
+                alertDialog.show();
             }
         } else {
             enablePunchViews();
@@ -1047,7 +1049,7 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
     }
 
     public final boolean isLocationEnabled() {
-        // hostActivity is set in N0. The method shows the settings dialog itself when both
+        // hostActivity is set in onCreate. The method shows the settings dialog itself when both
         // providers are off.
         LocationManager locationManager = (LocationManager) hostActivity.getSystemService(Context.LOCATION_SERVICE);
         boolean gps_enabled = false;
@@ -1062,11 +1064,11 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
         }
 
         if (!gps_enabled && !network_enabled) {
-            d_2.a alertDialog = new d_2.a(context, R.style.AlertDialogCustom);
-            alertDialog.i(h0().getString(R.string.open_location_settings));
-            alertDialog.r(h0().getString(R.string.gps_network_not_enabled));
+            AlertDialog.Builder alertDialog = new AlertDialog.Builder(context, R.style.AlertDialogCustom);
+            alertDialog.setMessage(getResources().getString(R.string.open_location_settings));
+            alertDialog.setTitle(getResources().getString(R.string.gps_network_not_enabled));
 
-            alertDialog.o(h0().getString(R.string.settings_btn_ok), new DialogInterface.OnClickListener() {
+            alertDialog.setPositiveButton(getResources().getString(R.string.settings_btn_ok), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     if (!canShowDialog()) return;
                     dialog.dismiss();
@@ -1074,8 +1076,8 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
                     startActivity(myIntent);
                 }
             });
-            alertDialog.d(false);
-            alertDialog.t();
+            alertDialog.setCancelable(false);
+            alertDialog.show();
             return false;
         } else
             return true;
@@ -1156,7 +1158,7 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
 
                 if (!canShowDialog()) return;
 
-                // The result arrives in I0 with request code 3001.
+                // The result arrives in onActivityResult with request code 3001.
                 startActivityForResult(takePictureIntent, 3001);
             }
         }
@@ -1299,7 +1301,7 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
         })
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .e(new io.reactivex.Observer<Boolean>() {
+                .subscribe(new io.reactivex.Observer<Boolean>() {
 
                     @Override
                     public void onComplete() {
@@ -1429,7 +1431,7 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
     }
 
     public final void updateAttendanceState(boolean isPunchedIn) {
-        // Throws NullPointerException if getActivity() was null in N0, because the ViewModel is then never
+        // Throws NullPointerException if getActivity() was null in onCreate, because the ViewModel is then never
         // created.
         attendanceViewModel.setAttendanceCaptured(isPunchedIn);
     }
@@ -1479,7 +1481,7 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
         public ProgressBar progressBarPunchInPunchOUt;
 
         public AttendanceViewHolder(View view) {
-            // The binding is written into the outer fragment's unbinder, and U0 unbinds it.
+            // The binding is written into the outer fragment's unbinder, and onDestroyView unbinds it.
             unbinder = ButterKnife.bind(this, view);
             bindClickListeners();
         }
