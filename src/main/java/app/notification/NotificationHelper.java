@@ -360,7 +360,7 @@ public class NotificationHelper extends ContextWrapper {
         int requestCode = 1293;
 
         // FLAG_ONE_SHOT lets each button's intent fire only once.
-        uploadRemoteView.setOnClickPendingIntent(R.id.tv_accept_joint_visit, PendingIntent.getActivity(this, requestCode, jointVisitAccept, PendingIntent.FLAG_ONE_SHOT));
+        uploadRemoteView.setOnClickPendingIntent(R.id.tv_accept_joint_visit, PendingIntent.getActivity(this, requestCode, jointVisitAccept, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE));
         jointVisitAccept = new Intent(this, MPinActivity.class);
         jointVisitAccept.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         jointVisitAccept.setAction(AppConstants.ServiceActions.jointVisitAcceptRejectAction);
@@ -373,7 +373,7 @@ public class NotificationHelper extends ContextWrapper {
         jointVisitAccept.putExtra("come_from_notification", true);
         jointVisitAccept.putExtra("MobileNumber", AppPreferences.getInstance().getDecodedString("MobileNumber", ""));
         requestCode = 1294;
-        uploadRemoteView.setOnClickPendingIntent(R.id.tv_reject_joint_visit, PendingIntent.getActivity(this, requestCode, jointVisitAccept, PendingIntent.FLAG_ONE_SHOT));
+        uploadRemoteView.setOnClickPendingIntent(R.id.tv_reject_joint_visit, PendingIntent.getActivity(this, requestCode, jointVisitAccept, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE));
 
 
         Uri uri;
@@ -486,7 +486,7 @@ public class NotificationHelper extends ContextWrapper {
         intent.putExtra("MobileNumber", retailer.getContact());
         intent.putExtra(("notification_id"), notificationId);
 
-        uploadRemoteView.setOnClickPendingIntent(R.id.tv_call_phone, PendingIntent.getBroadcast(this, rememberingCallRequestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+        uploadRemoteView.setOnClickPendingIntent(R.id.tv_call_phone, PendingIntent.getBroadcast(this, rememberingCallRequestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
         Intent intent1 = new Intent(this, LocationTrackStatusChangeReceiver.class);
         intent1.setAction(AppConstants.ServiceActions.smsBroadcastAction);
@@ -502,7 +502,7 @@ public class NotificationHelper extends ContextWrapper {
             intent1.putExtra("message_text", "Dear "+ retailer.getContactPerson()+ ", " +AppPreferences.getInstance().getDecodedString("retailer_anniversary_template",wishMessageForUser));
         }
 
-        uploadRemoteView.setOnClickPendingIntent(R.id.tv_send_sms, PendingIntent.getBroadcast(this, rememberingTextRequestCode, intent1, PendingIntent.FLAG_UPDATE_CURRENT));
+        uploadRemoteView.setOnClickPendingIntent(R.id.tv_send_sms, PendingIntent.getBroadcast(this, rememberingTextRequestCode, intent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
         boolean isWhatsappInstalled = AppUtils.isPackageInstalled(mContext, "com.whatsapp");
         // WhatsApp Business is checked only when regular WhatsApp is absent.
@@ -513,7 +513,7 @@ public class NotificationHelper extends ContextWrapper {
         intent2.putExtra("MobileNumber", retailer.getContact());
 
         intent2.putExtra("message_text", "Dear "+ retailer.getContactPerson() + ", " + AppPreferences.getInstance().getDecodedString("retailer_birthday_sms_template",wishMessageForUser)+" "+retailer.getContactPerson()+ "!!" );
-        uploadRemoteView.setOnClickPendingIntent(R.id.tv_send_whatsapp, PendingIntent.getBroadcast(this, rememberingWhatsappRequestCode, intent2, PendingIntent.FLAG_UPDATE_CURRENT));
+        uploadRemoteView.setOnClickPendingIntent(R.id.tv_send_whatsapp, PendingIntent.getBroadcast(this, rememberingWhatsappRequestCode, intent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         // The WhatsApp button is always hidden, whatever was found installed.
         uploadRemoteView.setViewVisibility(R.id.tv_send_whatsapp, View.GONE);
 
@@ -533,7 +533,7 @@ public class NotificationHelper extends ContextWrapper {
         // content intent.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId,
                  notificationIntent ,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         builder.setSmallIcon(getSmallIcon());
         builder.setContentTitle(retailer.getName());

@@ -152,7 +152,7 @@ public final class LocationNotificationHelper extends ContextWrapper {
         // Request code 0 with FLAG_UPDATE_CURRENT: all pending intents from this class share one
         // slot, and the latest posted intent's extras replace earlier ones.
         pendingIntent =
-                PendingIntent.getActivity(this, 0, intent_action, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.getActivity(this, 0, intent_action, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Notification.Builder builder = null;
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
@@ -210,7 +210,7 @@ public final class LocationNotificationHelper extends ContextWrapper {
         }
 
         PendingIntent pendingIntent =
-                PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Notification.Builder builder = null;
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
@@ -247,7 +247,7 @@ public final class LocationNotificationHelper extends ContextWrapper {
         Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
 
         PendingIntent pendingIntent =
-                PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Notification.Builder builder = null;
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
@@ -287,7 +287,7 @@ public final class LocationNotificationHelper extends ContextWrapper {
         intent.setData(Uri.fromParts("package", this.getPackageName(), null));
 
         PendingIntent pendingIntent =
-                PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Notification.Builder builder = null;
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {

@@ -849,9 +849,9 @@ public class MonefsmApp extends Application implements Application.ActivityLifec
         AlarmManager alarmManager = (AlarmManager) context.getApplicationContext().getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(context.getApplicationContext(), AlarmReceiver.class);
         intent.putExtra("RequestCode", request_code);
-        // With flags 0, a call with the same request code matches the existing PendingIntent, so
-        // rescheduling replaces the previous alarm instead of adding a second one.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), request_code, intent, 0);
+        // A call with the same request code matches the existing PendingIntent, so rescheduling
+        // replaces the previous alarm instead of adding a second one.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), request_code, intent, PendingIntent.FLAG_IMMUTABLE);
 
         Calendar alarmStartTime = Calendar.getInstance();
         alarmStartTime.setTimeInMillis(DateTimeUtils.nowMillis());

@@ -88,7 +88,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         final int version = Build.VERSION.SDK_INT;
 
-        String fromLog = "Firebase Messaging"+remoteMessage2.H0();
+        String fromLog = "Firebase Messaging"+remoteMessage2.getFrom();
 
         Bundle extras2 = new Bundle();
 
@@ -330,7 +330,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         myIntent.putExtra("intent_complain_id_push_notification", redirectId);
 
-        PendingIntent intent = PendingIntent.getActivity(this, notificationId, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent intent = PendingIntent.getActivity(this, notificationId, myIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 
         Bitmap icon = BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_launcher);
@@ -397,7 +397,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         myIntent.putExtra("ExpenseNotification", true);
         myIntent.putExtra("ExpenseReportId", redirectId);
 
-        PendingIntent intent = PendingIntent.getActivity(this, 0, myIntent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent intent = PendingIntent.getActivity(this, 0, myIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
 
         Bitmap icon = BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_launcher);
@@ -445,7 +445,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Intent myIntent = new Intent(this, NotificationActivity.class);
         myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        PendingIntent intent = PendingIntent.getActivity(this, 0, myIntent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent intent = PendingIntent.getActivity(this, 0, myIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
 
         Bitmap icon = BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_launcher);
@@ -492,7 +492,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         Intent myIntent = new Intent();
 
-        PendingIntent intent = PendingIntent.getActivity(this, 0, myIntent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent intent = PendingIntent.getActivity(this, 0, myIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
 
         Bitmap icon = BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_launcher);
@@ -541,7 +541,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(context);
             Intent intent = new Intent(AppConstants.ServiceActions.uploadDataAction);
             intent.putExtra("logout_user", deviceImeiChanged);
-            broadcastManager.d(intent);
+            broadcastManager.sendBroadcast(intent);
 
         } else {
             logoutWhenSafe(context,deviceImeiChanged);
@@ -697,7 +697,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     public final Single<Boolean> checkInternetAsync() {
 
-        return Single.h(new Callable<Boolean>() {
+        return Single.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 try {
@@ -709,8 +709,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     return false;
                 }
             }
-        }).o(Schedulers.c())
-          .k(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread());
 
     }
 
@@ -736,7 +736,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     public final void logoutWhenOnline(final Context context,final boolean deviceImeiChanged) {
 
-        checkInternetAsync().a(new SingleObserver<Boolean>() {
+        checkInternetAsync().subscribe(new SingleObserver<Boolean>() {
             @Override
             public void onSubscribe(Disposable d) {
 

@@ -81,7 +81,7 @@ public class LocationBackgroundService extends LifecycleService {
         // Request code 4 with FLAG_UPDATE_CURRENT means repeated calls replace the same pending
         // broadcast rather than stacking alarms.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this,
-                4, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                4, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         if (alarmManager != null) {
             int restarttime = 5;
