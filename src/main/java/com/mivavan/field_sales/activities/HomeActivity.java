@@ -73,6 +73,7 @@ import com.mivavan.field_sales.apiSync.DownloadDataActivity;
 import com.mivavan.field_sales.customview.CustomTextView;
 import com.mivavan.field_sales.fragments.DashboardFragment;
 import com.mivavan.field_sales.fragments.HomeScreenFragment;
+import com.mivavan.field_sales.fragments.AttendanceFragment;
 import com.mivavan.field_sales.fragments.SettingsFragment;
 import com.mivavan.field_sales.httpmodel.Attendance;
 import com.mivavan.field_sales.httpmodel.AttendanceDetail;
@@ -1652,7 +1653,7 @@ public class HomeActivity extends BaseLocationActivity implements
             case 1:
                 return HomeScreenFragment.newInstance();
             case 2:
-                return newScreenFragment("com.mivavan.field_sales.fragments.AttendanceFragment", "newInstance");
+                return AttendanceFragment.newInstance();
 
             case 3:
                 return LeaveListingFragment.newInstance();
@@ -2922,7 +2923,7 @@ public class HomeActivity extends BaseLocationActivity implements
         public static final String settingsTag = SettingsFragment.class.getSimpleName();
         public static final String notificationTag = "NotificationFragment";
         public static final String modernTradeTag = "ModernTradeListFragment";
-        public static final String attendanceTagName = "AttendanceFragment";
+        public static final String attendanceTagName = AttendanceFragment.class.getSimpleName();
         public static final String leaveTag = "LeaveListingFragment";
         public static final String melveroTag = "MelveroFragment";
 
