@@ -71,6 +71,7 @@ import com.mivavan.field_sales.MonefsmApp;
 import com.mivavan.field_sales.R;
 import com.mivavan.field_sales.apiSync.DownloadDataActivity;
 import com.mivavan.field_sales.customview.CustomTextView;
+import com.mivavan.field_sales.fragments.AddRetailerFragment;
 import com.mivavan.field_sales.fragments.SettingsFragment;
 import com.mivavan.field_sales.httpmodel.Attendance;
 import com.mivavan.field_sales.httpmodel.AttendanceDetail;
@@ -1678,7 +1679,7 @@ public class HomeActivity extends BaseLocationActivity implements
 
 
             case 10:
-                return newScreenFragment("com.mivavan.field_sales.fragments.AddRetailerFragment", "newInstance");
+                return AddRetailerFragment.newInstance();
             case 11:
 
                 return newScreenFragment("com.mivavan.field_sales.melvero.ui.MelveroFragment", "newInstance");
@@ -2913,7 +2914,7 @@ public class HomeActivity extends BaseLocationActivity implements
         public static final String catalogueTag = "CategoryProductActivity";
         public static final String orderHistoryTag = "OrderHistoryFragment";
         public static final String orderFulfillmentTag = "OrderFulfillmentHistoryFragment";
-        public static final String addRetailerTag = "AddRetailerFragment";
+        public static final String addRetailerTag = AddRetailerFragment.class.getSimpleName();
         public static final String settingsTag = SettingsFragment.class.getSimpleName();
         public static final String notificationTag = "NotificationFragment";
         public static final String modernTradeTag = "ModernTradeListFragment";

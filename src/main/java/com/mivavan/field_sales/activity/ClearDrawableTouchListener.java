@@ -17,10 +17,10 @@ public class ClearDrawableTouchListener
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            if (event.getRawX() >= (parent.editText.getRight() - parent.editText.getCompoundDrawables()[parent.activity.COMPOUND_DRAWABLE_INDEX].getBounds().width())) {
+            if (event.getRawX() >= (parent.editText.getRight() - parent.editText.getCompoundDrawables()[parent.activity.compoundDrawableIndex].getBounds().width())) {
 
                 parent.optionList.get(position).setSelected(false);
-                AddRetailerActivity.getFieldValueMapOf(parent.activity).put(parent.field.getId(), null);
+                parent.activity.fieldValueMap.put(parent.field.getId(), null);
                 parent.activity.clearFieldAndFocus(parent.editText, parent.activity.llLayoutFocus);
                 return true;
             }

@@ -2,7 +2,7 @@ package com.mivavan.field_sales.activity;
 
 import android.os.Build;
 
-import c.b.l.a.a;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import com.mivavan.field_sales.R;
 import com.mivavan.field_sales.httpmodel.RetailerField;
@@ -29,13 +29,13 @@ public class RetailerOptionSelectListener implements ClickToSelectTextInputEditT
     }
 
     @Override
-    public void onOptionSelected(RetailerFieldOptions item, int position) {
+    public void onItemSelected(RetailerFieldOptions item, int position) {
         layout.setErrorEnabled(false);
         optionList.get(position).setSelected(true);
-        AddRetailerActivity.getFieldValueMapOf(activity).put(field.getId(), String.valueOf(optionList.get(position).getId()));
+        activity.fieldValueMap.put(field.getId(), String.valueOf(optionList.get(position).getId()));
         if (!field.isIsRequired()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                editText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, a.d(activity, R.drawable.ic_close_grey), null);
+                editText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(activity, R.drawable.ic_close_grey), null);
             }
             editText.setOnTouchListener(new ClearDrawableTouchListener(this, position));
         }

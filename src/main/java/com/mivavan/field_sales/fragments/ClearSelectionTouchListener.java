@@ -31,7 +31,7 @@ public class ClearSelectionTouchListener implements View.OnTouchListener {
             if ((event.getRawX() >= (listener.editText.getRight() - listener.editText.getCompoundDrawables()[AddRetailerFragment.getDrawableRightIndex(listener.holder.fragment)].getBounds().width()))) {
                 listener.editText.getText().clear();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                    listener.editText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, listener.holder.fragment.h0().getDrawable(R.drawable.ic_arrow_down), null);
+                    listener.editText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, listener.holder.fragment.getResources().getDrawable(R.drawable.ic_arrow_down), null);
                 }
                 // Detached so later taps open the picker instead of clearing again; the select
                 // listener reattaches it on the next choice.

@@ -2,7 +2,7 @@ package com.mivavan.field_sales.fragments;
 
 import android.os.Build;
 
-import support.compat.content.res.CompatResources;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import com.mivavan.field_sales.R;
 import com.mivavan.field_sales.httpmodel.RetailerField;
@@ -34,7 +34,7 @@ public class RetailerOptionSelectListener implements ClickToSelectTextInputEditT
 
 
     @Override
-    public void onOptionSelected(RetailerFieldOptions item, int position) {
+    public void onItemSelected(RetailerFieldOptions item, int position) {
         layout.setErrorEnabled(false);
         ((RetailerFieldOptions)options.get(position)).setSelected(true);
         // The stored value is the option id as a string, keyed by the field id; clearing later
@@ -45,7 +45,7 @@ public class RetailerOptionSelectListener implements ClickToSelectTextInputEditT
             // Relative compound drawables need API 17, so older devices get the touch listener
             // without the close icon.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                editText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, CompatResources.getDrawable(holder.fragment.C(), R.drawable.ic_close_grey), null);
+                editText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(holder.fragment.getContext(), R.drawable.ic_close_grey), null);
             }
             // Replaces any earlier touch listener on this field; the new one remembers position so
             // it can clear the same option.
