@@ -74,6 +74,7 @@ import com.mivavan.field_sales.customview.CustomTextView;
 import com.mivavan.field_sales.fragments.DashboardFragment;
 import com.mivavan.field_sales.fragments.HomeScreenFragment;
 import com.mivavan.field_sales.fragments.AttendanceFragment;
+import com.mivavan.field_sales.fragments.AddRetailerFragment;
 import com.mivavan.field_sales.fragments.SettingsFragment;
 import com.mivavan.field_sales.httpmodel.Attendance;
 import com.mivavan.field_sales.httpmodel.AttendanceDetail;
@@ -1684,7 +1685,7 @@ public class HomeActivity extends BaseLocationActivity implements
 
 
             case 10:
-                return newScreenFragment("com.mivavan.field_sales.fragments.AddRetailerFragment", "newInstance");
+                return AddRetailerFragment.newInstance();
             case 11:
 
                 return newScreenFragment("com.mivavan.field_sales.melvero.ui.MelveroFragment", "newInstance");
@@ -2919,7 +2920,7 @@ public class HomeActivity extends BaseLocationActivity implements
         public static final String catalogueTag = CategoryProductActivity.class.getSimpleName();
         public static final String orderHistoryTag = "OrderHistoryFragment";
         public static final String orderFulfillmentTag = OrderFulfillmentHistoryFragment.class.getSimpleName();
-        public static final String addRetailerTag = "AddRetailerFragment";
+        public static final String addRetailerTag = AddRetailerFragment.class.getSimpleName();
         public static final String settingsTag = SettingsFragment.class.getSimpleName();
         public static final String notificationTag = "NotificationFragment";
         public static final String modernTradeTag = "ModernTradeListFragment";
