@@ -16948,7 +16948,7 @@ public Melvero findMelvero(int retailerId,String clause){
 
         try {
             // The count is cast to int and would wrap if it ever went past Integer.MAX_VALUE.
-            long count = getAllOrderFulfillmentDao().queryBuilder().where().eq("IsSync", false).countOf();
+            long count = getRetailerDao().queryBuilder().where().eq("isSync", false).countOf();
             return (int) count;
         } catch (final SQLException e) {
             return 0;

@@ -292,11 +292,11 @@ public class BackendServer {
                 if (req.isArray()) {
                     ArrayNode out = JSON.createArrayNode();
                     for (JsonNode item : req) {
-                        out.add(accepted(store.upsert(route[2], route[3], (ObjectNode) item, now), flag));
+                        out.add(accepted(store.upsert(route[2], route[3], filedUnderRoute(route[2], (ObjectNode) item), now), flag));
                     }
                     return ok(out, now);
                 }
-                return ok(accepted(store.upsert(route[2], route[3], (ObjectNode) req, now), flag), now);
+                return ok(accepted(store.upsert(route[2], route[3], filedUnderRoute(route[2], (ObjectNode) req), now), flag), now);
             }
             case "patch": {
                 String[] key = route[3].split("=");
@@ -329,6 +329,17 @@ public class BackendServer {
         }
         out.put("message", n > 0 ? "Updated" : "Not found");
         return out;
+    }
+
+    /**
+     * A retailer is sent with the route it was added on (routeId); the server lists it under that
+     * route, as routeIds, the way the retailer download reads it.
+     */
+    private static ObjectNode filedUnderRoute(String kind, ObjectNode item) {
+        if ("retailers".equals(kind) && !item.hasNonNull("routeIds") && item.path("routeId").asInt(0) > 0) {
+            item.putArray("routeIds").add(item.get("routeId").asInt());
+        }
+        return item;
     }
 
     /** The echo of a stored row, marked as accepted the way the app's upload replies read it. */
