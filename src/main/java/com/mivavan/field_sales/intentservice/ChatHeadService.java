@@ -670,7 +670,7 @@ public class ChatHeadService extends Service {
                 // Marks the row as pending upload.
                 addVisit.setSync(false);
 
-                boolean status = MonefsmApp.getDataManager().saveAddVisit(addVisit) != 0;
+                boolean status = MonefsmApp.getDataManager().updateVisit(addVisit);
                 // Uploads and bus events follow only a real stop. Otherwise only the end time,
                 // duration and position are stored.
                 if (resetVisitData) {

@@ -1,0 +1,177 @@
+package com.mivavan.field_sales.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.mivavan.field_sales.MonefsmApp;
+import com.mivavan.field_sales.R;
+import com.mivavan.field_sales.TestSession;
+import com.mivavan.field_sales.activity.AddRetailerActivity;
+import com.mivavan.field_sales.activity.ComplainActivity;
+import com.mivavan.field_sales.activity.OutstandingCollectionActivity;
+import com.mivavan.field_sales.httpmodel.AddVisit;
+import com.mivavan.field_sales.httpmodel.Retailer;
+import com.mivavan.field_sales.intentservice.ChatHeadService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+
+import app.ui.dialog.StartVisitDialog;
+import app.util.AppPreferences;
+
+/**
+ * A route's retailer opened as the visit hub, with the seeded user: the visit starts from the
+ * location fix and, ended from its bubble, goes to /Visit/AddVisit; the location is updated from
+ * the current fix; each item of the retailer menu reaches its screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {TestSession.QueuedWork.class, TestSession.PostedResult.class})
+public class RetailerDetailNewActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void signIn() throws Exception {
+        TestSession.start();
+        TestSession.download();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ShadowSettings.setCanDrawOverlays(true);
+        LocationManager manager = app.getSystemService(LocationManager.class);
+        shadowOf(manager).setLocationEnabled(true);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
+
+    @After
+    public void stop() throws Exception {
+        TestSession.stop();
+    }
+
+    /**
+     * The device's GPS fixes, handed in as Android delivers them to the screen's location manager:
+     * one a second for a few seconds.
+     */
+    public static void handInFix(android.content.Context screen, double latitude, double longitude) {
+        LocationManager manager = screen.getSystemService(LocationManager.class);
+        for (int i = 0; i < 5; i++) {
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(latitude);
+            fix.setLongitude(longitude);
+            fix.setAccuracy(5f);
+            fix.setTime(System.currentTimeMillis());
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf(manager).simulateLocation(fix);
+            TestSession.idle(10);
+        }
+    }
+
+    public static RetailerDetailNewActivity openRetailer(int retailerId, int routeId) {
+        Intent intent = new Intent().putExtra("retailerId", retailerId).putExtra("routeId", routeId);
+        RetailerDetailNewActivity detail = Robolectric.buildActivity(RetailerDetailNewActivity.class, intent).setup().get();
+        TestSession.idle(10);
+        return detail;
+    }
+
+    @Test
+    public void visitStartsFromTheFixAndIsUploadedWhenItEnds() throws Exception {
+        RetailerDetailNewActivity detail = openRetailer(101, 21);
+        handInFix(detail, 28.6329, 77.2198);
+        StartVisitDialog start = (StartVisitDialog) detail.getSupportFragmentManager().findFragmentByTag("Start_Visit_Initiator_Fragment");
+        assertNotNull(start);
+        start.getDialog().findViewById(R.id.fsviBtnstartVisit).performClick();
+        TestSession.idle(10);
+
+        int visitNo = AppPreferences.getInstance().getIntOrDefault("visit_no", 0);
+        assertTrue(visitNo != 0);
+        Intent bubbleIntent = shadowOf(app).getNextStartedService();
+        assertEquals(ChatHeadService.class.getName(), bubbleIntent.getComponent().getClassName());
+        ServiceController<ChatHeadService> bubble = Robolectric.buildService(ChatHeadService.class, bubbleIntent).create().startCommand(0, 1);
+        TestSession.idle(5);
+        bubble.get().stopVisit();
+        bubble.destroy();
+        // the bubble saves the visit's end on a background thread, then queues its upload
+        for (int i = 0; i < 100 && TestSession.QueuedWork.queued.isEmpty(); i++) {
+            TestSession.idle(1);
+        }
+        TestSession.runQueuedWork();
+
+        AddVisit visit = MonefsmApp.getDataManager().getAddVisitBy(visitNo, "VisitNo");
+        assertEquals(101, visit.getRetailerId());
+        assertTrue(visit.isSync());
+    }
+
+    @Test
+    public void updateLocationSendsTheCurrentFix() throws Exception {
+        RetailerDetailNewActivity detail = openRetailer(102, 21);
+        handInFix(detail, 28.7001, 77.3002);
+        detail.viewHolder.rlUpdateLocation.performClick();
+        TestSession.idle(2);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSession.idle(10);
+        TestSession.runQueuedWork();
+
+        TestSession.download();
+        Retailer retailer = MonefsmApp.getDataManager().getRetailersBy(102, "id").get(0);
+        assertEquals(28.7001, retailer.getLatitude(), 1e-6);
+        assertEquals(77.3002, retailer.getLongitude(), 1e-6);
+    }
+
+    @Test
+    public void eachMenuItemReachesItsScreen() throws Exception {
+        RetailerDetailNewActivity detail = openRetailer(101, 21);
+        String[][] items = {
+                {detail.getString(R.string.fab_add_complaint), ComplainActivity.class.getName()},
+                {detail.getString(R.string.self_product_info), SelfProductCaptureActivity.class.getName()},
+                {detail.getString(R.string.fab_competitors_info), CompetitorsInfoActivity.class.getName()},
+                {detail.getString(R.string.lbl_outstanding), OutstandingCollectionActivity.class.getName()},
+                {detail.getString(R.string.update_stock_btn_update), UpdateStockSummaryActivity.class.getName()},
+        };
+        for (String[] item : items) {
+            detail.viewHolder.OnCLickOpenFloatingMenu();
+            TestSession.idle(2);
+            BottomSheetDialog sheet = (BottomSheetDialog) ShadowDialog.getLatestDialog();
+            RecyclerView grid = sheet.findViewById(R.id.rvbottom_sheet);
+            grid.measure(0, 0);
+            grid.layout(0, 0, 1080, 1920);
+            for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+                RecyclerView.ViewHolder cell = grid.findViewHolderForAdapterPosition(i);
+                if (((android.widget.TextView) cell.itemView.findViewById(R.id.tv_fabMenuName)).getText().toString().equals(item[0])) {
+                    cell.itemView.performClick();
+                }
+            }
+            TestSession.idle(2);
+            Intent next = shadowOf(detail).getNextStartedActivity();
+            assertNotNull(item[0], next);
+            assertEquals(item[0], item[1], next.getComponent().getClassName());
+        }
+
+        detail.viewHolder.onClick(detail.findViewById(R.id.ll_no_order));
+        assertEquals(com.mivavan.field_sales.activity.NoOrderActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        detail.viewHolder.onClick(detail.findViewById(R.id.ll_orderHistory));
+        assertEquals(com.mivavan.field_sales.activity.OrderHistoryRetailerActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(detail).clickMenuItem(R.id.retailerdetails_edit);
+        assertEquals(AddRetailerActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+}
