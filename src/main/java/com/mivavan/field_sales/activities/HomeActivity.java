@@ -75,6 +75,7 @@ import com.mivavan.field_sales.fragments.DashboardFragment;
 import com.mivavan.field_sales.fragments.HomeScreenFragment;
 import com.mivavan.field_sales.fragments.AttendanceFragment;
 import com.mivavan.field_sales.fragments.AddRetailerFragment;
+import com.mivavan.field_sales.fragments.RoutePlanFragment;
 import com.mivavan.field_sales.fragments.SettingsFragment;
 import com.mivavan.field_sales.httpmodel.Attendance;
 import com.mivavan.field_sales.httpmodel.AttendanceDetail;
@@ -1660,7 +1661,7 @@ public class HomeActivity extends BaseLocationActivity implements
                 return LeaveListingFragment.newInstance();
 
             case 4:
-                return newScreenFragment("com.mivavan.field_sales.fragments.RoutePlanFragment", "newInstance");
+                return RoutePlanFragment.newInstance();
 
             case 5:
                 return newScreenFragment(MODERN_TRADE_FRAGMENT, null);

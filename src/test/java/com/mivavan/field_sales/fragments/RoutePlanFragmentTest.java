@@ -1,0 +1,80 @@
+package com.mivavan.field_sales.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
+import com.mivavan.field_sales.R;
+import com.mivavan.field_sales.TestSession;
+import com.mivavan.field_sales.activities.HomeActivity;
+import com.mivavan.field_sales.activities.RetailerDetailNewActivity;
+import com.mivavan.field_sales.activities.RetailerListActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The route plan from Home's drawer with the seeded user: the assignment's page lists its routes;
+ * a route opens its retailers, and a retailer opens its detail.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {TestSession.QueuedWork.class, TestSession.PostedResult.class})
+public class RoutePlanFragmentTest {
+
+    @Before
+    public void signIn() throws Exception {
+        TestSession.start();
+        TestSession.download();
+    }
+
+    @After
+    public void stop() throws Exception {
+        TestSession.stop();
+    }
+
+    static RecyclerView.ViewHolder row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    @Test
+    public void routeOpensItsRetailersAndARetailerItsDetail() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        NavigationView drawer = home.findViewById(R.id.nav_view);
+        home.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_routes));
+        TestSession.idle(30);
+        RoutePlanFragment plan = (RoutePlanFragment) home.getSupportFragmentManager().findFragmentByTag(HomeActivity.FragmentTags.getRouteTag());
+        assertNotNull(plan);
+
+        TestSession.idle(10);
+        RoutesFragment page = (RoutesFragment) plan.getChildFragmentManager().getFragments().get(0);
+        RecyclerView routes = page.getView().findViewById(R.id.rv_routedates_routes);
+        assertEquals(3, routes.getAdapter().getItemCount());
+        row(routes, 0).itemView.performClick();
+        Intent toRetailers = shadowOf(home).getNextStartedActivity();
+        assertEquals(RetailerListActivity.class.getName(), toRetailers.getComponent().getClassName());
+        int routeId = toRetailers.getIntExtra("routeId", 0);
+
+        RetailerListActivity retailers = Robolectric.buildActivity(RetailerListActivity.class, toRetailers).setup().get();
+        TestSession.idle(10);
+        RecyclerView list = retailers.findViewById(R.id.retailer_list);
+        assertTrue(list.getAdapter().getItemCount() > 0);
+        row(list, 0).itemView.performClick();
+        Intent toDetail = shadowOf(retailers).getNextStartedActivity();
+        assertEquals(RetailerDetailNewActivity.class.getName(), toDetail.getComponent().getClassName());
+        assertEquals(routeId, toDetail.getIntExtra("routeId", 0));
+        assertTrue(toDetail.getIntExtra("retailerId", 0) != 0);
+    }
+}
