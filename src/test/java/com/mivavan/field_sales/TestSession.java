@@ -1,5 +1,6 @@
 package com.mivavan.field_sales;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.os.ResultReceiver;
 
 import androidx.core.app.JobIntentService;
 
+import com.mivavan.field_sales.activities.HomeActivity;
 import com.mivavan.field_sales.apiSync.DownloadDataActivity;
 import com.mivavan.field_sales.intentservice.DownloadSyncIntentService;
 
@@ -93,11 +95,19 @@ public final class TestSession {
     private TestSession() {
     }
 
-    /** JobIntentService keeps the scheduler of an earlier test; dropped so this test's one is used. */
+    /**
+     * JobIntentService keeps the scheduler of an earlier test, and the stores the DAOs of the
+     * first database they met (closed by an earlier test): dropped so this test's ones are used.
+     */
     private static void forgetEnqueuers() throws Exception {
         Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
         enqueuers.setAccessible(true);
         ((Map<?, ?>) enqueuers.get(null)).clear();
+        LeaveDatabase.resetInstance();
+        JointVisitDao.clearInstance();
+        UserDetailStore.resetInstance();
+        LeaveTypeStore.resetInstance();
+        NotificationDetailStore.resetInstance();
     }
 
     public static BackendServer start() throws Exception {
@@ -105,12 +115,6 @@ public final class TestSession {
             QueuedWork.queued.clear();
         }
         forgetEnqueuers();
-        // The stores keep the DAOs of the first database they met, closed by an earlier test.
-        LeaveDatabase.resetInstance();
-        JointVisitDao.clearInstance();
-        UserDetailStore.resetInstance();
-        LeaveTypeStore.resetInstance();
-        NotificationDetailStore.resetInstance();
         new AppPreferences();
         server = new BackendServer(new File("stubs/backend/seed.json")).start(0);
         AppPreferences.getInstance().saveString("serverUrl", server.baseUrl());
@@ -125,10 +129,13 @@ public final class TestSession {
     public static void download() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, DownloadDataActivity.class)
-                .putExtra("isFromLogin", true).putExtra("isDownloadData", true);
+                .putExtra("isFromLogin", true).putExtra("isDownloadData", true).putExtra("isForcePassword", false);
         ActivityController<DownloadDataActivity> screen = Robolectric.buildActivity(DownloadDataActivity.class, intent).setup();
         runDownloadScreen(screen.get());
         screen.pause().stop().destroy();
+        // The screen ends by opening Home; taken off the list so a test sees only what it starts.
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
     }
 
     /**

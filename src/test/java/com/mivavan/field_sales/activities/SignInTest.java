@@ -10,8 +10,11 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.mivavan.field_sales.MonefsmApp;
 import com.mivavan.field_sales.R;
+import com.mivavan.field_sales.TestSession;
 import com.mivavan.field_sales.apiSync.DownloadDataActivity;
+import com.mivavan.field_sales.httpmodel.Routes;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,8 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import app.util.AppPreferences;
 import stubs.backend.BackendServer;
@@ -28,9 +35,11 @@ import stubs.backend.BackendServer;
 /**
  * The start and the sign-in, as a user goes through them, against the backend stand-in: the
  * launcher routes a device with no session to the number keypad; the seeded number and MPIN sign
- * in and go on to the first download; a short number and a wrong MPIN are refused on screen.
+ * in, and the first download they start fills the database and opens Home; a short number and a
+ * wrong MPIN are refused on screen.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {TestSession.QueuedWork.class, TestSession.PostedResult.class})
 public class SignInTest {
 
     private BackendServer server;
@@ -43,8 +52,9 @@ public class SignInTest {
     }
 
     @After
-    public void stopBackend() {
+    public void stopBackend() throws Exception {
         server.stop();
+        TestSession.stop();
     }
 
     /** Runs the main looper until an activity was started (AsyncTasks answer on it), or 10 s. */
@@ -81,7 +91,7 @@ public class SignInTest {
     }
 
     @Test
-    public void seededNumberAndMpinSignInAndStartTheFirstDownload() throws Exception {
+    public void seededNumberAndMpinSignInDownloadAndOpenHome() throws Exception {
         LoginUsingMobileActivity login = Robolectric.buildActivity(LoginUsingMobileActivity.class).setup().get();
         typeNumber(login, "9800000001");
         Intent toMPin = shadowOf(login).getNextStartedActivity();
@@ -96,6 +106,16 @@ public class SignInTest {
         assertTrue(next.getBooleanExtra("isDownloadData", false));
         assertTrue(SplashActivity.isSignedIn());
         assertEquals(7, AppPreferences.getInstance().getIntOrDefault("userId", 0));
+
+        // The download screen as the MPIN screen opens it, run to its end: it opens Home.
+        TestSession.download();
+        List<String> routes = new ArrayList<>();
+        for (Routes route : MonefsmApp.getDataManager().getRoutesDao().queryForAll()) {
+            routes.add(route.getName());
+        }
+        assertEquals(Arrays.asList("Market Road", "Station Area", "Mill Colony"), routes);
+        assertEquals(4, MonefsmApp.getDataManager().getRetailerDao().countOf());
+        assertEquals(3, MonefsmApp.getDataManager().getProductDao().countOf());
     }
 
     @Test
