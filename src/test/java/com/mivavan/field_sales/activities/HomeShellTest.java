@@ -3,7 +3,10 @@ package com.mivavan.field_sales.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.navigation.NavigationView;
 import com.mivavan.field_sales.R;
@@ -11,41 +14,54 @@ import com.mivavan.field_sales.TestSession;
 import com.mivavan.field_sales.dialogs.HelpOptionDialog;
 import com.mivavan.field_sales.fragments.SettingsFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import app.util.AppPreferences;
-
 /**
- * Home's drawer on a signed-in start: the help item offers the support options; the settings item
- * opens SettingsFragment, and its update check, with no store on this machine, leaves Home usable
- * and says that nothing is offered.
+ * Home's drawer after sign-in and the first download against the backend stand-in: the help item
+ * offers the support options; the settings item opens SettingsFragment with the app's version,
+ * and its update check, with no store on this machine, leaves Home usable and says that nothing
+ * is offered; the leave item opens the leave list, which shows its empty state (no leave
+ * downloaded).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {TestSession.QueuedWork.class, TestSession.PostedResult.class})
 public class HomeShellTest {
 
     @Before
-    public void signedInWithData() {
-        new AppPreferences();
-        AppPreferences.getInstance().saveString("token", "t");
-        AppPreferences.getInstance().saveStringInFile("mivavan_shared_pref", "settings_lastsync", "2026-12-14 08:00:00");
+    public void signedInWithData() throws Exception {
+        TestSession.start();
+        TestSession.download();
+    }
+
+    @After
+    public void signOut() throws Exception {
+        TestSession.stop();
+    }
+
+    /** Home started as after sign-in, with the drawer item chosen and its screen given time. */
+    static HomeActivity openFromDrawer(int itemId) {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        NavigationView drawer = home.findViewById(R.id.nav_view);
+        home.onNavigationItemSelected(drawer.getMenu().findItem(itemId));
+        TestSession.idle(30);
+        return home;
     }
 
     @Test
     public void settingsUpdateCheckSaysNothingIsOffered() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        NavigationView drawer = home.findViewById(R.id.nav_view);
-        MenuItem settings = drawer.getMenu().findItem(R.id.nav_setting);
-        home.onNavigationItemSelected(settings);
-        TestSession.idle(30);
+        HomeActivity home = openFromDrawer(R.id.nav_setting);
 
         SettingsFragment fragment = (SettingsFragment) home.getSupportFragmentManager().findFragmentByTag(HomeActivity.FragmentTags.settingsTag);
         assertNotNull(fragment);
+        assertEquals("Version 1.0", ((TextView) fragment.getView().findViewById(R.id.settings_txt_version)).getText().toString());
         fragment.getView().findViewById(R.id.settings_check_update).performClick();
         for (int i = 0; i < 250 && ShadowToast.getLatestToast() == null; i++) {
             TestSession.idle(1);
@@ -55,11 +71,18 @@ public class HomeShellTest {
 
     @Test
     public void helpItemOffersTheSupportOptions() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        NavigationView drawer = home.findViewById(R.id.nav_view);
-        home.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_help));
-        TestSession.idle(30);
+        HomeActivity home = openFromDrawer(R.id.nav_help);
 
         assertEquals(HelpOptionDialog.class, ShadowDialog.getLatestDialog().getClass());
+    }
+
+    @Test
+    public void leaveItemShowsTheEmptyLeaveList() throws Exception {
+        HomeActivity home = openFromDrawer(R.id.nav_leave);
+
+        Fragment leave = home.getSupportFragmentManager().findFragmentByTag(HomeActivity.FragmentTags.leaveTag);
+        View list = leave.getView().findViewById(R.id.rvLeave);
+        assertEquals(View.GONE, list.getVisibility());
+        assertEquals(View.VISIBLE, leave.getView().findViewById(R.id.stContainer).getVisibility());
     }
 }
