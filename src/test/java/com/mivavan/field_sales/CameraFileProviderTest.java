@@ -19,26 +19,21 @@ import java.io.File;
 import app.util.AppConstants;
 
 /**
- * The capture screens hand the camera a FileProvider uri for a file they create under
- * AppConstants.getStorageDir(.., DIRECTORY_PICTURES), naming the authority three ways
- * (AddComplainFragment and others: packageName + ".provider"; SelfProductCaptureActivity:
- * "com.mivavan.field_sales.provider"; CompetitorsInfoActivity: appDataDirName + ".provider").
+ * The capture screens hand the camera a FileProvider uri (authority packageName + ".provider") for
+ * a file they create under AppConstants.getStorageDir(.., DIRECTORY_PICTURES): the manifest's
+ * provider answers for that uri.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MonefsmApp.class)
 public class CameraFileProviderTest {
 
     @Test
-    public void everyCaptureAuthorityServesThePicturesFile() throws Exception {
+    public void providerAnswersForThePicturesFile() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         File dir = new File(AppConstants.getStorageDir(context, Environment.DIRECTORY_PICTURES));
         dir.mkdirs();
         File picture = File.createTempFile("Image_", ".png", dir);
-        for (String authority : new String[]{AppConstants.packageName + ".provider",
-                "com.mivavan.field_sales.provider", AppConstants.appDataDirName + ".provider"}) {
-            Uri uri = FileProvider.getUriForFile(context, authority, picture);
-            assertEquals("content", uri.getScheme());
-            assertEquals(authority, uri.getAuthority());
-        }
+        Uri uri = FileProvider.getUriForFile(context, AppConstants.packageName + ".provider", picture);
+        assertEquals("image/png", context.getContentResolver().getType(uri));
     }
 }

@@ -940,7 +940,7 @@ public class CompetitorsInfoActivity extends BaseLocationActivity implements Rel
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     final Uri photoURI = FileProvider.getUriForFile(
                             CompetitorsInfoActivity.this,
-                            AppConstants.appDataDirName + ".provider",
+                            AppConstants.packageName + ".provider",
                             imageFile);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
 

@@ -1004,7 +1004,7 @@ public class SelfProductCaptureActivity extends BaseLocationActivity implements 
 
                     // The authority must match the FileProvider declared for the app, or the
                     // camera app cannot get a Uri for the file.
-                    Uri uri = FileProvider.getUriForFile(SelfProductCaptureActivity.this, "com.mivavan.field_sales.provider", imageFile);
+                    Uri uri = FileProvider.getUriForFile(SelfProductCaptureActivity.this, AppConstants.packageName + ".provider", imageFile);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                     // On Lollipop and older, the Uri grant does not reach EXTRA_OUTPUT on its own.
                     // The ClipData and write flag let the camera app write the file.
