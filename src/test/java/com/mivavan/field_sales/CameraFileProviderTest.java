@@ -29,6 +29,7 @@ public class CameraFileProviderTest {
 
     @Test
     public void providerAnswersForThePicturesFile() throws Exception {
+        CaptureDevice.forgetProviderPaths();
         Context context = RuntimeEnvironment.getApplication();
         File dir = new File(AppConstants.getStorageDir(context, Environment.DIRECTORY_PICTURES));
         dir.mkdirs();

@@ -2,48 +2,181 @@ package com.mivavan.field_sales.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.mivavan.field_sales.CaptureDevice;
+import com.mivavan.field_sales.MonefsmApp;
+import com.mivavan.field_sales.R;
+import com.mivavan.field_sales.TestSession;
+import com.mivavan.field_sales.activities.CategoryProductActivity;
+import com.mivavan.field_sales.activities.ComplainDetailActivity;
+import com.mivavan.field_sales.dialogs.ComplainTypeDialog;
+import com.mivavan.field_sales.httpmodel.Complain;
+import com.mivavan.field_sales.httpmodel.Product;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
-import com.mivavan.field_sales.MonefsmApp;
+import java.util.List;
 
-import app.nav.Navigator;
+import app.util.AppConstants;
+
+import stubs.backend.BackendServer;
+import stubs.backend.ObjectStore;
 
 /**
- * The retailer screen's "add complaint" (RetailerDetailNewActivity.openInvoiceList) goes through
- * Navigator.openComplain to ComplainActivity, which hosts the complaint form for that retailer.
+ * A complaint from a retailer's action menu (ComplainActivity hosting AddComplainFragment): a
+ * product from the picker, a type from ComplainTypeDialog, a remark and a camera picture; the
+ * picture goes to the S3 stand-in, the complaint to /complain/submitcomplain, and its detail
+ * screen shows it with its status. A form without a type, and the type dialog without a choice,
+ * are refused with the app's messages.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MonefsmApp.class)
+@Config(application = MonefsmApp.class, shadows = {TestSession.QueuedWork.class, TestSession.PostedResult.class})
 public class ComplainActivityTest {
 
-    @Test
-    public void opensTheComplaintFormOfTheRetailer() {
-        Activity retailerScreen = Robolectric.buildActivity(Activity.class).setup().get();
-        Bundle bundle = new Bundle();
-        bundle.putInt("userid", 7);
-        bundle.putInt("retailerId", 42);
-        bundle.putInt("routeId", 3);
-        bundle.putString("retailerName", "Shree Stores");
-        Navigator.openComplain(retailerScreen, bundle);
+    private BackendServer server;
+    private ObjectStore s3;
 
-        Intent started = shadowOf(retailerScreen).getNextStartedActivity();
+    @Before
+    public void signedIn() throws Exception {
+        server = TestSession.start();
+        TestSession.download();
+        s3 = CaptureDevice.startObjectStore();
+        CaptureDevice.grantPermissions();
+        CaptureDevice.installCamera();
+    }
+
+    @After
+    public void stop() throws Exception {
+        TestSession.stop();
+        s3.stop();
+    }
+
+    private ComplainActivity openForm() {
+        Intent started = CaptureDevice.openFromRetailerMenu(101, 21,
+                RuntimeEnvironment.getApplication().getString(R.string.fab_add_complaint));
         assertEquals(ComplainActivity.class.getName(), started.getComponent().getClassName());
         ComplainActivity complain = Robolectric.buildActivity(ComplainActivity.class, started).setup().get();
-        AddComplainFragment form = (AddComplainFragment) complain.getSupportFragmentManager()
-                .findFragmentByTag(ComplainActivity.fragmentTag);
-        assertNotNull(form);
-        assertEquals(42, form.getArguments().getInt("retailerId"));
-        assertEquals(3, form.getArguments().getInt("routeId"));
-        assertEquals("Shree Stores", complain.toolbar.getSubtitle().toString());
+        TestSession.idle(3);
+        return complain;
+    }
+
+    private static AddComplainFragment form(ComplainActivity complain) {
+        return (AddComplainFragment) complain.getSupportFragmentManager().findFragmentByTag(ComplainActivity.fragmentTag);
+    }
+
+    /**
+     * The product field opens the product picker (CategoryProductActivity, the orders issue's
+     * screen); its answer for the seeded product 201 is handed back as that screen gives it.
+     */
+    private static void pickProduct(ComplainActivity complain) {
+        complain.findViewById(R.id.addcomplain_ctv_products).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(complain).getNextStartedActivityForResult();
+        assertEquals(CategoryProductActivity.class.getName(), pick.intent.getComponent().getClassName());
+        assertTrue(pick.intent.getBooleanExtra("isfromcomplaint", false));
+        Product product = MonefsmApp.getDataManager().getProductById(201);
+        Intent picked = new Intent().putExtra("selectedproductid", product.getId())
+                .putExtra("selectedproductname", product.getName() + " [" + product.getVariant() + "]")
+                .putExtra("selectedproduct", product);
+        shadowOf(complain).receiveResult(pick.intent, AppConstants.cameraRequestCode, picked);
+        TestSession.idle(2);
+    }
+
+    private static ComplainTypeDialog openTypes(ComplainActivity complain) {
+        complain.findViewById(R.id.addcomplain_ctv_type).performClick();
+        TestSession.idle(2);
+        return (ComplainTypeDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void complaintWithPictureReachesTheStandInAndItsDetail() throws Exception {
+        ComplainActivity complain = openForm();
+        pickProduct(complain);
+
+        ComplainTypeDialog types = openTypes(complain);
+        RecyclerView list = types.listView;
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        list.getChildAt(0).performClick();
+        types.btnDone.performClick();
+        TestSession.idle(2);
+        assertEquals("Damaged product", ((TextView) complain.findViewById(R.id.addcomplain_ctv_type)).getText().toString());
+
+        ((TextView) complain.findViewById(R.id.dctComplaintRemarks)).setText("Leaking bottles");
+        complain.findViewById(R.id.rlAddImage).performClick();
+        CaptureDevice.chooseSource(0);
+        ShadowActivity.IntentForResult camera = shadowOf(complain).getNextStartedActivityForResult();
+        CaptureDevice.takePicture(camera.intent);
+        shadowOf(complain).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        CaptureDevice.await(() -> imageCount(complain) == 1);
+        assertEquals(1, imageCount(complain));
+
+        CaptureDevice.gpsOn(complain);
+        complain.findViewById(R.id.addcomplain_btn_submit).performClick();
+        CaptureDevice.deliverFix(complain);
+        CaptureDevice.await(() -> !TestSession.QueuedWork.queued.isEmpty());
+        TestSession.runQueuedWork();
+        TestSession.idle(3);
+
+        assertTrue(complain.isFinishing());
+        List<ObjectNode> sent = server.records("complaints");
+        assertEquals(1, sent.size());
+        ObjectNode row = sent.get(0);
+        assertEquals(101, row.path("retailerId").asInt());
+        assertEquals(201, row.path("productId").asInt());
+        assertEquals(1, row.path("complaintTypeId").asInt());
+        assertEquals("Leaking bottles", row.path("description").asText());
+        String key = row.path("images").get(0).asText().substring(1);
+        CaptureDevice.await(() -> s3.get(MonefsmApp.lineName, key) != null);
+        assertNotNull("picture at the S3 stand-in: " + key, s3.get(MonefsmApp.lineName, key));
+
+        Complain saved = MonefsmApp.getDataManager().getComplainById(row.path("id").asInt());
+        Intent detailIntent = new Intent(complain, ComplainDetailActivity.class).putExtra("complain_id", saved);
+        ComplainDetailActivity detail = Robolectric.buildActivity(ComplainDetailActivity.class, detailIntent).setup().get();
+        assertEquals("Leaking bottles", detail.viewHolder.addcomplain_ctv_desc.getText().toString());
+        assertEquals("Damaged product", detail.viewHolder.addcomplainCtvType.getText().toString());
+        assertEquals("Open", detail.viewHolder.addcomplain_ctv_status.getText().toString());
+    }
+
+    @Test
+    public void typeMissingIsRefused() throws Exception {
+        ComplainActivity complain = openForm();
+        pickProduct(complain);
+
+        ComplainTypeDialog types = openTypes(complain);
+        types.btnDone.performClick();
+        TestSession.idle(2);
+        String selectType = complain.getString(R.string.please_select_oneMsg, complain.getString(R.string.complain_type_dialog_message));
+        TextView refusal = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(selectType, refusal.getText().toString());
+        types.btnCancel.performClick();
+
+        complain.findViewById(R.id.addcomplain_btn_submit).performClick();
+        TestSession.idle(2);
+        assertEquals(selectType, String.valueOf(form(complain).getView().<com.google.android.material.textfield.TextInputLayout>findViewById(R.id.til_ctvType).getError()));
+        assertTrue(TestSession.QueuedWork.queued.isEmpty());
+        assertTrue(server.records("complaints").isEmpty());
+    }
+
+    private static int imageCount(ComplainActivity complain) {
+        RecyclerView images = complain.findViewById(R.id.rvImageList);
+        return images.getAdapter() == null ? 0 : images.getAdapter().getItemCount();
     }
 }

@@ -53,7 +53,8 @@ public class BackendServer {
     /*
      * path | mode | kind | (list/one: query filters param=field; upload: id field;
      *                       patch: request key=row key) | (patch: request field>row field;
- *                       upload: the flag its reply marks accepted, default status)
+ *                       upload: the flag its reply marks accepted, default status, or
+ *                       field=number, the value a new row starts with)
      * Modes: list = GET rows changed since lastSyncDateTime (paged when pageNo is sent);
      * postlist = the same, asked by POST {requestJSON:{LastSyncDateTime}}; one = a single row
      * (the last one matching); combine = an object of lists (field=kind), each paged as in list;
@@ -140,7 +141,7 @@ public class BackendServer {
             "/JointVisit/AcceptRejectRequest|upload|jointVisitRequests|id|isSuccess",
             "/Leave/AddLeave|upload|leaves|id",
             "/Leave/CancelLeave|echo",
-            "/complain/submitcomplain|upload|complaints|id",
+            "/complain/submitcomplain|upload|complaints|id|status=1",
             "/Complain/UpdateComplainStatus|patch|complaints|id=id|status>status,remarks>remarks,statusDateTime>statusDateTime",
             "/marketcapture/AddMarketCapture|upload|marketCaptures|id",
             "/SelfProductCapture/AddSelfProductCapture|upload|selfProductCaptures|id",
@@ -209,6 +210,11 @@ public class BackendServer {
 
     public ObjectStore objectStore() {
         return objects;
+    }
+
+    /** The rows of a kind as stored now (seeded and uploaded). */
+    public List<ObjectNode> records(String kind) {
+        return store.changedSince(kind, -1, Collections.emptyMap());
     }
 
     public static void main(String[] args) throws IOException {
@@ -292,11 +298,11 @@ public class BackendServer {
                 if (req.isArray()) {
                     ArrayNode out = JSON.createArrayNode();
                     for (JsonNode item : req) {
-                        out.add(accepted(store.upsert(route[2], route[3], (ObjectNode) item, now), flag));
+                        out.add(accepted(store.upsert(route[2], route[3], initial((ObjectNode) item, flag), now), flag));
                     }
                     return ok(out, now);
                 }
-                return ok(accepted(store.upsert(route[2], route[3], (ObjectNode) req, now), flag), now);
+                return ok(accepted(store.upsert(route[2], route[3], initial((ObjectNode) req, flag), now), flag), now);
             }
             case "patch": {
                 String[] key = route[3].split("=");
@@ -331,10 +337,25 @@ public class BackendServer {
         return out;
     }
 
-    /** The echo of a stored row, marked as accepted the way the app's upload replies read it. */
+    /**
+     * The echo of a stored row, marked as accepted the way the app's upload replies read it: the
+     * flag is true, whatever the app sent in it (its own "not yet synced"). A flag given as
+     * field=number is instead the value a new row starts with (see initial).
+     */
     private static ObjectNode accepted(ObjectNode row, String flag) {
-        if (!row.has(flag)) {
+        if (!flag.contains("=") && (!row.has(flag) || row.get(flag).isBoolean())) {
             row.put(flag, true);
+        }
+        return row;
+    }
+
+    /** A row as it is stored: with field=number as its flag, a new row starts with that value. */
+    private static ObjectNode initial(ObjectNode row, String flag) {
+        if (flag.contains("=")) {
+            String[] kv = flag.split("=");
+            if (!row.has(kv[0])) {
+                row.put(kv[0], Integer.parseInt(kv[1]));
+            }
         }
         return row;
     }
