@@ -74,6 +74,8 @@ import com.mivavan.field_sales.customview.CustomTextView;
 import com.mivavan.field_sales.fragments.DashboardFragment;
 import com.mivavan.field_sales.fragments.HomeScreenFragment;
 import com.mivavan.field_sales.fragments.SettingsFragment;
+import com.mivavan.field_sales.notification.NotificationFragment;
+import com.mivavan.field_sales.target.ui.TargetFragment;
 import com.mivavan.field_sales.httpmodel.Attendance;
 import com.mivavan.field_sales.httpmodel.AttendanceDetail;
 import com.mivavan.field_sales.intentservice.DownloadSyncIntentService;
@@ -1688,7 +1690,7 @@ public class HomeActivity extends BaseLocationActivity implements
 
             case 12:
 
-                return newScreenFragment("com.mivavan.field_sales.target.ui.TargetFragment", "newInstance");
+                return TargetFragment.newInstance();
             case 13: {
                 if (!NetworkUtils.isNetworkAvailable(this)) {
 
@@ -1868,7 +1870,7 @@ public class HomeActivity extends BaseLocationActivity implements
      */
     public void showNotificationFragment() {
 
-        currentFragment = newScreenFragment("com.mivavan.field_sales.notification.NotificationFragment", "newInstance");
+        currentFragment = NotificationFragment.newInstance();
         if (!isFinishing()) {
 
             currentFragmentTag = FragmentTags.getNotificationTag();
@@ -2918,13 +2920,13 @@ public class HomeActivity extends BaseLocationActivity implements
         public static final String orderFulfillmentTag = "OrderFulfillmentHistoryFragment";
         public static final String addRetailerTag = "AddRetailerFragment";
         public static final String settingsTag = SettingsFragment.class.getSimpleName();
-        public static final String notificationTag = "NotificationFragment";
+        public static final String notificationTag = NotificationFragment.class.getSimpleName();
         public static final String modernTradeTag = "ModernTradeListFragment";
         public static final String attendanceTagName = "AttendanceFragment";
         public static final String leaveTag = "LeaveListingFragment";
         public static final String melveroTag = "MelveroFragment";
 
-        public static final String targetTag = "TargetFragment";
+        public static final String targetTag = TargetFragment.class.getSimpleName();
         public static final String expenseTag = "ExpenseManagementFragment";
 
         public static String getAttendanceTag() {
