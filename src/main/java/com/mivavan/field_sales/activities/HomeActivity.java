@@ -73,6 +73,8 @@ import com.mivavan.field_sales.apiSync.DownloadDataActivity;
 import com.mivavan.field_sales.customview.CustomTextView;
 import com.mivavan.field_sales.fragments.DashboardFragment;
 import com.mivavan.field_sales.fragments.HomeScreenFragment;
+import com.mivavan.field_sales.fragments.AttendanceFragment;
+import com.mivavan.field_sales.fragments.AddRetailerFragment;
 import com.mivavan.field_sales.fragments.SettingsFragment;
 import com.mivavan.field_sales.notification.NotificationFragment;
 import com.mivavan.field_sales.target.ui.TargetFragment;
@@ -83,6 +85,8 @@ import com.mivavan.field_sales.intentservice.MainIntentService;
 import com.mivavan.field_sales.intentservice.MyResultReceiver;
 import com.mivavan.field_sales.intentservice.WipeOutIntentService;
 import com.mivavan.field_sales.activity.ImageViewPagerActivity;
+import com.mivavan.field_sales.fragments.CatalogueFragment;
+import com.mivavan.field_sales.fragments.OrderFulfillmentHistoryFragment;
 import com.mivavan.field_sales.leave.ui.fragment.LeaveListingFragment;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.navigation.NavigationView;
@@ -1652,7 +1656,7 @@ public class HomeActivity extends BaseLocationActivity implements
             case 1:
                 return HomeScreenFragment.newInstance();
             case 2:
-                return newScreenFragment("com.mivavan.field_sales.fragments.AttendanceFragment", "newInstance");
+                return AttendanceFragment.newInstance();
 
             case 3:
                 return LeaveListingFragment.newInstance();
@@ -1664,7 +1668,7 @@ public class HomeActivity extends BaseLocationActivity implements
                 return newScreenFragment(MODERN_TRADE_FRAGMENT, null);
 
             case 6:
-                return newScreenFragment("com.mivavan.field_sales.fragments.CatalogueFragment", "newInstance", 1, 0, 0);
+                return CatalogueFragment.newInstance(1, 0, 0);
 
             case 7:
                 if (isReDirectOnUnSync) {
@@ -1679,11 +1683,11 @@ public class HomeActivity extends BaseLocationActivity implements
                 return newScreenFragment("com.mivavan.field_sales.scheme.ui.SchemeFragment", "newInstance", 1);
 
             case 9:
-                return newScreenFragment("com.mivavan.field_sales.fragments.OrderFulfillmentHistoryFragment", "newInstance");
+                return OrderFulfillmentHistoryFragment.newInstance();
 
 
             case 10:
-                return newScreenFragment("com.mivavan.field_sales.fragments.AddRetailerFragment", "newInstance");
+                return AddRetailerFragment.newInstance();
             case 11:
 
                 return newScreenFragment("com.mivavan.field_sales.melvero.ui.MelveroFragment", "newInstance");
@@ -2915,14 +2919,14 @@ public class HomeActivity extends BaseLocationActivity implements
     public static final class FragmentTags {
         public static final String attendanceTag = DashboardFragment.class.getSimpleName();
         public static final String routeTag = "RouteDatesActivity";
-        public static final String catalogueTag = "CategoryProductActivity";
+        public static final String catalogueTag = CategoryProductActivity.class.getSimpleName();
         public static final String orderHistoryTag = "OrderHistoryFragment";
-        public static final String orderFulfillmentTag = "OrderFulfillmentHistoryFragment";
-        public static final String addRetailerTag = "AddRetailerFragment";
+        public static final String orderFulfillmentTag = OrderFulfillmentHistoryFragment.class.getSimpleName();
+        public static final String addRetailerTag = AddRetailerFragment.class.getSimpleName();
         public static final String settingsTag = SettingsFragment.class.getSimpleName();
         public static final String notificationTag = NotificationFragment.class.getSimpleName();
         public static final String modernTradeTag = "ModernTradeListFragment";
-        public static final String attendanceTagName = "AttendanceFragment";
+        public static final String attendanceTagName = AttendanceFragment.class.getSimpleName();
         public static final String leaveTag = "LeaveListingFragment";
         public static final String melveroTag = "MelveroFragment";
 
