@@ -79,6 +79,7 @@ import com.mivavan.field_sales.intentservice.MainIntentService;
 import com.mivavan.field_sales.intentservice.MyResultReceiver;
 import com.mivavan.field_sales.intentservice.WipeOutIntentService;
 import com.mivavan.field_sales.activity.ImageViewPagerActivity;
+import com.mivavan.field_sales.melvero.ui.MelveroFragment;
 import com.mivavan.field_sales.leave.ui.fragment.LeaveListingFragment;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.navigation.NavigationView;
@@ -1681,7 +1682,7 @@ public class HomeActivity extends BaseLocationActivity implements
                 return newScreenFragment("com.mivavan.field_sales.fragments.AddRetailerFragment", "newInstance");
             case 11:
 
-                return newScreenFragment("com.mivavan.field_sales.melvero.ui.MelveroFragment", "newInstance");
+                return MelveroFragment.newInstance();
 
             case 12:
 
@@ -2919,7 +2920,7 @@ public class HomeActivity extends BaseLocationActivity implements
         public static final String modernTradeTag = "ModernTradeListFragment";
         public static final String attendanceTagName = "AttendanceFragment";
         public static final String leaveTag = "LeaveListingFragment";
-        public static final String melveroTag = "MelveroFragment";
+        public static final String melveroTag = MelveroFragment.class.getSimpleName();
 
         public static final String targetTag = "TargetFragment";
         public static final String expenseTag = "ExpenseManagementFragment";

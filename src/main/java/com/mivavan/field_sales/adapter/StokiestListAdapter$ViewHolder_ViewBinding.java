@@ -16,9 +16,9 @@ import butterknife.internal.Utils;
  */
 public class StokiestListAdapter$ViewHolder_ViewBinding implements Unbinder {
 
-   public StokiestListAdapter$ViewHolder target;
+   public StokiestListAdapter.ViewHolder target;
 
-   public StokiestListAdapter$ViewHolder_ViewBinding(StokiestListAdapter$ViewHolder target, View source) {
+   public StokiestListAdapter$ViewHolder_ViewBinding(StokiestListAdapter.ViewHolder target, View source) {
       this.target = target;
 
 
@@ -31,7 +31,7 @@ public class StokiestListAdapter$ViewHolder_ViewBinding implements Unbinder {
    @Override
    @CallSuper
    public void unbind() {
-      StokiestListAdapter$ViewHolder target = this.target;
+      StokiestListAdapter.ViewHolder target = this.target;
       // Guards against a second unbind, which would otherwise pass silently.
       if (target == null) throw new IllegalStateException("Bindings already cleared.");
       this.target = null;

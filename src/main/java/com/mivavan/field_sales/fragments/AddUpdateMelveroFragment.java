@@ -42,7 +42,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.b.q.f0;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.bumptech.glide.load.engine.GlideException;
 import com.mivavan.field_sales.MonefsmApp;
@@ -83,7 +84,23 @@ import app.util.StringUtils;
 import ui.textinput.SpacingItemDecoration;
 import ui.textinput.TextInputHelper;
 
-import e.b.a.m.n.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.mlkit.vision.common.InputImage;
+import com.google.mlkit.vision.text.Text;
+import com.google.mlkit.vision.text.TextRecognition;
+import com.google.mlkit.vision.text.latin.TextRecognizerOptions;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import org.reactivestreams.Subscription;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -122,7 +139,7 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
 
     private Context context;
     private BottomSheetBehavior bottomSheetBehavior;
-    private e.f.a.c.q.a bottomSheetDialog;
+    private BottomSheetDialog bottomSheetDialog;
     private ArrayList<String> scannedTexts;
     private File imageFile;
 
@@ -188,12 +205,12 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
 
         if(getActivity() instanceof AddUpdateMelveroActivity) {
             if(melveroId==0) {
-                if(((AddUpdateMelveroActivity) getActivity()).j0() != null)
-                     ((AddUpdateMelveroActivity) getActivity()).j0().D(getString(R.string.add_melvero));
+                if(((AddUpdateMelveroActivity) getActivity()).getSupportActionBar() != null)
+                     ((AddUpdateMelveroActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.add_melvero));
             }
             else {
-                if(((AddUpdateMelveroActivity) getActivity()).j0() != null)
-                    ((AddUpdateMelveroActivity)getActivity()).j0().D(getString(R.string.update_melvero));
+                if(((AddUpdateMelveroActivity) getActivity()).getSupportActionBar() != null)
+                    ((AddUpdateMelveroActivity)getActivity()).getSupportActionBar().setTitle(getString(R.string.update_melvero));
             }
         }
 
@@ -208,7 +225,7 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
      */
     private void showBottomSheetScanList() {
         //Initialize the layout for bottom sheet from layout file
-        View view = a0().inflate(R.layout.bottom_sheet_retailer, null);
+        View view = getLayoutInflater().inflate(R.layout.bottom_sheet_retailer, null);
         //Initialize the recycler view from the bottom sheet layout
         RecyclerView recyclerView = view.findViewById(R.id.rvbottom_sheet);
         //Set the layout manager of the recyclerView
@@ -222,7 +239,7 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
         //Set the adapter of the adapter through the CardScanDetailBottomSheetAdapter to display the scanned data in bottom sheet
         recyclerView.setAdapter(new CardScanDetailBottomSheetAdapter(context,scannedTexts));
         //Initialize the bottom sheet dialog
-        bottomSheetDialog = new e.f.a.c.q.a(context);
+        bottomSheetDialog = new BottomSheetDialog(context);
         //Set the conntent view of the bottomSheetDialog to bottom sheet view
         bottomSheetDialog.setContentView(view);
         //Show the bottom sheet dialog
@@ -232,10 +249,10 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
         bottomSheetDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
-                e.f.a.c.q.a d = (e.f.a.c.q.a) dialog;
+                BottomSheetDialog d = (BottomSheetDialog) dialog;
                 FrameLayout bottomSheet = d.findViewById(R.id.design_bottom_sheet);
                 if (bottomSheet != null) {
-                    BottomSheetBehavior.from(bottomSheet).g0(BottomSheetBehavior.STATE_EXPANDED);
+                    BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
             }
         });
@@ -262,9 +279,9 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
         bottomSheetBehavior = BottomSheetBehavior.from(viewHolder.bottomSheet);
         // The peek height is taken from the inflated view's measured height, which is 0 if the
         // view has not been measured yet.
-        bottomSheetBehavior.c0(view.getMeasuredHeight());
+        bottomSheetBehavior.setPeekHeight(view.getMeasuredHeight());
         //Setup the callback for the bottom sheet state changes
-        bottomSheetBehavior.K(new BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(View bottomSheet, int newState) {
                 // React to state change
@@ -293,26 +310,26 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
     private void scanBitmapText() {
         // The bitmap is passed with a rotation of 0, because it was already rotation-corrected
         // when decoded in onActivityResult.
-        e.f.e.b.a.a inputImage = e.f.e.b.a.a.a(bitmap,0);
-        e.f.e.b.b.b.a(e.f.e.b.b.d_2.d)
-                .m0(inputImage)
-                .i(new e.f.a.b.r.g_2<e.f.e.b.b.a>() {
+        InputImage inputImage = InputImage.fromBitmap(bitmap,0);
+        TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS)
+                .process(inputImage)
+                .addOnSuccessListener(new OnSuccessListener<Text>() {
                     @Override
-                    public void c(e.f.e.b.b.a visionText) {
+                    public void onSuccess(Text visionText) {
                         processScannedText(visionText);
                     }
                 })
-                .f(new e.f.a.b.r.f_2() {
+                .addOnFailureListener(new OnFailureListener() {
                     @Override
-                    public void b(Exception e) {
+                    public void onFailure(Exception e) {
                         e.printStackTrace();
                     }
                 });
 
     }
-    private void processScannedText(e.f.e.b.b.a visionText) {
+    private void processScannedText(Text visionText) {
         //Set the block text as is and also store into textList separately
-        String line = visionText.a();
+        String line = visionText.getText();
         scannedTexts.add(line);
         // The recognised text is split into lines, and each line is tested on its own as a contact
         // name, email address, phone number and PIN code. Later matches overwrite earlier ones in
@@ -322,7 +339,7 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
         StringBuilder phoneNum = new StringBuilder();
         // When no text blocks are recognised, a scan-failure message is shown and no fields are
         // filled.
-        if(visionText.b().size() == 0) {
+        if(visionText.getTextBlocks().size() == 0) {
             CommonUtils.showSnackbar(viewHolder.rlMain, "Image Scan Fail",0);
         }else {
             boolean responseFlag = false;
@@ -331,14 +348,14 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
                     viewHolder.farEdtContactPerson.setText(block );
                     responseFlag = true;
                 }
-                String[] emailList = ContactExtractor.extractEmails(block);
+                List<String> emailList = ContactExtractor.extractEmails(block);
                 for (String temp :emailList) {
                     mailBuilder.append(temp).append("\n");
                     viewHolder.farEdtMelveroMail.setText(temp.trim());
                     responseFlag = true;
                 }
                 String replaceString = block.replaceAll("\"[^0-9]\"","");
-                String[] phoneList = ContactExtractor.extractPhoneNumbers(replaceString);
+                List<String> phoneList = ContactExtractor.extractPhoneNumbers(replaceString);
                 for (String format :phoneList) {
                     String tempPhone = format.replaceAll("[^0-9]","");
                     // Only the last ten digits are kept. For example, "+91 98765 43210" becomes
@@ -398,7 +415,7 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
                             displayScanSheet();
                             // displayScanSheet sets up bottomSheetBehavior, so it must run before
                             // that behavior is used here.
-                            bottomSheetBehavior.g0(BottomSheetBehavior.STATE_EXPANDED);
+                            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                             return true;
                         }
                     });
@@ -419,12 +436,12 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
     }
 
     private void showScanImagePopup(View v) {
-        f0 popup = new getParentFragmentManager(context, v);
+        PopupMenu popup = new PopupMenu(context, v);
         // The popup reuses existing ids as item ids. The first item opens the camera and the
         // second opens the gallery.
-        popup.a().add(Menu.FLAG_APPEND_TO_GROUPS,R.id.rbYesterday,1,context.getString(R.string.lbl_take_photo));
-        popup.a().add(Menu.FLAG_APPEND_TO_GROUPS,R.id.rbToday,2, context.getString(R.string.lbl_choose_from_gallery));
-        popup.b(new f0.d_2() {
+        popup.getMenu().add(Menu.FLAG_APPEND_TO_GROUP,R.id.rbYesterday,1,context.getString(R.string.lbl_take_photo));
+        popup.getMenu().add(Menu.FLAG_APPEND_TO_GROUP,R.id.rbToday,2, context.getString(R.string.lbl_choose_from_gallery));
+        popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.rbYesterday:
@@ -437,7 +454,7 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
                 return true;
             }
         });
-        popup.c();
+        popup.show();
     }
     @Override
     public void onAttach(Context ctx) {
@@ -446,28 +463,28 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
     }
 
     private void showErrorDialog(final Context context, String title, String message){
-        c.b.k.d_2.a alertDialogBuilder = new c.b.k.d_2.a(context);
-        alertDialogBuilder.r(title);
-        alertDialogBuilder.i(message);
-        alertDialogBuilder.d(true);
-        alertDialogBuilder.o(getString(R.string.settings_btn_ok), new DialogInterface.OnClickListener() {
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
+        alertDialogBuilder.setTitle(title);
+        alertDialogBuilder.setMessage(message);
+        alertDialogBuilder.setCancelable(true);
+        alertDialogBuilder.setPositiveButton(getString(R.string.settings_btn_ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
 
-        c.b.k.d_2 alert11 = alertDialogBuilder.a();
+        AlertDialog alert11 = alertDialogBuilder.create();
         alert11.show();
     }
 
     private void showProgressDialog() {
         if (getActivity() instanceof AddUpdateMelveroActivity) {
             if (melveroId == 0) {
-                ((AddUpdateMelveroActivity) getActivity()).showProgress(getString(R.string.progress_loading),
+                ((AddUpdateMelveroActivity) getActivity()).showProgressDialog(getString(R.string.progress_loading),
                         getString(R.string.progress_addstockist));
             } else {
-                ((AddUpdateMelveroActivity) getActivity()).showProgress(getString(R.string.progress_loading),
+                ((AddUpdateMelveroActivity) getActivity()).showProgressDialog(getString(R.string.progress_loading),
                         getString(R.string.progress_editstockist));
             }
         }
@@ -530,9 +547,9 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
                         onSubmitClick();
                     } else {
                         if (melveroId == 0) {
-                            CommonUtils.showSnackbar(rlMain, getOuterFragment().getString(R.string.internet_required_for_msg,getOuterFragment().n0(R.string.add_melvero)),0);
+                            CommonUtils.showSnackbar(rlMain, getOuterFragment().getString(R.string.internet_required_for_msg,getOuterFragment().getString(R.string.add_melvero)),0);
                         } else {
-                            CommonUtils.showSnackbar(rlMain, getOuterFragment().getString(R.string.internet_required_for_msg,getOuterFragment().n0(R.string.update_melvero)),0);
+                            CommonUtils.showSnackbar(rlMain, getOuterFragment().getString(R.string.internet_required_for_msg,getOuterFragment().getString(R.string.update_melvero)),0);
                         }
                     }
                 }
@@ -655,12 +672,12 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
         final CharSequence[] items = {getString(R.string.lbl_take_photo),
                 getString(R.string.lbl_choose_from_gallery),getString(R.string.label_cancel)};
 
-        c.b.k.d_2.a builder = new c.b.k.d_2.a(context,R.style.AlertDialogCustom);
-        builder.r(getString(R.string.photo_title));
+        AlertDialog.Builder builder = new AlertDialog.Builder(context,R.style.AlertDialogCustom);
+        builder.setTitle(getString(R.string.photo_title));
 
         // Item 0 opens the camera, item 1 opens the gallery with requestCode+1, and item 2 only
         // dismisses the dialog.
-        builder.g(items, new DialogInterface.OnClickListener() {
+        builder.setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int item) {
                 if (item == 0) {
@@ -694,7 +711,7 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
             }
         });
 
-        builder.t();
+        builder.show();
     }
 
 
@@ -716,17 +733,17 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
         ImageCompressor compressor = new ImageCompressor(getActivity());
         compressor.setResizeEnabled(true);
         compressor.setRotateEnabled(true);
-        final b temp = compressor.compress(new File(imagePath))
-                .i(g.a.r.b.a.a())
-                .e(new g.a.u.f_2<l.a.c_2>() {
+        final Disposable temp = compressor.compress(new File(imagePath))
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<Subscription>() {
                     @Override
-                    public void f(l.a.c_2 s) {
+                    public void accept(Subscription s) {
                         viewHolder.progressBar.setVisibility(View.VISIBLE);
                     }
                 })
-                .k(new g.a.u.f_2<File>() {
+                .subscribe(new Consumer<File>() {
                     @Override
-                    public void f(File file) {
+                    public void accept(File file) {
 
                         if (!canShowDialog()) {
                             return;
@@ -736,16 +753,16 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
                         imageUploadRequired = true;
                         showCapturedImage();
                     }
-                }, new g.a.u.f_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void f(Throwable throwable) {
+                    public void accept(Throwable throwable) {
 
                         if (!canShowDialog()) {
                             return;
                         }
                         viewHolder.progressBar.setVisibility(View.GONE);
                         throwable.printStackTrace();
-                        viewHolder.farIVProfilePicture.setImageDrawable(h0().getDrawable(R.drawable.ic_add_image));
+                        viewHolder.farIVProfilePicture.setImageDrawable(getResources().getDrawable(R.drawable.ic_add_image));
                     }
                 });
         // The subscription is added to disposables so that cancelDisposables can stop it when the
@@ -780,7 +797,7 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
             @Override
             public void showError(String message) {
                 if (getActivity() != null) {
-                    ((AddUpdateMelveroActivity) getActivity()).hideProgress();
+                    ((AddUpdateMelveroActivity) getActivity()).dismissProgressDialog();
                 }
             }
 
@@ -793,13 +810,13 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
             @Override
             public void hideLoading() {
                 if (getActivity() != null) {
-                    ((AddUpdateMelveroActivity) getActivity()).hideProgress();
+                    ((AddUpdateMelveroActivity) getActivity()).dismissProgressDialog();
                 }
             }
 
             @Override
             public void showMessage(String error) {
-                ((AddUpdateMelveroActivity) getActivity()).hideProgress();
+                ((AddUpdateMelveroActivity) getActivity()).dismissProgressDialog();
             }
 
             @Override
@@ -887,9 +904,9 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
             }
         });
 
-        attachCounter(viewHolder.tilAddressLine1, viewHolder.farEdtAddressLine1, h0().getInteger(R.integer.description_data_length));
-        attachCounter(viewHolder.tilMelveroName, viewHolder.farEdtMelveroName, h0().getInteger(R.integer.name_data_length));
-        attachCounter(viewHolder.tilContectPerson, viewHolder.farEdtContactPerson, h0().getInteger(R.integer.name_data_length));
+        attachCounter(viewHolder.tilAddressLine1, viewHolder.farEdtAddressLine1, getResources().getInteger(R.integer.description_data_length));
+        attachCounter(viewHolder.tilMelveroName, viewHolder.farEdtMelveroName, getResources().getInteger(R.integer.name_data_length));
+        attachCounter(viewHolder.tilContectPerson, viewHolder.farEdtContactPerson, getResources().getInteger(R.integer.name_data_length));
         // A contact number is limited to 10 characters, the same length that the validation and
         // scan trimming use.
         attachCounter(viewHolder.tilContactNumber, viewHolder.farEdtContactNumber, 10);
@@ -1021,7 +1038,7 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
         }
 
         @Override
-        public void onSubscribe(b d) {
+        public void onSubscribe(Disposable d) {
             // The disposable container is created again if needed, so the subscription can still
             // be tracked after a teardown.
             if (disposables == null) {
@@ -1077,7 +1094,7 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
      */
     void setupTextWatchers() {
         final CenteredDrawable[] custom = new CenteredDrawable[1];
-        final Drawable checkIcon = h0().getDrawable(R.drawable.ic_check);
+        final Drawable checkIcon = getResources().getDrawable(R.drawable.ic_check);
 
         viewHolder.farEdtMelveroName.addTextChangedListener(new TextWatcher() {
             @Override
@@ -1097,20 +1114,20 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
                 // close icon. Input that is long enough clears any error and shows a check icon.
                 if (s.toString().trim().length() < 2) {
                     viewHolder.farEdtMelveroName.getBackground().mutate().setColorFilter(
-                            h0().getColor(R.color.form_underline_red),
+                            getResources().getColor(R.color.form_underline_red),
                             PorterDuff.Mode.SRC_ATOP);
                     if (sdk >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         viewHolder.farEdtMelveroName.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
-                                null, h0().getDrawable(R.drawable.ic_close), null);
+                                null, getResources().getDrawable(R.drawable.ic_close), null);
                     }
                 } else {
                     viewHolder.farEdtMelveroName.getBackground().mutate().setColorFilter(
-                            h0().getColor(R.color.text_number_blue),
+                            getResources().getColor(R.color.text_number_blue),
                             PorterDuff.Mode.SRC_ATOP);
                     viewHolder.tilMelveroName.setErrorEnabled(false);
                     if (sdk >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         viewHolder.farEdtMelveroName.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
-                                null, h0().getDrawable(R.drawable.ic_check), null);
+                                null, getResources().getDrawable(R.drawable.ic_check), null);
                     }
                 }
             }
@@ -1135,18 +1152,18 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
                 // non-empty email must match the platform email pattern.
                 if (s.toString().trim().length() > 0 && !isEmailValid(s)) {
                     viewHolder.farEdtMelveroMail.getBackground().mutate().setColorFilter(
-                            h0().getColor(R.color.form_underline_red),
+                            getResources().getColor(R.color.form_underline_red),
                             PorterDuff.Mode.SRC_ATOP);
 
                     if (sdk >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         viewHolder.farEdtMelveroMail.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
-                                null, h0().getDrawable(R.drawable.ic_close), null);
+                                null, getResources().getDrawable(R.drawable.ic_close), null);
                     }
 
                 } else if (s.toString().trim().length() == 0) {
                     viewHolder.tilEmail.setErrorEnabled(false);
                     viewHolder.farEdtMelveroMail.getBackground().mutate().setColorFilter(
-                            h0().getColor(R.color.text_number_blue),
+                            getResources().getColor(R.color.text_number_blue),
                             PorterDuff.Mode.SRC_ATOP);
 
                     if (sdk >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -1156,12 +1173,12 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
 
                 } else {
                     viewHolder.farEdtMelveroMail.getBackground().mutate().setColorFilter(
-                            h0().getColor(R.color.text_number_blue),
+                            getResources().getColor(R.color.text_number_blue),
                             PorterDuff.Mode.SRC_ATOP);
                     viewHolder.tilEmail.setErrorEnabled(false);
                     if (sdk >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         viewHolder.farEdtMelveroMail.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
-                                null, h0().getDrawable(R.drawable.ic_check), null);
+                                null, getResources().getDrawable(R.drawable.ic_check), null);
                     }
 
                 }
@@ -1186,21 +1203,21 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
                 final int sdk = Build.VERSION.SDK_INT;
                 if (s.toString().trim().length() < 2) {
                     viewHolder.farEdtContactPerson.getBackground().mutate().setColorFilter(
-                            h0().getColor(R.color.form_underline_red),
+                            getResources().getColor(R.color.form_underline_red),
                             PorterDuff.Mode.SRC_ATOP);
 
                     if (sdk >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         viewHolder.farEdtContactPerson.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
-                                null, h0().getDrawable(R.drawable.ic_close), null);
+                                null, getResources().getDrawable(R.drawable.ic_close), null);
                     }
                 } else {
                     viewHolder.farEdtContactPerson.getBackground().mutate().setColorFilter(
-                            h0().getColor(R.color.text_number_blue),
+                            getResources().getColor(R.color.text_number_blue),
                             PorterDuff.Mode.SRC_ATOP);
                     viewHolder.tilContectPerson.setErrorEnabled(false);
                     if (sdk >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         viewHolder.farEdtContactPerson.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
-                                null, h0().getDrawable(R.drawable.ic_check), null);
+                                null, getResources().getDrawable(R.drawable.ic_check), null);
                     }
                 }
             }
@@ -1223,21 +1240,21 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
                 final int sdk = Build.VERSION.SDK_INT;
                 if (s.toString().trim().length() < 10) {
                     viewHolder.farEdtContactNumber.getBackground().mutate().setColorFilter(
-                            h0().getColor(R.color.form_underline_red),
+                            getResources().getColor(R.color.form_underline_red),
                             PorterDuff.Mode.SRC_ATOP);
 
                     if (sdk >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         viewHolder.farEdtContactNumber.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
-                                null, h0().getDrawable(R.drawable.ic_close), null);
+                                null, getResources().getDrawable(R.drawable.ic_close), null);
                     }
                 } else {
                     viewHolder.farEdtContactNumber.getBackground().mutate().setColorFilter(
-                            h0().getColor(R.color.text_number_blue),
+                            getResources().getColor(R.color.text_number_blue),
                             PorterDuff.Mode.SRC_ATOP);
                     viewHolder.tilContactNumber.setErrorEnabled(false);
                     if (sdk >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         viewHolder.farEdtContactNumber.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
-                                null, h0().getDrawable(R.drawable.ic_check), null);
+                                null, getResources().getDrawable(R.drawable.ic_check), null);
                     }
                 }
             }
@@ -1259,11 +1276,11 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
 
                 if (s.toString().trim().length() < 5) {
                     viewHolder.farEdtAddressLine1.getBackground().mutate().setColorFilter(
-                            h0().getColor(R.color.form_underline_red),
+                            getResources().getColor(R.color.form_underline_red),
                             PorterDuff.Mode.SRC_ATOP);
                     if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         viewHolder.farEdtAddressLine1.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
-                                null, h0().getDrawable(R.drawable.ic_close), null);
+                                null, getResources().getDrawable(R.drawable.ic_close), null);
                     }
                 } else {
 
@@ -1277,7 +1294,7 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
                     viewHolder.farEdtAddressLine1.setCompoundDrawables(null,
                             null, custom[0], null);
                     viewHolder.farEdtAddressLine1.getBackground().mutate().setColorFilter(
-                            h0().getColor(R.color.text_number_blue),
+                            getResources().getColor(R.color.text_number_blue),
                             PorterDuff.Mode.SRC_ATOP);
                     viewHolder.tilAddressLine1.setErrorEnabled(false);
                 }
@@ -1302,20 +1319,20 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
                 final int sdk = Build.VERSION.SDK_INT;
                 if (s.toString().trim().length() < 6) {
                     viewHolder.farEdtPincode.getBackground().mutate().setColorFilter(
-                            h0().getColor(R.color.form_underline_red),
+                            getResources().getColor(R.color.form_underline_red),
                             PorterDuff.Mode.SRC_ATOP);
                     if (sdk >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         viewHolder.farEdtPincode.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
-                                null, h0().getDrawable(R.drawable.ic_close), null);
+                                null, getResources().getDrawable(R.drawable.ic_close), null);
                     }
                 } else {
                     viewHolder.farEdtPincode.getBackground().mutate().setColorFilter(
-                            h0().getColor(R.color.text_number_blue),
+                            getResources().getColor(R.color.text_number_blue),
                             PorterDuff.Mode.SRC_ATOP);
                     viewHolder.tilPinCode.setErrorEnabled(false);
                     if (sdk >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         viewHolder.farEdtPincode.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
-                                null, h0().getDrawable(R.drawable.ic_check), null);
+                                null, getResources().getDrawable(R.drawable.ic_check), null);
                     }
                 }
             }
@@ -1337,12 +1354,12 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
 
                 if (s.toString().trim().length() != 0) {
                     viewHolder.txtDistributor.getBackground().mutate().setColorFilter(
-                            h0().getColor(R.color.form_underline_red),
+                            getResources().getColor(R.color.form_underline_red),
                             PorterDuff.Mode.SRC_ATOP);
                     viewHolder.tilDistributerList.setErrorEnabled(false);
                 } else {
                     viewHolder.txtDistributor.getBackground().mutate().setColorFilter(
-                            h0().getColor(R.color.text_number_blue),
+                            getResources().getColor(R.color.text_number_blue),
                             PorterDuff.Mode.SRC_ATOP);
                 }
 
@@ -1447,39 +1464,39 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
                     viewHolder.progressBar.setVisibility(View.GONE);
                     /// load local image
                     Uri uri = Uri.fromFile(new File(melvero.getImage()));
-                    e.b.a.b.w(getActivity()).t(uri)
-                            .h0(R.drawable.ic_attno_img)
-                            .r(R.drawable.ic_attno_img)
-                            .n(j_2.c)
-                            .N0(viewHolder.farIVProfilePicture);
+                    Glide.with(getActivity()).load(uri)
+                            .placeholder(R.drawable.ic_attno_img)
+                            .error(R.drawable.ic_attno_img)
+                            .diskCacheStrategy(DiskCacheStrategy.DATA)
+                            .into(viewHolder.farIVProfilePicture);
 
                     viewHolder.progressBar.setVisibility(View.GONE);
                     viewHolder.ivDeleteImage.setVisibility(View.VISIBLE);
                 }else {
                     /// load image from server
-                    e.b.a.h_2<Drawable> builder = e.b.a.b.v(this)
-                            .u(CommonUtils.getImageServerUrl() + melvero.getImage());
-                    builder.P0(new e.b.a.q.e_2<Drawable>() {
+                    RequestBuilder<Drawable> builder = Glide.with(this)
+                            .load(CommonUtils.getImageServerUrl() + melvero.getImage());
+                    builder.listener(new RequestListener<Drawable>() {
                                    @Override
-                                   public boolean b(GlideException exception, Object model, e.b.a.q.j.h_2<Drawable> target, boolean isFirstResource) {
+                                   public boolean onLoadFailed(GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
                                        viewHolder.progressBar.setVisibility(View.GONE);
                                        viewHolder.ivDeleteImage.setVisibility(View.VISIBLE);
                                        return false;
                                    }
 
                                    @Override
-                                   public boolean a(Drawable resource, Object model, e.b.a.q.j.h_2<Drawable> target, e.b.a.m.a dataSource, boolean isFirstResource) {
+                                   public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                                        viewHolder.progressBar.setVisibility(View.GONE);
                                        viewHolder.ivDeleteImage.setVisibility(View.VISIBLE);
                                        return false;
                                    }
                                }
                     );
-                    builder.n(j_2.c)
-                            .h0(R.drawable.ic_no_image_placeholder)
-                            .r(R.drawable.ic_no_image_placeholder)
-                            .s()
-                            .N0(viewHolder.farIVProfilePicture);
+                    builder.diskCacheStrategy(DiskCacheStrategy.DATA)
+                            .placeholder(R.drawable.ic_no_image_placeholder)
+                            .error(R.drawable.ic_no_image_placeholder)
+                            .centerCrop()
+                            .into(viewHolder.farIVProfilePicture);
 
                 }
 
@@ -1489,7 +1506,7 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
                         if (melvero != null) {
                             melvero.setImage(null);
                         }
-                        viewHolder.farIVProfilePicture.setImageDrawable(h0().getDrawable(R.drawable.ic_add_image));
+                        viewHolder.farIVProfilePicture.setImageDrawable(getResources().getDrawable(R.drawable.ic_add_image));
                         // hide close button
                         viewHolder.ivDeleteImage.setVisibility(View.GONE);
                     }
@@ -1625,7 +1642,7 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Boolean>() {
                     @Override
-                    public void onSubscribe(b d) {
+                    public void onSubscribe(Disposable d) {
                         disposables.add(d);
                     }
 
@@ -1780,7 +1797,7 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
 
     private void dismissProgress() {
         if (getActivity() instanceof AddUpdateMelveroActivity) {
-            ((AddUpdateMelveroActivity) getActivity()).hideProgress();
+            ((AddUpdateMelveroActivity) getActivity()).dismissProgressDialog();
         }
     }
 
@@ -1836,7 +1853,7 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
                             if (melvero != null) {
                                 melvero.setImage(null);
                             }
-                            viewHolder.farIVProfilePicture.setImageDrawable(h0().getDrawable(R.drawable.ic_add_image));
+                            viewHolder.farIVProfilePicture.setImageDrawable(getResources().getDrawable(R.drawable.ic_add_image));
                             // hide close button
                             viewHolder.ivDeleteImage.setVisibility(View.GONE);
                         }
@@ -1858,11 +1875,11 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
                                 // and rotated.
                                 compressor.setResizeEnabled(false);
                                 compressor.setRotateEnabled(false);
-                                final b temp = compressor.compress(new File(imagePath))
-                                        .i(g.a.r.b.a.a())
-                                        .e(new g.a.u.f_2<l.a.c_2>() {
+                                final Disposable temp = compressor.compress(new File(imagePath))
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .doOnSubscribe(new Consumer<Subscription>() {
                                             @Override
-                                            public void f(l.a.c_2 s) {
+                                            public void accept(Subscription s) {
                                                 // Each Rx callback checks canShowDialog first,
                                                 // because the result may arrive after the fragment's
                                                 // views are gone.
@@ -1872,9 +1889,9 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
                                                 viewHolder.progressBar.setVisibility(View.VISIBLE);
                                             }
                                         })
-                                        .k(new g.a.u.f_2<File>() {
+                                        .subscribe(new Consumer<File>() {
                                             @Override
-                                            public void f(File file) {
+                                            public void accept(File file) {
 
                                                 if (!canShowDialog()) {
                                                     return;
@@ -1887,16 +1904,16 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
                                                 imageUploadRequired = true;
                                                 showCapturedImage();
                                             }
-                                        }, new g.a.u.f_2<Throwable>() {
+                                        }, new Consumer<Throwable>() {
                                             @Override
-                                            public void f(Throwable throwable) {
+                                            public void accept(Throwable throwable) {
 
                                                 if (!canShowDialog()) {
                                                     return;
                                                 }
                                                 viewHolder.progressBar.setVisibility(View.GONE);
                                                 throwable.printStackTrace();
-                                                viewHolder.farIVProfilePicture.setImageDrawable(h0().getDrawable(R.drawable.ic_add_image));
+                                                viewHolder.farIVProfilePicture.setImageDrawable(getResources().getDrawable(R.drawable.ic_add_image));
                                             }
                                         });
                                 disposables.add(temp);
@@ -1909,7 +1926,7 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
                             if (melvero != null) {
                                 melvero.setImage(null);
                             }
-                            viewHolder.farIVProfilePicture.setImageDrawable(h0().getDrawable(R.drawable.ic_add_image));
+                            viewHolder.farIVProfilePicture.setImageDrawable(getResources().getDrawable(R.drawable.ic_add_image));
                             // hide close button
                             viewHolder.ivDeleteImage.setVisibility(View.GONE);
                         }
