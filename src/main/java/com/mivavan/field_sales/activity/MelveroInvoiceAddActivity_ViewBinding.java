@@ -11,8 +11,8 @@ import com.mivavan.field_sales.R;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import binding.internal.ViewBindingUtils;
-import binding.internal.ViewClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Wires the views of MelveroInvoiceAddActivity to its fields and click handlers. One instance
@@ -38,63 +38,63 @@ public class MelveroInvoiceAddActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.llCash = ViewBindingUtils.findRequiredViewAsType(source, R.id.llCash, "field 'llCash'", LinearLayout.class);
-    target.llCheque = ViewBindingUtils.findRequiredViewAsType(source, R.id.llCheque, "field 'llCheque'", LinearLayout.class);
-    target.radioMode = ViewBindingUtils.findRequiredViewAsType(source, R.id.radioMode, "field 'radioMode'", RadioGroup.class);
-    target.edtAmtCash = ViewBindingUtils.findRequiredViewAsType(source, R.id.edt_amt, "field 'edtAmtCash'", TextInputEditText.class);
-    target.tilCashAmount = ViewBindingUtils.findRequiredViewAsType(source, R.id.tilCashAmount, "field 'tilCashAmount'", TextInputLayout.class);
-    target.edtNoteCash = ViewBindingUtils.findRequiredViewAsType(source, R.id.edt_note, "field 'edtNoteCash'", TextInputEditText.class);
-    target.tilNote = ViewBindingUtils.findRequiredViewAsType(source, R.id.tilNote, "field 'tilNote'", TextInputLayout.class);
-    target.edtAmtCheque = ViewBindingUtils.findRequiredViewAsType(source, R.id.edt_amt_Cheque, "field 'edtAmtCheque'", TextInputEditText.class);
-    target.tilChequeAmount = ViewBindingUtils.findRequiredViewAsType(source, R.id.tilChequeAmount, "field 'tilChequeAmount'", TextInputLayout.class);
-    target.edtBankName = ViewBindingUtils.findRequiredViewAsType(source, R.id.edt_Bank_Name, "field 'edtBankName'", TextInputEditText.class);
-    target.tilBankName = ViewBindingUtils.findRequiredViewAsType(source, R.id.tilBankName, "field 'tilBankName'", TextInputLayout.class);
-    target.edtChequeNo = ViewBindingUtils.findRequiredViewAsType(source, R.id.edt_Cheque_no, "field 'edtChequeNo'", TextInputEditText.class);
-    target.tilChequeNo = ViewBindingUtils.findRequiredViewAsType(source, R.id.tilChequeNo, "field 'tilChequeNo'", TextInputLayout.class);
-    target.tilTransActionNo = ViewBindingUtils.findRequiredViewAsType(source, R.id.tilTransActionNo, "field 'tilTransActionNo'", TextInputLayout.class);
-    target.edtTransActionNo = ViewBindingUtils.findRequiredViewAsType(source, R.id.edt_TransAction_no, "field 'edtTransActionNo'", TextInputEditText.class);
-    target.edtNoteCheque = ViewBindingUtils.findRequiredViewAsType(source, R.id.edt_note_Cheque, "field 'edtNoteCheque'", TextInputEditText.class);
-    target.tilChequeNote = ViewBindingUtils.findRequiredViewAsType(source, R.id.tilChequeNote, "field 'tilChequeNote'", TextInputLayout.class);
-    target.edtInvoiceNumber = ViewBindingUtils.findRequiredViewAsType(source, R.id.edtInvoiceNumber, "field 'edtInvoiceNumber'", TextInputEditText.class);
-    target.tilInvoiceNumber = ViewBindingUtils.findRequiredViewAsType(source, R.id.tilInvoiceId, "field 'tilInvoiceNumber'", TextInputLayout.class);
-    target.edtInvoiceAmount = ViewBindingUtils.findRequiredViewAsType(source, R.id.edtInvoiceAmount, "field 'edtInvoiceAmount'", TextInputEditText.class);
-    target.tilInvoiceAmount = ViewBindingUtils.findRequiredViewAsType(source, R.id.tilInvoiceAmount, "field 'tilInvoiceAmount'", TextInputLayout.class);
+    target.llCash = Utils.findRequiredViewAsType(source, R.id.llCash, "field 'llCash'", LinearLayout.class);
+    target.llCheque = Utils.findRequiredViewAsType(source, R.id.llCheque, "field 'llCheque'", LinearLayout.class);
+    target.radioMode = Utils.findRequiredViewAsType(source, R.id.radioMode, "field 'radioMode'", RadioGroup.class);
+    target.edtAmtCash = Utils.findRequiredViewAsType(source, R.id.edt_amt, "field 'edtAmtCash'", TextInputEditText.class);
+    target.tilCashAmount = Utils.findRequiredViewAsType(source, R.id.tilCashAmount, "field 'tilCashAmount'", TextInputLayout.class);
+    target.edtNoteCash = Utils.findRequiredViewAsType(source, R.id.edt_note, "field 'edtNoteCash'", TextInputEditText.class);
+    target.tilNote = Utils.findRequiredViewAsType(source, R.id.tilNote, "field 'tilNote'", TextInputLayout.class);
+    target.edtAmtCheque = Utils.findRequiredViewAsType(source, R.id.edt_amt_Cheque, "field 'edtAmtCheque'", TextInputEditText.class);
+    target.tilChequeAmount = Utils.findRequiredViewAsType(source, R.id.tilChequeAmount, "field 'tilChequeAmount'", TextInputLayout.class);
+    target.edtBankName = Utils.findRequiredViewAsType(source, R.id.edt_Bank_Name, "field 'edtBankName'", TextInputEditText.class);
+    target.tilBankName = Utils.findRequiredViewAsType(source, R.id.tilBankName, "field 'tilBankName'", TextInputLayout.class);
+    target.edtChequeNo = Utils.findRequiredViewAsType(source, R.id.edt_Cheque_no, "field 'edtChequeNo'", TextInputEditText.class);
+    target.tilChequeNo = Utils.findRequiredViewAsType(source, R.id.tilChequeNo, "field 'tilChequeNo'", TextInputLayout.class);
+    target.tilTransActionNo = Utils.findRequiredViewAsType(source, R.id.tilTransActionNo, "field 'tilTransActionNo'", TextInputLayout.class);
+    target.edtTransActionNo = Utils.findRequiredViewAsType(source, R.id.edt_TransAction_no, "field 'edtTransActionNo'", TextInputEditText.class);
+    target.edtNoteCheque = Utils.findRequiredViewAsType(source, R.id.edt_note_Cheque, "field 'edtNoteCheque'", TextInputEditText.class);
+    target.tilChequeNote = Utils.findRequiredViewAsType(source, R.id.tilChequeNote, "field 'tilChequeNote'", TextInputLayout.class);
+    target.edtInvoiceNumber = Utils.findRequiredViewAsType(source, R.id.edtInvoiceNumber, "field 'edtInvoiceNumber'", TextInputEditText.class);
+    target.tilInvoiceNumber = Utils.findRequiredViewAsType(source, R.id.tilInvoiceId, "field 'tilInvoiceNumber'", TextInputLayout.class);
+    target.edtInvoiceAmount = Utils.findRequiredViewAsType(source, R.id.edtInvoiceAmount, "field 'edtInvoiceAmount'", TextInputEditText.class);
+    target.tilInvoiceAmount = Utils.findRequiredViewAsType(source, R.id.tilInvoiceAmount, "field 'tilInvoiceAmount'", TextInputLayout.class);
     // The invoice date field is both a bound field and a click target, so it is found once as a
     // plain View and then cast, instead of being looked up twice.
-    view = ViewBindingUtils.findRequiredView(source, R.id.edtInvoiceDate, "field 'edtInvoiceDate' and method 'showInvoiceDateSelectionDialog'");
-    target.edtInvoiceDate = ViewBindingUtils.castView(view, R.id.edtInvoiceDate, "field 'edtInvoiceDate'", TextInputEditText.class);
+    view = Utils.findRequiredView(source, R.id.edtInvoiceDate, "field 'edtInvoiceDate' and method 'showInvoiceDateSelectionDialog'");
+    target.edtInvoiceDate = Utils.castView(view, R.id.edtInvoiceDate, "field 'edtInvoiceDate'", TextInputEditText.class);
     viewInvoiceDate = view;
     // Tapping the date field opens a picker rather than taking typed input. The listener holds the
     // final target, and unbind later clears it.
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.showInvoiceDateSelectionDialog();
       }
     });
-    target.tilInvoiceDate = ViewBindingUtils.findRequiredViewAsType(source, R.id.tilInvoiceDate, "field 'tilInvoiceDate'", TextInputLayout.class);
+    target.tilInvoiceDate = Utils.findRequiredViewAsType(source, R.id.tilInvoiceDate, "field 'tilInvoiceDate'", TextInputLayout.class);
     // The cheque date field is handled the same way: it is bound as a field and given a click that
     // opens its picker.
-    view = ViewBindingUtils.findRequiredView(source, R.id.edt_Cheque_date, "field 'edt_Cheque_date' and method 'showChequeDateSelectionDialog'");
-    target.edt_Cheque_date = ViewBindingUtils.castView(view, R.id.edt_Cheque_date, "field 'edt_Cheque_date'", TextInputEditText.class);
+    view = Utils.findRequiredView(source, R.id.edt_Cheque_date, "field 'edt_Cheque_date' and method 'showChequeDateSelectionDialog'");
+    target.edt_Cheque_date = Utils.castView(view, R.id.edt_Cheque_date, "field 'edt_Cheque_date'", TextInputEditText.class);
     viewChequeDate = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.showChequeDateSelectionDialog();
       }
     });
-    target.tilChequeDate = ViewBindingUtils.findRequiredViewAsType(source, R.id.tilChequeDate, "field 'tilChequeDate'", TextInputLayout.class);
-    target.lnr_chequeDate = ViewBindingUtils.findRequiredViewAsType(source, R.id.lnr_chequeDate, "field 'lnr_chequeDate'", LinearLayout.class);
-    target.edtReceiptCash = ViewBindingUtils.findRequiredViewAsType(source, R.id.edt_receiptCash, "field 'edtReceiptCash'", TextInputEditText.class);
-    target.edtReceipt = ViewBindingUtils.findRequiredViewAsType(source, R.id.edt_receipt, "field 'edtReceipt'", TextInputEditText.class);
-    target.llControl = ViewBindingUtils.findRequiredViewAsType(source, R.id.llControl, "field 'llControl'", LinearLayout.class);
-    target.rlMain = ViewBindingUtils.findRequiredViewAsType(source, R.id.retailerdetails_rl_details, "field 'rlMain'", RelativeLayout.class);
+    target.tilChequeDate = Utils.findRequiredViewAsType(source, R.id.tilChequeDate, "field 'tilChequeDate'", TextInputLayout.class);
+    target.lnr_chequeDate = Utils.findRequiredViewAsType(source, R.id.lnr_chequeDate, "field 'lnr_chequeDate'", LinearLayout.class);
+    target.edtReceiptCash = Utils.findRequiredViewAsType(source, R.id.edt_receiptCash, "field 'edtReceiptCash'", TextInputEditText.class);
+    target.edtReceipt = Utils.findRequiredViewAsType(source, R.id.edt_receipt, "field 'edtReceipt'", TextInputEditText.class);
+    target.llControl = Utils.findRequiredViewAsType(source, R.id.llControl, "field 'llControl'", LinearLayout.class);
+    target.rlMain = Utils.findRequiredViewAsType(source, R.id.retailerdetails_rl_details, "field 'rlMain'", RelativeLayout.class);
     // The collect button is used only for its click and is never stored on the target, so the view
     // is kept here alone.
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_collect, "method 'onClickCollect'");
+    view = Utils.findRequiredView(source, R.id.btn_collect, "method 'onClickCollect'");
     viewCollect = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickCollect();

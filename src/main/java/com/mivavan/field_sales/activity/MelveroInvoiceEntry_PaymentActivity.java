@@ -53,71 +53,71 @@ import ui.textinput.TextInputHelper;
 import java.util.ArrayList;
 
 public class MelveroInvoiceEntry_PaymentActivity extends LocationJointVisitActivity implements ResultListener {
-    @BindView
+    @BindView(R.id.txtInvoiceNumberLable)
     public TextView txtInvoiceNumberLable;
 
-    @BindView
+    @BindView(R.id.txtInvoiceNumber)
     public TextView txtInvoiceNumber;
 
-    @BindView
+    @BindView(R.id.txtInvoiceDate)
     public TextView txtInvoiceDate;
 
-    @BindView
+    @BindView(R.id.txtInvoiceAmountLable)
     public TextView txtInvoiceAmountLable;
 
-    @BindView
+    @BindView(R.id.txtInvoiceAmount)
     public TextView txtInvoiceAmount;
 
-    @BindView
+    @BindView(R.id.txtInvoicePendingAmountLable)
     public TextView txtInvoicePendingAmountLable;
 
-    @BindView
+    @BindView(R.id.txtInvoicePendingAmount)
     public TextView txtInvoicePendingAmount;
 
-    @BindView
+    @BindView(R.id.radioMode)
     public RadioGroup radioMode;
 
-    @BindView
+    @BindView(R.id.llCash)
     public LinearLayout llCash;
 
-    @BindView
+    @BindView(R.id.llCheque)
     public LinearLayout llCheque;
 
-    @BindView
+    @BindView(R.id.edt_amt)
     public TextInputEditText edtAmtCash;
 
-    @BindView
+    @BindView(R.id.edt_amt_Cheque)
     public TextInputEditText edtAmtCheque;
 
-    @BindView
+    @BindView(R.id.edt_Bank_Name)
     public TextInputEditText edtBankName;
 
-    @BindView
+    @BindView(R.id.edt_Cheque_no)
     public TextInputEditText edtChequeNo;
 
-    @BindView
+    @BindView(R.id.edt_receiptCash)
     public TextInputEditText edtReceiptCash;
-    @BindView
+    @BindView(R.id.edt_receipt)
     public TextInputEditText edtReceipt;
 
-    @BindView
+    @BindView(R.id.edt_note)
     public TextInputEditText edtNoteCash;
 
-    @BindView
+    @BindView(R.id.edt_note_Cheque)
     public TextInputEditText edtNoteCheque;
-    @BindView
+    @BindView(R.id.edt_TransAction_no)
     public TextInputEditText edtTransActionNo;
 
-    @BindView
+    @BindView(R.id.llControl)
     public LinearLayout llControl;
 
-    @BindView
+    @BindView(R.id.retailerdetails_rl_details)
     public RelativeLayout rlMain;
 
-    @BindView
+    @BindView(R.id.edt_Cheque_date)
     public TextInputEditText edt_Cheque_date;
 
-    @BindView
+    @BindView(R.id.lnr_chequeDate)
     public LinearLayout lnr_chequeDate;
 
     /**
@@ -137,31 +137,31 @@ public class MelveroInvoiceEntry_PaymentActivity extends LocationJointVisitActiv
     public Melvero melvero;
     public MelveroInvoice melveroInvoice = null;
 
-    @BindView
+    @BindView(R.id.tilCashAmount)
     public TextInputLayout tilCashAmount;
 
-    @BindView
+    @BindView(R.id.tilChequeAmount)
     public TextInputLayout tilChequeAmount;
 
-    @BindView
+    @BindView(R.id.tilBankName)
     public TextInputLayout tilBankName;
 
-    @BindView
+    @BindView(R.id.tilChequeNo)
     public TextInputLayout tilChequeNo;
 
-    @BindView
+    @BindView(R.id.tilReceiptNo)
     public TextInputLayout tilReceiptNo;
 
-    @BindView
+    @BindView(R.id.tilNote)
     public TextInputLayout tilNote;
 
-    @BindView
+    @BindView(R.id.tilChequeDate)
     public TextInputLayout tilChequeDate;
-    @BindView
+    @BindView(R.id.tilChequeNote)
     public TextInputLayout tilChequeNote;
-    @BindView
+    @BindView(R.id.tilTransActionNo)
     public TextInputLayout tilTransActionNo;
-    @BindView
+    @BindView(R.id.tilChequeReceiptNo)
     public TextInputLayout tilChequeReceiptNo;
 
 

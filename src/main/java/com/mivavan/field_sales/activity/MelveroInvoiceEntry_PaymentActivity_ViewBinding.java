@@ -12,8 +12,8 @@ import com.mivavan.field_sales.R;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import binding.internal.ViewBindingUtils;
-import binding.internal.ViewClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the payment-entry screen for an existing invoice. It has read-only invoice text views and
@@ -40,90 +40,90 @@ public class MelveroInvoiceEntry_PaymentActivity_ViewBinding implements Unbinder
     this.target = target;
 
     View view;
-    target.llCash = ViewBindingUtils.findRequiredViewAsType(source, R.id.llCash, "field 'llCash'", LinearLayout.class);
-    target.llCheque = ViewBindingUtils.findRequiredViewAsType(source, R.id.llCheque, "field 'llCheque'", LinearLayout.class);
-    target.radioMode = ViewBindingUtils.findRequiredViewAsType(source, R.id.radioMode, "field 'radioMode'", RadioGroup.class);
+    target.llCash = Utils.findRequiredViewAsType(source, R.id.llCash, "field 'llCash'", LinearLayout.class);
+    target.llCheque = Utils.findRequiredViewAsType(source, R.id.llCheque, "field 'llCheque'", LinearLayout.class);
+    target.radioMode = Utils.findRequiredViewAsType(source, R.id.radioMode, "field 'radioMode'", RadioGroup.class);
     // The invoice details are plain TextViews here, so this screen shows an invoice's data and
     // does not edit it.
-    target.txtInvoiceNumber = ViewBindingUtils.findRequiredViewAsType(source, R.id.txtInvoiceNumber,
+    target.txtInvoiceNumber = Utils.findRequiredViewAsType(source, R.id.txtInvoiceNumber,
         "field 'txtInvoiceNumber'", TextView.class);
-    target.txtInvoiceDate = ViewBindingUtils.findRequiredViewAsType(source, R.id.txtInvoiceDate, "field 'txtInvoiceDate'",
+    target.txtInvoiceDate = Utils.findRequiredViewAsType(source, R.id.txtInvoiceDate, "field 'txtInvoiceDate'",
         TextView.class);
-    target.txtInvoiceAmount = ViewBindingUtils.findRequiredViewAsType(source, R.id.txtInvoiceAmount, "field 'txtInvoiceAmount'",
+    target.txtInvoiceAmount = Utils.findRequiredViewAsType(source, R.id.txtInvoiceAmount, "field 'txtInvoiceAmount'",
         TextView.class);
-    target.txtInvoicePendingAmount = ViewBindingUtils.findRequiredViewAsType(source, R.id.txtInvoicePendingAmount,
+    target.txtInvoicePendingAmount = Utils.findRequiredViewAsType(source, R.id.txtInvoicePendingAmount,
         "field 'txtInvoicePendingAmount'", TextView.class);
-    target.txtInvoiceNumberLable = ViewBindingUtils.findRequiredViewAsType(source, R.id.txtInvoiceNumberLable,
+    target.txtInvoiceNumberLable = Utils.findRequiredViewAsType(source, R.id.txtInvoiceNumberLable,
         "field 'txtInvoiceNumberLable'", TextView.class);
-    target.txtInvoiceAmountLable = ViewBindingUtils.findRequiredViewAsType(source, R.id.txtInvoiceAmountLable,
+    target.txtInvoiceAmountLable = Utils.findRequiredViewAsType(source, R.id.txtInvoiceAmountLable,
         "field 'txtInvoiceAmountLable'", TextView.class);
-    target.txtInvoicePendingAmountLable = ViewBindingUtils.findRequiredViewAsType(source, R.id.txtInvoicePendingAmountLable,
+    target.txtInvoicePendingAmountLable = Utils.findRequiredViewAsType(source, R.id.txtInvoicePendingAmountLable,
         "field 'txtInvoicePendingAmountLable'", TextView.class);
-    target.edtAmtCash = ViewBindingUtils.findRequiredViewAsType(source, R.id.edt_amt, "field 'edtAmtCash'", TextInputEditText.class);
-    target.tilCashAmount = ViewBindingUtils.findRequiredViewAsType(source, R.id.tilCashAmount, "field 'tilCashAmount'",
+    target.edtAmtCash = Utils.findRequiredViewAsType(source, R.id.edt_amt, "field 'edtAmtCash'", TextInputEditText.class);
+    target.tilCashAmount = Utils.findRequiredViewAsType(source, R.id.tilCashAmount, "field 'tilCashAmount'",
         TextInputLayout.class);
-    target.edtNoteCash = ViewBindingUtils.findRequiredViewAsType(source, R.id.edt_note, "field 'edtNoteCash'", TextInputEditText.class);
-    target.tilNote = ViewBindingUtils.findRequiredViewAsType(source, R.id.tilNote, "field 'tilNote'", TextInputLayout.class);
-    target.edtAmtCheque = ViewBindingUtils.findRequiredViewAsType(source, R.id.edt_amt_Cheque, "field 'edtAmtCheque'",
+    target.edtNoteCash = Utils.findRequiredViewAsType(source, R.id.edt_note, "field 'edtNoteCash'", TextInputEditText.class);
+    target.tilNote = Utils.findRequiredViewAsType(source, R.id.tilNote, "field 'tilNote'", TextInputLayout.class);
+    target.edtAmtCheque = Utils.findRequiredViewAsType(source, R.id.edt_amt_Cheque, "field 'edtAmtCheque'",
         TextInputEditText.class);
-    target.tilChequeAmount = ViewBindingUtils.findRequiredViewAsType(source, R.id.tilChequeAmount, "field 'tilChequeAmount'",
+    target.tilChequeAmount = Utils.findRequiredViewAsType(source, R.id.tilChequeAmount, "field 'tilChequeAmount'",
         TextInputLayout.class);
-    target.edtBankName = ViewBindingUtils.findRequiredViewAsType(source, R.id.edt_Bank_Name, "field 'edtBankName'",
+    target.edtBankName = Utils.findRequiredViewAsType(source, R.id.edt_Bank_Name, "field 'edtBankName'",
         TextInputEditText.class);
-    target.tilBankName = ViewBindingUtils.findRequiredViewAsType(source, R.id.tilBankName, "field 'tilBankName'",
+    target.tilBankName = Utils.findRequiredViewAsType(source, R.id.tilBankName, "field 'tilBankName'",
         TextInputLayout.class);
-    target.edtChequeNo = ViewBindingUtils.findRequiredViewAsType(source, R.id.edt_Cheque_no, "field 'edtChequeNo'",
+    target.edtChequeNo = Utils.findRequiredViewAsType(source, R.id.edt_Cheque_no, "field 'edtChequeNo'",
         TextInputEditText.class);
-    target.tilChequeNo = ViewBindingUtils.findRequiredViewAsType(source, R.id.tilChequeNo, "field 'tilChequeNo'",
+    target.tilChequeNo = Utils.findRequiredViewAsType(source, R.id.tilChequeNo, "field 'tilChequeNo'",
         TextInputLayout.class);
-    target.edtNoteCheque = ViewBindingUtils.findRequiredViewAsType(source, R.id.edt_note_Cheque, "field 'edtNoteCheque'",
+    target.edtNoteCheque = Utils.findRequiredViewAsType(source, R.id.edt_note_Cheque, "field 'edtNoteCheque'",
         TextInputEditText.class);
-    target.tilTransActionNo = ViewBindingUtils.findRequiredViewAsType(source, R.id.tilTransActionNo, "field 'tilTransActionNo'",
+    target.tilTransActionNo = Utils.findRequiredViewAsType(source, R.id.tilTransActionNo, "field 'tilTransActionNo'",
         TextInputLayout.class);
-    target.edtTransActionNo = ViewBindingUtils.findRequiredViewAsType(source, R.id.edt_TransAction_no, "field 'edtTransActionNo'",
+    target.edtTransActionNo = Utils.findRequiredViewAsType(source, R.id.edt_TransAction_no, "field 'edtTransActionNo'",
         TextInputEditText.class);
-    target.tilChequeNote = ViewBindingUtils.findRequiredViewAsType(source, R.id.tilChequeNote, "field 'tilChequeNote'",
+    target.tilChequeNote = Utils.findRequiredViewAsType(source, R.id.tilChequeNote, "field 'tilChequeNote'",
         TextInputLayout.class);
     // The cheque date is looked up once for two uses: it is cast to its field type and also wired
     // to onClickChequeDate.
-    view = ViewBindingUtils.findRequiredView(source, R.id.edt_Cheque_date, "field 'edt_Cheque_date' and method 'onClickChequeDate'");
-    target.edt_Cheque_date = ViewBindingUtils.castView(view, R.id.edt_Cheque_date, "field 'edt_Cheque_date'",
+    view = Utils.findRequiredView(source, R.id.edt_Cheque_date, "field 'edt_Cheque_date' and method 'onClickChequeDate'");
+    target.edt_Cheque_date = Utils.castView(view, R.id.edt_Cheque_date, "field 'edt_Cheque_date'",
         TextInputEditText.class);
     viewChequeDate = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickChequeDate();
       }
     });
-    target.tilChequeDate = ViewBindingUtils.findRequiredViewAsType(source, R.id.tilChequeDate, "field 'tilChequeDate'",
+    target.tilChequeDate = Utils.findRequiredViewAsType(source, R.id.tilChequeDate, "field 'tilChequeDate'",
         TextInputLayout.class);
-    target.lnr_chequeDate = ViewBindingUtils.findRequiredViewAsType(source, R.id.lnr_chequeDate, "field 'lnr_chequeDate'",
+    target.lnr_chequeDate = Utils.findRequiredViewAsType(source, R.id.lnr_chequeDate, "field 'lnr_chequeDate'",
         LinearLayout.class);
-    target.edtReceiptCash = ViewBindingUtils.findRequiredViewAsType(source, R.id.edt_receiptCash, "field 'edtReceiptCash'",
+    target.edtReceiptCash = Utils.findRequiredViewAsType(source, R.id.edt_receiptCash, "field 'edtReceiptCash'",
         TextInputEditText.class);
-    target.tilReceiptNo = ViewBindingUtils.findRequiredViewAsType(source, R.id.tilReceiptNo, "field 'tilReceiptNo'",
+    target.tilReceiptNo = Utils.findRequiredViewAsType(source, R.id.tilReceiptNo, "field 'tilReceiptNo'",
         TextInputLayout.class);
-    target.edtReceipt = ViewBindingUtils.findRequiredViewAsType(source, R.id.edt_receipt, "field 'edtReceipt'",
+    target.edtReceipt = Utils.findRequiredViewAsType(source, R.id.edt_receipt, "field 'edtReceipt'",
         TextInputEditText.class);
-    target.tilChequeReceiptNo = ViewBindingUtils.findRequiredViewAsType(source, R.id.tilChequeReceiptNo, "field 'tilChequeReceiptNo'",
+    target.tilChequeReceiptNo = Utils.findRequiredViewAsType(source, R.id.tilChequeReceiptNo, "field 'tilChequeReceiptNo'",
         TextInputLayout.class);
-    target.llControl = ViewBindingUtils.findRequiredViewAsType(source, R.id.llControl, "field 'llControl'", LinearLayout.class);
-    target.rlMain = ViewBindingUtils.findRequiredViewAsType(source, R.id.retailerdetails_rl_details, "field 'rlMain'",
+    target.llControl = Utils.findRequiredViewAsType(source, R.id.llControl, "field 'llControl'", LinearLayout.class);
+    target.rlMain = Utils.findRequiredViewAsType(source, R.id.retailerdetails_rl_details, "field 'rlMain'",
         RelativeLayout.class);
     // The history and collect buttons are bound only for their clicks, so the target holds no
     // field for them.
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_history, "method 'onClickHistory'");
+    view = Utils.findRequiredView(source, R.id.btn_history, "method 'onClickHistory'");
     viewHistory = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickHistory();
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_collect, "method 'onClickCollect'");
+    view = Utils.findRequiredView(source, R.id.btn_collect, "method 'onClickCollect'");
     viewCollect = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickCollect();

@@ -9,7 +9,7 @@ import com.mivavan.field_sales.R;
 import com.mivavan.field_sales.customview.CustomTextView;
 import com.mivavan.field_sales.customview.RecyclerViewEmptySupport;
 
-import binding.internal.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the history list screen's views. This class sets no click listeners, so unbind only nulls
@@ -26,14 +26,14 @@ public class MelveroInvoiceHistroryListActivity_ViewBinding implements Unbinder 
       View source) {
     this.target = target;
 
-    target.rclPaymentHistory = ViewBindingUtils.findRequiredViewAsType(source, R.id.list_invoices, "field 'rclPaymentHistory'", RecyclerViewEmptySupport.class);
-    target.txtempty = ViewBindingUtils.findRequiredViewAsType(source, R.id.empty, "field 'txtempty'", TextView.class);
-    target.txtRetailerNameLabel = ViewBindingUtils.findRequiredViewAsType(source, R.id.txt_retailer_name, "field 'txtRetailerNameLabel'", TextView.class);
-    target.txtRetailerName = ViewBindingUtils.findRequiredViewAsType(source, R.id.txtRetailerName, "field 'txtRetailerName'", TextView.class);
-    target.txtInvoiceNumberLable = ViewBindingUtils.findRequiredViewAsType(source, R.id.lbl_invoice_number, "field 'txtInvoiceNumberLable'", TextView.class);
-    target.txtInvoiceNumber = ViewBindingUtils.findRequiredViewAsType(source, R.id.txtInvoiceNumber, "field 'txtInvoiceNumber'", TextView.class);
-    target.txtInvoiceAmount = ViewBindingUtils.findRequiredViewAsType(source, R.id.txtInvoiceAmount, "field 'txtInvoiceAmount'", TextView.class);
-    target.txtInvoicePendingAmountLable = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_invoicePendingAmt, "field 'txtInvoicePendingAmountLable'", CustomTextView.class);
+    target.rclPaymentHistory = Utils.findRequiredViewAsType(source, R.id.list_invoices, "field 'rclPaymentHistory'", RecyclerViewEmptySupport.class);
+    target.txtempty = Utils.findRequiredViewAsType(source, R.id.empty, "field 'txtempty'", TextView.class);
+    target.txtRetailerNameLabel = Utils.findRequiredViewAsType(source, R.id.txt_retailer_name, "field 'txtRetailerNameLabel'", TextView.class);
+    target.txtRetailerName = Utils.findRequiredViewAsType(source, R.id.txtRetailerName, "field 'txtRetailerName'", TextView.class);
+    target.txtInvoiceNumberLable = Utils.findRequiredViewAsType(source, R.id.lbl_invoice_number, "field 'txtInvoiceNumberLable'", TextView.class);
+    target.txtInvoiceNumber = Utils.findRequiredViewAsType(source, R.id.txtInvoiceNumber, "field 'txtInvoiceNumber'", TextView.class);
+    target.txtInvoiceAmount = Utils.findRequiredViewAsType(source, R.id.txtInvoiceAmount, "field 'txtInvoiceAmount'", TextView.class);
+    target.txtInvoicePendingAmountLable = Utils.findRequiredViewAsType(source, R.id.tv_invoicePendingAmt, "field 'txtInvoicePendingAmountLable'", CustomTextView.class);
   }
 
   @Override

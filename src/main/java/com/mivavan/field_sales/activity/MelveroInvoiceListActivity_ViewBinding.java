@@ -10,8 +10,8 @@ import com.mivavan.field_sales.R;
 import com.mivavan.field_sales.customview.RecyclerViewEmptySupport;
 import com.mivavan.field_sales.emptystate.StatefulLayout;
 
-import d.c.b;
-import d.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class MelveroInvoiceListActivity_ViewBinding implements Unbinder {
   public MelveroInvoiceListActivity target;
@@ -23,19 +23,19 @@ public class MelveroInvoiceListActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rclInvoice = c_2.c(source, R.id.list_invoices, "field 'rclInvoice'", RecyclerViewEmptySupport.class);
-    target.txtempty = c_2.c(source, R.id.empty, "field 'txtempty'", TextView.class);
+    target.rclInvoice = Utils.findRequiredViewAsType(source, R.id.list_invoices, "field 'rclInvoice'", RecyclerViewEmptySupport.class);
+    target.txtempty = Utils.findRequiredViewAsType(source, R.id.empty, "field 'txtempty'", TextView.class);
     // The button view is kept in addInvoiceView so that unbind can remove its click listener.
-    view = c_2.b(source, R.id.btnAddInvoice, "field 'btnAddInvoice' and method 'onClickAddInvoice'");
-    target.btnAddInvoice = c_2.a(view, R.id.btnAddInvoice, "field 'btnAddInvoice'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btnAddInvoice, "field 'btnAddInvoice' and method 'onClickAddInvoice'");
+    target.btnAddInvoice = Utils.castView(view, R.id.btnAddInvoice, "field 'btnAddInvoice'", Button.class);
     addInvoiceView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClickAddInvoice();
       }
     });
-    target.stateful = c_2.c(source, R.id.stateful, "field 'stateful'", StatefulLayout.class);
+    target.stateful = Utils.findRequiredViewAsType(source, R.id.stateful, "field 'stateful'", StatefulLayout.class);
   }
 
   @Override
