@@ -109,6 +109,17 @@ public class MelveroFragment extends DialogFragmentBase implements StokiestListA
 
     @Override
     public void onMelveroClick(Melvero melvero) {
+        Bundle b = new Bundle();
+        // A stockist with server id 0 exists only on the device, so it is opened by its app id.
+        if (melvero.getMelveroServerId() == 0) {
+            b.putInt("melveroAppId", melvero.getMelveroAppId());
+        } else {
+            b.putInt("melveroId", melvero.getMelveroServerId());
+        }
+        b.putString("melveroName", melvero.getName());
+        Intent intent = new Intent(getActivity(), MelveroDetailActivity.class);
+        intent.putExtras(b);
+        startActivity(intent);
     }
 
     /**

@@ -1,0 +1,65 @@
+package com.mivavan.field_sales.melvero.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
+import com.mivavan.field_sales.R;
+import com.mivavan.field_sales.TestSession;
+import com.mivavan.field_sales.activities.HomeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The Stockists drawer item: the seeded stockist, downloaded after sign-in, is listed from the
+ * local database; a tap opens its detail.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {TestSession.QueuedWork.class, TestSession.PostedResult.class})
+public class MelveroFragmentTest {
+
+    @Before
+    public void signIn() throws Exception {
+        TestSession.start();
+        TestSession.download();
+    }
+
+    @After
+    public void stopBackend() throws Exception {
+        TestSession.stop();
+    }
+
+    @Test
+    public void listsTheSeededStockistAndOpensIt() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        NavigationView drawer = home.findViewById(R.id.nav_view);
+        home.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_add_melvero));
+        TestSession.idle(30);
+
+        MelveroFragment list = (MelveroFragment) home.getSupportFragmentManager()
+                .findFragmentByTag(HomeActivity.FragmentTags.melveroTag);
+        RecyclerView rows = list.holder.recyclerView;
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        assertEquals(1, list.adapter.getItemCount());
+        assertEquals("City Distributors", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+
+        rows.getChildAt(0).performClick();
+        Intent detail = shadowOf(home).getNextStartedActivity();
+        assertEquals(MelveroDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(401, detail.getIntExtra("melveroId", 0));
+        MelveroDetailActivity screen = Robolectric.buildActivity(MelveroDetailActivity.class, detail).setup().get();
+        assertEquals("City Distributors", ((TextView) screen.findViewById(R.id.txtMelveroName)).getText().toString());
+    }
+}
