@@ -84,6 +84,7 @@ import com.mivavan.field_sales.intentservice.MyResultReceiver;
 import com.mivavan.field_sales.intentservice.WipeOutIntentService;
 import com.mivavan.field_sales.activity.ImageViewPagerActivity;
 import com.mivavan.field_sales.melvero.ui.MelveroFragment;
+import com.mivavan.field_sales.modernTrade.Fragment.ModernTradeListFragment;
 import com.mivavan.field_sales.fragments.CatalogueFragment;
 import com.mivavan.field_sales.fragments.OrderFulfillmentHistoryFragment;
 import com.mivavan.field_sales.leave.ui.fragment.LeaveListingFragment;
@@ -1591,8 +1592,6 @@ public class HomeActivity extends BaseLocationActivity implements
         new DataLoadTask(mode, this).execute();
     }
 
-    public static final String MODERN_TRADE_FRAGMENT = "com.mivavan.field_sales.modernTrade.Fragment.ModernTradeListFragment";
-
     /**
      * The drawer's screens of the other parts of the app, made by their factory method (or no-arg
      * constructor when factory is null). A screen that is not in this build yet is left out: null
@@ -1664,7 +1663,7 @@ public class HomeActivity extends BaseLocationActivity implements
                 return newScreenFragment("com.mivavan.field_sales.fragments.RoutePlanFragment", "newInstance");
 
             case 5:
-                return newScreenFragment(MODERN_TRADE_FRAGMENT, null);
+                return new ModernTradeListFragment();
 
             case 6:
                 return CatalogueFragment.newInstance(1, 0, 0);
@@ -2467,8 +2466,11 @@ public class HomeActivity extends BaseLocationActivity implements
         }
         // on home fragment(ModernTradeListFragment)
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(FragmentTags.getModernTradeTag());
-        if (fragment != null && isScreen(fragment, MODERN_TRADE_FRAGMENT)) {
-            callScreen(fragment, "refreshOrdersOnResult", intent);
+        if (fragment != null && fragment instanceof ModernTradeListFragment) {
+            ModernTradeListFragment modernTradeListFragment = (ModernTradeListFragment) fragment;
+            if (modernTradeListFragment != null) {
+                modernTradeListFragment.refreshOrdersOnResult(intent);
+            }
         }
         setIntent(intent);
 
@@ -2924,7 +2926,7 @@ public class HomeActivity extends BaseLocationActivity implements
         public static final String addRetailerTag = AddRetailerFragment.class.getSimpleName();
         public static final String settingsTag = SettingsFragment.class.getSimpleName();
         public static final String notificationTag = "NotificationFragment";
-        public static final String modernTradeTag = "ModernTradeListFragment";
+        public static final String modernTradeTag = ModernTradeListFragment.class.getSimpleName();
         public static final String attendanceTagName = AttendanceFragment.class.getSimpleName();
         public static final String leaveTag = "LeaveListingFragment";
         public static final String melveroTag = MelveroFragment.class.getSimpleName();

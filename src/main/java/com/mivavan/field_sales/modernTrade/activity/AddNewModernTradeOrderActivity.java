@@ -14,6 +14,7 @@ import butterknife.OnClick;
 
 import com.mivavan.field_sales.MonefsmApp;
 import com.mivavan.field_sales.R;
+import com.mivavan.field_sales.activities.PlaceOrderSummaryActivity;
 import com.mivavan.field_sales.httpmodel.Routes;
 import com.mivavan.field_sales.modernTrade.model.ModernTradeRetailer;
 import com.mivavan.field_sales.melvero.domain.model.Melvero;
@@ -132,9 +133,9 @@ public class AddNewModernTradeOrderActivity extends BaseLocationActivity {
 
     /*region Public Methods*/
     public void submitOrder() {
-        // The data manager is cleared and its cache refreshed before moving on to the summary.
+        // The data manager and the temporary order are cleared before moving on to the summary.
         MonefsmApp.clearDataManager();
-        MonefsmApp.getDataManager().refreshCache();
+        MonefsmApp.getDataManager().clearTempOrders();
         openOrderSummary();
     }
     /*region @OnCLick */
@@ -253,7 +254,7 @@ public class AddNewModernTradeOrderActivity extends BaseLocationActivity {
         bundle.putInt("retailer_melvero_id", selectedMelvero.getMelveroServerId());
         // fromScreen identifies this screen to the summary activity.
         bundle.putInt("fromScreen", 9);
-        Intent intent = new Intent(this, ModernTradePlaceOrderSummaryActivity.class);
+        Intent intent = new Intent(this, PlaceOrderSummaryActivity.class);
         intent.putExtras(bundle);
         startActivity(intent);
     }
@@ -392,10 +393,10 @@ public class AddNewModernTradeOrderActivity extends BaseLocationActivity {
                             selectedMelvero = item;
                             melveroId = item.getMelveroServerId();
                             melveroIndex = pos;
-                            // The cache is refreshed after each melvero pick, the same as before
+                            // The temporary order is cleared after each melvero pick, the same as before
                             // submitting.
                             MonefsmApp.clearDataManager();
-                            MonefsmApp.getDataManager().refreshCache();
+                            MonefsmApp.getDataManager().clearTempOrders();
                             farSelectMelvero.setText(StringUtils.sanitize(selectedMelvero.getName()));
                         } else {
                             showErrorDialog(

@@ -26,6 +26,7 @@ import butterknife.ButterKnife;
 
 import com.mivavan.field_sales.MonefsmApp;
 import com.mivavan.field_sales.R;
+import com.mivavan.field_sales.activities.PlaceOrderSummaryActivity;
 import com.mivavan.field_sales.adapter.OrderDetailAdapter;
 import com.mivavan.field_sales.customview.CustomTextView;
 import com.mivavan.field_sales.httpmodel.Orders;
@@ -426,7 +427,7 @@ public class ModernTradeOrderDetailActivity extends BaseLocationActivity {
             MonefsmApp.getDataManager().removeAppliedSchemes();
         }
 
-        Intent s = new Intent(this, ModernTradePlaceOrderSummaryActivity.class);
+        Intent s = new Intent(this, PlaceOrderSummaryActivity.class);
 
         if (routeId != 0)
             s.putExtra("routeId", routeId);
