@@ -85,6 +85,8 @@ import com.mivavan.field_sales.intentservice.MainIntentService;
 import com.mivavan.field_sales.intentservice.MyResultReceiver;
 import com.mivavan.field_sales.intentservice.WipeOutIntentService;
 import com.mivavan.field_sales.activity.ImageViewPagerActivity;
+import com.mivavan.field_sales.melvero.ui.MelveroFragment;
+import com.mivavan.field_sales.modernTrade.Fragment.ModernTradeListFragment;
 import com.mivavan.field_sales.fragments.CatalogueFragment;
 import com.mivavan.field_sales.fragments.OrderFulfillmentHistoryFragment;
 import com.mivavan.field_sales.leave.ui.fragment.LeaveListingFragment;
@@ -1592,8 +1594,6 @@ public class HomeActivity extends BaseLocationActivity implements
         new DataLoadTask(mode, this).execute();
     }
 
-    public static final String MODERN_TRADE_FRAGMENT = "com.mivavan.field_sales.modernTrade.Fragment.ModernTradeListFragment";
-
     /**
      * The drawer's screens of the other parts of the app, made by their factory method (or no-arg
      * constructor when factory is null). A screen that is not in this build yet is left out: null
@@ -1665,7 +1665,7 @@ public class HomeActivity extends BaseLocationActivity implements
                 return newScreenFragment("com.mivavan.field_sales.fragments.RoutePlanFragment", "newInstance");
 
             case 5:
-                return newScreenFragment(MODERN_TRADE_FRAGMENT, null);
+                return new ModernTradeListFragment();
 
             case 6:
                 return CatalogueFragment.newInstance(1, 0, 0);
@@ -1690,7 +1690,7 @@ public class HomeActivity extends BaseLocationActivity implements
                 return AddRetailerFragment.newInstance();
             case 11:
 
-                return newScreenFragment("com.mivavan.field_sales.melvero.ui.MelveroFragment", "newInstance");
+                return MelveroFragment.newInstance();
 
             case 12:
 
@@ -2468,8 +2468,11 @@ public class HomeActivity extends BaseLocationActivity implements
         }
         // on home fragment(ModernTradeListFragment)
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(FragmentTags.getModernTradeTag());
-        if (fragment != null && isScreen(fragment, MODERN_TRADE_FRAGMENT)) {
-            callScreen(fragment, "refreshOrdersOnResult", intent);
+        if (fragment != null && fragment instanceof ModernTradeListFragment) {
+            ModernTradeListFragment modernTradeListFragment = (ModernTradeListFragment) fragment;
+            if (modernTradeListFragment != null) {
+                modernTradeListFragment.refreshOrdersOnResult(intent);
+            }
         }
         setIntent(intent);
 
@@ -2926,9 +2929,11 @@ public class HomeActivity extends BaseLocationActivity implements
         public static final String settingsTag = SettingsFragment.class.getSimpleName();
         public static final String notificationTag = NotificationFragment.class.getSimpleName();
         public static final String modernTradeTag = "ModernTradeListFragment";
+        public static final String notificationTag = "NotificationFragment";
+        public static final String modernTradeTag = ModernTradeListFragment.class.getSimpleName();
         public static final String attendanceTagName = AttendanceFragment.class.getSimpleName();
         public static final String leaveTag = "LeaveListingFragment";
-        public static final String melveroTag = "MelveroFragment";
+        public static final String melveroTag = MelveroFragment.class.getSimpleName();
 
         public static final String targetTag = TargetFragment.class.getSimpleName();
         public static final String expenseTag = "ExpenseManagementFragment";
