@@ -1,11 +1,15 @@
 package app.scheme.repository;
 
+import androidx.arch.core.util.Function;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.Transformations;
+import androidx.paging.DataSource;
+import androidx.paging.LivePagedListBuilder;
+import androidx.paging.PagedList;
 
-import c.o.b0;
-import c.o.r;
-import c.o.u;
-import c.s.g_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import com.mivavan.field_sales.scheme.domain.model.Scheme;
 
@@ -22,11 +26,11 @@ import app.scheme.paging.SchemeDataSourceFactory;
  */
 public class SchemeLocalRepository implements SchemeRepository {
 
-    public r<ResourceEvent> networkStateLiveData;
+    public MediatorLiveData<ResourceEvent> networkStateLiveData;
 
-    public g.a.s.a disposables;
+    public CompositeDisposable disposables;
 
-    public LiveData<g_2<Scheme>> pagedList;
+    public LiveData<PagedList<Scheme>> pagedList;
 
     public SchemeBoundaryCallback boundaryCallback = new SchemeBoundaryCallback();
 
@@ -36,48 +40,48 @@ public class SchemeLocalRepository implements SchemeRepository {
 
     public static SchemeLocalRepository instance;
 
-    public SchemeLocalRepository(g.a.s.a disposables, SchemeDataSourceFactory sourceFactory) {
+    public SchemeLocalRepository(CompositeDisposable disposables, SchemeDataSourceFactory sourceFactory) {
         this.disposables = disposables;
         this.defaultFactory = sourceFactory;
-        this.networkStateLiveData = new r<>();
+        this.networkStateLiveData = new MediatorLiveData<>();
         // Data Source Network State With Database State
-        LiveData<ResourceEvent> databaseNetworkState = b0.a(defaultFactory.getSourceLiveData(), new c.c.a.c.a<SchemeDataSource, LiveData<ResourceEvent>>() {
+        LiveData<ResourceEvent> databaseNetworkState = Transformations.switchMap(defaultFactory.getSourceLiveData(), new Function<SchemeDataSource, LiveData<ResourceEvent>>() {
             @Override
-            public LiveData<ResourceEvent> a(SchemeDataSource input) {
+            public LiveData<ResourceEvent> apply(SchemeDataSource input) {
                 return input.getNetworkState();
             }
         });
         // Add This To Network Sync LiveData
-        networkStateLiveData.p(databaseNetworkState, new u<ResourceEvent>() {
+        networkStateLiveData.addSource(databaseNetworkState, new Observer<ResourceEvent>() {
             @Override
-            public void a(ResourceEvent resourceEvent) {
-                networkStateLiveData.o(resourceEvent);
+            public void onChanged(ResourceEvent resourceEvent) {
+                networkStateLiveData.setValue(resourceEvent);
             }
         });
         // Creating Page List Configurations
-        g_2.f_2.a configBuilder = new g_2.f_2.a();
+        PagedList.Config.Builder configBuilder = new PagedList.Config.Builder();
         // Default list pages 50 rows at a time, loads 50 first, keeps a prefetch distance of 10
         // and disables placeholders.
-        configBuilder.d(50);
-        configBuilder.c(50);
-        configBuilder.e(10);
-        configBuilder.b(false);
-        g_2.f_2 pageListConfig = configBuilder.a();
+        configBuilder.setPageSize(50);
+        configBuilder.setInitialLoadSizeHint(50);
+        configBuilder.setPrefetchDistance(10);
+        configBuilder.setEnablePlaceholders(false);
+        PagedList.Config pageListConfig = configBuilder.build();
         // Page List Builder Using Data Source Factory
-        c.s.e_2 pageListBuilder =
-                new c.s.e_2<>(defaultFactory,
+        LivePagedListBuilder<Integer, Scheme> pageListBuilder =
+                new LivePagedListBuilder<>(defaultFactory,
                         pageListConfig);
 
         // The boundary callback reports the sync status as items get loaded
-        pageListBuilder.c(boundaryCallback);
-        pagedList = pageListBuilder.a();
+        pageListBuilder.setBoundaryCallback(boundaryCallback);
+        pagedList = pageListBuilder.build();
     }
 
     /**
      * Arguments are used only on the first call; later calls return the existing instance and
      * ignore them.
      */
-    public static SchemeLocalRepository getInstance(g.a.s.a disposables, SchemeDataSourceFactory sourceFactory) {
+    public static SchemeLocalRepository getInstance(CompositeDisposable disposables, SchemeDataSourceFactory sourceFactory) {
         if (instance == null) {
             instance = new SchemeLocalRepository(disposables, sourceFactory);
         }
@@ -88,14 +92,14 @@ public class SchemeLocalRepository implements SchemeRepository {
     public void clearSources() {
         if (defaultFactory != null) {
             // Reads the source last published by the factory; null when no list has loaded yet.
-            SchemeDataSource dataSource = defaultFactory.getSourceLiveData().d();
+            SchemeDataSource dataSource = defaultFactory.getSourceLiveData().getValue();
             if (dataSource != null) {
                 dataSource.dispose();
             }
         }
 
         if (searchFactory != null) {
-            SchemeDataSource dataSource = searchFactory.getSourceLiveData().d();
+            SchemeDataSource dataSource = searchFactory.getSourceLiveData().getValue();
             if (dataSource != null) {
                 dataSource.dispose();
             }
@@ -129,8 +133,8 @@ public class SchemeLocalRepository implements SchemeRepository {
         if (searchFactory != null) {
             searchFactory = null;
         }
-        if (disposables != null && !disposables.h()) {
-            disposables.d();
+        if (disposables != null && !disposables.isDisposed()) {
+            disposables.dispose();
             disposables = null;
         }
         if (boundaryCallback != null) {
@@ -141,7 +145,7 @@ public class SchemeLocalRepository implements SchemeRepository {
     }
 
     @Override
-    public LiveData<g_2<Scheme>> getPagedList() {
+    public LiveData<PagedList<Scheme>> getPagedList() {
         return pagedList;
     }
 
@@ -149,7 +153,7 @@ public class SchemeLocalRepository implements SchemeRepository {
      * Search Schemes on the Basis of Search Query
      */
     @Override
-    public LiveData<g_2<Scheme>> searchSchemes(String searchQuery) {
+    public LiveData<PagedList<Scheme>> searchSchemes(String searchQuery) {
         String message = "Scheme DataSource Local Data Fetch With Search Query" + searchQuery;
         if (searchFactory != null) {
             searchFactory = null;
@@ -158,42 +162,42 @@ public class SchemeLocalRepository implements SchemeRepository {
         // sources.
         searchFactory = new SchemeDataSourceFactory(disposables, searchQuery);
         // Data Source Network State With Database State
-        LiveData<ResourceEvent> databaseNetworkState = b0.a(searchFactory.getSourceLiveData(), new c.c.a.c.a<SchemeDataSource, LiveData<ResourceEvent>>() {
+        LiveData<ResourceEvent> databaseNetworkState = Transformations.switchMap(searchFactory.getSourceLiveData(), new Function<SchemeDataSource, LiveData<ResourceEvent>>() {
             @Override
-            public LiveData<ResourceEvent> a(SchemeDataSource input) {
+            public LiveData<ResourceEvent> apply(SchemeDataSource input) {
                 return input.getNetworkState();
             }
         });
 
         // Removing the source before adding it avoids a duplicate registration if the same
         // LiveData were added again.
-        networkStateLiveData.q(databaseNetworkState);
+        networkStateLiveData.removeSource(databaseNetworkState);
 
         // Add This To Network Sync LiveData
-        networkStateLiveData.p(databaseNetworkState, new u<ResourceEvent>() {
+        networkStateLiveData.addSource(databaseNetworkState, new Observer<ResourceEvent>() {
             @Override
-            public void a(ResourceEvent resourceEvent) {
-                networkStateLiveData.o(resourceEvent);
+            public void onChanged(ResourceEvent resourceEvent) {
+                networkStateLiveData.setValue(resourceEvent);
             }
         });
 
         // Creating Page List Configurations
-        g_2.f_2.a searchConfigBuilder = new g_2.f_2.a();
+        PagedList.Config.Builder searchConfigBuilder = new PagedList.Config.Builder();
         // Search pages 50 rows, loads 100 first, and prefetches at distance 3, so fewer extra
         // pages are read while typing.
-        searchConfigBuilder.d(50);
-        searchConfigBuilder.c(100);
-        searchConfigBuilder.e(3);
-        searchConfigBuilder.b(false);
-        g_2.f_2 searchListConfig = searchConfigBuilder.a();
+        searchConfigBuilder.setPageSize(50);
+        searchConfigBuilder.setInitialLoadSizeHint(100);
+        searchConfigBuilder.setPrefetchDistance(3);
+        searchConfigBuilder.setEnablePlaceholders(false);
+        PagedList.Config searchListConfig = searchConfigBuilder.build();
         // Page List Builder Using Data Source Factory
-        c.s.e_2 pageListBuilderSearch =
-                new c.s.e_2<>(searchFactory,
+        LivePagedListBuilder<Integer, Scheme> pageListBuilderSearch =
+                new LivePagedListBuilder<>(searchFactory,
                         searchListConfig);
 
-        pageListBuilderSearch.c(boundaryCallback);
+        pageListBuilderSearch.setBoundaryCallback(boundaryCallback);
 
-        return pageListBuilderSearch.a();
+        return pageListBuilderSearch.build();
     }
 
     /**
@@ -203,16 +207,16 @@ public class SchemeLocalRepository implements SchemeRepository {
     public void invalidateSources() {
         // Invalidating makes each factory build a fresh source for its list.
         if (defaultFactory != null) {
-            c.s.d_2<Integer, Scheme> dataSource = defaultFactory.getSourceLiveData().d();
+            DataSource<Integer, Scheme> dataSource = defaultFactory.getSourceLiveData().getValue();
             if (dataSource != null) {
-                dataSource.b();
+                dataSource.invalidate();
             }
         }
 
         if (searchFactory != null) {
-            c.s.d_2<Integer, Scheme> dataSource = searchFactory.getSourceLiveData().d();
+            DataSource<Integer, Scheme> dataSource = searchFactory.getSourceLiveData().getValue();
             if (dataSource != null) {
-                dataSource.b();
+                dataSource.invalidate();
             }
         }
     }

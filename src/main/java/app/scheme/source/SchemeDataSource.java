@@ -29,7 +29,11 @@ import app.util.NetworkUtils;
 import app.util.StringUtils;
 import app.util2.RxBus;
 
-import g.a.k_2;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.Locale;
@@ -51,10 +55,10 @@ public class SchemeDataSource implements SchemeStore {
     /**
      * Holds the event bus subscription from subscribeEventBus so disposeRequest can end it.
      */
-    public g.a.s.b disposable;
+    public Disposable disposable;
 
 
-    public SchemeDataSource(g.a.s.a compositeDisposable) {
+    public SchemeDataSource(CompositeDisposable compositeDisposable) {
 
         SchemeDataSourceFactory dataSourceFactory = new SchemeDataSourceFactory(compositeDisposable);
         delegate = SchemeLocalRepository.getInstance(compositeDisposable, dataSourceFactory);
@@ -68,7 +72,7 @@ public class SchemeDataSource implements SchemeStore {
      * The first caller's compositeDisposable is kept; later arguments are ignored until release
      * clears the instance.
      */
-    public static SchemeDataSource getInstance(g.a.s.a compositeDisposable) {
+    public static SchemeDataSource getInstance(CompositeDisposable compositeDisposable) {
 
         if (instance == null) {
             instance = new SchemeDataSource(compositeDisposable);
@@ -175,17 +179,16 @@ public class SchemeDataSource implements SchemeStore {
 
 
     // Turns download progress and results posted on the event bus into state updates.
-    public k_2<Object> eventBusObserver = new k_2<Object>() {
+    public Observer<Object> eventBusObserver = new Observer<Object>() {
 
         @Override
-        public void d(g.a.s.b d) {
+        public void onSubscribe(Disposable d) {
             disposable = d;
         }
 
-        // Uses setValue, so events are expected on the main thread; the subscription observes on
-        // g.a.y.a.c().
+        // Uses setValue: the subscription observes on the main thread.
         @Override
-        public void c(Object o) {
+        public void onNext(Object o) {
 
             if (o instanceof Resource) {
 
@@ -305,7 +308,7 @@ public class SchemeDataSource implements SchemeStore {
 
 
         @Override
-        public void b(Throwable e) {
+        public void onError(Throwable e) {
             String message = "RxJava Event Bus Error Melvero Fetch" + e.getMessage();
 
             // After a stream error the subscription is released, while stateLiveData keeps its
@@ -315,7 +318,7 @@ public class SchemeDataSource implements SchemeStore {
 
 
         @Override
-        public void a() {
+        public void onComplete() {
             stateLiveData.setValue(ResourceEvent.success("", DataSource.REMOTE, null));
         }
 
@@ -327,8 +330,9 @@ public class SchemeDataSource implements SchemeStore {
      */
     public void subscribeEventBus() {
         RxBus.getInstance().getPublishSubject()
-                .P(g.a.y.a.c())
-                .e(eventBusObserver);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(eventBusObserver);
     }
 
     public void disposeRequest() {
@@ -336,9 +340,9 @@ public class SchemeDataSource implements SchemeStore {
         try {
             // The null and disposed checks make repeated calls harmless; the field is cleared so a
             // later subscription stores its own handle.
-            if (disposable != null && !disposable.h()) {
+            if (disposable != null && !disposable.isDisposed()) {
 
-                disposable.i();
+                disposable.dispose();
                 disposable = null;
 
             }

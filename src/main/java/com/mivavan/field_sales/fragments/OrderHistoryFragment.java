@@ -63,6 +63,8 @@ import app.util.StringUtils;
 import app.order.OrderFulfillmentViewModel;
 import app.dialog.CustomAlert.AlertActionListener;
 import app.dialog.CustomAlert.AlertBuilder;
+import ext.expandable.ExpandableWrapperAdapter;
+import ui.textinput.SpacingItemDecoration;
 import core.ui.app.callback.ComplainActionListener;
 import core.ui.app.callback.SearchViewListener;
 
@@ -128,7 +130,7 @@ public class OrderHistoryFragment extends DialogFragmentBase implements Complain
         setupOrderList();
 
         viewHolder.rclOrderHistorySearch.setLayoutManager(new LinearLayoutManager(getActivity()));
-        viewHolder.rclOrderHistorySearch.addItemDecoration(new n.b(getContext()));
+        viewHolder.rclOrderHistorySearch.addItemDecoration(new SpacingItemDecoration(getContext()));
         viewHolder.rclOrderHistorySearch.setStatefulLayout(statefulLayout);
         viewHolder.rclOrderHistorySearch.setEmptyState(R.drawable.ic_empty_data, getString(R.string.empty_search_title, getString(R.string.orders)),
                 getString(R.string.empty_search_message, getString(R.string.orders)));
@@ -178,7 +180,7 @@ public class OrderHistoryFragment extends DialogFragmentBase implements Complain
                             // in onAttach with the earlier list, so it does not see this new list
                             // unless it reads filteredOrders again.
                             filteredOrders = MonefsmApp.getDataManager().getOrderHistory(0, 0);
-                            orderHistoryAdapter.n();
+                            orderHistoryAdapter.notifyDataSetChanged();
                         }
                     }
                 }
@@ -197,7 +199,7 @@ public class OrderHistoryFragment extends DialogFragmentBase implements Complain
                             int index = filteredOrders.indexOf(order);
                             if (index != -1) {
                                 filteredOrders.set(index, order);
-                                orderHistoryAdapter.o(index);
+                                orderHistoryAdapter.notifyItemChanged(index);
                             }
                         }
 
@@ -299,7 +301,7 @@ public class OrderHistoryFragment extends DialogFragmentBase implements Complain
                                             int index = orderHistoryAdapter.getDisplayedOrders().indexOf(order);
                                             if (index != -1) {
                                                 orderHistoryAdapter.getDisplayedOrders().set(index, order);
-                                                orderHistoryAdapter.o(index);
+                                                orderHistoryAdapter.notifyItemChanged(index);
                                             }
                                         }
 
@@ -643,12 +645,12 @@ public class OrderHistoryFragment extends DialogFragmentBase implements Complain
     }
 
     @Override
-    public void d2(final boolean isVisibleToUser) {
-        super.d2(isVisibleToUser);
+    public void setUserVisibleHint(final boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // This is a visibility callback that takes a flag for whether the user can see the page.
         // When the page is hidden after creation, the search window is removed so it does not stay
         // over other pages. The message strings are built but never used.
-        if (isVisibleToUser && D0()) {
+        if (isVisibleToUser && isResumed()) {
             isResumed = true;
             this.isVisibleToUser = false;
             isCreatedFlag = true;
@@ -684,7 +686,7 @@ public class OrderHistoryFragment extends DialogFragmentBase implements Complain
         expandableAdapter = new OrderListAdapter(getActivity(), orders, this);
         // The wrapper class is used as shown. Only the wrapper is passed to myList, while updates
         // go through expandableAdapter.
-        e.d.a.a.b mExpandableAdapterWrapper = new e.d.a.a.b(expandableAdapter);
+        ExpandableWrapperAdapter mExpandableAdapterWrapper = new ExpandableWrapperAdapter(expandableAdapter);
 
         // When the list is empty the adapter is never attached. A later setOrders on
         // expandableAdapter then updates an adapter that myList does not have.
@@ -756,7 +758,7 @@ public class OrderHistoryFragment extends DialogFragmentBase implements Complain
         // The observers are bound to the view lifecycle owner, so they stop when the view is
         // destroyed. Because of this, observeViewModel must run after the view exists, as it does
         // in onCreateView.
-        viewModel.getProgress().h(r0(), new Observer<Pair<Boolean, String>>() {
+        viewModel.getProgress().observe(getViewLifecycleOwner(), new Observer<Pair<Boolean, String>>() {
             @Override
             public void onChanged(Pair<Boolean, String> pair) {
                 if (pair != null) {
@@ -785,7 +787,7 @@ public class OrderHistoryFragment extends DialogFragmentBase implements Complain
             }
         });
 
-        viewModel.getErrorStateLive().h(r0(), new Observer<Pair<Boolean, String>>() {
+        viewModel.getErrorStateLive().observe(getViewLifecycleOwner(), new Observer<Pair<Boolean, String>>() {
             @Override
             public void onChanged(Pair<Boolean, String> pair) {
                 if (canShowDialog()) {
@@ -800,7 +802,7 @@ public class OrderHistoryFragment extends DialogFragmentBase implements Complain
             }
         });
 
-        viewModel.getSuccessStateLive().h(r0(), new Observer<Pair<Boolean, String>>() {
+        viewModel.getSuccessStateLive().observe(getViewLifecycleOwner(), new Observer<Pair<Boolean, String>>() {
             @Override
             public void onChanged(Pair<Boolean, String> pair) {
                 if (canShowDialog()) {
@@ -818,7 +820,7 @@ public class OrderHistoryFragment extends DialogFragmentBase implements Complain
             }
         });
 
-        viewModel.getNetworkState().h(r0(), new Observer<Pair<Boolean, String>>() {
+        viewModel.getNetworkState().observe(getViewLifecycleOwner(), new Observer<Pair<Boolean, String>>() {
             @Override
             public void onChanged(Pair<Boolean, String> pair) {
                 if (pair != null) {
@@ -849,36 +851,36 @@ public class OrderHistoryFragment extends DialogFragmentBase implements Complain
 
     public final void showMessageDialog(String message, String cancelledReason, Context context) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AlertDialogCustom);
-        builder.i(cancelledReason);
-        builder.r(message);
-        builder.o(getString(R.string.settings_btn_ok), new DialogInterface.OnClickListener() {
+        builder.setMessage(cancelledReason);
+        builder.setTitle(message);
+        builder.setPositiveButton(getString(R.string.settings_btn_ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
             }
         });
-        AlertDialog alertDialog = builder.a();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
 
     public void showCancelConfirmation(final Context context,
                                        final Orders orders, final OrderStatus orderStatus) {
         AlertDialog.Builder confirmBuilder = new AlertDialog.Builder(context, R.style.AlertDialogCustom);
-        confirmBuilder.r(context.getString(R.string.error_alert));
+        confirmBuilder.setTitle(context.getString(R.string.error_alert));
         if (orderStatus.getOrderStatusType() != null && orderStatus.getOrderStatusType() == 9) {
-            confirmBuilder.i(getString(R.string.confirm_msg,
+            confirmBuilder.setMessage(getString(R.string.confirm_msg,
                     getString(R.string.ordersummary_btn_cancel_order)));
         } else {
-            confirmBuilder.i(getString(R.string.are_you_sure_you_want_change_order_status));
+            confirmBuilder.setMessage(getString(R.string.are_you_sure_you_want_change_order_status));
         }
-        confirmBuilder.k(context.getString(R.string.productCat_btn_no),
+        confirmBuilder.setNegativeButton(context.getString(R.string.productCat_btn_no),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
                     }
                 });
-        confirmBuilder.o(context.getString(R.string.productCat_btn_yes),
+        confirmBuilder.setPositiveButton(context.getString(R.string.productCat_btn_yes),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -909,7 +911,7 @@ public class OrderHistoryFragment extends DialogFragmentBase implements Complain
                         }
                     }
                 });
-        AlertDialog build = confirmBuilder.a();
+        AlertDialog build = confirmBuilder.create();
         build.show();
     }
 
@@ -965,7 +967,7 @@ public class OrderHistoryFragment extends DialogFragmentBase implements Complain
 
     public void showReasonDialog(final Context context, final Orders orders, final OrderStatus orderStatus) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AlertDialogCustom);
-        View dialogView = a0().inflate(R.layout.dialog_edittext, null);
+        View dialogView = getLayoutInflater().inflate(R.layout.dialog_edittext, null);
 
         builder.setView(dialogView);
 
@@ -973,20 +975,20 @@ public class OrderHistoryFragment extends DialogFragmentBase implements Complain
 
         if (isAppReady()) {
             if (orderStatus.getOrderStatusType() != null && orderStatus.getOrderStatusType() == 9) {
-                builder.q(R.string.reason);
-                builder.h(R.string.please_provide_reason_for_cancelled_order);
+                builder.setTitle(R.string.reason);
+                builder.setMessage(R.string.please_provide_reason_for_cancelled_order);
             } else {
-                builder.q(R.string.lbl_remarks);
-                builder.h(R.string.please_provide_reason_for_change_order_status);
+                builder.setTitle(R.string.lbl_remarks);
+                builder.setMessage(R.string.please_provide_reason_for_change_order_status);
             }
         } else if (isSyncEnabled()) {
             if (orderStatus.getOrderStatusType() != 9) {
-                builder.q(R.string.lbl_remarks);
-                builder.h(R.string.please_provide_reason_for_change_order_status);
+                builder.setTitle(R.string.lbl_remarks);
+                builder.setMessage(R.string.please_provide_reason_for_change_order_status);
             }
         }
 
-        builder.n(R.string.confirm, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
 
@@ -994,9 +996,8 @@ public class OrderHistoryFragment extends DialogFragmentBase implements Complain
                 // confirmed with empty text, and then submitOrderStatus sends no remarks.
                 if (orderStatus.getOrderStatusType() != null && orderStatus.getOrderStatusType() == 9
                         && StringUtils.sanitize(userInput.getText().toString()).equalsIgnoreCase("")) {
-                    // The arguments are passed as message then title, matching showMessageDialog's
-                    // parameter order, so the error text becomes the message and the prompt
-                    // becomes the title.
+                    // showMessageDialog shows its first argument as the title and its second as
+                    // the message: the error heading, then the prompt.
                     showMessageDialog(getString(R.string.error_alert),
                             getString(R.string.please_enter_cancelled_order_reason),
                             context);
@@ -1008,13 +1009,13 @@ public class OrderHistoryFragment extends DialogFragmentBase implements Complain
             }
         });
 
-        builder.j(R.string.label_cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.label_cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
             }
         });
-        AlertDialog alert = builder.a();
+        AlertDialog alert = builder.create();
         alert.show();
     }
 
@@ -1036,15 +1037,15 @@ public class OrderHistoryFragment extends DialogFragmentBase implements Complain
 
     public final void showNetworkError() {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AlertDialogCustom);
-        builder.i(context.getResources().getString(R.string.login_error_network_error));
-        builder.o(context.getResources().getString(R.string.settings_btn_ok), new DialogInterface.OnClickListener() {
+        builder.setMessage(context.getResources().getString(R.string.login_error_network_error));
+        builder.setPositiveButton(context.getResources().getString(R.string.settings_btn_ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.d(false);
-        builder.t();
+        builder.setCancelable(false);
+        builder.show();
     }
 
     public final void submitOrderStatus(Orders orders, OrderStatus orderStatus, String s) {
