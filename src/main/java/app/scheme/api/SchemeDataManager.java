@@ -45,7 +45,7 @@ public class SchemeDataManager {
             case TOP:
                 return repository.loadMore();
             case NONE:
-                return repository.load(searchQuery);
+                return repository.loadInitial(searchQuery);
             default:
                 return repository.loadMore();
         }
@@ -62,7 +62,7 @@ public class SchemeDataManager {
      * Sync Status LiveData
      */
     public LiveData<SyncResource<String>> getSyncStatus() {
-        return repository.getSyncStatus();
+        return repository.getSyncResult();
     }
 
     public LiveData<ResourceEvent> getNetworkState() {
@@ -83,14 +83,14 @@ public class SchemeDataManager {
     }
 
     public void resetBoundary() {
-        repository.resetBoundary();
+        repository.refreshSync();
     }
 
     /**
      * Runs the pending retries of the current data sources.
      */
     public void invalidateSources() {
-        // Calls clearSources, which runs pending retries; it does not invalidate the sources.
-        repository.clearSources();
+        // Calls retry, which runs pending retries; it does not invalidate the sources.
+        repository.retry();
     }
 }

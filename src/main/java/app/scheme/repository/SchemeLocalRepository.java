@@ -89,7 +89,7 @@ public class SchemeLocalRepository implements SchemeRepository {
     }
 
     @Override
-    public void clearSources() {
+    public void retry() {
         if (defaultFactory != null) {
             // Reads the source last published by the factory; null when no list has loaded yet.
             SchemeDataSource dataSource = defaultFactory.getSourceLiveData().getValue();
@@ -107,7 +107,7 @@ public class SchemeLocalRepository implements SchemeRepository {
     }
 
     @Override
-    public void resetBoundary() {
+    public void refreshSync() {
         boundaryCallback.postStoredSync();
     }
 
@@ -117,7 +117,7 @@ public class SchemeLocalRepository implements SchemeRepository {
     }
 
     @Override
-    public LiveData<SyncResource<String>> getSyncStatus() {
+    public LiveData<SyncResource<String>> getSyncResult() {
         return boundaryCallback.getSyncStatus();
     }
 
@@ -204,7 +204,7 @@ public class SchemeLocalRepository implements SchemeRepository {
      * Invalidates the current data sources of both factories.
      */
     @Override
-    public void invalidateSources() {
+    public void invalidate() {
         // Invalidating makes each factory build a fresh source for its list.
         if (defaultFactory != null) {
             DataSource<Integer, Scheme> dataSource = defaultFactory.getSourceLiveData().getValue();

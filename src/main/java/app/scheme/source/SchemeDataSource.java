@@ -15,7 +15,7 @@ import com.mivavan.field_sales.intentservice.MainIntentService;
 import com.mivavan.field_sales.scheme.domain.model.Scheme;
 
 import app.base.common.result.ErrorType;
-import app.common.Event;
+import app.base.common.result.SyncResource;
 import app.scheme.api.SchemeRepository;
 import app.scheme.api.SchemeStore;
 import app.scheme.paging.SchemeDataSourceFactory;
@@ -69,7 +69,7 @@ public class SchemeDataSource implements SchemeStore {
 
 
     /**
-     * The first caller's compositeDisposable is kept; later arguments are ignored until release
+     * The first caller's compositeDisposable is kept; later arguments are ignored until destroy
      * clears the instance.
      */
     public static SchemeDataSource getInstance(CompositeDisposable compositeDisposable) {
@@ -83,30 +83,30 @@ public class SchemeDataSource implements SchemeStore {
     }
 
     @Override
-    public void reload() {
-        delegate.reload();
+    public void retry() {
+        delegate.retry();
     }
 
     @Override
-    public void cancel() {
-        delegate.cancel();
+    public void refreshSync() {
+        delegate.refreshSync();
     }
 
     @Override
-    public LiveData<ResourceEvent> getStates() {
-        return delegate.getStates();
+    public LiveData<ResourceEvent> getNetworkState() {
+        return delegate.getNetworkState();
     }
 
     @Override
-    public LiveData<Event<String>> getEvents() {
-        return delegate.getEvents();
+    public LiveData<SyncResource<String>> getSyncResult() {
+        return delegate.getSyncResult();
     }
 
     @Override
-    public void release() {
+    public void destroy() {
         // The delegate is released before the subscription is disposed and the instance cleared,
         // so the next getInstance builds a new one.
-        delegate.release();
+        delegate.destroy();
         disposeRequest();
         instance = null;
     }
@@ -122,23 +122,23 @@ public class SchemeDataSource implements SchemeStore {
     }
 
     @Override
-    public void fetchSchemes() {
-        delegate.fetchSchemes();
+    public void invalidate() {
+        delegate.invalidate();
     }
 
     @Override
-    public LiveData<ResourceEvent> fetchMore(String tag) {
+    public LiveData<ResourceEvent> loadInitial(String tag) {
 
         // This is true only when a value exists and is LOADING, so a repeat call during a download
         // starts nothing.
         if (stateLiveData.getValue() != null && (stateLiveData.getValue() == null || stateLiveData.getValue().getStatus() == Status.LOADING)) {
-            String message = String.format(Locale.ENGLISH, "fetchMore already loading %s", tag);
+            String message = String.format(Locale.ENGLISH, "loadInitial already loading %s", tag);
 
         } else if (NetworkUtils.isNetworkAvailable(MonefsmApp.getInstance())) {
 
-            // postValue is used because fetchMore may run off the main thread.
+            // postValue is used because loadInitial may run off the main thread.
             stateLiveData.postValue(ResourceEvent.loading("", DataSource.REMOTE));
-            String message = String.format(Locale.ENGLISH, "fetchMore starting: %s", tag);
+            String message = String.format(Locale.ENGLISH, "loadInitial starting: %s", tag);
             APIDetail apiDetail = new APIDetail(15, "Scheme", "/Scheme/GetSchemes", true);
             // Subscribing before enqueueing the service means no event posted by the download is
             // missed.
@@ -152,7 +152,7 @@ public class SchemeDataSource implements SchemeStore {
     }
 
     @Override
-    public LiveData<ResourceEvent> fetchFirstPage() {
+    public LiveData<ResourceEvent> loadMore() {
 
         // Publishes success only when no load is running, so a LOADING state is never overwritten.
         if (stateLiveData.getValue() == null || (stateLiveData.getValue() != null && stateLiveData.getValue().getStatus() != Status.LOADING)) {
@@ -214,7 +214,7 @@ public class SchemeDataSource implements SchemeStore {
                                     if (responseList.get(0) instanceof Scheme) {
 
                                         stateLiveData.setValue(ResourceEvent.success(successMessage, DataSource.REMOTE, null));
-                                        fetchSchemes();
+                                        invalidate();
 
                                     }
                                 }
@@ -251,7 +251,7 @@ public class SchemeDataSource implements SchemeStore {
                                     stateLiveData.setValue(ResourceEvent.running(runningMessage, DataSource.REMOTE, null));
                                     // Each non-empty progress page triggers a local refresh so the
                                     // paged list grows during the download.
-                                    fetchSchemes();
+                                    invalidate();
 
                                 }
                             }
@@ -292,7 +292,7 @@ public class SchemeDataSource implements SchemeStore {
                                 }
 
                             }
-                            // Any error ends the subscription; a new fetchMore subscribes again.
+                            // Any error ends the subscription; a new loadInitial subscribes again.
                             disposeRequest();
 
                             break;

@@ -85,6 +85,7 @@ import com.mivavan.field_sales.intentservice.WipeOutIntentService;
 import com.mivavan.field_sales.activity.ImageViewPagerActivity;
 import com.mivavan.field_sales.fragments.CatalogueFragment;
 import com.mivavan.field_sales.fragments.OrderFulfillmentHistoryFragment;
+import com.mivavan.field_sales.scheme.ui.SchemeFragment;
 import com.mivavan.field_sales.leave.ui.fragment.LeaveListingFragment;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.navigation.NavigationView;
@@ -1678,7 +1679,7 @@ public class HomeActivity extends BaseLocationActivity implements
                     return newScreenFragment("com.mivavan.field_sales.orderHistory.OrderListingFragment", "newInstance");
                 }
             case 8:
-                return newScreenFragment("com.mivavan.field_sales.scheme.ui.SchemeFragment", "newInstance", 1);
+                return SchemeFragment.newInstance(1);
 
             case 9:
                 return OrderFulfillmentHistoryFragment.newInstance();

@@ -420,7 +420,7 @@ public class SchemeFragment extends DialogFragmentBase implements SearchViewList
                                         // The connectivity panel exists only from API 29 (Q). On
                                         // older versions confirming does nothing and the spinner
                                         // stays off.
-                                        startSettingsForResult(Settings.Panel.ACTION_INTERNET_CONNECTIVITY, 1544);
+                                        launchActivityForResult(Settings.Panel.ACTION_INTERNET_CONNECTIVITY, 1544);
                                     }
                                 }
 
@@ -632,7 +632,7 @@ public class SchemeFragment extends DialogFragmentBase implements SearchViewList
         if (holder.schemesSwipeRefreshLayout.isRefreshing() || networkState.getSource() == DataSource.REMOTE) {
             updateRefreshState(true, true);
         } else {
-            holder.stateful.showLoading(R.string.please_wait_fetching_melvero_data);
+            holder.stateful.showMessageResource(R.string.please_wait_fetching_melvero_data);
         }
     }
 
