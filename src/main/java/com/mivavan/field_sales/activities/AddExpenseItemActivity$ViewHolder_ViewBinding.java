@@ -14,8 +14,8 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import d.c.b;
-import d.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the ViewHolder's fields to views in the activity's layout and routes clicks on the
@@ -33,30 +33,30 @@ public class AddExpenseItemActivity$ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mToolbar = c_2.c(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mAppBar = c_2.c(source, R.id.app_bar, "field 'mAppBar'", AppBarLayout.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mAppBar = Utils.findRequiredViewAsType(source, R.id.app_bar, "field 'mAppBar'", AppBarLayout.class);
     // The category and save views are kept in fields so unbind can detach their click listeners
     // later.
-    view = c_2.b(source, R.id.aeiTVCategory, "field 'mAeiTVCategory' and method 'onClickSingleCategory'");
-    target.mAeiTVCategory = c_2.a(view, R.id.aeiTVCategory, "field 'mAeiTVCategory'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.aeiTVCategory, "field 'mAeiTVCategory' and method 'onClickSingleCategory'");
+    target.mAeiTVCategory = Utils.castView(view, R.id.aeiTVCategory, "field 'mAeiTVCategory'", TextView.class);
     viewCategory = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClickSingleCategory();
       }
     });
-    target.tilAmount = c_2.c(source, R.id.tilAmount, "field 'tilAmount'", TextInputLayout.class);
-    target.mAeiEdtAmount = c_2.c(source, R.id.aeiEdtAmount, "field 'mAeiEdtAmount'", TextInputEditText.class);
-    target.mAeiEdtDescription = c_2.c(source, R.id.aeiEdtDescription, "field 'mAeiEdtDescription'", TextInputEditText.class);
-    target.tilDescription = c_2.c(source, R.id.tilDescription, "field 'tilDescription'", TextInputLayout.class);
-    target.tvCatregory = c_2.c(source, R.id.tvCategory, "field 'tvCatregory'", CustomTextView.class);
-    view = c_2.b(source, R.id.farBtnSendRequest, "field 'btnSave' and method 'onClickSaveButton'");
-    target.btnSave = c_2.a(view, R.id.farBtnSendRequest, "field 'btnSave'", AppCompatButton.class);
+    target.tilAmount = Utils.findRequiredViewAsType(source, R.id.tilAmount, "field 'tilAmount'", TextInputLayout.class);
+    target.mAeiEdtAmount = Utils.findRequiredViewAsType(source, R.id.aeiEdtAmount, "field 'mAeiEdtAmount'", TextInputEditText.class);
+    target.mAeiEdtDescription = Utils.findRequiredViewAsType(source, R.id.aeiEdtDescription, "field 'mAeiEdtDescription'", TextInputEditText.class);
+    target.tilDescription = Utils.findRequiredViewAsType(source, R.id.tilDescription, "field 'tilDescription'", TextInputLayout.class);
+    target.tvCatregory = Utils.findRequiredViewAsType(source, R.id.tvCategory, "field 'tvCatregory'", CustomTextView.class);
+    view = Utils.findRequiredView(source, R.id.farBtnSendRequest, "field 'btnSave' and method 'onClickSaveButton'");
+    target.btnSave = Utils.castView(view, R.id.farBtnSendRequest, "field 'btnSave'", AppCompatButton.class);
     viewSave = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClickSaveButton();
       }
     });

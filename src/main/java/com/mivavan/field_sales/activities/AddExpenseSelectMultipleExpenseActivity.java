@@ -27,8 +27,8 @@ import app.base.BaseLocationActivity;
 import app.util.CommonUtils;
 import app.util.KeyboardUtils;
 
-import g.a.g_2;
-import g.a.k_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,9 +131,8 @@ public class AddExpenseSelectMultipleExpenseActivity extends BaseLocationActivit
         }
 
         public void loadExpenses() {
-            // Reads expense list 1 on the scheduler passed to P, then delivers results on the one
-            // passed to F.
-            g_2.B(new Callable<List<Expense>>() {
+            // Reads expense list 1 on the io scheduler, then delivers results on the main thread.
+            Observable.fromCallable(new Callable<List<Expense>>() {
                         @Override
                         public List<Expense> call() {
                             return MonefsmApp.getDataManager().getExpenseList(1);
@@ -141,20 +140,20 @@ public class AddExpenseSelectMultipleExpenseActivity extends BaseLocationActivit
                     })
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .e(new k_2<List<Expense>>() {
+                    .subscribe(new Observer<List<Expense>>() {
                         @Override
-                        public void a() {
+                        public void onComplete() {
                             String tag = TAG;
                         }
 
                         @Override
-                        public void b(Throwable e) {
+                        public void onError(Throwable e) {
                             String tag = TAG;
                             String message = "AddExpense Category  Error" + e.getMessage();
                         }
 
                         @Override
-                        public void c(List<Expense> expenses) {
+                        public void onNext(List<Expense> expenses) {
                             // A null or empty result takes the empty branch, hiding the list, send
                             // button and select-all box.
                             if (expenses != null && !expenses.isEmpty()) {

@@ -23,8 +23,8 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import app.base.BaseLocationActivity;
 import app.util.KeyboardUtils;
 
-import g.a.g_2;
-import g.a.k_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -96,7 +96,7 @@ public class AddExpenseSelectReportActivity extends BaseLocationActivity {
         }
 
         public void loadReports() {
-            g_2.B(new Callable<List<ExpenseReport>>() {
+            Observable.fromCallable(new Callable<List<ExpenseReport>>() {
                         @Override
                         public List<ExpenseReport> call() {
                             return MonefsmApp.getDataManager().getExpenseReports();
@@ -104,20 +104,20 @@ public class AddExpenseSelectReportActivity extends BaseLocationActivity {
                     })
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .e(new k_2<List<ExpenseReport>>() {
+                    .subscribe(new Observer<List<ExpenseReport>>() {
                         @Override
-                        public void a() {
+                        public void onComplete() {
                             String tag = AddExpenseSelectReportActivity.this.tag;
                         }
 
                         @Override
-                        public void b(Throwable e) {
+                        public void onError(Throwable e) {
                             String tag = AddExpenseSelectReportActivity.this.tag;
                             String message = "AddExpense Category  Error" + e.getMessage();
                         }
 
                         @Override
-                        public void c(List<ExpenseReport> reports) {
+                        public void onNext(List<ExpenseReport> reports) {
                             // Null or empty results show the empty state and build no adapter.
                             if (reports != null && !reports.isEmpty()) {
                                 // Mark the report handed in by the caller as already selected
@@ -139,7 +139,7 @@ public class AddExpenseSelectReportActivity extends BaseLocationActivity {
                                         if (expense != null) {
                                             // Tapping a report returns it at once; false marks it
                                             // as an existing report rather than a new one.
-                                            ViewHolder.forwardReport(ViewHolder.this,expense, false);
+                                            forwardReport(ViewHolder.this,expense, false);
                                         }
                                     }
                                 });
@@ -155,10 +155,6 @@ public class AddExpenseSelectReportActivity extends BaseLocationActivity {
                         public void onSubscribe(Disposable d) {
                         }
                     });
-        }
-
-        public static void forwardReport(ViewHolder viewHolder, ExpenseReport expenseReport, boolean isReportAdded) {
-            viewHolder.returnReport( expenseReport,isReportAdded);
         }
 
         public final void returnReport(ExpenseReport expenseReport, boolean isReportAdded) {
@@ -199,7 +195,7 @@ public class AddExpenseSelectReportActivity extends BaseLocationActivity {
                             if (expenseDetail != null) {
                                 // A newly created report is returned straight away with the added
                                 // flag set, closing this screen too.
-                                ViewHolder.forwardReport(viewHolder,expenseDetail, true);
+                                forwardReport(viewHolder,expenseDetail, true);
                             }
                         }
                     }
@@ -209,6 +205,10 @@ public class AddExpenseSelectReportActivity extends BaseLocationActivity {
                     break;
             }
         }
+    }
+
+    public static void forwardReport(ViewHolder viewHolder, ExpenseReport expenseReport, boolean isReportAdded) {
+        viewHolder.returnReport( expenseReport,isReportAdded);
     }
 
     public final Context getSelfContext() {

@@ -71,6 +71,7 @@ import com.mivavan.field_sales.MonefsmApp;
 import com.mivavan.field_sales.R;
 import com.mivavan.field_sales.apiSync.DownloadDataActivity;
 import com.mivavan.field_sales.customview.CustomTextView;
+import com.mivavan.field_sales.fragments.ExpenseManagementFragment;
 import com.mivavan.field_sales.fragments.SettingsFragment;
 import com.mivavan.field_sales.httpmodel.Attendance;
 import com.mivavan.field_sales.httpmodel.AttendanceDetail;
@@ -1691,7 +1692,7 @@ public class HomeActivity extends BaseLocationActivity implements
 
                     CommonUtils.showSnackbar(viewHolder.coordinatorLayout, getString(R.string.internet_required_for_msg, getString(R.string.dashboard_btn_addretailer)), 0);
                 }
-                return newScreenFragment("com.mivavan.field_sales.fragments.ExpenseManagementFragment", "newInstance");
+                return ExpenseManagementFragment.newInstance();
             }
             case 14:
                 return UserLocationFragment.newInstance();
@@ -2918,11 +2919,11 @@ public class HomeActivity extends BaseLocationActivity implements
         public static final String notificationTag = "NotificationFragment";
         public static final String modernTradeTag = "ModernTradeListFragment";
         public static final String attendanceTagName = "AttendanceFragment";
-        public static final String leaveTag = "LeaveListingFragment";
+        public static final String leaveTag = LeaveListingFragment.class.getSimpleName();
         public static final String melveroTag = "MelveroFragment";
 
         public static final String targetTag = "TargetFragment";
-        public static final String expenseTag = "ExpenseManagementFragment";
+        public static final String expenseTag = ExpenseManagementFragment.class.getSimpleName();
 
         public static String getAttendanceTag() {
             return attendanceTagName;

@@ -12,8 +12,8 @@ import com.mivavan.field_sales.R;
 import com.mivavan.field_sales.customview.CustomTextView;
 import com.google.android.material.appbar.AppBarLayout;
 
-import d.c.b;
-import d.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires the ViewHolder fields and click handlers to the views found under the source view. Clicks
@@ -35,43 +35,43 @@ public class ZenlaNixActivity$ViewHolder_ViewBinding implements Unbinder {
     View view;
     // The description strings only label the field or method in the helper's error reporting when
     // a view is missing or has the wrong type.
-    target.appBarLayout = c_2.c(source, R.id.appBar, "field 'appBarLayout'", AppBarLayout.class);
-    target.viewShadow = c_2.b(source, R.id.view_shadow, "field 'viewShadow'");
-    target.toolbar = c_2.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    view = c_2.b(source, R.id.tvStartLocation, "field 'tvStartLocation' and method 'onClick'");
-    target.tvStartLocation = c_2.a(view, R.id.tvStartLocation, "field 'tvStartLocation'", TextView.class);
-    // The clicked view is kept so that a() can remove its listener later.
+    target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.appBar, "field 'appBarLayout'", AppBarLayout.class);
+    target.viewShadow = Utils.findRequiredView(source, R.id.view_shadow, "field 'viewShadow'");
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    view = Utils.findRequiredView(source, R.id.tvStartLocation, "field 'tvStartLocation' and method 'onClick'");
+    target.tvStartLocation = Utils.castView(view, R.id.tvStartLocation, "field 'tvStartLocation'", TextView.class);
+    // The clicked view is kept so that unbind() can remove its listener later.
     viewStartLocation = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = c_2.b(source, R.id.tvStopLocation, "field 'tvStopLocation' and method 'onClick'");
-    target.tvStopLocation = c_2.a(view, R.id.tvStopLocation, "field 'tvStopLocation'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvStopLocation, "field 'tvStopLocation' and method 'onClick'");
+    target.tvStopLocation = Utils.castView(view, R.id.tvStopLocation, "field 'tvStopLocation'", TextView.class);
     viewStopLocation = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.tvDistance = c_2.c(source, R.id.tvDistance, "field 'tvDistance'", TextView.class);
-    target.tvDistanceUnit = c_2.c(source, R.id.tvDistanceUnit, "field 'tvDistanceUnit'", CustomTextView.class);
-    view = c_2.b(source, R.id.addexpense_btn_SendExpense, "field 'btnSendExpense' and method 'saveGPSExpense'");
-    target.btnSendExpense = c_2.a(view, R.id.addexpense_btn_SendExpense, "field 'btnSendExpense'", AppCompatButton.class);
+    target.tvDistance = Utils.findRequiredViewAsType(source, R.id.tvDistance, "field 'tvDistance'", TextView.class);
+    target.tvDistanceUnit = Utils.findRequiredViewAsType(source, R.id.tvDistanceUnit, "field 'tvDistanceUnit'", CustomTextView.class);
+    view = Utils.findRequiredView(source, R.id.addexpense_btn_SendExpense, "field 'btnSendExpense' and method 'saveGPSExpense'");
+    target.btnSendExpense = Utils.castView(view, R.id.addexpense_btn_SendExpense, "field 'btnSendExpense'", AppCompatButton.class);
     viewSendExpense = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.saveGPSExpense();
       }
     });
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     ZenlaNixActivity.ViewHolder target = this.target;
     // Unbinding twice throws, because target is cleared on the first call.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -32,7 +32,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.o.u;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.core.app.ActivityCompat;
 
 import app.base.BaseLocationActivity;
 import app.zenlanix.viewmodel.DmViewModel;
@@ -56,13 +59,22 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.material.appbar.AppBarLayout;
 
-import e.f.a.b.m.c_2;
-import e.f.a.b.m.e_2;
-import e.f.a.b.m.j.i_2;
-import e.f.a.b.r.j_2;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-import g.a.m_2;
-import g.a.u.f_2;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
@@ -82,17 +94,17 @@ import androidx.core.content.ContextCompat;
  * "GpsExpenseOn", "last_location_index", "last_calculated_distance_using_api" and
  * "last_calculated_distance_manually".
  */
-public class ZenlaNixActivity extends BaseLocationActivity implements e_2, c_2.l_2, c_2.m_2,
+public class ZenlaNixActivity extends BaseLocationActivity implements OnMapReadyCallback, GoogleMap.OnMyLocationButtonClickListener, GoogleMap.OnMyLocationClickListener,
         SharedPreferences.OnSharedPreferenceChangeListener, LocationSettingsChecker.LocationCallback {
 
   /**
-   * Passed to c.h.j.a.n from the permission variant of showLocationDialog, with request code 1.
+   * Passed to ActivityCompat.requestPermissions from the permission variant of showLocationDialog, with request code 1.
    */
   public static final String[] locationPermissions = { Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION
   };
   public DecimalFormat decimalFormat;
-  public c_2 map;
-  public e.f.a.b.m.j.e_2 myLocationMarker;
+  public GoogleMap map;
+  public Marker myLocationMarker;
 
   public android.os.PowerManager.WakeLock wakeLock;
   public LocationManager locationManager;
@@ -167,7 +179,7 @@ public class ZenlaNixActivity extends BaseLocationActivity implements e_2, c_2.l
     }
 
     //------------------ apy calling ------------------
-    viewModel = new c.o.d0(this).a(DmViewModel.class);
+    viewModel = new ViewModelProvider(this).get(DmViewModel.class);
     viewModel.observeResponse();
     observeViewModel();
 
@@ -190,7 +202,7 @@ public class ZenlaNixActivity extends BaseLocationActivity implements e_2, c_2.l
   }
 
   @Override
-  public void z(c_2 map) {
+  public void onMapReady(GoogleMap map) {
     this.map = map;
     requestLocationPermission(false, false);
   }
@@ -201,12 +213,12 @@ public class ZenlaNixActivity extends BaseLocationActivity implements e_2, c_2.l
   }
 
   @Override
-  public void p(Location location) {
+  public void onMyLocationClick(Location location) {
 
   }
 
   @Override
-  public void onLocationFailure(LocationSettingsChecker.FailureReason reason) {
+  public void onLocationFailed(LocationSettingsChecker.FailureReason reason) {
 
     // Reasons not listed here are ignored.
     switch (reason) {
@@ -233,7 +245,7 @@ public class ZenlaNixActivity extends BaseLocationActivity implements e_2, c_2.l
   }
 
   @Override
-  public boolean o() {
+  public boolean onMyLocationButtonClick() {
     return false;
   }
 
@@ -254,8 +266,8 @@ public class ZenlaNixActivity extends BaseLocationActivity implements e_2, c_2.l
     public final SupportMapFragment mapFragment;
 
     public ViewHolder(Activity activity) {
-      ButterKnife.c(this, activity);
-      mapFragment = (SupportMapFragment) getSupportFragmentManager().W(R.id.map);
+      ButterKnife.bind(this, activity);
+      mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
 
       // A stored "GpsExpenseOn" of true means tracking was left running, so the Stop button and
       // the distance are shown.
@@ -278,7 +290,7 @@ public class ZenlaNixActivity extends BaseLocationActivity implements e_2, c_2.l
       restoreSavedDistance();
 
       if (mapFragment != null) {
-        mapFragment.i2(ZenlaNixActivity.this);
+        mapFragment.getMapAsync(ZenlaNixActivity.this);
       }
     }
 
@@ -376,43 +388,43 @@ public class ZenlaNixActivity extends BaseLocationActivity implements e_2, c_2.l
       // Either permission is enough here, whereas requestLocation requires both.
       if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
           || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-        map.k(true);
-        map.g().d(true);
-        map.g().b(true);
-        map.g().a(true);
-        map.g().c(true);
-        map.g().e(true);
+        map.setMyLocationEnabled(true);
+        map.getUiSettings().setZoomControlsEnabled(true);
+        map.getUiSettings().setCompassEnabled(true);
+        map.getUiSettings().setMyLocationButtonEnabled(true);
+        map.getUiSettings().setMapToolbarEnabled(true);
+        map.getUiSettings().setAllGesturesEnabled(true);
 
-        map.l(new c_2.c_3() {
+        map.setOnCameraIdleListener(new GoogleMap.OnCameraIdleListener() {
           @Override
-          public void z() {
+          public void onCameraIdle() {
 
           }
         });
 
-        map.o(new c_2.f_2() {
+        map.setOnCameraMoveStartedListener(new GoogleMap.OnCameraMoveStartedListener() {
           @Override
-          public void n(int reason) {
+          public void onCameraMoveStarted(int reason) {
           }
         });
-        map.s(new c_2.j_2() {
+        map.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
           @Override
-          public void r() {
+          public void onMapLoaded() {
             if (ContextCompat.checkSelfPermission(ZenlaNixActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 || ContextCompat.checkSelfPermission(ZenlaNixActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
               // Points are loaded only once this map callback fires and a location permission is
               // present.
               loadLocations(false);
 
-              map.u(ZenlaNixActivity.this);
-              map.v(ZenlaNixActivity.this);
+              map.setOnMyLocationButtonClickListener(ZenlaNixActivity.this);
+              map.setOnMyLocationClickListener(ZenlaNixActivity.this);
             }
           }
         });
 
-        map.m(new c_2.d_2() {
+        map.setOnCameraMoveListener(new GoogleMap.OnCameraMoveListener() {
           @Override
-          public void y() {
+          public void onCameraMove() {
           }
         });
       }
@@ -429,53 +441,53 @@ public class ZenlaNixActivity extends BaseLocationActivity implements e_2, c_2.l
     } else {
 
       // Clear existing map data
-      this.map.e();
+      this.map.clear();
 
-      // The bounds start as null and take the first point's values. North and south come from b_3,
-      // east and west from c. Example: points (10, 20) and (12, 18) give north 12, south 10, east
+      // The bounds start as null and take the first point's values. North and south come from latitude,
+      // east and west from longitude. Example: points (10, 20) and (12, 18) give north 12, south 10, east
       // 20, west 18.
       Double north = null;
       Double east = null;
       Double south = null;
       Double west = null;
       for (LatLng geoPoint : locations) {
-        double lat = geoPoint.b_3;
+        double lat = geoPoint.latitude;
         if (north != null) {
           lat = Math.max(lat, north);
         }
         north = lat;
-        lat = geoPoint.b_3;
+        lat = geoPoint.latitude;
         if (south != null) {
           lat = Math.min(lat, south);
         }
         south = lat;
-        lat = geoPoint.c;
+        lat = geoPoint.longitude;
         if (east != null) {
           lat = Math.max(lat, east);
         }
         east = lat;
-        lat = geoPoint.c;
+        lat = geoPoint.longitude;
         if (west != null) {
           lat = Math.min(lat, west);
         }
         west = lat;
       }
 
-      i_2 polyLineOption = new i_2();
-      polyLineOption.H0(locations);
+      PolylineOptions polyLineOption = new PolylineOptions();
+      polyLineOption.addAll(locations);
       // The route is drawn 10 wide in red.
-      polyLineOption.X0(10);
-      polyLineOption.I0(Color.RED);
+      polyLineOption.width(10);
+      polyLineOption.color(Color.RED);
 
       if (map != null) {
 
-        map.b(polyLineOption);
+        map.addPolyline(polyLineOption);
 
-        LatLngBounds.a latLngBoundsBuilder = new LatLngBounds.a();
+        LatLngBounds.Builder latLngBoundsBuilder = new LatLngBounds.Builder();
         // Two opposite corners are enough for the builder to span every point.
-        latLngBoundsBuilder.b(new LatLng(north, east));
-        latLngBoundsBuilder.b(new LatLng(south, west));
-        LatLngBounds latLngBounds = latLngBoundsBuilder.a();
+        latLngBoundsBuilder.include(new LatLng(north, east));
+        latLngBoundsBuilder.include(new LatLng(south, west));
+        LatLngBounds latLngBounds = latLngBoundsBuilder.build();
         // Move camera to fit route
         fitCameraToBounds(latLngBounds, 15);
       }
@@ -589,7 +601,7 @@ public class ZenlaNixActivity extends BaseLocationActivity implements e_2, c_2.l
     if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
         && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
       if (map != null) {
-        map.k(true); // enable my location
+        map.setMyLocationEnabled(true); // enable my location
         fetchDeviceLocation();
       }
     } else {
@@ -605,7 +617,7 @@ public class ZenlaNixActivity extends BaseLocationActivity implements e_2, c_2.l
                 && ContextCompat.checkSelfPermission(ZenlaNixActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
               return;
             }
-            map.k(true);
+            map.setMyLocationEnabled(true);
 
           }
           fetchDeviceLocation();
@@ -637,7 +649,7 @@ public class ZenlaNixActivity extends BaseLocationActivity implements e_2, c_2.l
       locations.clear();
     }
     //-------------------------------Speed and Distance  update on UI thread---------------------------------
-    Disposable disposable = m_2.h(new Callable<List<LatLng>>() {
+    Disposable disposable = Single.fromCallable(new Callable<List<LatLng>>() {
       @Override
       public List<LatLng> call() {
         // drawRoute and the refresh branch read the field, not the callback argument, so this
@@ -645,9 +657,9 @@ public class ZenlaNixActivity extends BaseLocationActivity implements e_2, c_2.l
         locations = MonefsmApp.getDataManager().getExpenseLocations();
         return locations;
       }
-    }).o(g.a.y.a.c()).k(g.a.r.b.a.a()).m(new f_2<List<LatLng>>() {
+    }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<LatLng>>() {
       @Override
-      public void f(List<LatLng> listLatLong) {
+      public void accept(List<LatLng> listLatLong) {
         // With no saved points, only the device location is shown; the distance is not refreshed.
         if (listLatLong != null && !listLatLong.isEmpty()) {
 
@@ -739,8 +751,8 @@ public class ZenlaNixActivity extends BaseLocationActivity implements e_2, c_2.l
 
                         showProgressDialog(getString(R.string.progress_loading), getString(R.string.recalculating_distance));
 
-                        String origin = starting.b_3 + "," + starting.c;
-                        String destination = ending.b_3 + "," + ending.c;
+                        String origin = starting.latitude + "," + starting.longitude;
+                        String destination = ending.latitude + "," + ending.longitude;
                         // The retry counter is reset and then incremented before every new
                         // request.
                         viewModel.resetRetry();
@@ -754,7 +766,7 @@ public class ZenlaNixActivity extends BaseLocationActivity implements e_2, c_2.l
                     showProgressDialog(getString(R.string.progress_loading), getString(R.string.recalculating_distance));
                     viewModel.resetRetry();
                     viewModel.incrementRetry();
-                    viewModel.loadDm(starting.b_3 + "," + starting.c, ending.b_3 + "," + ending.c, true, wayPointArrayList, "driving");
+                    viewModel.loadDm(starting.latitude + "," + starting.longitude, ending.latitude + "," + ending.longitude, true, wayPointArrayList, "driving");
                   }
                 } else {
                   // With fewer than two points, the stored API distance is shown, falling back to
@@ -798,9 +810,9 @@ public class ZenlaNixActivity extends BaseLocationActivity implements e_2, c_2.l
           requestLocation();
         }
       }
-    }, new f_2<Throwable>() {
+    }, new Consumer<Throwable>() {
       @Override
-      public void f(Throwable throwable) {
+      public void accept(Throwable throwable) {
         // Errors while loading the saved locations are ignored
       }
     });
@@ -808,7 +820,7 @@ public class ZenlaNixActivity extends BaseLocationActivity implements e_2, c_2.l
     if (compositeDisposable3 == null) {
       compositeDisposable3 = new CompositeDisposable();
     }
-    compositeDisposable3.c(disposable);
+    compositeDisposable3.add(disposable);
   }
 
   /**
@@ -818,15 +830,15 @@ public class ZenlaNixActivity extends BaseLocationActivity implements e_2, c_2.l
    * it updates a marker on the map with the current location and moves the camera to the device's location.
    */
   public final void fetchDeviceLocation() {
-    e.f.a.b.l.b fusedLocationProviderClient = e.f.a.b.l.e_2.a(this);
+    FusedLocationProviderClient fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(this);
     try {
-      j_2<Location> locationTask = fusedLocationProviderClient.u();
-      locationTask.c(new e.f.a.b.r.e_2<Location>() {
+      Task<Location> locationTask = fusedLocationProviderClient.getLastLocation();
+      locationTask.addOnCompleteListener(new OnCompleteListener<Location>() {
         @Override
-        public void a(j_2<Location> pTask) {
+        public void onComplete(Task<Location> pTask) {
 
-          if (pTask.s()) {
-            Location location = pTask.o();
+          if (pTask.isSuccessful()) {
+            Location location = pTask.getResult();
             if (location != null) {
               updateMarker(location);
               //Move map to current location
@@ -844,11 +856,11 @@ public class ZenlaNixActivity extends BaseLocationActivity implements e_2, c_2.l
    * Moves the camera on the map to the specified latitude and longitude coordinates
    */
   public final void moveCamera(LatLng latLng, int zoom, String title) {
-    LatLngBounds.a builder = new LatLngBounds.a();
+    LatLngBounds.Builder builder = new LatLngBounds.Builder();
     // Bounds of a single point. The title and zoom arguments are not used; zoom 15 is always
     // passed.
-    builder.b(latLng);
-    LatLngBounds bounds = builder.a();
+    builder.include(latLng);
+    LatLngBounds bounds = builder.build();
     fitCameraToBounds(bounds, 15);
   }
 
@@ -866,7 +878,7 @@ public class ZenlaNixActivity extends BaseLocationActivity implements e_2, c_2.l
     // Ensure your map fragment has a valid size before animating camera
     final SupportMapFragment mapFragment = viewHolder.mapFragment;
     if (mapFragment != null) {
-      final View mapView = mapFragment.q0();
+      final View mapView = mapFragment.getView();
       if (mapView != null) {
         // Posting defers the measurement until after layout, so the map view reports its real size
         // instead of 0.
@@ -899,10 +911,10 @@ public class ZenlaNixActivity extends BaseLocationActivity implements e_2, c_2.l
 
     // Padding is 40% of the smaller side. Example: 1080×1920 gives 432 px.
     final int padding = (int) (Math.min(width, height) * 0.4);
-    e.f.a.b.m.a cameraUpdate = e.f.a.b.m.b.d(bounds, width, height, padding);
-    map.h(cameraUpdate);
+    CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, width, height, padding);
+    map.moveCamera(cameraUpdate);
     // A fixed zoom of 15 is applied after the bounds update.
-    map.c(e.f.a.b.m.b.f(15));
+    map.animateCamera(CameraUpdateFactory.zoomTo(15));
   }
 
   /*
@@ -911,13 +923,13 @@ public class ZenlaNixActivity extends BaseLocationActivity implements e_2, c_2.l
   public final void observeViewModel() {
     //------------ Get Manual Google Response based we will show the view in Response Listener---------------
 
-    viewModel.getResponse().h(this, dmResponse -> {
+    viewModel.getResponse().observe(this, dmResponse -> {
       handleRouteResponse(dmResponse);
     });
 
     //-------------- Hide Progressbar on loading Finish and Failure in Observe ViewModule-------------
-    viewModel.getLoading().h(this, new u<Boolean>() {
-      @Override public void a(Boolean isLoading) {
+    viewModel.getLoading().observe(this, new Observer<Boolean>() {
+      @Override public void onChanged(Boolean isLoading) {
         if (isLoading != null && isLoading) {
           showProgressDialog(getString(R.string.progress_loading), getString(R.string.recalculating_distance));
         } else {
@@ -927,8 +939,8 @@ public class ZenlaNixActivity extends BaseLocationActivity implements e_2, c_2.l
     });
 
     //-------------- Show Network Error in Observer View Model-------------
-    viewModel.getErrorMessage().h(this, new u<String>() {
-      @Override public void a(final String pErrorMessage) {
+    viewModel.getErrorMessage().observe(this, new Observer<String>() {
+      @Override public void onChanged(final String pErrorMessage) {
 
         // Blank messages, as judged by StringUtils.sanitize, are ignored, so an empty error
         // emission does not open a dialog.
@@ -1014,10 +1026,10 @@ public class ZenlaNixActivity extends BaseLocationActivity implements e_2, c_2.l
     if (distance != 0 && !StringUtils.sanitize(viewHolder.tvDistance.getText().toString()).equalsIgnoreCase("")
         && !viewHolder.tvDistance.getText().toString().equalsIgnoreCase("0.00")) {
       AlertDialog.Builder mDialogBuilder = new AlertDialog.Builder(this, R.style.AlertDialogCustom);
-      mDialogBuilder.q(R.string.save_expense);
-      mDialogBuilder.i(getString(R.string.confirm_msg, getString(R.string.Save)));
-      mDialogBuilder.k(getString(R.string.label_cancel), null);
-      mDialogBuilder.o(getString(R.string.settings_btn_ok), new DialogInterface.OnClickListener() {
+      mDialogBuilder.setTitle(R.string.save_expense);
+      mDialogBuilder.setMessage(getString(R.string.confirm_msg, getString(R.string.Save)));
+      mDialogBuilder.setNegativeButton(getString(R.string.label_cancel), null);
+      mDialogBuilder.setPositiveButton(getString(R.string.settings_btn_ok), new DialogInterface.OnClickListener() {
         @Override public void onClick(DialogInterface dialog, int which) {
           Activity activity = ZenlaNixActivity.this;
           Intent expenseIntent = new Intent(activity, AddExpenseActivity.class);
@@ -1033,7 +1045,7 @@ public class ZenlaNixActivity extends BaseLocationActivity implements e_2, c_2.l
           AppPreferences.getInstance().remove("last_calculated_distance_manually");
         }
       });
-      mDialogBuilder.t();
+      mDialogBuilder.show();
     } else {
       CommonUtils.showSnackbar(viewHolder.tvDistance, getString(R.string.distance_must_be_greater_than_zero), 0);
     }
@@ -1049,12 +1061,12 @@ public class ZenlaNixActivity extends BaseLocationActivity implements e_2, c_2.l
    */
   public final void updateMarker(Location location) {
     if (myLocationMarker == null) {
-      e.f.a.b.m.j.f_2 markerOptions = new e.f.a.b.m.j.f_2();
-      markerOptions.V0(new LatLng(location.getLatitude(), location.getLongitude()));
-      markerOptions.X0("My Current Location");
-      myLocationMarker = map.a(markerOptions);
+      MarkerOptions markerOptions = new MarkerOptions();
+      markerOptions.position(new LatLng(location.getLatitude(), location.getLongitude()));
+      markerOptions.title("My Current Location");
+      myLocationMarker = map.addMarker(markerOptions);
     } else {
-      myLocationMarker.j(new LatLng(location.getLatitude(), location.getLongitude()));
+      myLocationMarker.setPosition(new LatLng(location.getLatitude(), location.getLongitude()));
     }
   }
 
@@ -1068,12 +1080,12 @@ public class ZenlaNixActivity extends BaseLocationActivity implements e_2, c_2.l
    */
   public final void updateMarkerPosition(LatLng latLng) {
     if (myLocationMarker == null) {
-      e.f.a.b.m.j.f_2 markerOptions = new e.f.a.b.m.j.f_2();
-      markerOptions.V0(latLng);
-      markerOptions.X0("My Current Location");
-      myLocationMarker = map.a(markerOptions);
+      MarkerOptions markerOptions = new MarkerOptions();
+      markerOptions.position(latLng);
+      markerOptions.title("My Current Location");
+      myLocationMarker = map.addMarker(markerOptions);
     } else {
-      myLocationMarker.j(latLng);
+      myLocationMarker.setPosition(latLng);
     }
   }
 
@@ -1094,28 +1106,28 @@ public class ZenlaNixActivity extends BaseLocationActivity implements e_2, c_2.l
     }
     AlertDialog.Builder mDialogBuilder = new AlertDialog.Builder(this, R.style.AlertDialogCustom);
     // The dialog cannot be dismissed without a button, and Cancel closes the screen.
-    mDialogBuilder.d(false);
-    mDialogBuilder.r(title);
-    mDialogBuilder.i(message);
+    mDialogBuilder.setCancelable(false);
+    mDialogBuilder.setTitle(title);
+    mDialogBuilder.setMessage(message);
 
-    mDialogBuilder.o(button1String, new DialogInterface.OnClickListener() {
+    mDialogBuilder.setPositiveButton(button1String, new DialogInterface.OnClickListener() {
       @Override public void onClick(DialogInterface dialog, int which) {
         if (permissionId == 1) {
           Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
           startActivity(intent);
         } else {
-          c.h.j.a.n(ZenlaNixActivity.this, locationPermissions, 1);
+          ActivityCompat.requestPermissions(ZenlaNixActivity.this, locationPermissions, 1);
         }
       }
     });
 
-    mDialogBuilder.k(getString(R.string.label_cancel), new DialogInterface.OnClickListener() {
+    mDialogBuilder.setNegativeButton(getString(R.string.label_cancel), new DialogInterface.OnClickListener() {
       @Override public void onClick(DialogInterface dialog, int which) {
         finish();
       }
     });
 
-    mDialogBuilder.t();
+    mDialogBuilder.show();
   }
 
   /**
@@ -1150,7 +1162,7 @@ public class ZenlaNixActivity extends BaseLocationActivity implements e_2, c_2.l
             // The reset happens only once the map is available; otherwise the stored distances
             // stay.
             if (map != null) {
-              map.e(); // Clear markers and all
+              map.clear(); // Clear markers and all
 
               loadLocations(false);
 
@@ -1193,8 +1205,8 @@ public class ZenlaNixActivity extends BaseLocationActivity implements e_2, c_2.l
     try {
       // Disposed only when not already disposed. Exceptions are printed and not rethrown so that
       // onDestroy completes.
-      if (compositeDisposable3 != null && !compositeDisposable3.h()) {
-        compositeDisposable3.d();
+      if (compositeDisposable3 != null && !compositeDisposable3.isDisposed()) {
+        compositeDisposable3.dispose();
       }
     } catch (Exception pE) {
       pE.printStackTrace();
@@ -1280,7 +1292,7 @@ public class ZenlaNixActivity extends BaseLocationActivity implements e_2, c_2.l
   @Override public void onPause() {
     // Unregistered here to pair with the registration in onResume, so broadcasts are handled only
     // while the screen is in the foreground.
-    c.q.a.a.b(this).f(locationReceiver);
+    LocalBroadcastManager.getInstance(this).unregisterReceiver(locationReceiver);
     super.onPause();
   }
 
@@ -1297,7 +1309,7 @@ public class ZenlaNixActivity extends BaseLocationActivity implements e_2, c_2.l
     intentFilter.addAction(AppConstants.IntentActions.locationDeniedAction);
     intentFilter.addAction(AppConstants.IntentActions.locationSettingChangeAction);
     intentFilter.addAction(AppConstants.IntentActions.locationHighAccuracyAction);
-    c.q.a.a.b(this).c(locationReceiver, intentFilter);
+    LocalBroadcastManager.getInstance(this).registerReceiver(locationReceiver, intentFilter);
 
   }
 
@@ -1380,7 +1392,7 @@ public class ZenlaNixActivity extends BaseLocationActivity implements e_2, c_2.l
             runOnUiThread(new Runnable() {
               @Override public void run() {
                 try {
-                  map.e();
+                  map.clear();
                   //update always not more than one pointer on that map
                   updateMarker(location);
                   //Here We just update the polyline from the map

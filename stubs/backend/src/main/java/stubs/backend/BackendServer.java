@@ -57,7 +57,9 @@ public class BackendServer {
      * Modes: list = GET rows changed since lastSyncDateTime (paged when pageNo is sent);
      * postlist = the same, asked by POST {requestJSON:{LastSyncDateTime}}; one = a single row
      * (the last one matching); combine = an object of lists (field=kind); upload = store the
-     * sent row(s); patch = copy sent fields onto stored rows; echo = answer with what was sent.
+     * sent row(s); patch = copy sent fields onto stored rows (=value>field sets a fixed JSON
+     * value); echo = answer with what was sent. An expense report's upload also files the
+     * expenses it names (expenseIds) under it, as expenseIdStatus tells the app.
      */
     static final String[] PATHS = {
             "/Account/MPinSignIn|signin",
@@ -139,7 +141,7 @@ public class BackendServer {
             "/JointVisit/SendRequest|upload|jointVisitRequests|id|isSuccess",
             "/JointVisit/AcceptRejectRequest|upload|jointVisitRequests|id|isSuccess",
             "/Leave/AddLeave|upload|leaves|id",
-            "/Leave/CancelLeave|echo",
+            "/Leave/CancelLeave|patch|leaves|id=id|=3>status,=\"Cancelled\">statusName",
             "/complain/submitcomplain|upload|complaints|id",
             "/Complain/UpdateComplainStatus|patch|complaints|id=id|status>status,remarks>remarks,statusDateTime>statusDateTime",
             "/marketcapture/AddMarketCapture|upload|marketCaptures|id",
@@ -148,9 +150,9 @@ public class BackendServer {
             "/Forms/submitsurveyfeedBack|upload|surveyFeedbacks|id",
             "/Attendance/AddAttendance|upload|attendance|id",
             "/expense/addUpdateExpense|upload|expenses|expenseId",
-            "/expense/updateExpenseStatus|patch|expenses|id=expenseId|status>status",
+            "/expense/updateExpenseStatus|patch|expenses|expenseId=expenseId|status>status",
             "/expenseReport/addUpdateExpenseReport|upload|expenseReports|expenseReportId",
-            "/expenseReport/updateExpenseReportStatus|patch|expenseReports|id=expenseReportId|status>status",
+            "/expenseReport/updateExpenseReportStatus|patch|expenseReports|expenseReportId=expenseReportId|status>status",
             "/MobileAppData/AddAppData|upload|mobileData|id",
             "/MobileAppData/UpdateAppData|upload|mobileData|id",
     };
@@ -296,7 +298,13 @@ public class BackendServer {
                     }
                     return ok(out, now);
                 }
-                return ok(accepted(store.upsert(route[2], route[3], (ObjectNode) req, now), flag), now);
+                ObjectNode row = store.upsert(route[2], route[3], (ObjectNode) req, now);
+                if ("expenseReports".equals(route[2])) {
+                    row = fileReportExpenses(row, now);
+                } else if ("expenses".equals(route[2])) {
+                    fileExpenseInReport(row, now);
+                }
+                return ok(accepted(row, flag), now);
             }
             case "patch": {
                 String[] key = route[3].split("=");
@@ -318,7 +326,9 @@ public class BackendServer {
         Map<String, JsonNode> fields = new LinkedHashMap<>();
         for (String pair : route[4].split(",")) {
             String[] f = pair.split(">");
-            if (item.has(f[0])) {
+            if (f[0].startsWith("=")) {
+                fields.put(f[1], readJson(f[0].substring(1)));
+            } else if (item.has(f[0])) {
                 fields.put(f[1], item.get(f[0]));
             }
         }
@@ -329,6 +339,53 @@ public class BackendServer {
         }
         out.put("message", n > 0 ? "Updated" : "Not found");
         return out;
+    }
+
+    private static JsonNode readJson(String text) {
+        try {
+            return JSON.readTree(text);
+        } catch (IOException e) {
+            throw new IllegalStateException(text, e);
+        }
+    }
+
+    /**
+     * Files the expenses a report names under it: each takes the report's id and the status
+     * "reported" (6), or "submitted" (3) when the report is submitted (3); the report's echo lists
+     * them in expenseIdStatus, which the app applies to its own copies.
+     */
+    private ObjectNode fileReportExpenses(ObjectNode report, long now) {
+        int expenseStatus = report.path("status").asInt() == 3 ? 3 : 6;
+        ArrayNode idStatus = JSON.createArrayNode();
+        for (JsonNode id : report.path("expenseIds")) {
+            Map<String, JsonNode> fields = new LinkedHashMap<>();
+            fields.put("expenseReportId", report.get("expenseReportId"));
+            fields.put("status", JsonNodeFactory.instance.numberNode(expenseStatus));
+            store.patch("expenses", "expenseId", id.asText(), fields, now);
+            idStatus.addObject().put("expenseId", id.asInt()).put("status", expenseStatus);
+        }
+        report.set("expenseIdStatus", idStatus);
+        store.patch("expenseReports", "expenseReportId", report.path("expenseReportId").asText(),
+                Collections.singletonMap("expenseIdStatus", idStatus), now);
+        return report;
+    }
+
+    /** An expense sent with a report's id is added to that report's expenses. */
+    private void fileExpenseInReport(ObjectNode expense, long now) {
+        String reportId = expense.path("expenseReportId").asText("");
+        if (reportId.isEmpty() || "0".equals(reportId) || "null".equals(reportId)) {
+            return;
+        }
+        for (ObjectNode report : store.changedSince("expenseReports", -1, Collections.singletonMap("expenseReportId", reportId))) {
+            ArrayNode ids = report.withArray("expenseIds");
+            ArrayNode idStatus = report.withArray("expenseIdStatus");
+            ids.add(expense.path("expenseId").asInt());
+            idStatus.addObject().put("expenseId", expense.path("expenseId").asInt()).put("status", expense.path("status").asInt());
+            Map<String, JsonNode> fields = new LinkedHashMap<>();
+            fields.put("expenseIds", ids);
+            fields.put("expenseIdStatus", idStatus);
+            store.patch("expenseReports", "expenseReportId", reportId, fields, now);
+        }
     }
 
     /** The echo of a stored row, marked as accepted the way the app's upload replies read it. */
