@@ -440,8 +440,10 @@ public class ZenlaNixActivity extends BaseLocationActivity implements OnMapReady
       requestLocation();
     } else {
 
-      // Clear existing map data
-      this.map.clear();
+      // Clear existing map data (the map may not be ready yet)
+      if (map != null) {
+        this.map.clear();
+      }
 
       // The bounds start as null and take the first point's values. North and south come from latitude,
       // east and west from longitude. Example: points (10, 20) and (12, 18) give north 12, south 10, east
@@ -1060,6 +1062,9 @@ public class ZenlaNixActivity extends BaseLocationActivity implements OnMapReady
    * @param location The location to update or create the marker with.
    */
   public final void updateMarker(Location location) {
+    if (map == null) {
+      return;
+    }
     if (myLocationMarker == null) {
       MarkerOptions markerOptions = new MarkerOptions();
       markerOptions.position(new LatLng(location.getLatitude(), location.getLongitude()));
@@ -1079,6 +1084,9 @@ public class ZenlaNixActivity extends BaseLocationActivity implements OnMapReady
    * @param latLng The LatLng to set or update the marker's position to.
    */
   public final void updateMarkerPosition(LatLng latLng) {
+    if (map == null) {
+      return;
+    }
     if (myLocationMarker == null) {
       MarkerOptions markerOptions = new MarkerOptions();
       markerOptions.position(latLng);
@@ -1392,7 +1400,9 @@ public class ZenlaNixActivity extends BaseLocationActivity implements OnMapReady
             runOnUiThread(new Runnable() {
               @Override public void run() {
                 try {
-                  map.clear();
+                  if (map != null) {
+                    map.clear();
+                  }
                   //update always not more than one pointer on that map
                   updateMarker(location);
                   //Here We just update the polyline from the map

@@ -514,8 +514,8 @@ public class MyLocationService extends LifecycleService {
     }
 
     public final void saveLocation(Location location) {
-        // The database insert and the success callback both run on a scheduler from g.a.y.a, not
-        // on the main thread. The broadcast and notification update happen only after a successful
+        // The database insert and the success callback both run on the io scheduler, not on the
+        // main thread. The broadcast and notification update happen only after a successful
         // insert.
         io.reactivex.disposables.Disposable singleDisposable = Single.fromCallable(new Callable<Boolean>() {
             @Override
