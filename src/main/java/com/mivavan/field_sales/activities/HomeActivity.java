@@ -71,6 +71,10 @@ import com.mivavan.field_sales.MonefsmApp;
 import com.mivavan.field_sales.R;
 import com.mivavan.field_sales.apiSync.DownloadDataActivity;
 import com.mivavan.field_sales.customview.CustomTextView;
+import com.mivavan.field_sales.fragments.DashboardFragment;
+import com.mivavan.field_sales.fragments.HomeScreenFragment;
+import com.mivavan.field_sales.fragments.AttendanceFragment;
+import com.mivavan.field_sales.fragments.AddRetailerFragment;
 import com.mivavan.field_sales.fragments.ExpenseManagementFragment;
 import com.mivavan.field_sales.fragments.SettingsFragment;
 import com.mivavan.field_sales.httpmodel.Attendance;
@@ -80,6 +84,8 @@ import com.mivavan.field_sales.intentservice.MainIntentService;
 import com.mivavan.field_sales.intentservice.MyResultReceiver;
 import com.mivavan.field_sales.intentservice.WipeOutIntentService;
 import com.mivavan.field_sales.activity.ImageViewPagerActivity;
+import com.mivavan.field_sales.fragments.CatalogueFragment;
+import com.mivavan.field_sales.fragments.OrderFulfillmentHistoryFragment;
 import com.mivavan.field_sales.leave.ui.fragment.LeaveListingFragment;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.navigation.NavigationView;
@@ -450,9 +456,10 @@ public class HomeActivity extends BaseLocationActivity implements
      */
     public final void updateVisitFragment() {
 
-        if (currentFragment != null && isScreen(currentFragment, HOME_SCREEN_FRAGMENT)) {
+        if (currentFragment != null && currentFragment instanceof HomeScreenFragment) {
             boolean isVisitEnable = AppPreferences.getInstance().getBooleanFrom("mivavan_shared_pref", "IsVisitEnable");
-            callScreen(currentFragment, "updateVisitTabs", isVisitEnable);
+            HomeScreenFragment dashboardFragment = (HomeScreenFragment) currentFragment;
+            dashboardFragment.updateVisitTabs(isVisitEnable);
 
         }
     }
@@ -509,8 +516,9 @@ public class HomeActivity extends BaseLocationActivity implements
         if (!StringUtils.sanitize(currentFragmentTag).equalsIgnoreCase("") && StringUtils.sanitize(currentFragmentTag).equalsIgnoreCase
                 (FragmentTags.getDashboardTag())) {
             Fragment fragment = getSupportFragmentManager().findFragmentByTag(FragmentTags.getDashboardTag());
-            if (isScreen(fragment, HOME_SCREEN_FRAGMENT)) {
-                callScreen(fragment, "refreshTabs");
+            if (fragment instanceof HomeScreenFragment) {
+                HomeScreenFragment dashboardFragment = (HomeScreenFragment) fragment;
+                dashboardFragment.refreshTabs();
             }
 
         }
@@ -1583,7 +1591,6 @@ public class HomeActivity extends BaseLocationActivity implements
         new DataLoadTask(mode, this).execute();
     }
 
-    public static final String HOME_SCREEN_FRAGMENT = "com.mivavan.field_sales.fragments.HomeScreenFragment";
     public static final String MODERN_TRADE_FRAGMENT = "com.mivavan.field_sales.modernTrade.Fragment.ModernTradeListFragment";
 
     /**
@@ -1646,9 +1653,9 @@ public class HomeActivity extends BaseLocationActivity implements
                 checkForAppUpdate(); // ALERT : Don't open any fragment
                 return null;
             case 1:
-                return newScreenFragment(HOME_SCREEN_FRAGMENT, "newInstance");
+                return HomeScreenFragment.newInstance();
             case 2:
-                return newScreenFragment("com.mivavan.field_sales.fragments.AttendanceFragment", "newInstance");
+                return AttendanceFragment.newInstance();
 
             case 3:
                 return LeaveListingFragment.newInstance();
@@ -1660,7 +1667,7 @@ public class HomeActivity extends BaseLocationActivity implements
                 return newScreenFragment(MODERN_TRADE_FRAGMENT, null);
 
             case 6:
-                return newScreenFragment("com.mivavan.field_sales.fragments.CatalogueFragment", "newInstance", 1, 0, 0);
+                return CatalogueFragment.newInstance(1, 0, 0);
 
             case 7:
                 if (isReDirectOnUnSync) {
@@ -1675,11 +1682,11 @@ public class HomeActivity extends BaseLocationActivity implements
                 return newScreenFragment("com.mivavan.field_sales.scheme.ui.SchemeFragment", "newInstance", 1);
 
             case 9:
-                return newScreenFragment("com.mivavan.field_sales.fragments.OrderFulfillmentHistoryFragment", "newInstance");
+                return OrderFulfillmentHistoryFragment.newInstance();
 
 
             case 10:
-                return newScreenFragment("com.mivavan.field_sales.fragments.AddRetailerFragment", "newInstance");
+                return AddRetailerFragment.newInstance();
             case 11:
 
                 return newScreenFragment("com.mivavan.field_sales.melvero.ui.MelveroFragment", "newInstance");
@@ -1707,7 +1714,7 @@ public class HomeActivity extends BaseLocationActivity implements
                 showLogoutDialog();
                 return null;
             default:
-                return newScreenFragment(HOME_SCREEN_FRAGMENT, "newInstance");
+                return HomeScreenFragment.newInstance();
         }
     }
 
@@ -1890,7 +1897,7 @@ public class HomeActivity extends BaseLocationActivity implements
         // HomeScreenFragment is also the default branch, so its tag is forced to the dashboard
         // tag. refreshHomeFragment and updateVisitFragment then find it even when the index was
         // out of range.
-        if (isScreen(currentFragment, HOME_SCREEN_FRAGMENT)) {
+        if (currentFragment instanceof HomeScreenFragment) {
             currentFragmentTag = FragmentTags.getDashboardTag();
         }
         initServices();
@@ -2909,16 +2916,16 @@ public class HomeActivity extends BaseLocationActivity implements
      * HomeScreenFragment is shown, and the route and catalogue tags use activity names.
      */
     public static final class FragmentTags {
-        public static final String attendanceTag = "DashboardFragment";
+        public static final String attendanceTag = DashboardFragment.class.getSimpleName();
         public static final String routeTag = "RouteDatesActivity";
-        public static final String catalogueTag = "CategoryProductActivity";
+        public static final String catalogueTag = CategoryProductActivity.class.getSimpleName();
         public static final String orderHistoryTag = "OrderHistoryFragment";
-        public static final String orderFulfillmentTag = "OrderFulfillmentHistoryFragment";
-        public static final String addRetailerTag = "AddRetailerFragment";
+        public static final String orderFulfillmentTag = OrderFulfillmentHistoryFragment.class.getSimpleName();
+        public static final String addRetailerTag = AddRetailerFragment.class.getSimpleName();
         public static final String settingsTag = SettingsFragment.class.getSimpleName();
         public static final String notificationTag = "NotificationFragment";
         public static final String modernTradeTag = "ModernTradeListFragment";
-        public static final String attendanceTagName = "AttendanceFragment";
+        public static final String attendanceTagName = AttendanceFragment.class.getSimpleName();
         public static final String leaveTag = LeaveListingFragment.class.getSimpleName();
         public static final String melveroTag = "MelveroFragment";
 

@@ -56,10 +56,10 @@ public class BackendServer {
  *                       upload: the flag its reply marks accepted, default status)
      * Modes: list = GET rows changed since lastSyncDateTime (paged when pageNo is sent);
      * postlist = the same, asked by POST {requestJSON:{LastSyncDateTime}}; one = a single row
-     * (the last one matching); combine = an object of lists (field=kind); upload = store the
-     * sent row(s); patch = copy sent fields onto stored rows (=value>field sets a fixed JSON
-     * value); echo = answer with what was sent. An expense report's upload also files the
-     * expenses it names (expenseIds) under it, as expenseIdStatus tells the app.
+     * (the last one matching); combine = an object of lists (field=kind), each paged as in list;
+     * upload = store the sent row(s); patch = copy sent fields onto stored rows (=value>field
+     * sets a fixed JSON value); echo = answer with what was sent. An expense report's upload also
+     * files the expenses it names (expenseIds) under it, as expenseIdStatus tells the app.
      */
     static final String[] PATHS = {
             "/Account/MPinSignIn|signin",
@@ -285,7 +285,7 @@ public class BackendServer {
                 long since = since(query.get("lastSyncDateTime"));
                 for (String pair : route[2].split(",")) {
                     String[] kv = pair.split("=");
-                    out.set(kv[0], toArray(store.changedSince(kv[1], since, Collections.emptyMap())));
+                    out.set(kv[0], page(store.changedSince(kv[1], since, Collections.emptyMap()), query));
                 }
                 return ok(out, now);
             }
