@@ -75,6 +75,7 @@ import com.mivavan.field_sales.fragments.DashboardFragment;
 import com.mivavan.field_sales.fragments.HomeScreenFragment;
 import com.mivavan.field_sales.fragments.AttendanceFragment;
 import com.mivavan.field_sales.fragments.AddRetailerFragment;
+import com.mivavan.field_sales.fragments.ExpenseManagementFragment;
 import com.mivavan.field_sales.fragments.SettingsFragment;
 import com.mivavan.field_sales.notification.NotificationFragment;
 import com.mivavan.field_sales.target.ui.TargetFragment;
@@ -1701,7 +1702,7 @@ public class HomeActivity extends BaseLocationActivity implements
 
                     CommonUtils.showSnackbar(viewHolder.coordinatorLayout, getString(R.string.internet_required_for_msg, getString(R.string.dashboard_btn_addretailer)), 0);
                 }
-                return newScreenFragment("com.mivavan.field_sales.fragments.ExpenseManagementFragment", "newInstance");
+                return ExpenseManagementFragment.newInstance();
             }
             case 14:
                 return UserLocationFragment.newInstance();
@@ -2929,15 +2930,13 @@ public class HomeActivity extends BaseLocationActivity implements
         public static final String addRetailerTag = AddRetailerFragment.class.getSimpleName();
         public static final String settingsTag = SettingsFragment.class.getSimpleName();
         public static final String notificationTag = NotificationFragment.class.getSimpleName();
-        public static final String modernTradeTag = "ModernTradeListFragment";
-        public static final String notificationTag = "NotificationFragment";
         public static final String modernTradeTag = ModernTradeListFragment.class.getSimpleName();
         public static final String attendanceTagName = AttendanceFragment.class.getSimpleName();
-        public static final String leaveTag = "LeaveListingFragment";
+        public static final String leaveTag = LeaveListingFragment.class.getSimpleName();
         public static final String melveroTag = MelveroFragment.class.getSimpleName();
 
         public static final String targetTag = TargetFragment.class.getSimpleName();
-        public static final String expenseTag = "ExpenseManagementFragment";
+        public static final String expenseTag = ExpenseManagementFragment.class.getSimpleName();
 
         public static String getAttendanceTag() {
             return attendanceTagName;
