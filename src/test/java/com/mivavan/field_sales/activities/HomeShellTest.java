@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.mivavan.field_sales.R;
@@ -28,8 +29,7 @@ import org.robolectric.shadows.ShadowToast;
  * Home's drawer after sign-in and the first download against the backend stand-in: the help item
  * offers the support options; the settings item opens SettingsFragment with the app's version,
  * and its update check, with no store on this machine, leaves Home usable and says that nothing
- * is offered; the leave item opens the leave list, which shows its empty state (no leave
- * downloaded).
+ * is offered; the leave item opens the leave list with the downloaded leave.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {TestSession.QueuedWork.class, TestSession.PostedResult.class})
@@ -77,12 +77,12 @@ public class HomeShellTest {
     }
 
     @Test
-    public void leaveItemShowsTheEmptyLeaveList() throws Exception {
+    public void leaveItemListsTheDownloadedLeave() throws Exception {
         HomeActivity home = openFromDrawer(R.id.nav_leave);
 
         Fragment leave = home.getSupportFragmentManager().findFragmentByTag(HomeActivity.FragmentTags.leaveTag);
-        View list = leave.getView().findViewById(R.id.rvLeave);
-        assertEquals(View.GONE, list.getVisibility());
-        assertEquals(View.VISIBLE, leave.getView().findViewById(R.id.stContainer).getVisibility());
+        RecyclerView list = leave.getView().findViewById(R.id.rvLeave);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 }
