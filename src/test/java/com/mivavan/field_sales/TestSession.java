@@ -99,7 +99,7 @@ public final class TestSession {
      * JobIntentService keeps the scheduler of an earlier test, and the stores the DAOs of the
      * first database they met (closed by an earlier test): dropped so this test's ones are used.
      */
-    private static void forgetEnqueuers() throws Exception {
+    private static void forgetEarlierTest() throws Exception {
         Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
         enqueuers.setAccessible(true);
         ((Map<?, ?>) enqueuers.get(null)).clear();
@@ -110,11 +110,15 @@ public final class TestSession {
         NotificationDetailStore.resetInstance();
     }
 
+    /**
+     * Resets the stores/enqueuers an earlier test left, starts the backend stand-in on a free
+     * loopback port, points the app at it and signs the seeded user in (token saved).
+     */
     public static BackendServer start() throws Exception {
         synchronized (QueuedWork.queued) {
             QueuedWork.queued.clear();
         }
-        forgetEnqueuers();
+        forgetEarlierTest();
         new AppPreferences();
         server = new BackendServer(new File("stubs/backend/seed.json")).start(0);
         AppPreferences.getInstance().saveString("serverUrl", server.baseUrl());
@@ -126,6 +130,11 @@ public final class TestSession {
         return server;
     }
 
+    /**
+     * The first full download, run as after sign-in: the download screen as MPinActivity opens
+     * it, its work through MainIntentService and DownloadSyncIntentService into the database,
+     * until it opens Home (asserted, and taken off the started activities).
+     */
     public static void download() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, DownloadDataActivity.class)
@@ -133,7 +142,6 @@ public final class TestSession {
         ActivityController<DownloadDataActivity> screen = Robolectric.buildActivity(DownloadDataActivity.class, intent).setup();
         runDownloadScreen(screen.get());
         screen.pause().stop().destroy();
-        // The screen ends by opening Home; taken off the list so a test sees only what it starts.
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
     }
@@ -162,6 +170,7 @@ public final class TestSession {
         idle(5);
     }
 
+    /** Hands each queued work intent to its service's onHandleWork, then clears the queue. */
     public static void runQueuedWork() throws Exception {
         List<Intent> work;
         synchronized (QueuedWork.queued) {
@@ -178,6 +187,9 @@ public final class TestSession {
         }
     }
 
+    /**
+     * Runs the main looper `times` times with short sleeps (AsyncTask/Rx results come back on it).
+     */
     public static void idle(int times) {
         for (int i = 0; i < times; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
@@ -190,8 +202,9 @@ public final class TestSession {
         }
     }
 
+    /** Stops the backend, closes the database and clears what the next test must build anew. */
     public static void stop() throws Exception {
-        forgetEnqueuers();
+        forgetEarlierTest();
         synchronized (QueuedWork.queued) {
             QueuedWork.queued.clear();
         }
