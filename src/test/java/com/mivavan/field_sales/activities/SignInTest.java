@@ -78,9 +78,28 @@ public class SignInTest {
         }
     }
 
+    /**
+     * The stand-in on the port the app's address_config_url names; another run on this machine
+     * may hold that port for a moment, so the bind is tried again for up to 60 s.
+     */
+    static BackendServer onConfigPort() throws Exception {
+        for (int i = 0; ; i++) {
+            BackendServer config = new BackendServer(new File("stubs/backend/seed.json"));
+            try {
+                return config.start(BackendServer.DEFAULT_PORT);
+            } catch (java.net.BindException e) {
+                config.stop();
+                if (i == 600) {
+                    throw e;
+                }
+                Thread.sleep(100);
+            }
+        }
+    }
+
     @Test
     public void launcherWithoutSessionOpensTheKeypad() throws Exception {
-        BackendServer config = new BackendServer(new File("stubs/backend/seed.json")).start(8085);
+        BackendServer config = onConfigPort();
         try {
             SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
             Intent next = awaitStarted(splash);
