@@ -10,13 +10,18 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.mivavan.field_sales.MonefsmApp;
+import com.mivavan.field_sales.R;
 import com.mivavan.field_sales.TestSession;
+import com.mivavan.field_sales.activities.ChartActivity;
 import com.mivavan.field_sales.activities.HomeActivity;
 import com.mivavan.field_sales.activities.RetailerDetailNewActivity;
 import com.mivavan.field_sales.httpmodel.Orders;
+import com.mivavan.field_sales.httpmodel.OrdersDetails;
 import com.mivavan.field_sales.httpmodel.Retailer;
+import com.mivavan.field_sales.melvero.ui.MelveroDetailActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,14 +68,7 @@ public class HomeScreenFragmentTest {
         DashboardFragment dashboard = (DashboardFragment) screen.pagerAdapter.getCachedFragment(0);
         assertEquals("0", dashboard.holder.tvOrdersNumber.getText().toString());
 
-        Orders order = new Orders();
-        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
-        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
-        order.setOrderDateTime(utc.format(new Date()));
-        order.setRetailerId(101);
-        order.setOrderStatusId(1);
-        order.setTotalAmount(250);
-        MonefsmApp.getDataManager().saveOrder(order);
+        saveOrderOfToday();
 
         home.refreshHomeFragment();
         TestSession.idle(20);
@@ -81,8 +79,7 @@ public class HomeScreenFragmentTest {
     @Test
     public void typedSearchFindsASeededRetailerAndOpensIt() throws Exception {
         screen.searchView.show();
-        LinearLayout suggestions = (LinearLayout) ((android.view.ViewGroup) ((android.view.ViewGroup) screen.searchView.getChildAt(0)).getChildAt(1)).getChildAt(0);
-        suggestions.getChildAt(0).performClick(); // "Retailers"
+        suggestion(0).performClick(); // "Retailers"
         ((EditText) screen.searchView.getSearchView()).setText("sharma");
         TestSession.idle(20);
 
@@ -96,6 +93,110 @@ public class HomeScreenFragmentTest {
         assertEquals(RetailerDetailNewActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(101, opened.getIntExtra("retailerId", 0));
         assertEquals(View.GONE, screen.searchView.getVisibility());
+    }
+
+    @Test
+    public void blankQueryKeepsTheResultsAndNoTypeFindsNothing() throws Exception {
+        screen.searchView.show();
+        ((EditText) screen.searchView.getSearchView()).setText("market");
+        TestSession.idle(20);
+        // No search type picked yet: an empty list comes back.
+        assertEquals(0, resultList().getAdapter().getCount());
+
+        suggestion(1).performClick(); // "Routes" re-runs the current query
+        TestSession.idle(20);
+        assertEquals(1, resultList().getAdapter().getCount());
+
+        ((EditText) screen.searchView.getSearchView()).setText("   ");
+        TestSession.idle(20);
+        // A blank query is not sent: the route found before is still listed.
+        assertEquals(1, resultList().getAdapter().getCount());
+        assertEquals("   ", screen.searchQuery);
+    }
+
+    @Test
+    public void voiceSearchTakesTheRecognizerTextAndFindsTheRetailer() throws Exception {
+        shadowOf(home.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        home.toolbar.getMenu().performIdentifierAction(R.id.action_voiceSearch, 0);
+        TestSession.idle(5);
+        assertTrue(screen.voiceDialog.isShowing());
+
+        android.os.Bundle heard = new android.os.Bundle();
+        heard.putStringArrayList(android.speech.SpeechRecognizer.RESULTS_RECOGNITION,
+                new java.util.ArrayList<>(java.util.Arrays.asList("gupta")));
+        screen.recognitionView.onResults(heard);
+        TestSession.idle(20);
+
+        assertTrue(!screen.voiceDialog.isShowing());
+        assertEquals(View.VISIBLE, screen.searchView.getVisibility());
+        assertEquals(1, resultList().getAdapter().getCount());
+        assertEquals(102, ((Retailer) resultList().getAdapter().getItem(0)).getRetailerId());
+    }
+
+    @Test
+    public void stockistResultOpensItsDetail() throws Exception {
+        screen.searchView.show();
+        suggestion(3).performClick(); // "Stockists"
+        ((EditText) screen.searchView.getSearchView()).setText("city");
+        TestSession.idle(20);
+        resultList().performItemClick(null, 0, 0);
+
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(MelveroDetailActivity.class.getName(), opened.getComponent().getClassName());
+        MelveroDetailActivity detail = Robolectric.buildActivity(MelveroDetailActivity.class, opened).setup().get();
+        assertEquals("City Distributors", ((TextView) detail.findViewById(R.id.txtMelveroName)).getText().toString());
+        assertEquals("9844444444", ((TextView) detail.findViewById(R.id.txtContact)).getText().toString());
+    }
+
+    @Test
+    public void eachChartOpensFromTheDashboardWithTheSavedOrder() throws Exception {
+        saveOrderOfToday();
+        DashboardFragment dashboard = (DashboardFragment) screen.pagerAdapter.getCachedFragment(0);
+        dashboard.holder.cdhCVOrderNumbers.performClick();
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        ChartActivity charts = Robolectric.buildActivity(ChartActivity.class, opened).setup().get();
+        TestSession.idle(20);
+
+        assertNotNull(shown(charts, OrdersChartFragment.class).barChart.getData());
+        charts.mViewPager.setCurrentItem(1);
+        TestSession.idle(20);
+        assertNotNull(shown(charts, OrdersValueChartFragment.class).pieChart.getData());
+        charts.mViewPager.setCurrentItem(2);
+        TestSession.idle(20);
+        assertNotNull(shown(charts, ProductSellChartFragment.class).pieChart.getData());
+        charts.mViewPager.setCurrentItem(3);
+        TestSession.idle(20);
+        assertNotNull(shown(charts, CallProductivityChartFragment.class).pieChart.getData());
+    }
+
+    static <T> T shown(ChartActivity charts, Class<T> page) {
+        for (androidx.fragment.app.Fragment fragment : charts.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(fragment)) {
+                return page.cast(fragment);
+            }
+        }
+        throw new AssertionError(page.getSimpleName() + " not shown");
+    }
+
+    void saveOrderOfToday() {
+        Orders order = new Orders();
+        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        order.setOrderDateTime(utc.format(new Date()));
+        order.setRetailerId(101);
+        order.setOrderStatusId(1);
+        order.setTotalAmount(250);
+        MonefsmApp.getDataManager().saveOrder(order);
+        OrdersDetails line = new OrdersDetails();
+        line.setAppOrderId(order.getAppOrderNo());
+        line.setProductId(201);
+        line.setQuantity(10);
+        line.setGrandTotal(250);
+        MonefsmApp.getDataManager().insertOrderDetail(line, 0);
+    }
+
+    View suggestion(int position) {
+        return ((LinearLayout) ((android.view.ViewGroup) ((android.view.ViewGroup) screen.searchView.getChildAt(0)).getChildAt(1)).getChildAt(0)).getChildAt(position);
     }
 
     ListView resultList() {
