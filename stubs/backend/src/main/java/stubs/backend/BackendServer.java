@@ -211,6 +211,11 @@ public class BackendServer {
         return objects;
     }
 
+    /** The stored rows of a kind (seeded and uploaded), as the downloads hand them out. */
+    public List<ObjectNode> rows(String kind) {
+        return store.changedSince(kind, -1, Collections.emptyMap());
+    }
+
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
         File seed = new File(args.length > 1 ? args[1] : "stubs/backend/seed.json");

@@ -1,0 +1,240 @@
+package com.mivavan.field_sales.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.BatteryManager;
+import android.provider.MediaStore;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
+import com.mivavan.field_sales.MonefsmApp;
+import com.mivavan.field_sales.R;
+import com.mivavan.field_sales.TestSession;
+import com.mivavan.field_sales.activities.AttendanceDetailActivity;
+import com.mivavan.field_sales.activities.HomeActivity;
+import com.mivavan.field_sales.httpmodel.Attendance;
+import com.mivavan.field_sales.httpmodel.AttendanceDetail;
+import com.mivavan.field_sales.intentservice.MainIntentService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import app.util.AppPreferences;
+import app.util.DateTimeUtils;
+import stubs.backend.BackendServer;
+import stubs.backend.ObjectStore;
+
+/**
+ * Attendance from Home's drawer with the seeded user: a punch-in with a photo (the camera's file
+ * handed in) and a location fix (fed to Robolectric's location manager) writes its rows and, after
+ * the queued sync, reaches the S3 stand-in and /Attendance/AddAttendance; the calendar marks the
+ * day and opens its detail. Punching is refused before attendance has synced once, within 120 s of
+ * the last punch and on a mock location, each with the app's message.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {TestSession.QueuedWork.class, TestSession.PostedResult.class})
+public class AttendanceFragmentTest {
+
+    private BackendServer server;
+    private ObjectStore objects;
+    private HomeActivity home;
+    private AttendanceFragment attendance;
+
+    @Before
+    public void signedInWithData() throws Exception {
+        server = TestSession.start();
+        objects = startObjectStore();
+        TestSession.download();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf((BatteryManager) app.getSystemService(Context.BATTERY_SERVICE)).setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 80);
+        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(camera);
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, capture);
+        // FileProvider keeps the paths of the first test's folders; this test has its own.
+        java.lang.reflect.Field paths = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((java.util.Map<?, ?>) paths.get(null)).clear();
+
+        // Home has run this version before: its one-time blanking of the sync times is behind it.
+        AppPreferences.getInstance().saveInt("sync_reset_version", app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode);
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        NavigationView drawer = home.findViewById(R.id.nav_view);
+        home.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_attendance));
+        TestSession.idle(30);
+        attendance = (AttendanceFragment) home.getSupportFragmentManager().findFragmentByTag(HomeActivity.FragmentTags.attendanceTagName);
+        assertNotNull(attendance);
+    }
+
+    /** The S3 stand-in where the s3_endpoint setting points (port 8086), once another run has let it go. */
+    static ObjectStore startObjectStore() throws Exception {
+        long end = System.currentTimeMillis() + 120_000;
+        while (true) {
+            try {
+                return new ObjectStore().start(8086);
+            } catch (java.net.BindException e) {
+                if (System.currentTimeMillis() > end) throw e;
+                Thread.sleep(500);
+            }
+        }
+    }
+
+    @After
+    public void stop() throws Exception {
+        objects.stop();
+        TestSession.stop();
+    }
+
+    /** Runs the queued work on a worker thread, as the job does, while the main looper delivers the transfer callbacks. */
+    static void runQueuedWorkAside() throws Exception {
+        List<Intent> work;
+        synchronized (TestSession.QueuedWork.queued) {
+            work = new java.util.ArrayList<>(TestSession.QueuedWork.queued);
+            TestSession.QueuedWork.queued.clear();
+        }
+        for (Intent intent : work) {
+            MainIntentService service = Robolectric.buildService(MainIntentService.class, intent).create().get();
+            // onHandleWork is protected; called as the job's own thread would call it.
+            java.lang.reflect.Method handle = MainIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
+            handle.setAccessible(true);
+            Thread worker = new Thread(() -> {
+                try {
+                    handle.invoke(service, intent);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+            worker.start();
+            long end = System.currentTimeMillis() + 60_000;
+            while (worker.isAlive() && System.currentTimeMillis() < end) {
+                TestSession.idle(1);
+            }
+            assertFalse(worker.isAlive());
+        }
+        TestSession.idle(5);
+    }
+
+    /** Taps the photo, and hands the camera's picture back in the file it was given. */
+    private void takePhoto() throws Exception {
+        attendance.viewHolder.img_captureAttendance.performClick();
+        Intent capture = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", new File(attendance.tempImagePath));
+        shadowOf(home).receiveResult(capture, Activity.RESULT_OK, null);
+        TestSession.idle(10);
+        assertTrue(attendance.isImageCaptured);
+    }
+
+    /** Taps punch and hands in the fix the location manager reports. */
+    private void punch(Location fix) {
+        attendance.viewHolder.btn_punchInOut.performClick();
+        TestSession.idle(5);
+        LocationManager manager = (LocationManager) home.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).simulateLocation(fix);
+        TestSession.idle(20);
+    }
+
+    private static Location fix(boolean mock) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(23.0225);
+        location.setLongitude(72.5714);
+        location.setAccuracy(10);
+        location.setTime(System.currentTimeMillis());
+        location.setMock(mock);
+        return location;
+    }
+
+    private String latestDialogMessage() {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void punchInIsStoredUploadedAndShownOnTheCalendar() throws Exception {
+        takePhoto();
+        punch(fix(false));
+
+        List<Attendance> attendances = MonefsmApp.getDataManager().getAttendanceDao().queryForAll();
+        assertEquals(1, attendances.size());
+        List<AttendanceDetail> details = MonefsmApp.getDataManager().getAttendanceDetailDao().queryForAll();
+        assertEquals(23.0225, details.get(0).getInLatitude(), 1e-6);
+        assertEquals(80f, details.get(0).getInBatteryStatus(), 0.01f);
+        assertEquals(ShadowToast.getTextOfLatestToast(), home.getString(R.string.attendance_cptured_successfully));
+
+        runQueuedWorkAside();
+        assertEquals(1, server.rows("attendance").size());
+        AttendanceDetail sent = MonefsmApp.getDataManager().getAttendanceDetailDao().queryForAll().get(0);
+        assertEquals(2, sent.getPunchInImageType());
+        assertNotNull(objects.get(MonefsmApp.lineName, sent.getInImage().substring(1)));
+
+        // the calendar marks today and opens its detail
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date());
+        android.view.View day = attendance.calendarFragment.getView().findViewWithTag(today);
+        day.performClick();
+        Intent detail = shadowOf(home).getNextStartedActivity();
+        assertEquals(AttendanceDetailActivity.class.getName(), detail.getComponent().getClassName());
+        AttendanceDetailActivity screen = Robolectric.buildActivity(AttendanceDetailActivity.class, detail).setup().get();
+        assertEquals(1, screen.rv_attendanceList.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void punchIsRefusedBeforeAttendanceHasSyncedOnce() throws Exception {
+        AppPreferences.getInstance().saveString("getAttendanceLastSync", "");
+        attendance.viewHolder.btn_punchInOut.performClick();
+        TestSession.idle(2);
+        assertEquals(home.getString(R.string.please_sync_attendnace), latestDialogMessage());
+    }
+
+    @Test
+    public void punchIsRefusedWithinTwoMinutesOfTheLastOne() throws Exception {
+        AppPreferences.getInstance().saveString("addDataBaseTime", DateTimeUtils.getCurrentDateTime(
+                "yyyy-MM-dd HH:mm:ss", DateTimeUtils.getDefaultTimeZone()));
+        takePhoto();
+        punch(fix(false));
+        assertEquals("Time difference is less than 2 min", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, MonefsmApp.getDataManager().getAttendanceDetailDao().countOf());
+    }
+
+    @Test
+    public void punchIsRefusedOnAMockLocation() throws Exception {
+        takePhoto();
+        punch(fix(true));
+        assertEquals(home.getString(R.string.please_disable_mock_location), latestDialogMessage());
+        assertEquals(0, MonefsmApp.getDataManager().getAttendanceDetailDao().countOf());
+    }
+}
