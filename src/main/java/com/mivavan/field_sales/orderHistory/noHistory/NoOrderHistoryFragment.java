@@ -42,7 +42,7 @@ import app.util.CommonUtils;
 import app.search.view.listener.SearchViewListener;
 import app.search.view.listener.SearchResultsListener;
 import app.noorder.adapter.NoOrderAdapter;
-import app.expandable.widget.adapter.ExpandableAdapterWrapper;
+import ext.expandable.ExpandableWrapperAdapter;
 import ui.textinput.SpacingItemDecoration;
 
 import java.util.ArrayList;
@@ -378,7 +378,7 @@ public class NoOrderHistoryFragment extends DialogFragmentBase implements Search
 
         noOrderList = MonefsmApp.getDataManager().getNoOrders(0, -1);
         adapter = new NoOrderAdapter(getActivity(), noOrderList, this);
-        final ExpandableAdapterWrapper wrappedAdapter = new ExpandableAdapterWrapper(adapter);
+        final ExpandableWrapperAdapter wrappedAdapter = new ExpandableWrapperAdapter(adapter);
 
         // Checked on the list fetched just above, before any search has run.
         if (noOrderList.isEmpty()) {
