@@ -90,6 +90,8 @@ import com.mivavan.field_sales.melvero.ui.MelveroFragment;
 import com.mivavan.field_sales.modernTrade.Fragment.ModernTradeListFragment;
 import com.mivavan.field_sales.fragments.CatalogueFragment;
 import com.mivavan.field_sales.fragments.OrderFulfillmentHistoryFragment;
+import com.mivavan.field_sales.fragments.OrderHistoryFragment;
+import com.mivavan.field_sales.orderHistory.OrderListingFragment;
 import com.mivavan.field_sales.scheme.ui.SchemeFragment;
 import com.mivavan.field_sales.leave.ui.fragment.LeaveListingFragment;
 import com.google.android.material.appbar.AppBarLayout;
@@ -1676,10 +1678,10 @@ public class HomeActivity extends BaseLocationActivity implements
                 if (isReDirectOnUnSync) {
                     Bundle args = new Bundle();
                     args.putBoolean("reDirectOnUnSync", true);
-                    return newScreenFragment("com.mivavan.field_sales.orderHistory.OrderListingFragment", "newInstanceWithArguments", args);
+                    return OrderListingFragment.newInstanceWithArguments(args);
 
                 } else {
-                    return newScreenFragment("com.mivavan.field_sales.orderHistory.OrderListingFragment", "newInstance");
+                    return OrderListingFragment.newInstance();
                 }
             case 8:
                 return SchemeFragment.newInstance(1);
@@ -2925,7 +2927,7 @@ public class HomeActivity extends BaseLocationActivity implements
         public static final String attendanceTag = DashboardFragment.class.getSimpleName();
         public static final String routeTag = "RouteDatesActivity";
         public static final String catalogueTag = CategoryProductActivity.class.getSimpleName();
-        public static final String orderHistoryTag = "OrderHistoryFragment";
+        public static final String orderHistoryTag = OrderHistoryFragment.class.getSimpleName();
         public static final String orderFulfillmentTag = OrderFulfillmentHistoryFragment.class.getSimpleName();
         public static final String addRetailerTag = AddRetailerFragment.class.getSimpleName();
         public static final String settingsTag = SettingsFragment.class.getSimpleName();
