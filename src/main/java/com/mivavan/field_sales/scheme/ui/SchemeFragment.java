@@ -473,10 +473,10 @@ public class SchemeFragment extends DialogFragmentBase implements SearchViewList
                 if (adapter == null) {
                     adapter = new SchemeAdapter(new SchemeAdapter.OnSchemeClickListener() {
                         @Override
-                        public void onSchemeClick(int position) {
+                        public void onSchemeClick(int schemeId) {
                             Intent i = new Intent(getActivity(), SchemeDetailActivity.class);
-                            // Only the adapter position is passed, not the Scheme itself.
-                            i.putExtra("SelectedScheme", position);
+                            // Only the scheme's id is passed, not the Scheme itself.
+                            i.putExtra("SelectedScheme", schemeId);
                             startActivity(i);
                         }
                     }, SchemeFragment.this);
