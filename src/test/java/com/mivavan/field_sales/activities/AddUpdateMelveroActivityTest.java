@@ -1,14 +1,23 @@
 package com.mivavan.field_sales.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.textfield.TextInputLayout;
+import com.mivavan.field_sales.CaptureDevice;
+import com.mivavan.field_sales.MonefsmApp;
 import com.mivavan.field_sales.R;
 import com.mivavan.field_sales.TestSession;
+import com.mivavan.field_sales.melvero.domain.model.Melvero;
 import com.mivavan.field_sales.melvero.ui.MelveroFragment;
 
 import org.junit.After;
@@ -18,18 +27,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.backend.BackendServer;
 
 /**
  * Adding a stockist from the Stockists list: the add button opens AddUpdateMelveroActivity with
- * the stockist form; sending it without a name is refused with the form's message.
+ * the stockist form. Sending it without a name is refused with the form's message; a filled form
+ * with a distributor is saved at the GPS fix and uploaded to /Stockists/AddUpdateMelvero.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {TestSession.QueuedWork.class, TestSession.PostedResult.class})
 public class AddUpdateMelveroActivityTest {
 
+    private BackendServer server;
+    private HomeActivity home;
+
     @Before
     public void signIn() throws Exception {
-        TestSession.start();
+        server = TestSession.start();
         TestSession.download();
     }
 
@@ -38,9 +54,8 @@ public class AddUpdateMelveroActivityTest {
         TestSession.stop();
     }
 
-    @Test
-    public void anEmptyNameIsRefused() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    private AddUpdateMelveroActivity openForm() {
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         NavigationView drawer = home.findViewById(R.id.nav_view);
         home.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_add_melvero));
         TestSession.idle(20);
@@ -52,11 +67,66 @@ public class AddUpdateMelveroActivityTest {
         assertEquals(AddUpdateMelveroActivity.class.getName(), add.getComponent().getClassName());
         AddUpdateMelveroActivity form = Robolectric.buildActivity(AddUpdateMelveroActivity.class, add).setup().get();
         TestSession.idle(5);
+        return form;
+    }
+
+    @Test
+    public void anEmptyNameIsRefused() {
+        AddUpdateMelveroActivity form = openForm();
         assertEquals(form.getString(R.string.add_melvero), form.getSupportActionBar().getTitle().toString());
 
         form.findViewById(R.id.farBtnSendRequest).performClick();
         TestSession.idle(2);
         TextInputLayout name = form.findViewById(R.id.tilMelveroName);
         assertEquals(form.getString(R.string.addstockist_error_name_invalid), String.valueOf(name.getError()));
+    }
+
+    @Test
+    public void aFilledFormIsSavedAndUploaded() throws Exception {
+        CaptureDevice.grantPermissions();
+        AddUpdateMelveroActivity form = openForm();
+        CaptureDevice.gpsOn(form);
+        ((EditText) form.findViewById(R.id.farEdtMelveroName)).setText("Green Traders");
+        ((EditText) form.findViewById(R.id.farEdtContactPerson)).setText("S. Rao");
+        ((EditText) form.findViewById(R.id.farEdtContactNumber)).setText("9866666666");
+        ((EditText) form.findViewById(R.id.farEdtAddressLine1)).setText("Market Road");
+        ((EditText) form.findViewById(R.id.farEdtPincode)).setText("110016");
+
+        form.findViewById(R.id.addstockist_txt_distributor_list).performClick();
+        TestSession.idle(2);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        RecyclerView distributors = picker.findViewById(R.id.dialog_type_list);
+        distributors.measure(0, 0);
+        distributors.layout(0, 0, 1000, 1000);
+        distributors.getChildAt(0).performClick();
+        picker.findViewById(R.id.dialog_type_done).performClick();
+        TestSession.idle(2);
+
+        form.findViewById(R.id.farBtnSendRequest).performClick();
+        TestSession.idle(3);
+        CaptureDevice.deliverFix(form);
+        TestSession.idle(10);
+        Melvero saved = null;
+        for (Melvero stockist : MonefsmApp.getDataManager().getStockists(false, 0, 10)) {
+            if ("Green Traders".equals(stockist.getName())) {
+                saved = stockist;
+            }
+        }
+        assertEquals("Green Traders", saved.getName());
+        assertEquals("501", saved.getDistributorIds());
+
+        TestSession.runQueuedWork();
+        TestSession.idle(5);
+        boolean uploaded = false;
+        for (ObjectNode row : server.records("stockists")) {
+            uploaded |= "Green Traders".equals(row.path("name").asText());
+        }
+        assertTrue(uploaded);
+        for (Melvero stockist : MonefsmApp.getDataManager().getStockists(false, 0, 10)) {
+            if ("Green Traders".equals(stockist.getName())) {
+                assertTrue(stockist.getMelveroServerId() != 0);
+            }
+        }
+        assertTrue(form.isFinishing());
     }
 }
