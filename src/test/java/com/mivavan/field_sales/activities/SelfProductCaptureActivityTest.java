@@ -1,0 +1,122 @@
+package com.mivavan.field_sales.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.mivavan.field_sales.CaptureDevice;
+import com.mivavan.field_sales.MonefsmApp;
+import com.mivavan.field_sales.R;
+import com.mivavan.field_sales.TestSession;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.List;
+
+import app.util.AppConstants;
+import stubs.backend.BackendServer;
+import stubs.backend.ObjectStore;
+
+/**
+ * Self product capture from a retailer's action menu: the screen asks the product picker first;
+ * with the product, a camera picture of the SKU goes to the S3 stand-in and the capture to
+ * /SelfProductCapture/AddSelfProductCapture. Without a product (the picker left) the screen
+ * closes.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MonefsmApp.class, shadows = {TestSession.QueuedWork.class, TestSession.PostedResult.class})
+public class SelfProductCaptureActivityTest {
+
+    private BackendServer server;
+    private ObjectStore s3;
+
+    @Before
+    public void signedIn() throws Exception {
+        server = TestSession.start();
+        TestSession.download();
+        s3 = CaptureDevice.startObjectStore();
+        CaptureDevice.grantPermissions();
+        CaptureDevice.installCamera();
+    }
+
+    @After
+    public void stop() throws Exception {
+        TestSession.stop();
+        s3.stop();
+    }
+
+    private SelfProductCaptureActivity open() {
+        Intent started = CaptureDevice.openFromRetailerMenu(101, 21,
+                RuntimeEnvironment.getApplication().getString(R.string.self_product_info));
+        SelfProductCaptureActivity capture = Robolectric.buildActivity(SelfProductCaptureActivity.class, started).setup().get();
+        CaptureDevice.gpsOn(capture);
+        CaptureDevice.deliverFix(capture);
+        return capture;
+    }
+
+    /** The picker (CategoryProductActivity, the orders issue's screen) the screen opens at once. */
+    private static ShadowActivity.IntentForResult picker(SelfProductCaptureActivity capture) {
+        ShadowActivity.IntentForResult pick = shadowOf(capture).getNextStartedActivityForResult();
+        assertEquals(CategoryProductActivity.class.getName(), pick.intent.getComponent().getClassName());
+        assertEquals(503, pick.requestCode);
+        return pick;
+    }
+
+    @Test
+    public void captureOfAPickedProductWithItsPictureIsSent() throws Exception {
+        SelfProductCaptureActivity capture = open();
+        ShadowActivity.IntentForResult pick = picker(capture);
+        Intent picked = new Intent().putExtra("selectedproduct", MonefsmApp.getDataManager().getProductById(202));
+        shadowOf(capture).receiveResult(pick.intent, AppConstants.cameraRequestCode, picked);
+        assertEquals("Lemon Soda 300ml", capture.tv_productName.getText().toString());
+        capture.edt_case.setText("2");
+        capture.edt_remarks.setText("Front shelf");
+
+        capture.img_skuSnap.performClick();
+        CaptureDevice.chooseSource(0);
+        ShadowActivity.IntentForResult camera = shadowOf(capture).getNextStartedActivityForResult();
+        assertEquals(307, camera.requestCode);
+        CaptureDevice.takePicture(camera.intent);
+        shadowOf(capture).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        CaptureDevice.await(() -> capture.capture.getSKUImageArray() != null);
+
+        capture.btn_next.performClick();
+        CaptureDevice.await(() -> !TestSession.QueuedWork.queued.isEmpty());
+        TestSession.runQueuedWork();
+        TestSession.idle(3);
+
+        assertTrue(capture.isFinishing());
+        List<ObjectNode> sent = server.records("selfProductCaptures");
+        assertEquals(1, sent.size());
+        ObjectNode row = sent.get(0);
+        assertEquals(202, row.path("productId").asInt());
+        assertEquals(101, row.path("retailerId").asInt());
+        assertEquals(2, row.path("case").asInt());
+        assertEquals("Front shelf", row.path("remarks").asText());
+        String key = row.path("skuImage").asText().substring(1);
+        CaptureDevice.await(() -> s3.get(MonefsmApp.lineName, key) != null);
+        assertNotNull("picture at the S3 stand-in: " + key, s3.get(MonefsmApp.lineName, key));
+    }
+
+    @Test
+    public void pickerLeftWithoutAProductClosesTheScreen() throws Exception {
+        SelfProductCaptureActivity capture = open();
+        shadowOf(capture).receiveResult(picker(capture).intent, Activity.RESULT_CANCELED, null);
+
+        assertTrue(capture.isFinishing());
+        assertTrue(TestSession.QueuedWork.queued.isEmpty());
+    }
+}
