@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -27,6 +28,7 @@ import com.mivavan.field_sales.activities.RetailerDetailNewActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -37,6 +39,7 @@ import java.net.BindException;
 import java.util.Map;
 
 import app.util.AppConstants;
+import stubs.backend.BackendServer;
 import stubs.backend.ObjectStore;
 
 /**
@@ -46,7 +49,53 @@ import stubs.backend.ObjectStore;
  */
 public final class CaptureDevice {
 
+    private static ObjectStore objectStore;
+
     private CaptureDevice() {
+    }
+
+    /**
+     * The signed-in session the capture tests start from: the first download done, the S3
+     * stand-in up, the permissions granted and a camera installed. Returns the backend stand-in.
+     */
+    public static BackendServer start() throws Exception {
+        BackendServer server = TestSession.start();
+        TestSession.download();
+        objectStore = startObjectStore();
+        grantPermissions();
+        installCamera();
+        return server;
+    }
+
+    public static void stop() throws Exception {
+        TestSession.stop();
+        if (objectStore != null) {
+            objectStore.stop();
+            objectStore = null;
+        }
+    }
+
+    /** The object stored at the S3 stand-in under the key a capture sent ("/folder/name"), once there. */
+    public static byte[] storedPicture(String sentKey) throws InterruptedException {
+        String key = sentKey.substring(1);
+        await(() -> objectStore.get(MonefsmApp.lineName, key) != null);
+        return objectStore.get(MonefsmApp.lineName, key);
+    }
+
+    /** Picks the camera in the photo source dialog and gives the screen the picture it took. */
+    public static int cameraPicture(Activity screen) throws Exception {
+        chooseSource(0);
+        ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
+        takePicture(camera.intent);
+        shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        return camera.requestCode;
+    }
+
+    /** Runs the work the screen queued for MainIntentService once it is queued, and its answer. */
+    public static void runQueuedUpload() throws Exception {
+        await(() -> !TestSession.QueuedWork.queued.isEmpty());
+        TestSession.runQueuedWork();
+        TestSession.idle(3);
     }
 
     public static void grantPermissions() {
@@ -161,7 +210,7 @@ public final class CaptureDevice {
     }
 
     /** The S3 stand-in on the s3_endpoint port (8086); waits while another run holds the port. */
-    public static ObjectStore startObjectStore() throws Exception {
+    private static ObjectStore startObjectStore() throws Exception {
         for (int i = 0; ; i++) {
             try {
                 return new ObjectStore().start(8086);

@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.List;
 
 import stubs.backend.BackendServer;
-import stubs.backend.ObjectStore;
 
 /**
  * Competitor info from a retailer's action menu: a SKU picture from the camera and a showcase
@@ -39,21 +38,15 @@ import stubs.backend.ObjectStore;
 public class CompetitorsInfoActivityTest {
 
     private BackendServer server;
-    private ObjectStore s3;
 
     @Before
     public void signedIn() throws Exception {
-        server = TestSession.start();
-        TestSession.download();
-        s3 = CaptureDevice.startObjectStore();
-        CaptureDevice.grantPermissions();
-        CaptureDevice.installCamera();
+        server = CaptureDevice.start();
     }
 
     @After
     public void stop() throws Exception {
-        TestSession.stop();
-        s3.stop();
+        CaptureDevice.stop();
     }
 
     private CompetitorsInfoActivity open() {
@@ -74,11 +67,7 @@ public class CompetitorsInfoActivityTest {
         capture.edt_unit.setText("6");
 
         capture.img_skuSnap.performClick();
-        CaptureDevice.chooseSource(0);
-        ShadowActivity.IntentForResult camera = shadowOf(capture).getNextStartedActivityForResult();
-        assertEquals(307, camera.requestCode);
-        CaptureDevice.takePicture(camera.intent);
-        shadowOf(capture).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        assertEquals(307, CaptureDevice.cameraPicture(capture));
         CaptureDevice.await(() -> capture.marketCapture.getSKUImage() != null);
 
         capture.img_showcaseSnap.performClick();
@@ -89,9 +78,7 @@ public class CompetitorsInfoActivityTest {
         CaptureDevice.await(() -> capture.marketCapture.getShowcaseImage() != null);
 
         capture.btn_submit.performClick();
-        CaptureDevice.await(() -> !TestSession.QueuedWork.queued.isEmpty());
-        TestSession.runQueuedWork();
-        TestSession.idle(3);
+        CaptureDevice.runQueuedUpload();
 
         assertTrue(capture.isFinishing());
         List<ObjectNode> sent = server.records("marketCaptures");
@@ -101,11 +88,8 @@ public class CompetitorsInfoActivityTest {
         assertEquals("Orange Fizz", row.path("productName").asText());
         assertEquals(101, row.path("retailerId").asInt());
         assertEquals(6, row.path("unit").asInt());
-        for (String image : new String[]{"skuImage", "showcaseImage"}) {
-            String key = row.path(image).asText().substring(1);
-            CaptureDevice.await(() -> s3.get(MonefsmApp.lineName, key) != null);
-            assertNotNull(image + " at the S3 stand-in: " + key, s3.get(MonefsmApp.lineName, key));
-        }
+        assertNotNull(CaptureDevice.storedPicture(row.path("skuImage").asText()));
+        assertNotNull(CaptureDevice.storedPicture(row.path("showcaseImage").asText()));
     }
 
     @Test

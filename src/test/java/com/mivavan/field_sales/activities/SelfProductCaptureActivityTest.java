@@ -28,7 +28,6 @@ import java.util.List;
 
 import app.util.AppConstants;
 import stubs.backend.BackendServer;
-import stubs.backend.ObjectStore;
 
 /**
  * Self product capture from a retailer's action menu: the screen asks the product picker first;
@@ -41,21 +40,15 @@ import stubs.backend.ObjectStore;
 public class SelfProductCaptureActivityTest {
 
     private BackendServer server;
-    private ObjectStore s3;
 
     @Before
     public void signedIn() throws Exception {
-        server = TestSession.start();
-        TestSession.download();
-        s3 = CaptureDevice.startObjectStore();
-        CaptureDevice.grantPermissions();
-        CaptureDevice.installCamera();
+        server = CaptureDevice.start();
     }
 
     @After
     public void stop() throws Exception {
-        TestSession.stop();
-        s3.stop();
+        CaptureDevice.stop();
     }
 
     private SelfProductCaptureActivity open() {
@@ -86,17 +79,11 @@ public class SelfProductCaptureActivityTest {
         capture.edt_remarks.setText("Front shelf");
 
         capture.img_skuSnap.performClick();
-        CaptureDevice.chooseSource(0);
-        ShadowActivity.IntentForResult camera = shadowOf(capture).getNextStartedActivityForResult();
-        assertEquals(307, camera.requestCode);
-        CaptureDevice.takePicture(camera.intent);
-        shadowOf(capture).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        assertEquals(307, CaptureDevice.cameraPicture(capture));
         CaptureDevice.await(() -> capture.capture.getSKUImageArray() != null);
 
         capture.btn_next.performClick();
-        CaptureDevice.await(() -> !TestSession.QueuedWork.queued.isEmpty());
-        TestSession.runQueuedWork();
-        TestSession.idle(3);
+        CaptureDevice.runQueuedUpload();
 
         assertTrue(capture.isFinishing());
         List<ObjectNode> sent = server.records("selfProductCaptures");
@@ -106,9 +93,7 @@ public class SelfProductCaptureActivityTest {
         assertEquals(101, row.path("retailerId").asInt());
         assertEquals(2, row.path("case").asInt());
         assertEquals("Front shelf", row.path("remarks").asText());
-        String key = row.path("skuImage").asText().substring(1);
-        CaptureDevice.await(() -> s3.get(MonefsmApp.lineName, key) != null);
-        assertNotNull("picture at the S3 stand-in: " + key, s3.get(MonefsmApp.lineName, key));
+        assertNotNull(CaptureDevice.storedPicture(row.path("skuImage").asText()));
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -38,7 +37,6 @@ import java.util.List;
 import app.util.AppConstants;
 
 import stubs.backend.BackendServer;
-import stubs.backend.ObjectStore;
 
 /**
  * A complaint from a retailer's action menu (ComplainActivity hosting AddComplainFragment): a
@@ -52,21 +50,15 @@ import stubs.backend.ObjectStore;
 public class ComplainActivityTest {
 
     private BackendServer server;
-    private ObjectStore s3;
 
     @Before
     public void signedIn() throws Exception {
-        server = TestSession.start();
-        TestSession.download();
-        s3 = CaptureDevice.startObjectStore();
-        CaptureDevice.grantPermissions();
-        CaptureDevice.installCamera();
+        server = CaptureDevice.start();
     }
 
     @After
     public void stop() throws Exception {
-        TestSession.stop();
-        s3.stop();
+        CaptureDevice.stop();
     }
 
     private ComplainActivity openForm() {
@@ -121,19 +113,14 @@ public class ComplainActivityTest {
 
         ((TextView) complain.findViewById(R.id.dctComplaintRemarks)).setText("Leaking bottles");
         complain.findViewById(R.id.rlAddImage).performClick();
-        CaptureDevice.chooseSource(0);
-        ShadowActivity.IntentForResult camera = shadowOf(complain).getNextStartedActivityForResult();
-        CaptureDevice.takePicture(camera.intent);
-        shadowOf(complain).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        CaptureDevice.cameraPicture(complain);
         CaptureDevice.await(() -> imageCount(complain) == 1);
         assertEquals(1, imageCount(complain));
 
         CaptureDevice.gpsOn(complain);
         complain.findViewById(R.id.addcomplain_btn_submit).performClick();
         CaptureDevice.deliverFix(complain);
-        CaptureDevice.await(() -> !TestSession.QueuedWork.queued.isEmpty());
-        TestSession.runQueuedWork();
-        TestSession.idle(3);
+        CaptureDevice.runQueuedUpload();
 
         assertTrue(complain.isFinishing());
         List<ObjectNode> sent = server.records("complaints");
@@ -143,9 +130,7 @@ public class ComplainActivityTest {
         assertEquals(201, row.path("productId").asInt());
         assertEquals(1, row.path("complaintTypeId").asInt());
         assertEquals("Leaking bottles", row.path("description").asText());
-        String key = row.path("images").get(0).asText().substring(1);
-        CaptureDevice.await(() -> s3.get(MonefsmApp.lineName, key) != null);
-        assertNotNull("picture at the S3 stand-in: " + key, s3.get(MonefsmApp.lineName, key));
+        assertNotNull(CaptureDevice.storedPicture(row.path("images").get(0).asText()));
 
         Complain saved = MonefsmApp.getDataManager().getComplainById(row.path("id").asInt());
         Intent detailIntent = new Intent(complain, ComplainDetailActivity.class).putExtra("complain_id", saved);
