@@ -77,12 +77,12 @@ public class HomeShellTest {
     }
 
     @Test
-    public void leaveItemShowsTheEmptyLeaveList() throws Exception {
+    public void leaveItemListsTheDownloadedLeave() throws Exception {
         HomeActivity home = openFromDrawer(R.id.nav_leave);
 
         Fragment leave = home.getSupportFragmentManager().findFragmentByTag(HomeActivity.FragmentTags.leaveTag);
-        View list = leave.getView().findViewById(R.id.rvLeave);
-        assertEquals(View.GONE, list.getVisibility());
-        assertEquals(View.VISIBLE, leave.getView().findViewById(R.id.stContainer).getVisibility());
+        androidx.recyclerview.widget.RecyclerView list = leave.getView().findViewById(R.id.rvLeave);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 }
