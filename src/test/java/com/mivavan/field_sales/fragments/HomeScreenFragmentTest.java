@@ -50,6 +50,8 @@ public class HomeScreenFragmentTest {
     @Before
     public void signedInHome() throws Exception {
         TestSession.start();
+        // The user id as the MPIN screen stores it on sign-in (the timeline reads the user's visits).
+        app.util.AppPreferences.getInstance().saveInt("userId", 7);
         TestSession.download();
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TestSession.idle(20);
@@ -74,6 +76,22 @@ public class HomeScreenFragmentTest {
         TestSession.idle(20);
         assertEquals("1", dashboard.holder.tvOrdersNumber.getText().toString());
         assertEquals("250.00", dashboard.holder.tvOrdersValue.getText().toString());
+    }
+
+    @Test
+    public void timelineTabListsTheVisitDayAndOpensItsVisits() throws Exception {
+        assertEquals(2, screen.pagerAdapter.getCount());
+        screen.viewHolder.mVpOrderHistoryPager.setCurrentItem(1);
+        TestSession.idle(20);
+        app.ui.dialog.TimeLineFragment timeline = (app.ui.dialog.TimeLineFragment) screen.pagerAdapter.getCachedFragment(1);
+        assertEquals(1, timeline.timeLines.size());
+        assertEquals("2026-12-10", timeline.timeLines.get(0).getDate());
+
+        timeline.recyclerView.measure(0, 0);
+        timeline.recyclerView.layout(0, 0, 480, 800);
+        timeline.recyclerView.getChildAt(0).performClick();
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals("2026-12-10", opened.getStringExtra("visit_date"));
     }
 
     @Test
