@@ -61,6 +61,7 @@ public class HomeScreenFragmentTest {
 
     @After
     public void tearDown() throws Exception {
+        MonefsmApp.setSessionCount(0);
         TestSession.stop();
     }
 
@@ -76,6 +77,14 @@ public class HomeScreenFragmentTest {
         TestSession.idle(20);
         assertEquals("1", dashboard.holder.tvOrdersNumber.getText().toString());
         assertEquals("250.00", dashboard.holder.tvOrdersValue.getText().toString());
+
+        // "Yesterday" picked in the date range menu (what its item click does): no orders then.
+        MonefsmApp.setSessionCount(1);
+        android.util.Pair<String, String> yesterday = app.ui.DateRangeMenu.rangeOf(1);
+        dashboard.onDateRangeSelected(yesterday.first, yesterday.second);
+        TestSession.idle(20);
+        assertEquals(home.getString(R.string.lbl_yesterday), dashboard.holder.lblStatistics.getText().toString());
+        assertEquals("0", dashboard.holder.tvOrdersNumber.getText().toString());
     }
 
     @Test
