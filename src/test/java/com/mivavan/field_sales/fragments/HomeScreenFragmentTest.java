@@ -148,10 +148,14 @@ public class HomeScreenFragmentTest {
         TestSession.idle(5);
         assertTrue(screen.voiceDialog.isShowing());
 
-        android.os.Bundle heard = new android.os.Bundle();
-        heard.putStringArrayList(android.speech.SpeechRecognizer.RESULTS_RECOGNITION,
-                new java.util.ArrayList<>(java.util.Arrays.asList("gupta")));
-        screen.recognitionView.onResults(heard);
+        // A blank hearing is taken as a failure: the retry button shows and the dialog stays.
+        screen.recognitionView.onResults(heard(" "));
+        assertTrue(screen.voiceDialog.isShowing());
+        assertEquals(View.VISIBLE, screen.voiceDialog.findViewById(R.id.btn_tryAgain).getVisibility());
+        assertEquals(home.getString(R.string.voice_recognistion_fail),
+                ((TextView) screen.voiceDialog.findViewById(R.id.textPreview)).getText().toString());
+
+        screen.recognitionView.onResults(heard("gupta"));
         TestSession.idle(20);
 
         assertTrue(!screen.voiceDialog.isShowing());
@@ -203,6 +207,13 @@ public class HomeScreenFragmentTest {
             }
         }
         throw new AssertionError(page.getSimpleName() + " not shown");
+    }
+
+    static android.os.Bundle heard(String text) {
+        android.os.Bundle heard = new android.os.Bundle();
+        heard.putStringArrayList(android.speech.SpeechRecognizer.RESULTS_RECOGNITION,
+                new java.util.ArrayList<>(java.util.Arrays.asList(text)));
+        return heard;
     }
 
     void saveOrderOfToday() {
