@@ -75,7 +75,10 @@ import com.mivavan.field_sales.fragments.DashboardFragment;
 import com.mivavan.field_sales.fragments.HomeScreenFragment;
 import com.mivavan.field_sales.fragments.AttendanceFragment;
 import com.mivavan.field_sales.fragments.AddRetailerFragment;
+import com.mivavan.field_sales.fragments.ExpenseManagementFragment;
 import com.mivavan.field_sales.fragments.SettingsFragment;
+import com.mivavan.field_sales.notification.NotificationFragment;
+import com.mivavan.field_sales.target.ui.TargetFragment;
 import com.mivavan.field_sales.httpmodel.Attendance;
 import com.mivavan.field_sales.httpmodel.AttendanceDetail;
 import com.mivavan.field_sales.intentservice.DownloadSyncIntentService;
@@ -83,8 +86,13 @@ import com.mivavan.field_sales.intentservice.MainIntentService;
 import com.mivavan.field_sales.intentservice.MyResultReceiver;
 import com.mivavan.field_sales.intentservice.WipeOutIntentService;
 import com.mivavan.field_sales.activity.ImageViewPagerActivity;
+import com.mivavan.field_sales.melvero.ui.MelveroFragment;
+import com.mivavan.field_sales.modernTrade.Fragment.ModernTradeListFragment;
 import com.mivavan.field_sales.fragments.CatalogueFragment;
 import com.mivavan.field_sales.fragments.OrderFulfillmentHistoryFragment;
+import com.mivavan.field_sales.fragments.OrderHistoryFragment;
+import com.mivavan.field_sales.orderHistory.OrderListingFragment;
+import com.mivavan.field_sales.scheme.ui.SchemeFragment;
 import com.mivavan.field_sales.leave.ui.fragment.LeaveListingFragment;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.navigation.NavigationView;
@@ -1590,8 +1598,6 @@ public class HomeActivity extends BaseLocationActivity implements
         new DataLoadTask(mode, this).execute();
     }
 
-    public static final String MODERN_TRADE_FRAGMENT = "com.mivavan.field_sales.modernTrade.Fragment.ModernTradeListFragment";
-
     /**
      * The drawer's screens of the other parts of the app, made by their factory method (or no-arg
      * constructor when factory is null). A screen that is not in this build yet is left out: null
@@ -1663,7 +1669,7 @@ public class HomeActivity extends BaseLocationActivity implements
                 return newScreenFragment("com.mivavan.field_sales.fragments.RoutePlanFragment", "newInstance");
 
             case 5:
-                return newScreenFragment(MODERN_TRADE_FRAGMENT, null);
+                return new ModernTradeListFragment();
 
             case 6:
                 return CatalogueFragment.newInstance(1, 0, 0);
@@ -1672,13 +1678,13 @@ public class HomeActivity extends BaseLocationActivity implements
                 if (isReDirectOnUnSync) {
                     Bundle args = new Bundle();
                     args.putBoolean("reDirectOnUnSync", true);
-                    return newScreenFragment("com.mivavan.field_sales.orderHistory.OrderListingFragment", "newInstanceWithArguments", args);
+                    return OrderListingFragment.newInstanceWithArguments(args);
 
                 } else {
-                    return newScreenFragment("com.mivavan.field_sales.orderHistory.OrderListingFragment", "newInstance");
+                    return OrderListingFragment.newInstance();
                 }
             case 8:
-                return newScreenFragment("com.mivavan.field_sales.scheme.ui.SchemeFragment", "newInstance", 1);
+                return SchemeFragment.newInstance(1);
 
             case 9:
                 return OrderFulfillmentHistoryFragment.newInstance();
@@ -1688,17 +1694,17 @@ public class HomeActivity extends BaseLocationActivity implements
                 return AddRetailerFragment.newInstance();
             case 11:
 
-                return newScreenFragment("com.mivavan.field_sales.melvero.ui.MelveroFragment", "newInstance");
+                return MelveroFragment.newInstance();
 
             case 12:
 
-                return newScreenFragment("com.mivavan.field_sales.target.ui.TargetFragment", "newInstance");
+                return TargetFragment.newInstance();
             case 13: {
                 if (!NetworkUtils.isNetworkAvailable(this)) {
 
                     CommonUtils.showSnackbar(viewHolder.coordinatorLayout, getString(R.string.internet_required_for_msg, getString(R.string.dashboard_btn_addretailer)), 0);
                 }
-                return newScreenFragment("com.mivavan.field_sales.fragments.ExpenseManagementFragment", "newInstance");
+                return ExpenseManagementFragment.newInstance();
             }
             case 14:
                 return UserLocationFragment.newInstance();
@@ -1872,7 +1878,7 @@ public class HomeActivity extends BaseLocationActivity implements
      */
     public void showNotificationFragment() {
 
-        currentFragment = newScreenFragment("com.mivavan.field_sales.notification.NotificationFragment", "newInstance");
+        currentFragment = NotificationFragment.newInstance();
         if (!isFinishing()) {
 
             currentFragmentTag = FragmentTags.getNotificationTag();
@@ -2466,8 +2472,11 @@ public class HomeActivity extends BaseLocationActivity implements
         }
         // on home fragment(ModernTradeListFragment)
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(FragmentTags.getModernTradeTag());
-        if (fragment != null && isScreen(fragment, MODERN_TRADE_FRAGMENT)) {
-            callScreen(fragment, "refreshOrdersOnResult", intent);
+        if (fragment != null && fragment instanceof ModernTradeListFragment) {
+            ModernTradeListFragment modernTradeListFragment = (ModernTradeListFragment) fragment;
+            if (modernTradeListFragment != null) {
+                modernTradeListFragment.refreshOrdersOnResult(intent);
+            }
         }
         setIntent(intent);
 
@@ -2918,18 +2927,18 @@ public class HomeActivity extends BaseLocationActivity implements
         public static final String attendanceTag = DashboardFragment.class.getSimpleName();
         public static final String routeTag = "RouteDatesActivity";
         public static final String catalogueTag = CategoryProductActivity.class.getSimpleName();
-        public static final String orderHistoryTag = "OrderHistoryFragment";
+        public static final String orderHistoryTag = OrderHistoryFragment.class.getSimpleName();
         public static final String orderFulfillmentTag = OrderFulfillmentHistoryFragment.class.getSimpleName();
         public static final String addRetailerTag = AddRetailerFragment.class.getSimpleName();
         public static final String settingsTag = SettingsFragment.class.getSimpleName();
-        public static final String notificationTag = "NotificationFragment";
-        public static final String modernTradeTag = "ModernTradeListFragment";
+        public static final String notificationTag = NotificationFragment.class.getSimpleName();
+        public static final String modernTradeTag = ModernTradeListFragment.class.getSimpleName();
         public static final String attendanceTagName = AttendanceFragment.class.getSimpleName();
-        public static final String leaveTag = "LeaveListingFragment";
-        public static final String melveroTag = "MelveroFragment";
+        public static final String leaveTag = LeaveListingFragment.class.getSimpleName();
+        public static final String melveroTag = MelveroFragment.class.getSimpleName();
 
-        public static final String targetTag = "TargetFragment";
-        public static final String expenseTag = "ExpenseManagementFragment";
+        public static final String targetTag = TargetFragment.class.getSimpleName();
+        public static final String expenseTag = ExpenseManagementFragment.class.getSimpleName();
 
         public static String getAttendanceTag() {
             return attendanceTagName;

@@ -197,7 +197,7 @@ public class AttendanceFragmentTest {
         assertEquals(ShadowToast.getTextOfLatestToast(), home.getString(R.string.attendance_cptured_successfully));
 
         runQueuedWorkAside();
-        assertEquals(1, server.rows("attendance").size());
+        assertEquals(1, server.records("attendance").size());
         AttendanceDetail sent = MonefsmApp.getDataManager().getAttendanceDetailDao().queryForAll().get(0);
         assertEquals(2, sent.getPunchInImageType());
         assertNotNull(objects.get(MonefsmApp.lineName, sent.getInImage().substring(1)));
