@@ -702,7 +702,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             public Boolean call() {
                 try {
                     Socket s = new Socket();
-                    s.connect(new InetSocketAddress("8.8.8.8", 53), 1500);
+                    // The connectivity_check_address setting, when set, names the address to reach.
+                    String address = getString(R.string.connectivity_check_address);
+                    if (address.isEmpty()) address = "8.8.8.8:53";
+                    int colon = address.lastIndexOf(':');
+                    s.connect(new InetSocketAddress(address.substring(0, colon), Integer.parseInt(address.substring(colon + 1))), 1500);
                     s.close();
                     return true;
                 } catch (IOException e) {

@@ -61,13 +61,14 @@ public class BackendServer {
      * upload = store the sent row(s); patch = copy sent fields onto stored rows (=value>field
      * sets a fixed JSON value); echo = answer with what was sent. An expense report's upload also
      * files the expenses it names (expenseIds) under it, as expenseIdStatus tells the app.
+     * command = upload, its reply also carrying "Status" 0.
      */
     static final String[] PATHS = {
             "/Account/MPinSignIn|signin",
             "/account/IMEIVerificationLink|echo",
             "/Account/ChangeMPin|changempin",
             "/device/getapkurl|one|apkUrls",
-            "/device/submitcommanddata|upload|commandData|id",
+            "/device/submitcommanddata|command|commandData|id",
             "/BackEndUser/UpdateLastSync|echo",
             "/setting/getsettings|one|settings",
             "/Route/GetUserRoute|combine|assignments=routeAssignments,routes=routes,deletedRoutes=deletedRoutes",
@@ -311,6 +312,12 @@ public class BackendServer {
                     fileExpenseInReport(row, now);
                 }
                 return ok(accepted(row, flag), now);
+            }
+            case "command": {
+                // the reply to a remote command's data also says "Status" (0 = taken), which the app reads
+                ObjectNode out = ok(store.upsert(route[2], route[3], (ObjectNode) req, now), now);
+                out.put("Status", 0);
+                return out;
             }
             case "patch": {
                 String[] key = route[3].split("=");

@@ -99,7 +99,7 @@ public class LocationUpdatesJobServiceTest {
         assertEquals(1, MonefsmApp.getDataManager().countUnsyncedGeoActivities());
 
         TestSession.runQueuedWork();
-        List<ObjectNode> uploaded = server.rows("locations");
+        List<ObjectNode> uploaded = server.records("locations");
         assertEquals(1, uploaded.size());
         assertEquals(23.0225, uploaded.get(0).path("latitude").asDouble(), 1e-6);
         assertEquals(0, MonefsmApp.getDataManager().countUnsyncedGeoActivities());
