@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -95,6 +96,7 @@ public class MyFirebaseMessagingServiceTest {
         Notification notification = saying("Two new retailers today");
         assertEquals("Plan changed", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(NotificationActivity.class.getName(), opens(notification));
+        assertEquals(PendingIntent.FLAG_IMMUTABLE, shadowOf(notification.contentIntent).getFlags() & PendingIntent.FLAG_IMMUTABLE);
     }
 
     @Test
