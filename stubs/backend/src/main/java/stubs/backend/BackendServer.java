@@ -301,11 +301,11 @@ public class BackendServer {
                 if (req.isArray()) {
                     ArrayNode out = JSON.createArrayNode();
                     for (JsonNode item : req) {
-                        out.add(accepted(store.upsert(route[2], route[3], initial((ObjectNode) item, flag), now), flag));
+                        out.add(accepted(store.upsert(route[2], route[3], initial(filedUnderRoute(route[2], (ObjectNode) item), flag), now), flag));
                     }
                     return ok(out, now);
                 }
-                ObjectNode row = store.upsert(route[2], route[3], initial((ObjectNode) req, flag), now);
+                ObjectNode row = store.upsert(route[2], route[3], initial(filedUnderRoute(route[2], (ObjectNode) req), flag), now);
                 if ("expenseReports".equals(route[2])) {
                     row = fileReportExpenses(row, now);
                 } else if ("expenses".equals(route[2])) {
@@ -399,6 +399,17 @@ public class BackendServer {
             fields.put("expenseIdStatus", idStatus);
             store.patch("expenseReports", "expenseReportId", reportId, fields, now);
         }
+    }
+
+    /**
+     * A retailer is sent with the route it was added on (routeId); the server lists it under that
+     * route, as routeIds, the way the retailer download reads it.
+     */
+    private static ObjectNode filedUnderRoute(String kind, ObjectNode item) {
+        if ("retailers".equals(kind) && !item.hasNonNull("routeIds") && item.path("routeId").asInt(0) > 0) {
+            item.putArray("routeIds").add(item.get("routeId").asInt());
+        }
+        return item;
     }
 
     /**
