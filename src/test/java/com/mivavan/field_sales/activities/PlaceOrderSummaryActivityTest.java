@@ -1,0 +1,125 @@
+package com.mivavan.field_sales.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.mivavan.field_sales.MonefsmApp;
+import com.mivavan.field_sales.R;
+import com.mivavan.field_sales.TestSession;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import app.dialog.QuantityDialog;
+import stubs.backend.BackendServer;
+
+/**
+ * Taking an order for a retailer as its detail screen opens it: the picker opens first, the
+ * quantities typed in the quantity dialog become the summary's lines, and placing the order saves
+ * it and sends it (/order/placeorder) to the stand-in. A quantity left empty is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {TestSession.QueuedWork.class, TestSession.PostedResult.class})
+public class PlaceOrderSummaryActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void signIn() throws Exception {
+        server = TestSession.start();
+        TestSession.download();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    @After
+    public void stopBackend() throws Exception {
+        TestSession.stop();
+    }
+
+    /** What RetailerDetailNewActivity.openPlaceOrder sends for the seeded retailer. */
+    private static Intent orderForSharma() {
+        return new Intent(RuntimeEnvironment.getApplication(), PlaceOrderSummaryActivity.class)
+                .putExtra("retailerId", 101).putExtra("routeId", 21).putExtra("routename", "Market Road")
+                .putExtra("retailer_melvero_id", 401).putExtra("fromScreen", 4);
+    }
+
+    /** Finds the product by name and types the quantity into its dialog. */
+    private static QuantityDialog typeQuantity(CategoryProductActivity picker, String name, String quantity) {
+        picker.searchProducts(name);
+        RecyclerView rows = picker.acpRVProductSearch;
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        rows.getChildAt(0).findViewById(R.id.product_btn_qty).performClick();
+        TestSession.idle(2);
+        QuantityDialog dialog = (QuantityDialog) picker.getSupportFragmentManager().findFragmentByTag("ADD_QUANTITY");
+        ((EditText) dialog.getDialog().findViewById(R.id.productlist_popup_qty)).setText(quantity);
+        dialog.getDialog().findViewById(R.id.productlist_popup_ok).performClick();
+        TestSession.idle(2);
+        return dialog;
+    }
+
+    @Test
+    public void twoProductsArePlacedAndSent() throws Exception {
+        PlaceOrderSummaryActivity summary = Robolectric.buildActivity(PlaceOrderSummaryActivity.class, orderForSharma()).setup().get();
+        ShadowActivity.IntentForResult pick = shadowOf(summary).getNextStartedActivityForResult();
+        assertEquals(CategoryProductActivity.class.getName(), pick.intent.getComponent().getClassName());
+        CategoryProductActivity picker = Robolectric.buildActivity(CategoryProductActivity.class, pick.intent).setup().get();
+
+        typeQuantity(picker, "Mango", "12");
+        typeQuantity(picker, "Chips", "5");
+        picker.btnAddOrder.performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        shadowOf(summary).receiveResult(pick.intent, Activity.RESULT_OK, null);
+        TestSession.idle(2);
+        assertEquals(2, summary.viewHolder.orderDetails.size());
+
+        summary.viewHolder.mPosBtnPlaceOrder.performClick();
+        TestSession.idle(5);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSession.idle(20);
+        TestSession.runQueuedWork();
+
+        List<ObjectNode> sent = server.records("orders");
+        assertEquals(1, sent.size());
+        assertEquals(101, sent.get(0).path("retailerId").asInt());
+        assertEquals(2, sent.get(0).path("orderDetails").size());
+        assertTrue(MonefsmApp.getDataManager().countUnsyncedOrders() == 0);
+    }
+
+    @Test
+    public void anEmptyQuantityIsRefused() {
+        PlaceOrderSummaryActivity summary = Robolectric.buildActivity(PlaceOrderSummaryActivity.class, orderForSharma()).setup().get();
+        Intent pick = shadowOf(summary).getNextStartedActivityForResult().intent;
+        CategoryProductActivity picker = Robolectric.buildActivity(CategoryProductActivity.class, pick).setup().get();
+
+        QuantityDialog dialog = typeQuantity(picker, "Mango", "");
+
+        assertEquals(picker.getString(R.string.ordersummary_qty_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.getDialog().isShowing());
+        assertTrue(picker.selectedProducts.isEmpty());
+        assertTrue(MonefsmApp.getDataManager().getTempOrderDetails(false, 0).isEmpty());
+    }
+}
