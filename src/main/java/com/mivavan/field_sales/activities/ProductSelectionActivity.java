@@ -26,7 +26,7 @@ import java.util.Collections;
 /**
  * Picks the products (with quantities) of a stockist's stock update
  * (AddMelveroStockSummaryActivity, request 15). The quantities go into MonefsmApp's product cache,
- * which the summary lists. "Done" returns result code 506; reset empties the cache and returns
+ * which the summary lists. "Done" returns RESULT_OK (506 when nothing is picked); reset empties the cache and returns
  * RESULT_CANCELED with "click_on_reset"; back returns RESULT_CANCELED. Extras: intent_stockiest_id,
  * fromScreen.
  */
@@ -80,7 +80,7 @@ public class ProductSelectionActivity extends BaseLocationActivity implements Pr
         doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setResult(resultDone);
+                setResult(MonefsmApp.getProductCache().isEmpty() ? resultDone : RESULT_OK);
                 finish();
             }
         });
