@@ -123,9 +123,9 @@ public class ComplainActivityTest {
         CaptureDevice.runQueuedUpload();
 
         assertTrue(complain.isFinishing());
-        List<ObjectNode> sent = server.records("complaints");
-        assertEquals(1, sent.size());
-        ObjectNode row = sent.get(0);
+        List<ObjectNode> complaints = server.records("complaints");
+        assertEquals(2, complaints.size());
+        ObjectNode row = complaints.get(1);
         assertEquals(101, row.path("retailerId").asInt());
         assertEquals(201, row.path("productId").asInt());
         assertEquals(1, row.path("complaintTypeId").asInt());
@@ -157,7 +157,7 @@ public class ComplainActivityTest {
         TestSession.idle(2);
         assertEquals(selectType, String.valueOf(form(complain).getView().<com.google.android.material.textfield.TextInputLayout>findViewById(R.id.til_ctvType).getError()));
         assertTrue(TestSession.QueuedWork.queued.isEmpty());
-        assertTrue(server.records("complaints").isEmpty());
+        assertEquals(1, server.records("complaints").size());
     }
 
     private static int imageCount(ComplainActivity complain) {
