@@ -160,6 +160,24 @@ public class ComplainActivityTest {
         assertEquals(1, server.records("complaints").size());
     }
 
+    @Test
+    public void fourthPictureIsRefused() throws Exception {
+        ComplainActivity complain = openForm();
+        for (int taken = 1; taken <= 3; taken++) {
+            final int expected = taken;
+            complain.findViewById(R.id.rlAddImage).performClick();
+            TestSession.idle(2);
+            CaptureDevice.cameraPicture(complain);
+            CaptureDevice.await(() -> imageCount(complain) == expected);
+        }
+        complain.findViewById(R.id.rlAddImage).performClick();
+        TestSession.idle(2);
+
+        TextView refusal = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(complain.getString(R.string.can_t_upload_more_image, "3"), refusal.getText().toString());
+        assertEquals(3, imageCount(complain));
+    }
+
     private static int imageCount(ComplainActivity complain) {
         RecyclerView images = complain.findViewById(R.id.rvImageList);
         return images.getAdapter() == null ? 0 : images.getAdapter().getItemCount();
