@@ -42,8 +42,8 @@ import stubs.backend.BackendServer;
  * A complaint from a retailer's action menu (ComplainActivity hosting AddComplainFragment): a
  * product from the picker, a type from ComplainTypeDialog, a remark and a camera picture; the
  * picture goes to the S3 stand-in, the complaint to /complain/submitcomplain, and its detail
- * screen shows it with its status. A form without a type, and the type dialog without a choice,
- * are refused with the app's messages.
+ * screen shows it with its status. A form without a type, the type dialog without a choice and a
+ * fourth picture are refused with the app's messages.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MonefsmApp.class, shadows = {TestSession.QueuedWork.class, TestSession.PostedResult.class})
