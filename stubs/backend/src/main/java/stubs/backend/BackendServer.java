@@ -302,7 +302,7 @@ public class BackendServer {
                 if ("expenseReports".equals(route[2])) {
                     row = fileReportExpenses(row, now);
                 } else if ("expenses".equals(route[2])) {
-                    fileExpenseInReport(row, now);
+                    row = fileExpense(row, now);
                 }
                 return ok(accepted(row, flag), now);
             }
@@ -370,7 +370,31 @@ public class BackendServer {
         return report;
     }
 
-    /** An expense sent with a report's id is added to that report's expenses. */
+    /**
+     * An expense's items and bill images take its server id (and ids of their own, as the server
+     * gives them); an expense sent with a report's id is added to that report's expenses.
+     */
+    private ObjectNode fileExpense(ObjectNode expense, long now) {
+        int expenseId = expense.path("expenseId").asInt();
+        Map<String, JsonNode> children = new LinkedHashMap<>();
+        for (String[] list : new String[][]{{"details", "expenseDetailId"}, {"receipts", "expenseReceiptId"}}) {
+            if (expense.path(list[0]).isArray()) {
+                int n = 0;
+                for (JsonNode child : expense.path(list[0])) {
+                    n++;
+                    ((ObjectNode) child).put("expenseId", expenseId);
+                    if (child.path(list[1]).asInt(0) == 0) {
+                        ((ObjectNode) child).put(list[1], expenseId * 100 + n);
+                    }
+                }
+                children.put(list[0], expense.get(list[0]));
+            }
+        }
+        store.patch("expenses", "expenseId", String.valueOf(expenseId), children, now);
+        fileExpenseInReport(expense, now);
+        return expense;
+    }
+
     private void fileExpenseInReport(ObjectNode expense, long now) {
         String reportId = expense.path("expenseReportId").asText("");
         if (reportId.isEmpty() || "0".equals(reportId) || "null".equals(reportId)) {
