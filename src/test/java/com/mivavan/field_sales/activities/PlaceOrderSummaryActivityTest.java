@@ -96,6 +96,7 @@ public class PlaceOrderSummaryActivityTest {
         TestSession.idle(2);
         assertEquals(2, summary.viewHolder.orderDetails.size());
 
+        int seeded = server.records("orders").size();
         summary.viewHolder.mPosBtnPlaceOrder.performClick();
         TestSession.idle(5);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -103,9 +104,9 @@ public class PlaceOrderSummaryActivityTest {
         TestSession.runQueuedWork();
 
         List<ObjectNode> sent = server.records("orders");
-        assertEquals(1, sent.size());
-        assertEquals(101, sent.get(0).path("retailerId").asInt());
-        assertEquals(2, sent.get(0).path("orderDetails").size());
+        assertEquals(seeded + 1, sent.size());
+        assertEquals(101, sent.get(seeded).path("retailerId").asInt());
+        assertEquals(2, sent.get(seeded).path("orderDetails").size());
         assertTrue(MonefsmApp.getDataManager().countUnsyncedOrders() == 0);
     }
 
