@@ -42,8 +42,8 @@ import stubs.backend.BackendServer;
  * A complaint from a retailer's action menu (ComplainActivity hosting AddComplainFragment): a
  * product from the picker, a type from ComplainTypeDialog, a remark and a camera picture; the
  * picture goes to the S3 stand-in, the complaint to /complain/submitcomplain, and its detail
- * screen shows it with its status. A form without a type, and the type dialog without a choice,
- * are refused with the app's messages.
+ * screen shows it with its status. A form without a type, the type dialog without a choice and a
+ * fourth picture are refused with the app's messages.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MonefsmApp.class, shadows = {TestSession.QueuedWork.class, TestSession.PostedResult.class})
@@ -123,9 +123,9 @@ public class ComplainActivityTest {
         CaptureDevice.runQueuedUpload();
 
         assertTrue(complain.isFinishing());
-        List<ObjectNode> sent = server.records("complaints");
-        assertEquals(1, sent.size());
-        ObjectNode row = sent.get(0);
+        List<ObjectNode> complaints = server.records("complaints");
+        assertEquals(2, complaints.size());
+        ObjectNode row = complaints.get(1);
         assertEquals(101, row.path("retailerId").asInt());
         assertEquals(201, row.path("productId").asInt());
         assertEquals(1, row.path("complaintTypeId").asInt());
@@ -157,7 +157,25 @@ public class ComplainActivityTest {
         TestSession.idle(2);
         assertEquals(selectType, String.valueOf(form(complain).getView().<com.google.android.material.textfield.TextInputLayout>findViewById(R.id.til_ctvType).getError()));
         assertTrue(TestSession.QueuedWork.queued.isEmpty());
-        assertTrue(server.records("complaints").isEmpty());
+        assertEquals(1, server.records("complaints").size());
+    }
+
+    @Test
+    public void fourthPictureIsRefused() throws Exception {
+        ComplainActivity complain = openForm();
+        for (int taken = 1; taken <= 3; taken++) {
+            final int expected = taken;
+            complain.findViewById(R.id.rlAddImage).performClick();
+            TestSession.idle(2);
+            CaptureDevice.cameraPicture(complain);
+            CaptureDevice.await(() -> imageCount(complain) == expected);
+        }
+        complain.findViewById(R.id.rlAddImage).performClick();
+        TestSession.idle(2);
+
+        TextView refusal = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(complain.getString(R.string.can_t_upload_more_image, "3"), refusal.getText().toString());
+        assertEquals(3, imageCount(complain));
     }
 
     private static int imageCount(ComplainActivity complain) {
