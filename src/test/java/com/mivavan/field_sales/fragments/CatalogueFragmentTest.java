@@ -1,0 +1,74 @@
+package com.mivavan.field_sales.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
+import com.mivavan.field_sales.R;
+import com.mivavan.field_sales.TestSession;
+import com.mivavan.field_sales.activities.HomeActivity;
+import com.mivavan.field_sales.activities.ProductInfoActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The catalogue from Home's drawer: the downloaded categories are listed, a category opens to its
+ * products, and a product's "more" opens its product info.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {TestSession.QueuedWork.class, TestSession.PostedResult.class})
+public class CatalogueFragmentTest {
+
+    @Before
+    public void signIn() throws Exception {
+        TestSession.start();
+        TestSession.download();
+    }
+
+    @After
+    public void stopBackend() throws Exception {
+        TestSession.stop();
+    }
+
+    private static void layout(RecyclerView rows) {
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 3000);
+    }
+
+    @Test
+    public void aCategoryOpensToItsProductsAndAProductToItsInfo() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        NavigationView drawer = home.findViewById(R.id.nav_view);
+        home.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_catelog));
+        TestSession.idle(30);
+
+        CatalogueFragment catalogue = (CatalogueFragment) home.getSupportFragmentManager()
+                .findFragmentByTag(HomeActivity.FragmentTags.getCatalogueTag());
+        RecyclerView rows = catalogue.getView().findViewById(R.id.rvCatalogue);
+        layout(rows);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        assertEquals("Beverages", ((TextView) rows.getChildAt(0).findViewById(R.id.placeordercategory_adapter_txt_itemname)).getText().toString());
+
+        rows.getChildAt(0).performClick();
+        TestSession.idle(10);
+        layout(rows);
+        assertEquals(4, rows.getAdapter().getItemCount());
+        assertEquals("Lemon Soda 300ml", ((TextView) rows.getChildAt(1).findViewById(R.id.product_name)).getText().toString());
+
+        rows.getChildAt(1).findViewById(R.id.product_btn_qty).performClick();
+        Intent info = shadowOf(home).getNextStartedActivity();
+        assertEquals(ProductInfoActivity.class.getName(), info.getComponent().getClassName());
+        assertEquals(202, info.getIntExtra("selectedproductid", 0));
+    }
+}
