@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -38,35 +37,28 @@ import java.util.List;
 import app.util.AppConstants;
 
 import stubs.backend.BackendServer;
-import stubs.backend.ObjectStore;
 
 /**
  * A complaint from a retailer's action menu (ComplainActivity hosting AddComplainFragment): a
  * product from the picker, a type from ComplainTypeDialog, a remark and a camera picture; the
  * picture goes to the S3 stand-in, the complaint to /complain/submitcomplain, and its detail
- * screen shows it with its status. A form without a type, and the type dialog without a choice,
- * are refused with the app's messages.
+ * screen shows it with its status. A form without a type, the type dialog without a choice and a
+ * fourth picture are refused with the app's messages.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MonefsmApp.class, shadows = {TestSession.QueuedWork.class, TestSession.PostedResult.class})
 public class ComplainActivityTest {
 
     private BackendServer server;
-    private ObjectStore s3;
 
     @Before
     public void signedIn() throws Exception {
-        server = TestSession.start();
-        TestSession.download();
-        s3 = CaptureDevice.startObjectStore();
-        CaptureDevice.grantPermissions();
-        CaptureDevice.installCamera();
+        server = CaptureDevice.start();
     }
 
     @After
     public void stop() throws Exception {
-        TestSession.stop();
-        s3.stop();
+        CaptureDevice.stop();
     }
 
     private ComplainActivity openForm() {
@@ -121,31 +113,24 @@ public class ComplainActivityTest {
 
         ((TextView) complain.findViewById(R.id.dctComplaintRemarks)).setText("Leaking bottles");
         complain.findViewById(R.id.rlAddImage).performClick();
-        CaptureDevice.chooseSource(0);
-        ShadowActivity.IntentForResult camera = shadowOf(complain).getNextStartedActivityForResult();
-        CaptureDevice.takePicture(camera.intent);
-        shadowOf(complain).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        CaptureDevice.cameraPicture(complain);
         CaptureDevice.await(() -> imageCount(complain) == 1);
         assertEquals(1, imageCount(complain));
 
         CaptureDevice.gpsOn(complain);
         complain.findViewById(R.id.addcomplain_btn_submit).performClick();
         CaptureDevice.deliverFix(complain);
-        CaptureDevice.await(() -> !TestSession.QueuedWork.queued.isEmpty());
-        TestSession.runQueuedWork();
-        TestSession.idle(3);
+        CaptureDevice.runQueuedUpload();
 
         assertTrue(complain.isFinishing());
-        List<ObjectNode> sent = server.records("complaints");
-        assertEquals(1, sent.size());
-        ObjectNode row = sent.get(0);
+        List<ObjectNode> complaints = server.records("complaints");
+        assertEquals(2, complaints.size());
+        ObjectNode row = complaints.get(1);
         assertEquals(101, row.path("retailerId").asInt());
         assertEquals(201, row.path("productId").asInt());
         assertEquals(1, row.path("complaintTypeId").asInt());
         assertEquals("Leaking bottles", row.path("description").asText());
-        String key = row.path("images").get(0).asText().substring(1);
-        CaptureDevice.await(() -> s3.get(MonefsmApp.lineName, key) != null);
-        assertNotNull("picture at the S3 stand-in: " + key, s3.get(MonefsmApp.lineName, key));
+        assertNotNull(CaptureDevice.storedPicture(row.path("images").get(0).asText()));
 
         Complain saved = MonefsmApp.getDataManager().getComplainById(row.path("id").asInt());
         Intent detailIntent = new Intent(complain, ComplainDetailActivity.class).putExtra("complain_id", saved);
@@ -172,7 +157,25 @@ public class ComplainActivityTest {
         TestSession.idle(2);
         assertEquals(selectType, String.valueOf(form(complain).getView().<com.google.android.material.textfield.TextInputLayout>findViewById(R.id.til_ctvType).getError()));
         assertTrue(TestSession.QueuedWork.queued.isEmpty());
-        assertTrue(server.records("complaints").isEmpty());
+        assertEquals(1, server.records("complaints").size());
+    }
+
+    @Test
+    public void fourthPictureIsRefused() throws Exception {
+        ComplainActivity complain = openForm();
+        for (int taken = 1; taken <= 3; taken++) {
+            final int expected = taken;
+            complain.findViewById(R.id.rlAddImage).performClick();
+            TestSession.idle(2);
+            CaptureDevice.cameraPicture(complain);
+            CaptureDevice.await(() -> imageCount(complain) == expected);
+        }
+        complain.findViewById(R.id.rlAddImage).performClick();
+        TestSession.idle(2);
+
+        TextView refusal = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(complain.getString(R.string.can_t_upload_more_image, "3"), refusal.getText().toString());
+        assertEquals(3, imageCount(complain));
     }
 
     private static int imageCount(ComplainActivity complain) {

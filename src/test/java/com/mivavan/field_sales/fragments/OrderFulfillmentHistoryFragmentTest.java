@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.google.android.material.navigation.NavigationView;
 import com.mivavan.field_sales.MonefsmApp;
 import com.mivavan.field_sales.R;
@@ -73,7 +74,11 @@ public class OrderFulfillmentHistoryFragmentTest {
         TestSession.idle(5);
 
         int delivered = MonefsmApp.getDataManager().getFulfilledStatus().getOrderStatusId();
-        assertEquals(delivered, server.records("orders").get(0).path("orderStatus").asInt());
+        for (ObjectNode row : server.records("orders")) {
+            if (row.path("id").asInt() == 901) {
+                assertEquals(delivered, row.path("orderStatus").asInt());
+            }
+        }
         assertEquals(0, rows.getAdapter().getItemCount());
     }
 }

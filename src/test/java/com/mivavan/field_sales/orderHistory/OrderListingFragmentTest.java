@@ -88,7 +88,12 @@ public class OrderListingFragmentTest {
         TestSession.runQueuedWork();
         TestSession.idle(5);
 
-        ObjectNode sent = server.records("orders").get(0);
+        ObjectNode sent = null;
+        for (ObjectNode record : server.records("orders")) {
+            if (record.path("id").asInt() == 901) {
+                sent = record;
+            }
+        }
         assertEquals(5, sent.path("orderStatus").asInt());
         assertEquals(home.getString(R.string.reason2_payment_issue), sent.path("remarks").asText());
     }
