@@ -1,0 +1,81 @@
+package com.mivavan.field_sales.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.navigation.NavigationView;
+import com.mivavan.field_sales.MonefsmApp;
+import com.mivavan.field_sales.R;
+import com.mivavan.field_sales.TestSession;
+import com.mivavan.field_sales.fragments.OrderHistoryFragment;
+import com.mivavan.field_sales.httpmodel.TempOrderDetail;
+import com.mivavan.field_sales.orderHistory.OrderListingFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/**
+ * An order's detail, opened from its row in the order history: repeating it puts its lines back
+ * into the draft order and opens the summary for the same retailer.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {TestSession.QueuedWork.class, TestSession.PostedResult.class})
+public class OrderDetailActivityTest {
+
+    @Before
+    public void signIn() throws Exception {
+        TestSession.start();
+        TestSession.download();
+    }
+
+    @After
+    public void stopBackend() throws Exception {
+        TestSession.stop();
+    }
+
+    @Test
+    public void repeatingTheOrderRefillsTheSummary() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        NavigationView drawer = home.findViewById(R.id.nav_view);
+        home.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_order_history));
+        TestSession.idle(30);
+        OrderListingFragment listing = (OrderListingFragment) home.getSupportFragmentManager()
+                .findFragmentByTag(HomeActivity.FragmentTags.getOrderHistoryTag());
+        OrderHistoryFragment history = null;
+        for (Fragment tab : listing.getChildFragmentManager().getFragments()) {
+            if (tab instanceof OrderHistoryFragment) {
+                history = (OrderHistoryFragment) tab;
+            }
+        }
+        View row = history.expandableAdapter.getChildView(0, 0, true, null, history.viewHolder.myList);
+        row.findViewById(R.id.lnr_onClick).performClick();
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), opened.getComponent().getClassName());
+
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, opened).setup().get();
+        TestSession.idle(5);
+        detail.btn_repeat.performClick();
+        TestSession.idle(5);
+
+        Intent summary = shadowOf(detail).getNextStartedActivity();
+        assertEquals(PlaceOrderSummaryActivity.class.getName(), summary.getComponent().getClassName());
+        assertEquals(102, summary.getIntExtra("retailerId", 0));
+        assertEquals(5, summary.getIntExtra("fromScreen", 0));
+        List<TempOrderDetail> lines = MonefsmApp.getDataManager().getTempOrderDetails(false, 0);
+        assertEquals(1, lines.size());
+        assertEquals(202, lines.get(0).getProductId());
+        assertEquals(5, lines.get(0).getQuantity());
+    }
+}
