@@ -3,9 +3,12 @@ package com.mivavan.field_sales.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -23,13 +26,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import app.dialog.QuantityDialog;
 
 import stubs.backend.BackendServer;
 
 /**
  * Order fulfilment from Home's drawer: the downloaded pending order is listed; a tap opens its
  * fulfilment detail, and checking it and fulfilling marks it delivered here and at the stand-in
- * (/OrderFulfillment/UpdateOrderFulFillment).
+ * (/OrderFulfillment/UpdateOrderFulFillment). In the detail, the quantity fulfilled of its line is
+ * saved and sent (/OrderFulfillment/OrderFulfillment).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {TestSession.QueuedWork.class, TestSession.PostedResult.class})
@@ -80,5 +89,42 @@ public class OrderFulfillmentHistoryFragmentTest {
             }
         }
         assertEquals(0, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theFulfilledQuantityIsSent() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        NavigationView drawer = home.findViewById(R.id.nav_view);
+        home.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_order_fulfillment));
+        TestSession.idle(30);
+        OrderFulfillmentHistoryFragment screen = (OrderFulfillmentHistoryFragment) home.getSupportFragmentManager()
+                .findFragmentByTag(HomeActivity.FragmentTags.getOrderFulfillmentTag());
+        screen.list.measure(0, 0);
+        screen.list.layout(0, 0, 1000, 2000);
+        screen.list.getChildAt(0).performClick();
+        Intent opened = shadowOf(home).getNextStartedActivityForResult().intent;
+
+        OrderFulfillmentDetailActivity detail = Robolectric.buildActivity(OrderFulfillmentDetailActivity.class, opened).setup().get();
+        RecyclerView lines = detail.rvSummary;
+        lines.measure(0, 0);
+        lines.layout(0, 0, 1000, 2000);
+        assertEquals("Lemon Soda 300ml", ((TextView) lines.getChildAt(0).findViewById(R.id.afsCTVProductName)).getText().toString().trim());
+        lines.getChildAt(0).findViewById(R.id.afsCTVProductQty).performClick();
+        TestSession.idle(2);
+        QuantityDialog dialog = (QuantityDialog) detail.getSupportFragmentManager().findFragmentByTag("ADD_QUANTITY");
+        ((EditText) dialog.getDialog().findViewById(R.id.productlist_popup_qty)).setText("3");
+        dialog.getDialog().findViewById(R.id.productlist_popup_ok).performClick();
+        TestSession.idle(2);
+
+        detail.submitFulfillment.performClick();
+        TestSession.idle(2);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSession.idle(2);
+        TestSession.runQueuedWork();
+        TestSession.idle(5);
+
+        List<ObjectNode> sent = server.records("fulfillments");
+        assertEquals(1, sent.size());
+        assertEquals(3, sent.get(0).path("fulfillmentDetails").get(0).path("quantity").asInt());
     }
 }
