@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.dialog.QuantityDialog;
@@ -96,17 +97,20 @@ public class PlaceOrderSummaryActivityTest {
         TestSession.idle(2);
         assertEquals(2, summary.viewHolder.orderDetails.size());
 
-        int seeded = server.records("orders").size();
         summary.viewHolder.mPosBtnPlaceOrder.performClick();
         TestSession.idle(5);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSession.idle(20);
         TestSession.runQueuedWork();
 
-        List<ObjectNode> sent = server.records("orders");
-        assertEquals(seeded + 1, sent.size());
-        assertEquals(101, sent.get(seeded).path("retailerId").asInt());
-        assertEquals(2, sent.get(seeded).path("orderDetails").size());
+        List<ObjectNode> sent = new ArrayList<>();
+        for (ObjectNode order : server.records("orders")) {
+            if (order.path("retailerId").asInt() == 101 && order.path("orderType").asInt() == 0) {
+                sent.add(order);
+            }
+        }
+        assertEquals(1, sent.size());
+        assertEquals(2, sent.get(0).path("orderDetails").size());
         assertTrue(MonefsmApp.getDataManager().countUnsyncedOrders() == 0);
     }
 
