@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import androidx.appcompat.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
@@ -33,8 +34,9 @@ import stubs.backend.BackendServer;
 
 /**
  * Adding a stockist from the Stockists list: the add button opens AddUpdateMelveroActivity with
- * the stockist form. Sending it without a name is refused with the form's message; a filled form
- * with a distributor is saved at the GPS fix and uploaded to /Stockists/AddUpdateMelvero.
+ * the stockist form. Sending it without a name or without a distributor is refused with the form's
+ * messages; a filled form with a distributor is saved at the GPS fix and uploaded to
+ * /Stockists/AddUpdateMelvero.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {TestSession.QueuedWork.class, TestSession.PostedResult.class})
@@ -70,8 +72,16 @@ public class AddUpdateMelveroActivityTest {
         return form;
     }
 
+    private void fill(AddUpdateMelveroActivity form, String name) {
+        ((EditText) form.findViewById(R.id.farEdtMelveroName)).setText(name);
+        ((EditText) form.findViewById(R.id.farEdtContactPerson)).setText("S. Rao");
+        ((EditText) form.findViewById(R.id.farEdtContactNumber)).setText("9866666666");
+        ((EditText) form.findViewById(R.id.farEdtAddressLine1)).setText("Market Road");
+        ((EditText) form.findViewById(R.id.farEdtPincode)).setText("110016");
+    }
+
     @Test
-    public void anEmptyNameIsRefused() {
+    public void refusesAnEmptyNameAndAMissingDistributor() {
         AddUpdateMelveroActivity form = openForm();
         assertEquals(form.getString(R.string.add_melvero), form.getSupportActionBar().getTitle().toString());
 
@@ -79,6 +89,20 @@ public class AddUpdateMelveroActivityTest {
         TestSession.idle(2);
         TextInputLayout name = form.findViewById(R.id.tilMelveroName);
         assertEquals(form.getString(R.string.addstockist_error_name_invalid), String.valueOf(name.getError()));
+
+        fill(form, "Green Traders");
+        form.findViewById(R.id.farBtnSendRequest).performClick();
+        TestSession.idle(2);
+        TextInputLayout distributor = form.findViewById(R.id.tilDistributerList);
+        assertEquals(form.getString(R.string.distributor_is_required), String.valueOf(distributor.getError()));
+        // The picker it opens refuses "done" with none picked.
+        Dialog picker = ShadowDialog.getLatestDialog();
+        picker.findViewById(R.id.dialog_type_done).performClick();
+        TestSession.idle(2);
+        AlertDialog refusal = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(form.getString(R.string.select_atleast_msg, form.getString(R.string.distributors)),
+                ((android.widget.TextView) refusal.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(1, MonefsmApp.getDataManager().getStockists(false, 0, 10).size());
     }
 
     @Test
@@ -86,11 +110,7 @@ public class AddUpdateMelveroActivityTest {
         CaptureDevice.grantPermissions();
         AddUpdateMelveroActivity form = openForm();
         CaptureDevice.gpsOn(form);
-        ((EditText) form.findViewById(R.id.farEdtMelveroName)).setText("Green Traders");
-        ((EditText) form.findViewById(R.id.farEdtContactPerson)).setText("S. Rao");
-        ((EditText) form.findViewById(R.id.farEdtContactNumber)).setText("9866666666");
-        ((EditText) form.findViewById(R.id.farEdtAddressLine1)).setText("Market Road");
-        ((EditText) form.findViewById(R.id.farEdtPincode)).setText("110016");
+        fill(form, "Green Traders");
 
         form.findViewById(R.id.addstockist_txt_distributor_list).performClick();
         TestSession.idle(2);
