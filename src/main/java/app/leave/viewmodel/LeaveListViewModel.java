@@ -76,8 +76,8 @@ public class LeaveListViewModel extends ViewModel {
         @Override
         public void onNext(Object event) {
             // Many kinds of event share the bus, so only successful Resource events holding a
-            // non-empty list whose first element is a Leave are taken. An empty list is ignored,
-            // which leaves the current filteredLeaves in place.
+            // non-empty list whose first element is a Leave are taken (the leaves just sent, shown
+            // added or updated through pendingLeaves). An empty list is ignored.
             if (event instanceof Resource) {
                 Resource<?> resourceEvent =  (Resource<?>) event;
                 if (resourceEvent.getStatus() == Status.SUCCESS) {
@@ -88,7 +88,7 @@ public class LeaveListViewModel extends ViewModel {
                             if (pendingLeaves.get(0) instanceof Leave) {
                                 // Only the first element is checked, so the cast assumes the whole
                                 // list holds Leave objects.
-                                filteredLeaves.setValue((List<Leave>)pendingLeaves);
+                                LeaveListViewModel.this.pendingLeaves.setValue((List<Leave>)pendingLeaves);
                             }
                         }
                     }
@@ -279,7 +279,7 @@ public class LeaveListViewModel extends ViewModel {
 
     /**
      * Despite the name, this only reads the leaves in the date range and publishes them to
-     * pendingLeaves.
+     * filteredLeaves.
      */
     public void saveLeave(String dateFrom, String dateTo) {
         loading.setValue(true);
@@ -297,7 +297,7 @@ public class LeaveListViewModel extends ViewModel {
             @Override
             public void onSuccess(List<Leave> leaves) {
                 loading.setValue(false);
-                pendingLeaves.setValue(leaves);
+                filteredLeaves.setValue(leaves);
             }
 
         };
@@ -309,7 +309,7 @@ public class LeaveListViewModel extends ViewModel {
     }
 
     /**
-     * Filtering by status and filtering by type both publish to pendingLeaves, so whichever call
+     * Filtering by status and filtering by type both publish to filteredLeaves, so whichever call
      * finishes last decides what is shown.
      */
     public void loadLeavesByStatus(int status) {
@@ -328,7 +328,7 @@ public class LeaveListViewModel extends ViewModel {
             @Override
             public void onSuccess(List<Leave> leaves) {
                 loading.setValue(false);
-                pendingLeaves.setValue(leaves);
+                filteredLeaves.setValue(leaves);
             }
 
         };
@@ -355,7 +355,7 @@ public class LeaveListViewModel extends ViewModel {
             @Override
             public void onSuccess(List<Leave> leaves) {
                 loading.setValue(false);
-                pendingLeaves.setValue(leaves);
+                filteredLeaves.setValue(leaves);
             }
 
         };

@@ -31,10 +31,11 @@ public class LeaveListViewModelTest {
         }
     }
 
-    // The leave list takes from the shared bus only successful, non-empty lists of leaves; other
-    // events on the bus (errors, empty lists, lists of other rows) leave the shown list alone.
+    // The leave list takes from the shared bus (the leaves just sent) only successful, non-empty
+    // lists of leaves; other events on the bus (errors, empty lists, lists of other rows) leave
+    // the shown list alone.
     @Test
-    public void onlySuccessfulLeaveListsFromTheBusReplaceTheList() throws Exception {
+    public void onlySuccessfulLeaveListsFromTheBusReachTheList() throws Exception {
         LeaveListViewModel viewModel = new LeaveListViewModel(new SavedStateHandle(), null);
         settle();
 
@@ -43,7 +44,7 @@ public class LeaveListViewModelTest {
         RxBus.getInstance().publish(Resource.success(others));
         RxBus.getInstance().publish(Resource.error("failed", new ArrayList<Leave>()));
         settle();
-        assertNull(viewModel.getFilteredLeaves().getValue());
+        assertNull(viewModel.getPendingLeaves().getValue());
 
         List<Leave> pushed = new ArrayList<>();
         Leave leave = new Leave();
@@ -51,10 +52,10 @@ public class LeaveListViewModelTest {
         pushed.add(leave);
         RxBus.getInstance().publish(Resource.success(pushed));
         settle();
-        assertSame(pushed, viewModel.getFilteredLeaves().getValue());
+        assertSame(pushed, viewModel.getPendingLeaves().getValue());
 
         RxBus.getInstance().publish(Resource.success(Collections.<Leave>emptyList()));
         settle();
-        assertSame(pushed, viewModel.getFilteredLeaves().getValue());
+        assertSame(pushed, viewModel.getPendingLeaves().getValue());
     }
 }
