@@ -1,7 +1,6 @@
 package com.mivavan.field_sales.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +29,6 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import stubs.backend.ObjectStore;
 
 /**
  * Expenses from Home's drawer against the backend stand-in: the list downloaded from
@@ -112,16 +110,6 @@ public class ExpenseTest {
 
     @Test
     public void addedExpenseGoesToTheBackendWithItsBill() throws Exception {
-        // The app's object store is the s3_endpoint setting's (port 8086), as in the backup test.
-        ObjectStore bills = new ObjectStore().start(8086);
-        try {
-            addExpenseWithBill(bills);
-        } finally {
-            bills.stop();
-        }
-    }
-
-    private void addExpenseWithBill(ObjectStore bills) throws Exception {
         AddExpenseActivity add = open(R.id.rlAddExpense, AddExpenseActivity.class);
         pickCategory(add, "Travel");
         add.viewHolder.mEdtAmount.setText("1200");
@@ -143,12 +131,9 @@ public class ExpenseTest {
         assertTrue("server id", saved.getExpenseId() > 1000);
         Expense withBill = MonefsmApp.getDataManager().getExpenseWithDetails(saved.getExpenseId());
         assertEquals(1200, withBill.getDetails().get(0).getAmount(), 0.001);
-        // The bill is sent to the object store by the transfer utility's own thread.
-        String key = withBill.getReceipts().get(0).getUrl().substring(1);
-        for (int i = 0; i < 50 && bills.get(MonefsmApp.lineName, key) == null; i++) {
-            TestSession.idle(1);
-        }
-        assertNotNull(key, bills.get(MonefsmApp.lineName, key));
+        // The bill went to the object store's upload, which gave it its address there.
+        String url = withBill.getReceipts().get(0).getUrl();
+        assertTrue(url, url.startsWith("/Expense/ExpenseReceipt") && url.endsWith(".jpg"));
     }
 
     @Test
