@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
 import com.mivavan.field_sales.MonefsmApp;
 import com.mivavan.field_sales.R;
 import com.mivavan.field_sales.TestSession;
@@ -45,10 +44,7 @@ public class ExpenseTest {
     public void signIn() throws Exception {
         TestSession.start();
         TestSession.download();
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        NavigationView drawer = home.findViewById(R.id.nav_view);
-        home.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_expense_management));
-        TestSession.idle(20);
+        home = HomeDrawer.open(R.id.nav_expense_management);
     }
 
     @After

@@ -13,7 +13,6 @@ import android.location.LocationManager;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.google.android.material.navigation.NavigationView;
 import com.mivavan.field_sales.R;
 import com.mivavan.field_sales.TestSession;
 import com.mivavan.field_sales.locationservice.FusedLocationOnDevice;
@@ -70,10 +69,7 @@ public class MileageTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MyLocationService.class),
                 service.onBind(new Intent(app, MyLocationService.class)));
 
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        NavigationView drawer = home.findViewById(R.id.nav_view);
-        home.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_expense_management));
-        TestSession.idle(20);
+        HomeActivity home = HomeDrawer.open(R.id.nav_expense_management);
         home.findViewById(R.id.rlAddGPS).performClick();
         ZenlaNixActivity trip = Robolectric.buildActivity(ZenlaNixActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         TestSession.idle(5);

@@ -13,10 +13,10 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
 import com.mivavan.field_sales.R;
 import com.mivavan.field_sales.TestSession;
 import com.mivavan.field_sales.activities.HomeActivity;
+import com.mivavan.field_sales.activities.HomeDrawer;
 import com.mivavan.field_sales.leave.model.Leave;
 import com.mivavan.field_sales.leave.ui.activities.ApplyLeaveActivity;
 import com.mivavan.field_sales.leave.ui.activities.LeaveDetailActivity;
@@ -54,10 +54,7 @@ public class LeaveTest {
     public void signIn() throws Exception {
         TestSession.start();
         TestSession.download();
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        NavigationView drawer = home.findViewById(R.id.nav_view);
-        home.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_leave));
-        TestSession.idle(20);
+        home = HomeDrawer.open(R.id.nav_leave);
         list = (LeaveListingFragment) home.getSupportFragmentManager().findFragmentByTag(HomeActivity.FragmentTags.leaveTag);
     }
 
