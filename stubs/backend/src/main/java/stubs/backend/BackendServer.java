@@ -53,20 +53,22 @@ public class BackendServer {
     /*
      * path | mode | kind | (list/one: query filters param=field; upload: id field;
      *                       patch: request key=row key) | (patch: request field>row field;
- *                       upload: the flag its reply marks accepted, default status)
+ *                       upload: the flag its reply marks accepted, default status, or
+ *                       field=number, the value a new row starts with)
      * Modes: list = GET rows changed since lastSyncDateTime (paged when pageNo is sent);
      * postlist = the same, asked by POST {requestJSON:{LastSyncDateTime}}; one = a single row
      * (the last one matching); combine = an object of lists (field=kind), each paged as in list;
      * upload = store the sent row(s); patch = copy sent fields onto stored rows (=value>field
      * sets a fixed JSON value); echo = answer with what was sent. An expense report's upload also
      * files the expenses it names (expenseIds) under it, as expenseIdStatus tells the app.
+     * command = upload, its reply also carrying "Status" 0.
      */
     static final String[] PATHS = {
             "/Account/MPinSignIn|signin",
             "/account/IMEIVerificationLink|echo",
             "/Account/ChangeMPin|changempin",
             "/device/getapkurl|one|apkUrls",
-            "/device/submitcommanddata|upload|commandData|id",
+            "/device/submitcommanddata|command|commandData|id",
             "/BackEndUser/UpdateLastSync|echo",
             "/setting/getsettings|one|settings",
             "/Route/GetUserRoute|combine|assignments=routeAssignments,routes=routes,deletedRoutes=deletedRoutes",
@@ -142,7 +144,7 @@ public class BackendServer {
             "/JointVisit/AcceptRejectRequest|upload|jointVisitRequests|id|isSuccess",
             "/Leave/AddLeave|upload|leaves|id",
             "/Leave/CancelLeave|patch|leaves|id=id|=3>status,=\"Cancelled\">statusName",
-            "/complain/submitcomplain|upload|complaints|id",
+            "/complain/submitcomplain|upload|complaints|id|status=1",
             "/Complain/UpdateComplainStatus|patch|complaints|id=id|status>status,remarks>remarks,statusDateTime>statusDateTime",
             "/marketcapture/AddMarketCapture|upload|marketCaptures|id",
             "/SelfProductCapture/AddSelfProductCapture|upload|selfProductCaptures|id",
@@ -211,6 +213,11 @@ public class BackendServer {
 
     public ObjectStore objectStore() {
         return objects;
+    }
+
+    /** The rows of a kind as stored now (seeded and uploaded). */
+    public List<ObjectNode> records(String kind) {
+        return store.changedSince(kind, -1, Collections.emptyMap());
     }
 
     public static void main(String[] args) throws IOException {
@@ -294,17 +301,23 @@ public class BackendServer {
                 if (req.isArray()) {
                     ArrayNode out = JSON.createArrayNode();
                     for (JsonNode item : req) {
-                        out.add(accepted(store.upsert(route[2], route[3], (ObjectNode) item, now), flag));
+                        out.add(accepted(store.upsert(route[2], route[3], initial(filedUnderRoute(route[2], (ObjectNode) item), flag), now), flag));
                     }
                     return ok(out, now);
                 }
-                ObjectNode row = store.upsert(route[2], route[3], (ObjectNode) req, now);
+                ObjectNode row = store.upsert(route[2], route[3], initial(filedUnderRoute(route[2], (ObjectNode) req), flag), now);
                 if ("expenseReports".equals(route[2])) {
                     row = fileReportExpenses(row, now);
                 } else if ("expenses".equals(route[2])) {
                     row = fileExpense(row, now);
                 }
                 return ok(accepted(row, flag), now);
+            }
+            case "command": {
+                // the reply to a remote command's data also says "Status" (0 = taken), which the app reads
+                ObjectNode out = ok(store.upsert(route[2], route[3], (ObjectNode) req, now), now);
+                out.put("Status", 0);
+                return out;
             }
             case "patch": {
                 String[] key = route[3].split("=");
@@ -412,10 +425,36 @@ public class BackendServer {
         }
     }
 
-    /** The echo of a stored row, marked as accepted the way the app's upload replies read it. */
+    /**
+     * A retailer is sent with the route it was added on (routeId); the server lists it under that
+     * route, as routeIds, the way the retailer download reads it.
+     */
+    private static ObjectNode filedUnderRoute(String kind, ObjectNode item) {
+        if ("retailers".equals(kind) && !item.hasNonNull("routeIds") && item.path("routeId").asInt(0) > 0) {
+            item.putArray("routeIds").add(item.get("routeId").asInt());
+        }
+        return item;
+    }
+
+    /**
+     * The echo of a stored row, marked as accepted the way the app's upload replies read it: the
+     * flag is true, whatever the app sent in it (its own "not yet synced"). A flag given as
+     * field=number is instead the value a new row starts with (see initial).
+     */
     private static ObjectNode accepted(ObjectNode row, String flag) {
-        if (!row.has(flag)) {
+        if (!flag.contains("=") && (!row.has(flag) || row.get(flag).isBoolean())) {
             row.put(flag, true);
+        }
+        return row;
+    }
+
+    /** A row as it is stored: with field=number as its flag, a new row starts with that value. */
+    private static ObjectNode initial(ObjectNode row, String flag) {
+        if (flag.contains("=")) {
+            String[] kv = flag.split("=");
+            if (!row.has(kv[0])) {
+                row.put(kv[0], Integer.parseInt(kv[1]));
+            }
         }
         return row;
     }

@@ -420,7 +420,7 @@ public class SchemeFragment extends DialogFragmentBase implements SearchViewList
                                         // The connectivity panel exists only from API 29 (Q). On
                                         // older versions confirming does nothing and the spinner
                                         // stays off.
-                                        startSettingsForResult(Settings.Panel.ACTION_INTERNET_CONNECTIVITY, 1544);
+                                        launchActivityForResult(Settings.Panel.ACTION_INTERNET_CONNECTIVITY, 1544);
                                     }
                                 }
 
@@ -473,10 +473,10 @@ public class SchemeFragment extends DialogFragmentBase implements SearchViewList
                 if (adapter == null) {
                     adapter = new SchemeAdapter(new SchemeAdapter.OnSchemeClickListener() {
                         @Override
-                        public void onSchemeClick(int position) {
+                        public void onSchemeClick(int schemeId) {
                             Intent i = new Intent(getActivity(), SchemeDetailActivity.class);
-                            // Only the adapter position is passed, not the Scheme itself.
-                            i.putExtra("SelectedScheme", position);
+                            // Only the scheme's id is passed, not the Scheme itself.
+                            i.putExtra("SelectedScheme", schemeId);
                             startActivity(i);
                         }
                     }, SchemeFragment.this);
@@ -632,7 +632,7 @@ public class SchemeFragment extends DialogFragmentBase implements SearchViewList
         if (holder.schemesSwipeRefreshLayout.isRefreshing() || networkState.getSource() == DataSource.REMOTE) {
             updateRefreshState(true, true);
         } else {
-            holder.stateful.showLoading(R.string.please_wait_fetching_melvero_data);
+            holder.stateful.showMessageResource(R.string.please_wait_fetching_melvero_data);
         }
     }
 
