@@ -44,7 +44,7 @@ public class ExpenseTest {
     public void signIn() throws Exception {
         TestSession.start();
         TestSession.download();
-        home = HomeDrawer.open(R.id.nav_expense_management);
+        home = HomeShellTest.openFromDrawer(R.id.nav_expense_management);
     }
 
     @After

@@ -47,7 +47,7 @@ public class HomeShellTest {
     }
 
     /** Home started as after sign-in, with the drawer item chosen and its screen given time. */
-    static HomeActivity openFromDrawer(int itemId) {
+    public static HomeActivity openFromDrawer(int itemId) {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         NavigationView drawer = home.findViewById(R.id.nav_view);
         home.onNavigationItemSelected(drawer.getMenu().findItem(itemId));

@@ -69,7 +69,7 @@ public class MileageTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MyLocationService.class),
                 service.onBind(new Intent(app, MyLocationService.class)));
 
-        HomeActivity home = HomeDrawer.open(R.id.nav_expense_management);
+        HomeActivity home = HomeShellTest.openFromDrawer(R.id.nav_expense_management);
         home.findViewById(R.id.rlAddGPS).performClick();
         ZenlaNixActivity trip = Robolectric.buildActivity(ZenlaNixActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         TestSession.idle(5);

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mivavan.field_sales.R;
 import com.mivavan.field_sales.TestSession;
 import com.mivavan.field_sales.activities.HomeActivity;
-import com.mivavan.field_sales.activities.HomeDrawer;
+import com.mivavan.field_sales.activities.HomeShellTest;
 import com.mivavan.field_sales.leave.model.Leave;
 import com.mivavan.field_sales.leave.ui.activities.ApplyLeaveActivity;
 import com.mivavan.field_sales.leave.ui.activities.LeaveDetailActivity;
@@ -54,7 +54,7 @@ public class LeaveTest {
     public void signIn() throws Exception {
         TestSession.start();
         TestSession.download();
-        home = HomeDrawer.open(R.id.nav_leave);
+        home = HomeShellTest.openFromDrawer(R.id.nav_leave);
         list = (LeaveListingFragment) home.getSupportFragmentManager().findFragmentByTag(HomeActivity.FragmentTags.leaveTag);
     }
 
