@@ -31,8 +31,9 @@ import java.io.FileOutputStream;
 
 /**
  * Expenses from Home's drawer against the backend stand-in: the list downloaded from
- * /Expense/GetExpenses, an expense added with its bill image, a report of expenses submitted and
- * opened, and the refusals of the add screen (empty amount, the policy's limits).
+ * /Expense/GetExpenses, an expense added with its bill image, a report of expenses saved, opened
+ * and submitted from its detail, and the refusals of the add screen (empty amount, the policy's
+ * limits).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {TestSession.QueuedWork.class, TestSession.PostedResult.class})
@@ -153,7 +154,7 @@ public class ExpenseTest {
     }
 
     @Test
-    public void reportOfExpensesIsSubmittedAndOpened() throws Exception {
+    public void reportOfExpensesIsSavedOpenedAndSubmitted() throws Exception {
         AddExpenseReportActivity report = open(R.id.rlAddReport, AddExpenseReportActivity.class);
         report.findViewById(R.id.aerLLAddExpenses).performClick();
         Intent pick = shadowOf(report).getNextStartedActivity();
@@ -164,7 +165,7 @@ public class ExpenseTest {
         select.viewHolder.btnSendExpense.performClick();
         shadowOf(report).receiveResult(pick, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
         report.viewHolder.mEdtName.setText("December tour");
-        report.viewHolder.btnSubmit.performClick();
+        report.viewHolder.btnSave.performClick();
         sync();
         assertTrue(report.isFinishing());
 
@@ -175,7 +176,14 @@ public class ExpenseTest {
         Intent detailIntent = shadowOf(reports).getNextStartedActivity();
         ExpenseReportDetailActivity detail = Robolectric.buildActivity(ExpenseReportDetailActivity.class, detailIntent).setup().get();
         sync();
+        assertEquals("Not Submitted", detail.viewHolder.mTvStatus.getText().toString());
+        detail.viewHolder.btnSubmit.performClick();
+        sync();
         assertEquals("Submitted", detail.viewHolder.mTvStatus.getText().toString());
+        // Opened again, the detail shows the backend's copy: submitted there too.
+        ExpenseReportDetailActivity again = Robolectric.buildActivity(ExpenseReportDetailActivity.class, detailIntent).setup().get();
+        sync();
+        assertEquals("Submitted", again.viewHolder.mTvStatus.getText().toString());
         assertEquals(1, detail.expenses.size());
         assertEquals(501, detail.expenses.get(0).getExpenseId());
     }
