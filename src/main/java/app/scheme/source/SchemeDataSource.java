@@ -15,7 +15,7 @@ import com.mivavan.field_sales.intentservice.MainIntentService;
 import com.mivavan.field_sales.scheme.domain.model.Scheme;
 
 import app.base.common.result.ErrorType;
-import app.common.Event;
+import app.base.common.result.SyncResource;
 import app.scheme.api.SchemeRepository;
 import app.scheme.api.SchemeStore;
 import app.scheme.paging.SchemeDataSourceFactory;
@@ -29,7 +29,11 @@ import app.util.NetworkUtils;
 import app.util.StringUtils;
 import app.util2.RxBus;
 
-import g.a.k_2;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.Locale;
@@ -51,10 +55,10 @@ public class SchemeDataSource implements SchemeStore {
     /**
      * Holds the event bus subscription from subscribeEventBus so disposeRequest can end it.
      */
-    public g.a.s.b disposable;
+    public Disposable disposable;
 
 
-    public SchemeDataSource(g.a.s.a compositeDisposable) {
+    public SchemeDataSource(CompositeDisposable compositeDisposable) {
 
         SchemeDataSourceFactory dataSourceFactory = new SchemeDataSourceFactory(compositeDisposable);
         delegate = SchemeLocalRepository.getInstance(compositeDisposable, dataSourceFactory);
@@ -65,10 +69,10 @@ public class SchemeDataSource implements SchemeStore {
 
 
     /**
-     * The first caller's compositeDisposable is kept; later arguments are ignored until release
+     * The first caller's compositeDisposable is kept; later arguments are ignored until destroy
      * clears the instance.
      */
-    public static SchemeDataSource getInstance(g.a.s.a compositeDisposable) {
+    public static SchemeDataSource getInstance(CompositeDisposable compositeDisposable) {
 
         if (instance == null) {
             instance = new SchemeDataSource(compositeDisposable);
@@ -79,30 +83,30 @@ public class SchemeDataSource implements SchemeStore {
     }
 
     @Override
-    public void reload() {
-        delegate.reload();
+    public void retry() {
+        delegate.retry();
     }
 
     @Override
-    public void cancel() {
-        delegate.cancel();
+    public void refreshSync() {
+        delegate.refreshSync();
     }
 
     @Override
-    public LiveData<ResourceEvent> getStates() {
-        return delegate.getStates();
+    public LiveData<ResourceEvent> getNetworkState() {
+        return delegate.getNetworkState();
     }
 
     @Override
-    public LiveData<Event<String>> getEvents() {
-        return delegate.getEvents();
+    public LiveData<SyncResource<String>> getSyncResult() {
+        return delegate.getSyncResult();
     }
 
     @Override
-    public void release() {
+    public void destroy() {
         // The delegate is released before the subscription is disposed and the instance cleared,
         // so the next getInstance builds a new one.
-        delegate.release();
+        delegate.destroy();
         disposeRequest();
         instance = null;
     }
@@ -118,23 +122,23 @@ public class SchemeDataSource implements SchemeStore {
     }
 
     @Override
-    public void fetchSchemes() {
-        delegate.fetchSchemes();
+    public void invalidate() {
+        delegate.invalidate();
     }
 
     @Override
-    public LiveData<ResourceEvent> fetchMore(String tag) {
+    public LiveData<ResourceEvent> loadInitial(String tag) {
 
         // This is true only when a value exists and is LOADING, so a repeat call during a download
         // starts nothing.
         if (stateLiveData.getValue() != null && (stateLiveData.getValue() == null || stateLiveData.getValue().getStatus() == Status.LOADING)) {
-            String message = String.format(Locale.ENGLISH, "fetchMore already loading %s", tag);
+            String message = String.format(Locale.ENGLISH, "loadInitial already loading %s", tag);
 
         } else if (NetworkUtils.isNetworkAvailable(MonefsmApp.getInstance())) {
 
-            // postValue is used because fetchMore may run off the main thread.
+            // postValue is used because loadInitial may run off the main thread.
             stateLiveData.postValue(ResourceEvent.loading("", DataSource.REMOTE));
-            String message = String.format(Locale.ENGLISH, "fetchMore starting: %s", tag);
+            String message = String.format(Locale.ENGLISH, "loadInitial starting: %s", tag);
             APIDetail apiDetail = new APIDetail(15, "Scheme", "/Scheme/GetSchemes", true);
             // Subscribing before enqueueing the service means no event posted by the download is
             // missed.
@@ -148,7 +152,7 @@ public class SchemeDataSource implements SchemeStore {
     }
 
     @Override
-    public LiveData<ResourceEvent> fetchFirstPage() {
+    public LiveData<ResourceEvent> loadMore() {
 
         // Publishes success only when no load is running, so a LOADING state is never overwritten.
         if (stateLiveData.getValue() == null || (stateLiveData.getValue() != null && stateLiveData.getValue().getStatus() != Status.LOADING)) {
@@ -175,17 +179,16 @@ public class SchemeDataSource implements SchemeStore {
 
 
     // Turns download progress and results posted on the event bus into state updates.
-    public k_2<Object> eventBusObserver = new k_2<Object>() {
+    public Observer<Object> eventBusObserver = new Observer<Object>() {
 
         @Override
-        public void d(g.a.s.b d) {
+        public void onSubscribe(Disposable d) {
             disposable = d;
         }
 
-        // Uses setValue, so events are expected on the main thread; the subscription observes on
-        // g.a.y.a.c().
+        // Uses setValue: the subscription observes on the main thread.
         @Override
-        public void c(Object o) {
+        public void onNext(Object o) {
 
             if (o instanceof Resource) {
 
@@ -211,7 +214,7 @@ public class SchemeDataSource implements SchemeStore {
                                     if (responseList.get(0) instanceof Scheme) {
 
                                         stateLiveData.setValue(ResourceEvent.success(successMessage, DataSource.REMOTE, null));
-                                        fetchSchemes();
+                                        invalidate();
 
                                     }
                                 }
@@ -248,7 +251,7 @@ public class SchemeDataSource implements SchemeStore {
                                     stateLiveData.setValue(ResourceEvent.running(runningMessage, DataSource.REMOTE, null));
                                     // Each non-empty progress page triggers a local refresh so the
                                     // paged list grows during the download.
-                                    fetchSchemes();
+                                    invalidate();
 
                                 }
                             }
@@ -289,7 +292,7 @@ public class SchemeDataSource implements SchemeStore {
                                 }
 
                             }
-                            // Any error ends the subscription; a new fetchMore subscribes again.
+                            // Any error ends the subscription; a new loadInitial subscribes again.
                             disposeRequest();
 
                             break;
@@ -305,7 +308,7 @@ public class SchemeDataSource implements SchemeStore {
 
 
         @Override
-        public void b(Throwable e) {
+        public void onError(Throwable e) {
             String message = "RxJava Event Bus Error Melvero Fetch" + e.getMessage();
 
             // After a stream error the subscription is released, while stateLiveData keeps its
@@ -315,7 +318,7 @@ public class SchemeDataSource implements SchemeStore {
 
 
         @Override
-        public void a() {
+        public void onComplete() {
             stateLiveData.setValue(ResourceEvent.success("", DataSource.REMOTE, null));
         }
 
@@ -327,8 +330,9 @@ public class SchemeDataSource implements SchemeStore {
      */
     public void subscribeEventBus() {
         RxBus.getInstance().getPublishSubject()
-                .P(g.a.y.a.c())
-                .e(eventBusObserver);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(eventBusObserver);
     }
 
     public void disposeRequest() {
@@ -336,9 +340,9 @@ public class SchemeDataSource implements SchemeStore {
         try {
             // The null and disposed checks make repeated calls harmless; the field is cleared so a
             // later subscription stores its own handle.
-            if (disposable != null && !disposable.h()) {
+            if (disposable != null && !disposable.isDisposed()) {
 
-                disposable.i();
+                disposable.dispose();
                 disposable = null;
 
             }

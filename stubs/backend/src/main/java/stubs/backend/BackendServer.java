@@ -53,18 +53,22 @@ public class BackendServer {
     /*
      * path | mode | kind | (list/one: query filters param=field; upload: id field;
      *                       patch: request key=row key) | (patch: request field>row field;
- *                       upload: the flag its reply marks accepted, default status)
+ *                       upload: the flag its reply marks accepted, default status, or
+ *                       field=number, the value a new row starts with)
      * Modes: list = GET rows changed since lastSyncDateTime (paged when pageNo is sent);
      * postlist = the same, asked by POST {requestJSON:{LastSyncDateTime}}; one = a single row
      * (the last one matching); combine = an object of lists (field=kind), each paged as in list;
-     * upload = store the sent row(s); patch = copy sent fields onto stored rows; echo = answer with what was sent.
+     * upload = store the sent row(s); patch = copy sent fields onto stored rows (=value>field
+     * sets a fixed JSON value); echo = answer with what was sent. An expense report's upload also
+     * files the expenses it names (expenseIds) under it, as expenseIdStatus tells the app.
+     * command = upload, its reply also carrying "Status" 0.
      */
     static final String[] PATHS = {
             "/Account/MPinSignIn|signin",
             "/account/IMEIVerificationLink|echo",
             "/Account/ChangeMPin|changempin",
             "/device/getapkurl|one|apkUrls",
-            "/device/submitcommanddata|upload|commandData|id",
+            "/device/submitcommanddata|command|commandData|id",
             "/BackEndUser/UpdateLastSync|echo",
             "/setting/getsettings|one|settings",
             "/Route/GetUserRoute|combine|assignments=routeAssignments,routes=routes,deletedRoutes=deletedRoutes",
@@ -139,8 +143,8 @@ public class BackendServer {
             "/JointVisit/SendRequest|upload|jointVisitRequests|id|isSuccess",
             "/JointVisit/AcceptRejectRequest|upload|jointVisitRequests|id|isSuccess",
             "/Leave/AddLeave|upload|leaves|id",
-            "/Leave/CancelLeave|echo",
-            "/complain/submitcomplain|upload|complaints|id",
+            "/Leave/CancelLeave|patch|leaves|id=id|=3>status,=\"Cancelled\">statusName",
+            "/complain/submitcomplain|upload|complaints|id|status=1",
             "/Complain/UpdateComplainStatus|patch|complaints|id=id|status>status,remarks>remarks,statusDateTime>statusDateTime",
             "/marketcapture/AddMarketCapture|upload|marketCaptures|id",
             "/SelfProductCapture/AddSelfProductCapture|upload|selfProductCaptures|id",
@@ -148,9 +152,9 @@ public class BackendServer {
             "/Forms/submitsurveyfeedBack|upload|surveyFeedbacks|id",
             "/Attendance/AddAttendance|upload|attendance|id",
             "/expense/addUpdateExpense|upload|expenses|expenseId",
-            "/expense/updateExpenseStatus|patch|expenses|id=expenseId|status>status",
+            "/expense/updateExpenseStatus|patch|expenses|expenseId=expenseId|status>status",
             "/expenseReport/addUpdateExpenseReport|upload|expenseReports|expenseReportId",
-            "/expenseReport/updateExpenseReportStatus|patch|expenseReports|id=expenseReportId|status>status",
+            "/expenseReport/updateExpenseReportStatus|patch|expenseReports|expenseReportId=expenseReportId|status>status",
             "/MobileAppData/AddAppData|upload|mobileData|id",
             "/MobileAppData/UpdateAppData|upload|mobileData|id",
     };
@@ -209,6 +213,11 @@ public class BackendServer {
 
     public ObjectStore objectStore() {
         return objects;
+    }
+
+    /** The rows of a kind as stored now (seeded and uploaded). */
+    public List<ObjectNode> records(String kind) {
+        return store.changedSince(kind, -1, Collections.emptyMap());
     }
 
     public static void main(String[] args) throws IOException {
@@ -292,11 +301,23 @@ public class BackendServer {
                 if (req.isArray()) {
                     ArrayNode out = JSON.createArrayNode();
                     for (JsonNode item : req) {
-                        out.add(accepted(store.upsert(route[2], route[3], filedUnderRoute(route[2], (ObjectNode) item), now), flag));
+                        out.add(accepted(store.upsert(route[2], route[3], initial(filedUnderRoute(route[2], (ObjectNode) item), flag), now), flag));
                     }
                     return ok(out, now);
                 }
-                return ok(accepted(store.upsert(route[2], route[3], filedUnderRoute(route[2], (ObjectNode) req), now), flag), now);
+                ObjectNode row = store.upsert(route[2], route[3], initial(filedUnderRoute(route[2], (ObjectNode) req), flag), now);
+                if ("expenseReports".equals(route[2])) {
+                    row = fileReportExpenses(row, now);
+                } else if ("expenses".equals(route[2])) {
+                    row = fileExpense(row, now);
+                }
+                return ok(accepted(row, flag), now);
+            }
+            case "command": {
+                // the reply to a remote command's data also says "Status" (0 = taken), which the app reads
+                ObjectNode out = ok(store.upsert(route[2], route[3], (ObjectNode) req, now), now);
+                out.put("Status", 0);
+                return out;
             }
             case "patch": {
                 String[] key = route[3].split("=");
@@ -318,7 +339,9 @@ public class BackendServer {
         Map<String, JsonNode> fields = new LinkedHashMap<>();
         for (String pair : route[4].split(",")) {
             String[] f = pair.split(">");
-            if (item.has(f[0])) {
+            if (f[0].startsWith("=")) {
+                fields.put(f[1], readJson(f[0].substring(1)));
+            } else if (item.has(f[0])) {
                 fields.put(f[1], item.get(f[0]));
             }
         }
@@ -329,6 +352,77 @@ public class BackendServer {
         }
         out.put("message", n > 0 ? "Updated" : "Not found");
         return out;
+    }
+
+    private static JsonNode readJson(String text) {
+        try {
+            return JSON.readTree(text);
+        } catch (IOException e) {
+            throw new IllegalStateException(text, e);
+        }
+    }
+
+    /**
+     * Files the expenses a report names under it: each takes the report's id and the status
+     * "reported" (6), or "submitted" (3) when the report is submitted (3); the report's echo lists
+     * them in expenseIdStatus, which the app applies to its own copies.
+     */
+    private ObjectNode fileReportExpenses(ObjectNode report, long now) {
+        int expenseStatus = report.path("status").asInt() == 3 ? 3 : 6;
+        ArrayNode idStatus = JSON.createArrayNode();
+        for (JsonNode id : report.path("expenseIds")) {
+            Map<String, JsonNode> fields = new LinkedHashMap<>();
+            fields.put("expenseReportId", report.get("expenseReportId"));
+            fields.put("status", JsonNodeFactory.instance.numberNode(expenseStatus));
+            store.patch("expenses", "expenseId", id.asText(), fields, now);
+            idStatus.addObject().put("expenseId", id.asInt()).put("status", expenseStatus);
+        }
+        report.set("expenseIdStatus", idStatus);
+        store.patch("expenseReports", "expenseReportId", report.path("expenseReportId").asText(),
+                Collections.singletonMap("expenseIdStatus", idStatus), now);
+        return report;
+    }
+
+    /**
+     * An expense's items and bill images take its server id (and ids of their own, as the server
+     * gives them); an expense sent with a report's id is added to that report's expenses.
+     */
+    private ObjectNode fileExpense(ObjectNode expense, long now) {
+        int expenseId = expense.path("expenseId").asInt();
+        Map<String, JsonNode> children = new LinkedHashMap<>();
+        for (String[] list : new String[][]{{"details", "expenseDetailId"}, {"receipts", "expenseReceiptId"}}) {
+            if (expense.path(list[0]).isArray()) {
+                int n = 0;
+                for (JsonNode child : expense.path(list[0])) {
+                    n++;
+                    ((ObjectNode) child).put("expenseId", expenseId);
+                    if (child.path(list[1]).asInt(0) == 0) {
+                        ((ObjectNode) child).put(list[1], expenseId * 100 + n);
+                    }
+                }
+                children.put(list[0], expense.get(list[0]));
+            }
+        }
+        store.patch("expenses", "expenseId", String.valueOf(expenseId), children, now);
+        fileExpenseInReport(expense, now);
+        return expense;
+    }
+
+    private void fileExpenseInReport(ObjectNode expense, long now) {
+        String reportId = expense.path("expenseReportId").asText("");
+        if (reportId.isEmpty() || "0".equals(reportId) || "null".equals(reportId)) {
+            return;
+        }
+        for (ObjectNode report : store.changedSince("expenseReports", -1, Collections.singletonMap("expenseReportId", reportId))) {
+            ArrayNode ids = report.withArray("expenseIds");
+            ArrayNode idStatus = report.withArray("expenseIdStatus");
+            ids.add(expense.path("expenseId").asInt());
+            idStatus.addObject().put("expenseId", expense.path("expenseId").asInt()).put("status", expense.path("status").asInt());
+            Map<String, JsonNode> fields = new LinkedHashMap<>();
+            fields.put("expenseIds", ids);
+            fields.put("expenseIdStatus", idStatus);
+            store.patch("expenseReports", "expenseReportId", reportId, fields, now);
+        }
     }
 
     /**
@@ -342,10 +436,25 @@ public class BackendServer {
         return item;
     }
 
-    /** The echo of a stored row, marked as accepted the way the app's upload replies read it. */
+    /**
+     * The echo of a stored row, marked as accepted the way the app's upload replies read it: the
+     * flag is true, whatever the app sent in it (its own "not yet synced"). A flag given as
+     * field=number is instead the value a new row starts with (see initial).
+     */
     private static ObjectNode accepted(ObjectNode row, String flag) {
-        if (!row.has(flag)) {
+        if (!flag.contains("=") && (!row.has(flag) || row.get(flag).isBoolean())) {
             row.put(flag, true);
+        }
+        return row;
+    }
+
+    /** A row as it is stored: with field=number as its flag, a new row starts with that value. */
+    private static ObjectNode initial(ObjectNode row, String flag) {
+        if (flag.contains("=")) {
+            String[] kv = flag.split("=");
+            if (!row.has(kv[0])) {
+                row.put(kv[0], Integer.parseInt(kv[1]));
+            }
         }
         return row;
     }
