@@ -26,6 +26,7 @@ import com.mivavan.field_sales.activity.OutstandingCollectionActivity;
 import com.mivavan.field_sales.httpmodel.AddVisit;
 import com.mivavan.field_sales.httpmodel.Retailer;
 import com.mivavan.field_sales.intentservice.ChatHeadService;
+import com.mivavan.field_sales.visit.activity.SingleAndJointVisitDetailActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -120,6 +121,13 @@ public class RetailerDetailNewActivityTest {
         AddVisit visit = MonefsmApp.getDataManager().getAddVisitBy(visitNo, "VisitNo");
         assertEquals(101, visit.getRetailerId());
         assertTrue(visit.isSync());
+
+        // the day's visit details list it
+        Intent day = new Intent().putExtra("visit_date", visit.getVisitDateTime().substring(0, 10)).putExtra("formatted_visit_date", "Today");
+        SingleAndJointVisitDetailActivity details = Robolectric.buildActivity(SingleAndJointVisitDetailActivity.class, day).setup().get();
+        TestSession.idle(10);
+        RecyclerView visits = details.findViewById(R.id.arlRVRetailers);
+        assertEquals(1, visits.getAdapter().getItemCount());
     }
 
     @Test
