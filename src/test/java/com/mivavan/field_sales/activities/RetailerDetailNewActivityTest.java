@@ -131,6 +131,30 @@ public class RetailerDetailNewActivityTest {
     }
 
     @Test
+    public void jointVisitIsAddedAndOpensItsParticipantList() throws Exception {
+        // a user who leads joint visits (role type 0)
+        AppPreferences.getInstance().saveInt("UserRoleType", 0);
+        RetailerDetailNewActivity detail = openRetailer(101, 21);
+        handInFix(detail, 28.6329, 77.2198);
+        StartVisitDialog start = (StartVisitDialog) detail.getSupportFragmentManager().findFragmentByTag("Start_Visit_Initiator_Fragment");
+        start.getDialog().findViewById(R.id.fsviBtnstartJointVisit).performClick();
+        for (int i = 0; i < 100 && TestSession.QueuedWork.queued.isEmpty(); i++) {
+            TestSession.idle(1);
+        }
+        TestSession.runQueuedWork();
+        TestSession.idle(10);
+
+        Intent participants = null;
+        for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
+            if (ManagerWiseUserListActivity.class.getName().equals(next.getComponent().getClassName())) {
+                participants = next;
+            }
+        }
+        assertNotNull(participants);
+        assertTrue(participants.getIntExtra("joint_visit_id", 0) != 0);
+    }
+
+    @Test
     public void updateLocationSendsTheCurrentFix() throws Exception {
         RetailerDetailNewActivity detail = openRetailer(102, 21);
         handInFix(detail, 28.7001, 77.3002);

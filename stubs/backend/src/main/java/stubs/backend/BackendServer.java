@@ -310,6 +310,9 @@ public class BackendServer {
                     row = fileReportExpenses(row, now);
                 } else if ("expenses".equals(route[2])) {
                     row = fileExpense(row, now);
+                } else if ("jointVisits".equals(route[2]) && !row.has("id")) {
+                    // the joint-visit reply names the server id "id", beside the app's jointVisitNo
+                    row.put("id", row.path("jointVisitId").asLong());
                 }
                 return ok(accepted(row, flag), now);
             }
