@@ -77,4 +77,44 @@ public class RoutePlanFragmentTest {
         assertEquals(routeId, toDetail.getIntExtra("routeId", 0));
         assertTrue(toDetail.getIntExtra("retailerId", 0) != 0);
     }
+
+    static android.widget.ListView listIn(android.view.View view) {
+        if (view instanceof android.widget.ListView) {
+            return (android.widget.ListView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.widget.ListView found = listIn(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void searchFindsARetailerAndOpensIt() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        NavigationView drawer = home.findViewById(R.id.nav_view);
+        home.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_routes));
+        TestSession.idle(30);
+        RoutePlanFragment plan = (RoutePlanFragment) home.getSupportFragmentManager().findFragmentByTag(HomeActivity.FragmentTags.getRouteTag());
+        plan.searchView.show();
+        plan.searchView.setSearchQuery("Sharma");
+        TestSession.idle(2);
+        // the bar offers the query "in Route" and "in Retailer"
+        android.widget.ListView scopes = listIn(plan.searchView);
+        scopes.performItemClick(null, 1, 1);
+        for (int i = 0; i < 50 && plan.viewHolder.araRVRetailerSearch.getAdapter() == null; i++) {
+            TestSession.idle(1);
+        }
+        TestSession.idle(5);
+        RecyclerView found = plan.viewHolder.araRVRetailerSearch;
+        assertEquals(1, found.getAdapter().getItemCount());
+        row(found, 0).itemView.performClick();
+        Intent toDetail = shadowOf(home).getNextStartedActivity();
+        assertEquals(RetailerDetailNewActivity.class.getName(), toDetail.getComponent().getClassName());
+        assertEquals(101, toDetail.getIntExtra("retailerId", 0));
+    }
 }
