@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Live track from Home's drawer with the seeded user: the screen opens with
@@ -44,12 +45,15 @@ public class UserLocationFragmentTest {
 
     @Test
     public void liveTrackOpensWithItsMap() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = screen.get();
         NavigationView drawer = home.findViewById(R.id.nav_view);
         home.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_user_location_track));
         TestSession.idle(30);
 
         assertTrue(home.currentFragment instanceof UserLocationFragment);
         assertNotNull((SupportMapFragment) home.currentFragment.getChildFragmentManager().findFragmentById(R.id.map));
+        // closed, so its live-update receiver leaves the app's local broadcasts
+        screen.pause().stop().destroy();
     }
 }

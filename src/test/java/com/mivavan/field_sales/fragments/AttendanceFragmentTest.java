@@ -6,23 +6,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.BatteryManager;
-import android.provider.MediaStore;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
+import com.mivavan.field_sales.CaptureDevice;
 import com.mivavan.field_sales.MonefsmApp;
 import com.mivavan.field_sales.R;
 import com.mivavan.field_sales.TestSession;
@@ -43,7 +39,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -52,7 +47,6 @@ import java.util.Locale;
 import app.util.AppPreferences;
 import app.util.DateTimeUtils;
 import stubs.backend.BackendServer;
-import stubs.backend.ObjectStore;
 
 /**
  * Attendance from Home's drawer with the seeded user: a punch-in with a photo (the camera's file
@@ -66,31 +60,15 @@ import stubs.backend.ObjectStore;
 public class AttendanceFragmentTest {
 
     private BackendServer server;
-    private ObjectStore objects;
     private HomeActivity home;
     private AttendanceFragment attendance;
 
     @Before
     public void signedInWithData() throws Exception {
-        server = TestSession.start();
-        objects = startObjectStore();
-        TestSession.download();
+        server = CaptureDevice.start();
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        CaptureDevice.gpsOn(app);
         shadowOf((BatteryManager) app.getSystemService(Context.BATTERY_SERVICE)).setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 80);
-        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(camera);
-        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
-        capture.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, capture);
-        // FileProvider keeps the paths of the first test's folders; this test has its own.
-        java.lang.reflect.Field paths = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        paths.setAccessible(true);
-        ((java.util.Map<?, ?>) paths.get(null)).clear();
-
         // Home has run this version before: its one-time blanking of the sync times is behind it.
         AppPreferences.getInstance().saveInt("sync_reset_version", app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode);
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -101,23 +79,9 @@ public class AttendanceFragmentTest {
         assertNotNull(attendance);
     }
 
-    /** The S3 stand-in where the s3_endpoint setting points (port 8086), once another run has let it go. */
-    static ObjectStore startObjectStore() throws Exception {
-        long end = System.currentTimeMillis() + 120_000;
-        while (true) {
-            try {
-                return new ObjectStore().start(8086);
-            } catch (java.net.BindException e) {
-                if (System.currentTimeMillis() > end) throw e;
-                Thread.sleep(500);
-            }
-        }
-    }
-
     @After
     public void stop() throws Exception {
-        objects.stop();
-        TestSession.stop();
+        CaptureDevice.stop();
     }
 
     /** Runs the queued work on a worker thread, as the job does, while the main looper delivers the transfer callbacks. */
@@ -149,12 +113,11 @@ public class AttendanceFragmentTest {
         TestSession.idle(5);
     }
 
-    /** Taps the photo, and hands the camera's picture back in the file it was given. */
+    /** Taps the photo; the camera writes its picture into the file it is handed. */
     private void takePhoto() throws Exception {
         attendance.viewHolder.img_captureAttendance.performClick();
         Intent capture = shadowOf(home).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", new File(attendance.tempImagePath));
+        CaptureDevice.takePicture(capture);
         shadowOf(home).receiveResult(capture, Activity.RESULT_OK, null);
         TestSession.idle(10);
         assertTrue(attendance.isImageCaptured);
@@ -200,7 +163,7 @@ public class AttendanceFragmentTest {
         assertEquals(1, server.records("attendance").size());
         AttendanceDetail sent = MonefsmApp.getDataManager().getAttendanceDetailDao().queryForAll().get(0);
         assertEquals(2, sent.getPunchInImageType());
-        assertNotNull(objects.get(MonefsmApp.lineName, sent.getInImage().substring(1)));
+        assertNotNull(CaptureDevice.storedPicture(sent.getInImage()));
 
         // the calendar marks today and opens its detail
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date());
