@@ -16942,6 +16942,17 @@ public Melvero findMelvero(int retailerId,String clause){
     }
 
     /**
+     * Order fulfilments (AllOrderFulfillment) not yet sent; a database error yields 0.
+     */
+    public int countUnsyncedOrderFulfillments() {
+        try {
+            return (int) getAllOrderFulfillmentDao().queryBuilder().where().eq("IsSync", false).countOf();
+        } catch (final SQLException e) {
+            return 0;
+        }
+    }
+
+    /**
      * Counts rows with IsSync false; a database error yields 0.
      */
     public int countUnsyncedRetailers() {

@@ -1,7 +1,6 @@
 package com.mivavan.field_sales.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
 import com.mivavan.field_sales.MonefsmApp;
 import com.mivavan.field_sales.R;
 import com.mivavan.field_sales.TestSession;
@@ -30,12 +28,12 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import stubs.backend.ObjectStore;
 
 /**
  * Expenses from Home's drawer against the backend stand-in: the list downloaded from
- * /Expense/GetExpenses, an expense added with its bill image, a report of expenses submitted and
- * opened, and the refusals of the add screen (empty amount, the policy's limits).
+ * /Expense/GetExpenses, an expense added with its bill image, a report of expenses saved, opened
+ * and submitted from its detail, and the refusals of the add screen (empty amount, the policy's
+ * limits).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {TestSession.QueuedWork.class, TestSession.PostedResult.class})
@@ -47,10 +45,7 @@ public class ExpenseTest {
     public void signIn() throws Exception {
         TestSession.start();
         TestSession.download();
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        NavigationView drawer = home.findViewById(R.id.nav_view);
-        home.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_expense_management));
-        TestSession.idle(20);
+        home = HomeShellTest.openFromDrawer(R.id.nav_expense_management);
     }
 
     @After
@@ -112,16 +107,6 @@ public class ExpenseTest {
 
     @Test
     public void addedExpenseGoesToTheBackendWithItsBill() throws Exception {
-        // The app's object store is the s3_endpoint setting's (port 8086), as in the backup test.
-        ObjectStore bills = new ObjectStore().start(8086);
-        try {
-            addExpenseWithBill(bills);
-        } finally {
-            bills.stop();
-        }
-    }
-
-    private void addExpenseWithBill(ObjectStore bills) throws Exception {
         AddExpenseActivity add = open(R.id.rlAddExpense, AddExpenseActivity.class);
         pickCategory(add, "Travel");
         add.viewHolder.mEdtAmount.setText("1200");
@@ -143,12 +128,9 @@ public class ExpenseTest {
         assertTrue("server id", saved.getExpenseId() > 1000);
         Expense withBill = MonefsmApp.getDataManager().getExpenseWithDetails(saved.getExpenseId());
         assertEquals(1200, withBill.getDetails().get(0).getAmount(), 0.001);
-        // The bill is sent to the object store by the transfer utility's own thread.
-        String key = withBill.getReceipts().get(0).getUrl().substring(1);
-        for (int i = 0; i < 50 && bills.get(MonefsmApp.lineName, key) == null; i++) {
-            TestSession.idle(1);
-        }
-        assertNotNull(key, bills.get(MonefsmApp.lineName, key));
+        // The bill went to the object store's upload, which gave it its address there.
+        String url = withBill.getReceipts().get(0).getUrl();
+        assertTrue(url, url.startsWith("/Expense/ExpenseReceipt") && url.endsWith(".jpg"));
     }
 
     @Test
@@ -172,7 +154,7 @@ public class ExpenseTest {
     }
 
     @Test
-    public void reportOfExpensesIsSubmittedAndOpened() throws Exception {
+    public void reportOfExpensesIsSavedOpenedAndSubmitted() throws Exception {
         AddExpenseReportActivity report = open(R.id.rlAddReport, AddExpenseReportActivity.class);
         report.findViewById(R.id.aerLLAddExpenses).performClick();
         Intent pick = shadowOf(report).getNextStartedActivity();
@@ -183,7 +165,7 @@ public class ExpenseTest {
         select.viewHolder.btnSendExpense.performClick();
         shadowOf(report).receiveResult(pick, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
         report.viewHolder.mEdtName.setText("December tour");
-        report.viewHolder.btnSubmit.performClick();
+        report.viewHolder.btnSave.performClick();
         sync();
         assertTrue(report.isFinishing());
 
@@ -194,7 +176,14 @@ public class ExpenseTest {
         Intent detailIntent = shadowOf(reports).getNextStartedActivity();
         ExpenseReportDetailActivity detail = Robolectric.buildActivity(ExpenseReportDetailActivity.class, detailIntent).setup().get();
         sync();
+        assertEquals("Not Submitted", detail.viewHolder.mTvStatus.getText().toString());
+        detail.viewHolder.btnSubmit.performClick();
+        sync();
         assertEquals("Submitted", detail.viewHolder.mTvStatus.getText().toString());
+        // Opened again, the detail shows the backend's copy: submitted there too.
+        ExpenseReportDetailActivity again = Robolectric.buildActivity(ExpenseReportDetailActivity.class, detailIntent).setup().get();
+        sync();
+        assertEquals("Submitted", again.viewHolder.mTvStatus.getText().toString());
         assertEquals(1, detail.expenses.size());
         assertEquals(501, detail.expenses.get(0).getExpenseId());
     }

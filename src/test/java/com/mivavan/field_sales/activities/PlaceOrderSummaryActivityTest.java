@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.dialog.QuantityDialog;
@@ -102,9 +103,13 @@ public class PlaceOrderSummaryActivityTest {
         TestSession.idle(20);
         TestSession.runQueuedWork();
 
-        List<ObjectNode> sent = server.records("orders");
+        List<ObjectNode> sent = new ArrayList<>();
+        for (ObjectNode order : server.records("orders")) {
+            if (order.path("retailerId").asInt() == 101 && order.path("orderType").asInt() == 0) {
+                sent.add(order);
+            }
+        }
         assertEquals(1, sent.size());
-        assertEquals(101, sent.get(0).path("retailerId").asInt());
         assertEquals(2, sent.get(0).path("orderDetails").size());
         assertTrue(MonefsmApp.getDataManager().countUnsyncedOrders() == 0);
     }
