@@ -275,7 +275,7 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
     public void subscribeEvents() {
         // Bus events are observed on an io-style scheduler, then moved to the main thread before
         // eventBusObserver touches views.
-        RxBus.getInstance().getPublishSubject().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(eventBusObserver);
+        RxBus.getInstance().getBehaviorSubject().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(eventBusObserver);
     }
 
     @Override

@@ -176,6 +176,27 @@ public class AttendanceFragmentTest {
     }
 
     @Test
+    public void punchOutClosesTheOpenPunch() throws Exception {
+        takePhoto();
+        punch(fix(false));
+        runQueuedWorkAside();
+        assertEquals(home.getString(R.string.punchout), attendance.viewHolder.btn_punchInOut.getText().toString());
+
+        // three minutes on
+        SimpleDateFormat stamp = DateTimeUtils.newFormatter("yyyy-MM-dd HH:mm:ss", DateTimeUtils.getDefaultTimeZone());
+        AppPreferences.getInstance().saveString("addDataBaseTime", stamp.format(new Date(System.currentTimeMillis() - 180_000)));
+        takePhoto();
+        punch(fix(false));
+        runQueuedWorkAside();
+
+        AttendanceDetail closed = MonefsmApp.getDataManager().getAttendanceDetailDao().queryForAll().get(0);
+        assertFalse(closed.getOutTime().isEmpty());
+        assertEquals(2, closed.getPunchOutImageType());
+        assertNotNull(CaptureDevice.storedPicture(closed.getOutImage()));
+        assertEquals(home.getString(R.string.punchin), attendance.viewHolder.btn_punchInOut.getText().toString());
+    }
+
+    @Test
     public void punchIsRefusedBeforeAttendanceHasSyncedOnce() throws Exception {
         AppPreferences.getInstance().saveString("getAttendanceLastSync", "");
         attendance.viewHolder.btn_punchInOut.performClick();
