@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.BatteryManager;
@@ -46,6 +47,7 @@ import java.util.Locale;
 
 import app.util.AppPreferences;
 import app.util.DateTimeUtils;
+import core.common.app.calendar.view.CalendarFragment;
 import stubs.backend.BackendServer;
 
 /**
@@ -168,6 +170,7 @@ public class AttendanceFragmentTest {
         // the calendar marks today and opens its detail
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date());
         android.view.View day = attendance.calendarFragment.getView().findViewWithTag(today);
+        assertEquals(CalendarFragment.MARKED_COLOR, ((ColorDrawable) day.getBackground()).getColor());
         day.performClick();
         Intent detail = shadowOf(home).getNextStartedActivity();
         assertEquals(AttendanceDetailActivity.class.getName(), detail.getComponent().getClassName());
