@@ -75,6 +75,7 @@ import com.mivavan.field_sales.fragments.DashboardFragment;
 import com.mivavan.field_sales.fragments.HomeScreenFragment;
 import com.mivavan.field_sales.fragments.AttendanceFragment;
 import com.mivavan.field_sales.fragments.AddRetailerFragment;
+import com.mivavan.field_sales.fragments.RoutePlanFragment;
 import com.mivavan.field_sales.fragments.ExpenseManagementFragment;
 import com.mivavan.field_sales.fragments.SettingsFragment;
 import com.mivavan.field_sales.notification.NotificationFragment;
@@ -1666,7 +1667,7 @@ public class HomeActivity extends BaseLocationActivity implements
                 return LeaveListingFragment.newInstance();
 
             case 4:
-                return newScreenFragment("com.mivavan.field_sales.fragments.RoutePlanFragment", "newInstance");
+                return RoutePlanFragment.newInstance();
 
             case 5:
                 return new ModernTradeListFragment();
