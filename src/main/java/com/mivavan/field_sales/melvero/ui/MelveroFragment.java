@@ -63,7 +63,9 @@ public class MelveroFragment extends DialogFragmentBase implements StokiestListA
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        viewModel = new ViewModelProvider(this).get(MelveroViewModel.class);
+        // Scoped to Home: its repositories are shared instances, which a cleared model would
+        // destroy under a later list that Home makes while this one is being replaced.
+        viewModel = new ViewModelProvider(requireActivity()).get(MelveroViewModel.class);
         viewModel.getMelveroResults().observe(getViewLifecycleOwner(), new Observer<PagedList<Melvero>>() {
             @Override
             public void onChanged(PagedList<Melvero> stockists) {

@@ -1,6 +1,7 @@
 package com.mivavan.field_sales.melvero.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -23,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * The Stockists drawer item: the seeded stockist, downloaded after sign-in, is listed from the
- * local database; a tap opens its detail.
+ * local database; a refresh downloads the stockists again; a tap opens its detail.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {TestSession.QueuedWork.class, TestSession.PostedResult.class})
@@ -41,7 +42,7 @@ public class MelveroFragmentTest {
     }
 
     @Test
-    public void listsTheSeededStockistAndOpensIt() {
+    public void listsTheSeededStockistAndOpensIt() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         NavigationView drawer = home.findViewById(R.id.nav_view);
         home.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_add_melvero));
@@ -54,6 +55,17 @@ public class MelveroFragmentTest {
         rows.layout(0, 0, 1000, 2000);
         assertEquals(1, list.adapter.getItemCount());
         assertEquals("City Distributors", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+
+        // A swipe asks the server again: the stockist download is queued and, once run, the
+        // spinner stops.
+        list.holder.swipeRefreshLayout.setRefreshing(true);
+        list.viewModel.start();
+        TestSession.idle(5);
+        Intent download = TestSession.QueuedWork.queued.get(TestSession.QueuedWork.queued.size() - 1);
+        assertEquals("/Stockists/GetStockists", download.getStringExtra("download_api_name"));
+        TestSession.runQueuedWork();
+        TestSession.idle(20);
+        assertFalse(list.holder.swipeRefreshLayout.isRefreshing());
 
         rows.getChildAt(0).performClick();
         Intent detail = shadowOf(home).getNextStartedActivity();
