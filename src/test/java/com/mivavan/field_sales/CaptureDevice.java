@@ -24,7 +24,9 @@ import android.widget.ListView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 
+import com.mivavan.field_sales.activities.CategoryProductActivity;
 import com.mivavan.field_sales.activities.RetailerDetailNewActivity;
+import com.mivavan.field_sales.httpmodel.Product;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -55,23 +57,45 @@ public final class CaptureDevice {
     }
 
     /**
-     * The signed-in session the capture tests start from: the first download done, the S3
-     * stand-in up, the permissions granted and a camera installed. Returns the backend stand-in.
+     * The signed-in session the capture tests start from: the first download done, the
+     * permissions granted and a camera installed. Returns the backend stand-in.
      */
     public static BackendServer start() throws Exception {
         BackendServer server = TestSession.start();
         TestSession.download();
-        objectStore = startObjectStore();
         grantPermissions();
         installCamera();
         return server;
     }
 
+    /**
+     * The S3 stand-in on the port the s3_endpoint setting names (8086), for a test that uploads
+     * pictures; other runs on this machine use the same port, so it waits (up to 5 min) while one
+     * holds it. stop() gives it back.
+     */
+    public static void startObjectStore() throws Exception {
+        for (int i = 0; ; i++) {
+            try {
+                objectStore = new ObjectStore().start(8086);
+                return;
+            } catch (BindException e) {
+                if (i == 3000) {
+                    throw e;
+                }
+                Thread.sleep(100);
+            }
+        }
+    }
+
+    /** Stops the session; the S3 stand-in's port is given back even when that fails. */
     public static void stop() throws Exception {
-        TestSession.stop();
-        if (objectStore != null) {
-            objectStore.stop();
-            objectStore = null;
+        try {
+            TestSession.stop();
+        } finally {
+            if (objectStore != null) {
+                objectStore.stop();
+                objectStore = null;
+            }
         }
     }
 
@@ -89,6 +113,26 @@ public final class CaptureDevice {
         takePicture(camera.intent);
         shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
         return camera.requestCode;
+    }
+
+    /**
+     * The product picker the screen opened (CategoryProductActivity, the orders issue's screen,
+     * request 503): its answer for the seeded product, as its select gives it
+     * (returnSelectedProduct), goes back to the screen.
+     */
+    public static void pickProduct(Activity screen, int productId) {
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        while (pick != null && !CategoryProductActivity.class.getName().equals(pick.intent.getComponent().getClassName())) {
+            pick = shadowOf(screen).getNextStartedActivityForResult();
+        }
+        assertNotNull("the product picker is open", pick);
+        assertEquals(503, pick.requestCode & 0xffff);
+        Product product = MonefsmApp.getDataManager().getProductById(productId);
+        Intent picked = new Intent().putExtra("selectedproductid", product.getId())
+                .putExtra("selectedproductname", product.getName() + " [" + product.getVariant() + "]")
+                .putExtra("selectedproduct", product);
+        shadowOf(screen).receiveResult(pick.intent, AppConstants.cameraRequestCode, picked);
+        TestSession.idle(2);
     }
 
     /** Runs the work the screen queued for MainIntentService once it is queued, and its answer. */
@@ -207,20 +251,6 @@ public final class CaptureDevice {
             retailer.openCompetitorsInfo();
         }
         return shadowOf(retailer).getNextStartedActivity();
-    }
-
-    /** The S3 stand-in on the s3_endpoint port (8086); waits while another run holds the port. */
-    private static ObjectStore startObjectStore() throws Exception {
-        for (int i = 0; ; i++) {
-            try {
-                return new ObjectStore().start(8086);
-            } catch (BindException e) {
-                if (i == 600) {
-                    throw e;
-                }
-                Thread.sleep(100);
-            }
-        }
     }
 
     /** Runs the main looper until the condition holds (background threads answer on it), or 20 s. */

@@ -60,6 +60,7 @@ public class CompetitorsInfoActivityTest {
 
     @Test
     public void captureWithCameraAndGalleryPicturesIsSent() throws Exception {
+        CaptureDevice.startObjectStore();
         CompetitorsInfoActivity capture = open();
         capture.edt_competitorName.setText("Fizz Co");
         capture.edt_productName.setText("Orange Fizz");

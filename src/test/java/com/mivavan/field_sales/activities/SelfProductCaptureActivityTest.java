@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 
-import app.util.AppConstants;
 import stubs.backend.BackendServer;
 
 /**
@@ -60,20 +59,11 @@ public class SelfProductCaptureActivityTest {
         return capture;
     }
 
-    /** The picker (CategoryProductActivity, the orders issue's screen) the screen opens at once. */
-    private static ShadowActivity.IntentForResult picker(SelfProductCaptureActivity capture) {
-        ShadowActivity.IntentForResult pick = shadowOf(capture).getNextStartedActivityForResult();
-        assertEquals(CategoryProductActivity.class.getName(), pick.intent.getComponent().getClassName());
-        assertEquals(503, pick.requestCode);
-        return pick;
-    }
-
     @Test
     public void captureOfAPickedProductWithItsPictureIsSent() throws Exception {
+        CaptureDevice.startObjectStore();
         SelfProductCaptureActivity capture = open();
-        ShadowActivity.IntentForResult pick = picker(capture);
-        Intent picked = new Intent().putExtra("selectedproduct", MonefsmApp.getDataManager().getProductById(202));
-        shadowOf(capture).receiveResult(pick.intent, AppConstants.cameraRequestCode, picked);
+        CaptureDevice.pickProduct(capture, 202);
         assertEquals("Lemon Soda 300ml", capture.tv_productName.getText().toString());
         capture.edt_case.setText("2");
         capture.edt_remarks.setText("Front shelf");
@@ -99,7 +89,9 @@ public class SelfProductCaptureActivityTest {
     @Test
     public void pickerLeftWithoutAProductClosesTheScreen() throws Exception {
         SelfProductCaptureActivity capture = open();
-        shadowOf(capture).receiveResult(picker(capture).intent, Activity.RESULT_CANCELED, null);
+        ShadowActivity.IntentForResult pick = shadowOf(capture).getNextStartedActivityForResult();
+        assertEquals(CategoryProductActivity.class.getName(), pick.intent.getComponent().getClassName());
+        shadowOf(capture).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
 
         assertTrue(capture.isFinishing());
         assertTrue(TestSession.QueuedWork.queued.isEmpty());

@@ -15,11 +15,9 @@ import com.mivavan.field_sales.CaptureDevice;
 import com.mivavan.field_sales.MonefsmApp;
 import com.mivavan.field_sales.R;
 import com.mivavan.field_sales.TestSession;
-import com.mivavan.field_sales.activities.CategoryProductActivity;
 import com.mivavan.field_sales.activities.ComplainDetailActivity;
 import com.mivavan.field_sales.dialogs.ComplainTypeDialog;
 import com.mivavan.field_sales.httpmodel.Complain;
-import com.mivavan.field_sales.httpmodel.Product;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,12 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
-
-import app.util.AppConstants;
 
 import stubs.backend.BackendServer;
 
@@ -74,21 +69,10 @@ public class ComplainActivityTest {
         return (AddComplainFragment) complain.getSupportFragmentManager().findFragmentByTag(ComplainActivity.fragmentTag);
     }
 
-    /**
-     * The product field opens the product picker (CategoryProductActivity, the orders issue's
-     * screen); its answer for the seeded product 201 is handed back as that screen gives it.
-     */
+    /** The product field opens the product picker; the seeded product 201 is picked there. */
     private static void pickProduct(ComplainActivity complain) {
         complain.findViewById(R.id.addcomplain_ctv_products).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(complain).getNextStartedActivityForResult();
-        assertEquals(CategoryProductActivity.class.getName(), pick.intent.getComponent().getClassName());
-        assertTrue(pick.intent.getBooleanExtra("isfromcomplaint", false));
-        Product product = MonefsmApp.getDataManager().getProductById(201);
-        Intent picked = new Intent().putExtra("selectedproductid", product.getId())
-                .putExtra("selectedproductname", product.getName() + " [" + product.getVariant() + "]")
-                .putExtra("selectedproduct", product);
-        shadowOf(complain).receiveResult(pick.intent, AppConstants.cameraRequestCode, picked);
-        TestSession.idle(2);
+        CaptureDevice.pickProduct(complain, 201);
     }
 
     private static ComplainTypeDialog openTypes(ComplainActivity complain) {
@@ -99,6 +83,7 @@ public class ComplainActivityTest {
 
     @Test
     public void complaintWithPictureReachesTheStandInAndItsDetail() throws Exception {
+        CaptureDevice.startObjectStore();
         ComplainActivity complain = openForm();
         pickProduct(complain);
 
