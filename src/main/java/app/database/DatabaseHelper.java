@@ -16942,13 +16942,24 @@ public Melvero findMelvero(int retailerId,String clause){
     }
 
     /**
+     * Order fulfilments (AllOrderFulfillment) not yet sent; a database error yields 0.
+     */
+    public int countUnsyncedOrderFulfillments() {
+        try {
+            return (int) getAllOrderFulfillmentDao().queryBuilder().where().eq("IsSync", false).countOf();
+        } catch (final SQLException e) {
+            return 0;
+        }
+    }
+
+    /**
      * Counts rows with IsSync false; a database error yields 0.
      */
     public int countUnsyncedRetailers() {
 
         try {
             // The count is cast to int and would wrap if it ever went past Integer.MAX_VALUE.
-            long count = getAllOrderFulfillmentDao().queryBuilder().where().eq("IsSync", false).countOf();
+            long count = getRetailerDao().queryBuilder().where().eq("isSync", false).countOf();
             return (int) count;
         } catch (final SQLException e) {
             return 0;

@@ -2831,9 +2831,9 @@ public class MainIntentService extends JobIntentService {
         public final boolean uploadOrderFulfillment() {
 
             Bundle resultData;
-            // The amount of pending work comes from the count of unsynced retailers. When it is 0,
-            // no request is made and the receiver gets code 144 with a null bundle.
-            int count = dataManager.countUnsyncedRetailers();
+            // The amount of pending work comes from the count of unsent order fulfilments. When it
+            // is 0, no request is made and the receiver gets code 144 with a null bundle.
+            int count = dataManager.countUnsyncedOrderFulfillments();
             boolean result;
             String techniCallIssue = "";
             int httpCode = 0;

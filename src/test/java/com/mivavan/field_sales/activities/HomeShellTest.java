@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.mivavan.field_sales.R;
@@ -28,8 +29,7 @@ import org.robolectric.shadows.ShadowToast;
  * Home's drawer after sign-in and the first download against the backend stand-in: the help item
  * offers the support options; the settings item opens SettingsFragment with the app's version,
  * and its update check, with no store on this machine, leaves Home usable and says that nothing
- * is offered; the leave item opens the leave list, which shows its empty state (no leave
- * downloaded).
+ * is offered; the leave item opens the leave list with the downloaded leave.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {TestSession.QueuedWork.class, TestSession.PostedResult.class})
@@ -47,7 +47,7 @@ public class HomeShellTest {
     }
 
     /** Home started as after sign-in, with the drawer item chosen and its screen given time. */
-    static HomeActivity openFromDrawer(int itemId) {
+    public static HomeActivity openFromDrawer(int itemId) {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         NavigationView drawer = home.findViewById(R.id.nav_view);
         home.onNavigationItemSelected(drawer.getMenu().findItem(itemId));
@@ -81,7 +81,7 @@ public class HomeShellTest {
         HomeActivity home = openFromDrawer(R.id.nav_leave);
 
         Fragment leave = home.getSupportFragmentManager().findFragmentByTag(HomeActivity.FragmentTags.leaveTag);
-        androidx.recyclerview.widget.RecyclerView list = leave.getView().findViewById(R.id.rvLeave);
+        RecyclerView list = leave.getView().findViewById(R.id.rvLeave);
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(1, list.getAdapter().getItemCount());
     }

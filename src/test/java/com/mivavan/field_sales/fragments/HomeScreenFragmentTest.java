@@ -50,6 +50,8 @@ public class HomeScreenFragmentTest {
     @Before
     public void signedInHome() throws Exception {
         TestSession.start();
+        // The user id as the MPIN screen stores it on sign-in (the timeline reads the user's visits).
+        app.util.AppPreferences.getInstance().saveInt("userId", 7);
         TestSession.download();
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TestSession.idle(20);
@@ -59,6 +61,7 @@ public class HomeScreenFragmentTest {
 
     @After
     public void tearDown() throws Exception {
+        MonefsmApp.setSessionCount(0);
         TestSession.stop();
     }
 
@@ -74,6 +77,30 @@ public class HomeScreenFragmentTest {
         TestSession.idle(20);
         assertEquals("1", dashboard.holder.tvOrdersNumber.getText().toString());
         assertEquals("250.00", dashboard.holder.tvOrdersValue.getText().toString());
+
+        // "Yesterday" picked in the date range menu (what its item click does): no orders then.
+        MonefsmApp.setSessionCount(1);
+        android.util.Pair<String, String> yesterday = app.ui.DateRangeMenu.rangeOf(1);
+        dashboard.onDateRangeSelected(yesterday.first, yesterday.second);
+        TestSession.idle(20);
+        assertEquals(home.getString(R.string.lbl_yesterday), dashboard.holder.lblStatistics.getText().toString());
+        assertEquals("0", dashboard.holder.tvOrdersNumber.getText().toString());
+    }
+
+    @Test
+    public void timelineTabListsTheVisitDayAndOpensItsVisits() throws Exception {
+        assertEquals(2, screen.pagerAdapter.getCount());
+        screen.viewHolder.mVpOrderHistoryPager.setCurrentItem(1);
+        TestSession.idle(20);
+        app.ui.dialog.TimeLineFragment timeline = (app.ui.dialog.TimeLineFragment) screen.pagerAdapter.getCachedFragment(1);
+        assertEquals(1, timeline.timeLines.size());
+        assertEquals("2026-12-10", timeline.timeLines.get(0).getDate());
+
+        timeline.recyclerView.measure(0, 0);
+        timeline.recyclerView.layout(0, 0, 480, 800);
+        timeline.recyclerView.getChildAt(0).performClick();
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals("2026-12-10", opened.getStringExtra("visit_date"));
     }
 
     @Test
@@ -121,10 +148,14 @@ public class HomeScreenFragmentTest {
         TestSession.idle(5);
         assertTrue(screen.voiceDialog.isShowing());
 
-        android.os.Bundle heard = new android.os.Bundle();
-        heard.putStringArrayList(android.speech.SpeechRecognizer.RESULTS_RECOGNITION,
-                new java.util.ArrayList<>(java.util.Arrays.asList("gupta")));
-        screen.recognitionView.onResults(heard);
+        // A blank hearing is taken as a failure: the retry button shows and the dialog stays.
+        screen.recognitionView.onResults(heard(" "));
+        assertTrue(screen.voiceDialog.isShowing());
+        assertEquals(View.VISIBLE, screen.voiceDialog.findViewById(R.id.btn_tryAgain).getVisibility());
+        assertEquals(home.getString(R.string.voice_recognistion_fail),
+                ((TextView) screen.voiceDialog.findViewById(R.id.textPreview)).getText().toString());
+
+        screen.recognitionView.onResults(heard("gupta"));
         TestSession.idle(20);
 
         assertTrue(!screen.voiceDialog.isShowing());
@@ -176,6 +207,13 @@ public class HomeScreenFragmentTest {
             }
         }
         throw new AssertionError(page.getSimpleName() + " not shown");
+    }
+
+    static android.os.Bundle heard(String text) {
+        android.os.Bundle heard = new android.os.Bundle();
+        heard.putStringArrayList(android.speech.SpeechRecognizer.RESULTS_RECOGNITION,
+                new java.util.ArrayList<>(java.util.Arrays.asList(text)));
+        return heard;
     }
 
     void saveOrderOfToday() {

@@ -61,13 +61,14 @@ public class BackendServer {
      * upload = store the sent row(s); patch = copy sent fields onto stored rows (=value>field
      * sets a fixed JSON value); echo = answer with what was sent. An expense report's upload also
      * files the expenses it names (expenseIds) under it, as expenseIdStatus tells the app.
+     * command = upload, its reply also carrying "Status" 0.
      */
     static final String[] PATHS = {
             "/Account/MPinSignIn|signin",
             "/account/IMEIVerificationLink|echo",
             "/Account/ChangeMPin|changempin",
             "/device/getapkurl|one|apkUrls",
-            "/device/submitcommanddata|upload|commandData|id",
+            "/device/submitcommanddata|command|commandData|id",
             "/BackEndUser/UpdateLastSync|echo",
             "/setting/getsettings|one|settings",
             "/Route/GetUserRoute|combine|assignments=routeAssignments,routes=routes,deletedRoutes=deletedRoutes",
@@ -300,17 +301,23 @@ public class BackendServer {
                 if (req.isArray()) {
                     ArrayNode out = JSON.createArrayNode();
                     for (JsonNode item : req) {
-                        out.add(accepted(store.upsert(route[2], route[3], initial((ObjectNode) item, flag), now), flag));
+                        out.add(accepted(store.upsert(route[2], route[3], initial(filedUnderRoute(route[2], (ObjectNode) item), flag), now), flag));
                     }
                     return ok(out, now);
                 }
-                ObjectNode row = store.upsert(route[2], route[3], initial((ObjectNode) req, flag), now);
+                ObjectNode row = store.upsert(route[2], route[3], initial(filedUnderRoute(route[2], (ObjectNode) req), flag), now);
                 if ("expenseReports".equals(route[2])) {
                     row = fileReportExpenses(row, now);
                 } else if ("expenses".equals(route[2])) {
-                    fileExpenseInReport(row, now);
+                    row = fileExpense(row, now);
                 }
                 return ok(accepted(row, flag), now);
+            }
+            case "command": {
+                // the reply to a remote command's data also says "Status" (0 = taken), which the app reads
+                ObjectNode out = ok(store.upsert(route[2], route[3], (ObjectNode) req, now), now);
+                out.put("Status", 0);
+                return out;
             }
             case "patch": {
                 String[] key = route[3].split("=");
@@ -376,7 +383,31 @@ public class BackendServer {
         return report;
     }
 
-    /** An expense sent with a report's id is added to that report's expenses. */
+    /**
+     * An expense's items and bill images take its server id (and ids of their own, as the server
+     * gives them); an expense sent with a report's id is added to that report's expenses.
+     */
+    private ObjectNode fileExpense(ObjectNode expense, long now) {
+        int expenseId = expense.path("expenseId").asInt();
+        Map<String, JsonNode> children = new LinkedHashMap<>();
+        for (String[] list : new String[][]{{"details", "expenseDetailId"}, {"receipts", "expenseReceiptId"}}) {
+            if (expense.path(list[0]).isArray()) {
+                int n = 0;
+                for (JsonNode child : expense.path(list[0])) {
+                    n++;
+                    ((ObjectNode) child).put("expenseId", expenseId);
+                    if (child.path(list[1]).asInt(0) == 0) {
+                        ((ObjectNode) child).put(list[1], expenseId * 100 + n);
+                    }
+                }
+                children.put(list[0], expense.get(list[0]));
+            }
+        }
+        store.patch("expenses", "expenseId", String.valueOf(expenseId), children, now);
+        fileExpenseInReport(expense, now);
+        return expense;
+    }
+
     private void fileExpenseInReport(ObjectNode expense, long now) {
         String reportId = expense.path("expenseReportId").asText("");
         if (reportId.isEmpty() || "0".equals(reportId) || "null".equals(reportId)) {
@@ -392,6 +423,17 @@ public class BackendServer {
             fields.put("expenseIdStatus", idStatus);
             store.patch("expenseReports", "expenseReportId", reportId, fields, now);
         }
+    }
+
+    /**
+     * A retailer is sent with the route it was added on (routeId); the server lists it under that
+     * route, as routeIds, the way the retailer download reads it.
+     */
+    private static ObjectNode filedUnderRoute(String kind, ObjectNode item) {
+        if ("retailers".equals(kind) && !item.hasNonNull("routeIds") && item.path("routeId").asInt(0) > 0) {
+            item.putArray("routeIds").add(item.get("routeId").asInt());
+        }
+        return item;
     }
 
     /**
