@@ -18,7 +18,7 @@ import app.location.StoredLocation;
  *   Int/bool/long values are stored and read as plaintext.
  * - The device token and FLAG keys live in a separate preference file.
  */
-public class AppPreferences {
+public class AppPreferences implements app.complain.DeviceSession {
 	private final String TAG = AppPreferences.class.getSimpleName();
 	private Editor editor;
 	private Editor firebaseEditor;
@@ -52,6 +52,12 @@ public class AppPreferences {
 						"mivavan_shared_pref_firebasetoken",
 						Context.MODE_PRIVATE);
 		this.firebaseEditor = this.firebasePrefs.edit();
+	}
+
+	/** The device's new push token, kept where the sign-in reads it. */
+	@Override
+	public void updateDeviceToken(String token) {
+		saveString("devicetokenid", token);
 	}
 
 	// Commits pending edits, then copies the prefs file to a .bak file via shell commands.

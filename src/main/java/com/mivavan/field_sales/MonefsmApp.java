@@ -643,6 +643,7 @@ public class MonefsmApp extends Application implements Application.ActivityLifec
         startTransferService();
         locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
         instance = this;
+        preferenceStore = AppPreferences.getInstance();
         createDataDirectory();
         cleanupOrderHistoryFile();
         AppConstants.flag = 1;
