@@ -43,6 +43,13 @@ public class RoutePlanFragmentTest {
         TestSession.stop();
     }
 
+    static RoutePlanFragment openFromDrawer(HomeActivity home) {
+        NavigationView drawer = home.findViewById(R.id.nav_view);
+        home.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_routes));
+        TestSession.idle(30);
+        return (RoutePlanFragment) home.getSupportFragmentManager().findFragmentByTag(HomeActivity.FragmentTags.getRouteTag());
+    }
+
     static RecyclerView.ViewHolder row(RecyclerView list, int position) {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
@@ -52,10 +59,7 @@ public class RoutePlanFragmentTest {
     @Test
     public void routeOpensItsRetailersAndARetailerItsDetail() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        NavigationView drawer = home.findViewById(R.id.nav_view);
-        home.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_routes));
-        TestSession.idle(30);
-        RoutePlanFragment plan = (RoutePlanFragment) home.getSupportFragmentManager().findFragmentByTag(HomeActivity.FragmentTags.getRouteTag());
+        RoutePlanFragment plan = openFromDrawer(home);
         assertNotNull(plan);
 
         TestSession.idle(10);
@@ -96,10 +100,7 @@ public class RoutePlanFragmentTest {
     @Test
     public void searchFindsARetailerAndOpensIt() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        NavigationView drawer = home.findViewById(R.id.nav_view);
-        home.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_routes));
-        TestSession.idle(30);
-        RoutePlanFragment plan = (RoutePlanFragment) home.getSupportFragmentManager().findFragmentByTag(HomeActivity.FragmentTags.getRouteTag());
+        RoutePlanFragment plan = openFromDrawer(home);
         plan.searchView.show();
         plan.searchView.setSearchQuery("Sharma");
         TestSession.idle(2);
