@@ -746,7 +746,7 @@ public class AddRetailerFragment extends DialogFragmentBase implements ResultLis
             }
             retailer.setRetailerTypeList(typeIds);
         }
-        if (!imageAdapter.getImages().isEmpty()) {
+        if (imageAdapter.getImages() != null && !imageAdapter.getImages().isEmpty()) {
             List<RetailerImage> images = new ArrayList<>();
             for (LabelledValue image : imageAdapter.getImages()) {
                 RetailerImage retailerImage = new RetailerImage();

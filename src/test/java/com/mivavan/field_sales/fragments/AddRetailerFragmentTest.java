@@ -64,7 +64,7 @@ public class AddRetailerFragmentTest {
         TestSession.stop();
     }
 
-    static AddRetailerFragment openFromDrawer() {
+    public static AddRetailerFragment openFromDrawer() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         NavigationView drawer = home.findViewById(R.id.nav_view);
         home.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_add_retailer));
@@ -124,8 +124,26 @@ public class AddRetailerFragmentTest {
         TestSession.idle(5);
     }
 
+    /** The required fields: contact, the first route and the first stockist from their pickers. */
+    public static void fillRequired(AddRetailerFragment.AddRetailerViewHolder form, String name) {
+        fillContact(form, name);
+
+        form.farSpnRoutes.performClick();
+        TestSession.idle(10);
+        RoutesSearchDialog<?> routes = (RoutesSearchDialog<?>) ShadowDialog.getLatestDialog();
+        RecyclerView routeList = routes.findViewById(R.id.rv_items);
+        routeList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        routes.findViewById(R.id.dialog_melvero_done).performClick();
+
+        form.farTVMelvero.performClick();
+        TestSession.idle(2);
+        SearchFilter<?> stockists = (SearchFilter<?>) ShadowDialog.getLatestDialog();
+        ((Melvero) stockists.getItems().get(0)).setSelectedMelvero(true);
+        stockists.findViewById(R.id.dialog_melvero_done).performClick();
+    }
+
     /** A tap on Send; the button ignores taps less than a second apart (wall clock). */
-    static void send(AddRetailerFragment.AddRetailerViewHolder form) throws InterruptedException {
+    public static void send(AddRetailerFragment.AddRetailerViewHolder form) throws InterruptedException {
         Thread.sleep(1000);
         form.farBtnSendRequest.performClick();
         TestSession.idle(2);
@@ -135,21 +153,8 @@ public class AddRetailerFragmentTest {
     public void filledFormWithPhotoIsUploadedAndComesBackAfterSync() throws Exception {
         AddRetailerFragment fragment = openFromDrawer();
         AddRetailerFragment.AddRetailerViewHolder form = fragment.viewHolder;
-        fillContact(form, "Rao Kirana");
-
-        form.farSpnRoutes.performClick();
-        TestSession.idle(10);
-        RoutesSearchDialog<?> routes = (RoutesSearchDialog<?>) ShadowDialog.getLatestDialog();
-        RecyclerView routeList = routes.findViewById(R.id.rv_items);
-        routeList.findViewHolderForAdapterPosition(0).itemView.performClick();
-        routes.findViewById(R.id.dialog_melvero_done).performClick();
+        fillRequired(form, "Rao Kirana");
         assertEquals("Market Road", form.farSpnRoutes.getText().toString());
-
-        form.farTVMelvero.performClick();
-        TestSession.idle(2);
-        SearchFilter<?> stockists = (SearchFilter<?>) ShadowDialog.getLatestDialog();
-        ((Melvero) stockists.getItems().get(0)).setSelectedMelvero(true);
-        stockists.findViewById(R.id.dialog_melvero_done).performClick();
 
         // the camera is handed in as its result: the picture it wrote where the screen asked
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
