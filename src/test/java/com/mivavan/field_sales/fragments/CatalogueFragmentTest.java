@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * The catalogue from Home's drawer: the downloaded categories are listed, a category opens to its
- * products, and a product's "more" opens its product info.
+ * products, and a product's "more" opens its product info, which shows the product.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {TestSession.QueuedWork.class, TestSession.PostedResult.class})
@@ -70,5 +70,7 @@ public class CatalogueFragmentTest {
         Intent info = shadowOf(home).getNextStartedActivity();
         assertEquals(ProductInfoActivity.class.getName(), info.getComponent().getClassName());
         assertEquals(202, info.getIntExtra("selectedproductid", 0));
+        ProductInfoActivity product = Robolectric.buildActivity(ProductInfoActivity.class, info).setup().get();
+        assertEquals("Lemon Soda 300ml", ((TextView) product.findViewById(R.id.apiCTVProductName)).getText().toString().trim());
     }
 }
