@@ -4539,7 +4539,7 @@ public Melvero findMelvero(int retailerId,String clause){
         if (retailerId == -1) {
             orders = getOrderHistory(orderTypeId);
         } else {
-            orders = getOrderHistory(retailerId, orderTypeId);
+            orders = getRetailerOrderHistory(retailerId, orderTypeId);
         }
         ArrayList<Orders> dateOrders = groupOrdersByDate(orders);
         if (dateOrders != null) {
