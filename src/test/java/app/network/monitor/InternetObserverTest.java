@@ -1,7 +1,6 @@
 package app.network.monitor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -36,6 +35,8 @@ public class InternetObserverTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED);
         shadowOf(manager).setActiveNetworkInfo(down);
 
+        // the Application's own watch is registered too
+        int before = shadowOf(manager).getNetworkCallbacks().size();
         TestObserver<Boolean> states = InternetObserver.observe(context).test();
         Network network = ShadowNetwork.newInstance(1);
         for (ConnectivityManager.NetworkCallback callback : shadowOf(manager).getNetworkCallbacks()) {
@@ -45,6 +46,6 @@ public class InternetObserverTest {
 
         states.assertValues(false, true, false);
         states.dispose();
-        assertTrue(shadowOf(manager).getNetworkCallbacks().isEmpty());
+        assertEquals(before, shadowOf(manager).getNetworkCallbacks().size());
     }
 }

@@ -29,7 +29,8 @@ public class CameraFileProviderTest {
 
     @Test
     public void providerAnswersForThePicturesFile() throws Exception {
-        CaptureDevice.forgetProviderPaths();
+        // FileProvider keeps the folders of an earlier test's app.
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         Context context = RuntimeEnvironment.getApplication();
         File dir = new File(AppConstants.getStorageDir(context, Environment.DIRECTORY_PICTURES));
         dir.mkdirs();

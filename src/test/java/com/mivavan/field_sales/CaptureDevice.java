@@ -148,17 +148,8 @@ public final class CaptureDevice {
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
-    /**
-     * FileProvider keeps, statically, the folders of the first app it met; each test's app has
-     * its own folders, so they are forgotten before a test hands out uris.
-     */
-    public static void forgetProviderPaths() {
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
-    }
-
     /** A camera app on the device, so the screens' resolveActivity finds one. */
     public static void installCamera() {
-        forgetProviderPaths();
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();
         camera.activityInfo.packageName = "camera.app";

@@ -1,6 +1,7 @@
 package com.mivavan.field_sales;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,10 +15,13 @@ import android.os.Looper;
 import android.os.ResultReceiver;
 
 import androidx.core.app.JobIntentService;
+import androidx.core.content.FileProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.mivavan.field_sales.activities.HomeActivity;
 import com.mivavan.field_sales.apiSync.DownloadDataActivity;
 import com.mivavan.field_sales.intentservice.DownloadSyncIntentService;
+import com.mivavan.field_sales.intentservice.MainIntentService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -96,8 +100,10 @@ public final class TestSession {
     }
 
     /**
-     * JobIntentService keeps the scheduler of an earlier test, and the stores the DAOs of the
-     * first database they met (closed by an earlier test): dropped so this test's ones are used.
+     * JobIntentService keeps the scheduler of an earlier test, the stores the DAOs of the first
+     * database they met (closed by an earlier test), FileProvider the folders and
+     * LocalBroadcastManager the receivers of an earlier test's app, Home its last screen's tag:
+     * dropped so this test's ones are used, as in a new process.
      */
     private static void forgetEarlierTest() throws Exception {
         Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
@@ -108,6 +114,9 @@ public final class TestSession {
         UserDetailStore.resetInstance();
         LeaveTypeStore.resetInstance();
         NotificationDetailStore.resetInstance();
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        HomeActivity.currentFragmentTag = null;
     }
 
     /**
@@ -186,6 +195,38 @@ public final class TestSession {
             handle.setAccessible(true);
             handle.invoke(service, intent);
         }
+    }
+
+    /**
+     * Hands the queued work to its service on a worker thread, as the job scheduler does, while
+     * the main looper delivers what the work posts to it (the photo upload's transfer callbacks).
+     */
+    public static void runQueuedWorkOnWorker() throws Exception {
+        List<Intent> work;
+        synchronized (TestSession.QueuedWork.queued) {
+            work = new ArrayList<>(TestSession.QueuedWork.queued);
+            TestSession.QueuedWork.queued.clear();
+        }
+        for (Intent intent : work) {
+            MainIntentService service = Robolectric.buildService(MainIntentService.class, intent).create().get();
+            Method handle = MainIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
+            handle.setAccessible(true);
+            Thread worker = new Thread(() -> {
+                try {
+                    handle.invoke(service, intent);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+            worker.start();
+            long end = System.currentTimeMillis() + 60_000;
+            while (worker.isAlive() && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                worker.join(20);
+            }
+            assertFalse("queued work did not finish", worker.isAlive());
+        }
+        TestSession.idle(5);
     }
 
     /**

@@ -1600,49 +1600,6 @@ public class HomeActivity extends BaseLocationActivity implements
     }
 
     /**
-     * The drawer's screens of the other parts of the app, made by their factory method (or no-arg
-     * constructor when factory is null). A screen that is not in this build yet is left out: null
-     * comes back and the drawer item opens nothing.
-     */
-    public static DialogFragmentBase newScreenFragment(String className, String factory, Object... args) {
-        try {
-            Class<?> clz = Class.forName(className);
-            if (factory == null) {
-                return (DialogFragmentBase) clz.getDeclaredConstructor().newInstance();
-            }
-            for (java.lang.reflect.Method method : clz.getMethods()) {
-                if (method.getName().equals(factory) && method.getParameterTypes().length == args.length
-                        && java.lang.reflect.Modifier.isStatic(method.getModifiers())) {
-                    return (DialogFragmentBase) method.invoke(null, args);
-                }
-            }
-        } catch (ReflectiveOperationException | ClassCastException e) {
-            String message = "Screen not in this build " + className;
-        }
-        return null;
-    }
-
-    public static boolean isScreen(Object fragment, String className) {
-        return fragment != null && fragment.getClass().getName().equals(className);
-    }
-
-    /**
-     * Calls a public method of one of those screens by name.
-     */
-    public static void callScreen(Object fragment, String methodName, Object... args) {
-        for (java.lang.reflect.Method method : fragment.getClass().getMethods()) {
-            if (method.getName().equals(methodName) && method.getParameterTypes().length == args.length) {
-                try {
-                    method.invoke(fragment, args);
-                } catch (ReflectiveOperationException e) {
-                    String message = "Screen call failed " + methodName;
-                }
-                return;
-            }
-        }
-    }
-
-    /**
      * Maps navigationItemIndex to the fragment to show. Indexes 0, 16 and 17 have side effects
      * only (update check, help dialog, logout dialog) and return null, so showCurrentFragment
      * stops before any transaction. Any value outside 0..17, including the initial -1, falls back

@@ -92,37 +92,6 @@ public class AddRetailerFragmentTest {
         return count;
     }
 
-    /**
-     * Hands the queued work to its service on a worker thread, as the job scheduler does, while
-     * the main looper delivers what the work posts to it (the photo upload's transfer callbacks).
-     */
-    public static void runQueuedWorkOnWorker() throws Exception {
-        List<Intent> work;
-        synchronized (TestSession.QueuedWork.queued) {
-            work = new ArrayList<>(TestSession.QueuedWork.queued);
-            TestSession.QueuedWork.queued.clear();
-        }
-        for (Intent intent : work) {
-            MainIntentService service = Robolectric.buildService(MainIntentService.class, intent).create().get();
-            Method handle = MainIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
-            handle.setAccessible(true);
-            Thread worker = new Thread(() -> {
-                try {
-                    handle.invoke(service, intent);
-                } catch (ReflectiveOperationException e) {
-                    throw new IllegalStateException(e);
-                }
-            });
-            worker.start();
-            long end = System.currentTimeMillis() + 60_000;
-            while (worker.isAlive() && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                worker.join(20);
-            }
-            assertFalse("queued work did not finish", worker.isAlive());
-        }
-        TestSession.idle(5);
-    }
 
     /** The required fields: contact, the first route and the first stockist from their pickers. */
     public static void fillRequired(AddRetailerFragment.AddRetailerViewHolder form, String name) {
@@ -174,7 +143,7 @@ public class AddRetailerFragmentTest {
         send(form);
         TestSession.idle(20);
         assertEquals(1, retailersNamed("Rao Kirana"));
-        runQueuedWorkOnWorker();
+        TestSession.runQueuedWorkOnWorker();
 
         TestSession.download();
         ArrayList<Retailer> saved = new ArrayList<>();

@@ -86,35 +86,6 @@ public class AttendanceFragmentTest {
         CaptureDevice.stop();
     }
 
-    /** Runs the queued work on a worker thread, as the job does, while the main looper delivers the transfer callbacks. */
-    static void runQueuedWorkAside() throws Exception {
-        List<Intent> work;
-        synchronized (TestSession.QueuedWork.queued) {
-            work = new java.util.ArrayList<>(TestSession.QueuedWork.queued);
-            TestSession.QueuedWork.queued.clear();
-        }
-        for (Intent intent : work) {
-            MainIntentService service = Robolectric.buildService(MainIntentService.class, intent).create().get();
-            // onHandleWork is protected; called as the job's own thread would call it.
-            java.lang.reflect.Method handle = MainIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
-            handle.setAccessible(true);
-            Thread worker = new Thread(() -> {
-                try {
-                    handle.invoke(service, intent);
-                } catch (ReflectiveOperationException e) {
-                    throw new IllegalStateException(e);
-                }
-            });
-            worker.start();
-            long end = System.currentTimeMillis() + 60_000;
-            while (worker.isAlive() && System.currentTimeMillis() < end) {
-                TestSession.idle(1);
-            }
-            assertFalse(worker.isAlive());
-        }
-        TestSession.idle(5);
-    }
-
     /** Taps the photo; the camera writes its picture into the file it is handed. */
     private void takePhoto() throws Exception {
         attendance.viewHolder.img_captureAttendance.performClick();
@@ -151,6 +122,7 @@ public class AttendanceFragmentTest {
 
     @Test
     public void punchInIsStoredUploadedAndShownOnTheCalendar() throws Exception {
+        CaptureDevice.startObjectStore();
         takePhoto();
         punch(fix(false));
 
@@ -161,7 +133,7 @@ public class AttendanceFragmentTest {
         assertEquals(80f, details.get(0).getInBatteryStatus(), 0.01f);
         assertEquals(ShadowToast.getTextOfLatestToast(), home.getString(R.string.attendance_cptured_successfully));
 
-        runQueuedWorkAside();
+        TestSession.runQueuedWorkOnWorker();
         assertEquals(1, server.records("attendance").size());
         AttendanceDetail sent = MonefsmApp.getDataManager().getAttendanceDetailDao().queryForAll().get(0);
         assertEquals(2, sent.getPunchInImageType());
@@ -180,9 +152,10 @@ public class AttendanceFragmentTest {
 
     @Test
     public void punchOutClosesTheOpenPunch() throws Exception {
+        CaptureDevice.startObjectStore();
         takePhoto();
         punch(fix(false));
-        runQueuedWorkAside();
+        TestSession.runQueuedWorkOnWorker();
         assertEquals(home.getString(R.string.punchout), attendance.viewHolder.btn_punchInOut.getText().toString());
 
         // three minutes on
@@ -190,7 +163,7 @@ public class AttendanceFragmentTest {
         AppPreferences.getInstance().saveString("addDataBaseTime", stamp.format(new Date(System.currentTimeMillis() - 180_000)));
         takePhoto();
         punch(fix(false));
-        runQueuedWorkAside();
+        TestSession.runQueuedWorkOnWorker();
 
         AttendanceDetail closed = MonefsmApp.getDataManager().getAttendanceDetailDao().queryForAll().get(0);
         assertFalse(closed.getOutTime().isEmpty());
