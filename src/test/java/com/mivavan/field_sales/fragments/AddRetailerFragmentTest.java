@@ -1,7 +1,6 @@
 package com.mivavan.field_sales.fragments;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +9,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 
@@ -22,7 +20,6 @@ import com.mivavan.field_sales.R;
 import com.mivavan.field_sales.TestSession;
 import com.mivavan.field_sales.activities.HomeActivity;
 import com.mivavan.field_sales.httpmodel.Retailer;
-import com.mivavan.field_sales.intentservice.MainIntentService;
 import com.mivavan.field_sales.melvero.domain.model.Melvero;
 
 import org.junit.After;
@@ -37,9 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.List;
 
 import app.routes.dialog.RoutesSearchDialog;
 import app.search.core.SearchFilter;

@@ -27,7 +27,6 @@ import com.mivavan.field_sales.activities.AttendanceDetailActivity;
 import com.mivavan.field_sales.activities.HomeActivity;
 import com.mivavan.field_sales.httpmodel.Attendance;
 import com.mivavan.field_sales.httpmodel.AttendanceDetail;
-import com.mivavan.field_sales.intentservice.MainIntentService;
 
 import org.junit.After;
 import org.junit.Before;
