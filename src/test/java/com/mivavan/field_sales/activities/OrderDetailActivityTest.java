@@ -8,7 +8,6 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.android.material.navigation.NavigationView;
 import com.mivavan.field_sales.MonefsmApp;
 import com.mivavan.field_sales.R;
 import com.mivavan.field_sales.TestSession;
@@ -47,10 +46,7 @@ public class OrderDetailActivityTest {
 
     @Test
     public void repeatingTheOrderRefillsTheSummary() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        NavigationView drawer = home.findViewById(R.id.nav_view);
-        home.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_order_history));
-        TestSession.idle(30);
+        HomeActivity home = HomeShellTest.openFromDrawer(R.id.nav_order_history);
         OrderListingFragment listing = (OrderListingFragment) home.getSupportFragmentManager()
                 .findFragmentByTag(HomeActivity.FragmentTags.getOrderHistoryTag());
         OrderHistoryFragment history = null;

@@ -14,9 +14,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
 import com.mivavan.field_sales.MonefsmApp;
 import com.mivavan.field_sales.R;
+import com.mivavan.field_sales.activities.HomeShellTest;
 import com.mivavan.field_sales.TestSession;
 import com.mivavan.field_sales.activities.HomeActivity;
 import com.mivavan.field_sales.httpmodel.Retailer;
@@ -26,7 +26,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -60,10 +59,7 @@ public class AddRetailerFragmentTest {
     }
 
     public static AddRetailerFragment openFromDrawer() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        NavigationView drawer = home.findViewById(R.id.nav_view);
-        home.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_add_retailer));
-        TestSession.idle(30);
+        HomeActivity home = HomeShellTest.openFromDrawer(R.id.nav_add_retailer);
         AddRetailerFragment fragment = (AddRetailerFragment) home.getSupportFragmentManager()
                 .findFragmentByTag(HomeActivity.FragmentTags.getAddRetailerTag());
         assertNotNull(fragment);

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
 import com.mivavan.field_sales.R;
+import com.mivavan.field_sales.activities.HomeShellTest;
 import com.mivavan.field_sales.TestSession;
 import com.mivavan.field_sales.activities.HomeActivity;
 import com.mivavan.field_sales.activities.ProductInfoActivity;
@@ -48,10 +48,7 @@ public class CatalogueFragmentTest {
 
     @Test
     public void aCategoryOpensToItsProductsAndAProductToItsInfo() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        NavigationView drawer = home.findViewById(R.id.nav_view);
-        home.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_catelog));
-        TestSession.idle(30);
+        HomeActivity home = HomeShellTest.openFromDrawer(R.id.nav_catelog);
 
         CatalogueFragment catalogue = (CatalogueFragment) home.getSupportFragmentManager()
                 .findFragmentByTag(HomeActivity.FragmentTags.getCatalogueTag());

@@ -12,9 +12,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
-import com.google.android.material.navigation.NavigationView;
 import com.mivavan.field_sales.MonefsmApp;
 import com.mivavan.field_sales.R;
+import com.mivavan.field_sales.activities.HomeShellTest;
 import com.mivavan.field_sales.TestSession;
 import com.mivavan.field_sales.activities.HomeActivity;
 import com.mivavan.field_sales.activities.OrderFulfillmentDetailActivity;
@@ -59,10 +59,7 @@ public class OrderFulfillmentHistoryFragmentTest {
 
     @Test
     public void thePendingOrderIsOpenedAndFulfilled() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        NavigationView drawer = home.findViewById(R.id.nav_view);
-        home.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_order_fulfillment));
-        TestSession.idle(30);
+        HomeActivity home = HomeShellTest.openFromDrawer(R.id.nav_order_fulfillment);
 
         OrderFulfillmentHistoryFragment screen = (OrderFulfillmentHistoryFragment) home.getSupportFragmentManager()
                 .findFragmentByTag(HomeActivity.FragmentTags.getOrderFulfillmentTag());
@@ -93,10 +90,7 @@ public class OrderFulfillmentHistoryFragmentTest {
 
     @Test
     public void theFulfilledQuantityIsSent() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        NavigationView drawer = home.findViewById(R.id.nav_view);
-        home.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_order_fulfillment));
-        TestSession.idle(30);
+        HomeActivity home = HomeShellTest.openFromDrawer(R.id.nav_order_fulfillment);
         OrderFulfillmentHistoryFragment screen = (OrderFulfillmentHistoryFragment) home.getSupportFragmentManager()
                 .findFragmentByTag(HomeActivity.FragmentTags.getOrderFulfillmentTag());
         screen.list.measure(0, 0);

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
 import com.mivavan.field_sales.R;
+import com.mivavan.field_sales.activities.HomeShellTest;
 import com.mivavan.field_sales.TestSession;
 import com.mivavan.field_sales.activities.HomeActivity;
 
@@ -43,10 +43,7 @@ public class MelveroFragmentTest {
 
     @Test
     public void listsTheSeededStockistAndOpensIt() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        NavigationView drawer = home.findViewById(R.id.nav_view);
-        home.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_add_melvero));
-        TestSession.idle(30);
+        HomeActivity home = HomeShellTest.openFromDrawer(R.id.nav_add_melvero);
 
         MelveroFragment list = (MelveroFragment) home.getSupportFragmentManager()
                 .findFragmentByTag(HomeActivity.FragmentTags.melveroTag);

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
 import com.mivavan.field_sales.R;
+import com.mivavan.field_sales.activities.HomeShellTest;
 import com.mivavan.field_sales.TestSession;
 import com.mivavan.field_sales.activities.HomeActivity;
 import com.mivavan.field_sales.activities.SchemeDetailActivity;
@@ -43,10 +43,7 @@ public class SchemeFragmentTest {
 
     @Test
     public void listsTheSeededSchemeAndOpensIt() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        NavigationView drawer = home.findViewById(R.id.nav_view);
-        home.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_schemes));
-        TestSession.idle(30);
+        HomeActivity home = HomeShellTest.openFromDrawer(R.id.nav_schemes);
 
         SchemeFragment list = (SchemeFragment) home.getSupportFragmentManager().findFragmentByTag("SchemeFragment");
         RecyclerView rows = list.holder.recyclerView;
