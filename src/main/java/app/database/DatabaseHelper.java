@@ -4408,7 +4408,7 @@ public Melvero findMelvero(int retailerId,String clause){
      * MelveroAppId 0 are returned, sorted by trimmed name ignoring case. Returns null on
      * SQLException.
      */
-    public ArrayList<Melvero> getStockistsByRetailerId(int id, String columnName) {
+    public ArrayList<Melvero> getStockistsForRetailer(int id, String columnName) {
         SelectArg selectArg = new SelectArg(id);
         try {
             QueryBuilder<RetailerHasStockiest, Integer> queryBuilder = getRetailerHasStockiestDao()
@@ -14092,7 +14092,7 @@ public Melvero findMelvero(int retailerId,String clause){
      * column compared with iScope. Only active stockists with MelveroAppId 0 are returned.
      * Returns null if any query throws.
      */
-    public ArrayList<Melvero> getStockistsForRetailer(int iScope, String strType) {
+    public ArrayList<Melvero> getStockistsByRetailerId(int iScope, String strType) {
         ArrayList<Melvero> arrStockists = null;
         Dao<ModernTradeRetailerHasMelvero, Integer> retailerHasStockiestDao = null;
         Dao<Melvero, Integer> melveroDao = null;

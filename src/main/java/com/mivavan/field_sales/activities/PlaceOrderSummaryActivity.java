@@ -122,6 +122,10 @@ public class PlaceOrderSummaryActivity extends BaseLocationActivity implements R
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_place_order_summary);
         restoreArguments(savedInstanceState);
+        // 10 is a modern-trade order's stored summary (its repeat order): shown like 5, then
+        // taken on as a modern-trade order (9).
+        boolean showStored = fromScreen == 5 || fromScreen == 10;
+        if (fromScreen == 10) fromScreen = 9;
         viewHolder = new ViewHolder(this);
         setSupportActionBar(viewHolder.mToolbarPlaceOrder);
         if(getSupportActionBar() != null) {
@@ -144,9 +148,9 @@ public class PlaceOrderSummaryActivity extends BaseLocationActivity implements R
             }
         });
 
-        // Screen 5, which is also forced on recreation, shows the stored summary. Any other screen
-        // opens the product picker first.
-        if(fromScreen == 5){
+        // Screen 5 (10 for a modern-trade order), which is also forced on recreation, shows the
+        // stored summary. Any other screen opens the product picker first.
+        if(showStored){
             refreshOrderSummary();
         }else{
             openProductCategory();
@@ -559,10 +563,10 @@ public class PlaceOrderSummaryActivity extends BaseLocationActivity implements R
         }
         savedInstanceState.putBoolean("adhocorder", isAdhoc);
         savedInstanceState.putInt("retailer_melvero_id", melveroId);
-        // Always saves 5 instead of the current fromScreen. A recreated screen therefore rebuilds
-        // the summary from the stored temp rows (onCreate branch) and does not reopen the product
-        // picker.
-        savedInstanceState.putInt("fromScreen", 5);
+        // Saves 5 (10 for a modern-trade order) instead of the current fromScreen. A recreated
+        // screen therefore rebuilds the summary from the stored temp rows (onCreate branch) and
+        // does not reopen the product picker.
+        savedInstanceState.putInt("fromScreen", fromScreen == 9 ? 10 : 5);
         super.onSaveInstanceState(savedInstanceState);
     }
 
@@ -641,6 +645,7 @@ public class PlaceOrderSummaryActivity extends BaseLocationActivity implements R
             // the temp rows.
             if(fromScreen == 9){
                 currentOrder.setOrderType(1);
+                currentOrder.setModernTradeRetailerId(retailerId);
             }else{
                 currentOrder.setOrderType(0);
             }

@@ -68,7 +68,7 @@ public class PlaceOrderSummaryActivityTest {
     }
 
     /** Finds the product by name and types the quantity into its dialog. */
-    private static QuantityDialog typeQuantity(CategoryProductActivity picker, String name, String quantity) {
+    public static QuantityDialog typeQuantity(CategoryProductActivity picker, String name, String quantity) {
         picker.searchProducts(name);
         RecyclerView rows = picker.acpRVProductSearch;
         rows.measure(0, 0);
@@ -80,6 +80,15 @@ public class PlaceOrderSummaryActivityTest {
         dialog.getDialog().findViewById(R.id.productlist_popup_ok).performClick();
         TestSession.idle(2);
         return dialog;
+    }
+
+    /** Place order, confirmed, and the upload work it queues run. */
+    public static void placeOrder(PlaceOrderSummaryActivity summary) throws Exception {
+        summary.viewHolder.mPosBtnPlaceOrder.performClick();
+        TestSession.idle(5);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSession.idle(20);
+        TestSession.runQueuedWork();
     }
 
     @Test
@@ -97,11 +106,7 @@ public class PlaceOrderSummaryActivityTest {
         TestSession.idle(2);
         assertEquals(2, summary.viewHolder.orderDetails.size());
 
-        summary.viewHolder.mPosBtnPlaceOrder.performClick();
-        TestSession.idle(5);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestSession.idle(20);
-        TestSession.runQueuedWork();
+        placeOrder(summary);
 
         List<ObjectNode> sent = new ArrayList<>();
         for (ObjectNode order : server.records("orders")) {

@@ -73,7 +73,7 @@ public class ModernTradeListFragment extends DialogFragmentBase implements Moder
     }
 
     public final void refreshOrders() {
-        ArrayList<Orders> orders = MonefsmApp.getDataManager().getOrderHistory(1);
+        ArrayList<Orders> orders = MonefsmApp.getDataManager().getOrderHistory2(1, 0);
         adapter = new ModernTradeOrderHistoryAdapter(requireContext(), orders != null ? orders : new ArrayList<Orders>(), this);
         recyclerView.setAdapter(adapter);
     }
