@@ -50,7 +50,8 @@ import stubs.backend.BackendServer;
  * a tap opens the order, its fulfilment button the fulfilment, which uploads the fulfilled
  * quantity to /OrderFulfillment/OrderFulfillment. A new order: location, agency (the seeded
  * modern-trade retailer) and its stockist, then the summary as a modern-trade order (screen 9),
- * sent to /order/placeorder and listed; the order's repeat refills the summary.
+ * sent to /order/placeorder and listed (refused while a pick is missing); the order's repeat
+ * refills the summary.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {TestSession.QueuedWork.class, TestSession.PostedResult.class})
@@ -176,6 +177,20 @@ public class ModernTradeListFragmentTest {
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 2000);
         assertEquals("Metro Mart", ((TextView) rows.getChildAt(0).findViewById(R.id.tvRetailer)).getText().toString());
+    }
+
+    @Test
+    public void aNewOrderIsRefusedUntilItsPicksAreMade() {
+        home.findViewById(R.id.fabAddModernTradeOrder).performClick();
+        AddNewModernTradeOrderActivity form = Robolectric.buildActivity(AddNewModernTradeOrderActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+
+        form.farSelectAgency.performClick();
+        assertEquals("Select the Location first", String.valueOf(form.tilSelectAgency.getError()));
+        form.farBtnSubmit.performClick();
+        assertEquals(form.getString(R.string.please_select_oneMsg, form.getString(R.string.location)),
+                String.valueOf(form.tilSelectLocation.getError()));
+        assertNull(shadowOf(form).getNextStartedActivity());
     }
 
     @Test
