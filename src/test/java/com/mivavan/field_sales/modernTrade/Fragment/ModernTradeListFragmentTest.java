@@ -16,12 +16,12 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
-import com.google.android.material.navigation.NavigationView;
 import com.mivavan.field_sales.CaptureDevice;
 import com.mivavan.field_sales.R;
 import com.mivavan.field_sales.TestSession;
 import com.mivavan.field_sales.activities.CategoryProductActivity;
 import com.mivavan.field_sales.activities.HomeActivity;
+import com.mivavan.field_sales.activities.HomeShellTest;
 import com.mivavan.field_sales.activities.PlaceOrderSummaryActivity;
 import com.mivavan.field_sales.activities.PlaceOrderSummaryActivityTest;
 import com.mivavan.field_sales.httpmodel.APIDetail;
@@ -73,10 +73,7 @@ public class ModernTradeListFragmentTest {
         MainIntentService.enqueueMainWork(RuntimeEnvironment.getApplication(), mtRetailers, 3001);
         TestSession.runQueuedWork();
         CaptureDevice.grantPermissions();
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        NavigationView drawer = home.findViewById(R.id.nav_view);
-        home.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_modern_trade));
-        TestSession.idle(20);
+        home = HomeShellTest.openFromDrawer(R.id.nav_modern_trade);
         list = (ModernTradeListFragment) home.getSupportFragmentManager()
                 .findFragmentByTag(HomeActivity.FragmentTags.getModernTradeTag());
     }
