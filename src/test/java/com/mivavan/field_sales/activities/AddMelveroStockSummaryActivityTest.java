@@ -15,6 +15,8 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.mivavan.field_sales.CaptureDevice;
 import com.mivavan.field_sales.R;
 import com.mivavan.field_sales.TestSession;
+import com.mivavan.field_sales.melvero.ui.MelveroDetailActivity;
+import com.mivavan.field_sales.melvero.ui.MelveroFragmentTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -31,7 +32,7 @@ import java.util.List;
 import stubs.backend.BackendServer;
 
 /**
- * A stockist's stock: the summary opens the product picker, the quantity picked there is listed,
+ * A stockist's stock, opened from the stockist's detail: the summary opens the product picker, the quantity picked there is listed,
  * and the update is confirmed, saved and uploaded to /stocks/AddMelveroStock.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,8 +55,9 @@ public class AddMelveroStockSummaryActivityTest {
 
     @Test
     public void recordsTheStockOfAProduct() throws Exception {
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), AddMelveroStockSummaryActivity.class)
-                .putExtra("melveroId", 401);
+        MelveroDetailActivity stockist = MelveroFragmentTest.openSeededStockist();
+        stockist.findViewById(R.id.btnMelveroStock).performClick();
+        Intent open = shadowOf(stockist).getNextStartedActivity();
         AddMelveroStockSummaryActivity summary = Robolectric.buildActivity(AddMelveroStockSummaryActivity.class, open).setup().get();
 
         Intent pick = shadowOf(summary).getNextStartedActivity();

@@ -17,6 +17,8 @@ import com.mivavan.field_sales.CaptureDevice;
 import com.mivavan.field_sales.R;
 import com.mivavan.field_sales.TestSession;
 import com.mivavan.field_sales.intentservice.MainIntentService;
+import com.mivavan.field_sales.melvero.ui.MelveroDetailActivity;
+import com.mivavan.field_sales.melvero.ui.MelveroFragmentTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +35,7 @@ import app.util.AppConstants;
 import stubs.backend.BackendServer;
 
 /**
- * A stockist's invoices: an invoice added with a cash payment, the payment sent at once to
+ * A stockist's invoices, opened from the stockist's detail: an invoice added with a cash payment, the payment sent at once to
  * /PaymentCollection/AddStockistpaymentcollection and the invoice with the next upload to
  * /invoiceDatas/AddMelveroInvoice; then a further payment on it from the list.
  */
@@ -58,8 +60,9 @@ public class MelveroInvoiceListActivityTest {
 
     @Test
     public void anInvoiceAndTwoPaymentsAreUploaded() throws Exception {
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), MelveroInvoiceListActivity.class)
-                .putExtra("melveroId", 401).putExtra("melveroName", "City Distributors");
+        MelveroDetailActivity stockist = MelveroFragmentTest.openSeededStockist();
+        stockist.findViewById(R.id.btnMelveroInvoices).performClick();
+        Intent open = shadowOf(stockist).getNextStartedActivity();
         MelveroInvoiceListActivity list = Robolectric.buildActivity(MelveroInvoiceListActivity.class, open).setup().get();
         list.findViewById(R.id.btnAddInvoice).performClick();
 

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.mivavan.field_sales.R;
 import com.mivavan.field_sales.activities.HomeShellTest;
 import com.mivavan.field_sales.TestSession;
@@ -41,17 +39,37 @@ public class MelveroFragmentTest {
         TestSession.stop();
     }
 
+    /**
+     * Home, the drawer's Stockists item, then a tap on the seeded stockist: its detail, from which
+     * the stockist's own screens (stock, invoices) are opened.
+     */
+    public static MelveroDetailActivity openSeededStockist() {
+        return openFirstRow(HomeShellTest.openFromDrawer(R.id.nav_add_melvero));
+    }
+
+    private static MelveroFragment list(HomeActivity home) {
+        MelveroFragment list = (MelveroFragment) home.getSupportFragmentManager()
+                .findFragmentByTag(HomeActivity.FragmentTags.melveroTag);
+        list.holder.recyclerView.measure(0, 0);
+        list.holder.recyclerView.layout(0, 0, 1000, 2000);
+        return list;
+    }
+
+    private static MelveroDetailActivity openFirstRow(HomeActivity home) {
+        list(home).holder.recyclerView.getChildAt(0).performClick();
+        Intent detail = shadowOf(home).getNextStartedActivity();
+        assertEquals(MelveroDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(401, detail.getIntExtra("melveroId", 0));
+        return Robolectric.buildActivity(MelveroDetailActivity.class, detail).setup().get();
+    }
+
     @Test
     public void listsTheSeededStockistAndOpensIt() throws Exception {
         HomeActivity home = HomeShellTest.openFromDrawer(R.id.nav_add_melvero);
 
-        MelveroFragment list = (MelveroFragment) home.getSupportFragmentManager()
-                .findFragmentByTag(HomeActivity.FragmentTags.melveroTag);
-        RecyclerView rows = list.holder.recyclerView;
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 2000);
+        MelveroFragment list = list(home);
         assertEquals(1, list.adapter.getItemCount());
-        assertEquals("City Distributors", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("City Distributors", ((TextView) list.holder.recyclerView.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
 
         // A swipe asks the server again: the stockist download is queued and, once run, the
         // spinner stops.
@@ -64,11 +82,7 @@ public class MelveroFragmentTest {
         TestSession.idle(20);
         assertFalse(list.holder.swipeRefreshLayout.isRefreshing());
 
-        rows.getChildAt(0).performClick();
-        Intent detail = shadowOf(home).getNextStartedActivity();
-        assertEquals(MelveroDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(401, detail.getIntExtra("melveroId", 0));
-        MelveroDetailActivity screen = Robolectric.buildActivity(MelveroDetailActivity.class, detail).setup().get();
+        MelveroDetailActivity screen = openFirstRow(home);
         assertEquals("City Distributors", ((TextView) screen.findViewById(R.id.txtMelveroName)).getText().toString());
     }
 }
