@@ -2,6 +2,7 @@ package app.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import java.util.Locale;
@@ -13,9 +14,10 @@ import java.util.Map;
  * - resetLastSyncTimes(): blanks every last-sync time ("retailerLastSync",
  *   "leave_history_list_lastsync", "key_order_status_last_sync_date", ...), so each sync task
  *   downloads its whole list again on its next run.
- * - wipeDataOnce(Context): the one-time wipe done the first time an installed version runs
- *   (a fresh install or an update): the last-sync times are blanked so the new version
- *   downloads everything once. The version code it ran for is kept in "sync_reset_version".
+ * - wipeDataOnce(Context): the one-time wipe done the first time an installed version runs:
+ *   after an update the last-sync times are blanked so the new version downloads everything
+ *   once; a fresh install has no earlier times (its sign-in download has just set them, over
+ *   the data it saved). The version code it ran for is kept in "sync_reset_version".
  */
 public class SyncPrefsReset {
 
@@ -41,17 +43,22 @@ public class SyncPrefsReset {
 
     public static synchronized void wipeDataOnce(Context context) {
         int versionCode;
+        boolean freshInstall;
         try {
-            versionCode = context.getPackageManager()
-                    .getPackageInfo(context.getPackageName(), 0).versionCode;
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            versionCode = info.versionCode;
+            freshInstall = info.firstInstallTime == info.lastUpdateTime;
         } catch (PackageManager.NameNotFoundException e) {
             versionCode = 0;
+            freshInstall = false;
         }
         AppPreferences prefs = AppPreferences.getInstance();
         if (prefs.getIntOrDefault(KEY_WIPED_VERSION, -1) == versionCode) {
             return;
         }
-        resetLastSyncTimes();
+        if (!freshInstall) {
+            resetLastSyncTimes();
+        }
         prefs.saveInt(KEY_WIPED_VERSION, versionCode);
     }
 }

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * The Stockists drawer item: the seeded stockist, downloaded after sign-in, is listed from the
- * local database; a refresh downloads the stockists again; a tap opens its detail.
+ * local database; a refresh downloads the changed stockists again; a tap opens its detail.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {TestSession.QueuedWork.class, TestSession.PostedResult.class})
@@ -72,7 +72,7 @@ public class MelveroFragmentTest {
         assertEquals("City Distributors", ((TextView) list.holder.recyclerView.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
 
         // A swipe asks the server again: the stockist download is queued and, once run, the
-        // spinner stops.
+        // spinner stops; the stockist is still listed once.
         list.holder.swipeRefreshLayout.setRefreshing(true);
         list.viewModel.start();
         TestSession.idle(5);
@@ -81,6 +81,7 @@ public class MelveroFragmentTest {
         TestSession.runQueuedWork();
         TestSession.idle(20);
         assertFalse(list.holder.swipeRefreshLayout.isRefreshing());
+        assertEquals(1, list(home).adapter.getItemCount());
 
         MelveroDetailActivity screen = openFirstRow(home);
         assertEquals("City Distributors", ((TextView) screen.findViewById(R.id.txtMelveroName)).getText().toString());
