@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import androidx.appcompat.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,6 +21,7 @@ import com.mivavan.field_sales.MonefsmApp;
 import com.mivavan.field_sales.R;
 import com.mivavan.field_sales.TestSession;
 import com.mivavan.field_sales.melvero.domain.model.Melvero;
+import com.mivavan.field_sales.melvero.ui.MelveroDetailActivity;
 import com.mivavan.field_sales.melvero.ui.MelveroFragment;
 
 import org.junit.After;
@@ -134,6 +137,12 @@ public class AddUpdateMelveroActivityTest {
         }
         assertEquals("Green Traders", saved.getName());
         assertEquals("501", saved.getDistributorIds());
+        // Not yet synced: its detail offers neither its stock nor its invoices (sent by server id).
+        MelveroDetailActivity detail = Robolectric.buildActivity(MelveroDetailActivity.class, new Intent(form, MelveroDetailActivity.class)
+                .putExtra("melveroAppId", saved.getMelveroAppId())).setup().get();
+        assertEquals("Green Traders", ((TextView) detail.findViewById(R.id.txtMelveroName)).getText().toString());
+        assertEquals(View.GONE, detail.findViewById(R.id.btnMelveroStock).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.btnMelveroInvoices).getVisibility());
 
         TestSession.runQueuedWork();
         TestSession.idle(5);
