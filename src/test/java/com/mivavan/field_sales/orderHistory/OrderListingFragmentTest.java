@@ -1,11 +1,15 @@
 package com.mivavan.field_sales.orderHistory;
 
 import static org.junit.Assert.assertEquals;
+import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,12 +31,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+
 import stubs.backend.BackendServer;
 
 /**
  * Order history from Home's drawer: the order downloaded after sign-in is listed under its date;
  * cancelling it from its status asks for confirmation and a reason, and the stand-in's order then
- * carries the cancelled status and the reason.
+ * carries the cancelled status and the reason. The search from the toolbar keeps the orders whose
+ * retailer name holds the typed text, and those of the date picked in its date search.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {TestSession.QueuedWork.class, TestSession.PostedResult.class})
@@ -51,10 +61,8 @@ public class OrderListingFragmentTest {
         TestSession.stop();
     }
 
-    @Test
-    public void theDownloadedOrderIsListedAndCancelledWithAReason() throws Exception {
-        HomeActivity home = HomeShellTest.openFromDrawer(R.id.nav_order_history);
-
+    /** The order tab of the order history opened from Home's drawer. */
+    private static OrderHistoryFragment orderTab(HomeActivity home) {
         OrderListingFragment listing = (OrderListingFragment) home.getSupportFragmentManager()
                 .findFragmentByTag(HomeActivity.FragmentTags.getOrderHistoryTag());
         OrderHistoryFragment history = null;
@@ -63,6 +71,58 @@ public class OrderListingFragmentTest {
                 history = (OrderHistoryFragment) tab;
             }
         }
+        return history;
+    }
+
+    /** The retailer names in the search list, once its filter has published. */
+    private static List<String> searchRows(OrderHistoryFragment history, int expected) {
+        RecyclerView rows = history.viewHolder.rclOrderHistorySearch;
+        for (int i = 0; i < 100 && rows.getAdapter().getItemCount() != expected; i++) {
+            TestSession.idle(1);
+        }
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            names.add(((TextView) rows.getChildAt(i).findViewById(R.id.aohCTVRetailerName)).getText().toString());
+        }
+        return names;
+    }
+
+    @Test
+    public void theSearchKeepsTheOrdersOfTheNameAndOfTheDate() throws Exception {
+        HomeActivity home = HomeShellTest.openFromDrawer(R.id.nav_order_history);
+        OrderHistoryFragment history = orderTab(home);
+        Toolbar toolbar = home.findViewById(R.id.toolbar);
+        toolbar.getMenu().performIdentifierAction(R.id.order_history_action_search, 0);
+        TestSession.idle(5);
+        assertEquals(View.VISIBLE, history.viewHolder.rclOrderHistorySearch.getVisibility());
+        assertEquals(Arrays.asList("Gupta Provisions", "Station Kirana"), searchRows(history, 2));
+
+        ((EditText) history.searchView.getSearchView()).setText("kirana");
+        assertEquals(Arrays.asList("Station Kirana"), searchRows(history, 1));
+
+        ((EditText) history.searchView.getSearchView()).setText("");
+        searchRows(history, 2);
+        ImageButton dateButton = null;
+        for (View button : history.searchView.getFocusables(View.FOCUS_FORWARD)) {
+            if (button instanceof ImageButton) {
+                dateButton = (ImageButton) button;
+            }
+        }
+        dateButton.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2026, Calendar.DECEMBER, 10);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(Arrays.asList("Gupta Provisions"), searchRows(history, 1));
+        assertEquals(View.VISIBLE, history.viewHolder.aohCTVResultForDate.getVisibility());
+    }
+
+    @Test
+    public void theDownloadedOrderIsListedAndCancelledWithAReason() throws Exception {
+        HomeActivity home = HomeShellTest.openFromDrawer(R.id.nav_order_history);
+
+        OrderHistoryFragment history = orderTab(home);
         View row = history.expandableAdapter.getChildView(0, 0, true, null, history.viewHolder.myList);
         assertEquals("Gupta Provisions", ((TextView) row.findViewById(R.id.aohCTVRetailerName)).getText().toString());
         assertEquals("Pending", ((TextView) row.findViewById(R.id.tv_orderStatus)).getText().toString());
