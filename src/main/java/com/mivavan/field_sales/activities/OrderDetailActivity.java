@@ -230,14 +230,12 @@ public class OrderDetailActivity extends BaseLocationActivity {
             }
 
         } else {
-            // This path reads the quantity from the product, whereas the template path uses the
-            // quantity on the order line.
             StringBuilder orderDetailsBuilder = new StringBuilder();
             for (OrdersDetails ordersDetails : orderDetails) {
                 Product product = ordersDetails.getProduct();
                 orderDetailsBuilder.append(product.getShortCode());
                 orderDetailsBuilder.append(" - ");
-                orderDetailsBuilder.append(product.getQuantity());
+                orderDetailsBuilder.append(ordersDetails.getQuantity());
                 orderDetailsBuilder.append("\n");
             }
             if (!StringUtils.sanitize(buildRetailerAddress()).equalsIgnoreCase("")) {

@@ -1,9 +1,13 @@
 package com.mivavan.field_sales.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -21,13 +25,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.List;
 
 /**
  * An order's detail, opened from its row in the order history: repeating it puts its lines back
- * into the draft order and opens the summary for the same retailer.
+ * into the draft order and opens the summary for the same retailer; sharing it, with WhatsApp on
+ * the device, sends WhatsApp the order's text (stockist, retailer, each line's code and quantity).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {TestSession.QueuedWork.class, TestSession.PostedResult.class})
@@ -44,8 +51,8 @@ public class OrderDetailActivityTest {
         TestSession.stop();
     }
 
-    @Test
-    public void repeatingTheOrderRefillsTheSummary() {
+    /** The detail of the pending order, opened from its row in the order history. */
+    private static OrderDetailActivity openDetail() {
         HomeActivity home = HomeShellTest.openFromDrawer(R.id.nav_order_history);
         OrderListingFragment listing = (OrderListingFragment) home.getSupportFragmentManager()
                 .findFragmentByTag(HomeActivity.FragmentTags.getOrderHistoryTag());
@@ -62,6 +69,12 @@ public class OrderDetailActivityTest {
 
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, opened).setup().get();
         TestSession.idle(5);
+        return detail;
+    }
+
+    @Test
+    public void repeatingTheOrderRefillsTheSummary() {
+        OrderDetailActivity detail = openDetail();
         detail.btn_repeat.performClick();
         TestSession.idle(5);
 
@@ -73,5 +86,30 @@ public class OrderDetailActivityTest {
         assertEquals(1, lines.size());
         assertEquals(202, lines.get(0).getProductId());
         assertEquals(5, lines.get(0).getQuantity());
+    }
+
+    @Test
+    public void sharingSendsTheOrderToWhatsApp() throws Exception {
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ComponentName whatsApp = new ComponentName("com.whatsapp", "com.whatsapp.ContactPicker");
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.whatsapp";
+        packages.installPackage(installed);
+        packages.addActivityIfNotPresent(whatsApp);
+        IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
+        send.addCategory(Intent.CATEGORY_DEFAULT);
+        send.addDataType("text/plain");
+        packages.addIntentFilterForActivity(whatsApp, send);
+        OrderDetailActivity detail = openDetail();
+
+        detail.toolbar.getMenu().performIdentifierAction(R.id.action_whatsapp_share, 0);
+
+        Intent shared = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, shared.getAction());
+        assertEquals("com.whatsapp", shared.getPackage());
+        String text = shared.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith("Dear City Distributors,\n"));
+        assertTrue(text, text.contains("Gupta Provisions"));
+        assertTrue(text, text.contains("LS300 - 5"));
     }
 }
