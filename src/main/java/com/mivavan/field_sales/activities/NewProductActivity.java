@@ -49,7 +49,7 @@ public class NewProductActivity extends LocationJointVisitActivity {
         String message = "getSupportFragmentManager().getBackStackEntryCount()" + getSupportFragmentManager().getBackStackEntryCount();
         int count = getSupportFragmentManager().getBackStackEntryCount();
 
-        // With at least one back stack entry, F() is called on getSupportActionBar() when it is not null; the
+        // With at least one back stack entry, the action bar is shown again when there is one; the
         // activity itself closes only when the stack is empty.
         if (count >= 1 && getSupportActionBar() != null)
             getSupportActionBar().show();

@@ -12,6 +12,7 @@ import com.mivavan.field_sales.R;
 import com.mivavan.field_sales.activities.HomeShellTest;
 import com.mivavan.field_sales.TestSession;
 import com.mivavan.field_sales.activities.HomeActivity;
+import com.mivavan.field_sales.activities.NewProductActivity;
 import com.mivavan.field_sales.activities.ProductInfoActivity;
 
 import org.junit.After;
@@ -24,7 +25,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The catalogue from Home's drawer: the downloaded categories are listed, a category opens to its
- * products, and a product's "more" opens its product info, which shows the product.
+ * products, and a product's "more" opens its product info, which shows the product. The new
+ * products (created within the settings' new-product days) open a list of their own.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {TestSession.QueuedWork.class, TestSession.PostedResult.class})
@@ -69,5 +71,26 @@ public class CatalogueFragmentTest {
         assertEquals(202, info.getIntExtra("selectedproductid", 0));
         ProductInfoActivity product = Robolectric.buildActivity(ProductInfoActivity.class, info).setup().get();
         assertEquals("Lemon Soda 300ml", ((TextView) product.findViewById(R.id.apiCTVProductName)).getText().toString().trim());
+    }
+
+    @Test
+    public void theNewProductsAreListedAndOpenTheirInfo() {
+        HomeActivity home = HomeShellTest.openFromDrawer(R.id.nav_catelog);
+
+        CatalogueFragment catalogue = (CatalogueFragment) home.getSupportFragmentManager()
+                .findFragmentByTag(HomeActivity.FragmentTags.getCatalogueTag());
+        catalogue.getView().findViewById(R.id.tvCatalogueNewProducts).performClick();
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(NewProductActivity.class.getName(), opened.getComponent().getClassName());
+        NewProductActivity newProducts = Robolectric.buildActivity(NewProductActivity.class, opened).setup().get();
+        RecyclerView rows = newProducts.rcl_newProducts;
+        layout(rows);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals("Salted Chips 50g", ((TextView) rows.getChildAt(0).findViewById(R.id.product_name)).getText().toString());
+
+        rows.getChildAt(0).findViewById(R.id.product_btn_qty).performClick();
+        Intent info = shadowOf(newProducts).getNextStartedActivity();
+        assertEquals(ProductInfoActivity.class.getName(), info.getComponent().getClassName());
+        assertEquals(203, info.getIntExtra("selectedproductid", 0));
     }
 }
