@@ -28,7 +28,7 @@ public class NonSwipeableViewPager extends ViewPager {
         // timing.
         try {
             // ViewPager's scroller field, looked up by its name
-            Field f = ViewPager.class.getDeclaredField("k");
+            Field f = ViewPager.class.getDeclaredField("mScroller");
             f.setAccessible(true);
             FixedDurationScroller scroller = new FixedDurationScroller(getContext());
             f.set(this, scroller);
