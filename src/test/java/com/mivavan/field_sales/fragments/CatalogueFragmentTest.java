@@ -3,7 +3,9 @@ package com.mivavan.field_sales.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -48,6 +50,15 @@ public class CatalogueFragmentTest {
         rows.layout(0, 0, 1000, 3000);
     }
 
+    /** A product row's "more", which opens the product's info from the screen. */
+    private static Intent moreOpensInfo(Activity screen, View row, int productId) {
+        row.findViewById(R.id.product_btn_qty).performClick();
+        Intent info = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ProductInfoActivity.class.getName(), info.getComponent().getClassName());
+        assertEquals(productId, info.getIntExtra("selectedproductid", 0));
+        return info;
+    }
+
     @Test
     public void aCategoryOpensToItsProductsAndAProductToItsInfo() {
         HomeActivity home = HomeShellTest.openFromDrawer(R.id.nav_catelog);
@@ -65,10 +76,7 @@ public class CatalogueFragmentTest {
         assertEquals(4, rows.getAdapter().getItemCount());
         assertEquals("Lemon Soda 300ml", ((TextView) rows.getChildAt(1).findViewById(R.id.product_name)).getText().toString());
 
-        rows.getChildAt(1).findViewById(R.id.product_btn_qty).performClick();
-        Intent info = shadowOf(home).getNextStartedActivity();
-        assertEquals(ProductInfoActivity.class.getName(), info.getComponent().getClassName());
-        assertEquals(202, info.getIntExtra("selectedproductid", 0));
+        Intent info = moreOpensInfo(home, rows.getChildAt(1), 202);
         ProductInfoActivity product = Robolectric.buildActivity(ProductInfoActivity.class, info).setup().get();
         assertEquals("Lemon Soda 300ml", ((TextView) product.findViewById(R.id.apiCTVProductName)).getText().toString().trim());
     }
@@ -88,9 +96,6 @@ public class CatalogueFragmentTest {
         assertEquals(1, rows.getAdapter().getItemCount());
         assertEquals("Salted Chips 50g", ((TextView) rows.getChildAt(0).findViewById(R.id.product_name)).getText().toString());
 
-        rows.getChildAt(0).findViewById(R.id.product_btn_qty).performClick();
-        Intent info = shadowOf(newProducts).getNextStartedActivity();
-        assertEquals(ProductInfoActivity.class.getName(), info.getComponent().getClassName());
-        assertEquals(203, info.getIntExtra("selectedproductid", 0));
+        moreOpensInfo(newProducts, rows.getChildAt(0), 203);
     }
 }
