@@ -169,6 +169,7 @@ public class BackendServer {
     private final Set<String> tokens = ConcurrentHashMap.newKeySet();
     private final ObjectNode user;
     private final JsonNode config;
+    private final File objectFiles;
     private HttpServer http;
     private ObjectStore objects;
 
@@ -176,6 +177,7 @@ public class BackendServer {
         JsonNode seed = JSON.readTree(seedFile);
         user = (ObjectNode) seed.get("user");
         config = seed.get("config");
+        objectFiles = new File(seedFile.getAbsoluteFile().getParentFile(), "objects");
         store.seed(seed.get("rows"), System.currentTimeMillis());
         for (String line : PATHS) {
             String[] cells = line.split("\\|", -1);
@@ -183,14 +185,17 @@ public class BackendServer {
         }
     }
 
-    /** Starts the API on 127.0.0.1:port (0 = any free port) and the object store on the next. */
+    /**
+     * Starts the API on 127.0.0.1:port (0 = any free port) and the object store on the next, with
+     * the files in objects/ beside the seed.
+     */
     public BackendServer start(int port) throws IOException {
         InetAddress loopback = InetAddress.getLoopbackAddress();
         http = HttpServer.create(new InetSocketAddress(loopback, port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();
-        objects = new ObjectStore().start(port == 0 ? 0 : port + 1);
+        objects = new ObjectStore().start(port == 0 ? 0 : port + 1).load(objectFiles);
         return this;
     }
 
@@ -582,7 +587,7 @@ public class BackendServer {
         String base = baseUrl();
         String xml = "<Config><AppId value=\"cfs\"><Address serviceVersion=\""
                 + config.path("serviceVersion").asText() + "\" apiUrl=\"" + base + "/\" imageUrl=\""
-                + objects.endpoint() + "/" + config.path("bucket").asText() + "/\" addressXmlReloadTime=\""
+                + objects.endpoint() + "/" + config.path("bucket").asText() + "\" addressXmlReloadTime=\""
                 + config.path("addressXmlReloadTime").asText() + "\"/></AppId></Config>";
         synchronized (AppFlags.class) {
             boolean was = AppFlags.enabled;

@@ -2,22 +2,27 @@
  * Stand-in for the S3 object store (not S3), beside the backend stand-in: PUT and GET (and HEAD)
  * of objects, path style (/bucket/key), held in memory. The app's S3 client is pointed at it by
  * the s3_endpoint setting (res/values/config_backend.xml) and signs nothing (plain fixed
- * credentials), so no signature is checked here.
+ * credentials), so no signature is checked here. It starts with the files under a folder
+ * (stubs/backend/objects/<bucket>/<key>) as its objects: the media the seeded rows name.
  */
 package stubs.backend;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.stream.Stream;
 
 public class ObjectStore {
 
@@ -29,6 +34,19 @@ public class ObjectStore {
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();
+        return this;
+    }
+
+    /** Takes each file under dir (dir/bucket/key) in as the object /bucket/key. */
+    public ObjectStore load(File dir) throws IOException {
+        if (dir.isDirectory()) {
+            try (Stream<Path> files = Files.walk(dir.toPath())) {
+                for (Path file : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
+                    String key = dir.toPath().relativize(file).toString().replace(File.separatorChar, '/');
+                    objects.put("/" + key, Files.readAllBytes(file));
+                }
+            }
+        }
         return this;
     }
 
