@@ -1,21 +1,36 @@
 package com.mivavan.field_sales.fragments;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import androidx.work.Data;
+import androidx.work.ListenableWorker;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.WorkerFactory;
+import androidx.work.WorkerParameters;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.model.WorkSpecDao;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
+import com.mivavan.field_sales.CaptureDevice;
 import com.mivavan.field_sales.R;
 import com.mivavan.field_sales.activities.HomeShellTest;
 import com.mivavan.field_sales.TestSession;
 import com.mivavan.field_sales.activities.HomeActivity;
 import com.mivavan.field_sales.activities.NewProductActivity;
 import com.mivavan.field_sales.activities.ProductInfoActivity;
+import com.mivavan.field_sales.activity.ImageViewPagerActivity;
+import com.mivavan.field_sales.download.FileDownloaderWorker;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,19 +39,34 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.io.InputStream;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import app.tasks.AppVersionCheckTask;
+import app.util.AppUtils;
+import app.util.CommonUtils;
+import stubs.backend.BackendServer;
 
 /**
  * The catalogue from Home's drawer: the downloaded categories are listed, a category opens to its
  * products, and a product's "more" opens its product info, which shows the product. The new
- * products (created within the settings' new-product days) open a list of their own.
+ * products (created within the settings' new-product days) open a list of their own. A product's
+ * info shows its media, opens its image and downloads its PDF.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {TestSession.QueuedWork.class, TestSession.PostedResult.class})
 public class CatalogueFragmentTest {
 
+    private BackendServer server;
+
     @Before
     public void signIn() throws Exception {
-        TestSession.start();
+        server = TestSession.start();
         TestSession.download();
     }
 
@@ -59,8 +89,11 @@ public class CatalogueFragmentTest {
         return info;
     }
 
-    @Test
-    public void aCategoryOpensToItsProductsAndAProductToItsInfo() {
+    /**
+     * The catalogue from the drawer: its categories, the first (Beverages) opened to its products,
+     * and Lemon Soda's "more", which opens its info.
+     */
+    private static Intent lemonSodaInfo() {
         HomeActivity home = HomeShellTest.openFromDrawer(R.id.nav_catelog);
 
         CatalogueFragment catalogue = (CatalogueFragment) home.getSupportFragmentManager()
@@ -76,9 +109,71 @@ public class CatalogueFragmentTest {
         assertEquals(4, rows.getAdapter().getItemCount());
         assertEquals("Lemon Soda 300ml", ((TextView) rows.getChildAt(1).findViewById(R.id.product_name)).getText().toString());
 
-        Intent info = moreOpensInfo(home, rows.getChildAt(1), 202);
-        ProductInfoActivity product = Robolectric.buildActivity(ProductInfoActivity.class, info).setup().get();
+        return moreOpensInfo(home, rows.getChildAt(1), 202);
+    }
+
+    @Test
+    public void aCategoryOpensToItsProductsAndAProductToItsInfo() {
+        ProductInfoActivity product = Robolectric.buildActivity(ProductInfoActivity.class, lemonSodaInfo()).setup().get();
         assertEquals("Lemon Soda 300ml", ((TextView) product.findViewById(R.id.apiCTVProductName)).getText().toString().trim());
+    }
+
+    /**
+     * Lemon Soda's media (an image and a PDF at the stand-in's object store): the pager shows both,
+     * the image opens the full-screen viewer, and the PDF is downloaded by FileDownloaderWorker
+     * into Downloads, after which the screen tells where it is.
+     */
+    @Test
+    public void productInfoShowsItsMediaOpensTheImageAndDownloadsThePdf() throws Exception {
+        Intent info = lemonSodaInfo();
+        // The image server's address, stored by the launcher's config task from the stand-in's config.
+        AppVersionCheckTask config = new AppVersionCheckTask(Robolectric.buildActivity(Activity.class).setup().get());
+        ReflectionHelpers.setField(config, "responseMap", AppUtils.getRequest(server.baseUrl() + BackendServer.CONFIG_PATH));
+        ReflectionHelpers.callInstanceMethod(config, "onPostExecute", ClassParameter.from(Void.class, null));
+        CaptureDevice.grantPermissions();
+        ProductInfoActivity product = Robolectric.buildActivity(ProductInfoActivity.class, info).setup().get();
+        ViewPager media = product.findViewById(R.id.pager);
+        assertEquals(2, media.getAdapter().getCount());
+
+        media.findViewWithTag(0).findViewById(R.id.rlMediaShow).performClick();
+        Intent viewer = shadowOf(product).getNextStartedActivity();
+        ImageViewPagerActivity images = Robolectric.buildActivity(ImageViewPagerActivity.class, viewer).setup().get();
+        assertEquals(2, images.adapter.getCount());
+        assertEquals("/products/lemon-soda.png", images.images.get(images.viewPager.getCurrentItem()).getName());
+
+        media.findViewWithTag(1).findViewById(R.id.rlMediaShow).performClick();
+        assertEquals(View.VISIBLE, product.findViewById(R.id.progressBar).getVisibility());
+        String url = CommonUtils.getImageServerUrl() + "/products/lemon-soda.pdf";
+        WorkInfo queued = WorkManager.getInstance(product).getWorkInfosByTag(url).get().get(0);
+        assertEquals(WorkInfo.State.ENQUEUED, queued.getState());
+
+        // WorkManager (work-runtime 2.3.4) cannot start an RxWorker of work-rxjava2 2.11.2 here: the
+        // queued work's own createWork is run, and its result recorded as WorkManager records it.
+        WorkSpecDao work = WorkManagerImpl.getInstance(product).getWorkDatabase().workSpecDao();
+        String id = queued.getId().toString();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        Data input = executor.submit(() -> work.getWorkSpec(id).input).get();
+        FileDownloaderWorker worker = new FileDownloaderWorker(product.getApplicationContext(), new WorkerParameters(queued.getId(),
+                input, queued.getTags(), new WorkerParameters.RuntimeExtras(),
+                0, executor, new WorkManagerTaskExecutor(executor), WorkerFactory.getDefaultWorkerFactory(), null, null));
+        ListenableWorker.Result[] result = new ListenableWorker.Result[1];
+        worker.createWork().subscribe(done -> result[0] = done);
+        for (int i = 0; i < 100 && result[0] == null; i++) {
+            TestSession.idle(1);
+        }
+        Data saved = ((ListenableWorker.Result.Success) result[0]).getOutputData();
+        executor.submit(() -> {
+            work.setOutput(id, saved);
+            return work.setState(WorkInfo.State.SUCCEEDED, id);
+        }).get();
+        TestSession.idle(10);
+
+        Uri pdf = Uri.parse(saved.getString("key_download_uri_name"));
+        try (InputStream in = product.getContentResolver().openInputStream(pdf)) {
+            assertArrayEquals(server.objectStore().get("m1fsmline2", "products/lemon-soda.pdf"), in.readAllBytes());
+        }
+        assertEquals("File download success in Download Folder", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, product.findViewById(R.id.progressBar).getVisibility());
     }
 
     @Test
