@@ -18160,7 +18160,7 @@ public Melvero findMelvero(int retailerId,String clause){
 
     public void deleteTempSchemeForProduct(int productID) { removeAppliedScheme(productID); }
 
-    public OrderStatus getExcludedOrderStatus() { return getCancelledOrderStatus(); }
+    public OrderStatus getExcludedOrderStatus() { return getDefaultOrderStatus2(); }
 
     public OrderStatus getOrderStatusById(int orderStatusId) { return getOrderStatus(orderStatusId); }
 
