@@ -1,6 +1,8 @@
 package com.mivavan.field_sales.modernTrade.Fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +10,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -84,19 +90,16 @@ public class ModernTradeListFragmentTest {
     }
 
     @Test
-    public void opensAndFulfilsTheSeededOrder() throws Exception {
+    public void fulfilsAndBillsTheSeededOrderFromItsStatus() throws Exception {
         assertEquals(1, list.adapter.getItemCount());
         RecyclerView rows = list.recyclerView;
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 2000);
+        // Approved: its fulfilment is reached through the status "Partly delivered"
+        assertFalse(rows.getChildAt(0).findViewById(R.id.tvOrderFulfillment).isEnabled());
+        rows.getChildAt(0).findViewById(R.id.rl_order_status).performClick();
+        pickStatus("Partly delivered");
 
-        rows.getChildAt(0).performClick();
-        Intent open = shadowOf(home).getNextStartedActivity();
-        assertEquals(ModernTradeOrderDetailActivity.class.getName(), open.getComponent().getClassName());
-        ModernTradeOrderDetailActivity detail = Robolectric.buildActivity(ModernTradeOrderDetailActivity.class, open).setup().get();
-        assertEquals(701, detail.order.getId());
-
-        rows.getChildAt(0).findViewById(R.id.tvOrderFulfillment).performClick();
         Intent fulfil = shadowOf(home).getNextStartedActivity();
         assertEquals(ModernTradeOrderFulfillmentDetailActivity.class.getName(), fulfil.getComponent().getClassName());
         CaptureDevice.gpsOn(home);
@@ -104,7 +107,7 @@ public class ModernTradeListFragmentTest {
         fulfilment.showQuantityDialog(0);
         TestSession.idle(2);
         DialogFragment quantity = (DialogFragment) fulfilment.getSupportFragmentManager().findFragmentByTag("ADD_QUANTITY");
-        ((EditText) quantity.getView().findViewById(R.id.productlist_popup_qty)).setText("4");
+        ((EditText) quantity.getView().findViewById(R.id.productlist_popup_qty)).setText("10");
         quantity.getView().findViewById(R.id.productlist_popup_ok).performClick();
         TestSession.idle(2);
         fulfilment.submitFulfillment.performClick();
@@ -112,10 +115,93 @@ public class ModernTradeListFragmentTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSession.idle(2);
         TestSession.runQueuedWork();
+        TestSession.idle(2);
+        TestSession.runQueuedWork();
+        TestSession.idle(2);
+        assertTrue(fulfilment.isFinishing());
+        shadowOf(home).receiveResult(fulfil, Activity.RESULT_OK, shadowOf(fulfilment).getResultIntent());
+        TestSession.idle(2);
 
-        List<ObjectNode> fulfilments = server.records("fulfillments");
-        assertEquals(1, fulfilments.size());
-        assertEquals(701, fulfilments.get(0).path("orderId").asInt());
+        DialogFragment bill = (DialogFragment) list.getChildFragmentManager().findFragmentByTag("INVOICE_BILL");
+        EditText value = bill.getView().findViewById(R.id.farInvoiceValue);
+        assertEquals("180.00", value.getText().toString());
+        value.setText("175.50");
+        ((EditText) bill.getView().findViewById(R.id.farInvoiceDate)).setText("14 Dec 2026 10:30 AM");
+        bill.getView().findViewById(R.id.popup_ok).performClick();
+        TestSession.runQueuedWork();
+        TestSession.idle(2);
+
+        assertEquals(701, server.records("fulfillments").get(0).path("orderId").asInt());
+        ObjectNode billed = seededOrder();
+        assertEquals("2026-12-14 10:30:00", billed.path("billDate").asText());
+        assertEquals(175.5, billed.path("invoiceValue").asDouble(), 0.001);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        assertEquals("Delivered", ((TextView) rows.getChildAt(0).findViewById(R.id.tvOrderStatus)).getText().toString());
+        assertFalse(rows.getChildAt(0).findViewById(R.id.tvOrderFulfillment).isEnabled());
+        rows.getChildAt(0).performClick();
+        ModernTradeOrderDetailActivity detail = Robolectric.buildActivity(ModernTradeOrderDetailActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals("14 Dec 2026", detail.tvBillDate.getText().toString());
+    }
+
+    @Test
+    public void anotherStatusIsConfirmedAndSentWithItsRemarks() throws Exception {
+        RecyclerView rows = list.recyclerView;
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        rows.getChildAt(0).findViewById(R.id.rl_order_status).performClick();
+        pickStatus("Delivered");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSession.idle(2);
+        AlertDialog remarks = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) remarks.findViewById(R.id.dialogEditText)).setText("Handed over at the mart");
+        remarks.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSession.idle(2);
+        TestSession.runQueuedWork();
+        TestSession.idle(2);
+
+        ObjectNode changed = seededOrder();
+        assertEquals(3, changed.path("orderStatus").asInt());
+        assertEquals("Handed over at the mart", changed.path("remarks").asText());
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        assertEquals("Delivered", ((TextView) rows.getChildAt(0).findViewById(R.id.tvOrderStatus)).getText().toString());
+        // delivered but not billed: its fulfilment (and then the bill) is open
+        assertTrue(rows.getChildAt(0).findViewById(R.id.tvOrderFulfillment).isEnabled());
+    }
+
+    /** The seeded order 701 as the stand-in holds it. */
+    private ObjectNode seededOrder() {
+        ObjectNode found = null;
+        for (ObjectNode order : server.records("orders")) {
+            found = order.path("id").asInt() == 701 ? order : found;
+        }
+        return found;
+    }
+
+    /** Taps the status of the open status popup whose title is given. */
+    private static void pickStatus(String title) {
+        ListView statuses = find(ListView.class, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        for (int i = 0; i < statuses.getCount(); i++) {
+            if (title.equals(String.valueOf(((MenuItem) statuses.getItemAtPosition(i)).getTitle()))) {
+                statuses.performItemClick(null, i, 0);
+            }
+        }
+        TestSession.idle(2);
+    }
+
+    private static <T extends View> T find(Class<T> type, View view) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(type, ((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Taps the first row of a picker dialog's list, then its Done button. */
