@@ -53,11 +53,13 @@ import stubs.backend.BackendServer;
 
 /**
  * The Modern trade drawer item: Home makes the orders list with the seeded modern-trade order;
- * a tap opens the order, its fulfilment button the fulfilment, which uploads the fulfilled
- * quantity to /OrderFulfillment/OrderFulfillment. A new order: location, agency (the seeded
- * modern-trade retailer) and its stockist, then the summary as a modern-trade order (screen 9),
- * sent to /order/placeorder and listed (refused while a pick is missing); the order's repeat
- * refills the summary.
+ * its status "Partly delivered" opens the fulfilment, which uploads the fulfilled quantity to
+ * /OrderFulfillment/OrderFulfillment, then its bill goes to /Order/UpdateOrder and the order
+ * shows billed (in the list and its detail); another status is confirmed and sent with remarks
+ * to /Order/UpdateStatus. A new order: location, agency (the seeded modern-trade retailer) and
+ * its stockist, then the summary as a modern-trade order (screen 9), sent to /order/placeorder
+ * and listed (refused while a pick is missing; its status unchanged until it is uploaded); the
+ * order's repeat refills the summary.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {TestSession.QueuedWork.class, TestSession.PostedResult.class})
@@ -243,7 +245,20 @@ public class ModernTradeListFragmentTest {
         shadowOf(summary).receiveResult(pick, Activity.RESULT_OK, null);
         TestSession.idle(2);
         assertEquals(1, summary.viewHolder.orderDetails.size());
-        PlaceOrderSummaryActivityTest.placeOrder(summary);
+        summary.viewHolder.mPosBtnPlaceOrder.performClick();
+        TestSession.idle(5);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSession.idle(20);
+        // listed before it is uploaded: its status is not changed until then
+        list.refreshOrdersOnResult(null);
+        RecyclerView rows = list.recyclerView;
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        rows.getChildAt(0).findViewById(R.id.rl_order_status).performClick();
+        pickStatus("Delivered");
+        assertEquals(home.getString(R.string.order_not_sync),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        TestSession.runQueuedWork();
 
         List<ObjectNode> sent = new ArrayList<>();
         for (ObjectNode order : server.records("orders")) {
@@ -256,7 +271,6 @@ public class ModernTradeListFragmentTest {
         assertEquals(401, sent.get(0).path("melveroId").asInt());
         list.refreshOrdersOnResult(null);
         assertEquals(2, list.adapter.getItemCount());
-        RecyclerView rows = list.recyclerView;
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 2000);
         assertEquals("Metro Mart", ((TextView) rows.getChildAt(0).findViewById(R.id.tvRetailer)).getText().toString());
