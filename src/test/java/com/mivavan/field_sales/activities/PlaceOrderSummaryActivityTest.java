@@ -9,10 +9,12 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.mivavan.field_sales.MonefsmApp;
 import com.mivavan.field_sales.R;
@@ -34,6 +36,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.dialog.QuantityDialog;
+import com.mivavan.field_sales.httpmodel.TempOrderDetail;
+import com.mivavan.field_sales.scheme.ui.AvailableSchemeForProductActivity;
 import stubs.backend.BackendServer;
 
 /**
@@ -46,6 +50,7 @@ import stubs.backend.BackendServer;
 public class PlaceOrderSummaryActivityTest {
 
     private BackendServer server;
+    private PlaceOrderSummaryActivity summary;
 
     @Before
     public void signIn() throws Exception {
@@ -112,6 +117,84 @@ public class PlaceOrderSummaryActivityTest {
         assertEquals(1, sent.size());
         assertEquals(2, sent.get(0).path("orderDetails").size());
         assertTrue(MonefsmApp.getDataManager().countUnsyncedOrders() == 0);
+    }
+
+    /**
+     * From the retailer's detail (which loads the schemes available to it), the summary with Mango
+     * Drink and Chips; the Mango line's scheme badge opens its schemes and the first is applied.
+     */
+    private AvailableSchemeForProductActivity applyMangoScheme(String mangoQuantity) {
+        RetailerDetailNewActivity detail = RetailerDetailNewActivityTest.openRetailer(101, 21);
+        detail.onMelveroSelected(MonefsmApp.getDataManager().getMelveroById(401, "id"));
+        summary = Robolectric.buildActivity(PlaceOrderSummaryActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        ShadowActivity.IntentForResult pick = shadowOf(summary).getNextStartedActivityForResult();
+        CategoryProductActivity picker = Robolectric.buildActivity(CategoryProductActivity.class, pick.intent).setup().get();
+        typeQuantity(picker, "Mango", mangoQuantity);
+        typeQuantity(picker, "Chips", "5");
+        picker.btnAddOrder.performClick();
+        shadowOf(summary).receiveResult(pick.intent, Activity.RESULT_OK, null);
+        TestSession.idle(2);
+
+        RecyclerView lines = summary.viewHolder.mPosListSummary;
+        lines.measure(0, 0);
+        lines.layout(0, 0, 1000, 2000);
+        TextView badge = lines.getChildAt(0).findViewById(R.id.aosSchemeAvailable);
+        assertEquals(summary.getString(R.string.scheme_available), badge.getText().toString());
+        badge.performClick();
+        ShadowActivity.IntentForResult offer = shadowOf(summary).getNextStartedActivityForResult();
+        AvailableSchemeForProductActivity schemes = Robolectric.buildActivity(AvailableSchemeForProductActivity.class, offer.intent).setup().get();
+        RecyclerView rows = schemes.schemeList;
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        rows.getChildAt(0).findViewById(R.id.tvSchemeApply).performClick();
+        TestSession.idle(2);
+        shadowOf(summary).receiveResult(offer.intent, shadowOf(schemes).getResultCode(), null);
+        TestSession.idle(2);
+        return schemes;
+    }
+
+    @Test
+    public void theLinesSchemeAddsItsFreeProductAndIsSent() throws Exception {
+        applyMangoScheme("12");
+
+        // Mango 12 and Chips 5, the free-products header, then Buy 10 Get 1's free Mango Drink
+        List<TempOrderDetail> lines = summary.viewHolder.orderDetails;
+        assertEquals(4, lines.size());
+        assertTrue(lines.get(0).isSchemeApplied());
+        assertTrue(lines.get(3).isFree());
+        assertEquals(201, lines.get(3).getProductId());
+        assertEquals(1, lines.get(3).getQuantity());
+
+        summary.viewHolder.mPosBtnPlaceOrder.performClick();
+        TestSession.idle(5);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSession.idle(20);
+        TestSession.runQueuedWork();
+
+        List<ObjectNode> orders = server.records("orders");
+        ObjectNode sent = orders.get(orders.size() - 1);
+        assertEquals(101, sent.path("retailerId").asInt());
+        assertTrue(sent.path("isSchemeApplied").asBoolean());
+        assertEquals(3, sent.path("orderDetails").size());
+        for (JsonNode line : sent.path("orderDetails")) {
+            // the bought and the free Mango Drink carry the scheme, Chips none
+            int schemes = line.path("productId").asInt() == 201 ? 1 : 0;
+            assertEquals(line.toString(), schemes, line.path("orderScheme").size());
+            if (schemes == 1) {
+                assertEquals(301, line.path("orderScheme").get(0).path("schemeId").asInt());
+            }
+        }
+    }
+
+    @Test
+    public void aSchemeWhoseQuantityIsNotReachedIsRefused() {
+        AvailableSchemeForProductActivity schemes = applyMangoScheme("5");
+
+        TextView message = schemes.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
+        assertEquals(schemes.getString(R.string.scheme_condition_not_met), message.getText().toString());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(schemes).getResultCode());
+        assertEquals(2, summary.viewHolder.orderDetails.size());
+        assertTrue(!MonefsmApp.getDataManager().isSchemeApplied());
     }
 
     @Test
