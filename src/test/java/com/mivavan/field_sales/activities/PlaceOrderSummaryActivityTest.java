@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -121,9 +122,9 @@ public class PlaceOrderSummaryActivityTest {
 
     /**
      * From the retailer's detail (which loads the schemes available to it), the summary with Mango
-     * Drink and Chips; the Mango line's scheme badge opens its schemes and the first is applied.
+     * Drink and Chips.
      */
-    private AvailableSchemeForProductActivity applyMangoScheme(String mangoQuantity) {
+    private void summaryWithMango(String mangoQuantity) {
         RetailerDetailNewActivity detail = RetailerDetailNewActivityTest.openRetailer(101, 21);
         detail.onMelveroSelected(MonefsmApp.getDataManager().getMelveroById(401, "id"));
         summary = Robolectric.buildActivity(PlaceOrderSummaryActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
@@ -134,13 +135,20 @@ public class PlaceOrderSummaryActivityTest {
         picker.btnAddOrder.performClick();
         shadowOf(summary).receiveResult(pick.intent, Activity.RESULT_OK, null);
         TestSession.idle(2);
+    }
 
+    /** The Mango line's scheme badge opens its schemes. */
+    private void openMangoSchemes() {
         RecyclerView lines = summary.viewHolder.mPosListSummary;
         lines.measure(0, 0);
         lines.layout(0, 0, 1000, 2000);
         TextView badge = lines.getChildAt(0).findViewById(R.id.aosSchemeAvailable);
         assertEquals(summary.getString(R.string.scheme_available), badge.getText().toString());
         badge.performClick();
+    }
+
+    /** Applies the first scheme the summary's scheme screen lists, and hands its result back. */
+    private AvailableSchemeForProductActivity applyFirstScheme() {
         ShadowActivity.IntentForResult offer = shadowOf(summary).getNextStartedActivityForResult();
         AvailableSchemeForProductActivity schemes = Robolectric.buildActivity(AvailableSchemeForProductActivity.class, offer.intent).setup().get();
         RecyclerView rows = schemes.schemeList;
@@ -153,9 +161,22 @@ public class PlaceOrderSummaryActivityTest {
         return schemes;
     }
 
+    /** Places the summary's order and returns it as the stand-in received it. */
+    private ObjectNode placeAndSend() throws Exception {
+        summary.viewHolder.mPosBtnPlaceOrder.performClick();
+        TestSession.idle(5);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSession.idle(20);
+        TestSession.runQueuedWork();
+        List<ObjectNode> orders = server.records("orders");
+        return orders.get(orders.size() - 1);
+    }
+
     @Test
     public void theLinesSchemeAddsItsFreeProductAndIsSent() throws Exception {
-        applyMangoScheme("12");
+        summaryWithMango("12");
+        openMangoSchemes();
+        applyFirstScheme();
 
         // Mango 12 and Chips 5, the free-products header, then Buy 10 Get 1's free Mango Drink
         List<TempOrderDetail> lines = summary.viewHolder.orderDetails;
@@ -165,14 +186,7 @@ public class PlaceOrderSummaryActivityTest {
         assertEquals(201, lines.get(3).getProductId());
         assertEquals(1, lines.get(3).getQuantity());
 
-        summary.viewHolder.mPosBtnPlaceOrder.performClick();
-        TestSession.idle(5);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestSession.idle(20);
-        TestSession.runQueuedWork();
-
-        List<ObjectNode> orders = server.records("orders");
-        ObjectNode sent = orders.get(orders.size() - 1);
+        ObjectNode sent = placeAndSend();
         assertEquals(101, sent.path("retailerId").asInt());
         assertTrue(sent.path("isSchemeApplied").asBoolean());
         assertEquals(3, sent.path("orderDetails").size());
@@ -187,11 +201,33 @@ public class PlaceOrderSummaryActivityTest {
     }
 
     @Test
-    public void aSchemeWhoseQuantityIsNotReachedIsRefused() {
-        AvailableSchemeForProductActivity schemes = applyMangoScheme("5");
+    public void theOrderTotalSchemeTakesItsShareOffTheOrder() throws Exception {
+        summaryWithMango("12");
+        assertEquals(summary.getString(R.string.apply_scheme), summary.viewHolder.mTvSchemeApply.getText().toString());
+        summary.viewHolder.llSchemeApply.performClick();
+        applyFirstScheme();
+        assertEquals(View.VISIBLE, summary.viewHolder.rlOsScheme.getVisibility());
 
+        ObjectNode sent = placeAndSend();
+        JsonNode scheme = sent.path("orderScheme").get(0);
+        assertEquals(302, scheme.path("schemeId").asInt());
+        double actual = sent.path("actualAmount").asDouble();
+        assertEquals(actual * 0.05, scheme.path("discountedTotal").asDouble(), 0.001);
+        assertEquals(actual * 0.95, sent.path("totalAmount").asDouble(), 0.001);
+    }
+
+    /** Buy 10 Get 1 with 5 Mango Drinks; 5 % off 200 with 5 Mango Drinks and 5 Chips (135). */
+    @Test
+    public void aSchemeWhoseQuantityOrTotalIsNotReachedIsRefused() {
+        summaryWithMango("5");
+        openMangoSchemes();
+        AvailableSchemeForProductActivity schemes = applyFirstScheme();
         TextView message = schemes.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
         assertEquals(schemes.getString(R.string.scheme_condition_not_met), message.getText().toString());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(schemes).getResultCode());
+
+        summary.viewHolder.llSchemeApply.performClick();
+        schemes = applyFirstScheme();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(schemes).getResultCode());
         assertEquals(2, summary.viewHolder.orderDetails.size());
         assertTrue(!MonefsmApp.getDataManager().isSchemeApplied());
