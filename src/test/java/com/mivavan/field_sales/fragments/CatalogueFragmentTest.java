@@ -3,7 +3,9 @@ package com.mivavan.field_sales.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,6 +14,7 @@ import com.mivavan.field_sales.R;
 import com.mivavan.field_sales.activities.HomeShellTest;
 import com.mivavan.field_sales.TestSession;
 import com.mivavan.field_sales.activities.HomeActivity;
+import com.mivavan.field_sales.activities.NewProductActivity;
 import com.mivavan.field_sales.activities.ProductInfoActivity;
 
 import org.junit.After;
@@ -24,7 +27,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The catalogue from Home's drawer: the downloaded categories are listed, a category opens to its
- * products, and a product's "more" opens its product info, which shows the product.
+ * products, and a product's "more" opens its product info, which shows the product. The new
+ * products (created within the settings' new-product days) open a list of their own.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {TestSession.QueuedWork.class, TestSession.PostedResult.class})
@@ -46,6 +50,15 @@ public class CatalogueFragmentTest {
         rows.layout(0, 0, 1000, 3000);
     }
 
+    /** A product row's "more", which opens the product's info from the screen. */
+    private static Intent moreOpensInfo(Activity screen, View row, int productId) {
+        row.findViewById(R.id.product_btn_qty).performClick();
+        Intent info = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ProductInfoActivity.class.getName(), info.getComponent().getClassName());
+        assertEquals(productId, info.getIntExtra("selectedproductid", 0));
+        return info;
+    }
+
     @Test
     public void aCategoryOpensToItsProductsAndAProductToItsInfo() {
         HomeActivity home = HomeShellTest.openFromDrawer(R.id.nav_catelog);
@@ -63,11 +76,26 @@ public class CatalogueFragmentTest {
         assertEquals(4, rows.getAdapter().getItemCount());
         assertEquals("Lemon Soda 300ml", ((TextView) rows.getChildAt(1).findViewById(R.id.product_name)).getText().toString());
 
-        rows.getChildAt(1).findViewById(R.id.product_btn_qty).performClick();
-        Intent info = shadowOf(home).getNextStartedActivity();
-        assertEquals(ProductInfoActivity.class.getName(), info.getComponent().getClassName());
-        assertEquals(202, info.getIntExtra("selectedproductid", 0));
+        Intent info = moreOpensInfo(home, rows.getChildAt(1), 202);
         ProductInfoActivity product = Robolectric.buildActivity(ProductInfoActivity.class, info).setup().get();
         assertEquals("Lemon Soda 300ml", ((TextView) product.findViewById(R.id.apiCTVProductName)).getText().toString().trim());
+    }
+
+    @Test
+    public void theNewProductsAreListedAndOpenTheirInfo() {
+        HomeActivity home = HomeShellTest.openFromDrawer(R.id.nav_catelog);
+
+        CatalogueFragment catalogue = (CatalogueFragment) home.getSupportFragmentManager()
+                .findFragmentByTag(HomeActivity.FragmentTags.getCatalogueTag());
+        catalogue.getView().findViewById(R.id.tvCatalogueNewProducts).performClick();
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(NewProductActivity.class.getName(), opened.getComponent().getClassName());
+        NewProductActivity newProducts = Robolectric.buildActivity(NewProductActivity.class, opened).setup().get();
+        RecyclerView rows = newProducts.rcl_newProducts;
+        layout(rows);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals("Salted Chips 50g", ((TextView) rows.getChildAt(0).findViewById(R.id.product_name)).getText().toString());
+
+        moreOpensInfo(newProducts, rows.getChildAt(0), 203);
     }
 }
