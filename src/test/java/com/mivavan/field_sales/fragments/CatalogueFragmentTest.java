@@ -2,6 +2,7 @@ package com.mivavan.field_sales.fragments;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -31,6 +32,7 @@ import com.mivavan.field_sales.activities.NewProductActivity;
 import com.mivavan.field_sales.activities.ProductInfoActivity;
 import com.mivavan.field_sales.activity.ImageViewPagerActivity;
 import com.mivavan.field_sales.download.FileDownloaderWorker;
+import com.mivavan.field_sales.utils.TouchImageView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -139,6 +141,8 @@ public class CatalogueFragmentTest {
         Intent viewer = shadowOf(product).getNextStartedActivity();
         ImageViewPagerActivity images = Robolectric.buildActivity(ImageViewPagerActivity.class, viewer).setup().get();
         assertEquals(2, images.adapter.getCount());
+        TouchImageView shown = images.findViewById(R.id.imgDisplay);
+        assertNotNull(shown);
         assertEquals("/products/lemon-soda.png", images.images.get(images.viewPager.getCurrentItem()).getName());
 
         media.findViewWithTag(1).findViewById(R.id.rlMediaShow).performClick();
