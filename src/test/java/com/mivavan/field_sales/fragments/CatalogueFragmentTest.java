@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
@@ -114,6 +115,19 @@ public class CatalogueFragmentTest {
         return moreOpensInfo(home, rows.getChildAt(1), 202);
     }
 
+    /**
+     * Lemon Soda's info as the catalogue opens it, with the image server's address stored by the
+     * launcher's config task from the stand-in's config and storage permission granted.
+     */
+    private ProductInfoActivity lemonSodaWithMedia() {
+        Intent info = lemonSodaInfo();
+        AppVersionCheckTask config = new AppVersionCheckTask(Robolectric.buildActivity(Activity.class).setup().get());
+        ReflectionHelpers.setField(config, "responseMap", AppUtils.getRequest(server.baseUrl() + BackendServer.CONFIG_PATH));
+        ReflectionHelpers.callInstanceMethod(config, "onPostExecute", ClassParameter.from(Void.class, null));
+        CaptureDevice.grantPermissions();
+        return Robolectric.buildActivity(ProductInfoActivity.class, info).setup().get();
+    }
+
     @Test
     public void aCategoryOpensToItsProductsAndAProductToItsInfo() {
         ProductInfoActivity product = Robolectric.buildActivity(ProductInfoActivity.class, lemonSodaInfo()).setup().get();
@@ -127,13 +141,7 @@ public class CatalogueFragmentTest {
      */
     @Test
     public void productInfoShowsItsMediaOpensTheImageAndDownloadsThePdf() throws Exception {
-        Intent info = lemonSodaInfo();
-        // The image server's address, stored by the launcher's config task from the stand-in's config.
-        AppVersionCheckTask config = new AppVersionCheckTask(Robolectric.buildActivity(Activity.class).setup().get());
-        ReflectionHelpers.setField(config, "responseMap", AppUtils.getRequest(server.baseUrl() + BackendServer.CONFIG_PATH));
-        ReflectionHelpers.callInstanceMethod(config, "onPostExecute", ClassParameter.from(Void.class, null));
-        CaptureDevice.grantPermissions();
-        ProductInfoActivity product = Robolectric.buildActivity(ProductInfoActivity.class, info).setup().get();
+        ProductInfoActivity product = lemonSodaWithMedia();
         ViewPager media = product.findViewById(R.id.pager);
         assertEquals(2, media.getAdapter().getCount());
 
@@ -178,6 +186,19 @@ public class CatalogueFragmentTest {
         }
         assertEquals("File download success in Download Folder", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, product.findViewById(R.id.progressBar).getVisibility());
+    }
+
+    @Test
+    public void withoutANetworkThePdfIsNotQueuedAndTheScreenSaysSo() throws Exception {
+        ProductInfoActivity product = lemonSodaWithMedia();
+        ConnectivityManager network = product.getSystemService(ConnectivityManager.class);
+        shadowOf(network).setActiveNetworkInfo(null);
+
+        ViewPager media = product.findViewById(R.id.pager);
+        media.findViewWithTag(1).findViewById(R.id.rlMediaShow).performClick();
+        assertEquals(product.getString(R.string.login_error_network_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, product.findViewById(R.id.progressBar).getVisibility());
+        assertEquals(0, WorkManager.getInstance(product).getWorkInfosByTag(CommonUtils.getImageServerUrl() + "/products/lemon-soda.pdf").get().size());
     }
 
     @Test
