@@ -47,9 +47,9 @@ public class MelveroPagedRepository implements MelveroLocalDataSource {
 
         // Switches to the load state of whichever data source the factory most recently created.
         LiveData<ResourceEvent> liveData = Transformations.switchMap(this.factory.getSourceLiveData(),
-                new androidx.arch.core.util.Function<MelveroDataSource, LiveData<ResourceEvent>>() {
+                new kotlin.jvm.functions.Function1<MelveroDataSource, LiveData<ResourceEvent>>() {
                     @Override
-                    public LiveData<ResourceEvent> apply(MelveroDataSource input) {
+                    public LiveData<ResourceEvent> invoke(MelveroDataSource input) {
                         return input.getLoadState();
                     }
                 });
@@ -148,9 +148,9 @@ public class MelveroPagedRepository implements MelveroLocalDataSource {
 
 
         LiveData<ResourceEvent> liveData = Transformations.switchMap(searchFactory.getSourceLiveData(),
-                new androidx.arch.core.util.Function<MelveroDataSource, LiveData<ResourceEvent>>() {
+                new kotlin.jvm.functions.Function1<MelveroDataSource, LiveData<ResourceEvent>>() {
                     @Override
-                    public LiveData<ResourceEvent> apply(MelveroDataSource input) {
+                    public LiveData<ResourceEvent> invoke(MelveroDataSource input) {
                         return input.getLoadState();
                     }
                 });

@@ -58,10 +58,10 @@ public class MelveroViewModel extends ViewModel {
         // the first one's source and disposables.
         repository = MelveroRepository.getInstance(MelveroRemoteRepository.getInstance(disposables));
 
-        melveroResults = Transformations.switchMap(searchQuery, new androidx.arch.core.util.Function<String, LiveData<PagedList<Melvero>>>() {
+        melveroResults = Transformations.switchMap(searchQuery, new kotlin.jvm.functions.Function1<String, LiveData<PagedList<Melvero>>>() {
 
             @Override
-            public LiveData<PagedList<Melvero>> apply(String input) {
+            public LiveData<PagedList<Melvero>> invoke(String input) {
 
                 // A blank query after sanitizing returns the full list and any other text
                 // searches, so whitespace-only input behaves like no search.
@@ -100,9 +100,9 @@ public class MelveroViewModel extends ViewModel {
         // Each message from the repository turns into a load for its query and direction, so NONE
         // reloads from the start and every other direction loads more.
         LiveData<ResourceEvent> liveDataObservable = Transformations.switchMap(repository.observeMessages(),
-                new androidx.arch.core.util.Function<SyncResource<String>, LiveData<ResourceEvent>>() {
+                new kotlin.jvm.functions.Function1<SyncResource<String>, LiveData<ResourceEvent>>() {
                     @Override
-                    public LiveData<ResourceEvent> apply(SyncResource<String> input) {
+                    public LiveData<ResourceEvent> invoke(SyncResource<String> input) {
 
                         return loadItemsInternal(input.getData(), input.getDirection());
                     }

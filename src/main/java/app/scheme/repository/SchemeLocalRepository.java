@@ -1,6 +1,6 @@
 package app.scheme.repository;
 
-import androidx.arch.core.util.Function;
+import kotlin.jvm.functions.Function1;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.Observer;
@@ -45,9 +45,9 @@ public class SchemeLocalRepository implements SchemeRepository {
         this.defaultFactory = sourceFactory;
         this.networkStateLiveData = new MediatorLiveData<>();
         // Data Source Network State With Database State
-        LiveData<ResourceEvent> databaseNetworkState = Transformations.switchMap(defaultFactory.getSourceLiveData(), new Function<SchemeDataSource, LiveData<ResourceEvent>>() {
+        LiveData<ResourceEvent> databaseNetworkState = Transformations.switchMap(defaultFactory.getSourceLiveData(), new Function1<SchemeDataSource, LiveData<ResourceEvent>>() {
             @Override
-            public LiveData<ResourceEvent> apply(SchemeDataSource input) {
+            public LiveData<ResourceEvent> invoke(SchemeDataSource input) {
                 return input.getNetworkState();
             }
         });
@@ -162,9 +162,9 @@ public class SchemeLocalRepository implements SchemeRepository {
         // sources.
         searchFactory = new SchemeDataSourceFactory(disposables, searchQuery);
         // Data Source Network State With Database State
-        LiveData<ResourceEvent> databaseNetworkState = Transformations.switchMap(searchFactory.getSourceLiveData(), new Function<SchemeDataSource, LiveData<ResourceEvent>>() {
+        LiveData<ResourceEvent> databaseNetworkState = Transformations.switchMap(searchFactory.getSourceLiveData(), new Function1<SchemeDataSource, LiveData<ResourceEvent>>() {
             @Override
-            public LiveData<ResourceEvent> apply(SchemeDataSource input) {
+            public LiveData<ResourceEvent> invoke(SchemeDataSource input) {
                 return input.getNetworkState();
             }
         });

@@ -128,6 +128,10 @@ public final class TestSession {
             QueuedWork.queued.clear();
         }
         forgetEarlierTest();
+        // A device's ApplicationInfo names the app's process, the one WorkManager runs work in
+        // (work-runtime 2.11); Robolectric's names none.
+        Application app = RuntimeEnvironment.getApplication();
+        app.getApplicationInfo().processName = app.getPackageName();
         new AppPreferences();
         server = new BackendServer(new File("stubs/backend/seed.json")).start(0);
         AppPreferences.getInstance().saveString("serverUrl", server.baseUrl());

@@ -8,21 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
-import androidx.work.Data;
-import androidx.work.ListenableWorker;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
-import androidx.work.WorkerFactory;
-import androidx.work.WorkerParameters;
-import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.model.WorkSpecDao;
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.mivavan.field_sales.CaptureDevice;
 import com.mivavan.field_sales.R;
@@ -32,7 +26,6 @@ import com.mivavan.field_sales.activities.HomeActivity;
 import com.mivavan.field_sales.activities.NewProductActivity;
 import com.mivavan.field_sales.activities.ProductInfoActivity;
 import com.mivavan.field_sales.activity.ImageViewPagerActivity;
-import com.mivavan.field_sales.download.FileDownloaderWorker;
 import com.mivavan.field_sales.utils.TouchImageView;
 
 import org.junit.After;
@@ -42,13 +35,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.InputStream;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 
 import app.tasks.AppVersionCheckTask;
 import app.util.AppUtils;
@@ -156,31 +151,32 @@ public class CatalogueFragmentTest {
         media.findViewWithTag(1).findViewById(R.id.rlMediaShow).performClick();
         assertEquals(View.VISIBLE, product.findViewById(R.id.progressBar).getVisibility());
         String url = CommonUtils.getImageServerUrl() + "/products/lemon-soda.pdf";
-        WorkInfo queued = WorkManager.getInstance(product).getWorkInfosByTag(url).get().get(0);
-        assertEquals(WorkInfo.State.ENQUEUED, queued.getState());
-
-        // WorkManager (work-runtime 2.3.4) cannot start an RxWorker of work-rxjava2 2.11.2 here: the
-        // queued work's own createWork is run, and its result recorded as WorkManager records it.
-        WorkSpecDao work = WorkManagerImpl.getInstance(product).getWorkDatabase().workSpecDao();
-        String id = queued.getId().toString();
-        ExecutorService executor = Executors.newSingleThreadExecutor();
-        Data input = executor.submit(() -> work.getWorkSpec(id).input).get();
-        FileDownloaderWorker worker = new FileDownloaderWorker(product.getApplicationContext(), new WorkerParameters(queued.getId(),
-                input, queued.getTags(), new WorkerParameters.RuntimeExtras(),
-                0, executor, new WorkManagerTaskExecutor(executor), WorkerFactory.getDefaultWorkerFactory(), null, null));
-        ListenableWorker.Result[] result = new ListenableWorker.Result[1];
-        worker.createWork().subscribe(done -> result[0] = done);
-        for (int i = 0; i < 100 && result[0] == null; i++) {
-            TestSession.idle(1);
+        // WorkManager runs the queued FileDownloaderWorker once Android tells the network callbacks
+        // it registers of the validated, unblocked network the device is on; its end is the screen's.
+        ConnectivityManager network = product.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities validated = ShadowNetworkCapabilities.newInstance();
+        for (int capability : new int[] {NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED,
+                NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED, NetworkCapabilities.NET_CAPABILITY_TRUSTED, NetworkCapabilities.NET_CAPABILITY_NOT_VPN,
+                NetworkCapabilities.NET_CAPABILITY_NOT_VCN_MANAGED}) {
+            shadowOf(validated).addCapability(capability);
         }
-        Data saved = ((ListenableWorker.Result.Success) result[0]).getOutputData();
-        executor.submit(() -> {
-            work.setOutput(id, saved);
-            return work.setState(WorkInfo.State.SUCCEEDED, id);
-        }).get();
+        Set<ConnectivityManager.NetworkCallback> told = new HashSet<>();
+        WorkInfo work = null;
+        for (int i = 0; i < 300 && (work == null || !work.getState().isFinished()); i++) {
+            for (ConnectivityManager.NetworkCallback callback : new ArrayList<>(shadowOf(network).getNetworkCallbacks())) {
+                if (told.add(callback)) {
+                    callback.onAvailable(network.getActiveNetwork());
+                    callback.onCapabilitiesChanged(network.getActiveNetwork(), validated);
+                    callback.onBlockedStatusChanged(network.getActiveNetwork(), false);
+                }
+            }
+            TestSession.idle(1);
+            work = WorkManager.getInstance(product).getWorkInfosByTag(url).get().get(0);
+        }
+        assertEquals(WorkInfo.State.SUCCEEDED, work.getState());
         TestSession.idle(10);
 
-        Uri pdf = Uri.parse(saved.getString("key_download_uri_name"));
+        Uri pdf = Uri.parse(work.getOutputData().getString("key_download_uri_name"));
         try (InputStream in = product.getContentResolver().openInputStream(pdf)) {
             assertArrayEquals(server.objectStore().get("m1fsmline2", "products/lemon-soda.pdf"), in.readAllBytes());
         }

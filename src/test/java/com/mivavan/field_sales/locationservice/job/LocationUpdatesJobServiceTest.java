@@ -12,7 +12,7 @@ import android.location.LocationManager;
 
 import androidx.work.Data;
 import androidx.work.ListenableWorker;
-import androidx.work.WorkerFactory;
+import androidx.work.Configuration;
 import androidx.work.WorkerParameters;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
@@ -36,6 +36,7 @@ import java.util.UUID;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
+import kotlinx.coroutines.ExecutorsKt;
 import stubs.backend.BackendServer;
 
 /**
@@ -69,8 +70,8 @@ public class LocationUpdatesJobServiceTest {
     public void fixFromTheLocationManagerIsStoredAndUploaded() throws Exception {
         Executor executor = Executors.newSingleThreadExecutor();
         WorkerParameters parameters = new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.<String>emptyList(),
-                new WorkerParameters.RuntimeExtras(), 0, executor, new WorkManagerTaskExecutor(executor),
-                WorkerFactory.getDefaultWorkerFactory(), null, null);
+                new WorkerParameters.RuntimeExtras(), 0, 0, executor, ExecutorsKt.from(executor), new WorkManagerTaskExecutor(executor),
+                new Configuration.Builder().build().getWorkerFactory(), null, null);
         LocationUpdatesJobService job = new LocationUpdatesJobService(RuntimeEnvironment.getApplication(), parameters);
         ListenableWorker.Result[] result = new ListenableWorker.Result[1];
         Thread worker = new Thread(() -> result[0] = job.doWork());
