@@ -31,6 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.util.AppPreferences;
+import app.util.AppUtils;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -42,7 +45,8 @@ import stubs.backend.BackendServer;
  * Order history from Home's drawer: the order downloaded after sign-in is listed under its date;
  * cancelling it from its status asks for confirmation and a reason, and the stand-in's order then
  * carries the cancelled status and the reason. The search from the toolbar keeps the orders whose
- * retailer name holds the typed text, and those of the date picked in its date search.
+ * retailer name holds the typed text, and those of the date picked in its date search. With
+ * status change on, tapping an order's status refreshes it from /Stockists/GetOrderStatusDetail.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {TestSession.QueuedWork.class, TestSession.PostedResult.class})
@@ -152,5 +156,26 @@ public class OrderListingFragmentTest {
         }
         assertEquals(5, sent.path("orderStatus").asInt());
         assertEquals(home.getString(R.string.reason2_payment_issue), sent.path("remarks").asText());
+    }
+
+    @Test
+    public void tappingTheStatusRefreshesItFromTheBackend() throws Exception {
+        // the office's distributor status-change setting, as the settings download saves it
+        AppPreferences.getInstance().saveBoolean("IsDistOrderStatusChangeEnable", true);
+        HomeActivity home = HomeShellTest.openFromDrawer(R.id.nav_order_history);
+        OrderHistoryFragment history = orderTab(home);
+        // the office approves order 901 at the backend
+        AppUtils.sendApiRequest(server.baseUrl() + "/Order/UpdateStatus",
+                "{\"requestJSON\":{\"orderId\":901,\"statusId\":2}}", 2);
+
+        View row = history.expandableAdapter.getChildView(0, 0, true, null, history.viewHolder.myList);
+        TextView status = row.findViewById(R.id.tv_orderStatus);
+        assertEquals("Pending", status.getText().toString());
+        status.performClick();
+        TestSession.idle(2);
+        TestSession.runQueuedWork();
+        TestSession.idle(5);
+        assertEquals("Approved", status.getText().toString());
+        assertEquals(2, MonefsmApp.getDataManager().getOrderByColumn(901, "orders.id", 0).getOrderStatusId());
     }
 }

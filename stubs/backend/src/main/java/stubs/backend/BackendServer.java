@@ -61,7 +61,8 @@ public class BackendServer {
      * upload = store the sent row(s); patch = copy sent fields onto stored rows (=value>field
      * sets a fixed JSON value); echo = answer with what was sent. An expense report's upload also
      * files the expenses it names (expenseIds) under it, as expenseIdStatus tells the app.
-     * command = upload, its reply also carrying "Status" 0.
+     * command = upload, its reply also carrying "Status" 0. statusdetail = one, with the name
+     * of the row's orderStatus (from orderStatuses) as "status".
      */
     static final String[] PATHS = {
             "/Account/MPinSignIn|signin",
@@ -116,7 +117,7 @@ public class BackendServer {
             "/InvoiceDatas/MelveroInvoiceListing|list|melveroInvoices",
             "/Notification/GetNotifications|list|notifications",
             "/Stockists/ShowStock|one|melveroProductStocks|melveroId=melveroId,productId=productId",
-            "/Stockists/GetOrderStatusDetail|one|orders|id=id",
+            "/Stockists/GetOrderStatusDetail|statusdetail|orders|id=id",
             "/MobileAppData/GetAppData|one|mobileData",
             "/order/placeorder|upload|orders|id",
             "/NoOrder/PlaceNoOrder|upload|noOrders|id",
@@ -291,6 +292,15 @@ public class BackendServer {
             case "one": {
                 List<ObjectNode> rows = store.changedSince(route[2], -1, filters(route, 3, query));
                 return ok(rows.isEmpty() ? JSON.createObjectNode() : rows.get(rows.size() - 1), now);
+            }
+            case "statusdetail": {
+                List<ObjectNode> rows = store.changedSince(route[2], -1, filters(route, 3, query));
+                ObjectNode row = rows.isEmpty() ? JSON.createObjectNode() : rows.get(rows.size() - 1);
+                for (ObjectNode s : store.changedSince("orderStatuses", -1,
+                        Collections.singletonMap("orderStatusId", row.path("orderStatus").asText()))) {
+                    row.put("status", s.path("status").asText());
+                }
+                return ok(row, now);
             }
             case "combine": {
                 ObjectNode out = JSON.createObjectNode();
