@@ -40,7 +40,7 @@ public class SchemeBoundaryCallback extends PagedList.BoundaryCallback<Scheme> {
                 stateItem.hashCode());
         // Each boundary event posts the same stored last-sync string; only the Resource wrapper
         // (end, front or stored) tells observers which edge fired.
-        syncStatus.setValue(SyncResource.endLoaded(AppPreferences.getInstance().getDecodedString("stockiestLastSync", "")));
+        syncStatus.setValue(SyncResource.endLoaded(AppPreferences.getInstance().getDecodedString("schemeLastSync", "")));
 
     }
 
@@ -51,7 +51,7 @@ public class SchemeBoundaryCallback extends PagedList.BoundaryCallback<Scheme> {
                 stateItem.getSchemeId(),
                 stateItem.getName(),
                 stateItem.hashCode());
-        syncStatus.setValue(SyncResource.frontLoaded(AppPreferences.getInstance().getDecodedString("stockiestLastSync", "")));
+        syncStatus.setValue(SyncResource.frontLoaded(AppPreferences.getInstance().getDecodedString("schemeLastSync", "")));
 
     }
 
@@ -61,7 +61,7 @@ public class SchemeBoundaryCallback extends PagedList.BoundaryCallback<Scheme> {
      */
     public void postStoredSync() {
 
-        syncStatus.setValue(SyncResource.refreshed(AppPreferences.getInstance().getDecodedString("stockiestLastSync", "")));
+        syncStatus.setValue(SyncResource.refreshed(AppPreferences.getInstance().getDecodedString("schemeLastSync", "")));
 
     }
 }

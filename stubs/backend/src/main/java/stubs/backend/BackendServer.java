@@ -225,6 +225,11 @@ public class BackendServer {
         return store.changedSince(kind, -1, Collections.emptyMap());
     }
 
+    /** A row of a kind added (under a new id in idField) or changed now, as the back office does. */
+    public ObjectNode record(String kind, String idField, ObjectNode row) {
+        return store.upsert(kind, idField, row, System.currentTimeMillis());
+    }
+
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
         File seed = new File(args.length > 1 ? args[1] : "stubs/backend/seed.json");

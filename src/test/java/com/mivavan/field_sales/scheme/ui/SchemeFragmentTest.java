@@ -4,15 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.google.android.material.navigation.NavigationView;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.mivavan.field_sales.R;
-import com.mivavan.field_sales.activities.HomeShellTest;
 import com.mivavan.field_sales.TestSession;
 import com.mivavan.field_sales.activities.HomeActivity;
 import com.mivavan.field_sales.activities.SchemeDetailActivity;
+import com.mivavan.field_sales.scheme.domain.model.Scheme;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,41 +26,104 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stubs.backend.BackendServer;
 
 /**
  * The Schemes drawer item: the seeded scheme, downloaded after sign-in, is paged from the local
- * database; a tap opens its detail by the scheme's id.
+ * database; a tap opens its detail by the scheme's id; search keeps the matching ones; a pull
+ * downloads the schemes added at the backend since the last download.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {TestSession.QueuedWork.class, TestSession.PostedResult.class})
 public class SchemeFragmentTest {
 
+    private BackendServer server;
+    private ActivityController<HomeActivity> home;
+
     @Before
     public void signIn() throws Exception {
-        TestSession.start();
+        server = TestSession.start();
         TestSession.download();
     }
 
     @After
     public void stopBackend() throws Exception {
+        // Home left, as on a device: the screen's view model clears the scheme stores it shares.
+        if (home != null) {
+            home.pause().stop().destroy();
+        }
         TestSession.stop();
     }
 
     @Test
-    public void listsTheSeededSchemeAndOpensIt() {
-        HomeActivity home = HomeShellTest.openFromDrawer(R.id.nav_schemes);
-
-        SchemeFragment list = (SchemeFragment) home.getSupportFragmentManager().findFragmentByTag("SchemeFragment");
+    public void listsTheSeededSchemeAndOpensIt() throws Exception {
+        SchemeFragment list = openSchemes();
         RecyclerView rows = list.holder.recyclerView;
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 2000);
         assertEquals("Buy 10 Get 1", ((TextView) rows.getChildAt(0).findViewById(R.id.tvSchemeName)).getText().toString());
 
         rows.getChildAt(0).performClick();
-        Intent detail = shadowOf(home).getNextStartedActivity();
+        Intent detail = shadowOf(home.get()).getNextStartedActivity();
         assertEquals(SchemeDetailActivity.class.getName(), detail.getComponent().getClassName());
         SchemeDetailActivity screen = Robolectric.buildActivity(SchemeDetailActivity.class, detail).setup().get();
         assertEquals("Buy 10 Get 1", ((TextView) screen.findViewById(R.id.tvSchemeName)).getText().toString());
+    }
+
+    @Test
+    public void searchKeepsTheMatchingSchemeOnly() throws Exception {
+        SchemeFragment list = openSchemes();
+        assertEquals(Arrays.asList("Buy 10 Get 1", "Order total 5% off"), shown(list));
+
+        ((EditText) list.searchView.getSearchView()).setText("total");
+        TestSession.idle(20);
+        assertEquals(Arrays.asList("Order total 5% off"), shown(list));
+    }
+
+    @Test
+    public void pullToRefreshDownloadsASchemeAddedAtTheBackend() throws Exception {
+        SchemeFragment list = openSchemes();
+        ObjectNode added = (ObjectNode) new ObjectMapper().readTree("{\"schemeName\":\"Combo 3 for 2\","
+                + "\"description\":\"Three drinks for the price of two\",\"startDate\":\"2026-01-01T00:00:00\","
+                + "\"endDate\":\"2099-12-31T00:00:00\",\"schemeType\":1,\"schemeAppliedOn\":0,\"isPublished\":true}");
+        server.record("schemes", "schemeId", added);
+
+        SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(list.holder.schemesSwipeRefreshLayout, "mListener");
+        pull.onRefresh();
+        assertEquals("/Scheme/GetSchemes", TestSession.QueuedWork.queued.get(0).getStringExtra("download_api_name"));
+        TestSession.runQueuedWork();
+        TestSession.idle(20);
+        assertEquals(Arrays.asList("Buy 10 Get 1", "Combo 3 for 2", "Order total 5% off"), shown(list));
+    }
+
+    /**
+     * The Schemes screen from the drawer once Home has shown its first screen (a tap within Home's
+     * 270 ms screen delay would build the screen twice), its download (started as it opens) run.
+     */
+    private SchemeFragment openSchemes() throws Exception {
+        home = Robolectric.buildActivity(HomeActivity.class).setup();
+        TestSession.idle(5);
+        NavigationView drawer = home.get().findViewById(R.id.nav_view);
+        home.get().onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_schemes));
+        TestSession.idle(10);
+        TestSession.runQueuedWork();
+        TestSession.idle(20);
+        return (SchemeFragment) home.get().getSupportFragmentManager().findFragmentByTag("SchemeFragment");
+    }
+
+    private static List<String> shown(SchemeFragment list) {
+        List<String> names = new ArrayList<>();
+        for (Scheme scheme : list.adapter.getCurrentList()) {
+            names.add(scheme.getName());
+        }
+        return names;
     }
 }
