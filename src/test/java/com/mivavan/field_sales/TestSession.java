@@ -13,9 +13,12 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.ResultReceiver;
+import android.widget.EditText;
 
 import androidx.core.app.JobIntentService;
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.mivavan.field_sales.activities.HomeActivity;
@@ -231,6 +234,18 @@ public final class TestSession {
             assertFalse("queued work did not finish", worker.isAlive());
         }
         TestSession.idle(5);
+    }
+
+    /**
+     * Types the quantity into the screen's open quantity dialog (tag "ADD_QUANTITY"), confirms it
+     * and lets the screen take it; returns the dialog.
+     */
+    public static DialogFragment enterQuantity(FragmentActivity screen, String quantity) {
+        DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("ADD_QUANTITY");
+        ((EditText) dialog.getDialog().findViewById(R.id.productlist_popup_qty)).setText(quantity);
+        dialog.getDialog().findViewById(R.id.productlist_popup_ok).performClick();
+        idle(2);
+        return dialog;
     }
 
     /**

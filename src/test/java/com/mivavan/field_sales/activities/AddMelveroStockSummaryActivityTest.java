@@ -6,10 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.DialogFragment;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.mivavan.field_sales.CaptureDevice;
@@ -64,10 +62,7 @@ public class AddMelveroStockSummaryActivityTest {
         ProductSelectionActivity selection = Robolectric.buildActivity(ProductSelectionActivity.class, pick).setup().get();
         selection.onQtyClick(0);
         TestSession.idle(2);
-        DialogFragment quantity = (DialogFragment) selection.getSupportFragmentManager().findFragmentByTag("ADD_QUANTITY");
-        ((EditText) quantity.getView().findViewById(R.id.productlist_popup_qty)).setText("7");
-        quantity.getView().findViewById(R.id.productlist_popup_ok).performClick();
-        TestSession.idle(2);
+        TestSession.enterQuantity(selection, "7");
         selection.findViewById(R.id.product_selection_done).performClick();
         shadowOf(summary).receiveResult(pick, shadowOf(selection).getResultCode(), shadowOf(selection).getResultIntent());
         assertEquals(1, summary.viewHolder.products.size());

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -81,11 +80,7 @@ public class PlaceOrderSummaryActivityTest {
         rows.layout(0, 0, 1000, 2000);
         rows.getChildAt(0).findViewById(R.id.product_btn_qty).performClick();
         TestSession.idle(2);
-        QuantityDialog dialog = (QuantityDialog) picker.getSupportFragmentManager().findFragmentByTag("ADD_QUANTITY");
-        ((EditText) dialog.getDialog().findViewById(R.id.productlist_popup_qty)).setText(quantity);
-        dialog.getDialog().findViewById(R.id.productlist_popup_ok).performClick();
-        TestSession.idle(2);
-        return dialog;
+        return (QuantityDialog) TestSession.enterQuantity(picker, quantity);
     }
 
     /** Place order, confirmed, and the upload work it queues run. */

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,7 +24,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.dialog.QuantityDialog;
 import stubs.backend.BackendServer;
 
 /**
@@ -68,9 +66,7 @@ public class UpdateStockSummaryActivityTest {
         rows.layout(0, 0, 1000, 2000);
         rows.getChildAt(0).findViewById(R.id.product_btn_qty).performClick();
         TestSession.idle(2);
-        QuantityDialog dialog = (QuantityDialog) picker.getSupportFragmentManager().findFragmentByTag("ADD_QUANTITY");
-        ((EditText) dialog.getDialog().findViewById(R.id.productlist_popup_qty)).setText("6");
-        dialog.getDialog().findViewById(R.id.productlist_popup_ok).performClick();
+        TestSession.enterQuantity(picker, "6");
         picker.findViewById(R.id.product_selection_done).performClick();
         shadowOf(summary).receiveResult(pick.intent, shadowOf(picker).getResultCode(), null);
         assertEquals(1, summary.products.size());

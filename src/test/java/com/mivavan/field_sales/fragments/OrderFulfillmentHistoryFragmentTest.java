@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -30,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-import app.dialog.QuantityDialog;
 
 import stubs.backend.BackendServer;
 
@@ -105,10 +103,7 @@ public class OrderFulfillmentHistoryFragmentTest {
         assertEquals("Lemon Soda 300ml", ((TextView) lines.getChildAt(0).findViewById(R.id.afsCTVProductName)).getText().toString().trim());
         lines.getChildAt(0).findViewById(R.id.afsCTVProductQty).performClick();
         TestSession.idle(2);
-        QuantityDialog dialog = (QuantityDialog) detail.getSupportFragmentManager().findFragmentByTag("ADD_QUANTITY");
-        ((EditText) dialog.getDialog().findViewById(R.id.productlist_popup_qty)).setText("3");
-        dialog.getDialog().findViewById(R.id.productlist_popup_ok).performClick();
-        TestSession.idle(2);
+        TestSession.enterQuantity(detail, "3");
 
         detail.submitFulfillment.performClick();
         TestSession.idle(2);

@@ -108,10 +108,7 @@ public class ModernTradeListFragmentTest {
         ModernTradeOrderFulfillmentDetailActivity fulfilment = Robolectric.buildActivity(ModernTradeOrderFulfillmentDetailActivity.class, fulfil).setup().get();
         fulfilment.showQuantityDialog(0);
         TestSession.idle(2);
-        DialogFragment quantity = (DialogFragment) fulfilment.getSupportFragmentManager().findFragmentByTag("ADD_QUANTITY");
-        ((EditText) quantity.getView().findViewById(R.id.productlist_popup_qty)).setText("10");
-        quantity.getView().findViewById(R.id.productlist_popup_ok).performClick();
-        TestSession.idle(2);
+        TestSession.enterQuantity(fulfilment, "10");
         fulfilment.submitFulfillment.performClick();
         TestSession.idle(2);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
