@@ -23,19 +23,23 @@ import java.util.List;
 
 import app.base.BaseLocationActivity;
 import app.net.ResponseCallback;
+import app.tasks.AppVersionCheckTask;
 import app.tasks.SignInTask;
 import app.util.AppConstants;
 import app.util.AppPreferences;
 import app.util.AppUtils;
+import app.util.CommonUtils;
 import app.util.NetworkUtils;
+import app.util.StringUtils;
 
 /**
  * MPIN entry for the mobile number chosen on LoginUsingMobileActivity. Signs in through
  * SignInTask (/Account/MPinSignIn); on success stores the session and opens the first data
  * download, on an unregistered device offers the IMEI verification request, otherwise shows the
- * server's error on screen.
+ * server's error on screen. With no server address stored (logout blanks it), the address is
+ * fetched first, as SplashActivity does (AppVersionCheckTask), and the sign-in follows.
  */
-public class MPinActivity extends BaseLocationActivity implements ResponseCallback {
+public class MPinActivity extends BaseLocationActivity implements ResponseCallback, AppVersionCheckTask.UpdateListener {
 
     public String mobileNumber;
     public TextView tvMobileNumber;
@@ -85,7 +89,28 @@ public class MPinActivity extends BaseLocationActivity implements ResponseCallba
         }
         btnSignIn.setEnabled(false);
         showProgressDialog(getString(R.string.progress_loading), getString(R.string.mpin_signing_in));
+        if (StringUtils.sanitize(CommonUtils.getServerUrl()).isEmpty()) {
+            new AppVersionCheckTask(this).execute();
+            return;
+        }
         new SignInTask(this, mobileNumber, mpin).execute();
+    }
+
+    @Override
+    public void onServerUrl(String url, String imageUrl) {
+        new SignInTask(this, mobileNumber, mpin).execute();
+    }
+
+    @Override
+    public void onMessage(String message) {
+        dismissProgressDialog();
+        btnSignIn.setEnabled(true);
+        showError(message);
+    }
+
+    @Override
+    public void onError(String error, Throwable ex) {
+        onMessage(error);
     }
 
     @Override

@@ -8,26 +8,31 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.mivavan.field_sales.R;
 import com.mivavan.field_sales.TestSession;
+import com.mivavan.field_sales.apiSync.DownloadDataActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.util.AppPreferences;
+import stubs.backend.BackendServer;
 
 /**
  * Logout from Home's drawer, against the backend stand-in: confirming queues the sign-out on
- * MainIntentService; its work uploads what is left, drops the token and opens the mobile login.
+ * MainIntentService; its work uploads what is left, drops the token and opens the mobile login,
+ * where the user signs in again without a restart.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TestSession.QueuedWork.class)
@@ -58,5 +63,19 @@ public class LogoutTest {
         assertFalse(SplashActivity.isSignedIn());
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginUsingMobileActivity.class.getName(), next.getComponent().getClassName());
+
+        // Logout blanked the server address: the MPIN screen fetches it (address_config_url) and signs in.
+        BackendServer config = SignInTest.onConfigPort();
+        try {
+            LoginUsingMobileActivity login = Robolectric.buildActivity(LoginUsingMobileActivity.class, next).setup().get();
+            SignInTest.typeNumber(login, "9800000001");
+            MPinActivity mpin = Robolectric.buildActivity(MPinActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+            ((EditText) mpin.findViewById(R.id.etMPin)).setText("1234");
+            mpin.findViewById(R.id.btnMPinSignIn).performClick();
+            assertEquals(DownloadDataActivity.class.getName(), SignInTest.awaitStarted(mpin).getComponent().getClassName());
+            assertTrue(SplashActivity.isSignedIn());
+        } finally {
+            config.stop();
+        }
     }
 }
