@@ -589,13 +589,12 @@ public class TargetFragment extends DialogFragmentBase {
         }
 
         /**
-         * Scoped to the parent fragment so the arrow taps reach the pager's observers. Without a
-         * parent, viewModel stays null and the arrow taps would throw.
+         * Scoped to the parent fragment so the arrow taps reach the pager's observers.
          */
         public final void setupViewModel() {
-            if (getTargetFragment() != null) {
-                SavedStateViewModelFactory factory = new SavedStateViewModelFactory(MonefsmApp.getInstance(), getTargetFragment());
-                viewModel = new ViewModelProvider(getTargetFragment(), factory).get(TargetViewModel.class);
+            if (getParentFragment() != null) {
+                SavedStateViewModelFactory factory = new SavedStateViewModelFactory(MonefsmApp.getInstance(), getParentFragment());
+                viewModel = new ViewModelProvider(getParentFragment(), factory).get(TargetViewModel.class);
             }
 
         }

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * The Targets drawer item after sign-in and the first download: one page per target of the
- * backend stand-in, with its achieved share.
+ * backend stand-in, with its achieved share; the page's arrows move the pager (one page: it stays).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {TestSession.QueuedWork.class, TestSession.PostedResult.class})
@@ -53,5 +53,9 @@ public class TargetFragmentTest {
                 targets.pagerAdapter.instantiateItem(targets.viewHolder.mViewPager, 0);
         assertEquals("Yearly sales", page.viewHolder.mFtdTvTargetType.getText().toString());
         assertEquals("25%", page.viewHolder.mFtdTvAchievedPercentage.getText().toString());
+        page.viewHolder.mFtdIVNext.performClick();
+        page.viewHolder.mFtdIVPrevious.performClick();
+        TestSession.idle(2);
+        assertEquals(0, targets.viewHolder.mViewPager.getCurrentItem());
     }
 }
