@@ -190,7 +190,12 @@ public class AddExpenseActivity extends BaseLocationActivity implements ResultLi
         }
         if (resultData != null && resultData.getInt("resetstatus", -1) == 0) {
             CommonUtils.showToast(this, getString(R.string.expense_saved));
-            setResult(RESULT_OK);
+            // A new GPS trip's expense clears the trip's points, and ZenlaNixActivity resets the trip.
+            boolean tripSaved = addExpenseType == 2 && !isEdit;
+            if (tripSaved) {
+                MonefsmApp.getDataManager().clearGpsLocations();
+            }
+            setResult(RESULT_OK, new Intent().putExtra("expense_gps_reset_status", tripSaved));
             KeyboardUtils.hideKeyboard(this);
             finish();
         } else {

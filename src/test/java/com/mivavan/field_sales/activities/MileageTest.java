@@ -31,7 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * A GPS trip from Home's expense menu: started and stopped in ZenlaNixActivity, with three fixes
  * fed to the device's location manager through MyLocationService; its distance priced as an
- * expense in AddExpenseActivity at the policy's mileage rate (8 a km).
+ * expense in AddExpenseActivity at the policy's mileage rate (8 a km); once it is saved, a
+ * second trip counts its own fixes alone.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {TestSession.QueuedWork.class, TestSession.PostedResult.class,
@@ -94,5 +95,20 @@ public class MileageTest {
         AddExpenseActivity add = Robolectric.buildActivity(AddExpenseActivity.class, expense).setup().get();
         assertEquals("2.22", add.viewHolder.mEdtDistance.getText().toString());
         assertEquals("17.76", add.viewHolder.mEdtAmount.getText().toString());
+
+        add.viewHolder.btnSendExpense.performClick();
+        TestSession.runQueuedWork();
+        TestSession.idle(5);
+        shadowOf(trip).receiveResult(expense, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        TestSession.idle(5);
+        trip.viewHolder.tvStartLocation.performClick();
+        TestSession.idle(5);
+        for (int i = 0; i < 2; i++) {
+            shadowOf(gps).simulateLocation(fix(28.7139 + 0.01 * i, now + 600000 + 60000 * i));
+            TestSession.idle(10);
+        }
+        trip.viewHolder.tvStopLocation.performClick();
+        TestSession.idle(10);
+        assertEquals("1.11", trip.viewHolder.tvDistance.getText().toString());
     }
 }
