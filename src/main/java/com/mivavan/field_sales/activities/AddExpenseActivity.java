@@ -51,6 +51,7 @@ import app.sync.ResultListener;
 import app.upload.CloudUploader;
 import app.upload.UploadCallback;
 import app.util.AppConstants;
+import app.util.AppPreferences;
 import app.util.AppUtils;
 import app.util.CommonUtils;
 import app.util.DateTimeUtils;
@@ -542,6 +543,7 @@ public class AddExpenseActivity extends BaseLocationActivity implements ResultLi
             expense.setFuelExpenseType(addExpenseType == 291 ? 0 : addExpenseType);
             expense.setClaimReimbursment(mSwitchClaimReimbursement.isChecked());
             expense.setRefNo(mEdtRefNo.getText().toString());
+            expense.setCreatedById(AppPreferences.getInstance().getIntOrDefault("userId", 0));
             expense.setExpenseReportId(report != null ? report.getExpenseReportId() : null);
             // Status numbers as AppConstants.getExpenseReportStatusLabel reads them for expenses:
             // 1 not reported, 6 reported.
@@ -550,6 +552,7 @@ public class AddExpenseActivity extends BaseLocationActivity implements ResultLi
             }
             for (ExpenseDetail detail : details) {
                 detail.setExpenseId(expense.getExpenseId());
+                detail.setCreatedById(expense.getCreatedById());
             }
             expense.setDetails(details);
             expense.setReceipts(receipts);

@@ -27,6 +27,7 @@ import com.mivavan.field_sales.intentservice.MyResultReceiver;
 import app.base.BaseLocationActivity;
 import app.sync.ResultListener;
 import app.util.AppConstants;
+import app.util.AppPreferences;
 import app.util.CommonUtils;
 import app.util.DateTimeUtils;
 import app.util.DebouncedClickListener;
@@ -40,8 +41,8 @@ import java.util.Locale;
 
 /**
  * Creates an expense report: a name, a date range and the expenses it covers (picked in
- * AddExpenseSelectMultipleExpenseActivity). It is saved (status 2, not submitted) or submitted
- * (status 3) through MainIntentService, whose result comes back as 2052; the stored report goes
+ * AddExpenseSelectMultipleExpenseActivity). It is saved (status 1, not submitted) or submitted
+ * (status 2) through MainIntentService, whose result comes back as 2052; the stored report goes
  * back to the caller under "expense_report_detail".
  */
 public class AddExpenseReportActivity extends BaseLocationActivity implements ResultListener {
@@ -198,13 +199,13 @@ public class AddExpenseReportActivity extends BaseLocationActivity implements Re
             startActivityForResult(intent, REQUEST_EXPENSES);
         }
         public void onClickSave() {
-            saveReport(2);
+            saveReport(1);
         }
         public void onClickSubmit() {
-            saveReport(3);
+            saveReport(2);
         }
 
-        /** Status as AppConstants.getExpenseReportStatusLabel reads it: 2 not submitted, 3 submitted. */
+        /** Status as AppConstants.getExpenseStatusLabel reads it for reports: 1 not submitted, 2 submitted. */
         public void saveReport(int status) {
             KeyboardUtils.hideKeyboard(AddExpenseReportActivity.this);
             String name = StringUtils.sanitize(mEdtName.getText().toString().trim());
@@ -221,6 +222,8 @@ public class AddExpenseReportActivity extends BaseLocationActivity implements Re
             report.setStartDate(startDate);
             report.setEndDate(endDate);
             report.setStatusCode(status);
+            report.setCreatedById(AppPreferences.getInstance().getIntOrDefault("userId", 0));
+            report.setSubmittedById(AppPreferences.getInstance().getIntOrDefault("userId", 0));
             List<Integer> ids = new ArrayList<>();
             double amount = 0;
             for (Expense expense : expenses) {

@@ -34,7 +34,7 @@ import java.util.List;
 /**
  * Shows one expense report (ExpenseReportId, from the report list or an expense notification):
  * the stored copy at once, then the server's copy fetched through MainIntentService (result
- * 2050). A report not yet submitted can be submitted from here (status 3, result 2054).
+ * 2050). A report not yet submitted can be submitted from here (status 2, result 2054).
  */
 public class ExpenseReportDetailActivity extends BaseLocationActivity implements ResultListener {
 
@@ -73,7 +73,7 @@ public class ExpenseReportDetailActivity extends BaseLocationActivity implements
         intent.putExtra("UPDATE-EXPENSE-REPORT-STATUS-RECEIVER", resultReceiver);
         intent.putExtra(AppConstants.actionUpdateExpenseReportStatus, AppConstants.actionUpdateExpenseReportStatus);
         intent.putExtra("ExpenseReportId", expenseReportId);
-        intent.putExtra("Status", 3);
+        intent.putExtra("Status", 2);
         MainIntentService.enqueueMainWork(this, intent, 3001);
     }
 
@@ -113,9 +113,10 @@ public class ExpenseReportDetailActivity extends BaseLocationActivity implements
                 DateTimeUtils.convertDateFormat("yyyy-MM-dd", AppConstants.TimeZones.utcTimeZone, "dd MMM, yyyy",
                         DateTimeUtils.getDefaultTimeZone(), report.getEndDate()), R.color.text_golden));
         viewHolder.mTvAmount.setText(String.format("%s %s", AppUtils.getCurrency(), AppUtils.formatDecimal(report.getAmount())));
-        viewHolder.mTvStatus.setText(AppConstants.getExpenseReportStatusLabel(report.getStatusCode()));
-        // Only a report that is not submitted yet (not reported, not submitted) can be submitted.
-        viewHolder.btnSubmit.setVisibility(report.getStatusCode() == 1 || report.getStatusCode() == 2
+        viewHolder.mTvStatus.setText(AppConstants.getExpenseStatusLabel(report.getStatusCode()));
+        // Only a report that is not submitted (not submitted, rejected, recalled: the pending ones
+        // of DatabaseHelper.getPendingExpenseReports) can be submitted.
+        viewHolder.btnSubmit.setVisibility(report.getStatusCode() == 1 || report.getStatusCode() == 3 || report.getStatusCode() == 6
                 ? View.VISIBLE : View.GONE);
         viewHolder.adapter.notifyDataSetChanged();
     }

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mivavan.field_sales.MonefsmApp;
 import com.mivavan.field_sales.R;
 import com.mivavan.field_sales.TestSession;
+import com.mivavan.field_sales.adapter.ExpenseReportAdapter;
 import com.mivavan.field_sales.httpmodel.Expense;
 import com.mivavan.field_sales.httpmodel.ExpenseReport;
 
@@ -28,22 +29,26 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import stubs.backend.BackendServer;
+
 
 /**
  * Expenses from Home's drawer against the backend stand-in: the list downloaded from
  * /Expense/GetExpenses, an expense added with its bill image, a report of expenses saved, opened
- * and submitted from its detail, and the refusals of the add screen (empty amount, the policy's
- * limits).
+ * and submitted from its detail (the list showing the detail's status at each step), both going
+ * out with the signed-in user as creator, and the refusals of the add screen (empty amount, the
+ * policy's limits).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {TestSession.QueuedWork.class, TestSession.PostedResult.class})
 public class ExpenseTest {
 
     private HomeActivity home;
+    private BackendServer server;
 
     @Before
     public void signIn() throws Exception {
-        TestSession.start();
+        server = TestSession.start();
         TestSession.download();
         home = HomeShellTest.openFromDrawer(R.id.nav_expense_management);
     }
@@ -74,6 +79,15 @@ public class ExpenseTest {
         list.layout(0, 0, 1080, 1920);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         TestSession.idle(2);
+    }
+
+    /** The status the report list shows on its first row. */
+    private static String listedStatus(ExpenseReportActivity reports) {
+        TestSession.idle(5);
+        reports.viewHolder.mRvExpenseReports.measure(0, 0);
+        reports.viewHolder.mRvExpenseReports.layout(0, 0, 1080, 1920);
+        return ((ExpenseReportAdapter.ViewHolder) reports.viewHolder.mRvExpenseReports.findViewHolderForAdapterPosition(0))
+                .mTvExpenseStatus.getText().toString();
     }
 
     private static String snackbar(Activity screen) {
@@ -131,6 +145,8 @@ public class ExpenseTest {
         // The bill went to the object store's upload, which gave it its address there.
         String url = withBill.getReceipts().get(0).getUrl();
         assertTrue(url, url.startsWith("/Expense/ExpenseReceipt") && url.endsWith(".jpg"));
+        assertEquals(7, server.records("expenses").stream().filter(e -> e.path("expenseId").asInt() == saved.getExpenseId())
+                .findFirst().get().path("createdById").asInt());
     }
 
     @Test
@@ -172,11 +188,12 @@ public class ExpenseTest {
         ExpenseReportActivity reports = open(R.id.rlViewReport, ExpenseReportActivity.class);
         sync();
         assertEquals("December tour", reports.mList.get(0).getName());
+        assertEquals("Not submitted", listedStatus(reports));
         clickRow(reports.viewHolder.mRvExpenseReports, 0);
         Intent detailIntent = shadowOf(reports).getNextStartedActivity();
         ExpenseReportDetailActivity detail = Robolectric.buildActivity(ExpenseReportDetailActivity.class, detailIntent).setup().get();
         sync();
-        assertEquals("Not Submitted", detail.viewHolder.mTvStatus.getText().toString());
+        assertEquals("Not submitted", detail.viewHolder.mTvStatus.getText().toString());
         detail.viewHolder.btnSubmit.performClick();
         sync();
         assertEquals("Submitted", detail.viewHolder.mTvStatus.getText().toString());
@@ -186,5 +203,12 @@ public class ExpenseTest {
         assertEquals("Submitted", again.viewHolder.mTvStatus.getText().toString());
         assertEquals(1, detail.expenses.size());
         assertEquals(501, detail.expenses.get(0).getExpenseId());
+        reports = open(R.id.rlViewReport, ExpenseReportActivity.class);
+        sync();
+        assertEquals("Submitted", listedStatus(reports));
+        com.fasterxml.jackson.databind.node.ObjectNode sent = server.records("expenseReports").stream()
+                .filter(r -> "December tour".equals(r.path("name").asText())).findFirst().get();
+        assertEquals(7, sent.path("createdById").asInt());
+        assertEquals(7, sent.path("submittedById").asInt());
     }
 }

@@ -387,11 +387,11 @@ public class BackendServer {
 
     /**
      * Files the expenses a report names under it: each takes the report's id and the status
-     * "reported" (6), or "submitted" (3) when the report is submitted (3); the report's echo lists
+     * "reported" (6), or "submitted" (3) when the report is submitted (2); the report's echo lists
      * them in expenseIdStatus, which the app applies to its own copies.
      */
     private ObjectNode fileReportExpenses(ObjectNode report, long now) {
-        int expenseStatus = report.path("status").asInt() == 3 ? 3 : 6;
+        int expenseStatus = report.path("status").asInt() == 2 ? 3 : 6;
         ArrayNode idStatus = JSON.createArrayNode();
         for (JsonNode id : report.path("expenseIds")) {
             Map<String, JsonNode> fields = new LinkedHashMap<>();
