@@ -21,6 +21,9 @@ import com.mivavan.field_sales.intentservice.MyResultReceiver;
 
 import app.sync.ResultListener;
 import app.ui.dialog.DialogFragmentBase;
+import app.util.AppConstants;
+import app.util.DateTimeUtils;
+import app.util.StringUtils;
 import ui.textinput.SpacingItemDecoration;
 
 import java.util.ArrayList;
@@ -104,7 +107,11 @@ public class NotificationFragment extends DialogFragmentBase implements ResultLi
         public void onBindViewHolder(@NonNull Holder holder, int position) {
             NotificationDetail notification = notifications.get(position);
             holder.message.setText(notification.getMessage());
-            holder.dateTime.setText(notification.getCreatedDateTime());
+            // The back office's UTC "yyyy-MM-dd HH:mm:ss" (or its ISO form with 'T'), shown as the
+            // order and complaint lists show theirs.
+            holder.dateTime.setText(DateTimeUtils.convertDateFormat("yyyy-MM-dd HH:mm:ss", AppConstants.TimeZones.utcTimeZone,
+                    "dd MMM yyyy hh:mm:ss a", DateTimeUtils.getDefaultTimeZone(),
+                    StringUtils.sanitize(notification.getCreatedDateTime()).replace('T', ' ')));
         }
 
         @Override

@@ -41,7 +41,8 @@ import e.c.a.leave.dialog.LeaveStatusFilterDialog;
 /**
  * Leave from Home's drawer against the backend stand-in: the downloaded history filtered by
  * status, a leave applied for (saved pending, sent by the sync engine) and cancelled from its
- * detail, and a leave overlapping the approved one refused.
+ * detail (its dates shown as the list shows them), and a leave overlapping the approved one
+ * refused.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {TestSession.QueuedWork.class, TestSession.PostedResult.class})
@@ -119,7 +120,8 @@ public class LeaveTest {
 
     @Test
     public void appliedLeaveIsSentPendingAndCancelled() throws Exception {
-        String day = new SimpleDateFormat("dd MMM yyyy", Locale.US).format(new Date(System.currentTimeMillis() + 30L * 86400000L));
+        Date leaveDay = new Date(System.currentTimeMillis() + 30L * 86400000L);
+        String day = new SimpleDateFormat("dd MMM yyyy", Locale.US).format(leaveDay);
         Intent[] started = new Intent[1];
         ApplyLeaveActivity apply = apply(day, started);
         Leave pending = LeaveDatabase.getInstance().findLeavesByStatus(4).get(0);
@@ -136,6 +138,9 @@ public class LeaveTest {
         Intent detailIntent = shadowOf(home).getNextStartedActivity();
         LeaveDetailActivity detail = Robolectric.buildActivity(LeaveDetailActivity.class, detailIntent).setup().get();
         TestSession.idle(10);
+        String shown = new SimpleDateFormat("dd MMM, yyyy", Locale.US).format(leaveDay);
+        assertEquals(detail.getString(R.string.from) + " " + shown + "  " + detail.getString(R.string.to) + " " + shown,
+                ((TextView) detail.findViewById(R.id.tv_leave_detail_dates)).getText().toString());
         detail.findViewById(R.id.btn_cancel_leave).performClick();
         sync();
         assertTrue(detail.isFinishing());

@@ -19,9 +19,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Instant;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
+import java.util.Locale;
+
 /**
  * Home's bell after sign-in and the first download: the notification list shows the stored
- * notification and asks MainIntentService for the latest ones.
+ * notification, its UTC time in the device's zone as the order list shows times, and asks
+ * MainIntentService for the latest ones.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {TestSession.QueuedWork.class, TestSession.PostedResult.class})
@@ -58,5 +64,8 @@ public class NotificationFragmentTest {
         list.recyclerView.layout(0, 0, 480, 800);
         TextView message = list.recyclerView.getChildAt(0).findViewById(R.id.txtNotificationMessage);
         assertEquals("New scheme: Buy 10 Get 1 on Mango Drink", message.getText().toString());
+        TextView date = list.recyclerView.getChildAt(0).findViewById(R.id.txtNotificationDate);
+        assertEquals(DateTimeFormatter.ofPattern("dd MMM yyyy hh:mm:ss a", Locale.US)
+                .format(Instant.parse("2026-12-14T08:00:00Z").atZone(ZoneId.systemDefault())), date.getText().toString());
     }
 }

@@ -19,6 +19,7 @@ import com.mivavan.field_sales.leave.model.Leave;
 import app.leave.viewmodel.LeaveDetailViewModel;
 import app.resource.Resource;
 import app.resource.Status;
+import app.util.DateTimeUtils;
 
 /**
  * Shows one leave (extra "leave_no") and lets a pending or approved leave be cancelled: the
@@ -148,8 +149,11 @@ public class LeaveDetailActivity extends AppCompatActivity {
         }
         tvType.setText(leave.getLeaveType());
         tvStatus.setText(getString(R.string.lbl_leave_status) + ": " + statusLabel(leave.getStatusId()));
-        tvDates.setText(getString(R.string.from) + " " + leave.getFromDate() + "  "
-                + getString(R.string.to) + " " + leave.getToDate());
+        // Shown as the leave list shows them.
+        tvDates.setText(getString(R.string.from) + " " + DateTimeUtils.convertDateFormat("yyyy-MM-dd",
+                DateTimeUtils.getDefaultTimeZone(), "dd MMM, yyyy", DateTimeUtils.getDefaultTimeZone(), leave.getFromDate())
+                + "  " + getString(R.string.to) + " " + DateTimeUtils.convertDateFormat("yyyy-MM-dd",
+                DateTimeUtils.getDefaultTimeZone(), "dd MMM, yyyy", DateTimeUtils.getDefaultTimeZone(), leave.getToDate()));
         tvReason.setText(getString(R.string.reason) + ": " + leave.getReason());
         tvAddress.setText(leave.getAddress());
         int status = leave.getStatusId();
