@@ -397,7 +397,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         myIntent.putExtra("ExpenseNotification", true);
         myIntent.putExtra("ExpenseReportId", redirectId);
 
-        PendingIntent intent = PendingIntent.getActivity(this, 0, myIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent intent = PendingIntent.getActivity(this, notificationId, myIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
 
         Bitmap icon = BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_launcher);
@@ -445,7 +445,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Intent myIntent = new Intent(this, NotificationActivity.class);
         myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        PendingIntent intent = PendingIntent.getActivity(this, 0, myIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent intent = PendingIntent.getActivity(this, notificationId, myIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
 
         Bitmap icon = BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_launcher);

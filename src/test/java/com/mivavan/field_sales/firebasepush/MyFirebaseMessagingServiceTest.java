@@ -101,6 +101,8 @@ public class MyFirebaseMessagingServiceTest {
 
     @Test
     public void redirectingMessagesOpenTheirRecord() {
+        // with another notification of the app still in the tray
+        receive("{\"type\":1,\"title\":\"Plan changed\",\"body\":\"Two new retailers today\"}");
         receive("{\"type\":4,\"title\":\"Expense\",\"body\":\"Report approved\",\"redirectId\":12}");
         assertEquals(12, shadowOf(saying("Report approved").contentIntent).getSavedIntent().getIntExtra("ExpenseReportId", 0));
         assertEquals(NotificationActivity.class.getName(), opens(saying("Report approved")));
