@@ -3,10 +3,14 @@ package com.mivavan.field_sales.target.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.view.View;
+
 import com.mivavan.field_sales.R;
 import com.mivavan.field_sales.TestSession;
 import com.mivavan.field_sales.activities.HomeActivity;
 import com.google.android.material.navigation.NavigationView;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,17 +20,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import stubs.backend.BackendServer;
+
 /**
  * The Targets drawer item after sign-in and the first download: one page per target of the
- * backend stand-in, with its achieved share; the page's arrows move the pager (one page: it stays).
+ * backend stand-in (the seeded one and one the back office adds), with its achieved share; a
+ * page's arrows move the pager to the next and back.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {TestSession.QueuedWork.class, TestSession.PostedResult.class})
 public class TargetFragmentTest {
 
+    private BackendServer server;
+
     @Before
     public void signedIn() throws Exception {
-        TestSession.start();
+        server = TestSession.start();
         TestSession.download();
     }
 
@@ -37,6 +46,9 @@ public class TargetFragmentTest {
 
     @Test
     public void targetsShowTheStandInTargetWithItsAchievedShare() throws Exception {
+        server.record("targets", "targetId", (ObjectNode) new ObjectMapper().readTree("{\"name\":\"Monthly visits\","
+                + "\"startDate\":\"2026-12-01 00:00:00\",\"endDate\":\"2026-12-31 00:00:00\",\"backEndUserId\":7,"
+                + "\"targetType\":2,\"totalTarget\":100,\"achieved\":40,\"totalDays\":31,\"isIndividual\":true}"));
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TestSession.idle(20);
         NavigationView drawer = home.findViewById(R.id.nav_view);
@@ -48,13 +60,17 @@ public class TargetFragmentTest {
         TargetFragment targets = (TargetFragment) home.getSupportFragmentManager()
                 .findFragmentByTag(HomeActivity.FragmentTags.getTargetTag());
         assertNotNull(targets);
-        assertEquals(1, targets.pagerAdapter.getCount());
+        assertEquals(2, targets.pagerAdapter.getCount());
         TargetFragment.TargetDetailFragment page = (TargetFragment.TargetDetailFragment)
                 targets.pagerAdapter.instantiateItem(targets.viewHolder.mViewPager, 0);
         assertEquals("Yearly sales", page.viewHolder.mFtdTvTargetType.getText().toString());
         assertEquals("25%", page.viewHolder.mFtdTvAchievedPercentage.getText().toString());
+        assertEquals(View.VISIBLE, page.viewHolder.mFtdIVNext.getVisibility());
         page.viewHolder.mFtdIVNext.performClick();
-        page.viewHolder.mFtdIVPrevious.performClick();
+        TestSession.idle(2);
+        assertEquals(1, targets.viewHolder.mViewPager.getCurrentItem());
+        ((TargetFragment.TargetDetailFragment) targets.pagerAdapter.instantiateItem(targets.viewHolder.mViewPager, 1))
+                .viewHolder.mFtdIVPrevious.performClick();
         TestSession.idle(2);
         assertEquals(0, targets.viewHolder.mViewPager.getCurrentItem());
     }
