@@ -1,6 +1,7 @@
 package com.mivavan.field_sales.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,13 +122,17 @@ public class PlaceOrderSummaryActivityTest {
     }
 
     /**
-     * From the retailer's detail (which loads the schemes available to it), the summary with Mango
-     * Drink and Chips.
+     * From the retailer's detail (which loads the schemes available to it), its Place order (the
+     * retailer's one stockist taken), the summary with Mango Drink and Chips.
      */
     private void summaryWithMango(String mangoQuantity) {
         RetailerDetailNewActivity detail = RetailerDetailNewActivityTest.openRetailer(101, 21);
-        detail.onMelveroSelected(MonefsmApp.getDataManager().getMelveroById(401, "id"));
-        summary = Robolectric.buildActivity(PlaceOrderSummaryActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        assertEquals(View.VISIBLE, detail.viewHolder.llRetailerOperation.getVisibility());
+        detail.findViewById(R.id.ll_placeOrder).performClick();
+        TestSession.idle(5);
+        Intent order = shadowOf(detail).getNextStartedActivity();
+        assertNotNull("no order started", order);
+        summary = Robolectric.buildActivity(PlaceOrderSummaryActivity.class, order).setup().get();
         ShadowActivity.IntentForResult pick = shadowOf(summary).getNextStartedActivityForResult();
         CategoryProductActivity picker = Robolectric.buildActivity(CategoryProductActivity.class, pick.intent).setup().get();
         typeQuantity(picker, "Mango", mangoQuantity);

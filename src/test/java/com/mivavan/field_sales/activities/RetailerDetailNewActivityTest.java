@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
+import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -173,6 +174,9 @@ public class RetailerDetailNewActivityTest {
     @Test
     public void eachMenuItemReachesItsScreen() throws Exception {
         RetailerDetailNewActivity detail = openRetailer(101, 21);
+        // a verified retailer: its action button and its order row are shown
+        assertEquals(View.VISIBLE, detail.viewHolder.fabExtend.getVisibility());
+        assertEquals(View.VISIBLE, detail.viewHolder.llRetailerOperation.getVisibility());
         String[][] items = {
                 {detail.getString(R.string.fab_add_complaint), ComplainActivity.class.getName()},
                 {detail.getString(R.string.self_product_info), SelfProductCaptureActivity.class.getName()},
