@@ -44,7 +44,7 @@ import stubs.backend.BackendServer;
 /**
  * Taking an order for a retailer as its detail screen opens it: the picker opens first, the
  * quantities typed in the quantity dialog become the summary's lines, and placing the order saves
- * it and sends it (/order/placeorder) to the stand-in. A quantity left empty is refused.
+ * it and sends it (/order/placeorder) to the stand-in, Pending. A quantity left empty is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {TestSession.QueuedWork.class, TestSession.PostedResult.class})
@@ -118,6 +118,7 @@ public class PlaceOrderSummaryActivityTest {
         }
         assertEquals(1, sent.size());
         assertEquals(2, sent.get(0).path("orderDetails").size());
+        assertEquals("Pending", MonefsmApp.getDataManager().getOrderStatusById(sent.get(0).path("orderStatus").asInt()).getStatus());
         assertTrue(MonefsmApp.getDataManager().countUnsyncedOrders() == 0);
     }
 

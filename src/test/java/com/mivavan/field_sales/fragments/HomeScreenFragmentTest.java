@@ -222,7 +222,7 @@ public class HomeScreenFragmentTest {
         utc.setTimeZone(TimeZone.getTimeZone("UTC"));
         order.setOrderDateTime(utc.format(new Date()));
         order.setRetailerId(101);
-        order.setOrderStatusId(1);
+        order.setOrderStatusId(3);
         order.setTotalAmount(250);
         MonefsmApp.getDataManager().saveOrder(order);
         OrdersDetails line = new OrdersDetails();

@@ -161,7 +161,7 @@ public class ModernTradeListFragmentTest {
         TestSession.idle(2);
 
         ObjectNode changed = seededOrder();
-        assertEquals(3, changed.path("orderStatus").asInt());
+        assertEquals(1, changed.path("orderStatus").asInt());
         assertEquals("Handed over at the mart", changed.path("remarks").asText());
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 2000);
