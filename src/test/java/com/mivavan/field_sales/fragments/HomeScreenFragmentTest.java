@@ -101,6 +101,12 @@ public class HomeScreenFragmentTest {
         timeline.recyclerView.getChildAt(0).performClick();
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals("2026-12-10", opened.getStringExtra("visit_date"));
+        android.app.Activity details = Robolectric.buildActivity(com.mivavan.field_sales.visit.activity.SingleAndJointVisitDetailActivity.class, opened).setup().get();
+        TestSession.idle(10);
+        androidx.recyclerview.widget.RecyclerView visits = details.findViewById(R.id.arlRVRetailers);
+        visits.measure(0, 0);
+        visits.layout(0, 0, 480, 800);
+        assertEquals("09:00", ((TextView) visits.getChildAt(0).findViewById(R.id.tvVisitTime)).getText().toString());
     }
 
     @Test

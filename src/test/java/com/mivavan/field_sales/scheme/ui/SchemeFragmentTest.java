@@ -70,12 +70,19 @@ public class SchemeFragmentTest {
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 2000);
         assertEquals("Buy 10 Get 1", ((TextView) rows.getChildAt(0).findViewById(R.id.tvSchemeName)).getText().toString());
+        assertEquals("01/01/2026 To 12/31/2099", validity(rows.getChildAt(0)));
 
         rows.getChildAt(0).performClick();
         Intent detail = shadowOf(home.get()).getNextStartedActivity();
         assertEquals(SchemeDetailActivity.class.getName(), detail.getComponent().getClassName());
         SchemeDetailActivity screen = Robolectric.buildActivity(SchemeDetailActivity.class, detail).setup().get();
         assertEquals("Buy 10 Get 1", ((TextView) screen.findViewById(R.id.tvSchemeName)).getText().toString());
+        assertEquals("01/01/2026 to 12/31/2099", validity(screen.getWindow().getDecorView()));
+    }
+
+    /** The scheme's validity as shown, its spaces run together. */
+    private static String validity(android.view.View screen) {
+        return ((TextView) screen.findViewById(R.id.tvSchemeValidity)).getText().toString().trim().replaceAll("\\s+", " ");
     }
 
     @Test
@@ -92,8 +99,8 @@ public class SchemeFragmentTest {
     public void pullToRefreshDownloadsASchemeAddedAtTheBackend() throws Exception {
         SchemeFragment list = openSchemes();
         ObjectNode added = (ObjectNode) new ObjectMapper().readTree("{\"schemeName\":\"Combo 3 for 2\","
-                + "\"description\":\"Three drinks for the price of two\",\"startDate\":\"2026-01-01T00:00:00\","
-                + "\"endDate\":\"2099-12-31T00:00:00\",\"schemeType\":1,\"schemeAppliedOn\":0,\"isPublished\":true}");
+                + "\"description\":\"Three drinks for the price of two\",\"startDate\":\"2026-01-01 00:00:00\","
+                + "\"endDate\":\"2099-12-31 00:00:00\",\"schemeType\":1,\"schemeAppliedOn\":0,\"isPublished\":true}");
         server.record("schemes", "schemeId", added);
 
         SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(list.holder.schemesSwipeRefreshLayout, "mListener");
