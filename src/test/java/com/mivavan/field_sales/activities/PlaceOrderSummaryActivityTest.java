@@ -16,10 +16,13 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.mivavan.field_sales.MonefsmApp;
 import com.mivavan.field_sales.R;
 import com.mivavan.field_sales.TestSession;
+import com.mivavan.field_sales.httpmodel.APIDetail;
+import com.mivavan.field_sales.intentservice.MainIntentService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -120,6 +123,16 @@ public class PlaceOrderSummaryActivityTest {
         assertEquals(2, sent.get(0).path("orderDetails").size());
         assertEquals("Pending", MonefsmApp.getDataManager().getOrderStatusById(sent.get(0).path("orderStatus").asInt()).getStatus());
         assertTrue(MonefsmApp.getDataManager().countUnsyncedOrders() == 0);
+
+        // the next order download (as the scheduled sync asks for it) brings the order back, and
+        // an order the office booked after it
+        ObjectNode booked = server.record("orders", "id", (ObjectNode) new ObjectMapper().readTree("{\"retailerId\":101,"
+                + "\"routeId\":21,\"melveroId\":401,\"orderStatus\":3,\"orderDateTime\":\"2026-12-14 09:00:00\",\"totalAmount\":90}"));
+        MainIntentService.enqueueMainWork(summary, new Intent(summary, MainIntentService.class)
+                .putExtra("download_api_name", "/Order/OrderHistory")
+                .putExtra("api_detail", new APIDetail(16, "Order History", "/Order/OrderHistory", true)), 3001);
+        TestSession.runQueuedWork();
+        assertNotNull(MonefsmApp.getDataManager().getOrderByColumn(booked.path("id").asInt(), "orders.id", 0));
     }
 
     /**

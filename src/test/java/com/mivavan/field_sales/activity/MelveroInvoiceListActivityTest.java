@@ -96,11 +96,14 @@ public class MelveroInvoiceListActivityTest {
         assertEquals("INV-9", invoices.get(0).path("invoiceNo").asText());
         assertEquals(401, invoices.get(0).path("melveroId").asInt());
 
+        // the next download (Settings, Sync) brings the invoice back: it stays listed
+        TestSession.download();
         shadowOf(list).receiveResult(add, Activity.RESULT_OK, null);
         TestSession.idle(2);
         RecyclerView rows = list.findViewById(R.id.list_invoices);
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 1000);
+        assertEquals(1, rows.getAdapter().getItemCount());
         rows.getChildAt(0).performClick();
         Intent pay = shadowOf(list).getNextStartedActivity();
         MelveroInvoiceEntry_PaymentActivity payment = Robolectric.buildActivity(MelveroInvoiceEntry_PaymentActivity.class, pay).setup().get();

@@ -27,6 +27,13 @@ public class DataStore {
         }
     }
 
+    /**
+     * kind=fields: the lists the app reads from a row of that kind (without asking whether they
+     * are there); the back office always sends them, empty when there are none.
+     */
+    static final String[] LISTS = {"orders=orderDetails,orderSchemes", "melveroInvoices=paymentHistory",
+            "visits=details", "jointVisits=visits", "fulfillments=fulfillmentDetails"};
+
     private final Map<String, List<Row>> kinds = new LinkedHashMap<>();
     private final Map<String, Long> nextIds = new LinkedHashMap<>();
 
@@ -37,7 +44,7 @@ public class DataStore {
             Map.Entry<String, JsonNode> e = it.next();
             List<Row> rows = rows(e.getKey());
             for (JsonNode n : e.getValue()) {
-                rows.add(new Row(((ObjectNode) n).deepCopy(), now));
+                rows.add(new Row(withLists(e.getKey(), ((ObjectNode) n).deepCopy()), now));
             }
         }
     }
@@ -80,7 +87,7 @@ public class DataStore {
         if (id != 0) {
             for (Row r : rows(kind)) {
                 if (r.data.path(idField).asLong(0) == id) {
-                    r.data.setAll(sent);
+                    withLists(kind, r.data.setAll(sent));
                     r.changed = now;
                     return r.data.deepCopy();
                 }
@@ -88,7 +95,7 @@ public class DataStore {
         } else {
             id = newId(kind, idField);
         }
-        ObjectNode row = sent.deepCopy();
+        ObjectNode row = withLists(kind, sent.deepCopy());
         row.put(idField, id);
         rows(kind).add(new Row(row, now));
         return row.deepCopy();
@@ -110,6 +117,19 @@ public class DataStore {
             }
         }
         return n;
+    }
+
+    /** The row with each list of its kind (LISTS) that it lacks, empty. */
+    private static ObjectNode withLists(String kind, ObjectNode row) {
+        for (String line : LISTS) {
+            String[] kv = line.split("=");
+            for (String field : kv[0].equals(kind) ? kv[1].split(",") : new String[0]) {
+                if (!row.path(field).isArray()) {
+                    row.putArray(field);
+                }
+            }
+        }
+        return row;
     }
 
     private long newId(String kind, String idField) {
