@@ -1,6 +1,7 @@
 package com.mivavan.field_sales.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,10 +16,13 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.mivavan.field_sales.MonefsmApp;
 import com.mivavan.field_sales.R;
 import com.mivavan.field_sales.TestSession;
+import com.mivavan.field_sales.httpmodel.APIDetail;
+import com.mivavan.field_sales.intentservice.MainIntentService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,7 +47,7 @@ import stubs.backend.BackendServer;
 /**
  * Taking an order for a retailer as its detail screen opens it: the picker opens first, the
  * quantities typed in the quantity dialog become the summary's lines, and placing the order saves
- * it and sends it (/order/placeorder) to the stand-in. A quantity left empty is refused.
+ * it and sends it (/order/placeorder) to the stand-in, Pending. A quantity left empty is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {TestSession.QueuedWork.class, TestSession.PostedResult.class})
@@ -117,17 +121,32 @@ public class PlaceOrderSummaryActivityTest {
         }
         assertEquals(1, sent.size());
         assertEquals(2, sent.get(0).path("orderDetails").size());
+        assertEquals("Pending", MonefsmApp.getDataManager().getOrderStatusById(sent.get(0).path("orderStatus").asInt()).getStatus());
         assertTrue(MonefsmApp.getDataManager().countUnsyncedOrders() == 0);
+
+        // the next order download (as the scheduled sync asks for it) brings the order back, and
+        // an order the office booked after it
+        ObjectNode booked = server.record("orders", "id", (ObjectNode) new ObjectMapper().readTree("{\"retailerId\":101,"
+                + "\"routeId\":21,\"melveroId\":401,\"orderStatus\":3,\"orderDateTime\":\"2026-12-14 09:00:00\",\"totalAmount\":90}"));
+        MainIntentService.enqueueMainWork(summary, new Intent(summary, MainIntentService.class)
+                .putExtra("download_api_name", "/Order/OrderHistory")
+                .putExtra("api_detail", new APIDetail(16, "Order History", "/Order/OrderHistory", true)), 3001);
+        TestSession.runQueuedWork();
+        assertNotNull(MonefsmApp.getDataManager().getOrderByColumn(booked.path("id").asInt(), "orders.id", 0));
     }
 
     /**
-     * From the retailer's detail (which loads the schemes available to it), the summary with Mango
-     * Drink and Chips.
+     * From the retailer's detail (which loads the schemes available to it), its Place order (the
+     * retailer's one stockist taken), the summary with Mango Drink and Chips.
      */
     private void summaryWithMango(String mangoQuantity) {
         RetailerDetailNewActivity detail = RetailerDetailNewActivityTest.openRetailer(101, 21);
-        detail.onMelveroSelected(MonefsmApp.getDataManager().getMelveroById(401, "id"));
-        summary = Robolectric.buildActivity(PlaceOrderSummaryActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        assertEquals(View.VISIBLE, detail.viewHolder.llRetailerOperation.getVisibility());
+        detail.findViewById(R.id.ll_placeOrder).performClick();
+        TestSession.idle(5);
+        Intent order = shadowOf(detail).getNextStartedActivity();
+        assertNotNull("no order started", order);
+        summary = Robolectric.buildActivity(PlaceOrderSummaryActivity.class, order).setup().get();
         ShadowActivity.IntentForResult pick = shadowOf(summary).getNextStartedActivityForResult();
         CategoryProductActivity picker = Robolectric.buildActivity(CategoryProductActivity.class, pick.intent).setup().get();
         typeQuantity(picker, "Mango", mangoQuantity);

@@ -101,6 +101,12 @@ public class HomeScreenFragmentTest {
         timeline.recyclerView.getChildAt(0).performClick();
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals("2026-12-10", opened.getStringExtra("visit_date"));
+        android.app.Activity details = Robolectric.buildActivity(com.mivavan.field_sales.visit.activity.SingleAndJointVisitDetailActivity.class, opened).setup().get();
+        TestSession.idle(10);
+        androidx.recyclerview.widget.RecyclerView visits = details.findViewById(R.id.arlRVRetailers);
+        visits.measure(0, 0);
+        visits.layout(0, 0, 480, 800);
+        assertEquals("09:00", ((TextView) visits.getChildAt(0).findViewById(R.id.tvVisitTime)).getText().toString());
     }
 
     @Test
@@ -222,7 +228,7 @@ public class HomeScreenFragmentTest {
         utc.setTimeZone(TimeZone.getTimeZone("UTC"));
         order.setOrderDateTime(utc.format(new Date()));
         order.setRetailerId(101);
-        order.setOrderStatusId(1);
+        order.setOrderStatusId(3);
         order.setTotalAmount(250);
         MonefsmApp.getDataManager().saveOrder(order);
         OrdersDetails line = new OrdersDetails();
