@@ -138,12 +138,13 @@ public final class TestSession {
         new AppPreferences();
         server = new BackendServer(new File("stubs/backend/seed.json")).start(0);
         AppPreferences.getInstance().saveString("serverUrl", server.baseUrl());
-        // Signed in the way the MPIN screen does it: the token and the user's id of the reply are kept.
+        // Signed in the way the MPIN screen does it: the token, the user's id and role type of the reply are kept.
         UserSignInTask signIn = new UserSignInTask("9800000001", "1234", null);
         signIn.submit();
         assertTrue(signIn.success);
         AppPreferences.getInstance().saveString("token", signIn.signInResponse.getResponseJSON().getToken());
         AppPreferences.getInstance().saveInt("userId", signIn.signInResponse.getResponseJSON().getBackEndUserId());
+        AppPreferences.getInstance().saveInt("UserRoleType", signIn.signInResponse.getResponseJSON().getUserRoleType());
         return server;
     }
 

@@ -12,10 +12,12 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
+import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.mivavan.field_sales.MonefsmApp;
 import com.mivavan.field_sales.R;
@@ -40,13 +42,16 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
+import java.util.List;
+
 import app.ui.dialog.StartVisitDialog;
 import app.util.AppPreferences;
+import stubs.backend.BackendServer;
 
 /**
  * A route's retailer opened as the visit hub, with the seeded user: the visit starts from the
- * location fix and, ended from its bubble, goes to /Visit/AddVisit; the location is updated from
- * the current fix; each item of the retailer menu reaches its screen.
+ * location fix and, ended from its bubble, goes to /Visit/AddVisit; a joint visit is added; the
+ * location is updated from the current fix; each item of the retailer menu reaches its screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {TestSession.QueuedWork.class, TestSession.PostedResult.class})
@@ -54,9 +59,11 @@ public class RetailerDetailNewActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
+    private BackendServer server;
+
     @Before
     public void signIn() throws Exception {
-        TestSession.start();
+        server = TestSession.start();
         TestSession.download();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         ShadowSettings.setCanDrawOverlays(true);
@@ -132,11 +139,11 @@ public class RetailerDetailNewActivityTest {
 
     @Test
     public void jointVisitIsAddedAndOpensItsParticipantList() throws Exception {
-        // a user who leads joint visits (role type 0)
-        AppPreferences.getInstance().saveInt("UserRoleType", 0);
+        // the seeded user leads joint visits (role type 0)
         RetailerDetailNewActivity detail = openRetailer(101, 21);
         handInFix(detail, 28.6329, 77.2198);
         StartVisitDialog start = (StartVisitDialog) detail.getSupportFragmentManager().findFragmentByTag("Start_Visit_Initiator_Fragment");
+        assertEquals(View.VISIBLE, start.getDialog().findViewById(R.id.fsviBtnstartJointVisit).getVisibility());
         start.getDialog().findViewById(R.id.fsviBtnstartJointVisit).performClick();
         for (int i = 0; i < 100 && TestSession.QueuedWork.queued.isEmpty(); i++) {
             TestSession.idle(1);
@@ -152,6 +159,11 @@ public class RetailerDetailNewActivityTest {
         }
         assertNotNull(participants);
         assertTrue(participants.getIntExtra("joint_visit_id", 0) != 0);
+        // the joint visit stored at the stand-in last is the one the list is opened with
+        List<ObjectNode> jointVisits = server.records("jointVisits");
+        ObjectNode added = jointVisits.get(jointVisits.size() - 1);
+        assertEquals(participants.getIntExtra("joint_visit_id", 0), added.path("jointVisitId").asInt());
+        assertEquals(101, added.path("retailerId").asInt());
     }
 
     @Test

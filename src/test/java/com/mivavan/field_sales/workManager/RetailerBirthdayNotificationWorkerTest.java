@@ -1,6 +1,7 @@
 package com.mivavan.field_sales.workManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -62,7 +63,10 @@ public class RetailerBirthdayNotificationWorkerTest {
         Application app = RuntimeEnvironment.getApplication();
         LocationTrackingScheduler.scheduleBirthdayAnniversaryAlarm(app);
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        shadowOf(alarms).getNextScheduledAlarm().operation.send();
+        // the special-day alarm among those armed (tracking arms its start and stop alarms too)
+        PendingIntent birthday = LocationTrackingScheduler.birthdayPendingIntent(app, LocationTrackingScheduler.BIRTHDAY_REQUEST);
+        assertTrue(shadowOf(alarms).getScheduledAlarms().stream().anyMatch(alarm -> birthday.equals(alarm.operation)));
+        birthday.send();
 
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         long end = System.currentTimeMillis() + 20_000;

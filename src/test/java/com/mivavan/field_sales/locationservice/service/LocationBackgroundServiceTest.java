@@ -2,6 +2,7 @@ package com.mivavan.field_sales.locationservice.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -21,10 +22,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.location.service.LocationTrackingScheduler;
+import app.util.AppPreferences;
 
 /**
- * The tracking service as the scheduler starts it for the signed-in user: it runs in the
- * foreground with its notification.
+ * The tracking service as the scheduler starts it for the signed-in user, whom the office's
+ * settings track: it runs in the foreground with its notification.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {TestSession.QueuedWork.class, TestSession.PostedResult.class})
@@ -41,8 +43,10 @@ public class LocationBackgroundServiceTest {
     }
 
     @Test
-    public void startedTrackingRunsInTheForeground() {
+    public void startedTrackingRunsInTheForeground() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        TestSession.download();
+        assertTrue(AppPreferences.getInstance().getBooleanFrom("mivavan_shared_pref", "isTrackUserKey"));
         LocationTrackingScheduler.startLocationService(app, "start_foreground_action", false);
         Intent start = shadowOf(app).getNextStartedService();
         while (start != null && !LocationBackgroundService.class.getName().equals(start.getComponent().getClassName())) {
