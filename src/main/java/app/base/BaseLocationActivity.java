@@ -45,6 +45,8 @@ import com.mivavan.field_sales.intentservice.MainIntentService;
 import com.mivavan.field_sales.activities.RetailerDetailNewActivity;
 import com.mivavan.field_sales.activities.RetailerListActivity;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,18 +55,20 @@ import app.ui2.LocationCallback;
 import app.util.AppConstants;
 import app.util.AppPreferences;
 import app.util.NetworkUtils;
+import app.util2.RxBus;
 import app.viewmodel.UserSendViewModel;
 import e.c.a.permission.PermissionActivity;
 import e.c.a.permission.PermissionCallback;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
  * Base of the app's screens: toolbar set-up, one progress dialog and the common alerts, text
- * counters, permission and single location requests, joint visit state and the in-app update
- * manager.
+ * counters, permission and single location requests, joint visit state and the requests pushed
+ * while the screen is shown, and the in-app update manager.
  */
 public class BaseLocationActivity extends PermissionActivity implements InstallStateUpdatedListener {
 
@@ -101,6 +105,11 @@ public class BaseLocationActivity extends PermissionActivity implements InstallS
     public boolean jointVisitAccepted;
     public boolean openedFromNotification;
 
+    /**
+     * Joint visit requests pushed while this screen is shown (subscribed from onResume to onPause).
+     */
+    public Disposable jointVisitRequests;
+
     public final Handler locationHandler = new Handler(Looper.getMainLooper());
     public LocationListener activeLocationListener;
 
@@ -133,8 +142,32 @@ public class BaseLocationActivity extends PermissionActivity implements InstallS
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         visitViewModel = new ViewModelProvider(this).get(UserSendViewModel.class);
+        // The answer to a joint visit request (loadUser) is sent while its result is observed.
+        visitViewModel.getResult().observe(this, result -> {
+        });
         installManager = AppUpdateManagerFactory.create(this);
         installManager.registerListener(this);
+    }
+
+    /**
+     * A joint visit request pushed while the app is shown (MyFirebaseMessagingService, type 8)
+     * reaches the screen in front.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        jointVisitRequests = RxBus.getInstance().getPublishSubject()
+                .filter(event -> event instanceof JSONObject && ((JSONObject) event).optInt("type") == 8)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> showJointVisitRequest((JSONObject) event));
+    }
+
+    @Override
+    public void onPause() {
+        if (jointVisitRequests != null) {
+            jointVisitRequests.dispose();
+        }
+        super.onPause();
     }
 
     @Override
@@ -751,11 +784,55 @@ public class BaseLocationActivity extends PermissionActivity implements InstallS
     }
 
     /**
-     * An accepted joint visit request: checks in the local database that the retailer is still
-     * active (RetailerCallback), which then handles the request or answers it with a refusal.
+     * The request a push message brings, offered with the notification's Accept and Reject; the
+     * answer goes on as the notification's does (handleJointVisitRequest).
+     */
+    public void showJointVisitRequest(JSONObject message) {
+        jointRouteId = message.optInt("routeId");
+        jointRetailerId = message.optInt("retailerId");
+        jointVisitId = message.optInt("jointVisitId");
+        jointMessage = message.optString("body");
+        showAlertDialog(getString(R.string.joint_visit), jointMessage, getString(R.string.notification_accept),
+                getString(R.string.notification_reject), false, new DialogCallback() {
+                    @Override
+                    public void onConfirm(DialogInterface dialog) {
+                        jointVisitAccepted = true;
+                        handleJointVisitRequest(createJointVisitBundle(), false);
+                    }
+
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        jointVisitAccepted = false;
+                        handleJointVisitRequest(createJointVisitBundle(), false);
+                    }
+                });
+    }
+
+    /**
+     * An answered joint visit request: true once its retailer has been checked (RetailerCallback),
+     * which sends the acceptance and opens the retailer; else checks it first.
+     */
+    public void handleJointVisitRequest(Bundle bundle, boolean retailerChecked) {
+        if (retailerChecked) {
+            handleJointVisitRequest(bundle);
+        } else {
+            createJointVisitIfNeeded(bundle);
+        }
+    }
+
+    /**
+     * A rejected joint visit request is sent (when online) and opens nothing. An accepted one:
+     * checks in the local database that the retailer is still active (RetailerCallback), which
+     * then handles the request or answers it with a refusal.
      */
     public void createJointVisitIfNeeded(final Bundle bundle) {
-        if (bundle == null || !bundle.getBoolean("joint_visit_request_accept_status", false)) {
+        if (bundle == null) {
+            return;
+        }
+        if (!bundle.getBoolean("joint_visit_request_accept_status", false)) {
+            if (NetworkUtils.isNetworkAvailable(this)) {
+                visitViewModel.loadUser(bundle);
+            }
             return;
         }
         final int id = bundle.getInt("retailerId");

@@ -1313,12 +1313,13 @@ public class HomeActivity extends BaseLocationActivity implements
     /**
      * While attendance is pending and the view model has not reported progress, accepting a joint
      * visit is deferred. Confirming sets jointVisitPending, and the inProgress observer creates
-     * the visit once progress turns true.
+     * the visit once progress turns true. A request whose retailer has been checked goes on.
      */
-    public void handleJointVisitRequest(Bundle extras, boolean fromNewIntent) {
+    @Override
+    public void handleJointVisitRequest(Bundle extras, boolean retailerChecked) {
 
 
-        if (attendancePending && !jointVisitAccepted2) {
+        if (!retailerChecked && attendancePending && !jointVisitAccepted2) {
             showAlertDialog(getString(R.string.error_alert),
                     "Please capture attendance first.You can only accept joint visit request after capture attendance"
                     , getString(R.string.settings_btn_ok), getString(R.string.label_cancel)
@@ -1334,7 +1335,7 @@ public class HomeActivity extends BaseLocationActivity implements
                         }
                     });
         } else {
-            createJointVisitIfNeeded(extras);
+            super.handleJointVisitRequest(extras, retailerChecked);
 
         }
 
@@ -2559,7 +2560,7 @@ public class HomeActivity extends BaseLocationActivity implements
         bundle.putInt("joint_visit_id", jointVisitId);
         bundle.putBoolean("joint_visit_request_accept_status", jointVisitAccepted);
         bundle.putString("message_text", jointMessage);
-        openRetailerDetails(jointRetailerId, bundle);
+        handleJointVisitRequest(bundle, false);
     }
 
     /**

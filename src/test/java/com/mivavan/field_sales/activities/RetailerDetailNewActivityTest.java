@@ -1,7 +1,9 @@
 package com.mivavan.field_sales.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,20 +13,24 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.firebase.messaging.RemoteMessage;
 import com.mivavan.field_sales.MonefsmApp;
 import com.mivavan.field_sales.R;
 import com.mivavan.field_sales.TestSession;
 import com.mivavan.field_sales.activity.AddRetailerActivity;
 import com.mivavan.field_sales.activity.ComplainActivity;
 import com.mivavan.field_sales.activity.OutstandingCollectionActivity;
+import com.mivavan.field_sales.firebasepush.MyFirebaseMessagingService;
 import com.mivavan.field_sales.httpmodel.AddVisit;
 import com.mivavan.field_sales.httpmodel.Retailer;
 import com.mivavan.field_sales.intentservice.ChatHeadService;
@@ -50,8 +56,10 @@ import stubs.backend.BackendServer;
 
 /**
  * A route's retailer opened as the visit hub, with the seeded user: the visit starts from the
- * location fix and, ended from its bubble, goes to /Visit/AddVisit; a joint visit is added; the
- * location is updated from the current fix; each item of the retailer menu reaches its screen.
+ * location fix and, ended from its bubble, goes to /Visit/AddVisit; a joint visit is added; a
+ * joint visit request pushed while Home is shown is answered there, and an accepted one opens the
+ * retailer for the joint visit; the location is updated from the current fix; each item of the
+ * retailer menu reaches its screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {TestSession.QueuedWork.class, TestSession.PostedResult.class})
@@ -164,6 +172,62 @@ public class RetailerDetailNewActivityTest {
         ObjectNode added = jointVisits.get(jointVisits.size() - 1);
         assertEquals(participants.getIntExtra("joint_visit_id", 0), added.path("jointVisitId").asInt());
         assertEquals(101, added.path("retailerId").asInt());
+    }
+
+    /** Home shown, a joint visit request pushed (type 8) and answered on Home's dialog. */
+    private HomeActivity answerPushedRequest(int button) {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TestSession.idle(10);
+        Bundle message = new Bundle();
+        message.putString("data", "{\"type\":8,\"body\":\"Join the visit\",\"jointVisitId\":4,\"routeId\":21,\"retailerId\":101}");
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(message));
+        TestSession.idle(2);
+        assertEquals("Join the visit", ((TextView) home.alertDialog.findViewById(android.R.id.message)).getText().toString());
+        home.alertDialog.getButton(button).performClick();
+        TestSession.idle(10);
+        return home;
+    }
+
+    @Test
+    public void acceptedJointVisitRequestIsSentAndItsVisitStarted() throws Exception {
+        HomeActivity home = answerPushedRequest(DialogInterface.BUTTON_POSITIVE);
+        TestSession.runQueuedWork();
+        assertEquals(1, server.records("jointVisitRequests").size());
+        assertTrue(server.records("jointVisitRequests").get(0).path("isAccepted").asBoolean());
+
+        // the retailer opens with the joint visit; its visit is started and ended from the bubble
+        Intent toRetailer = shadowOf(home).getNextStartedActivity();
+        assertEquals(4, toRetailer.getIntExtra("joint_visit_id", 0));
+        RetailerDetailNewActivity detail = Robolectric.buildActivity(RetailerDetailNewActivity.class, toRetailer).setup().get();
+        handInFix(detail, 28.6329, 77.2198);
+        StartVisitDialog start = (StartVisitDialog) detail.getSupportFragmentManager().findFragmentByTag("Start_Visit_Initiator_Fragment");
+        start.getDialog().findViewById(R.id.fsviBtnstartVisit).performClick();
+        for (int i = 0; i < 100 && TestSession.QueuedWork.queued.isEmpty(); i++) {
+            TestSession.idle(1);
+        }
+        TestSession.runQueuedWork();
+        TestSession.idle(10);
+        Intent bubbleIntent = shadowOf(app).getNextStartedService();
+        assertEquals(4, bubbleIntent.getIntExtra("joint_visit_id", 0));
+        ServiceController<ChatHeadService> bubble = Robolectric.buildService(ChatHeadService.class, bubbleIntent).create().startCommand(0, 1);
+        TestSession.idle(5);
+        bubble.get().stopVisit();
+        bubble.destroy();
+        for (int i = 0; i < 100 && TestSession.QueuedWork.queued.isEmpty(); i++) {
+            TestSession.idle(1);
+        }
+        TestSession.runQueuedWork();
+        assertEquals(1, server.records("jointVisitRequests").size());
+        ObjectNode visit = server.records("visits").get(server.records("visits").size() - 1);
+        assertEquals(4, visit.path("jointVisitId").asInt());
+    }
+
+    @Test
+    public void rejectedJointVisitRequestIsSentAndOpensNothing() throws Exception {
+        HomeActivity home = answerPushedRequest(DialogInterface.BUTTON_NEGATIVE);
+        TestSession.runQueuedWork();
+        assertFalse(server.records("jointVisitRequests").get(0).path("isAccepted").asBoolean(true));
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test
