@@ -172,7 +172,14 @@ public class RetailerDetailNewActivityTest {
 
     @Test
     public void eachMenuItemReachesItsScreen() throws Exception {
+        // a verified retailer: its order buttons are shown
+        Retailer verified = MonefsmApp.getDataManager().getRetailersBy(101, "id").get(0);
+        verified.setVerified(true);
+        MonefsmApp.getDataManager().getRetailerDao().update(verified);
         RetailerDetailNewActivity detail = openRetailer(101, 21);
+        for (int button : new int[]{R.id.ll_placeOrder, R.id.ll_orderHistory, R.id.ll_no_order}) {
+            assertTrue(detail.findViewById(button).getHeight() > 0);
+        }
         String[][] items = {
                 {detail.getString(R.string.fab_add_complaint), ComplainActivity.class.getName()},
                 {detail.getString(R.string.self_product_info), SelfProductCaptureActivity.class.getName()},
@@ -199,11 +206,15 @@ public class RetailerDetailNewActivityTest {
             assertEquals(item[0], item[1], next.getComponent().getClassName());
         }
 
-        detail.viewHolder.onClick(detail.findViewById(R.id.ll_no_order));
+        detail.findViewById(R.id.ll_no_order).performClick();
         assertEquals(com.mivavan.field_sales.activity.NoOrderActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
-        detail.viewHolder.onClick(detail.findViewById(R.id.ll_orderHistory));
+        TestSession.idle(1);
+        detail.findViewById(R.id.ll_orderHistory).performClick();
         assertEquals(com.mivavan.field_sales.activity.OrderHistoryRetailerActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         shadowOf(detail).clickMenuItem(R.id.retailerdetails_edit);
         assertEquals(AddRetailerActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        TestSession.idle(1);
+        assertTrue(detail.findViewById(R.id.ll_placeOrder).performClick());
+        TestSession.idle(2);
     }
 }
