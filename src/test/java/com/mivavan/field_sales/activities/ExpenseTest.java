@@ -55,6 +55,7 @@ public class ExpenseTest {
 
     /** Clicks a row of the fragment's menu and opens the screen it starts. */
     private <T extends Activity> T open(int row, Class<T> screen) {
+        assertTrue(home.findViewById(row).getHeight() > 0);
         home.findViewById(row).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());

@@ -1,6 +1,7 @@
 package com.mivavan.field_sales.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -70,6 +71,7 @@ public class MileageTest {
                 service.onBind(new Intent(app, MyLocationService.class)));
 
         HomeActivity home = HomeShellTest.openFromDrawer(R.id.nav_expense_management);
+        assertTrue(home.findViewById(R.id.rlAddGPS).getHeight() > 0);
         home.findViewById(R.id.rlAddGPS).performClick();
         ZenlaNixActivity trip = Robolectric.buildActivity(ZenlaNixActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         TestSession.idle(5);
