@@ -84,5 +84,8 @@ public class HomeShellTest {
         RecyclerView list = leave.getView().findViewById(R.id.rvLeave);
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(1, list.getAdapter().getItemCount());
+        // the row wraps its content (a list-high row filled the list)
+        android.view.ViewGroup row = (android.view.ViewGroup) list.getChildAt(0);
+        assertEquals(row.getChildAt(row.getChildCount() - 1).getBottom() + row.getPaddingBottom(), row.getHeight());
     }
 }

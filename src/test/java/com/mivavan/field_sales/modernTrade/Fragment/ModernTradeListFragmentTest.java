@@ -95,6 +95,9 @@ public class ModernTradeListFragmentTest {
     public void fulfilsAndBillsTheSeededOrderFromItsStatus() throws Exception {
         assertEquals(1, list.adapter.getItemCount());
         RecyclerView rows = list.recyclerView;
+        // the row wraps its content (a list-high row filled the list)
+        android.view.ViewGroup row = (android.view.ViewGroup) rows.getChildAt(0);
+        assertEquals(row.getChildAt(row.getChildCount() - 1).getBottom() + row.getPaddingBottom(), row.getHeight());
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 2000);
         // Approved: its fulfilment is reached through the status "Partly delivered"

@@ -67,6 +67,9 @@ public class SchemeFragmentTest {
     public void listsTheSeededSchemeAndOpensIt() throws Exception {
         SchemeFragment list = openSchemes();
         RecyclerView rows = list.holder.recyclerView;
+        // the row wraps its content (a list-high row filled the list)
+        android.view.ViewGroup row = (android.view.ViewGroup) rows.getChildAt(0);
+        assertEquals(row.getChildAt(row.getChildCount() - 1).getBottom() + row.getPaddingBottom(), row.getHeight());
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 2000);
         assertEquals("Buy 10 Get 1", ((TextView) rows.getChildAt(0).findViewById(R.id.tvSchemeName)).getText().toString());
