@@ -126,6 +126,7 @@ public class RetailerDetailNewActivityTest {
         Intent day = new Intent().putExtra("visit_date", visit.getVisitDateTime().substring(0, 10)).putExtra("formatted_visit_date", "Today");
         SingleAndJointVisitDetailActivity details = Robolectric.buildActivity(SingleAndJointVisitDetailActivity.class, day).setup().get();
         TestSession.idle(10);
+        assertEquals(0, details.findViewById(R.id.toolbar).getTop());
         RecyclerView visits = details.findViewById(R.id.arlRVRetailers);
         assertEquals(1, visits.getAdapter().getItemCount());
     }
