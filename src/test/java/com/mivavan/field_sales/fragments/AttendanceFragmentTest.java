@@ -141,6 +141,8 @@ public class AttendanceFragmentTest {
         // the calendar marks today and opens its detail
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date());
         android.view.View day = attendance.calendarFragment.getView().findViewWithTag(today);
+        // the month grid takes the screen's width
+        assertEquals(attendance.viewHolder.attendanceCalendar.getWidth(), attendance.calendarFragment.getView().getWidth());
         assertEquals(CalendarFragment.MARKED_COLOR, ((ColorDrawable) day.getBackground()).getColor());
         day.performClick();
         Intent detail = shadowOf(home).getNextStartedActivity();
