@@ -144,7 +144,7 @@ public class HomeScreenFragmentTest {
     @Test
     public void voiceSearchTakesTheRecognizerTextAndFindsTheRetailer() throws Exception {
         shadowOf(home.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
-        home.toolbar.getMenu().performIdentifierAction(R.id.action_voiceSearch, 0);
+        home.findViewById(R.id.action_voiceSearch).performClick();
         TestSession.idle(5);
         assertTrue(screen.voiceDialog.isShowing());
 
@@ -189,6 +189,8 @@ public class HomeScreenFragmentTest {
         TestSession.idle(20);
 
         assertNotNull(shown(charts, OrdersChartFragment.class).barChart.getData());
+        // the period item is shown in the toolbar and its tap is taken
+        assertTrue(charts.findViewById(R.id.action_date).performClick());
         charts.mViewPager.setCurrentItem(1);
         TestSession.idle(20);
         assertNotNull(shown(charts, OrdersValueChartFragment.class).pieChart.getData());
