@@ -183,6 +183,7 @@ public class HomeScreenFragmentTest {
     public void eachChartOpensFromTheDashboardWithTheSavedOrder() throws Exception {
         saveOrderOfToday();
         DashboardFragment dashboard = (DashboardFragment) screen.pagerAdapter.getCachedFragment(0);
+        assertTrue(dashboard.holder.cdhCVOrderNumbers.getHeight() > 0);
         dashboard.holder.cdhCVOrderNumbers.performClick();
         Intent opened = shadowOf(home).getNextStartedActivity();
         ChartActivity charts = Robolectric.buildActivity(ChartActivity.class, opened).setup().get();
