@@ -72,7 +72,8 @@ public class OrderFulfillmentHistoryFragmentTest {
         assertEquals(OrderFulfillmentDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(901, detail.getIntExtra("orderId", 0));
 
-        rows.getChildAt(0).findViewById(R.id.aofCBSelect).performClick();
+        // the row's check area (around its checkbox) selects it
+        rows.getChildAt(0).findViewById(R.id.llCheck).performClick();
         screen.getView().findViewById(R.id.btnFulfillSelected).performClick();
         TestSession.runQueuedWork();
         TestSession.idle(5);
