@@ -141,6 +141,7 @@ public class RetailerDetailNewActivityTest {
         Intent day = new Intent().putExtra("visit_date", visit.getVisitDateTime().substring(0, 10)).putExtra("formatted_visit_date", "Today");
         SingleAndJointVisitDetailActivity details = Robolectric.buildActivity(SingleAndJointVisitDetailActivity.class, day).setup().get();
         TestSession.idle(10);
+        assertEquals(0, details.findViewById(R.id.toolbar).getTop());
         RecyclerView visits = details.findViewById(R.id.arlRVRetailers);
         assertEquals(1, visits.getAdapter().getItemCount());
     }
@@ -252,6 +253,9 @@ public class RetailerDetailNewActivityTest {
         // a verified retailer: its action button and its order row are shown
         assertEquals(View.VISIBLE, detail.viewHolder.fabExtend.getVisibility());
         assertEquals(View.VISIBLE, detail.viewHolder.llRetailerOperation.getVisibility());
+        for (int button : new int[]{R.id.ll_placeOrder, R.id.ll_orderHistory, R.id.ll_no_order}) {
+            assertTrue(detail.findViewById(button).getHeight() > 0);
+        }
         String[][] items = {
                 {detail.getString(R.string.fab_add_complaint), ComplainActivity.class.getName()},
                 {detail.getString(R.string.self_product_info), SelfProductCaptureActivity.class.getName()},
@@ -278,11 +282,15 @@ public class RetailerDetailNewActivityTest {
             assertEquals(item[0], item[1], next.getComponent().getClassName());
         }
 
-        detail.viewHolder.onClick(detail.findViewById(R.id.ll_no_order));
+        detail.findViewById(R.id.ll_no_order).performClick();
         assertEquals(com.mivavan.field_sales.activity.NoOrderActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
-        detail.viewHolder.onClick(detail.findViewById(R.id.ll_orderHistory));
+        TestSession.idle(1);
+        detail.findViewById(R.id.ll_orderHistory).performClick();
         assertEquals(com.mivavan.field_sales.activity.OrderHistoryRetailerActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         shadowOf(detail).clickMenuItem(R.id.retailerdetails_edit);
         assertEquals(AddRetailerActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        TestSession.idle(1);
+        assertTrue(detail.findViewById(R.id.ll_placeOrder).performClick());
+        TestSession.idle(2);
     }
 }

@@ -150,7 +150,7 @@ public class HomeScreenFragmentTest {
     @Test
     public void voiceSearchTakesTheRecognizerTextAndFindsTheRetailer() throws Exception {
         shadowOf(home.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
-        home.toolbar.getMenu().performIdentifierAction(R.id.action_voiceSearch, 0);
+        home.findViewById(R.id.action_voiceSearch).performClick();
         TestSession.idle(5);
         assertTrue(screen.voiceDialog.isShowing());
 
@@ -189,12 +189,15 @@ public class HomeScreenFragmentTest {
     public void eachChartOpensFromTheDashboardWithTheSavedOrder() throws Exception {
         saveOrderOfToday();
         DashboardFragment dashboard = (DashboardFragment) screen.pagerAdapter.getCachedFragment(0);
+        assertTrue(dashboard.holder.cdhCVOrderNumbers.getHeight() > 0);
         dashboard.holder.cdhCVOrderNumbers.performClick();
         Intent opened = shadowOf(home).getNextStartedActivity();
         ChartActivity charts = Robolectric.buildActivity(ChartActivity.class, opened).setup().get();
         TestSession.idle(20);
 
         assertNotNull(shown(charts, OrdersChartFragment.class).barChart.getData());
+        // the period item is shown in the toolbar and its tap is taken
+        assertTrue(charts.findViewById(R.id.action_date).performClick());
         charts.mViewPager.setCurrentItem(1);
         TestSession.idle(20);
         assertNotNull(shown(charts, OrdersValueChartFragment.class).pieChart.getData());
