@@ -110,6 +110,19 @@ public class RetailerDetailNewActivityTest {
         return detail;
     }
 
+    /** The visit's bubble (ChatHeadService) started, the visit stopped there and its upload run. */
+    private static void stopVisitFromBubble(Intent bubbleIntent) {
+        ServiceController<ChatHeadService> bubble = Robolectric.buildService(ChatHeadService.class, bubbleIntent).create().startCommand(0, 1);
+        TestSession.idle(5);
+        bubble.get().stopVisit();
+        bubble.destroy();
+        // the bubble saves the visit's end on a background thread, then queues its upload
+        for (int i = 0; i < 100 && TestSession.QueuedWork.queued.isEmpty(); i++) {
+            TestSession.idle(1);
+        }
+        TestSession.runQueuedWork();
+    }
+
     @Test
     public void visitStartsFromTheFixAndIsUploadedWhenItEnds() throws Exception {
         RetailerDetailNewActivity detail = openRetailer(101, 21);
@@ -123,15 +136,7 @@ public class RetailerDetailNewActivityTest {
         assertTrue(visitNo != 0);
         Intent bubbleIntent = shadowOf(app).getNextStartedService();
         assertEquals(ChatHeadService.class.getName(), bubbleIntent.getComponent().getClassName());
-        ServiceController<ChatHeadService> bubble = Robolectric.buildService(ChatHeadService.class, bubbleIntent).create().startCommand(0, 1);
-        TestSession.idle(5);
-        bubble.get().stopVisit();
-        bubble.destroy();
-        // the bubble saves the visit's end on a background thread, then queues its upload
-        for (int i = 0; i < 100 && TestSession.QueuedWork.queued.isEmpty(); i++) {
-            TestSession.idle(1);
-        }
-        TestSession.runQueuedWork();
+        stopVisitFromBubble(bubbleIntent);
 
         AddVisit visit = MonefsmApp.getDataManager().getAddVisitBy(visitNo, "VisitNo");
         assertEquals(101, visit.getRetailerId());
@@ -210,14 +215,7 @@ public class RetailerDetailNewActivityTest {
         TestSession.idle(10);
         Intent bubbleIntent = shadowOf(app).getNextStartedService();
         assertEquals(4, bubbleIntent.getIntExtra("joint_visit_id", 0));
-        ServiceController<ChatHeadService> bubble = Robolectric.buildService(ChatHeadService.class, bubbleIntent).create().startCommand(0, 1);
-        TestSession.idle(5);
-        bubble.get().stopVisit();
-        bubble.destroy();
-        for (int i = 0; i < 100 && TestSession.QueuedWork.queued.isEmpty(); i++) {
-            TestSession.idle(1);
-        }
-        TestSession.runQueuedWork();
+        stopVisitFromBubble(bubbleIntent);
         assertEquals(1, server.records("jointVisitRequests").size());
         ObjectNode visit = server.records("visits").get(server.records("visits").size() - 1);
         assertEquals(4, visit.path("jointVisitId").asInt());
