@@ -111,7 +111,7 @@ public class RetailerDetailNewActivityTest {
     }
 
     /** The visit's bubble (ChatHeadService) started, the visit stopped there and its upload run. */
-    private static void stopVisitFromBubble(Intent bubbleIntent) {
+    private static void stopVisitFromBubble(Intent bubbleIntent) throws Exception {
         ServiceController<ChatHeadService> bubble = Robolectric.buildService(ChatHeadService.class, bubbleIntent).create().startCommand(0, 1);
         TestSession.idle(5);
         bubble.get().stopVisit();
