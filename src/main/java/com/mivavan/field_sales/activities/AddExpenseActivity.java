@@ -51,7 +51,6 @@ import app.sync.ResultListener;
 import app.upload.CloudUploader;
 import app.upload.UploadCallback;
 import app.util.AppConstants;
-import app.util.AppPreferences;
 import app.util.AppUtils;
 import app.util.CommonUtils;
 import app.util.DateTimeUtils;
@@ -543,7 +542,7 @@ public class AddExpenseActivity extends BaseLocationActivity implements ResultLi
             expense.setFuelExpenseType(addExpenseType == 291 ? 0 : addExpenseType);
             expense.setClaimReimbursment(mSwitchClaimReimbursement.isChecked());
             expense.setRefNo(mEdtRefNo.getText().toString());
-            expense.setCreatedById(AppPreferences.getInstance().getIntOrDefault("userId", 0));
+            expense.setCreatedById(AppUtils.getUserId());
             expense.setExpenseReportId(report != null ? report.getExpenseReportId() : null);
             // Status numbers as AppConstants.getExpenseReportStatusLabel reads them for expenses:
             // 1 not reported, 6 reported.

@@ -27,7 +27,7 @@ import com.mivavan.field_sales.intentservice.MyResultReceiver;
 import app.base.BaseLocationActivity;
 import app.sync.ResultListener;
 import app.util.AppConstants;
-import app.util.AppPreferences;
+import app.util.AppUtils;
 import app.util.CommonUtils;
 import app.util.DateTimeUtils;
 import app.util.DebouncedClickListener;
@@ -222,8 +222,8 @@ public class AddExpenseReportActivity extends BaseLocationActivity implements Re
             report.setStartDate(startDate);
             report.setEndDate(endDate);
             report.setStatusCode(status);
-            report.setCreatedById(AppPreferences.getInstance().getIntOrDefault("userId", 0));
-            report.setSubmittedById(AppPreferences.getInstance().getIntOrDefault("userId", 0));
+            report.setCreatedById(AppUtils.getUserId());
+            report.setSubmittedById(AppUtils.getUserId());
             List<Integer> ids = new ArrayList<>();
             double amount = 0;
             for (Expense expense : expenses) {

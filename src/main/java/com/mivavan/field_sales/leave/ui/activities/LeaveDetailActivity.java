@@ -149,15 +149,18 @@ public class LeaveDetailActivity extends AppCompatActivity {
         }
         tvType.setText(leave.getLeaveType());
         tvStatus.setText(getString(R.string.lbl_leave_status) + ": " + statusLabel(leave.getStatusId()));
-        // Shown as the leave list shows them.
-        tvDates.setText(getString(R.string.from) + " " + DateTimeUtils.convertDateFormat("yyyy-MM-dd",
-                DateTimeUtils.getDefaultTimeZone(), "dd MMM, yyyy", DateTimeUtils.getDefaultTimeZone(), leave.getFromDate())
-                + "  " + getString(R.string.to) + " " + DateTimeUtils.convertDateFormat("yyyy-MM-dd",
-                DateTimeUtils.getDefaultTimeZone(), "dd MMM, yyyy", DateTimeUtils.getDefaultTimeZone(), leave.getToDate()));
+        tvDates.setText(getString(R.string.from) + " " + shownDate(leave.getFromDate()) + "  "
+                + getString(R.string.to) + " " + shownDate(leave.getToDate()));
         tvReason.setText(getString(R.string.reason) + ": " + leave.getReason());
         tvAddress.setText(leave.getAddress());
         int status = leave.getStatusId();
         btnCancel.setVisibility(status == STATUS_PENDING || status == STATUS_APPROVED ? View.VISIBLE : View.GONE);
+    }
+
+    /** A leave's yyyy-MM-dd day as the leave list shows it. */
+    private static String shownDate(String day) {
+        return DateTimeUtils.convertDateFormat("yyyy-MM-dd", DateTimeUtils.getDefaultTimeZone(), "dd MMM, yyyy",
+                DateTimeUtils.getDefaultTimeZone(), day);
     }
 
     private String statusLabel(int status) {
