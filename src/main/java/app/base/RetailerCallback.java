@@ -1,6 +1,7 @@
 package app.base;
 
 import android.os.Bundle;
+import android.util.Log;
 
 import com.mivavan.field_sales.R;
 import com.mivavan.field_sales.activities.HomeActivity;
@@ -39,15 +40,7 @@ public class RetailerCallback implements Observer<Retailer> {
             else
                 activity.handleJointVisitRequest(bundle);
         } else {
-            // Closes any open dialog before the error alert opens.
-            activity.dismissAlertDialog();
-            activity.showAlertDialog(
-                    activity.getString(R.string.error_alert),
-                    activity.getString(R.string.fo_cannot_accept_joint_visit_request),
-                    activity.getString(R.string.settings_btn_ok),
-                    activity.getString(R.string.label_cancel),
-                    false,
-                    new VisitDialogListener(this));
+            showCannotAcceptAlert();
         }
     }
 
@@ -55,6 +48,20 @@ public class RetailerCallback implements Observer<Retailer> {
     public void onError(Throwable e) {
         String tag = activity.tag;
         String message = "Retailer Data Fetch Error Exception" + e.getMessage();
+        Log.e(tag, message, e);
+        showCannotAcceptAlert();
+    }
+
+    private void showCannotAcceptAlert() {
+        // Closes any open dialog before the error alert opens.
+        activity.dismissAlertDialog();
+        activity.showAlertDialog(
+                activity.getString(R.string.error_alert),
+                activity.getString(R.string.fo_cannot_accept_joint_visit_request),
+                activity.getString(R.string.settings_btn_ok),
+                activity.getString(R.string.label_cancel),
+                false,
+                new VisitDialogListener(this));
     }
 
     @Override
