@@ -6,7 +6,10 @@ import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.net.NetworkRequest;
 
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -22,8 +25,11 @@ public class NetworkWatcher {
     public boolean registered;
 
     public final ConnectivityManager.NetworkCallback callback = new ConnectivityManager.NetworkCallback() {
+        private final Set<Network> available = Collections.synchronizedSet(new HashSet<Network>());
+
         @Override
         public void onAvailable(Network network) {
+            available.add(network);
             for (Listener listener : listeners) {
                 listener.onNetworkAvailable();
             }
@@ -31,6 +37,10 @@ public class NetworkWatcher {
 
         @Override
         public void onLost(Network network) {
+            available.remove(network);
+            if (!available.isEmpty()) {
+                return;
+            }
             for (Listener listener : listeners) {
                 listener.onNetworkLost();
             }
