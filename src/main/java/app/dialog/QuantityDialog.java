@@ -459,6 +459,9 @@ public class QuantityDialog extends CommitSafeDialog {
 					if (priceEditable) {
 						
 						if(minPriceRequired){
+							// Outside screens 4, 5 and 9 the price field is hidden, so rsp is used.
+							if (fromScreen != 4 && fromScreen != 5 && fromScreen != 9)
+								custom_price = rsp;
 							// When a minimum price is required, any price below rsp is rejected
 							// and the dialog stays open. An empty price field counts as 0.
 							if (custom_price < rsp) {
