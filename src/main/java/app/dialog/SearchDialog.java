@@ -150,14 +150,15 @@ public class SearchDialog<T extends SelectableItem>
                 // the filtered rows.
                 final ArrayList<T> items = getItems();
 
-                // This ends on the last checked position. With exactly one checked item it matches
-                // tempItems.get(0).
+                // This keeps the first checked position, so it matches tempItems.get(0).
                 int selectedIndex = -1;
                 for (int i = 0; i < items.size(); i++) {
                     T item = items.get(i);
                     if (((Melvero) item).getSelectedMelvero()) {
                         tempItems.add(item);
-                        selectedIndex = i;
+                        if (selectedIndex == -1) {
+                            selectedIndex = i;
+                        }
                     }
                 }
 
