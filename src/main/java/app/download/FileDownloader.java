@@ -90,7 +90,6 @@ public class FileDownloader {
                         String s = "Download http code" + code;
                         if (!emitter.isDisposed()) {
                             emitter.onSuccess(response);
-                            ApiClient.getInstance().cancelAll();
                         }
                     }
                 } catch (IOException e) {
@@ -292,11 +291,19 @@ public class FileDownloader {
                                 } else {
                                     // Handle failure to open stream
                                     contentResolver.delete(insertedUri, null, null);
+                                    if (!emitter.isDisposed()) {
+                                        emitter.onError(new FileNotFoundException("Cannot open output stream"));
+                                    }
+                                    return;
                                 }
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
                                 // Handle exception
                                 contentResolver.delete(insertedUri, null, null);
+                                if (!emitter.isDisposed()) {
+                                    emitter.onError(e);
+                                }
+                                return;
                             }
                         }
 
