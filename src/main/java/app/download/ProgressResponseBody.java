@@ -87,8 +87,9 @@ public class ProgressResponseBody extends ResponseBody {
                 float percent = (float) ProgressResponseBody.this.bytesRead / ((float) totalBytes / 100);
 
                 // Call the listener each time there's an increment in the downloaded percentage
-                // Ensure percentage is updated only when there's at least a 10% increment or the download is complete
-                if (lastPercent < 100 && ((percent - lastPercent) >= 10 || percent == 100)) {
+                // Ensure percentage is updated only when there's at least a 10% increment or the download is complete,
+                // or on every read when the total size is unknown
+                if (bytesRead == -1 || totalBytes <= 0 || (lastPercent < 100 && ((percent - lastPercent) >= 10 || percent >= 100))) {
                     AppPreferences.getInstance().saveLong("key_download_current_file_size", ProgressResponseBody.this.bytesRead);
                     String value = "Pdf Current File Download File Download Progress ResponseBody" + AppPreferences.getInstance().getLongOrDefault("key_download_current_file_size", 0L);
                     if (listener != null) {
