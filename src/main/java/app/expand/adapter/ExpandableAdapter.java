@@ -383,6 +383,10 @@ public abstract class ExpandableAdapter<PVH extends BaseGroupViewHolder, CVH ext
                         int lastPos = lastOpenPosition;
                         if (lastOpenPosition != -1 && lastOpenPosition != position && openCount >= group.getIndentation()) {
                             while (openCount >= group.getIndentation()) {
+                                // Only an open nested group lowers openCount when collapsed.
+                                Object open = getItemAt(lastOpenPosition);
+                                if (!(open instanceof ExpandableNode) || !((ExpandableNode) open).isChild())
+                                    break;
                                 collapseCount += collapseItemAt(lastOpenPosition);
                             }
                         }
@@ -470,8 +474,12 @@ public abstract class ExpandableAdapter<PVH extends BaseGroupViewHolder, CVH ext
                     @Override
                     public void onNext(ProductCategory productCategory) {
                         // The load mutates the group's own item, so insertChildren reads the
-                        // freshly loaded lists from the node.
-                        insertChildren(expandedGroup, position, shouldNotify);
+                        // freshly loaded lists from the node. The list may have changed while
+                        // loading, so the group's current position is used.
+                        int currentPosition = displayItems.indexOf(expandedGroup);
+                        if (currentPosition == -1 || !expandedGroup.isExpanded())
+                            return;
+                        insertChildren(expandedGroup, currentPosition, shouldNotify);
                     }
 
                     @Override
