@@ -160,9 +160,10 @@ public class OrderListAdapter extends BaseExpandableListAdapter {
         }
 
         if (order != null) {
-            // The date view is hidden here but never made visible again, so a reused view stays
-            // hidden for later rows that do have a date.
+            // The date view is hidden for rows without a date and shown again for rows that have
+            // one, so a reused view reflects the current row.
             if (order.getOrderDateTime() != null) {
+                holder.orderDateTime.setVisibility(View.VISIBLE);
                 holder.orderDateTime.setText(order.getOrderDateTime());
             } else {
                 holder.orderDateTime.setVisibility(View.GONE);
@@ -178,7 +179,8 @@ public class OrderListAdapter extends BaseExpandableListAdapter {
         }
 
         if (order != null && order.getOrderStatus() != null) {
-            if (!StringUtils.sanitize(order.getOrderStatus().getStatus()).equalsIgnoreCase("")) {
+            if (!StringUtils.sanitize(order.getOrderStatus().getStatus()).equalsIgnoreCase("")
+                    && order.getOrderStatus().getOrderStatusType() != null) {
                 holder.statusText.setVisibility(View.VISIBLE);
                 holder.statusText.setText(order.getOrderStatus().getStatus());
                 // Type 9 is always disabled; type 3 is disabled when either flag is on, and type 4
@@ -372,10 +374,10 @@ public class OrderListAdapter extends BaseExpandableListAdapter {
             if (statusChangeEnabled) {
                 for (OrderStatus orderStatus : orderStatuses) {
                     if (orderStatus != null && orderStatus.getOrderStatusType() != null) {
-                        // getStatus is not null-checked here, so a status with a type but no name
-                        // throws.
+                        // A status with a type but no name is compared as not matching either
+                        // delivered name.
                         if (orderStatus.getOrderStatusType() != 4 && orderStatus.getOrderStatusType() != 3 &&
-                                (!orderStatus.getStatus().equalsIgnoreCase("Fully Delivered") && !orderStatus.getStatus().equalsIgnoreCase("Partially Delivered")))
+                                (!"Fully Delivered".equalsIgnoreCase(orderStatus.getStatus()) && !"Partially Delivered".equalsIgnoreCase(orderStatus.getStatus())))
                             statusArray.add(orderStatus);
                     }
                 }
