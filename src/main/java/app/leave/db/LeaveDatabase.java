@@ -151,7 +151,7 @@ public class LeaveDatabase implements LeaveSource{
         return leaveNo;
     }
 
-    // Keeps generating new numbers until one is written to the row
+    // Generates a new number and stops once it is written to the row or the write fails
     public final int retryLeaveNoUpdate(int orderId, String createdDateTime, int orderNo){
         boolean isOrderNoUpdated = false;
         while (!isOrderNoUpdated) {
@@ -161,11 +161,14 @@ public class LeaveDatabase implements LeaveSource{
             } catch (SQLException e) {
                 String logMessage = "Database Update Leave No Exception" + e.getMessage();
             }
+            if (!isOrderNoUpdated) {
+                break;
+            }
         }
         return orderNo;
     }
 
-    // Keeps generating new numbers until one replaces the given leave number
+    // Keeps generating new numbers until one replaces the given leave number or no row holds it
     public final int retryLeaveNoWithBuilder(int orderId, UpdateBuilder<Leave, Integer> updateBuilder) {
         boolean isOrderNoUpdated = false;
         int leaveNo = 0;
@@ -179,6 +182,9 @@ public class LeaveDatabase implements LeaveSource{
                 updateBuilder.where().eq("LeaveNo", orderId);
                 int rowCount = updateBuilder.update();
                 isOrderNoUpdated = rowCount != 0;
+                if (!isOrderNoUpdated) {
+                    break;
+                }
             } catch (SQLException e) {
                 isOrderNoUpdated = false;
                 String logMessage  = "Leave Create Update Leave No Fail Using Random Leave No"+e.getMessage();
@@ -226,10 +232,10 @@ public class LeaveDatabase implements LeaveSource{
     }
 
     /**
-     * Returns true when either end of the requested range falls inside an existing leave whose
-     * StatusId is neither 2 nor 3. SQL AND binds tighter than OR, so the inner group reads as
-     * (from within FromDate..ToDate) OR (to within FromDate..ToDate), and the status filter
-     * applies to both halves.
+     * Returns true when either end of the requested range falls inside an existing leave, or the
+     * range encloses one, whose StatusId is neither 2 nor 3. SQL AND binds tighter than OR, so the
+     * inner group reads as (from within FromDate..ToDate) OR (to within FromDate..ToDate) OR
+     * (FromDate..ToDate within from..to), and the status filter applies to all three.
      */
     public boolean hasLeaveOverlap(String from, String to){
 
@@ -240,7 +246,9 @@ public class LeaveDatabase implements LeaveSource{
                     + " AND  ( Date(FromDate)<= Date(" + quote(from + " ") + " )"
                     + " AND Date(ToDate)>= Date(" + quote(from + " ") + " )  "
                     + " OR  Date(FromDate)<= Date(" + quote(to + " ") + " )"
-                    + " AND Date(ToDate)>= Date(" + quote(to + " ") + " ) ) ";
+                    + " AND Date(ToDate)>= Date(" + quote(to + " ") + " ) "
+                    + " OR  Date(FromDate)>= Date(" + quote(from + " ") + " )"
+                    + " AND Date(ToDate)<= Date(" + quote(to + " ") + " ) ) ";
 
         String logMessage = "Leave User Apply Leave or Not  query="+ sqlQuery;
         android.database.Cursor cursor =  MonefsmApp.getDataManager().executeQuery(sqlQuery);
@@ -452,7 +460,9 @@ public class LeaveDatabase implements LeaveSource{
                 + " WHERE (Date(FromDate) <= Date(" + quote(fromDate) + " )"
                 + " AND "+ " Date(ToDate)>= Date(" + quote(fromDate) + " )"
                 + " OR Date(FromDate) <= Date(" + quote(toDate) + ")"
-                + " AND "+ " Date(ToDate)>= Date(" + quote(toDate) + " )"+" )"
+                + " AND "+ " Date(ToDate)>= Date(" + quote(toDate) + " )"
+                + " OR Date(FromDate) >= Date(" + quote(fromDate) + " )"
+                + " AND "+ " Date(ToDate) <= Date(" + quote(toDate) + " )"+" )"
                 + "  order by  DateTime(CreatedDateTime) desc";
 
         String logMessage = "Leave Date Filter Query=" + query;
@@ -498,7 +508,7 @@ public class LeaveDatabase implements LeaveSource{
 
     }
 
-    // Tries to insert the leave until exactly one row is created
+    // Tries to insert the leave until exactly one row is created or the insert throws
     public final boolean createLeaveRetry(Leave leave){
         String logMsg = "";
         int status = 0;
@@ -516,7 +526,7 @@ public class LeaveDatabase implements LeaveSource{
                 isCreated = false;
                 ex.printStackTrace();
                 String logMessage = "Database Save Order Exception Create New Order After Exception Fail" + ex.getMessage();
-
+                break;
             }
         }
         return isCreated;
@@ -709,8 +719,7 @@ public class LeaveDatabase implements LeaveSource{
 
             status = dao.create(leave);
             // A zero count from create is treated like a failure and goes to the retry loop.
-            // createLeaveRetry only returns after a successful insert, so leaveAdded ends true on
-            // every path that returns.
+            // createLeaveRetry returns false when the insert throws, and leaveNo then stays 0.
             if (status != 0) {
 
                 leaveNo = assignLeaveNo(leave.getId(),leave.getCreatedDateTime());

@@ -84,14 +84,19 @@ public class LeaveTest {
 
     /** Fills the apply screen for one full day of the first leave type and confirms it. */
     private ApplyLeaveActivity apply(String day, Intent[] started) {
+        return apply(day, day, started);
+    }
+
+    /** Fills the apply screen for full days from one day to another and confirms it. */
+    private ApplyLeaveActivity apply(String from, String to, Intent[] started) {
         list.viewHolder.floatingActionButton.performClick();
         started[0] = shadowOf(home).getNextStartedActivity();
         ApplyLeaveActivity apply = Robolectric.buildActivity(ApplyLeaveActivity.class, started[0]).setup().get();
         TestSession.idle(10);
         pick(apply, R.id.edt_leave_type, 0);
         pick(apply, R.id.edt_for_days, 0);
-        ((TextView) apply.findViewById(R.id.edt_from_day)).setText(day);
-        ((TextView) apply.findViewById(R.id.edt_to_date)).setText(day);
+        ((TextView) apply.findViewById(R.id.edt_from_day)).setText(from);
+        ((TextView) apply.findViewById(R.id.edt_to_date)).setText(to);
         ((TextView) apply.findViewById(R.id.edt_reason_for_leave)).setText("Wedding in the family");
         apply.findViewById(R.id.btn_SendRequest).performClick();
         TestSession.idle(2);
@@ -157,5 +162,13 @@ public class LeaveTest {
         assertTrue(LeaveDatabase.getInstance().findLeavesByStatus(4).isEmpty());
         assertTrue(!apply.isFinishing());
     }
-}
 
+    @Test
+    public void leaveEnclosingTheApprovedOneIsRefused() throws Exception {
+        ApplyLeaveActivity apply = apply("19 Nov 2026", "21 Nov 2026", new Intent[1]);
+        AlertDialog refusal = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(apply.getString(R.string.change_leave_date),
+                ((TextView) refusal.findViewById(android.R.id.message)).getText().toString());
+        assertTrue(LeaveDatabase.getInstance().findLeavesByStatus(4).isEmpty());
+    }
+}
