@@ -47,7 +47,9 @@ public class LeaveTypeSync extends ApiRequest {
         // show it instead of the generic text.
         if (leaveTypeResponse != null && leaveTypeResponse.getStatusCode() == 0) {
             if (leaveTypeResponse.getResponseJSON().size() > 0) {
-                LeaveTypeStore.getInstance().saveAll(leaveTypeResponse.getResponseJSON());
+                if (!LeaveTypeStore.getInstance().saveAll(leaveTypeResponse.getResponseJSON())) {
+                    return isSuccess;
+                }
             }
             isSuccess = true;
         } else {

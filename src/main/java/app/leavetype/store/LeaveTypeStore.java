@@ -92,10 +92,10 @@ public class LeaveTypeStore implements LeaveTypeSource {
     }
 
     /**
-     * One batch, so each row is inserted or updated by id; a failure is printed and swallowed, so
-     * callers cannot tell how many rows were saved.
+     * One batch, so each row is inserted or updated by id; a failure is printed and false returned,
+     * so callers can tell that not every row was saved.
      */
-    public void saveAll(final List<LeaveType> leaveTypes) {
+    public boolean saveAll(final List<LeaveType> leaveTypes) {
         try {
             dao.callBatchTasks(new Callable<Void>() {
                 @Override
@@ -109,6 +109,8 @@ public class LeaveTypeStore implements LeaveTypeSource {
         } catch (Exception e) {
             e.printStackTrace();
             String expMsg = "Leave Type Exception" + e.getMessage();
+            return false;
         }
+        return true;
     }
 }
