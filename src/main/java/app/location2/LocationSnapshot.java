@@ -32,6 +32,7 @@ public class LocationSnapshot {
 
     @Override
     public String toString() {
+        if (location == null) return "null";
         return location.getLatitude() + "," + location.getLongitude() + "," + location.getAccuracy();
     }
 }
