@@ -82,7 +82,8 @@ public class UserLocationFragment extends DialogFragmentBase implements OnMapRea
 
                 // Draws the whole list again on each refresh, not just the newest point. The list
                 // is shared with the receiver and with moveCamera.
-                routeDrawer.drawRoute(locations);
+                if (routeDrawer != null)
+                    routeDrawer.drawRoute(locations);
             }
         });
     }
