@@ -158,8 +158,8 @@ public class MelveroRemoteRepository implements MelveroDataSource {
 
 
                             // A non-empty list whose first element is a Melvero also invalidates
-                            // the local sources so they reload the new rows; other lists post
-                            // nothing.
+                            // the local sources so they reload the new rows; any other reply only
+                            // posts success.
                             if (object instanceof List) {
                                 if (((List) object).isEmpty()) {
                                     networkState.postValue(ResourceEvent.success(bSuccessMessage,
@@ -172,8 +172,14 @@ public class MelveroRemoteRepository implements MelveroDataSource {
                                         invalidate();
 
 
+                                    } else {
+                                        networkState.postValue(ResourceEvent.success(bSuccessMessage,
+                                                DataSource.REMOTE, null));
                                     }
                                 }
+                            } else {
+                                networkState.postValue(ResourceEvent.success(bSuccessMessage,
+                                        DataSource.REMOTE, null));
                             }
 
 
