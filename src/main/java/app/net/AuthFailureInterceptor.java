@@ -68,7 +68,11 @@ public class AuthFailureInterceptor implements Interceptor {
             } else {
 
                 // A successful response with no body throws here.
-                lastResponse = ensureNonNull(lastResponse);
+                try {
+                    lastResponse = ensureNonNull(lastResponse);
+                } catch (NullPointerException e) {
+                    throw new IOException(e);
+                }
             }
         }
 
