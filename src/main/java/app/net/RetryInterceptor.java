@@ -37,6 +37,10 @@ public class RetryInterceptor implements Interceptor {
             int tryCount = 0;
             while (!responseOK && tryCount < this.maxRetries) {
                 try {
+                    if (result != null) {
+                        result.close();
+                        result = null;
+                    }
                     result = chain.proceed(request);
 
                     responseOK = result.isSuccessful();
@@ -45,9 +49,8 @@ public class RetryInterceptor implements Interceptor {
                     e.printStackTrace();
                     if (NetworkUtils.isNetworkAvailable(MonefsmApp.getInstance())) {
                         if (!"Canceled".equalsIgnoreCase(e.getMessage())) {
-                            // tryCount is always below maxRetries inside the loop, so this branch
-                            // never throws.
-                            if (tryCount >= this.maxRetries) {
+                            // The failure of the last attempt is passed on to the caller.
+                            if (tryCount + 1 >= this.maxRetries) {
                                 throw e;
                             }
                             try {
@@ -72,7 +75,7 @@ public class RetryInterceptor implements Interceptor {
             }
         }
 
-        // After the last try this can be an unsuccessful response, or null when every try threw.
+        // After the last try this can be an unsuccessful response.
         return result;
     }
 }
