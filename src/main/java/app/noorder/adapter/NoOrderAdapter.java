@@ -99,7 +99,7 @@ public class NoOrderAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public View getChildView(int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
+    public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_view_expanded_child, parent, false);
         }
@@ -118,7 +118,11 @@ public class NoOrderAdapter extends BaseExpandableListAdapter {
         convertView.findViewById(R.id.lnr_onClick).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onOrderSelected(childPosition);
+                int position = childPosition;
+                for (int i = 0; i < groupPosition; i++) {
+                    position += getChildrenCount(i);
+                }
+                listener.onOrderSelected(position);
             }
         });
         return convertView;
