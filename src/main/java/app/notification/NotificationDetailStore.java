@@ -65,8 +65,7 @@ public class NotificationDetailStore {
     }
 
     /**
-     * Closes the writable database when done, so later callers of the same shared handle must
-     * reopen it.
+     * Leaves the shared writable database open for other callers of the same handle.
      */
     public void deleteOldNotifications() {
 
@@ -74,15 +73,14 @@ public class NotificationDetailStore {
         // Delete synced notification details by creation date
         StringBuilder query = new StringBuilder();
         // Matches only rows whose isSync text is exactly ' 1 ' with spaces, and whose creation
-        // time is at or before now plus 70 days.
-        query.append("DELETE FROM notificationDetail WHERE isSync = ' 1 ' AND  DateTime(notificationCreatedDateTime)  <= DateTime('now', '+70 day ')");
+        // time is at or before 70 days ago.
+        query.append("DELETE FROM notificationDetail WHERE isSync = ' 1 ' AND  DateTime(notificationCreatedDateTime)  <= DateTime('now', '-70 day ')");
         sqLiteDatabase.execSQL(query.toString());
 
 
         String dbQuery = "Delete Old days Notification Detail" + " " + " Query" + query.toString();
 
 
-        sqLiteDatabase.close();
 
 
     }
