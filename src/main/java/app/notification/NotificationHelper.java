@@ -433,9 +433,9 @@ public class NotificationHelper extends ContextWrapper {
         String retailerBirthdayDate = StringUtils.sanitize(retailer.getRetailerBirthDate());
 
         if(!retailerBirthdayDate.equalsIgnoreCase("")){
-            // The stored yyyy-MM-dd date is read as UTC and shown as MM/dd in the device zone,
+            // The stored yyyy-MM-dd date is read and shown as MM/dd in the same zone,
             // then compared with today's MM/dd, for example 1990-03-14 gives 03/14.
-            String myDate = DateTimeUtils.convertDateFormat("yyyy-MM-dd", 	AppConstants.TimeZones.utcTimeZone, "MM/dd", DateTimeUtils.getDefaultTimeZone(), retailerBirthdayDate);
+            String myDate = DateTimeUtils.convertDateFormat("yyyy-MM-dd", 	AppConstants.TimeZones.utcTimeZone, "MM/dd", AppConstants.TimeZones.utcTimeZone, retailerBirthdayDate);
             if(StringUtils.sanitize(myDate).equalsIgnoreCase(DateTimeUtils.getCurrentDateFormatted("MM/dd"))){
                 isBirthdayShown = true;
 
@@ -445,7 +445,7 @@ public class NotificationHelper extends ContextWrapper {
 
         String retailerAnniversaryDate = StringUtils.sanitize(retailer.getRetailerAnniversaryDate());
         if(!retailerAnniversaryDate.equalsIgnoreCase("")){
-            String myDate = DateTimeUtils.convertDateFormat("yyyy-MM-dd", 	AppConstants.TimeZones.utcTimeZone, "MM/dd", DateTimeUtils.getDefaultTimeZone(), retailerAnniversaryDate);
+            String myDate = DateTimeUtils.convertDateFormat("yyyy-MM-dd", 	AppConstants.TimeZones.utcTimeZone, "MM/dd", AppConstants.TimeZones.utcTimeZone, retailerAnniversaryDate);
             if(StringUtils.sanitize(myDate).equalsIgnoreCase(DateTimeUtils.getCurrentDateFormatted(DateTimeUtils.getCurrentDateFormatted("MM/dd")))) {
                 isAnniversaryShown = true;
 
