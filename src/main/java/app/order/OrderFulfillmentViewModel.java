@@ -324,13 +324,14 @@ public class OrderFulfillmentViewModel extends AndroidViewModel {
 
                     @Override
                     public void onNext(List<FulfillmentDetail> list) {
-                        // An empty list leaves progress on and posts a message with the error flag
-                        // false.
+                        // An empty list turns progress off and posts a message with the error flag
+                        // true.
                         if (list != null && !list.isEmpty()) {
                             errorState.setValue(new Pair<>(false, ""));
                             saveFulfillment(list);
                         } else {
-                            errorState.setValue(new Pair<>(false, context.getString(R.string.no_fulfillment_detail_found)));
+                            progressState.setValue(new Pair<>(false, ""));
+                            errorState.setValue(new Pair<>(true, context.getString(R.string.no_fulfillment_detail_found)));
                         }
                     }
 
@@ -347,8 +348,7 @@ public class OrderFulfillmentViewModel extends AndroidViewModel {
     }
 
     public final void saveFulfillment(List<FulfillmentDetail> list) {
-        // Without network or a loaded order this returns with progress still on and no error
-        // posted.
+        // Without network or a loaded order this turns progress off and posts an error.
         if (NetworkUtils.isNetworkAvailable(context) && list != null && !list.isEmpty() && order != null) {
             Fulfillment fulfillment = new Fulfillment();
             fulfillment.setBackEndUserId(AppPreferences.getInstance().getIntOrDefault("userId", 0));
@@ -381,6 +381,10 @@ public class OrderFulfillmentViewModel extends AndroidViewModel {
                 progressState.setValue(new Pair<>(false, ""));
                 errorState.setValue(new Pair<>(true, context.getString(R.string.login_error_network_error)));
             }
+        } else {
+            progressState.setValue(new Pair<>(false, ""));
+            errorState.setValue(new Pair<>(true, context.getString(NetworkUtils.isNetworkAvailable(context) ?
+                    R.string.no_fulfillment_detail_found : R.string.login_error_network_error)));
         }
     }
 }

@@ -1,8 +1,11 @@
 package com.mivavan.field_sales.orderHistory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -177,5 +180,21 @@ public class OrderListingFragmentTest {
         TestSession.idle(5);
         assertEquals("Approved", status.getText().toString());
         assertEquals(2, MonefsmApp.getDataManager().getOrderByColumn(901, "orders.id", 0).getOrderStatusId());
+    }
+
+    @Test
+    public void markingAnOrderDeliveredWithoutANetworkEndsTheProgressWithTheNetworkError() throws Exception {
+        HomeActivity home = HomeShellTest.openFromDrawer(R.id.nav_order_history);
+        OrderHistoryFragment history = orderTab(home);
+        Orders order = (Orders) history.expandableAdapter.getChild(0, 0);
+        shadowOf(home.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+
+        // "Delivered" picked from the order's status menu
+        history.onStatusChanged(order, MonefsmApp.getDataManager().getOrderStatusById(1));
+        TestSession.idle(10);
+        assertFalse(home.isProgressShowing());
+        AlertDialog error = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(home.getString(R.string.login_error_network_error),
+                ((TextView) error.findViewById(android.R.id.message)).getText().toString());
     }
 }
