@@ -45,6 +45,7 @@ import io.reactivex.subjects.PublishSubject;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 public class RoutesSearchDialog<T extends SelectableItem> extends BaseSearchDialog<T>
@@ -69,6 +70,7 @@ public class RoutesSearchDialog<T extends SelectableItem> extends BaseSearchDial
 	public String            lastQuery = "";
 	public Activity          activity;
 	public StatefulLayout    statefulLayout;
+	private int              routeTaskGeneration;
 
 	public RoutesSearchDialog(Activity activity, String title, String hint, Filter filter, boolean loadOnStart,
 	                          ArrayList<T> items, RetailerSelectionListener<T> selectionListener)
@@ -86,6 +88,7 @@ public class RoutesSearchDialog<T extends SelectableItem> extends BaseSearchDial
 	public final void startRouteTask()
 	{
 
+		final int generation = routeTaskGeneration;
 		// The task copies page and lastQuery when it is created. Changing either one later does
 		// not affect a request that is already running.
 		RoutesLoadTask task = new RoutesLoadTask(activity, page, lastQuery, new RoutesLoadListener()
@@ -93,6 +96,10 @@ public class RoutesSearchDialog<T extends SelectableItem> extends BaseSearchDial
 			@Override
 			public void onRoutesLoaded(ArrayList<Routes> routes)
 			{
+				if(generation != routeTaskGeneration)
+				{
+					return;
+				}
 				((RoutesSpinnerAdapter<SelectableItem>) RoutesSearchDialog.this.getAdapter()).finishLoadingMore();
 				RoutesSearchDialog.this.removeLoadingItem();
 				noResultsLayout.setVisibility(View.GONE);
@@ -171,14 +178,21 @@ public class RoutesSearchDialog<T extends SelectableItem> extends BaseSearchDial
 					.switchMap(new Function<String, ObservableSource<List<Routes>>>()
 					{
 						@Override
-						public ObservableSource<List<Routes>> apply(String query)
+						public ObservableSource<List<Routes>> apply(final String query)
 						{
 
 							// An empty or blank query (after sanitize) lists routes from the
 							// current page offset; any other text is passed to searchRoutes as
 							// typed, without sanitizing.
-							return Observable.just(StringUtils.sanitize(query).equalsIgnoreCase("")? MonefsmApp.getDataManager().getRoutes(page , "") : MonefsmApp
-									.getDataManager().searchRoutes(query, false));
+							return Observable.fromCallable(new Callable<List<Routes>>()
+							{
+								@Override
+								public List<Routes> call()
+								{
+									return StringUtils.sanitize(query).equalsIgnoreCase("")? MonefsmApp.getDataManager().getRoutes(page , "") : MonefsmApp
+											.getDataManager().searchRoutes(query, false);
+								}
+							}).onErrorReturnItem(new ArrayList<Routes>());
 						}
 					})
 					.subscribeOn(Schedulers.io())
@@ -297,7 +311,7 @@ public class RoutesSearchDialog<T extends SelectableItem> extends BaseSearchDial
 		setCancelable(true);
 
 		recyclerView = (RecyclerViewEmptySupport) rootView.findViewById(getRecyclerViewId());
-		LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
+		LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
 		recyclerView.setLayoutManager(layoutManager);
 
 		androidx.recyclerview.widget.DividerItemDecoration dividerItemDecoration = new androidx.recyclerview.widget.DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL);
@@ -425,6 +439,7 @@ public class RoutesSearchDialog<T extends SelectableItem> extends BaseSearchDial
 					// from the old query are not merged with the new ones, and load-more stays off
 					// until a batch arrives.
 					page = 0;
+					routeTaskGeneration++;
 					((RoutesSpinnerAdapter<SelectableItem>) getAdapter()).clearItems();
 					((RoutesSpinnerAdapter<SelectableItem>) getAdapter()).setAllLoaded(true);
 
@@ -434,6 +449,7 @@ public class RoutesSearchDialog<T extends SelectableItem> extends BaseSearchDial
 				{
 
 					page = 0;
+					routeTaskGeneration++;
 					showLoading(true);
 					((RoutesSpinnerAdapter<SelectableItem>) getAdapter()).clearItems();
 					((RoutesSpinnerAdapter<SelectableItem>) getAdapter()).setAllLoaded(true);
