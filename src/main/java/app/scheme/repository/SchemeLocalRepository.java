@@ -38,6 +38,8 @@ public class SchemeLocalRepository implements SchemeRepository {
 
     public SchemeDataSourceFactory searchFactory;
 
+    private LiveData<ResourceEvent> searchNetworkState;
+
     public static SchemeLocalRepository instance;
 
     public SchemeLocalRepository(CompositeDisposable disposables, SchemeDataSourceFactory sourceFactory) {
@@ -169,9 +171,12 @@ public class SchemeLocalRepository implements SchemeRepository {
             }
         });
 
-        // Removing the source before adding it avoids a duplicate registration if the same
-        // LiveData were added again.
-        networkStateLiveData.removeSource(databaseNetworkState);
+        // Removing the previous search source before adding the new one keeps only the
+        // current search attached.
+        if (searchNetworkState != null) {
+            networkStateLiveData.removeSource(searchNetworkState);
+        }
+        searchNetworkState = databaseNetworkState;
 
         // Add This To Network Sync LiveData
         networkStateLiveData.addSource(databaseNetworkState, new Observer<ResourceEvent>() {
