@@ -48,7 +48,7 @@ public class ItemFilter<T extends SelectableItem>
                 if (item.getTitle().toLowerCase().contains(filterString)) {
                     filterResults.add(item);
                 } else if (fuzzyMatch) {
-                    final String lcs = SearchHighlighter.longestCommonSubsequence(item.getTitle(), filterString);
+                    final String lcs = SearchHighlighter.longestCommonSubsequence(item.getTitle().toLowerCase(), filterString);
                     // A fuzzy match needs an LCS longer than title length times fuzzyThreshold.
                     // For example, a 12-character title at 0.5 needs 7 matching characters.
                     if (lcs.length() > (item.getTitle().length() * fuzzyThreshold)) {
