@@ -36,6 +36,7 @@ public class SearchController implements ItemAdapter.ItemClickListener {
     public Handler handler;
 
     public SearchController(Context context, String query, RecyclerView recyclerView, SearchCallback listener) {
+        this(context, query, (List<?>) null, false);
         this.context = context;
         this.query = query;
         this.results = new ArrayList<>();
