@@ -126,7 +126,7 @@ public class AttendanceSync extends ApiRequest {
 			}
 			// response can be non-null after a failed parse of a later call, since it is a field
 			// only set on a good parse.
-			if (response != null) {
+			if (isSuccess && response != null) {
 				result.put("attendanceCount", response.getResponseJSON()
 						.size());
 				result.put("lastsyncdate",
