@@ -38,7 +38,7 @@ public class DistributorSync extends ApiRequest {
         if (distributorResponse.getStatusCode() == 0) {
 
             // An empty list saves nothing, but the last-sync time below is still advanced.
-            if (distributorResponse.getResponseJSON().size() > 0)
+            if (distributorResponse.getResponseJSON() != null && distributorResponse.getResponseJSON().size() > 0)
             {
                 MonefsmApp.getDataManager().saveDistributors(distributorResponse.getResponseJSON());
             }
