@@ -46,8 +46,8 @@ public class DorraRoSync extends ApiRequest {
         }
 
         if (response.getStatusCode() == 0) {
-            // A null response list throws here, before the null check on the next lines.
-            if (response.getResponseJSON().size() > 0) {
+            // The response list may be null when the server sends no complaints.
+            if (response.getResponseJSON() != null && response.getResponseJSON().size() > 0) {
                 List<Complain> complains = response.getResponseJSON();
                 if (complains != null && !complains.isEmpty())
                     store.saveComplains(complains);
