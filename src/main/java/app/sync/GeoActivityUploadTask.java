@@ -46,7 +46,7 @@ public class GeoActivityUploadTask extends JsonRequest {
         // entries are marked synced, so unreturned ones stay pending.
         if (addUserGeoActivityResponse.getStatusCode() == 0) {
             // update the local sync status of the returned activities
-            if (addUserGeoActivityResponse.getResponseJSON().size() > 0) {
+            if (addUserGeoActivityResponse.getResponseJSON() != null && addUserGeoActivityResponse.getResponseJSON().size() > 0) {
                 ArrayList<UserGeoActivity> userGeoActivityResponseList = addUserGeoActivityResponse.getResponseJSON();
                 if (userGeoActivityResponseList != null && !userGeoActivityResponseList.isEmpty()) {
                     // With notifyOnUpdate false the upload still counts as successful but nothing
