@@ -64,9 +64,9 @@ public class JointVisitHistorySync extends ApiRequest {
         }
 
         if (response.getStatusCode() == 0) {
-            // For a multi-visit sync, a null list throws here; an empty list is still a success,
-            // but nothing is saved.
-            if (!singleVisit && response.getResponseJSON().size() > 0) {
+            // For a multi-visit sync, a null or empty list is still a success, but nothing is
+            // saved.
+            if (!singleVisit && response.getResponseJSON() != null && response.getResponseJSON().size() > 0) {
                 JointVisitDao.getInstance().syncJointVisits(response.getResponseJSON(), true);
             } else if (singleVisit) {
                 List<JointVisit> jointVisits = response.getResponseJSON();
@@ -126,9 +126,8 @@ public class JointVisitHistorySync extends ApiRequest {
             result.put("httpcode", statusCode);
             if (e != null)
                 result.put("exception_type", e);
-            // The count assumes the response list is not null; a parsed response with no list
-            // throws here.
-            if (this.response != null) {
+            // The count and server time are reported only when the parsed response has a list.
+            if (this.response != null && this.response.getResponseJSON() != null) {
                 result.put("key_joint_visit_history_count", this.response.getResponseJSON().size());
                 result.put("lastsyncdate", this.response.getServerDateTime());
             }
