@@ -46,7 +46,7 @@ public class LeaveTypeSync extends ApiRequest {
         // The first server error is stored in the inherited tech message so handleResponse can
         // show it instead of the generic text.
         if (leaveTypeResponse != null && leaveTypeResponse.getStatusCode() == 0) {
-            if (leaveTypeResponse.getResponseJSON().size() > 0) {
+            if (leaveTypeResponse.getResponseJSON() != null && leaveTypeResponse.getResponseJSON().size() > 0) {
                 if (!LeaveTypeStore.getInstance().saveAll(leaveTypeResponse.getResponseJSON())) {
                     return isSuccess;
                 }
