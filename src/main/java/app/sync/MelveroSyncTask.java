@@ -104,8 +104,8 @@ public class MelveroSyncTask {
     }
 
     /**
-     * The melvero is saved as synced inside the parse step, before statusCode is checked, so this
-     * happens whenever responseJSON is present.
+     * The melvero is saved as synced inside the parse step, only when responseJSON is present and
+     * statusCode is 0.
      */
     public final boolean parseMelveroResponse(String response) {
         boolean status = false;
@@ -116,7 +116,7 @@ public class MelveroSyncTask {
 
             // store the server id and mark the melvero as synced
             Melvero melveroFromResponse = melveroResponse.getResponseJSON();
-            if (melveroFromResponse != null) {
+            if (melveroFromResponse != null && melveroResponse.getStatusCode() == 0) {
                 melvero.setMelveroServerId(melveroFromResponse.getMelveroServerId());
                 melvero.setSync(true);
                 MonefsmApp.getDataManager().saveMelvero(melvero, true, false);
