@@ -128,7 +128,9 @@ public class NotificationDetailSync extends ApiRequest {
 						notificationResponse.getResponseJSON());
 			}
 
-			result.put("lastsyncdate", notificationResponse.getServerDateTime());
+			if (notificationResponse.getServerDateTime() != null) {
+				result.put("lastsyncdate", notificationResponse.getServerDateTime());
+			}
 		}
 
 		return result;
