@@ -49,7 +49,8 @@ public class OrderFulfillmentHistorySync extends ApiRequest {
 		if (responseData.getStatusCode() == 0) {
 
 			// Only a non-empty list is saved; an empty list still counts as success.
-			if (responseData.getResponseJSON().size() > 0) {
+			if (responseData.getResponseJSON() != null
+					&& responseData.getResponseJSON().size() > 0) {
 
 				MonefsmApp.getDataManager().saveFulfillments(
 						responseData.getResponseJSON(), "OrderId");
@@ -129,7 +130,9 @@ public class OrderFulfillmentHistorySync extends ApiRequest {
 				result.put("orderFulfillmentHistoryCount", 0);
 			}
 
-			result.put("lastsyncdate", responseData.getServerDateTime());
+			if (responseData.getServerDateTime() != null) {
+				result.put("lastsyncdate", responseData.getServerDateTime());
+			}
 		}
 
 		return result;
