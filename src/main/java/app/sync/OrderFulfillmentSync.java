@@ -73,7 +73,7 @@ public class OrderFulfillmentSync extends JsonRequest {
 		if (orderResponse.getStatusCode() == 0) {
 			appDatabase = MonefsmApp.getDataManager();
 
-			if (orderResponse.getResponseJSON().size() > 0) {
+			if (orderResponse.getResponseJSON() != null && orderResponse.getResponseJSON().size() > 0) {
 				ArrayList<Fulfillment> data = new ArrayList<Fulfillment>();
 				if (orderResponse.getResponseJSON().size() > 0) {
 					for (Fulfillment item : orderResponse.getResponseJSON()) {
