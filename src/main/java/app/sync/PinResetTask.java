@@ -40,6 +40,8 @@ public class PinResetTask {
 
         // Uses method code 3, the same code the other tasks use for edit requests.
         Hashtable<String, Object> result = AppUtils.sendApiRequest(serverUrl, requestString, 3);
+        if (result == null || !(result.get(AppConstants.responseCodeKey) instanceof Integer))
+            return false;
 
         FileLog.writeFieldSalesLogSafely(serverUrl, (String) result.get(AppConstants.responseStringKey));
 
