@@ -101,9 +101,9 @@ public class PlaceOrderTask extends JsonRequest {
                         }
                     }
                     if (updateorders.size() > 0) {
-                        // A database failure here is caught and reported, and the method still
-                        // returns true, so the upload counts as successful even when the local
-                        // save failed.
+                        // A database failure here is caught and reported, and the method returns
+                        // false, so the upload does not count as successful when the local save
+                        // failed.
                         try {
                             String orderLog = "Place Order Sync Before Current Thread Name" + Thread.currentThread().getName();
                             dataStore.updateOrders(updateorders);
@@ -111,6 +111,7 @@ public class PlaceOrderTask extends JsonRequest {
                         } catch (Exception e) {
                             e.printStackTrace();
                             FirebaseCrashlytics.getInstance().log("Place Order Database Save Exception" + e.getMessage());
+                            isPlaceOrderSaveSuccess = false;
                         }
                     }
                 }
