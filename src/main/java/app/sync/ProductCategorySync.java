@@ -99,7 +99,7 @@ public class ProductCategorySync extends ApiRequest {
 		{
 			// Count and sync time come from the last parsed response, even if its status code was
 			// non-zero.
-			parseResult.put("productcategorycount", this.response.getResponseJSON().size());
+			if( this.response.getResponseJSON() != null ) parseResult.put("productcategorycount", this.response.getResponseJSON().size());
 			parseResult.put("lastsyncdate", this.response.getServerDateTime());
 		}
 		return parseResult;
