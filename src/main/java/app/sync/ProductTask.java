@@ -92,8 +92,8 @@ public class ProductTask extends ApiRequest {
         result.put("httpcode", responseCode);
         result.put("keyStatus", isProcessingSuccess);
         result.put("techMsgKey", errorDescription);
-        if (productResponse != null) {
-            // A parsed response with a null list throws here.
+        if (productResponse != null && productResponse.getResponseJSON() != null) {
+            // Only a parsed response that carries a product list is reported here.
             result.put("productcount", productResponse.getResponseJSON().size());
             result.put("lastsyncdate", productResponse.getServerDateTime());
         }
