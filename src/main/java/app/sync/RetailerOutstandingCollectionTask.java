@@ -46,9 +46,10 @@ public class RetailerOutstandingCollectionTask extends ApiRequest {
         // A status code of 0 is success; an empty list stores nothing, yet still counts as
         // success.
         if (collectionResponse.getStatusCode() == 0) {
-            // A response whose list is null throws here, outside the try block, and the exception
-            // leaves this method.
-            if (collectionResponse.getResponseJSON().size() > 0) {
+            // A response whose list is null is reported as a parse failure.
+            if (collectionResponse.getResponseJSON() == null) {
+                isParsingSuccessful = false;
+            } else if (collectionResponse.getResponseJSON().size() > 0) {
                 MonefsmApp.getDataManager().updateOutstandingCollections(collectionResponse.getResponseJSON());
             }
         } else {
