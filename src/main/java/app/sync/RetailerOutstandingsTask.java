@@ -40,7 +40,7 @@ public class RetailerOutstandingsTask extends ApiRequest {
         if (outstandingsResponse.getStatusCode() == 0) {
             // An empty list leaves the stored outstandings as they were, and still counts as
             // success.
-            if (outstandingsResponse.getResponseJSON().size() > 0)
+            if (outstandingsResponse.getResponseJSON() != null && outstandingsResponse.getResponseJSON().size() > 0)
                 MonefsmApp.getDataManager().updateRetailerOutstandings(outstandingsResponse.getResponseJSON());
         } else {
             isParsingSuccess = false;
@@ -82,8 +82,9 @@ public class RetailerOutstandingsTask extends ApiRequest {
         // The HTTP code is always added here, 0 included, unlike the collection task.
         result.put("httpcode", responseCode);
         if (outstandingsResponse != null) {
-            // A parsed response with a null list throws here.
-            result.put("retailerOutstandingsCount", outstandingsResponse.getResponseJSON().size());
+            // A parsed response with a null list adds no count.
+            if (outstandingsResponse.getResponseJSON() != null)
+                result.put("retailerOutstandingsCount", outstandingsResponse.getResponseJSON().size());
             result.put("lastsyncdate", outstandingsResponse.getServerDateTime());
         }
         return result;
