@@ -43,7 +43,7 @@ public class RetailerRatingSync extends JsonRequest {
         }
         if (ratingResponse.getStatusCode() == 0) {
 
-            if (ratingResponse.getResponseJSON().size() > 0) {
+            if (ratingResponse.getResponseJSON() != null && ratingResponse.getResponseJSON().size() > 0) {
                 MonefsmApp.getDataManager().saveRetailerRatings(ratingResponse.getResponseJSON());
             }
 
@@ -100,7 +100,7 @@ public class RetailerRatingSync extends JsonRequest {
                 result.put("httpcode", statusCode);
             // ratingResponse can be left over from an earlier call and is not cleared on failure.
             if (ratingResponse != null) {
-                result.put("count", ratingResponse.getResponseJSON().size());
+                result.put("count", ratingResponse.getResponseJSON() != null ? ratingResponse.getResponseJSON().size() : 0);
                 result.put("lastsyncdate", ratingResponse.getServerDateTime());
             }
             return result;
