@@ -39,7 +39,7 @@ public class StockSyncTask extends ApiRequest {
         }
 
         if (stockResponse.getStatusCode() == 0) {
-            if (stockResponse.getResponseJSON().size() > 0) {
+            if (stockResponse.getResponseJSON() != null && stockResponse.getResponseJSON().size() > 0) {
                 String lastsynctime = AppPreferences.getInstance().getDecodedString("stockLastSync", "");
                 // An empty stored sync time means this is the first sync, so false is passed to
                 // saveStock; otherwise true is passed.
