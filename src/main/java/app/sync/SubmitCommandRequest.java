@@ -78,13 +78,15 @@ public class SubmitCommandRequest {
 				
 
 				JsonNode jsonNode = mapper.readTree((String)h.get(AppConstants.responseStringKey));
-				// Assumes the reply has a top-level "Status" field; success means its value is 0.
-				JsonNode Status = jsonNode.get("Status");
+				// Reads the top-level "Status" field when present; success means its value is 0.
+				JsonNode Status = (jsonNode == null) ? null : jsonNode.get("Status");
 
-				FileLog.d(tag, "== Status val using node=" + Status.intValue());
+				if (Status != null) {
+					FileLog.d(tag, "== Status val using node=" + Status.intValue());
 
-				// Any non-200 code, missing code or unreadable body leaves status false.
-				status=(Status.intValue()==0)?true:false;
+					// Any non-200 code, missing code or unreadable body leaves status false.
+					status=(Status.intValue()==0)?true:false;
+				}
 
 			} catch (IOException e) {
 
