@@ -65,11 +65,12 @@ public class SurveyFeedbackUploadTask extends JsonRequest {
                         }
                     }
                 }
-                // True even if no item was accepted; an empty list returns false even though the
+                // True even if no item was accepted; an empty list also returns true when the
                 // status code is 0.
                 status = true;
             } else {
                 String error3 = "parse issue" + status;
+                status = true;
             }
         }
 
