@@ -44,7 +44,7 @@ public class UpdateComplainStatus extends JsonRequest {
 
 	@Override
 	public boolean parseResponse2(String response) {
-		// Never set to true, so execute always reports a parse error after an HTTP 200.
+		// Set to true only when the reply is parsed and stored.
 		boolean result = false;
 
 		try {
@@ -74,6 +74,7 @@ public class UpdateComplainStatus extends JsonRequest {
 					MonefsmApp.getDataManager().updateComplainStatus(statusList.get(i).getId(), statusList.get(i).getStatusCode(), StringUtils.sanitize(statusList.get(i).getReason()));
 				}
 			}
+			result = true;
 
 		} catch (Exception e) {
 			String temp = "json parse fails=" + e.getMessage();
