@@ -153,7 +153,9 @@ public class UpdateOrderStatusTask extends AbstractSyncRequest{
                status =  true;
                 MonefsmApp.getDataManager().updateOrderStatusId(statusRequest.getRequestJSON().getOrderId(), statusRequest.getRequestJSON().getStatusId());
                 // 11 is the visit activity type for orders
-                MonefsmApp.getDataManager().addVisitActivity(orderStatusResponse.getResponseJSON().getOrderId(), 11);
+                if (orderStatusResponse.getResponseJSON() != null) {
+                    MonefsmApp.getDataManager().addVisitActivity(orderStatusResponse.getResponseJSON().getOrderId(), 11);
+                }
 
                 orderStatusResponse.getResponseJSON();
             } else {
