@@ -44,7 +44,7 @@ public class UploadNoOrders extends JsonRequest {
         if (responseJSON.getStatusCode() == 0) {
             dataStore = MonefsmApp.getDataManager();
             int malUpdate = 0;
-            if (responseJSON != null
+            if (responseJSON != null && responseJSON.getResponseJSON() != null
                     && responseJSON.getResponseJSON().size() > 0 ) {
                 ArrayList<PlaceNoOrderResponse.PlaceNoOrderStatus> statusResponseJSON = responseJSON
                         .getResponseJSON();
