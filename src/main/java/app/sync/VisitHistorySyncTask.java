@@ -81,8 +81,9 @@ public class VisitHistorySyncTask extends ApiRequest {
             response.put("httpcode", httpStatus);
             if (visitHistoryResponse != null) {
                 // The page count lets the caller tell a partial page from a full one and decide
-                // whether to fetch the next page; it is added only when a response was parsed.
-                response.put("key_visithistory_count", visitHistoryResponse.getResponseJSON().size());
+                // whether to fetch the next page; it is added only when a parsed response has a visit list.
+                if (visitHistoryResponse.getResponseJSON() != null)
+                    response.put("key_visithistory_count", visitHistoryResponse.getResponseJSON().size());
                 response.put("lastsyncdate", visitHistoryResponse.getServerDateTime());
             }
         }
