@@ -417,10 +417,10 @@ public class SettingSyncManager {
             case "/Visit/VisitHistory":
                 return AppPreferences.getInstance().getBooleanFrom("mivavan_shared_pref", "IsVisitEnable");
             case "/JointVisit/JointVisitHistory":
-                // Both isTestBuild and isEnabled must be true, and both visit flags must be set,
+                // Either isTestBuild or isEnabled must be true, and both visit flags must be set,
                 // before joint visits are downloaded.
-                return MonefsmApp.getInstance().isTestBuild() && AppPreferences.getInstance().getBooleanFrom("mivavan_shared_pref", "IsVisitEnable") &&
-                        MonefsmApp.getInstance().isEnabled() && AppPreferences.getInstance().getBooleanFrom("mivavan_shared_pref", "IsVisitEnable") &&
+                return (MonefsmApp.getInstance().isTestBuild() || MonefsmApp.getInstance().isEnabled()) &&
+                        AppPreferences.getInstance().getBooleanFrom("mivavan_shared_pref", "IsVisitEnable") &&
                         AppPreferences.getInstance().getBooleanOrDefault("IsJointVisitEnable", false);
             case "/ComplaintType/GetComplaintTypes":
             case "/Complain/DorraRo":

@@ -47,4 +47,11 @@ public class SettingSyncManagerTest {
         assertTrue(manager.isApiEnabled(api("/Expense/GetExpenses")));
         assertFalse(manager.isApiEnabled(api("/Unknown/Path")));
     }
+
+    @Test
+    public void jointVisitHistoryIsDownloadedWhenVisitsAndJointVisitsAreOn() {
+        AppPreferences.getInstance().saveBooleanInFile("mivavan_shared_pref", "IsVisitEnable", true);
+        AppPreferences.getInstance().saveBooleanInFile("mivavan_shared_pref", "IsJointVisitEnable", true);
+        assertTrue(manager.isApiEnabled(api("/JointVisit/JointVisitHistory")));
+    }
 }
