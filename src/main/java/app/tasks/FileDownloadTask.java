@@ -10,6 +10,7 @@ import app.util.AppConstants;
 import app.util.CommonUtils;
 
 import java.io.BufferedInputStream;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -76,7 +77,8 @@ public class FileDownloadTask extends AsyncTask<String, String, String> {
             while ((count = input.read(data)) != -1) {
                 total += count;
                 // publishing the progress....
-                CommonUtils.setProgress( (int)((total*100)/lenght) );
+                if (lenght > 0)
+                    CommonUtils.setProgress( (int)((total*100)/lenght) );
 
                 output.write(data, 0, count);
             }
@@ -89,6 +91,8 @@ public class FileDownloadTask extends AsyncTask<String, String, String> {
             input.close();
 
         } catch (Exception e) {
+            // A failed download leaves no partial file, so the listener finds no file to install.
+            new File(AppConstants.externalStorageDir + "/m1-fsm" + fileName).delete();
         }
 
         return null;
@@ -98,8 +102,8 @@ public class FileDownloadTask extends AsyncTask<String, String, String> {
         if (activityRef.get() != null)
             CommonUtils.dismissProgressDialog();
 
-        // The path is reported even when the download threw, so the listener cannot tell success
-        // from failure.
+        // The path is reported even when the download threw; the file is then missing, which the
+        // listener takes as a failure.
         listener.onDownloaded(AppConstants.externalStorageDir + "/m1-fsm" + fileName);
     }
 
