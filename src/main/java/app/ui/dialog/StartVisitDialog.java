@@ -821,6 +821,9 @@ public class StartVisitDialog extends CommitSafeDialog {
      */
     private void startVisit(boolean isVisitInitiateMoJoint) {
         final Observer<Object> visitObserver = createVisitObserver();
+        if (compositeDisposable != null) {
+            compositeDisposable.clear();
+        }
         if (isVisitInitiateMoJoint) {
             manualStart = false;
         }
