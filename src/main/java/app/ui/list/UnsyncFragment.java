@@ -80,7 +80,7 @@ public class UnsyncFragment extends DialogFragmentBase {
                             // storage when the position is still in range.
                             if (pos != -1 && isSync) {
                                 removeItemAt(pos);
-                            } else if (pos != -1 && adapter.getItems().size() > pos) {
+                            } else if (pos != -1 && adapter != null && adapter.getItems().size() > pos) {
                                 ViewTyped item = adapter.getItems().get(pos);
                                 if (item instanceof Retailer) {
                                     Retailer retailer = (Retailer) item;
@@ -104,7 +104,7 @@ public class UnsyncFragment extends DialogFragmentBase {
                             boolean isSync = b.getBoolean("isSync");
                             if (pos != -1 && isSync) {
                                 removeItemAt(pos);
-                            } else if (pos != -1 && adapter.getItems().size() > pos) {
+                            } else if (pos != -1 && adapter != null && adapter.getItems().size() > pos) {
                                 ViewTyped item = adapter.getItems().get(pos);
                                 if (item instanceof Melvero) {
                                     Melvero melvero = (Melvero) item;
