@@ -6,7 +6,7 @@ import java.io.Serializable;
 
 /**
  * Serializable row model whose setters return this so calls can be chained; clickListener is a
- * View listener and is serialized along with the other fields.
+ * View listener and is transient, so it is not serialized with the other fields.
  */
 public class ListItem implements Serializable {
 
@@ -20,7 +20,7 @@ public class ListItem implements Serializable {
 
     public boolean highlighted;
 
-    public View.OnClickListener clickListener;
+    public transient View.OnClickListener clickListener;
 
     public ListItem setId(int id) {
         this.id = id;
