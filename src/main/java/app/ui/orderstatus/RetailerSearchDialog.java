@@ -188,8 +188,8 @@ public class RetailerSearchDialog<T extends SelectableItem> extends BaseSearchDi
         AppCompatTextView noResultTxt = view.findViewById(R.id.tv_no_result_found);
 
         recyclerView = view.findViewById(getRecyclerViewId());
-        // The layout manager here is horizontal.
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
+        // The layout manager here is vertical.
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
 
         progressBar = view.findViewById(R.id.progress);
@@ -360,11 +360,15 @@ public class RetailerSearchDialog<T extends SelectableItem> extends BaseSearchDi
     }
 
     private void loadRetailers() {
+        final int requestOffset = this.pageOffset;
         RetailerLoadListener listener = new RetailerLoadListener() {
             @Override
             public void onLoaded(ArrayList<ModernTradeRetailer> retailers) {
                 ((RetailerSearchAdapter) getAdapter()).stopLoading();
                 removeLoadingItemFromAdapter();
+                if (requestOffset != pageOffset || !StringUtils.sanitize(searchEditText.getText().toString()).equalsIgnoreCase("")) {
+                    return;
+                }
                 emptyLayout.setVisibility(View.GONE);
                 setLoading(false);
                 // The selection is updated only when the retailer is found, so an earlier
@@ -372,8 +376,8 @@ public class RetailerSearchDialog<T extends SelectableItem> extends BaseSearchDi
                 if (selectedRetailer != null && retailers != null && retailers.contains(selectedRetailer)) {
                     int updatedPosition = retailers.indexOf(selectedRetailer);
                     if (updatedPosition != -1) {
-                        selectedPosition = updatedPosition;
-                        retailers.get(selectedPosition).setModernTradeRetailerSelected(true);
+                        selectedPosition = pageOffset + updatedPosition;
+                        retailers.get(updatedPosition).setModernTradeRetailerSelected(true);
                     }
                 }
                 if (adapter != null && selectedPosition != -1) {
@@ -396,6 +400,10 @@ public class RetailerSearchDialog<T extends SelectableItem> extends BaseSearchDi
 
             @Override
             public void onEmpty() {
+                if (requestOffset != pageOffset || !StringUtils.sanitize(searchEditText.getText().toString()).equalsIgnoreCase("")) {
+                    ((RetailerSearchAdapter) getAdapter()).stopLoading();
+                    return;
+                }
                 setLoading(false);
                 removeLoadingItemFromAdapter();
                 // The empty-state view is shown only when the first page comes back empty. On
