@@ -24,9 +24,9 @@ public class LoopPagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        // Reported as the largest int so paging never reaches an end; the real count comes from
-        // getRealCount().
-        return Integer.MAX_VALUE;
+        // Reported as the largest int so paging never reaches an end, or 0 when the wrapped adapter
+        // is empty; the real count comes from getRealCount().
+        return getRealCount() == 0 ? 0 : Integer.MAX_VALUE;
     }
 
     @Override
