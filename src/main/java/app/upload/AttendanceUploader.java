@@ -137,11 +137,14 @@ public class AttendanceUploader<T>{
                                                 networkError = true;
                                                 countDownLatch.countDown();
                                                 break;
-                                            // These states are passing ones; the latch is only
-                                            // released by a final state or an error.
+                                            // Other states are passing ones; the latch is released
+                                            // by a final state, an error, a pause or a wait for network.
                                             case PENDING_NETWORK_DISCONNECT:
                                                 break;
                                             case PAUSED:
+                                                networkError = true;
+                                                transferUtility.cancel(id);
+                                                countDownLatch.countDown();
                                                 break;
                                             case RESUMED_WAITING:
                                                 break;
@@ -156,6 +159,9 @@ public class AttendanceUploader<T>{
                                                 // reflect real progress.
                                                 Notification.Builder builder2 = NotificationHelper.getInstance(context).createProgressBuilder(context.getString(R.string.lbl_attendance), "Attendance upload waiting for Network ", "Sync Data", false, 50, false);
                                                 NotificationHelper.getInstance(context).notifyBuilder(notificationId, builder2);
+                                                networkError = true;
+                                                transferUtility.cancel(id);
+                                                countDownLatch.countDown();
                                                 break;
                                         }
                                     }
@@ -245,6 +251,9 @@ public class AttendanceUploader<T>{
                                             case PENDING_NETWORK_DISCONNECT:
                                                 break;
                                             case PAUSED:
+                                                networkError = true;
+                                                transferUtility.cancel(id);
+                                                finalCountDownLatch.countDown();
                                                 break;
                                             case RESUMED_WAITING:
                                                 break;
@@ -257,6 +266,9 @@ public class AttendanceUploader<T>{
                                             case WAITING_FOR_NETWORK:
                                                 Notification.Builder builder2 = NotificationHelper.getInstance(context).createProgressBuilder(context.getString(R.string.lbl_attendance), "Attendance upload waiting for Network ", "Sync Data", false, 50, false);
                                                 NotificationHelper.getInstance(context).notifyBuilder(notificationId, builder2);
+                                                networkError = true;
+                                                transferUtility.cancel(id);
+                                                finalCountDownLatch.countDown();
                                                 break;
                                         }
                                     }
