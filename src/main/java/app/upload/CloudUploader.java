@@ -4,7 +4,6 @@ import android.app.Notification;
 import android.content.Context;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.text.TextUtils;
 
 import com.amazonaws.AmazonClientException;
@@ -112,7 +111,7 @@ public class CloudUploader {
         File dbWALFile = null;
         File dbSHMFile = null;
 
-        sdCardPath = Environment.getExternalStorageDirectory();
+        sdCardPath = getContext().getFilesDir();
 
         if (filePath.contains(".db-shm")) {
 
@@ -231,8 +230,8 @@ public class CloudUploader {
         }
 
         // Start the transfer between the bucket key and the local backup file
-        final TransferObserver observer = transferUtility.download(MonefsmApp.lineName, dbFilePath, dbSaveFile);
         try {
+            final TransferObserver observer = transferUtility.download(MonefsmApp.lineName, dbFilePath, dbSaveFile);
             observer.setTransferListener(new TransferListener() {
 
                 @Override
@@ -632,6 +631,7 @@ public class CloudUploader {
                             createFolder(MonefsmApp.lineName, basePath, clientFactory.getS3Client(context));
                             final TransferObserver observer = transferUtility.upload(MonefsmApp.lineName,
                                     fullPathName, file, CannedAccessControlList.PublicRead);
+                            reportTransferFailure(observer, callback);
                             capture.getShowcaseImageArray().remove(index);
                             capture.getShowcaseImageArray().add(index, "/" + fullPathName);
                             capture.setShowcaseImage("/" + fullPathName);
@@ -660,6 +660,7 @@ public class CloudUploader {
                             createFolder(MonefsmApp.lineName, basePath, clientFactory.getS3Client(context));
                             final TransferObserver observer = transferUtility.upload(MonefsmApp.lineName,
                                     fullPathName, file, CannedAccessControlList.PublicRead);
+                            reportTransferFailure(observer, callback);
                             capture.getBrandingImageArray().remove(index);
                             capture.getBrandingImageArray().add(index, "/" + fullPathName);
                             capture.setBrandingImage("/" + fullPathName);
@@ -776,6 +777,7 @@ public class CloudUploader {
                         createFolder(MonefsmApp.lineName, basePath, clientFactory.getS3Client(context));
                         final TransferObserver observer = transferUtility.upload(MonefsmApp.lineName,
                                 fullPathName, file, CannedAccessControlList.PublicRead);
+                        reportTransferFailure(observer, callback);
 
                         capture.setShowcaseImage("/" + fullPathName);
                     } catch (Exception e) {
@@ -799,6 +801,7 @@ public class CloudUploader {
                         createFolder(MonefsmApp.lineName, basePath, clientFactory.getS3Client(context));
                         final TransferObserver observer = transferUtility.upload(MonefsmApp.lineName,
                                 fullPathName, file, CannedAccessControlList.PublicRead);
+                        reportTransferFailure(observer, callback);
                         capture.setBrandingImage("/" + fullPathName);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -821,6 +824,7 @@ public class CloudUploader {
                     createFolder(MonefsmApp.lineName, basePath, clientFactory.getS3Client(context));
                     final TransferObserver observer = transferUtility.upload(MonefsmApp.lineName,
                             fullPathName, file, CannedAccessControlList.PublicRead);
+                    reportTransferFailure(observer, callback);
                     capture.setImage1("/" + fullPathName);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -840,6 +844,7 @@ public class CloudUploader {
                     createFolder(MonefsmApp.lineName, basePath, clientFactory.getS3Client(context));
                     final TransferObserver observer = transferUtility.upload(MonefsmApp.lineName,
                             fullPathName, file, CannedAccessControlList.PublicRead);
+                    reportTransferFailure(observer, callback);
                     capture.setImage2("/" + fullPathName);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1228,6 +1233,7 @@ public class CloudUploader {
                                     StringBuilder errorMessage = new StringBuilder();
                                     errorMessage.append("Image Upload Error Exception");
                                     errorMessage.append(ex.getMessage());
+                                    callback.onError(ex.getMessage());
                                 }
                             });
 
@@ -1910,6 +1916,23 @@ public class CloudUploader {
             }
         }
 
+    }
+
+    private void reportTransferFailure(TransferObserver observer, final UploadCallback callback) {
+        observer.setTransferListener(new TransferListener() {
+            @Override
+            public void onStateChanged(int id, TransferState state) {
+            }
+
+            @Override
+            public void onProgressChanged(int id, long bytesCurrent, long bytesTotal) {
+            }
+
+            @Override
+            public void onError(int id, Exception ex) {
+                callback.onError(ex.getMessage());
+            }
+        });
     }
 
     private Context getContext() {

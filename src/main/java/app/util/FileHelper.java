@@ -49,11 +49,12 @@ public class FileHelper {
     // ---------------------------------------------------------------- database and preferences
 
     /**
-     * Where the backup copies of the database are kept: .CFS_Backup/databases on external storage,
-     * the folder the mobile-data upload and restore in MainIntentService and CloudUploader use.
+     * Where the backup copies of the database are kept: .CFS_Backup/databases in the app's files
+     * folder, the folder the mobile-data upload and restore in MainIntentService and CloudUploader
+     * use.
      */
     private static File getBackupDir(Context context) {
-        File dir = new File(Environment.getExternalStorageDirectory(), BACKUP_DIR);
+        File dir = new File(context.getFilesDir(), BACKUP_DIR);
         if (!dir.exists()) {
             dir.mkdirs();
         }

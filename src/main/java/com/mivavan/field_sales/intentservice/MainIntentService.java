@@ -6306,8 +6306,8 @@ public class MainIntentService extends JobIntentService {
 							String mobileDbWalFilePath = "";
 							String mobileSharedPreferenceFilePath = "";
 
-							final File externalStorage = Environment.getExternalStorageDirectory();
-							//check for writable permission for external SDCard
+							final File externalStorage = getFilesDir();
+							//check that the app's files folder is writable
 							if (externalStorage.canWrite())
 							{
 								File mobileDatabaseDirectoryPath = new File(externalStorage + "/.CFS_Backup/databases");
