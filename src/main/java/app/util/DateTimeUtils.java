@@ -468,8 +468,7 @@ public class DateTimeUtils {
     }
 
     /**
-     * Read as UTC midnight and formatted in device time, so in zones behind UTC the result is the
-     * previous day.
+     * Read as UTC midnight and formatted in UTC, so the calendar day is kept in every device zone.
      */
     public static String toStorageDate(String dateStr) {
         SimpleDateFormat fromFormat = newFormatter("dd MMM yyyy", AppConstants.TimeZones.utcTimeZone);
@@ -480,12 +479,12 @@ public class DateTimeUtils {
             e.printStackTrace();
             return dateStr;
         }
-        SimpleDateFormat toFormat = newFormatter("MM/dd/yyyy", getDefaultTimeZone());
+        SimpleDateFormat toFormat = newFormatter("MM/dd/yyyy", AppConstants.TimeZones.utcTimeZone);
         return (parsedDate != null) ? toFormat.format(parsedDate) : dateStr;
     }
 
     /**
-     * Same UTC-to-device shift as above: zones behind UTC print the previous day.
+     * Same as above: read and formatted in UTC, so the calendar day is kept.
      */
     public static String convertUsDateToDayMonthYear(String usDate) {
         SimpleDateFormat fromFormat = newFormatter("MM/dd/yyyy", AppConstants.TimeZones.utcTimeZone);
@@ -496,7 +495,7 @@ public class DateTimeUtils {
             e.printStackTrace();
             return usDate;
         }
-        SimpleDateFormat toFormat = newFormatter("dd MMM yyyy", getDefaultTimeZone());
+        SimpleDateFormat toFormat = newFormatter("dd MMM yyyy", AppConstants.TimeZones.utcTimeZone);
         return (parsedDate != null) ? toFormat.format(parsedDate) : usDate;
     }
 
@@ -587,11 +586,13 @@ public class DateTimeUtils {
     }
 
     /**
-     * Both strings use the same pattern in the device zone. Returns 0 on a parse failure, and a
+     * Both strings use the same pattern and are read as UTC wall-clock values, so daylight-saving
+     * changes do not alter the count. Returns 0 on a parse failure, and a
      * negative count when end is before start.
      */
     public static long countDaysBetween(String pattern, String start, String end) {
         SimpleDateFormat myFormat = new SimpleDateFormat(pattern, Locale.ENGLISH);
+        myFormat.setTimeZone(AppConstants.TimeZones.utcTimeZone);
         Date date1 = null;
         Date date2 = null;
         long daysBetween = 0;
