@@ -404,7 +404,7 @@ public class JointVisitDao {
                             boolean isEndTimePending = jointVisit.isSync();
 
                             if (!StringUtils.sanitize(endTime).equalsIgnoreCase("") && !isEndTimePending) {
-                                updateJointVisit(visit, jointVisit.getJointVisitId());
+                                updateJointVisit(jointVisit, jointVisit.getJointVisitId());
                                 List<AddVisit> addVisits = jointVisit.getAddVisitDetails();
                                 processAddVisits(addVisits);
                             }
