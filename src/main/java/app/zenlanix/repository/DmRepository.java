@@ -35,7 +35,7 @@ public class DmRepository {
 
     /**
      * Returns a LiveData that gets one value: the parsed body on success, or null on network
-     * failure. The callback, when not null, is told first.
+     * failure or a response with no parsed body. The callback, when not null, is told first.
      */
     public MutableLiveData<DmResponse2> requestDmResponse(String apiKey, String origin, String destination, boolean optimizeWaypoints, List<LatLng> waypoints, String mode, DmCallback callback) {
         MutableLiveData<DmResponse2> responseLiveData = new MutableLiveData<>();
@@ -46,13 +46,18 @@ public class DmRepository {
             public void onResponse(Call<DmResponse2> call, Response<DmResponse2> response) {
                 String message = "onResponse DmResponse :: " + response;
                 DmResponse2 dmResponse = response.body();
-                // A response with no parsed body sets no value and calls no callback, so observers
-                // hear nothing.
+                // A response with no parsed body is reported as an error and null is set, so
+                // observers can tell the request finished without a result.
                 if (dmResponse != null) {
                     if (callback != null)
                         callback.onSuccess(dmResponse);
 
                     responseLiveData.setValue(dmResponse);
+                } else {
+                    if (callback != null)
+                        callback.onError(new Exception(message));
+
+                    responseLiveData.setValue(null);
                 }
             }
 
