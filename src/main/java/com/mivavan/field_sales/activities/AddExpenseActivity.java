@@ -401,7 +401,7 @@ public class AddExpenseActivity extends BaseLocationActivity implements ResultLi
 
         public void showDate() {
             aeTVExpenseDate.setText(DateTimeUtils.convertDateFormat("yyyy-MM-dd", AppConstants.TimeZones.utcTimeZone,
-                    "dd MMM yyyy", DateTimeUtils.getDefaultTimeZone(), expenseDate));
+                    "dd MMM yyyy", AppConstants.TimeZones.utcTimeZone, expenseDate));
         }
 
         /** Single category or the list of split items, with the split total. */
@@ -423,7 +423,7 @@ public class AddExpenseActivity extends BaseLocationActivity implements ResultLi
                 return;
             }
             double distance = distance();
-            if (addExpenseType == 1) {
+            if (addExpenseType == 1 && !TextUtils.equals(AppUtils.formatDecimal(distance), mEdtDistance.getText())) {
                 mEdtDistance.setText(AppUtils.formatDecimal(distance));
             }
             mEdtAmount.setText(AppUtils.formatDecimal(distance * mileageRate));

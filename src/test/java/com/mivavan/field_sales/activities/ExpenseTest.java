@@ -171,6 +171,14 @@ public class ExpenseTest {
     }
 
     @Test
+    public void odometerReadingsGiveTheDistance() throws Exception {
+        AddExpenseActivity add = open(R.id.rlAddOdometer, AddExpenseActivity.class);
+        add.viewHolder.mEdtStartReading.setText("100");
+        add.viewHolder.mEdtEndReading.setText("150");
+        assertEquals("50.00", add.viewHolder.mEdtDistance.getText().toString());
+    }
+
+    @Test
     public void reportOfExpensesIsSavedOpenedAndSubmitted() throws Exception {
         AddExpenseReportActivity report = open(R.id.rlAddReport, AddExpenseReportActivity.class);
         report.findViewById(R.id.aerLLAddExpenses).performClick();
