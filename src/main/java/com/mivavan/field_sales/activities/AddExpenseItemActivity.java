@@ -143,10 +143,10 @@ public class AddExpenseItemActivity extends BaseLocationActivity {
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    // The amount on the detail follows every edit; an empty field stores 0.0,
-                    // which validateAndSave also rejects, so the parse here only sees filtered
-                    // decimal text.
-                    if (!TextUtils.isEmpty(s)) {
+                    // The amount on the detail follows every edit; an empty field or a lone dot
+                    // stores 0.0, which validateAndSave also rejects, so the parse here only sees
+                    // filtered decimal text.
+                    if (!TextUtils.isEmpty(s) && !s.toString().equals(".")) {
                         getExpenseDetail().setAmount(Double.parseDouble(s.toString()));
                     } else {
                         getExpenseDetail().setAmount(0.0);
