@@ -167,9 +167,9 @@ public class AddExpenseReportActivity extends BaseLocationActivity implements Re
 
         public void showDates() {
             mTvStartDate.setText(DateTimeUtils.convertDateFormat("yyyy-MM-dd", AppConstants.TimeZones.utcTimeZone,
-                    "dd MMM yyyy", DateTimeUtils.getDefaultTimeZone(), startDate));
+                    "dd MMM yyyy", AppConstants.TimeZones.utcTimeZone, startDate));
             mTvEndDate.setText(DateTimeUtils.convertDateFormat("yyyy-MM-dd", AppConstants.TimeZones.utcTimeZone,
-                    "dd MMM yyyy", DateTimeUtils.getDefaultTimeZone(), endDate));
+                    "dd MMM yyyy", AppConstants.TimeZones.utcTimeZone, endDate));
         }
 
         public void pickDate(final boolean start) {
