@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatButton;
@@ -150,6 +151,11 @@ public class AddExpenseSelectMultipleExpenseActivity extends BaseLocationActivit
                         public void onError(Throwable e) {
                             String tag = TAG;
                             String message = "AddExpense Category  Error" + e.getMessage();
+                            Log.e(tag, message, e);
+                            mRvReports.setVisibility(View.GONE);
+                            getStatefulLayout(AddExpenseSelectMultipleExpenseActivity.this).showEmpty(R.drawable.ic_empty_data, getOuterActivity().getString(R.string.empty_noDataTitle, getString(R.string.title_activity_expense)), getString(R.string.empty_expenseSelect_message));
+                            btnSendExpense.setVisibility(View.GONE);
+                            selectAllCheckBox.setVisibility(View.GONE);
                         }
 
                         @Override
