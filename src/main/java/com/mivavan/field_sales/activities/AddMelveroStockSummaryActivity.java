@@ -201,8 +201,8 @@ public class AddMelveroStockSummaryActivity extends BaseLocationActivity impleme
 
             };
 
-            // fromScreen is still 0 at this point, because onCreate builds the ViewHolder before
-            // reading the intent extras.
+            // fromScreen is already set at this point, because onCreate reads the intent extras
+            // before building the ViewHolder.
             adapter = new UpdateStockSummaryAdapter(AddMelveroStockSummaryActivity.this,
                     fromScreen, products, itemActionListener);
 
@@ -417,6 +417,7 @@ public class AddMelveroStockSummaryActivity extends BaseLocationActivity impleme
                     }
 
                     MonefsmApp.getDataManager().saveMelveroStocks(melveroStockList);
+                    MonefsmApp.clearProductCache();
 
                     Context context = getActivityContext();
                     boolean isNetworkAvailable =  NetworkUtils.isNetworkAvailable(context);
@@ -495,11 +496,11 @@ public class AddMelveroStockSummaryActivity extends BaseLocationActivity impleme
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_update_stock_summary);
 
-        viewHolder = new ViewHolder(this);
-        setupToolbar(viewHolder.mToolbar);
-
         melveroId = getIntent().getIntExtra("melveroId", 0);
         fromScreen =  getIntent().getIntExtra("fromScreen", 0);
+
+        viewHolder = new ViewHolder(this);
+        setupToolbar(viewHolder.mToolbar);
 
         // On a first launch, product selection opens immediately. After recreation the list is
         // rebuilt from the cache instead, so the picker is not reopened.
