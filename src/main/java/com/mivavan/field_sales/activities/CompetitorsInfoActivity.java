@@ -256,9 +256,9 @@ public class CompetitorsInfoActivity extends BaseLocationActivity implements Rel
         marketCapture.setUnit(!TextUtils.isEmpty(edt_unit.getText().toString().trim()) ?
                 Integer.parseInt(edt_unit.getText().toString().trim()) : 0);
         // edt_case accepts decimals through its filter (up to 7 integer and 2 fraction digits),
-        // but it is parsed as an int, so a value such as "1.5" fails to parse.
+        // and it is parsed as a double and truncated to an int, so "1.5" becomes 1.
         marketCapture.setCase(!TextUtils.isEmpty(edt_case.getText().toString().trim()) ?
-                Integer.parseInt(edt_case.getText().toString().trim()) : 0);
+                (int) Double.parseDouble(edt_case.getText().toString().trim()) : 0);
         marketCapture.setRemarks(edt_remarks.getText().toString().trim());
         if (location != null) {
             marketCapture.setLatitude(location.getLatitude());
@@ -275,8 +275,8 @@ public class CompetitorsInfoActivity extends BaseLocationActivity implements Rel
             showProgressDialog(getString(R.string.progress_loading), getString(R.string.progress_competitorInfo_capture_is_in_progress));
             CloudUploader cloudUploader = new CloudUploader(context);
             // The upload returns a MarketCapture whose non-null image fields replace the local
-            // ones. The service is then given the updated record. onError does nothing, so the
-            // progress dialog stays up on error.
+            // ones. The service is then given the updated record. On error, the progress dialog
+            // is dismissed and a failure message is shown.
             cloudUploader.uploadAsync(marketCapture, 0, "CompetitorProductCapture", new UploadCallback() {
 
                 @Override
@@ -325,6 +325,9 @@ public class CompetitorsInfoActivity extends BaseLocationActivity implements Rel
 
                 @Override
                 public void onError(String message) {
+                    if (!isActivityAlive()) return;
+                    dismissProgressDialog();
+                    showErrorDialog(getString(R.string.error_alert), getString(R.string.error_CompetitorInfoCaptureFail));
                 }
 
             });
@@ -346,8 +349,9 @@ public class CompetitorsInfoActivity extends BaseLocationActivity implements Rel
 
     /**
      * Reserves a new empty .png for image slot val (1 = SKU, 2 = showcase, 3 = branding) and
-     * returns it. Before that, it deletes the file previously recorded for that slot, so each slot
-     * keeps at most one reserved camera file. If createTempFile throws, the method returns null
+     * returns it. Before that, it deletes the file previously recorded for that slot unless the
+     * model still uses it, so each slot keeps at most one unused reserved camera file. If
+     * createTempFile throws, the method returns null
      * and the shared path stays unchanged.
      */
     public final File getImageFile(int val) {
@@ -356,7 +360,7 @@ public class CompetitorsInfoActivity extends BaseLocationActivity implements Rel
             if (val == 1) {
                 if (AppConstants.ImagePaths.competitorSkuImagePath.length() != 0) {
                     File f = new File(AppConstants.ImagePaths.competitorSkuImagePath);
-                    if (f.exists()) {
+                    if (f.exists() && !AppConstants.ImagePaths.competitorSkuImagePath.equals(marketCapture.getSKUImage())) {
                         f.delete();
                         String logMessage = "delete old file=" + AppConstants.ImagePaths.competitorSkuImagePath;
                     }
@@ -364,7 +368,7 @@ public class CompetitorsInfoActivity extends BaseLocationActivity implements Rel
             } else if (val == 2) {
                 if (AppConstants.ImagePaths.competitorShowcaseImagePath.length() != 0) {
                     File f = new File(AppConstants.ImagePaths.competitorShowcaseImagePath);
-                    if (f.exists()) {
+                    if (f.exists() && !AppConstants.ImagePaths.competitorShowcaseImagePath.equals(marketCapture.getShowcaseImage())) {
                         f.delete();
                         String logMessage = "delete old file=" + AppConstants.ImagePaths.competitorShowcaseImagePath;
                     }
@@ -372,7 +376,7 @@ public class CompetitorsInfoActivity extends BaseLocationActivity implements Rel
             } else if (val == 3) {
                 if (AppConstants.ImagePaths.competitorBrandImagePath.length() != 0) {
                     File f = new File(AppConstants.ImagePaths.competitorBrandImagePath);
-                    if (f.exists()) {
+                    if (f.exists() && !AppConstants.ImagePaths.competitorBrandImagePath.equals(marketCapture.getBrandingImage())) {
                         f.delete();
                         String logMessage = "delete old file=" + AppConstants.ImagePaths.competitorBrandImagePath;
                     }
