@@ -300,8 +300,9 @@ public class ComplainDetailActivity extends BaseLocationActivity {
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Passes null so the new intent's extras are read; getIntent() still returns the old
-        // intent unless setIntent is called.
+        setIntent(intent);
+        // Passes null so the new intent's extras are read; setIntent above makes getIntent()
+        // return the new intent.
         applyExtras(null);
     }
 
