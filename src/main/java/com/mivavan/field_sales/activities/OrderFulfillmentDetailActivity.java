@@ -239,7 +239,8 @@ public class OrderFulfillmentDetailActivity extends BaseLocationActivity impleme
                                         throwable instanceof IOException)) {
 
                                     if (isActivityAlive() && NetworkUtils.isNetworkAvailable(this)) {
-                                        updateOrderStatus(fullyFulfilled);
+                                        dismissProgressDialog();
+                                        showRetryDialog(getString(R.string.unable_to_upload, getString(R.string.update), getString(R.string.order_status)));
                                     }else {
                                         dismissProgressDialog();
                                         if (isActivityAlive()) {
@@ -557,6 +558,7 @@ public class OrderFulfillmentDetailActivity extends BaseLocationActivity impleme
             startSubmitFulfillmentService();
         }else{
             CommonUtils.showToast(this, getString(R.string.login_error_network_error));
+            reloadFulfillmentDetails();
         }
         // Re-enables the button right after enqueueing, so protection against double submission
         // while the service runs rests on the time throttle and the progress dialog.
