@@ -188,8 +188,10 @@ public class ProductInfoActivity extends BaseLocationActivity {
                 if (product.getCategoryId() != 0) {
                     try {
                         ProductCategory productCategory = (ProductCategory) MonefsmApp.getDataManager().getProductCategoryDao().queryForId(product.getCategoryId());
-                        String productCategoryName = productCategory.getName();
-                        apiCTVProductCategory.setText(productCategoryName);
+                        if (productCategory != null) {
+                            String productCategoryName = productCategory.getName();
+                            apiCTVProductCategory.setText(productCategoryName);
+                        }
                     } catch (SQLException e) {
                         e.printStackTrace();
                     }
