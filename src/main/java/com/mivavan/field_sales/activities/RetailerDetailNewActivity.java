@@ -314,8 +314,8 @@ public class RetailerDetailNewActivity extends BaseLocationActivity {
 
     /**
      * Asks the base class for a fresh location. On success the visit dialog opens and touches are
-     * re-enabled. A location error or failure finishes the screen. No location, a mock location or
-     * poor accuracy only dismiss the progress dialog, so touches stay blocked in those cases.
+     * re-enabled. A location error or failure finishes the screen. A mock location or poor
+     * accuracy dismiss the progress dialog and re-enable touches.
      */
     public final void retryLocation() {
         requestLocation(true, true, new LocationCallback() {
@@ -346,6 +346,7 @@ public class RetailerDetailNewActivity extends BaseLocationActivity {
             @Override
             public void showConfirmDialog(View.OnClickListener onClickSettings, DialogInterface.OnClickListener onClickCancel) {
                 dismissProgressDialog();
+                unblockTouches();
                 // Guards against showing a dialog after the activity has stopped running.
                 if (!isActivityRunning()) return;
 
@@ -370,6 +371,7 @@ public class RetailerDetailNewActivity extends BaseLocationActivity {
             @Override
             public void setAccuracy(float accuracy) {
                 dismissProgressDialog();
+                unblockTouches();
                 if (!isActivityRunning()) return;
                 showJointVisitDialog(getString(R.string.error_alert), getString(R.string.high_accuracy_location_not_available));
             }
@@ -1105,8 +1107,8 @@ public class RetailerDetailNewActivity extends BaseLocationActivity {
     }
     /**
      * Used while a joint visit runs. Users who cannot operate on the retailer get the controls
-     * shown or hidden as asked. Users who can operate always get them hidden. editMenuItem must
-     * already exist, which means the options menu has been created.
+     * shown or hidden as asked. Users who can operate always get them hidden. editMenuItem is
+     * skipped while the options menu has not been created yet.
      */
     public final void updateBottomControls(boolean isVisible) {
         if (!canOperateOnRetailer) {
@@ -1116,20 +1118,20 @@ public class RetailerDetailNewActivity extends BaseLocationActivity {
                 viewHolder.fabExtend.show();
                 viewHolder.llRetailerOperation.setVisibility(View.VISIBLE);
                 viewHolder.viewToolbarShadow.setVisibility(View.VISIBLE);
-                editMenuItem.setVisible(true);
+                if (editMenuItem != null) editMenuItem.setVisible(true);
             } else {
                 viewHolder.rlUpdateLocation.setVisibility(View.GONE);
                 viewHolder.fabExtend.hide();
                 viewHolder.llRetailerOperation.setVisibility(View.GONE);
                 viewHolder.viewToolbarShadow.setVisibility(View.GONE);
-                editMenuItem.setVisible(false);
+                if (editMenuItem != null) editMenuItem.setVisible(false);
             }
         } else {
             viewHolder.rlUpdateLocation.setVisibility(View.GONE);
             viewHolder.fabExtend.hide();
             viewHolder.llRetailerOperation.setVisibility(View.GONE);
             viewHolder.viewToolbarShadow.setVisibility(View.GONE);
-            editMenuItem.setVisible(false);
+            if (editMenuItem != null) editMenuItem.setVisible(false);
         }
     }
 
@@ -1349,17 +1351,17 @@ public class RetailerDetailNewActivity extends BaseLocationActivity {
             }
 
         }
-        loadOrRefresh();
         boolean operateLocation = AppPreferences.getInstance().getBooleanFrom("mivavan_shared_pref", "IsUpdatelocationEnabled");
         if (operateLocation) {
             viewHolder.rlUpdateLocation.setVisibility(View.VISIBLE);
         } else {
             viewHolder.rlUpdateLocation.setVisibility(View.GONE);
         }
-        // This flag is read after loadOrRefresh. A retailer restored from saved state is therefore
-        // bound while canOperateOnRetailer still has its default false.
+        // This flag and the FAB menu are set up before loadOrRefresh, so a retailer restored from
+        // saved state is bound with the stored flag and its visibility rules are not overridden.
         canOperateOnRetailer = AppPreferences.getInstance().getBooleanFrom("mivavan_shared_pref", "CanDoOperationOnRetailer");
         setupFabMenu();
+        loadOrRefresh();
         setupListeners();
 
     }
@@ -1605,8 +1607,8 @@ public class RetailerDetailNewActivity extends BaseLocationActivity {
     /**
      * Where Back leads. With screenRedirection 1 and a route, the result is set and the screen
      * finishes. With any other redirection and a route, the retailer list for that route opens.
-     * With no route, redirection 0 finishes, while 1 or 4 only sets the result and the screen
-     * stays open. The joint-visit flag is cleared after it has been used.
+     * With no route, redirection 0 finishes, while 1 or 4 sets the result and the screen
+     * finishes. The joint-visit flag is cleared after it has been used.
      */
     public final void handleBackPress() {
         boolean jointVisitFlag = false;
@@ -1630,6 +1632,7 @@ public class RetailerDetailNewActivity extends BaseLocationActivity {
 
             } else if (screenRedirection == 1 || screenRedirection == 4) {
                 setVisitResult(jointVisitFlag);
+                finish();
             }
         }
 
