@@ -262,7 +262,7 @@ public class SelfProductCaptureActivity extends BaseLocationActivity implements 
         // method before anything is uploaded.
         capture.setSellingPrice(!TextUtils.isEmpty(edt_sellingPrice.getText().toString().trim()) ? Double.parseDouble(edt_sellingPrice.getText().toString().trim()) : 0);
         capture.setUnit(!TextUtils.isEmpty(edt_unit.getText().toString().trim()) ? Integer.parseInt(edt_unit.getText().toString().trim()) : 0);
-        capture.setCase(!TextUtils.isEmpty(edt_case.getText().toString().trim()) ? Integer.parseInt(edt_case.getText().toString().trim()) : 0);
+        capture.setCase(!TextUtils.isEmpty(edt_case.getText().toString().trim()) ? (int) Double.parseDouble(edt_case.getText().toString().trim()) : 0);
 
         // With no fix from getCurrentLocation, latitude and longitude are sent as 0, 0.
         if (location != null) {
@@ -333,6 +333,9 @@ public class SelfProductCaptureActivity extends BaseLocationActivity implements 
 
                 @Override
                 public void onError(String message) {
+                    if (!isActivityAlive()) return;
+                    dismissProgressDialog();
+                    showErrorDialog(getString(R.string.error_alert), getString(R.string.error_self_productCaptureFail));
                 }
             });
         } else {

@@ -87,6 +87,20 @@ public class SelfProductCaptureActivityTest {
     }
 
     @Test
+    public void aDecimalCaseCountIsSentAsWholeCases() throws Exception {
+        CaptureDevice.startObjectStore();
+        SelfProductCaptureActivity capture = open();
+        CaptureDevice.pickProduct(capture, 202);
+        capture.edt_case.setText("2.5");
+
+        capture.btn_next.performClick();
+        CaptureDevice.runQueuedUpload();
+
+        assertTrue(capture.isFinishing());
+        assertEquals(2, server.records("selfProductCaptures").get(0).path("case").asInt());
+    }
+
+    @Test
     public void pickerLeftWithoutAProductClosesTheScreen() throws Exception {
         SelfProductCaptureActivity capture = open();
         ShadowActivity.IntentForResult pick = shadowOf(capture).getNextStartedActivityForResult();
