@@ -680,7 +680,7 @@ public class ZenlaNixActivity extends BaseLocationActivity implements OnMapReady
               // Retrieve last index
               lastLocationIndex = AppPreferences.getInstance().getIntOrDefault("last_location_index", 0);
               //Expense Sub List
-              if (lastLocationIndex != 0 && lastLocationIndex < locationsOnStop.size()) {
+              if (lastLocationIndex != 0 && lastLocationIndex <= locationsOnStop.size()) {
                 subListByIndex = locationsOnStop.subList(lastLocationIndex, locationsOnStop.size());
               } else {
                 subListByIndex = locationsOnStop.subList(0, locationsOnStop.size());
@@ -699,7 +699,7 @@ public class ZenlaNixActivity extends BaseLocationActivity implements OnMapReady
                   float changeInLatLongList = subListByIndex.size() / 23f;
 
                   // it will round the values
-                  int round = Math.round(changeInLatLongList);
+                  int round = (int) Math.ceil(changeInLatLongList);
                   LatLng wayPoint;
                   if (round == 0) {
                     round = 1; // default here set
@@ -1378,9 +1378,12 @@ public class ZenlaNixActivity extends BaseLocationActivity implements OnMapReady
   }
 
   public final void stopTracking() {
-    // Requires a bound service; locationService is null before onServiceConnected and after
-    // onServiceDisconnected.
-    locationService.stopLocationUpdates();
+    // Needs a bound service to stop updates; locationService is null before onServiceConnected and
+    // after onServiceDisconnected.
+    startPending = false;
+    if (locationService != null) {
+      locationService.stopLocationUpdates();
+    }
   }
 
   public class LocationReceiver extends BroadcastReceiver {
@@ -1458,6 +1461,9 @@ public class ZenlaNixActivity extends BaseLocationActivity implements OnMapReady
     showAlertDialog(getString(R.string.network_alert), errorMessage, getString(R.string.retry), getString(R.string.label_cancel), false, new DialogCallback() {
       @Override public void onConfirm(DialogInterface pDialogInterface) {
         // Retry repeats the full refresh, including the distance request.
+        if (locationsOnStop != null) {
+          locationsOnStop.clear();
+        }
         loadLocations(true);
       }
 
