@@ -1149,10 +1149,10 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
     }
 
     /**
-     * keyStatus is unboxed straight away, so a response without it throws here.
+     * A response without keyStatus is treated as a failed update.
      */
     public void handleUpdateResponse(Integer resultCode, Hashtable<String, Object> responseObject, String techincallIssue) {
-        boolean returnStatus = (Boolean) responseObject.get("keyStatus");
+        boolean returnStatus = Boolean.TRUE.equals(responseObject.get("keyStatus"));
         if (returnStatus) {
             String statusMessage = "returnStatus " + returnStatus;
         }
@@ -1593,13 +1593,14 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
 
     /**
      * Without the offline-retailer preference, a send with no network stops here. The button was
-     * already put into progress by its click handler, and this path does not reset it.
+     * already put into progress by its click handler, so this path resets it.
      */
     public void onSendRequestClick() {
         if (!AppPreferences.getInstance().getBooleanFrom("mivavan_shared_pref", "IsOfflineRetailerEnabled")
                 && !NetworkUtils.isNetworkAvailable(this)) {
             CommonUtils.showSnackbar(rlMain, getString(R.string.internet_required_for_msg,
                     getString(R.string.lbl_edit_retailer)), 0);
+            resetSendButton();
             return;
         }
         sendRequest();
@@ -1766,9 +1767,10 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
             bundleRouteId = savedState.getInt("routeId");
             retailer = savedState.getParcelable(AppConstants.retailerKey);
             selectedStockists = savedState.getParcelableArrayList(AppConstants.melveroKey);
+            addUpdateError = savedState.getBoolean("add_update_error");
+            retailerAppId = savedState.getInt("newretailer_App_Id");
 
-            // addUpdateError is not read back from the saved state, so after a restore it is still
-            // false here.
+            // addUpdateError is read back from the saved state before the route is restored.
             if (!addUpdateError && existingRetailerId != 0 && bundleRouteId != 0) {
                 setRouteId(bundleRouteId);
             }
@@ -2162,10 +2164,12 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
 
                     @Override
                     public void onError(Throwable throwable) {
-                        // On a failed save only the dialog is closed; the send button stays in
-                        // progress.
+                        // On a failed save the dialog is closed, the send button is reset and an
+                        // error is shown.
                         dismissProgressDialog();
                         String addError = "Add Retailer Add Error" + throwable.getMessage();
+                        resetSendButton();
+                        showSaveError(null);
                     }
 
                     @Override
@@ -2208,6 +2212,7 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
         saveState.putInt("routeId", bundleRouteId);
         saveState.putParcelableArrayList(AppConstants.melveroKey, selectedStockists);
         saveState.putBoolean("add_update_error", addUpdateError);
+        saveState.putInt("newretailer_App_Id", retailerAppId);
 
         saveState.putString("capture_image_path", capturedImagePath);
         saveState.putParcelable("capture_image_uri", captureUri);
