@@ -860,6 +860,12 @@ public class MelveroInvoiceAddActivity extends LocationJointVisitActivity implem
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("melveroId", melveroId);
+    }
+
+    @Override
     public void onResult(int resultCode, Bundle resultData) {
 
     }
