@@ -277,11 +277,12 @@ public class MelveroInvoiceEntry_PaymentActivity extends LocationJointVisitActiv
                 }
         });
 
-        // After a restore, only the melvero id is read back. The invoice and its pending amount
-        // are not reloaded in this branch, so melveroInvoice stays null.
+        // After a restore, the melvero id is read back, and the invoice and its pending amount
+        // are reloaded from the launching intent just as on first creation.
         if (savedInstanceState != null) {
             melveroId = savedInstanceState.getInt("melveroId");
-        } else {
+        }
+        {
             Bundle extras = getIntent().getExtras();
             if (extras != null) {
                 melveroId = extras.getInt("melveroId");
@@ -331,6 +332,12 @@ public class MelveroInvoiceEntry_PaymentActivity extends LocationJointVisitActiv
         setupCharacterCounter(tilNote, edtNoteCash, getResources().getInteger(R.integer.description_data_length));
         setupCharacterCounter(tilChequeNote, edtNoteCheque, getResources().getInteger(R.integer.description_data_length));
         setupForm();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("melveroId", melveroId);
     }
 
     @Override
