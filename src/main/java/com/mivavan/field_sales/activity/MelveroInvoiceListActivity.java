@@ -124,7 +124,9 @@ public class MelveroInvoiceListActivity extends LocationJointVisitActivity {
 
 
 		rclInvoice.setLayoutManager(new LinearLayoutManager(this));
-		rclInvoice.addItemDecoration(new SpacingItemDecoration(this));
+		if (rclInvoice.getItemDecorationCount() == 0) {
+			rclInvoice.addItemDecoration(new SpacingItemDecoration(this));
+		}
 		rclInvoice.setStatefulLayout(stateful);
 
 		rclInvoice.setEmptyState(R.drawable.ic_empty_data,
