@@ -212,7 +212,11 @@ public class OrderHistoryRetailerActivity extends LocationJointVisitActivity
                             }
                         }
                     }
+                } else {
+                    dismissProgressDialog();
                 }
+            } else {
+                dismissProgressDialog();
             }
         }
     }
@@ -344,9 +348,15 @@ public class OrderHistoryRetailerActivity extends LocationJointVisitActivity
                     if (updated) {
                         // The adapter's own list is cleared and refilled in place rather than
                         // replaced, so the adapter keeps the same list object.
-                        orderAdapter.getOrders().clear();
-                        orderAdapter.getOrders()
-                                .addAll(MonefsmApp.getDataManager().fetchOrders(0, retailerId, 0));
+                        ArrayList<Orders> refreshed = MonefsmApp.getDataManager().fetchOrders(0, retailerId, 0);
+                        if (orderAdapter.getOrders() != null) {
+                            orderAdapter.getOrders().clear();
+                            if (refreshed != null) {
+                                orderAdapter.getOrders().addAll(refreshed);
+                            }
+                        } else {
+                            orderAdapter.setOrders(refreshed);
+                        }
                         orderAdapter.notifyDataSetChanged();
                     }
                 }
@@ -499,7 +509,7 @@ public class OrderHistoryRetailerActivity extends LocationJointVisitActivity
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AlertDialogCustom);
         builder.setTitle(context.getString(R.string.error_alert));
 
-        if (status.getOrderStatusType() == 9) { // 9 => cancel
+        if (status.getOrderStatusType() != null && status.getOrderStatusType() == 9) { // 9 => cancel
             builder.setMessage(getString(R.string.confirm_msg, getString(R.string.ordersummary_btn_cancel_order)));
         } else {
             builder.setMessage(getString(R.string.are_you_sure_you_want_change_order_status));
@@ -517,7 +527,7 @@ public class OrderHistoryRetailerActivity extends LocationJointVisitActivity
                 } else if (isSyncEnabled()) {
                     // In sync mode a cancel uses the reason picker, and the chosen reason is sent
                     // as remarks. Other statuses use the free-text dialog.
-                    if (status != null && status.getOrderStatusType() == 9) {
+                    if (status != null && status.getOrderStatusType() != null && status.getOrderStatusType() == 9) {
                         cancelReasonDialog = new CancelOrderReasonDialog(context, new CancelOrderReasonDialog.OnReasonSelectedListener() {
                             @Override
                             public void onReasonSelected(String reason) {
@@ -546,7 +556,7 @@ public class OrderHistoryRetailerActivity extends LocationJointVisitActivity
         // The title defaults to the reason label. Sync-mode cancels keep that title with no
         // message.
         if (isAppReady()) {
-            if (status.getOrderStatusType() == 9) {
+            if (status.getOrderStatusType() != null && status.getOrderStatusType() == 9) {
                 alertDialog.setTitle(R.string.reason);
                 alertDialog.setMessage(R.string.please_provide_reason_for_cancelled_order);
             } else {
@@ -554,7 +564,7 @@ public class OrderHistoryRetailerActivity extends LocationJointVisitActivity
                 alertDialog.setMessage(R.string.please_provide_reason_for_change_order_status);
             }
         } else if (isSyncEnabled()) {
-            if (status.getOrderStatusType() != 9) {
+            if (status.getOrderStatusType() == null || status.getOrderStatusType() != 9) {
                 alertDialog.setTitle(R.string.lbl_remarks);
                 alertDialog.setMessage(R.string.please_provide_reason_for_change_order_status);
             }
@@ -564,7 +574,7 @@ public class OrderHistoryRetailerActivity extends LocationJointVisitActivity
         alertDialog.setPositiveButton(R.string.confirm, (dialog, which) -> {
             // A reason is required only when cancelling. Other status changes may be confirmed
             // with empty text.
-            if (status.getOrderStatusType() == 9
+            if (status.getOrderStatusType() != null && status.getOrderStatusType() == 9
                     && StringUtils.sanitize(editText.getText().toString()).equalsIgnoreCase("")) {
                 showErrorDialog(getString(R.string.error_alert),
                         getString(R.string.please_enter_cancelled_order_reason));
