@@ -251,6 +251,11 @@ public class ExpenseAdapter extends RecyclerView.Adapter<ExpenseAdapter.ViewHold
 
                 }
 
+            } else {
+                mTvExpenseTitle.setText("");
+                mTvExpenseAmount.setText("");
+                tvFuelExpenseKm.setVisibility(View.GONE);
+                tvFuelExpenseType.setVisibility(View.GONE);
             }
 
             // Select mode takes precedence over delete mode if both flags are set.
@@ -372,7 +377,9 @@ public class ExpenseAdapter extends RecyclerView.Adapter<ExpenseAdapter.ViewHold
                     }
                     // The current adapter position is used, since the item may have moved since
                     // bind.
-                    expenses.set(getAdapterPosition(), tempItem);
+                    int pos = getAdapterPosition();
+                    if (pos != RecyclerView.NO_POSITION)
+                        expenses.set(pos, tempItem);
 
                     if (listener != null)
                         listener.onExpenseClick(getAdapterPosition(), tempItem);
