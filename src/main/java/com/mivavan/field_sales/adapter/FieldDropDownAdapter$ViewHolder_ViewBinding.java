@@ -15,8 +15,8 @@ public class FieldDropDownAdapter$ViewHolder_ViewBinding implements Unbinder {
     public FieldDropDownAdapter$ViewHolder target;
 
     public FieldDropDownAdapter$ViewHolder_ViewBinding(FieldDropDownAdapter$ViewHolder target, View source) {
-        // The view is written straight into the passed target. The target field is not assigned
-        // here.
+        // The view is written straight into the passed target, which is kept for unbind.
+        this.target = target;
         target.txtRoutesName = Utils.findRequiredViewAsType(source, R.id.routes_spinner_txt_routename, "field 'txtRoutesName'", CustomTextView.class);
     }
 
