@@ -173,6 +173,7 @@ public class MelveroDialogAddRetailerAdapter<T extends SelectableItem> extends R
         holder.cbMelveroSelection.setChecked(melvero.getSelectedMelvero());
         // The checkbox listener copies its new checked state into the item.
         holder.cbMelveroSelection.setOnClickListener(createSelectionListener());
+        holder.rbMelveroSelection.setOnClickListener(createSelectionListener());
         if (melvero.getSelectedMelvero()) {
             holder.cbMelveroSelection.setChecked(true);
             holder.rbMelveroSelection.setChecked(true);
@@ -207,6 +208,15 @@ public class MelveroDialogAddRetailerAdapter<T extends SelectableItem> extends R
             @Override
             public void onClick(View view) {
                 Melvero selectableItem = (Melvero) view.getTag();
+                // In single-select mode the clicked item becomes the only selected one.
+                if (!multiSelect) {
+                    for (T other : items) {
+                        ((Melvero) other).setSelectedMelvero(false);
+                    }
+                    selectableItem.setSelectedMelvero(true);
+                    notifyDataSetChanged();
+                    return;
+                }
                 // A checkbox click has already toggled the box, so only the item is updated.
                 if (view instanceof CheckBox) {
                     AppCompatCheckBox cb = (AppCompatCheckBox) view;
