@@ -130,11 +130,11 @@ public class MelveroDialogRetailerDetailAdapter<T extends SelectableItem> extend
     if (!contact.equalsIgnoreCase("")) {
       holder.txtContactNumber.setText(CommonUtils.fromHtml(
           context.getString(R.string.contactnumber, contact)));
-      // The tag is set only for a non-empty number, so on a recycled row it may still hold an
-      // earlier row's number.
+      // The tag holds the number only when it is non-empty and is cleared otherwise.
       holder.txtContactNumber.setTag(contact);
     } else {
       holder.txtContactNumber.setText(R.string.not_available);
+      holder.txtContactNumber.setTag(null);
     }
 
     // A tap on the leading drawable dials the number; a tap elsewhere acts as a row click.
@@ -147,7 +147,10 @@ public class MelveroDialogRetailerDetailAdapter<T extends SelectableItem> extend
           int off_start =
               location[0] + holder.txtContactNumber.getTotalPaddingLeft();
           if (event.getRawX() <= off_start) {
-            AppUtils.dialNumber(context, (String) holder.txtContactNumber.getTag());
+            String number = (String) holder.txtContactNumber.getTag();
+            if (number != null) {
+              AppUtils.dialNumber(context, number);
+            }
             return true;
           } else {
             holder.itemView.performClick();
