@@ -1,6 +1,7 @@
 package com.mivavan.field_sales.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -80,10 +81,12 @@ public class MelveroInvoiceAdapter extends RecyclerView.Adapter<MelveroInvoiceAd
             holder.txtInvoicePendingAmountLable.setText(context.getResources().getString(R.string.cr_amt_));
         }
 
-        // Only the not-sent branch sets text and background, so a recycled row keeps whatever the
-        // last bind set there when its status is 1.
+        // The not-sent branch overwrites text and background, so status 1 restores the ones the
+        // row was inflated with.
         if (mInvoice.getIsSync() == 1) {
             holder.txtSynced.setVisibility(View.VISIBLE);
+            holder.txtSynced.setText(holder.syncedDefaultText);
+            holder.txtSynced.setBackground(holder.syncedDefaultBackground);
         } else if (mInvoice.getIsSync() == 0) {
             holder.txtSynced.setVisibility(View.VISIBLE);
             holder.txtSynced.setText(R.string.notsent_label);
@@ -127,10 +130,14 @@ public class MelveroInvoiceAdapter extends RecyclerView.Adapter<MelveroInvoiceAd
         public TextView txtInvoiceDate;
         @BindView(R.id.txtInvoiceSynced)
         public TextView txtSynced;
+        private final CharSequence syncedDefaultText;
+        private final Drawable syncedDefaultBackground;
 
         public ViewHolder(View view) {
             super(view);
             ButterKnife.bind(this, view);
+            syncedDefaultText = txtSynced.getText();
+            syncedDefaultBackground = txtSynced.getBackground();
         }
     }
 
