@@ -47,7 +47,7 @@ public class NetworkStateViewHolder extends RecyclerView.ViewHolder {
    }
 
    public void bind(ResourceEvent event) {
-      if (StringUtils.sanitize(event.getMessage()).equalsIgnoreCase("")) {
+      if (!StringUtils.sanitize(event.getMessage()).equalsIgnoreCase("")) {
          // 0 is View.VISIBLE and 8 is View.GONE, the same in every call below.
          this.errorMessageTextView.setVisibility(0);
          this.errorMessageTextView.setText(event.getMessage());
