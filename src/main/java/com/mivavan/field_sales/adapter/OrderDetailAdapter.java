@@ -148,7 +148,9 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<OrderDetailAdapter.
             // adds top padding.
             if (isPercentageSegment) {
                 Scheme schemesById = MonefsmApp.getDatabaseHelper().getSchemeById(ordersDetails.getOrderSchemes().get(0).getSchemeId());
-                holder.tv_SchemeName.setText(schemesById.getName());
+                if (schemesById != null) {
+                    holder.tv_SchemeName.setText(schemesById.getName());
+                }
                 holder.tv_SchemeName.setPadding(0, 10, 0, 0);
             }
             holder.tvProductDiscountTotal.setVisibility(View.VISIBLE);//price/discount value
