@@ -61,8 +61,8 @@ public class OrderFulfillmentHistoryAdapter extends RecyclerView.Adapter<OrderFu
     }
 
     public void clearSelection(){
-        for (int index = 0; index < filteredOrders.size(); index++) {
-            filteredOrders.get(index).setSelected(false);
+        for (int index = 0; index < sourceOrders.size(); index++) {
+            sourceOrders.get(index).setSelected(false);
         }
         selectedOrders.clear();
         notifyDataSetChanged();
@@ -225,13 +225,19 @@ public class OrderFulfillmentHistoryAdapter extends RecyclerView.Adapter<OrderFu
     }
 
     /**
-     * Adds every visible order without the maxSelection cap or a duplicate check, so
-     * already-selected orders are added again.
+     * Adds visible orders not already selected, stopping once maxSelection orders are selected.
      */
     public void selectAll() {
         for (int index = 0; index < filteredOrders.size(); index++) {
-            filteredOrders.get(index).setSelected(true);
-            selectedOrders.add(filteredOrders.get(index));
+            Orders order = filteredOrders.get(index);
+            if (selectedOrders.contains(order)) {
+                continue;
+            }
+            if (selectedOrders.size() >= maxSelection) {
+                break;
+            }
+            order.setSelected(true);
+            selectedOrders.add(order);
         }
         notifyDataSetChanged();
     }
@@ -275,7 +281,7 @@ public class OrderFulfillmentHistoryAdapter extends RecyclerView.Adapter<OrderFu
                         }
                     } else if(!StringUtils.sanitize(orders.getRetailerName()).equalsIgnoreCase("")){
                         if (orders.getRetailerName().toLowerCase().contains(filterPattern) ||
-                            orders.getMelveroName().toLowerCase().contains(filterPattern)) {
+                            (orders.getMelveroName() != null && orders.getMelveroName().toLowerCase().contains(filterPattern))) {
                             if(TextUtils.isEmpty(filterText)){
                                 tempOrders.add(orders);
                             } else {
@@ -286,11 +292,10 @@ public class OrderFulfillmentHistoryAdapter extends RecyclerView.Adapter<OrderFu
                         }
                     }
                 }
-                // Assigned on the worker thread as well as in publishResults, so the list can
-                // change before notifyDataSetChanged runs.
-                filteredOrders = tempOrders;
-                results.values = filteredOrders;
-                results.count = filteredOrders.size();
+                // Only publishResults assigns filteredOrders, on the UI thread, before
+                // notifyDataSetChanged runs.
+                results.values = tempOrders;
+                results.count = tempOrders.size();
             } else {
                 // A null constraint filters by date text alone, or restores the full source list
                 // when that text is blank.
@@ -301,14 +306,13 @@ public class OrderFulfillmentHistoryAdapter extends RecyclerView.Adapter<OrderFu
                             tempOrders.add(orders);
                         }
                     }
-                    filteredOrders = tempOrders;
                 } else{
                     // Shares the source list again, so later replaceOrders and clearSelection act
                     // on both through one list.
-                    filteredOrders = sourceOrders;
+                    tempOrders = sourceOrders;
                 }
-                results.values = filteredOrders;
-                results.count = filteredOrders.size();
+                results.values = tempOrders;
+                results.count = tempOrders.size();
             }
             return results;
         }
