@@ -378,7 +378,7 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
                     // never matched.
                     if (orders.getmRetailer() != null && !StringUtils.sanitize(orders.getmRetailer().getName()).equalsIgnoreCase("")){
                         //filter retailer name
-                        if (orders.getmRetailer().getName().toLowerCase().contains(filterString) || orders.getmMelvero().getName().toLowerCase().contains(filterString)) {
+                        if (orders.getmRetailer().getName().toLowerCase().contains(filterString) || (orders.getmMelvero() != null && orders.getmMelvero().getName() != null && orders.getmMelvero().getName().toLowerCase().contains(filterString))) {
                             if (!TextUtils.isEmpty(dateFilter)) {
                                 if (orders.getOrderDateTime().contains(dateFilter))
                                     filteredOrders.add(orders);
@@ -387,7 +387,7 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
                         }
                     } else if(!StringUtils.sanitize(orders.getRetailerName()).equalsIgnoreCase("")){
                         //filter retailer name
-                        if (orders.getRetailerName().toLowerCase().contains(filterString) || orders.getMelveroName().toLowerCase().contains(filterString)) {
+                        if (orders.getRetailerName().toLowerCase().contains(filterString) || (orders.getMelveroName() != null && orders.getMelveroName().toLowerCase().contains(filterString))) {
                             if (!TextUtils.isEmpty(dateFilter)) {
                                 if (orders.getOrderDateTime().contains(dateFilter))
                                     filteredOrders.add(orders);
