@@ -16,9 +16,10 @@ public class OrderHistoryRetailerAdapter$ViewHolder_ViewBinding implements Unbin
    public OrderHistoryRetailerAdapter$ViewHolder target;
 
    /**
-    * Binds the fields onto the holder but never sets target, so unbind will throw.
+    * Binds the fields onto the holder and keeps it as target for unbind.
     */
    public OrderHistoryRetailerAdapter$ViewHolder_ViewBinding(OrderHistoryRetailerAdapter$ViewHolder holder, View view) {
+      this.target = holder;
       holder.txtRetailerName = Utils.findRequiredViewAsType(view, R.id.aohCTVRetailerName, "field 'txtRetailerName'", TextView.class);
       holder.txtStockiestName = Utils.findRequiredViewAsType(view, R.id.aohCTVStockiestName, "field 'txtStockiestName'", TextView.class);
       holder.txtOrderDateTime = Utils.findRequiredViewAsType(view, R.id.aohCTVOrderDateTime, "field 'txtOrderDateTime'", TextView.class);
@@ -33,8 +34,7 @@ public class OrderHistoryRetailerAdapter$ViewHolder_ViewBinding implements Unbin
    public void unbind() {
       OrderHistoryRetailerAdapter$ViewHolder target = this.target;
       if(target == null) {
-         // target is only ever null here, because the constructor never assigns it, so this branch
-         // always runs.
+         // target is null here only if no holder was bound.
          throw new IllegalStateException("Bindings already cleared.");
       } else {
          target.txtRetailerName = null;
