@@ -225,6 +225,7 @@ public class OrderSummaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (item.getAppliedSchemes() != null && !item.getAppliedSchemes().isEmpty()) {
             Scheme currentScheme = MonefsmApp.getDataManager().getSchemeById(item.getAppliedSchemes().get(0).getSchemeIdApplied());
             if (currentScheme != null){
+                holder.aosCTVProductDiscountLabel.setVisibility(View.VISIBLE);
                 holder.aosCTVProductDiscountLabel.setText(currentScheme.getName());
             }else {
                 holder.aosCTVProductDiscountLabel.setVisibility(View.GONE);
@@ -232,6 +233,7 @@ public class OrderSummaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }else {
             Scheme currentScheme = MonefsmApp.getDataManager().getSchemeByProductId(item.getProductId());
             if(currentScheme != null){
+                holder.aosCTVProductDiscountLabel.setVisibility(View.VISIBLE);
                 holder.aosCTVProductDiscountLabel.setText(currentScheme.getName());
             }else{
                 holder.aosCTVProductDiscountLabel.setVisibility(View.GONE);
