@@ -2,6 +2,7 @@ package com.mivavan.field_sales.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.Pair;
 import android.view.LayoutInflater;
@@ -144,10 +145,12 @@ public class OutstandingCollectionHistoryAdapter extends RecyclerView.Adapter<Ou
         }
         String str = "outstandingCollection.getIsSync(): " + outstandingCollection.getIsSync();
 
-        // Only the unsynced case (0) sets text and background. Value 1 shows the view with
-        // whatever a recycled holder last set.
+        // Only the unsynced case (0) sets text and background. Value 1 restores the text and
+        // background the layout first gave this holder.
         if (outstandingCollection.getIsSync() == 1) {
             holder.txtSynced.setVisibility(View.VISIBLE);
+            holder.txtSynced.setText(holder.syncedText);
+            holder.txtSynced.setBackground(holder.syncedBackground);
         } else if (outstandingCollection.getIsSync() == 0) {
             holder.txtSynced.setVisibility(View.VISIBLE);
             holder.txtSynced.setText(R.string.notsent_label);
@@ -260,6 +263,8 @@ public class OutstandingCollectionHistoryAdapter extends RecyclerView.Adapter<Ou
         public LinearLayout llmainLayout;
         @BindView(R.id.txtInvoiceSynced)
         public TextView txtSynced;
+        private final CharSequence syncedText;
+        private final Drawable syncedBackground;
 
         /**
          * Views are bound once per holder and reused across binds.
@@ -267,6 +272,8 @@ public class OutstandingCollectionHistoryAdapter extends RecyclerView.Adapter<Ou
         public ViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            syncedText = txtSynced.getText();
+            syncedBackground = txtSynced.getBackground();
 
         }
 
