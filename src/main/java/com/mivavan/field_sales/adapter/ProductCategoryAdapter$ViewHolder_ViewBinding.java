@@ -12,10 +12,10 @@ public class ProductCategoryAdapter$ViewHolder_ViewBinding implements Unbinder {
     public ProductCategoryAdapter$ViewHolder target;
 
     /**
-     * this.target is never assigned here, so unbind() always throws the "already cleared"
-     * exception.
+     * this.target is assigned here so that unbind() can clear the bound view.
      */
     public ProductCategoryAdapter$ViewHolder_ViewBinding(ProductCategoryAdapter$ViewHolder target, View source) {
+        this.target = target;
         target.txtName = Utils.findRequiredViewAsType(source, R.id.placeordercategory_adapter_txt_itemname, "field 'txtName'", TextView.class);
     }
 
