@@ -12,10 +12,12 @@ public class ProductCategorySpinnerAdapter$ViewHolder_ViewBinding implements Unb
     public ProductCategorySpinnerAdapter$ViewHolder target;
 
     /**
-     * this.target is never assigned here, so unbind() always sees null and throws "Bindings
-     * already cleared."
+     * this.target is assigned here, so unbind() can clear the bindings; a second unbind()
+     * throws "Bindings already cleared."
      */
     public ProductCategorySpinnerAdapter$ViewHolder_ViewBinding(ProductCategorySpinnerAdapter$ViewHolder target, View source) {
+        this.target = target;
+
         target.txtName = Utils.findRequiredViewAsType(source, R.id.adapter_spinner_txt_name, "field 'txtName'", TextView.class);
     }
 
@@ -23,6 +25,8 @@ public class ProductCategorySpinnerAdapter$ViewHolder_ViewBinding implements Unb
     public void unbind() {
         ProductCategorySpinnerAdapter$ViewHolder target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        this.target = null;
 
         target.txtName = null;
     }
