@@ -116,9 +116,9 @@ public class ProductImageAdapter extends PagerAdapter {
                 break;
             }
             case 2: { // PDF file
-                // The PDF URL uses the raw name without buildPath, so a name without a leading "/"
-                // is joined directly to the server URL.
-                final Uri uri = Uri.parse(CommonUtils.getImageServerUrl() + record.getName());
+                // The PDF URL uses the name from buildPath, so it is joined to the server URL with
+                // exactly one leading "/".
+                final Uri uri = Uri.parse(CommonUtils.getImageServerUrl() + name);
                 viewHolder.ivYoutubeVideoPlay.setVisibility(View.GONE);
                 viewHolder.ivMediaThumbnail.setImageResource(R.drawable.ic_pdf);
                 viewHolder.rlMediaShow.setOnClickListener(new DebouncedClickListener() {
