@@ -78,8 +78,10 @@ public class ReceiptAdapter extends RecyclerView.Adapter<ReceiptAdapter.ViewHold
         String ext = FileHelper.getFileExtension(context, uri);
 
 
-        // Extensions are matched exactly and in lower case. Any other value, such as "JPG", leaves
-        // the image view showing whatever the recycled holder last displayed.
+        // FileHelper gives the extension in lower case. Any other value shows the placeholder
+        // image.
+        Glide.with(context).clear(holder.ivReceiptImage);
+        holder.asiImageProgressbar.setVisibility(View.GONE);
         switch (ext) {
             case "jpeg":
             case "jpg":
@@ -125,6 +127,10 @@ public class ReceiptAdapter extends RecyclerView.Adapter<ReceiptAdapter.ViewHold
 
             case "pdf":
                 holder.ivReceiptImage.setImageResource(R.drawable.ic_pdf);
+                break;
+
+            default:
+                holder.ivReceiptImage.setImageResource(R.drawable.ic_no_image_placeholder);
                 break;
         }
 
