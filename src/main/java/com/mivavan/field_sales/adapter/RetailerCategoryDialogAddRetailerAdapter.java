@@ -35,11 +35,17 @@ public class RetailerCategoryDialogAddRetailerAdapter extends RecyclerView.Adapt
     }
 
     /**
-     * Only the list is kept; the list itself is shared, so selection changes are visible to the
-     * caller through getItems().
+     * Only the list is kept, and any preselected item in it is tracked; the list itself is shared,
+     * so selection changes are visible to the caller through getItems().
      */
     public RetailerCategoryDialogAddRetailerAdapter(Context context, int type, ArrayList<RetailerCategory> itemOfList, boolean isFiltering) {
         this.items = itemOfList;
+        for (int i = 0; i < itemOfList.size(); i++) {
+            if (itemOfList.get(i).isSelected()) {
+                selectedPosition = i;
+                break;
+            }
+        }
     }
 
     /**
