@@ -142,9 +142,8 @@ public class RetailerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         displayedRetailers = (ArrayList<Retailer>) filterResults.values;
         notifyDataSetChanged();
       } else if (TextUtils.isEmpty(constraint) && searchMode == 1) {
-        // Clears the current list in place. While it is still the same list as allRetailers, this
-        // also empties the source of later searches.
-        displayedRetailers.clear();
+        // Shows an empty list without touching allRetailers, so later searches keep their source.
+        displayedRetailers = new ArrayList<>();
         notifyDataSetChanged();
       } else if (searchMode == 1) {
         displayedRetailers = (ArrayList<Retailer>) filterResults.values;
@@ -448,10 +447,10 @@ public class RetailerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
       if (AppPreferences.getInstance().getBoolean("IsBirthdayAnniversaryEnabled")) {
         String birthDate = StringUtils.sanitize(retailer.getRetailerBirthDate());
         if (!birthDate.equalsIgnoreCase("")) {
-          // A stored date of 1990-03-15, read as UTC, becomes 03/15 in the device time zone and is
+          // A stored date of 1990-03-15, read in the device time zone, becomes 03/15 and is
           // compared with today's 03/15.
           birthDate = DateTimeUtils.convertDateFormat("yyyy-MM-dd",
-                  AppConstants.TimeZones.utcTimeZone,
+                  DateTimeUtils.getDefaultTimeZone(),
                   "MM/dd", DateTimeUtils.getDefaultTimeZone(), birthDate);
           birthDate = StringUtils.sanitize(birthDate);
 
@@ -466,7 +465,7 @@ public class RetailerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         String anniversaryDate = StringUtils.sanitize(retailer.getRetailerAnniversaryDate());
         if (!anniversaryDate.equalsIgnoreCase("")) {
           anniversaryDate = DateTimeUtils.convertDateFormat("yyyy-MM-dd",
-                  AppConstants.TimeZones.utcTimeZone,
+                  DateTimeUtils.getDefaultTimeZone(),
                   "MM/dd", DateTimeUtils.getDefaultTimeZone(), anniversaryDate);
           anniversaryDate = StringUtils.sanitize(anniversaryDate);
 
