@@ -53,10 +53,11 @@ public class RetailersAdapter extends RecyclerView.Adapter<RetailersAdapter.View
             }
         });
 
-        // When a retailer has no territory name the text is left unchanged, so a recycled row can
-        // still show the previous retailer's area.
+        // When a retailer has no territory name the area text is cleared.
         if (retailer.getTerritories() != null && !TextUtils.isEmpty(retailer.getTerritories().getTerritoryName())) {
             holder.txtArea.setText(retailer.getTerritories().getTerritoryName());
+        } else {
+            holder.txtArea.setText("");
         }
 
 
