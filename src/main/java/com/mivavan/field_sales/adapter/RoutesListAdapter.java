@@ -45,8 +45,8 @@ public class RoutesListAdapter extends RecyclerView.Adapter implements Filterabl
     public LoadMoreListener loadMoreListener;
 
     public RoutesListAdapter(List<Routes> routes, RecyclerViewEmptySupport recyclerViewEmptySupport, OnItemClickListener listener) {
-        // allRoutes and routes start as the same list, so clearing routes in publishResults also
-        // empties the source the filter searches.
+        // allRoutes and routes start as the same list. publishResults replaces routes rather than
+        // changing it, so the source the filter searches stays intact.
         this.allRoutes = routes;
         this.routes = routes;
         this.listener = listener;
@@ -215,10 +215,9 @@ public class RoutesListAdapter extends RecyclerView.Adapter implements Filterabl
 
         @Override
         public void publishResults(CharSequence constraint, FilterResults results) {
-            // An empty query clears the shown list, which is the same object as allRoutes unless a
-            // filter result has already replaced it.
+            // An empty query shows an empty list and leaves allRoutes as it is.
             if (TextUtils.isEmpty(constraint)) {
-                RoutesListAdapter.this.routes.clear();
+                RoutesListAdapter.this.routes = new ArrayList<>();
                 notifyDataSetChanged();
             } else {
                 // Filtered results are only shown in search mode 1
