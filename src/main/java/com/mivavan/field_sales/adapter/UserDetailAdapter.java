@@ -69,9 +69,11 @@ public class UserDetailAdapter extends ItemAdapter<ItemViewHolder, UserDetail> i
     public void addUsers(List<UserDetail> userList, boolean forceRefresh) {
         int posititon = 0;
         if (filteredUsers.size() > 0) {
-            posititon = filteredUsers.size() - 1;
+            posititon = filteredUsers.size();
         }
-        filteredUsers.addAll(userList);
+        if (filteredUsers != allUsers) {
+            filteredUsers.addAll(userList);
+        }
         allUsers.addAll(userList);
         if (forceRefresh) {
             if (posititon >= 0) {
@@ -175,8 +177,8 @@ public class UserDetailAdapter extends ItemAdapter<ItemViewHolder, UserDetail> i
 
     @Override
     public Filter getFilter() {
-        // performFiltering runs on a worker thread and publishResults on the main thread. Both
-        // assign filteredUsers.
+        // performFiltering runs on a worker thread and publishResults on the main thread. Only
+        // publishResults assigns filteredUsers.
         Filter filter = new Filter() {
             @SuppressWarnings("unchecked")
             @Override
@@ -186,8 +188,9 @@ public class UserDetailAdapter extends ItemAdapter<ItemViewHolder, UserDetail> i
                 UserDetailAdapter.this.searchText = charString;
 
                 // An empty query shows the full list again.
+                List<UserDetail> resultList;
                 if (charString.isEmpty()) {
-                    filteredUsers = allUsers;
+                    resultList = allUsers;
                 } else {
                     ArrayList<UserDetail> filteredList = new ArrayList<>();
                     for (UserDetail product : allUsers) {
@@ -201,12 +204,12 @@ public class UserDetailAdapter extends ItemAdapter<ItemViewHolder, UserDetail> i
                         }
                     }
 
-                    filteredUsers = filteredList;
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredUsers;
-                filterResults.count = filteredUsers.size();
+                filterResults.values = resultList;
+                filterResults.count = resultList.size();
                 return filterResults;
             }
 
