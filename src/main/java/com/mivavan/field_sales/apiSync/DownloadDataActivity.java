@@ -136,6 +136,12 @@ public class DownloadDataActivity extends BaseLocationActivity implements Result
      */
     public boolean isSettingsRequested = false;
 
+    /**
+     * Set once the settings request has been resent after a network error, so it is resent only
+     * once.
+     */
+    public boolean isSettingsRetried = false;
+
     public boolean isLoading = false;
 
     /**
@@ -1415,15 +1421,17 @@ public class DownloadDataActivity extends BaseLocationActivity implements Result
                 Throwable throwable = (Throwable) bundle.getSerializable("exception_type");
                 if (throwable != null && !(throwable instanceof UnknownHostException)) {
                     // Non-network failures show the error. Network failures with no connection
-                    // also show it. With a connection, the settings request is retried.
+                    // also show it. With a connection, a full download or resync retries the
+                    // settings request once.
                     if (!(throwable instanceof SocketException) && !(throwable instanceof TimeoutException) && !(throwable instanceof ProtocolException) && !(throwable instanceof SocketTimeoutException) && !(throwable instanceof SSLException) && !(throwable instanceof SSLHandshakeException) && !(throwable instanceof EOFException) && !(throwable instanceof IOException)) {
                         showSyncErrorDialog(bundle.getString("userMessage"));
                         return;
-                    } else if (!NetworkUtils.isNetworkAvailable(this)) {
+                    } else if (!NetworkUtils.isNetworkAvailable(this) || this.isSettingsRetried || (!this.isDownloadData && !this.isResyncAllData)) {
                         showSyncErrorDialog(bundle.getString("userMessage"));
                         return;
                     } else {
-                        // Network errors retry the settings request
+                        // Network errors retry the settings request once
+                        this.isSettingsRetried = true;
                         startMainService("/setting/getsettings", "actionGetSettings", "SETTING-RECEIVER", this.apiDetails.get(0), 3001);
 
                         this.isSettingsRequested = false;
