@@ -3,7 +3,6 @@ package com.mivavan.field_sales.dialogs;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -25,7 +24,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -76,22 +74,19 @@ public class HelpOptionDialog extends Dialog implements View.OnClickListener {
 
     private float readBatteryLevelFromBroadcast() {
         final AtomicReference<Float> mBatteryPct = new AtomicReference<>();
-        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                context.unregisterReceiver(this);
-                int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
-                int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
-                // Example: level 45 with scale 100 gives 45.0. A missing scale defaults to -1,
-                // which would make the result negative.
-                float percentage = (float) (level * 100) / scale;
-                mBatteryPct.set(percentage);
-            }
-        }, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        Intent intent = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        if (intent != null) {
+            int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+            int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
+            // Example: level 45 with scale 100 gives 45.0. A missing scale defaults to -1,
+            // which would make the result negative.
+            float percentage = (float) (level * 100) / scale;
+            mBatteryPct.set(percentage);
+        }
 
-        // Reads whatever the receiver has stored at the moment of return. The callback runs later,
-        // so the value may still be unset here.
-        return mBatteryPct.get();
+        // Reads the sticky battery broadcast synchronously; 0 when none is available.
+        Float pct = mBatteryPct.get();
+        return pct != null ? pct : 0f;
     }
 
     /**

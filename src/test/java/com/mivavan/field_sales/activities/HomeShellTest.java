@@ -2,7 +2,12 @@ package com.mivavan.field_sales.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -74,6 +79,23 @@ public class HomeShellTest {
         HomeActivity home = openFromDrawer(R.id.nav_help);
 
         assertEquals(HelpOptionDialog.class, ShadowDialog.getLatestDialog().getClass());
+    }
+
+    @Test
+    public void helpEmailOpensTheMailWithTheDeviceDetails() throws Exception {
+        HomeActivity home = openFromDrawer(R.id.nav_help);
+        Intent mail = new Intent(Intent.ACTION_SEND).setType("message/rfc822");
+        ResolveInfo mailApp = new ResolveInfo();
+        mailApp.activityInfo = new ActivityInfo();
+        mailApp.activityInfo.packageName = "com.example.mail";
+        mailApp.activityInfo.name = "com.example.mail.Compose";
+        shadowOf(home.getPackageManager()).addResolveInfoForIntent(mail, mailApp);
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogHelp_btn_email).performClick();
+
+        Intent sent = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("Battery: "));
     }
 
     @Test
