@@ -217,6 +217,9 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
         // This must run after the melvero is resolved, because it creates a new empty Melvero
         // when none was found.
         populateFields();
+        if (savedInstanceState != null) {
+            imageUploadRequired = savedInstanceState.getBoolean("image_upload_required", imageUploadRequired);
+        }
     }
 
     /**
@@ -1754,6 +1757,7 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
         // The image path is saved so that a photo file created before the camera launched can
         // still be found after the activity is recreated.
         outState.putString("capture_image_path", imagePath);
+        outState.putBoolean("image_upload_required", imageUploadRequired);
         super.onSaveInstanceState(outState);
     }
 
@@ -1766,7 +1770,7 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
 
         File image = null;
         try {
-            if (imagePath.length() != 0) {
+            if (imagePath.length() != 0 && (melvero == null || !imagePath.equals(melvero.getImage()))) {
                 File fdelete = new File(imagePath);
                 if (fdelete.exists()) {
                     fdelete.delete();
@@ -1833,8 +1837,12 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
                     photo = imageFile;
                     // The camera wrote straight to imageFile through the FileProvider URI, so the
                     // same file is decoded and its rotation corrected before the text is scanned.
-                    bitmap = FileHelper.decodeAndSaveRotatedBitmap(photo,photo.getPath());
-                    scanBitmapText();
+                    bitmap = photo != null ? FileHelper.decodeAndSaveRotatedBitmap(photo,photo.getPath()) : null;
+                    if(bitmap != null) {
+                        scanBitmapText();
+                    }else {
+                        CommonUtils.showToast(context,"Image Capture Fail");
+                    }
 
                     break;
                 // Request codes 301 and 302 come from showImageOptions, where the gallery uses
