@@ -1203,7 +1203,7 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
     public void disposeSubscriptions() {
         try {
             if (disposables != null && !disposables.isDisposed()) {
-                disposables.dispose();
+                disposables.clear();
             }
         } catch (Exception e) {
             e.printStackTrace();

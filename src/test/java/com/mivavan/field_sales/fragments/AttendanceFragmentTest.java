@@ -173,6 +173,19 @@ public class AttendanceFragmentTest {
         assertEquals(home.getString(R.string.punchin), attendance.viewHolder.btn_punchInOut.getText().toString());
     }
 
+    /** Notifications opened over Attendance and closed again give the same fragment a new view. */
+    @Test
+    public void punchInIsStoredAfterComingBackFromNotifications() throws Exception {
+        home.showNotificationFragment();
+        TestSession.idle(10);
+        home.getSupportFragmentManager().popBackStackImmediate();
+        TestSession.idle(10);
+
+        takePhoto();
+        punch(fix(false));
+        assertEquals(1, MonefsmApp.getDataManager().getAttendanceDetailDao().countOf());
+    }
+
     @Test
     public void punchIsRefusedBeforeAttendanceHasSyncedOnce() throws Exception {
         AppPreferences.getInstance().saveString("getAttendanceLastSync", "");
