@@ -20,19 +20,20 @@ public class BSDFAddExpenseDialog$ViewHolder_ViewBinding implements Unbinder {
   public View mileageView;
 
   /**
-   * Target is never stored here, so the field stays null.
+   * Stores the target so that it can be cleared on unbind.
    */
   public BSDFAddExpenseDialog$ViewHolder_ViewBinding(final BSDFAddExpenseDialog$ViewHolder target,
                                                      View source) {
+    this.target = target;
+
     View view;
     view = Utils.findRequiredView(source, R.id.tvExpense, "method 'onClick'");
     expenseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
-        // Any click reaches the holder's handler and then throws.
+        // Any click reaches the holder's handler.
         target.onClick(view);
-        throw null;
       }
     });
     view = Utils.findRequiredView(source, R.id.tvMileage, "method 'onClick'");
@@ -41,16 +42,15 @@ public class BSDFAddExpenseDialog$ViewHolder_ViewBinding implements Unbinder {
       @Override
       public void doClick(View view) {
         target.onClick(view);
-        throw null;
       }
     });
   }
 
   @Override
   public void unbind() {
-    // Target is never assigned, so this check throws on every unbind and the listeners below are
-    // not removed.
+    // Throws if unbind was already called; otherwise clears the target and the listeners below.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target = null;
 
     expenseView.setOnClickListener(null);
     expenseView = null;
