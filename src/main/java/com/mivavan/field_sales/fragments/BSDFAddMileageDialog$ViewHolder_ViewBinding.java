@@ -22,19 +22,20 @@ public class BSDFAddMileageDialog$ViewHolder_ViewBinding implements Unbinder {
   public View odometerView;
 
   /**
-   * Target is not saved to the field, which stays null.
+   * Target is saved to the field until unbind clears it.
    */
   public BSDFAddMileageDialog$ViewHolder_ViewBinding(final BSDFAddMileageDialog$ViewHolder target,
                                                      View source) {
+    this.target = target;
+
     View view;
     view = Utils.findRequiredView(source, R.id.tvGPS, "method 'onClick'");
     gpsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
-        // The handler sees which view was clicked; afterwards the listener throws.
+        // The handler sees which view was clicked.
         target.onClick(view);
-        throw null;
       }
     });
     view = Utils.findRequiredView(source, R.id.tvManual, "method 'onClick'");
@@ -43,7 +44,6 @@ public class BSDFAddMileageDialog$ViewHolder_ViewBinding implements Unbinder {
       @Override
       public void doClick(View view) {
         target.onClick(view);
-        throw null;
       }
     });
     view = Utils.findRequiredView(source, R.id.tvOdometer, "method 'onClick'");
@@ -52,15 +52,15 @@ public class BSDFAddMileageDialog$ViewHolder_ViewBinding implements Unbinder {
       @Override
       public void doClick(View view) {
         target.onClick(view);
-        throw null;
       }
     });
   }
 
   @Override
   public void unbind() {
-    // Target is never set, so unbind always throws before the three listeners are detached.
+    // A second unbind throws, since the target is cleared on the first.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target = null;
 
     gpsView.setOnClickListener(null);
     gpsView = null;
