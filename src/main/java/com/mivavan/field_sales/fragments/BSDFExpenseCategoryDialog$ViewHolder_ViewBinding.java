@@ -18,6 +18,7 @@ public class BSDFExpenseCategoryDialog$ViewHolder_ViewBinding implements Unbinde
     public BSDFExpenseCategoryDialog$ViewHolder target;
 
     public BSDFExpenseCategoryDialog$ViewHolder_ViewBinding(BSDFExpenseCategoryDialog$ViewHolder target, View source) {
+        this.target = target;
         target.mRvCategories = Utils.findRequiredViewAsType(source, R.id.bsecRvCategories, "field 'mRvCategories'", RecyclerView.class);
     }
 
