@@ -20,6 +20,7 @@ public class BSDFExpenseDialog$ViewHolder_ViewBinding implements Unbinder {
     public BSDFExpenseDialog$ViewHolder target;
 
     public BSDFExpenseDialog$ViewHolder_ViewBinding(BSDFExpenseDialog$ViewHolder target, View source) {
+        this.target = target;
         target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
         target.mRvReports = Utils.findRequiredViewAsType(source, R.id.bserRvReports, "field 'mRvReports'", RecyclerView.class);
         target.mTvNone = Utils.findRequiredViewAsType(source, R.id.cvNone, "field 'mTvNone'", CardView.class);
