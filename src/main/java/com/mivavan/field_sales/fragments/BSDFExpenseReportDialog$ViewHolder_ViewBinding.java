@@ -24,6 +24,7 @@ public class BSDFExpenseReportDialog$ViewHolder_ViewBinding implements Unbinder 
 
     public BSDFExpenseReportDialog$ViewHolder_ViewBinding(BSDFExpenseReportDialog$ViewHolder target,
                                                           View source) {
+        this.target = target;
         target.mRvReports = Utils.findRequiredViewAsType(source, R.id.bserRvReports, "field 'mRvReports'", RecyclerView.class);
         noneView = Utils.findRequiredView(source, R.id.tvExpenseReportNone, "method 'onClick'");
         // The listener forwards the clicked view to the holder's onClick, so both views share one
@@ -32,7 +33,6 @@ public class BSDFExpenseReportDialog$ViewHolder_ViewBinding implements Unbinder 
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
-                throw null;
             }
         });
         addNewView = Utils.findRequiredView(source, R.id.tvExpenseReportAddNew, "method 'onClick'");
@@ -40,7 +40,6 @@ public class BSDFExpenseReportDialog$ViewHolder_ViewBinding implements Unbinder 
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
-                throw null;
             }
         });
     }
@@ -49,6 +48,7 @@ public class BSDFExpenseReportDialog$ViewHolder_ViewBinding implements Unbinder 
     public void unbind() {
         BSDFExpenseReportDialog$ViewHolder target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
 
         target.mRvReports = null;
 
