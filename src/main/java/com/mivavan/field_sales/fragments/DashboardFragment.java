@@ -674,10 +674,10 @@ public class DashboardFragment extends Fragment implements DateRangeCallback {
 
     public void disposeSubscriptions() {
         try {
-            // After d() the container is disposed and h() returns true, so a later call does
-            // nothing. Observers added to it afterwards are also disposed.
+            // Clearing disposes the current observers but keeps the container usable, so
+            // observers added to it afterwards still run.
             if (disposables != null && !disposables.isDisposed())
-                disposables.dispose();
+                disposables.clear();
         } catch (Exception e) {
             e.printStackTrace();
         }
