@@ -323,8 +323,20 @@ public class HomeScreenFragment extends DialogFragmentBase {
             // fragment.
             LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mServiceStatusReceiver);
         }
+        if (disposables != null) {
+            disposables.clear();
+        }
         super.onDestroy();
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (speechRecognizer != null) {
+            speechRecognizer.destroy();
+            speechRecognizer = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -421,6 +433,7 @@ public class HomeScreenFragment extends DialogFragmentBase {
         if (disposables == null) {
             disposables = new io.reactivex.disposables.CompositeDisposable();
         }
+        disposables.clear();
 
         if (searchSubject == null) {
             searchSubject = PublishSubject.create();
@@ -848,7 +861,10 @@ public class HomeScreenFragment extends DialogFragmentBase {
                 ArrayList<String> partialResultList = partialResults.
                         getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
 
-                // The last partial hypothesis is shown; an empty or missing list throws here.
+                // The last partial hypothesis is shown; an empty or missing list is ignored.
+                if (partialResultList == null || partialResultList.isEmpty()) {
+                    return;
+                }
                 String partialResult = partialResultList.get(partialResultList.size() - 1);
                 previewText.setText(partialResult);
                 String partialResultLog = "partial_results: " + partialResultList.get(partialResultList.size() - 1);
