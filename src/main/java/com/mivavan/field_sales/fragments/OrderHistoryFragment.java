@@ -115,6 +115,7 @@ public class OrderHistoryFragment extends DialogFragmentBase implements SearchRe
 
     @Override
     public void onSearchOpened() {
+        isSearching = true;
         viewHolder.myList.setVisibility(View.GONE);
         viewHolder.rclOrderHistorySearch.setVisibility(View.VISIBLE);
     }
@@ -176,10 +177,12 @@ public class OrderHistoryFragment extends DialogFragmentBase implements SearchRe
                                     -1, 0));
                             expandableAdapter.notifyDataSetChanged();
                         } else {
-                            // This replaces the fragment's reference only. The adapter was built
-                            // in onAttach with the earlier list, so it does not see this new list
-                            // unless it reads filteredOrders again.
+                            // The adapter was built in onAttach with the earlier list, so its full
+                            // list is refilled and the current filter is applied again.
                             filteredOrders = MonefsmApp.getDataManager().getOrderHistory(0, 0);
+                            orderHistoryAdapter.getAllOrders().clear();
+                            orderHistoryAdapter.getAllOrders().addAll(filteredOrders);
+                            onQueryChanged(searchQuery);
                             orderHistoryAdapter.notifyDataSetChanged();
                         }
                     }
@@ -423,6 +426,9 @@ public class OrderHistoryFragment extends DialogFragmentBase implements SearchRe
                         }
                     }
                 }
+            } else {
+                if (canShowDialog())
+                    CommonUtils.dismissLoadingDialog();
             }
         }
     }
@@ -582,8 +588,8 @@ public class OrderHistoryFragment extends DialogFragmentBase implements SearchRe
     }
 
     /**
-     * The loading dialog opened here is closed only in onResult for code 2085, so a reply without
-     * that parcelable leaves it open.
+     * The loading dialog opened here is closed in onResult for code 2085, whether or not the reply
+     * carries the parcelable.
      */
     public final void fetchOrderStatusDetail(int orderId) {
         CommonUtils.showLoadingDialog(context,
@@ -895,7 +901,7 @@ public class OrderHistoryFragment extends DialogFragmentBase implements SearchRe
                             // Type 9 is the cancel case. With reason selection it uses the reason
                             // picker and sends the picked id as the remarks, while other types ask
                             // for free text.
-                            if (orderStatus.getOrderStatusType() == 9) {
+                            if (orderStatus.getOrderStatusType() != null && orderStatus.getOrderStatusType() == 9) {
                                 cancelDialog = new CancelOrderReasonDialog(context, new CancelOrderReasonDialog.OnReasonSelectedListener() {
 
                                     @Override
@@ -982,7 +988,7 @@ public class OrderHistoryFragment extends DialogFragmentBase implements SearchRe
                 builder.setMessage(R.string.please_provide_reason_for_change_order_status);
             }
         } else if (isSyncEnabled()) {
-            if (orderStatus.getOrderStatusType() != 9) {
+            if (orderStatus.getOrderStatusType() == null || orderStatus.getOrderStatusType() != 9) {
                 builder.setTitle(R.string.lbl_remarks);
                 builder.setMessage(R.string.please_provide_reason_for_change_order_status);
             }
