@@ -228,11 +228,12 @@ public class RoutePlanFragment extends DialogFragmentBase {
                 }
                 viewHolder.progressBar.setVisibility(View.GONE);
 
-                // New assignments are appended, not replaced, so calling fetchRoutes twice shows
-                // each route date twice in the pager.
+                // New assignments replace the earlier ones, so calling fetchRoutes twice shows
+                // each route date once in the pager.
                 if (routeAssignments == null) {
                     routeAssignments = new ArrayList<>();
                 }
+                routeAssignments.clear();
 
                 // An empty or null result still reaches setupRouteDates, which then shows the
                 // empty state.
@@ -630,8 +631,8 @@ public class RoutePlanFragment extends DialogFragmentBase {
      * Setup the retailers list view
      */
     public final void setupRetailerList() {
-        // Each call builds a new adapter and adds another SpacingItemDecoration, so repeated
-        // searches stack decorations and widen the spacing.
+        // Each call builds a new adapter; the SpacingItemDecoration is added only once, so
+        // repeated searches keep the same spacing.
         retailerAdapter = new RetailerListAdapter(getActivity(), retailers, viewHolder.araRVRetailerSearch, new OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
@@ -650,7 +651,8 @@ public class RoutePlanFragment extends DialogFragmentBase {
             }
         });
         retailerAdapter.setImageMode(1);
-        viewHolder.araRVRetailerSearch.addItemDecoration(new SpacingItemDecoration(getActivity()));
+        if (viewHolder.araRVRetailerSearch.getItemDecorationCount() == 0)
+            viewHolder.araRVRetailerSearch.addItemDecoration(new SpacingItemDecoration(getActivity()));
         viewHolder.araRVRetailerSearch.setStatefulLayout(statefulLayout);
         viewHolder.araRVRetailerSearch.setEmptyState(R.drawable.ic_empty_data, getString(R.string.empty_search_title, ""), getString(R.string.empty_search_message, getString(R.string.data)));
         viewHolder.araRVRetailerSearch.setAdapter(retailerAdapter);
@@ -724,7 +726,8 @@ public class RoutePlanFragment extends DialogFragmentBase {
             }
         });
 
-        viewHolder.araRVRetailerSearch.addItemDecoration(new SpacingItemDecoration(getActivity()));
+        if (viewHolder.araRVRetailerSearch.getItemDecorationCount() == 0)
+            viewHolder.araRVRetailerSearch.addItemDecoration(new SpacingItemDecoration(getActivity()));
         viewHolder.araRVRetailerSearch.setStatefulLayout(statefulLayout);
         viewHolder.araRVRetailerSearch.setEmptyState(R.drawable.ic_empty_data, getString(R.string.empty_search_title, ""), getString(R.string.empty_search_message, getString(R.string.data)));
         viewHolder.araRVRetailerSearch.setAdapter(routesAdapter);
