@@ -153,7 +153,6 @@ public class Expense implements Parcelable {
     public int hashCode() {
         int result;
         result = expenseId;
-        result = 31 * result + expenseNo.hashCode();
         return result;
     }
 
