@@ -175,9 +175,7 @@ public class Invoice implements Parcelable {
     }
 
     /**
-     * Reads a shorter layout than writeToParcel writes: it skips the two boolean bytes, the
-     * payment list, isSync and BackEndUserId. Applied to a Parcel from writeToParcel, every field
-     * after RetailerId lands on the wrong bytes.
+     * Reads the same layout that writeToParcel writes, in the same order as Invoice(Parcel).
      */
     public void readFromParcel(Parcel in) {
         id = in.readInt();
@@ -185,10 +183,15 @@ public class Invoice implements Parcelable {
         TransactionAmount = in.readFloat();
         FinalAmount = in.readFloat();
         RetailerId = in.readInt();
+        IsFromMobile = in.readByte() != 0;
+        IsReset = in.readByte() != 0;
+        listPaymentHistory = in.createTypedArrayList(Payment.CREATOR);
         TransactionDate = in.readString();
         ImportDate = in.readString();
         CreateDateTime = in.readString();
         CreatedById = in.readInt();
+        isSync = in.readInt();
+        BackEndUserId = in.readString();
 
     }
 
