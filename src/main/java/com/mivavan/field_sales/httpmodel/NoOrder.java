@@ -171,7 +171,7 @@ public class NoOrder implements Parcelable {
 
     /**
      * Two instances are equal when any one of id, noOrderNo or serverId matches, or when the
-     * timestamps match ignoring case. Two fresh objects both have id 0, so they count as equal.
+     * timestamps match ignoring case. An id or serverId of 0 is not yet assigned and matches nothing.
      * hashCode is not overridden, so hash-based collections do not follow this rule.
      */
     @Override
@@ -191,11 +191,11 @@ public class NoOrder implements Parcelable {
         if (o instanceof NoOrder) {
             NoOrder mAbstractEntity = (NoOrder) o;
             // Equal when any of the identifying fields match
-            if (mAbstractEntity.id == id) {
+            if (id != 0 && mAbstractEntity.id == id) {
                 return true;
             } else if (mAbstractEntity.noOrderNo == noOrderNo) {
                 return true;
-            } else if (mAbstractEntity.serverId == serverId) {
+            } else if (serverId != 0 && mAbstractEntity.serverId == serverId) {
                 // Throws NullPointerException when the other object's orderDateTime is null and
                 // none of the int fields matched.
                 return true;
