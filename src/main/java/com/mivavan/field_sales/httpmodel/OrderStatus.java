@@ -44,9 +44,8 @@ public class OrderStatus implements Parcelable {
     }
 
     /**
-     * Equality and hashCode use OrderStatusType only, not OrderStatusId. Both throw
-     * NullPointerException when this object's type is null, which the nullable Integer column
-     * allows.
+     * Equality and hashCode use OrderStatusType only, not OrderStatusId. Both treat a null type
+     * as a value of its own, which the nullable Integer column allows.
      */
     @Override
     public boolean equals(Object o) {
@@ -55,7 +54,7 @@ public class OrderStatus implements Parcelable {
 
         OrderStatus that = (OrderStatus) o;
 
-        return OrderStatusType.equals(that.OrderStatusType);
+        return OrderStatusType != null ? OrderStatusType.equals(that.OrderStatusType) : that.OrderStatusType == null;
     }
 
     public String getDescription() {
@@ -82,7 +81,7 @@ public class OrderStatus implements Parcelable {
 
     @Override
     public int hashCode() {
-        return OrderStatusType.hashCode();
+        return OrderStatusType != null ? OrderStatusType.hashCode() : 0;
     }
 
     public void setDescription(String description) {
