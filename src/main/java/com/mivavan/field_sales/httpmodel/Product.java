@@ -667,6 +667,11 @@ public class Product implements Parcelable {
 		return true;
 	}
 
+	@Override
+	public int hashCode() {
+		return id;
+	}
+
 	/**
 	 * Sorts by decrypted name, ignoring case. A product whose name was never set makes getName()
 	 * work on null.
