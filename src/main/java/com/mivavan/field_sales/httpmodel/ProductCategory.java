@@ -214,8 +214,8 @@ public class ProductCategory implements Parcelable, ExpandableItem {
         out.writeInt(DDHType);
         out.writeString(name);
         out.writeInt(productCategoryId);
-        // isActive is unboxed here, so a null value throws while writing.
-        out.writeByte((byte) (isActive ? 1 : 0));
+        // A null isActive is written as false.
+        out.writeByte((byte) (Boolean.TRUE.equals(isActive) ? 1 : 0));
 
     }
 
