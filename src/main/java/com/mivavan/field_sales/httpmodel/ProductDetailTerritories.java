@@ -69,13 +69,14 @@ public class ProductDetailTerritories implements Parcelable {
     }
 
     /**
-     * Writes id, productId and detail id. The constructor reads them back in that same order.
+     * Writes id, productId, detail id and territory id. The constructor reads them back in that same order.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(id);
         dest.writeInt(productId);
         dest.writeInt(produuctDetailId);
+        dest.writeInt(TerritoryId);
     }
 
     public static final Parcelable.Creator<ProductDetailTerritories> CREATOR = new Parcelable.Creator<ProductDetailTerritories>() {
@@ -97,6 +98,7 @@ public class ProductDetailTerritories implements Parcelable {
         id = in.readInt();
         productId = in.readInt();
         produuctDetailId = in.readInt();
+        TerritoryId = in.readInt();
     }
 
 }
