@@ -948,11 +948,12 @@ public class Retailer implements ViewTyped, Parcelable {
     }
 
     /**
-     * Combines both ids; for example retailerId 5 and retailerAppId 2 give 31 * 5 + 2 = 157.
+     * Constant, because equals can match on either id alone, so no id-based hash stays consistent
+     * with it.
      */
     @Override
     public int hashCode() {
-        return 31 * retailerId + retailerAppId;
+        return 0;
     }
 
     @Override
