@@ -159,12 +159,12 @@ public class Routes implements SelectableItem, Parcelable
 			}
 
 		/**
-		 * Returns the stored name without decrypting, unlike getName, as does toString.
+		 * Returns the decrypted name, as getName does; toString returns the stored name.
 		 */
 		@Override
 		public String getTitle()
 			{
-				return name;
+				return getName();
 			}
 
 		@JsonProperty("userAssignmentId")
