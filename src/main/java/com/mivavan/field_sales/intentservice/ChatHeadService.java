@@ -608,7 +608,7 @@ public class ChatHeadService extends Service {
                 if (status) {
                     log = "Chat Head Service Joint Visit Success" + status;
                 }
-            } else {
+            } else if (!isFetchJointVisitDetail) {
                 //Actual joint visit data not found
                 saveJointVisitEnd(visitEndTime);
             }
@@ -1205,10 +1205,10 @@ public class ChatHeadService extends Service {
             bundle.putInt("retailerId", retailerId);
         }
         if (visitStartTime != 0) {
-            bundle.getLong("visit_start_time_millisecond", visitStartTime);
+            bundle.putLong("visit_start_time_millisecond", visitStartTime);
         }
         if (visitId != 0) {
-            visitId = bundle.getInt("visit_id");
+            bundle.putInt("visit_id", visitId);
         }
         // Request code 4 with FLAG_UPDATE_CURRENT reuses one PendingIntent with fresh extras.
         // Setting an alarm for an equal PendingIntent replaces the earlier alarm instead of adding
@@ -1532,7 +1532,8 @@ public class ChatHeadService extends Service {
         int currentPID = android.os.Process.myPid();
         String log = "Chat Head Service Current Process ID" + currentPID;
         AppPreferences.getInstance().saveIntInFile("mivavan_shared_pref", "app_process_id", currentPID);
-        this.createViews();
+        if (chatHeadLayout == null)
+            this.createViews();
         // The system does not recreate the service after killing it. The restart path is the alarm
         // from scheduleLocationAlarm, and that alarm is set only in onDestroy.
         return START_NOT_STICKY;
@@ -1546,6 +1547,9 @@ public class ChatHeadService extends Service {
         // The products are int. With mTimer 4 they stay in range up to a MaxVisitDuration of 8,947
         // minutes.
         int duration = (maxVisitDuration * 1000) * 60;
+        if (visitTimer != null) {
+            visitTimer.cancel();
+        }
         visitTimer = new CountDownTimer(mTimer * duration, duration) {
 
             @Override
