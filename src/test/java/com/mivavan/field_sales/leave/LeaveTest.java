@@ -5,12 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivavan.field_sales.R;
@@ -32,6 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -113,6 +118,22 @@ public class LeaveTest {
         clickRow(dialog.recyclerView, position);
     }
 
+    /** Picks a day in the date picker that a tap on the list's date field opens. */
+    private void pickDate(TextView field, Calendar day) {
+        field.performClick();
+        TestSession.idle(5);
+        com.rey.material.app.DialogFragment picker = null;
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof com.rey.material.app.DialogFragment) {
+                picker = (com.rey.material.app.DialogFragment) fragment;
+            }
+        }
+        com.rey.material.app.DatePickerDialog dialog = (com.rey.material.app.DatePickerDialog) picker.getDialog();
+        dialog.date(day.get(Calendar.DAY_OF_MONTH), day.get(Calendar.MONTH), day.get(Calendar.YEAR));
+        dialog.findViewById(com.rey.material.app.Dialog.ACTION_POSITIVE).performClick();
+        TestSession.idle(10);
+    }
+
     @Test
     public void historyIsDownloadedAndFilteredByStatus() throws Exception {
         assertEquals(1, list.leaveAdapter.getItemCount());
@@ -170,5 +191,31 @@ public class LeaveTest {
         assertEquals(apply.getString(R.string.change_leave_date),
                 ((TextView) refusal.findViewById(android.R.id.message)).getText().toString());
         assertTrue(LeaveDatabase.getInstance().findLeavesByStatus(4).isEmpty());
+    }
+
+    @Test
+    public void dateRangePickedAcrossABackgroundFindsTheLeave() throws Exception {
+        Calendar leaveDay = Calendar.getInstance();
+        leaveDay.add(Calendar.DAY_OF_MONTH, 7);
+        apply(new SimpleDateFormat("dd MMM yyyy", Locale.US).format(leaveDay.getTime()), new Intent[1]);
+        Calendar from = (Calendar) leaveDay.clone();
+        from.add(Calendar.DAY_OF_MONTH, -2);
+        Calendar to = (Calendar) leaveDay.clone();
+        to.add(Calendar.DAY_OF_MONTH, 3);
+
+        pickDate(list.viewHolder.edtFromDate, from);
+        // The user sends the app to the background and comes back before picking the to date.
+        Instrumentation system = InstrumentationRegistry.getInstrumentation();
+        system.callActivityOnPause(home);
+        system.callActivityOnSaveInstanceState(home, new Bundle());
+        system.callActivityOnStop(home);
+        system.callActivityOnRestart(home);
+        system.callActivityOnStart(home);
+        system.callActivityOnResume(home);
+        TestSession.idle(5);
+        pickDate(list.viewHolder.edtToDate, to);
+        TestSession.idle(10);
+        assertEquals(1, list.leaveAdapter.getItemCount());
+        assertEquals("Pending", list.leaveAdapter.leaves.get(0).getStatusName());
     }
 }

@@ -779,7 +779,11 @@ public class LeaveListingFragment extends DialogFragmentBase {
                             leaveViewModel.setLeaveFromDate(fromDateformatterStr);
                             fromDateFilter = fromDateformatterStr;
                         } else {
-                            fromDateFilter = leaveViewModel.getLeaveFromDate();
+                            fromDateFilter = DateTimeUtils
+                                .convertDateFormat("dd MMM yyyy", timeZone,
+                                    "yyyy-MM-dd", timeZone,
+                                    viewHolder.edtFromDate.getText().toString());
+                            leaveViewModel.setLeaveFromDate(fromDateFilter);
                         }
                         toDateFilter = toDateformatterStr;
 
