@@ -126,8 +126,8 @@ public class MyLocationService extends LifecycleService {
 
         HandlerThread handlerThread = new HandlerThread("MyLocationService");
         handlerThread.start();
-        // This handler runs on a dedicated background thread. onDestroy clears its queue but does
-        // not quit the thread.
+        // This handler runs on a dedicated background thread. onDestroy clears its queue and
+        // quits the thread.
         handler = new Handler(handlerThread.getLooper());
         notificationHelper = LocationNotificationHelper.getInstance2(this);
 
@@ -165,6 +165,7 @@ public class MyLocationService extends LifecycleService {
         super.onDestroy();
         disposeLocationTask();
         handler.removeCallbacksAndMessages(null);
+        handler.getLooper().quit();
     }
 
     public final boolean isAirplaneModeOn(Context context) {
@@ -176,9 +177,8 @@ public class MyLocationService extends LifecycleService {
     }
 
     public void startLocationTracking() {
-        // The flag is set before any checks, so it stays true even when airplane mode or missing
-        // permission returns early. onUnbind may still promote the service to foreground in that
-        // case.
+        // The flag is set before any checks; the airplane mode, permission and settings error
+        // paths clear it again.
         LocationUtils.setExpenseRequestingUpdates(this, true);
         startService(new Intent(getApplicationContext(), MyLocationService.class));
         boolean airplaneMode = handleAirplaneMode();
@@ -213,11 +213,13 @@ public class MyLocationService extends LifecycleService {
                             case 6: // resolution required
                                 getNotificationHelper(MyLocationService.this).showLocationSettingsNotification(MyLocationService.this, getString(R.string.expense), getString(R.string.location_mode_high_accuracy), 102);
                                 LocationUtils.setRequestingLocationUpdates(MyLocationService.this, false);
+                                LocationUtils.setExpenseRequestingUpdates(MyLocationService.this, false);
                                 broadcastGpsDisabledFor(MyLocationService.this);
                                 break;
                             case 8502: // settings change unavailable
                                 getNotificationHelper(MyLocationService.this).showLocationSettingsNotification(MyLocationService.this, getString(R.string.expense), getString(R.string.location_mode_high_accuracy), 102);
                                 LocationUtils.setRequestingLocationUpdates(MyLocationService.this, false);
+                                LocationUtils.setExpenseRequestingUpdates(MyLocationService.this, false);
                                 broadcastGpsDisabledFor(MyLocationService.this);
                                 break;
                         }
@@ -231,6 +233,7 @@ public class MyLocationService extends LifecycleService {
             notificationHelper.showAirplaneModeNotification(this, getString(R.string.expense),
                     getString(R.string.please_disable_flight_mode), 102);
             LocationUtils.setRequestingLocationUpdates(this, false);
+            LocationUtils.setExpenseRequestingUpdates(this, false);
             broadcastAirplaneModeOn();
             return true;
         }
@@ -279,6 +282,7 @@ public class MyLocationService extends LifecycleService {
         notificationHelper.showAppSettingsNotification(this, getString(R.string.expense),
                 getString(R.string.please_enable_location_permission), 102);
         LocationUtils.setRequestingLocationUpdates(this, false);
+        LocationUtils.setExpenseRequestingUpdates(this, false);
         broadcastPermissionLost();
     }
 
