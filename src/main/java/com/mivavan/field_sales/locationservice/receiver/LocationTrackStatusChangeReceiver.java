@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 
 import com.mivavan.field_sales.MonefsmApp;
@@ -126,9 +127,11 @@ public class LocationTrackStatusChangeReceiver extends BroadcastReceiver {
                 }
 
                 NotificationHelper.getInstance(context).cancelById(notificationId);
-                // This closes the notification shade so that the dialer or chat that was just
-                // opened is visible.
-                context.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+                // Before Android 12 this closes the notification shade so that the dialer or chat
+                // that was just opened is visible.
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
+                    context.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+                }
             }
 
 
@@ -164,7 +167,9 @@ public class LocationTrackStatusChangeReceiver extends BroadcastReceiver {
                 }
 
                 NotificationHelper.getInstance(context).cancelById(notificationId);
-                context.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
+                    context.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+                }
             }
 
 
