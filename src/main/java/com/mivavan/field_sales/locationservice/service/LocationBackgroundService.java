@@ -49,6 +49,7 @@ public class LocationBackgroundService extends LifecycleService {
     public LocationNotificationHelper trackingController;
     public boolean stopForegroundRequested = false;
     public String action;
+    private boolean workInfoObserverAdded = false;
 
     public static String getTag() {
         return TAG;
@@ -307,7 +308,9 @@ public class LocationBackgroundService extends LifecycleService {
         LocationTrackingScheduler.startTrackingIfEnabled(this,true);
 
         // The observer is tied to this service's lifecycle, so it is removed when the service is
-        // destroyed; each start command adds another observer while the service lives.
+        // destroyed; it is added only once per service instance.
+        if (!workInfoObserverAdded) {
+        workInfoObserverAdded = true;
         WorkManager.getInstance(this).getWorkInfosForUniqueWorkLiveData("backgroud_location_periodic").observe(this, new Observer<List<WorkInfo>>() {
             @Override
             public void onChanged(List<WorkInfo> workInfo) {
@@ -356,6 +359,7 @@ public class LocationBackgroundService extends LifecycleService {
                 }
             }
         });
+        }
 
         // START_STICKY asks the system to recreate the service after it is killed; the intent may
         // then be null, so the previous action and stop flag are kept.
