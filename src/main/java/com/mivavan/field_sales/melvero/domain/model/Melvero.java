@@ -137,7 +137,8 @@ public class Melvero implements ViewTyped, SelectableItem, Parcelable {
         if ((o instanceof Melvero) &&
                 ((melveroServerId != 0 && ((Melvero) o).melveroServerId == melveroServerId) ||
                         (melveroAppId != 0 && ((Melvero) o).melveroAppId == melveroAppId) ||
-                        StringUtils.sanitize(((Melvero) o).contact).equalsIgnoreCase(contact))) {
+                        (contact != null && !StringUtils.sanitize(getContact()).isEmpty() &&
+                                StringUtils.sanitize(((Melvero) o).contact).equalsIgnoreCase(contact)))) {
             return true;
         }
 
@@ -466,8 +467,8 @@ public class Melvero implements ViewTyped, SelectableItem, Parcelable {
 
     @Override
     public String getTitle() {
-        // Like toString, this returns the stored name without decryption.
-        return name;
+        // Unlike toString, this returns the decrypted name.
+        return getName();
     }
 
     @JsonProperty("melveroId")
