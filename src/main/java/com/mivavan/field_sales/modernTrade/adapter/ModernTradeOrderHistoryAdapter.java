@@ -50,8 +50,7 @@ public class ModernTradeOrderHistoryAdapter extends RecyclerView.Adapter<ModernT
 
 
     /**
-     * filteredOrders starts as its own copy, so clearing or refilling it during filtering leaves
-     * orders untouched.
+     * filteredOrders starts as its own copy, so clearing or refilling it leaves orders untouched.
      */
     public ModernTradeOrderHistoryAdapter(Context context, List<Orders> orders, OrderActionListener listener) {
         this.context = context;
@@ -265,11 +264,13 @@ public class ModernTradeOrderHistoryAdapter extends RecyclerView.Adapter<ModernT
                 });
             } else {
                 holder.tv_orderStatus.setVisibility(View.GONE);
+                holder.rlOrderStatus.setOnClickListener(null);
             }
         } else {
             holder.tvOrderFulfillment.setEnabled(false);
             holder.tvOrderFulfillment.setAlpha(0.5f);
             holder.tv_orderStatus.setVisibility(View.GONE);
+            holder.rlOrderStatus.setOnClickListener(null);
         }
 
 
@@ -407,7 +408,7 @@ public class ModernTradeOrderHistoryAdapter extends RecyclerView.Adapter<ModernT
                             }
                         }
                     } else if (!StringUtils.sanitize(order.getRetailerName()).equalsIgnoreCase("")) {
-                        if (order.getRetailerName().toLowerCase().contains(searchText) || order.getMelveroName().toLowerCase().contains(searchText)) {
+                        if (order.getRetailerName().toLowerCase().contains(searchText) || StringUtils.sanitize(order.getMelveroName()).toLowerCase().contains(searchText)) {
                             //append the order into the filterable list
                             if (TextUtils.isEmpty(ModernTradeOrderHistoryAdapter.this.searchText)) {
                                 tempOrders.add(order);
@@ -419,37 +420,31 @@ public class ModernTradeOrderHistoryAdapter extends RecyclerView.Adapter<ModernT
                         }
                     }
                 }
-                filteredOrders.clear();
-                filteredOrders.addAll(tempOrders);
-                filterResults.values = filteredOrders;
-                filterResults.count = filteredOrders.size();
+                filterResults.values = tempOrders;
+                filterResults.count = tempOrders.size();
             } else {
                 // Refers to the adapter field, not the local above. An empty constraint filters by
                 // date alone, or restores every order when no date text is set.
+                List<Orders> tempOrders = new ArrayList<>();
                 if (!StringUtils.sanitize(searchText).equalsIgnoreCase("")) {
-                    List<Orders> tempOrders = new ArrayList<>();
                     for (Orders order : orders) {
                         if (order.getOrderDateTime().contains(ModernTradeOrderHistoryAdapter.this.searchText)) {
                             tempOrders.add(order);
                         }
                     }
-                    filteredOrders.clear();
-                    filteredOrders.addAll(tempOrders);
 
                 } else {
-                    filteredOrders.clear();
-                    filteredOrders.addAll(orders);
+                    tempOrders.addAll(orders);
                 }
-                filterResults.values = filteredOrders;
-                filterResults.count = filteredOrders.size();
+                filterResults.values = tempOrders;
+                filterResults.count = tempOrders.size();
             }
             return filterResults;
         }
 
         @Override
         public void publishResults(CharSequence constraint, FilterResults results) {
-            // The cast holds because performFiltering always stores filteredOrders, an ArrayList,
-            // in values.
+            // The cast holds because performFiltering always stores a new ArrayList in values.
             filteredOrders = (ArrayList<Orders>) results.values;
             notifyDataSetChanged();
         }
