@@ -213,6 +213,7 @@ public class RetailerSearchAdapter<T extends SelectableItem> extends RecyclerVie
             holder.txtContactNumber.setTag(sanitizedContactNumber);
         } else {
             holder.txtContactNumber.setText(R.string.not_available);
+            holder.txtContactNumber.setTag(null);
         }
 
         // A touch on the left drawable dials the number; any other touch selects the row.
@@ -228,8 +229,7 @@ public class RetailerSearchAdapter<T extends SelectableItem> extends RecyclerVie
                     // padding; a raw X at or left of it counts as a tap on the icon.
                     left = leftLocation[0] + holder.txtContactNumber.getTotalPaddingLeft();
                     if (event.getRawX() <= left) {
-                        // In a row with no number the tag may be one left over from a recycled
-                        // row, or null.
+                        // In a row with no number the tag is null.
                         AppUtils.dialNumber(context, (String) holder.txtContactNumber.getTag());
                         return true;
                     } else {
