@@ -487,9 +487,8 @@ public class ModernTradeRetailer implements ViewTyped, SelectableItem, Parcelabl
 
     @Override
     public String getTitle() {
-        // Returns the stored, possibly encrypted value, not getName(); the same holds for
-        // toString().
-        return this.name;
+        // Returns the decrypted name via getName(); toString() still returns the stored value.
+        return getName();
     }
 
 
@@ -510,10 +509,9 @@ public class ModernTradeRetailer implements ViewTyped, SelectableItem, Parcelabl
 
     @Override
     public int hashCode() {
-        // Combines both ids, so two objects that equals() matches through one id but differ in the
-        // other can hash differently; e.g. app id 5 with server id 0 versus app id 5 with server
-        // id 9.
-        int hash = 31 * retailerId + retailerAppId;
+        // equals() can match through either id alone, so neither id can feed the hash without
+        // letting equal objects hash differently; every retailer therefore shares one hash.
+        int hash = 31;
         return hash
                 ;
     }
