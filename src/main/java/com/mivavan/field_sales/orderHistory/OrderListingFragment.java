@@ -55,6 +55,7 @@ public class OrderListingFragment extends DialogFragmentBase {
     public int tabCount=4;
     public OrderListingScreenViewHolder viewHolder;
     public OrderPagerAdapter pagerAdapter;
+    private Disposable unsyncedCountDisposable;
 
     public static OrderListingFragment newInstance() {
         // Builds the fragment with no arguments, so redirectOnUnSync stays false and the pager
@@ -141,6 +142,7 @@ public class OrderListingFragment extends DialogFragmentBase {
 
                     @Override
                     public void onSubscribe(Disposable disposable) {
+                        unsyncedCountDisposable = disposable;
                     }
 
                     @Override
@@ -205,6 +207,15 @@ public class OrderListingFragment extends DialogFragmentBase {
         }
         // Started only after all feature tabs are added so the not-sent tab always lands last.
         loadUnsyncedCount();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (unsyncedCountDisposable != null) {
+            unsyncedCountDisposable.dispose();
+            unsyncedCountDisposable = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
