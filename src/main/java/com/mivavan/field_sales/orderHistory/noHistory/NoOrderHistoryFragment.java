@@ -120,6 +120,7 @@ public class NoOrderHistoryFragment extends DialogFragmentBase implements Search
      */
     @Override
     public void onSearchOpened() {
+        isSearchMode = true;
         viewHolder.myList.setVisibility(View.GONE);
         viewHolder.rclOrderHistorySearch.setVisibility(View.VISIBLE);
     }
