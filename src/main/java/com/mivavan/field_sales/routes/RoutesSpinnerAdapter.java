@@ -228,13 +228,13 @@ public class RoutesSpinnerAdapter <T extends SelectableItem>
                     ContextCompat.getColor(context, R.color.teal_300_text_color)));
         else
             holder.text.setText(item.getTitle());
-        if (searchText != null && highlightEnabled)
+        if (!route.isRouteSelected() && searchText != null && highlightEnabled)
             holder.text.setText(SearchHighlighter.highlightMatches(item.getTitle(),
                     getSearchText(),
                     ContextCompat.getColor(context, R.color.teal_300_text_color)));
         else
             holder.text.setText(item.getTitle());
-        if (searchText != null && highlightEnabled)
+        if (!route.isRouteSelected() && searchText != null && highlightEnabled)
             holder.text.setText(SearchHighlighter.highlightMatches(item.getTitle(),
                     getSearchText(),
                     ContextCompat.getColor(context, R.color.teal_300_text_color)));
