@@ -202,8 +202,8 @@ public class SchemeDataSource implements SchemeStore {
 
                             String successMessage = resource.getMessage();
                             Object resultObject = resource.getData();
-                            // A non-empty list whose first element is not a Scheme leaves the
-                            // state unchanged, but the subscription is still disposed.
+                            // A non-empty list whose first element is a Scheme also invalidates
+                            // the local sources; any other reply only posts success.
                             if (resultObject instanceof List) {
 
                                 List responseList = (List) resultObject;
@@ -216,8 +216,12 @@ public class SchemeDataSource implements SchemeStore {
                                         stateLiveData.setValue(ResourceEvent.success(successMessage, DataSource.REMOTE, null));
                                         invalidate();
 
+                                    } else {
+                                        stateLiveData.setValue(ResourceEvent.success(successMessage, DataSource.REMOTE, null));
                                     }
                                 }
+                            } else {
+                                stateLiveData.setValue(ResourceEvent.success(successMessage, DataSource.REMOTE, null));
                             }
                             // Any SUCCESS ends the subscription, even one posted by another
                             // download on the shared bus.
