@@ -148,7 +148,7 @@ public class FetchTargets extends ApiRequest {
 		// "orderHistoryCount" holds the number of targets received. For example, a reply with 12
 		// targets stores 12.
 		if(this.targetsResponse != null){
-			returnArray.put("orderHistoryCount",  this.targetsResponse.getResponseJSON().size());
+			returnArray.put("orderHistoryCount",  this.targetsResponse.getResponseJSON() != null ? this.targetsResponse.getResponseJSON().size() : 0);
 			returnArray.put("lastsyncdate",  this.targetsResponse.getServerDateTime());
 
 		}
