@@ -110,9 +110,9 @@ public class LeaveHistorySync extends ApiRequest {
             result.put("httpcode", statusCode);
             if (e != null)
                 result.put("exception_type", e);
-            // A null list inside a parsed response makes this throw.
+            // A null list inside a parsed response counts as 0.
             if (this.response != null) {
-                result.put("key_leave_history_count", this.response.getResponseJSON().size());
+                result.put("key_leave_history_count", this.response.getResponseJSON() != null ? this.response.getResponseJSON().size() : 0);
                 result.put("lastsyncdate", this.response.getServerDateTime());
             }
             return result;
