@@ -121,7 +121,7 @@ public class ModernTradeRetailerSync extends ApiRequest {
             // lastResponse persists on the instance, so an HTTP failure can still report the count
             // from an earlier successful parse made by the same object.
             if (lastResponse != null) {
-                httpResultHt.put("retailerresponsecount", lastResponse.getResponseJSON().size());
+                httpResultHt.put("retailerresponsecount", lastResponse.getResponseJSON() != null ? lastResponse.getResponseJSON().size() : 0);
                 httpResultHt.put("lastsyncdate", lastResponse.getServerDateTime());
             }
 
