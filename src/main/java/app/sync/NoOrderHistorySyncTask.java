@@ -87,9 +87,9 @@ public class NoOrderHistorySyncTask extends ApiRequest {
                 resultIntent.put("httpcode", responseCode);
             }
             if (response != null) {
-                // A null list throws here; on a reused task, response may still hold data from an
+                // A null list counts as 0; on a reused task, response may still hold data from an
                 // earlier call.
-                resultIntent.put("orderHistoryCount", response.getResponseJSON().size());
+                resultIntent.put("orderHistoryCount", response.getResponseJSON() != null ? response.getResponseJSON().size() : 0);
                 resultIntent.put("lastsyncdate", response.getServerDateTime());
             }
             responses = resultIntent;
