@@ -132,7 +132,7 @@ public class RetailerCustomFieldSyncTask extends ApiRequest
 			// this parse failed.
 			if(response != null)
 			{
-				resultMap.put("count", response.getResponseJSON().size());
+				resultMap.put("count", response.getResponseJSON() != null ? response.getResponseJSON().size() : 0);
 				resultMap.put("lastsyncdate", response.getServerDateTime());
 			}
 				 
