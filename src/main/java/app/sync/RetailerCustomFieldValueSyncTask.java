@@ -141,7 +141,7 @@ public class RetailerCustomFieldValueSyncTask extends ApiRequest
 			// request more pages.
 			if(response != null)
 			{
-				resultMap.put("count", response.getResponseJSON().size());
+				resultMap.put("count", response.getResponseJSON() != null ? response.getResponseJSON().size() : 0);
 				resultMap.put("lastsyncdate", response.getServerDateTime());
 			}
 		}
