@@ -111,7 +111,7 @@ public class RetailerSyncTask extends ApiRequest{
             result.put("techMsgKey", errorMsg);
             result.put("httpcode", resultCode);
             if (retailerResponse != null) {
-                result.put("retailerresponsecount", retailerResponse.getResponseJSON().size());
+                result.put("retailerresponsecount", retailerResponse.getResponseJSON() != null ? retailerResponse.getResponseJSON().size() : 0);
                 // The server time is returned so the caller can store it as retailerLastSync for
                 // the next page or run.
                 result.put("lastsyncdate", retailerResponse.getServerDateTime());
