@@ -114,9 +114,9 @@ public class SchemeSync extends ApiRequest {
             returnHash.put("httpcode", response_status_code);
         if (exception_type != null)
             returnHash.put("exception_type", exception_type);
-        // The count is read without a null check, so a parsed reply with no list will throw here.
+        // A parsed reply with no list gives a count of 0.
         if (schemeResponse != null) {
-            returnHash.put("srcount", schemeResponse.getResponseJSON().size());
+            returnHash.put("srcount", schemeResponse.getResponseJSON() != null ? schemeResponse.getResponseJSON().size() : 0);
             returnHash.put("lastsyncdate", schemeResponse.getServerDateTime());
         }
 
