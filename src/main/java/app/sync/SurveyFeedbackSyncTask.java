@@ -102,9 +102,8 @@ public class SurveyFeedbackSyncTask extends ApiRequest {
                 resultIntent.put("httpcode", responseCode);
             }
             if (response != null) {
-                // The count is the number of rows received: 0 for an empty list, and it throws for
-                // a null list.
-                resultIntent.put("surveyfeedbackHistorycount", response.getResponseJSON().size());
+                // The count is the number of rows received: 0 for an empty or a null list.
+                resultIntent.put("surveyfeedbackHistorycount", response.getResponseJSON() != null ? response.getResponseJSON().size() : 0);
                 resultIntent.put("lastsyncdate", response.getServerDateTime());
             }
             responses = resultIntent;
