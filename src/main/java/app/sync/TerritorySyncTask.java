@@ -102,7 +102,7 @@ public class TerritorySyncTask extends JsonRequest {
             if (resultCode != 0)
                 result.put("httpcode", resultCode);
             if (territoriesResponse != null) {
-                result.put("territoriesCount", territoriesResponse.getResponseJSON().size());
+                result.put("territoriesCount", territoriesResponse.getResponseJSON() != null ? territoriesResponse.getResponseJSON().size() : 0);
                 // The server time is returned so the caller can store it as the next sync point.
                 result.put("lastsyncdate", territoriesResponse.getServerDateTime());
             }
