@@ -128,7 +128,7 @@ public class UserListSyncTask  extends ApiRequest {
             }
 
             if (userResponse != null) {
-                result.put("key_manager_wise_user_list_count", userResponse.getResponseJSON().size());
+                result.put("key_manager_wise_user_list_count", userResponse.getResponseJSON() != null ? userResponse.getResponseJSON().size() : 0);
                 // The server time is returned as lastsyncdate so the caller can keep it as the
                 // next sync point.
                 result.put("lastsyncdate", userResponse.getServerDateTime());
