@@ -59,7 +59,7 @@ public class OrderFulfillmentSync2 extends AbstractSyncRequest {
 		if(response.getStatusCode()==0)
 		{
 			//ON successful parsing of the json, we update the OrderStatusId
-			if(response.getResponseJSON().size()>0) {
+			if(response.getResponseJSON() != null && response.getResponseJSON().size()>0) {
 				// If this returns null, no returned fulfillment is applied, yet the call still
 				// succeeds.
 				OrderStatus orderStatus=MonefsmApp.getDataManager().getOrderStatus();	
