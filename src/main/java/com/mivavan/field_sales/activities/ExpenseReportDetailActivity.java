@@ -109,9 +109,9 @@ public class ExpenseReportDetailActivity extends BaseLocationActivity implements
         viewHolder.mTvDescription.setText(report.getDescription());
         viewHolder.mTvDates.setText(DateTimeUtils.buildRangeSpannable(this,
                 DateTimeUtils.convertDateFormat("yyyy-MM-dd", AppConstants.TimeZones.utcTimeZone, "dd MMM, yyyy",
-                        DateTimeUtils.getDefaultTimeZone(), report.getStartDate()),
+                        AppConstants.TimeZones.utcTimeZone, report.getStartDate()),
                 DateTimeUtils.convertDateFormat("yyyy-MM-dd", AppConstants.TimeZones.utcTimeZone, "dd MMM, yyyy",
-                        DateTimeUtils.getDefaultTimeZone(), report.getEndDate()), R.color.text_golden));
+                        AppConstants.TimeZones.utcTimeZone, report.getEndDate()), R.color.text_golden));
         viewHolder.mTvAmount.setText(String.format("%s %s", AppUtils.getCurrency(), AppUtils.formatDecimal(report.getAmount())));
         viewHolder.mTvStatus.setText(AppConstants.getExpenseStatusLabel(report.getStatusCode()));
         // Only a report that is not submitted (not submitted, rejected, recalled: the pending ones
