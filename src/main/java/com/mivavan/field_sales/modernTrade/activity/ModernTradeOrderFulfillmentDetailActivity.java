@@ -551,6 +551,7 @@ public class ModernTradeOrderFulfillmentDetailActivity extends BaseLocationActiv
                 sendFulfillmentSubmitIntent();
             } else {
                 CommonUtils.showToast(this, getString(R.string.login_error_network_error));
+                refreshSummaryAdapter();
             }
         } else {
             CommonUtils.showToast(this, getString(R.string.login_error_network_error));
@@ -659,7 +660,8 @@ public class ModernTradeOrderFulfillmentDetailActivity extends BaseLocationActiv
                         }
                     } else if (error_type instanceof SocketException || error_type instanceof TimeoutException || error_type instanceof ProtocolException || error_type instanceof SocketTimeoutException || error_type instanceof SSLException || error_type instanceof SSLHandshakeException || error_type instanceof EOFException || error_type instanceof IOException) {
                         if (isActivityAlive() && NetworkUtils.isNetworkAvailable(this)) {
-                            updateOrderStatus(fullyFulfilled);
+                            dismissProgressDialog();
+                            showRetryDialog(getString(R.string.unable_to_upload, getString(R.string.update), getString(R.string.order_status)));
                         } else {
                             dismissProgressDialog();
                             String progressMessage = getString(R.string.unable_to_upload, getString(R.string.update), getString(R.string.order_status));
