@@ -211,7 +211,7 @@ public class AddRetailerFragment extends DialogFragmentBase implements ResultLis
     @Override
     public void onDestroyView() {
         if (disposables != null && !disposables.isDisposed()) {
-            disposables.dispose();
+            disposables.clear();
         }
         if (resultReceiver != null) {
             resultReceiver.setListener(null);
