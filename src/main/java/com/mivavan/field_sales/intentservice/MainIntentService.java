@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.ResultReceiver;
 import android.text.TextUtils;
@@ -914,9 +915,11 @@ public class MainIntentService extends JobIntentService {
                 NotificationHelper.getInstance(context).cancelById(notificationId);
             }
 
-            // Closes the notification shade after a successful response.
-            Intent it = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-            context.sendBroadcast(it);
+            // Before Android 12 this closes the notification shade after a successful response.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
+                Intent it = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
+                context.sendBroadcast(it);
+            }
 
 
         } else {
