@@ -183,7 +183,7 @@ public class UnsyncFragment extends DialogFragmentBase {
             // Skips disposing when already disposed; any failure is only printed so teardown
             // continues.
             if (disposables != null && !disposables.isDisposed())
-                disposables.dispose();
+                disposables.clear();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
