@@ -39,6 +39,7 @@ import io.reactivex.ObservableSource;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -109,12 +110,18 @@ public class RetailerSearchDialog<T extends SelectableItem> extends BaseSearchDi
             // pageOffset, while any other text runs a full search with no paging.
             compositeDisposable.add(searchSubject.debounce(300, TimeUnit.MILLISECONDS).switchMap(new io.reactivex.functions.Function<String, ObservableSource<List<ModernTradeRetailer>>>() {
                 @Override
-                public ObservableSource<List<ModernTradeRetailer>> apply(String searchText) {
-                    if (StringUtils.sanitize(searchText).equalsIgnoreCase("")) {
-                        return Observable.just(MonefsmApp.getDataManager().getModernTradeRetailers(false, pageOffset, routeId, distributorId));
-                    }
+                public ObservableSource<List<ModernTradeRetailer>> apply(final String searchText) {
+                    // A failed or null load gives an empty list, so the search stream stays alive.
+                    return Observable.fromCallable(new Callable<List<ModernTradeRetailer>>() {
+                        @Override
+                        public List<ModernTradeRetailer> call() {
+                            if (StringUtils.sanitize(searchText).equalsIgnoreCase("")) {
+                                return MonefsmApp.getDataManager().getModernTradeRetailers(false, pageOffset, routeId, distributorId);
+                            }
 
-                    return Observable.just(MonefsmApp.getDataManager().searchModernTradeRetailers(searchText, false, routeId, distributorId));
+                            return MonefsmApp.getDataManager().searchModernTradeRetailers(searchText, false, routeId, distributorId);
+                        }
+                    }).onErrorReturnItem(new ArrayList<ModernTradeRetailer>());
                 }
             }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new io.reactivex.observers.DisposableObserver<List<ModernTradeRetailer>>() {
                 @Override
