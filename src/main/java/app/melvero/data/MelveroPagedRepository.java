@@ -32,6 +32,8 @@ public class MelveroPagedRepository implements MelveroLocalDataSource {
 
     public MelveroDataSourceFactory searchFactory;
 
+    private LiveData<ResourceEvent> searchNetworkState;
+
     public MediatorLiveData<ResourceEvent> networkState;
 
     public MelveroBoundaryCallback boundaryCallback;
@@ -155,10 +157,12 @@ public class MelveroPagedRepository implements MelveroLocalDataSource {
                     }
                 });
 
-        // The previous source is removed before adding, because adding the same LiveData twice
-        // with a new observer fails; the factory-backed source added in the constructor is not the
-        // one removed.
-        networkState.removeSource(liveData);
+        // The previous search's source is removed before adding the new one, so only the current
+        // search is attached; the factory-backed source added in the constructor stays.
+        if (searchNetworkState != null) {
+            networkState.removeSource(searchNetworkState);
+        }
+        searchNetworkState = liveData;
 
         networkState.addSource(liveData, new Observer<ResourceEvent>() {
             @Override
