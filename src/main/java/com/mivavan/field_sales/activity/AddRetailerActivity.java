@@ -3151,7 +3151,7 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
             String anniv = StringUtils.sanitize(retailer.getRetailerAnniversaryDate());
             if (!StringUtils.sanitize(birth).equalsIgnoreCase("")) {
                 // The stored "yyyy-MM-dd" date is shown as "dd MMM yyyy".
-                String tm1 = DateTimeUtils.convertDateFormat("yyyy-MM-dd", AppConstants.TimeZones.utcTimeZone, "dd MMM yyyy", DateTimeUtils.getDefaultTimeZone(), birth);
+                String tm1 = DateTimeUtils.convertDateFormat("yyyy-MM-dd", DateTimeUtils.getDefaultTimeZone(), "dd MMM yyyy", DateTimeUtils.getDefaultTimeZone(), birth);
 
                 farRetailerBirthDate.setText(tm1);
                 farRetailerBirthDate.setTextColor(ContextCompat.getColor(this, R.color.primary_text));
@@ -3165,7 +3165,7 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
             if (!StringUtils.sanitize(anniv).equalsIgnoreCase("")) {
 
                 String tm2 = DateTimeUtils.convertDateFormat("yyyy-MM-dd",
-                        AppConstants.TimeZones.utcTimeZone, "dd MMM yyyy", DateTimeUtils.getDefaultTimeZone(), anniv);
+                        DateTimeUtils.getDefaultTimeZone(), "dd MMM yyyy", DateTimeUtils.getDefaultTimeZone(), anniv);
                 farRetailerAnniversaryDate.setText(tm2);
                 farRetailerAnniversaryDate.setTextColor(ContextCompat.getColor(this, R.color.primary_text));
                 farRetailerAnniversaryDate.setCompoundDrawablesWithIntrinsicBounds(null, null,
