@@ -157,10 +157,10 @@ public class ExpenseReportAdapter extends RecyclerView.Adapter<ExpenseReportAdap
             tvReportId.setVisibility(View.VISIBLE);
             tvReportId.setText(spannedText);
 
-            // Dates arrive as UTC yyyy-MM-dd and are shown in the device's default zone as dd MMM,
-            // yyyy.
-            String startDate = DateTimeUtils.convertDateFormat("yyyy-MM-dd", AppConstants.TimeZones.utcTimeZone, "dd MMM, yyyy", DateTimeUtils.getDefaultTimeZone(), report.getStartDate());
-            String endDate = DateTimeUtils.convertDateFormat("yyyy-MM-dd", AppConstants.TimeZones.utcTimeZone, "dd MMM, yyyy", DateTimeUtils.getDefaultTimeZone(), report.getEndDate());
+            // Dates arrive as UTC yyyy-MM-dd and are shown in UTC as dd MMM, yyyy, so the day stays
+            // the same in every zone.
+            String startDate = DateTimeUtils.convertDateFormat("yyyy-MM-dd", AppConstants.TimeZones.utcTimeZone, "dd MMM, yyyy", AppConstants.TimeZones.utcTimeZone, report.getStartDate());
+            String endDate = DateTimeUtils.convertDateFormat("yyyy-MM-dd", AppConstants.TimeZones.utcTimeZone, "dd MMM, yyyy", AppConstants.TimeZones.utcTimeZone, report.getEndDate());
 
             CharSequence rangeSpannable = DateTimeUtils.buildRangeSpannable(context, startDate, endDate, R.color.text_golden);
             mTvExpenseDate.setText(rangeSpannable);
