@@ -183,7 +183,7 @@ public class ExpenseAdapter extends RecyclerView.Adapter<ExpenseAdapter.ViewHold
 
             cbSelectExpense.setChecked(expense.isSelected());
             mTvExpenseDate.setText(DateTimeUtils.convertDateFormat("yyyy-MM-dd", AppConstants.TimeZones.utcTimeZone,
-                    "dd MMM yyyy", DateTimeUtils.getDefaultTimeZone(), expense.getExpenseDate()));
+                    "dd MMM yyyy", AppConstants.TimeZones.utcTimeZone, expense.getExpenseDate()));
 
             mTvCurrencyUnit.setText(AppUtils.getCurrency());
             mTvExpenseStatus.setText(AppConstants.getExpenseReportStatusLabel(expense.getStatusCode()));
