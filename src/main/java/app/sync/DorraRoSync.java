@@ -101,7 +101,7 @@ public class DorraRoSync extends ApiRequest {
             // A response left over from an earlier call can supply the count even when this call
             // failed.
             if (this.response != null) {
-                result.put("key_dorraro_count", this.response.getResponseJSON().size());
+                result.put("key_dorraro_count", this.response.getResponseJSON() != null ? this.response.getResponseJSON().size() : 0);
                 result.put("lastsyncdate", this.response.getServerDateTime());
             }
             return result;
