@@ -53,8 +53,8 @@ public class AddMelveroStockTask extends JsonRequest {
         boolean isAddStock = true;
         if (response.getStatusCode() == 0) {
             dataStore = MonefsmApp.getDataManager();
-            // The response list is unchecked for null, so a success reply without one throws here.
-            if (response.getResponseJSON().size() > 0) {
+            // A success reply without a response list is taken as an empty one: nothing is removed.
+            if (response.getResponseJSON() != null && response.getResponseJSON().size() > 0) {
                 ArrayList<AddMelveroStockResponse.AddMelveroStockStatus> list = response.getResponseJSON();
                 if (list.size() > 0) {
                     for (AddMelveroStockResponse.AddMelveroStockStatus status : list) {
