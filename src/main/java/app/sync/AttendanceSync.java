@@ -53,9 +53,9 @@ public class AttendanceSync extends ApiRequest {
 			// response ok
 			isSuccess = true;
 
-			// getResponseJSON is assumed non-null on a success reply; an empty list saves nothing
+			// A null getResponseJSON on a success reply is taken as empty; an empty list saves nothing
 			// but still counts as success.
-			if (response.getResponseJSON().size() > 0)
+			if (response.getResponseJSON() != null && response.getResponseJSON().size() > 0)
 				MonefsmApp.getDataManager().saveAttendances(response.getResponseJSON());
 
 		} else {
