@@ -45,7 +45,7 @@ public class ComplaintTypeSync extends ApiRequest {
 
             // Types are saved only when the list is non-empty, so an empty reply leaves stored
             // types unchanged but still counts as success.
-            if (complaintResponse.getResponseJSON().size() > 0) {
+            if (complaintResponse.getResponseJSON() != null && complaintResponse.getResponseJSON().size() > 0) {
                 MonefsmApp.getDataManager().saveComplaintTypes(complaintResponse.getResponseJSON());
             }
             isSuccess = true;
