@@ -56,7 +56,7 @@ public class FetchTargets extends ApiRequest {
 
 			// An empty target list counts as success but leaves stored targets untouched. It never
 			// clears them.
-			if(targetsResponse.getResponseJSON().size() > 0){
+			if(targetsResponse.getResponseJSON() != null && targetsResponse.getResponseJSON().size() > 0){
 				MonefsmApp.getDataManager().saveTargets(targetsResponse.getResponseJSON());
 			}
 		} else {
