@@ -45,7 +45,7 @@ public class LeaveHistorySync extends ApiRequest {
         }
 
         if (response.getStatusCode() == 0) {
-            if (response.getResponseJSON().size() > 0) {
+            if (response.getResponseJSON() != null && response.getResponseJSON().size() > 0) {
                 AppPreferences appPreferences = AppPreferences.getInstance();
                 // An empty last-sync preference marks the first sync and passes false to
                 // saveLeavesBatch; any stored value passes true.
