@@ -57,7 +57,7 @@ public class MelveroInvoiceSyncTask extends ApiRequest {
         if (mResponse.getStatusCode() == 0) {
 
             if (mResponse != null) {
-                if (mResponse.getResponseJSON().size() > 0) {
+                if (mResponse.getResponseJSON() != null && mResponse.getResponseJSON().size() > 0) {
                     ArrayList<MelveroInvoice> listInvoices = mResponse.getResponseJSON();
                     for (MelveroInvoice invoice : listInvoices) {
                         // Downloaded invoices and payments are flagged as synced before saving, so
