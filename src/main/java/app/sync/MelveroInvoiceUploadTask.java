@@ -63,7 +63,7 @@ public class MelveroInvoiceUploadTask extends JsonRequest {
         // A body that parses to null throws a NullPointerException here.
         if (invoiceResponse.getStatusCode() == 0) {
             database = MonefsmApp.getDataManager();
-            if (invoiceResponse.getResponseJSON().size() > 0) {
+            if (invoiceResponse.getResponseJSON() != null && invoiceResponse.getResponseJSON().size() > 0) {
                 ArrayList<SetMelveroInvoiceResponse.InvoiceStatus> invoiceArrayListPostSync = invoiceResponse.getResponseJSON();
 
                 // Statuses are set from the server's returned list, not from the request that was
