@@ -62,7 +62,7 @@ public class MelveroSyncTask2 extends ApiRequest {
 
 
             if (melveroResponse != null) {
-                if (melveroResponse.getResponseJSON().size() > 0) {
+                if (melveroResponse.getResponseJSON() != null && melveroResponse.getResponseJSON().size() > 0) {
                     // The saved sync time is checked before it is overwritten further down, so
                     // this sees whether a sync had ever succeeded before this one.
                     if (StringUtils.sanitize(AppPreferences.getInstance().getDecodedString("stockiestLastSync", "")).equalsIgnoreCase("")) {
