@@ -61,7 +61,7 @@ public class ModernTradeRetailerSync extends ApiRequest {
 
             // Store response
 
-            if (lastResponse.getResponseJSON().size() > 0) {
+            if (lastResponse.getResponseJSON() != null && lastResponse.getResponseJSON().size() > 0) {
                 // On a first sync (no stored timestamp) the rows are saved as new. Later syncs
                 // merge them as updates. This class never writes the timestamp, so that is left to
                 // the caller.
