@@ -44,7 +44,7 @@ public class NoOrderTypeRequest extends ApiRequest {
         }
         if (this.response.getStatusCode() == 0) {
             // store the no order types
-            if(this.response.getResponseJSON().size()>0){
+            if(this.response.getResponseJSON()!=null && this.response.getResponseJSON().size()>0){
                 MonefsmApp.getDataManager().saveNoOrderTypes(this.response.getResponseJSON());
             }
             parseStatus = true;
