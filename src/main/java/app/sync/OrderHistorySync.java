@@ -41,8 +41,8 @@ public class OrderHistorySync extends ApiRequest {
 		}
 
 		if (response.getStatusCode() == 0) {
-			// Calls size() on the response list, so a zero status with a null list throws here.
-			if (response.getResponseJSON().size() > 0) {
+			// A zero status with a null list is taken as an empty list, so nothing is synced here.
+			if (response.getResponseJSON() != null && response.getResponseJSON().size() > 0) {
 
 				String lastSyncDate = AppPreferences.getInstance().getDecodedString(
 						"orderHistoryLastSync", "");
