@@ -36,7 +36,7 @@ public class OrderStatusSync extends ApiRequest {
 
 		if (response.getStatusCode() == 0) {
 
-			if (response.getResponseJSON().size() > 0) {
+			if (response.getResponseJSON() != null && response.getResponseJSON().size() > 0) {
 
 			    MonefsmApp.getDataManager().saveOrderStatuses(response.getResponseJSON());
 			}
