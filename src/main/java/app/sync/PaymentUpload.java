@@ -56,7 +56,7 @@ public class PaymentUpload extends JsonRequest {
 
 			dataStore = MonefsmApp.getDataManager();
 
-			if (response.getResponseJSON().size() > 0) {
+			if (response.getResponseJSON() != null && response.getResponseJSON().size() > 0) {
 				ArrayList responseArray = response
 						.getResponseJSON();
 
