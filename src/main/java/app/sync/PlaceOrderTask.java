@@ -67,9 +67,9 @@ public class PlaceOrderTask extends JsonRequest {
         boolean isPlaceOrderSaveSuccess = true;
         if (response.getStatusCode() == 0) {
             dataStore = MonefsmApp.getDataManager();
-            // Declining to check the list for null means a success response without a list throws
+            // A success response without a list is taken as an empty list, so no order is updated
             // here.
-            if (response.getResponseJSON().size() > 0) {
+            if (response.getResponseJSON() != null && response.getResponseJSON().size() > 0) {
                 ArrayList<Orders> updateorders = new ArrayList<>();
                 if (response.getResponseJSON().size() > 0) {
                     orderNoList = new ArrayList<>();
