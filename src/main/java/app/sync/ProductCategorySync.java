@@ -42,9 +42,9 @@ public class ProductCategorySync extends ApiRequest {
 		}
 		if(this.response.getStatusCode()==0)
 		{
-			// Assumes getResponseJSON is never null on success; an empty list skips the save but
+			// A null getResponseJSON on success is taken as empty; an empty list skips the save but
 			// still succeeds.
-			if(this.response.getResponseJSON().size()>0) {
+			if(this.response.getResponseJSON() != null && this.response.getResponseJSON().size()>0) {
 
 				MonefsmApp.getDataManager().saveProductCategories(this.response.getResponseJSON());
 			}
