@@ -34,8 +34,8 @@ public class ProductDetailsSync extends ApiRequest {
 		}
 		if(response.getStatusCode()==0)
 		{
-			// Assumes the list is non-null on success; an empty list saves nothing.
-			if(response.getResponseJSON().size()>0) {
+			// A null list on success is taken as empty; an empty list saves nothing.
+			if(response.getResponseJSON()!=null && response.getResponseJSON().size()>0) {
 
 				MonefsmApp.getDataManager().saveProductDetails(response.getResponseJSON());
 
