@@ -41,8 +41,8 @@ public class ProductStockSyncTask extends JsonRequest {
         if (stockResponse.getStatusCode() == 0) {
             status = true;
             database = MonefsmApp.getDataManager();
-            // getResponseJSON is assumed not to be null; a null list would throw here.
-            if(stockResponse.getResponseJSON().size() > 0) {
+            // A null getResponseJSON is taken as an empty list, so nothing is updated here.
+            if(stockResponse.getResponseJSON() != null && stockResponse.getResponseJSON().size() > 0) {
                 ArrayList<GetProductStocksResponse.ProductStockStatus> stockStatuses = stockResponse.getResponseJSON();
                 ArrayList<Integer> productIds = new ArrayList<>();
                 if(stockStatuses.size() > 0) {
