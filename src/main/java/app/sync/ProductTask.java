@@ -42,7 +42,7 @@ public class ProductTask extends ApiRequest {
         if (productResponse.getStatusCode() == 0) {
             // Products are saved only when the list is non-empty; an empty list still counts as
             // success.
-            if (productResponse.getResponseJSON().size() > 0) {
+            if (productResponse.getResponseJSON() != null && productResponse.getResponseJSON().size() > 0) {
                 MonefsmApp.getDataManager().saveProducts(productResponse.getResponseJSON());
             }
         } else {
