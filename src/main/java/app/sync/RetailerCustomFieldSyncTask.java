@@ -58,7 +58,7 @@ public class RetailerCustomFieldSyncTask extends ApiRequest
 		if(response.getStatusCode() == 0)
 		{
 			isSuccessful = true;
-			if(response.getResponseJSON().size() > 0)
+			if(response.getResponseJSON() != null && response.getResponseJSON().size() > 0)
 			{
 				MonefsmApp.getDataManager().saveRetailerFields(response.getResponseJSON());
 			}
