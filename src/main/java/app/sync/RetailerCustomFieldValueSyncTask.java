@@ -61,7 +61,7 @@ public class RetailerCustomFieldValueSyncTask extends ApiRequest
 		if(response.getStatusCode() == 0)
 		{
 			isSuccessful = true;
-			if(response.getResponseJSON().size() > 0)
+			if(response.getResponseJSON() != null && response.getResponseJSON().size() > 0)
 			{
 				// An empty stored sync time means a full download, which saves the values;
 				// otherwise they are merged into existing data.
