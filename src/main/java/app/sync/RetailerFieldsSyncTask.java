@@ -149,7 +149,7 @@ public class RetailerFieldsSyncTask {
         }
 
         if (this.response.getStatusCode() == 0) {
-            if (this.response.getResponseJSON().size() > 0) {
+            if (this.response.getResponseJSON() != null && this.response.getResponseJSON().size() > 0) {
                 MonefsmApp.getDataManager().saveRetailerFieldValues(this.response.getResponseJSON(), true, true);
             }
             status = true;
