@@ -58,7 +58,7 @@ public class RetailerSyncTask extends ApiRequest{
         }
 
         if (retailerResponse.getStatusCode() == 0) {
-            if (retailerResponse.getResponseJSON().size() > 0) {
+            if (retailerResponse.getResponseJSON() != null && retailerResponse.getResponseJSON().size() > 0) {
                 // With no stored sync time, the rows are inserted as a first load; otherwise
                 // existing rows are updated.
                 String lastsynctime = AppPreferences.getInstance().getDecodedString("retailerLastSync", "");
