@@ -45,7 +45,7 @@ public class RetailerTypeSync extends JsonRequest {
 		{
 			// The marker is saved before the data and only for a non-empty list, so a failing save
 			// still advances it and those rows are skipped next time.
-			if(response.getResponseJSON().size()>0) {
+			if(response.getResponseJSON()!=null && response.getResponseJSON().size()>0) {
 
 				AppPreferences.getInstance().saveStringInFile("mivavan_shared_pref", "getRetailerTypeLastSync", response.getServerDateTime());
 
