@@ -47,7 +47,7 @@ public class SchemeSync extends ApiRequest {
         FileLog.writeDistributorLog(logTag, responseString, true);
         if (schemeResponse.getStatusCode() == 0) {
 
-            if (schemeResponse.getResponseJSON().size() > 0) {
+            if (schemeResponse.getResponseJSON() != null && schemeResponse.getResponseJSON().size() > 0) {
                 String log = "start to database entry" + schemeResponse.getResponseJSON().size();
                 MonefsmApp.getDataManager().saveSchemes(schemeResponse.getResponseJSON());
             }
