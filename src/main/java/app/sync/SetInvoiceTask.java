@@ -51,7 +51,7 @@ public class SetInvoiceTask extends JsonRequest
             dataStore = MonefsmApp.getDataManager();
             // Only invoices echoed back by the server get marked as synced, both in invoice and in
             // payment records; an empty list changes nothing.
-            if (invoiceResponse.getResponseJSON().size() > 0)
+            if (invoiceResponse.getResponseJSON() != null && invoiceResponse.getResponseJSON().size() > 0)
             {
                 ArrayList<SetInvoiceResponse.InvoiceStatus> invoices = invoiceResponse.getResponseJSON();
                 dataStore.updateInvoiceSyncStatus(invoices);
