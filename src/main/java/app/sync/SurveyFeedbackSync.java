@@ -57,7 +57,7 @@ public class SurveyFeedbackSync extends JsonRequest {
 
 			dataStore = MonefsmApp.getDataManager();
 
-			if (response.getResponseJSON().size() > 0) {
+			if (response.getResponseJSON() != null && response.getResponseJSON().size() > 0) {
 
 				ArrayList<GetSurveyFeedbackResponse.ResponseJSON> responseArray = response
 						.getResponseJSON();
