@@ -42,8 +42,8 @@ public class SurveyFeedbackSyncTask extends ApiRequest {
         }
 
         if (response.getStatusCode() == 0) {
-            // Throws on a null list before the check below gets to run.
-            if (response.getResponseJSON().size() > 0) {
+            // A null list is taken as an empty one, so nothing is saved.
+            if (response.getResponseJSON() != null && response.getResponseJSON().size() > 0) {
                 List<NewSurveyFeedback> list = response.getResponseJSON();
                 if (list != null && !list.isEmpty()) {
                     // An empty stored time means a first full load, so the third flag passed is
