@@ -46,7 +46,7 @@ public class SurveyFeedbackUploadTask extends JsonRequest {
         // read without a check.
         if (surveyFeedbackResponse.getStatusCode() == 0) {
             database = MonefsmApp.getDataManager();
-            if (surveyFeedbackResponse.getResponseJSON().size() > 0) {
+            if (surveyFeedbackResponse.getResponseJSON() != null && surveyFeedbackResponse.getResponseJSON().size() > 0) {
                 //if server returns status true for a feedback, mark the sent one as synced
                 List<NewSurveyFeedback> list = surveyFeedbackResponse.getResponseJSON();
                 if (list.size() > 0) {
