@@ -35,7 +35,7 @@ public class SurveySync extends ApiRequest{
 			
 			// The sync mark moves only when at least one survey arrives, so an empty reply keeps
 			// the previous mark.
-			if(surveyResponse.getResponseJSON().size()>0){
+			if(surveyResponse.getResponseJSON()!=null && surveyResponse.getResponseJSON().size()>0){
 				
 				MonefsmApp.getDataManager().saveSurveys(surveyResponse.getResponseJSON());
 
