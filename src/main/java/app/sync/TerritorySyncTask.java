@@ -49,7 +49,7 @@ public class TerritorySyncTask extends JsonRequest {
 
         // Territories are saved only for statusCode 0 with a non-empty list.
         if (territoriesResponse.getStatusCode() == 0) {
-            if (territoriesResponse.getResponseJSON().size() > 0) {
+            if (territoriesResponse.getResponseJSON() != null && territoriesResponse.getResponseJSON().size() > 0) {
                 MonefsmApp.getDataManager().saveTerritories(territoriesResponse.getResponseJSON());
             }
             status = true;
