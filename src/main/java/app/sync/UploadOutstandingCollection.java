@@ -71,7 +71,7 @@ public class UploadOutstandingCollection extends JsonRequest {
             result = true;
             dataStore = MonefsmApp.getDataManager();
             int malUpdate = 0;
-            if (responseJSON.getResponseJSON().size() > 0 && !responseJSON.getResponseJSON().isEmpty()) {
+            if (responseJSON.getResponseJSON() != null && responseJSON.getResponseJSON().size() > 0 && !responseJSON.getResponseJSON().isEmpty()) {
                 ArrayList statusResponseJSON = responseJSON
                         .getResponseJSON();
                 // Image flags are updated before the per-record statuses are applied, and only
