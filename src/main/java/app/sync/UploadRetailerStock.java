@@ -55,7 +55,7 @@ public class UploadRetailerStock extends JsonRequest {
         if (responseJSON.getStatusCode() == 0) {
             result = true;
             dataStore = MonefsmApp.getDataManager();
-            if (responseJSON.getResponseJSON().size() > 0) {
+            if (responseJSON.getResponseJSON() != null && responseJSON.getResponseJSON().size() > 0) {
                 ArrayList<AddRetailerStockResponse.AddRetailerStockStatus> statusResponseJSON = responseJSON.getResponseJSON();
                 if (statusResponseJSON.size() > 0) {
                     for (AddRetailerStockResponse.AddRetailerStockStatus status : statusResponseJSON) {
