@@ -60,7 +60,7 @@ public class UserListSyncTask  extends ApiRequest {
         }
 
         if (userResponse.getStatusCode() == 0) {
-            if (userResponse.getResponseJSON().size() > 0) {
+            if (userResponse.getResponseJSON() != null && userResponse.getResponseJSON().size() > 0) {
                 UserDetailStore.getInstance().saveAll(userResponse.getResponseJSON());
             }
             status = true;
