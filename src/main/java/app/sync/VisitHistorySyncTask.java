@@ -40,9 +40,9 @@ public class VisitHistorySyncTask extends ApiRequest {
             return false;
         }
         if (visitHistoryResponse.getStatusCode() == 0) {
-            // getResponseJSON() is assumed non-null on status 0; a missing array would throw here,
-            // outside the parse try block.
-            if (visitHistoryResponse.getResponseJSON().size() > 0) {
+            // A missing getResponseJSON() array on status 0 is taken as an empty one, so nothing is
+            // saved.
+            if (visitHistoryResponse.getResponseJSON() != null && visitHistoryResponse.getResponseJSON().size() > 0) {
                 // The true flag is passed through to saveVisits for server-sourced visits.
                 store.saveVisits(visitHistoryResponse.getResponseJSON(), true);
             }
