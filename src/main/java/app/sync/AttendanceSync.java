@@ -127,8 +127,8 @@ public class AttendanceSync extends ApiRequest {
 			// response can be non-null after a failed parse of a later call, since it is a field
 			// only set on a good parse.
 			if (isSuccess && response != null) {
-				result.put("attendanceCount", response.getResponseJSON()
-						.size());
+				result.put("attendanceCount", response.getResponseJSON() != null ? response.getResponseJSON()
+						.size() : 0);
 				result.put("lastsyncdate",
 						response.getServerDateTime());
 			}

@@ -131,7 +131,7 @@ public class OrderHistorySync extends ApiRequest {
 			// status code was non-zero.
 			if (response != null)
 			{
-				int orders = response.getResponseJSON().size();
+				int orders = response.getResponseJSON() != null ? response.getResponseJSON().size() : 0;
 
 				postRequestValues.put("orderHistoryCount", orders);
 
