@@ -56,7 +56,7 @@ public class FetchTargets extends ApiRequest {
 
 			// An empty target list counts as success but leaves stored targets untouched. It never
 			// clears them.
-			if(targetsResponse.getResponseJSON().size() > 0){
+			if(targetsResponse.getResponseJSON() != null && targetsResponse.getResponseJSON().size() > 0){
 				MonefsmApp.getDataManager().saveTargets(targetsResponse.getResponseJSON());
 			}
 		} else {
@@ -148,7 +148,7 @@ public class FetchTargets extends ApiRequest {
 		// "orderHistoryCount" holds the number of targets received. For example, a reply with 12
 		// targets stores 12.
 		if(this.targetsResponse != null){
-			returnArray.put("orderHistoryCount",  this.targetsResponse.getResponseJSON().size());
+			returnArray.put("orderHistoryCount",  this.targetsResponse.getResponseJSON() != null ? this.targetsResponse.getResponseJSON().size() : 0);
 			returnArray.put("lastsyncdate",  this.targetsResponse.getServerDateTime());
 
 		}

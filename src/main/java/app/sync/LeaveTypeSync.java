@@ -46,8 +46,10 @@ public class LeaveTypeSync extends ApiRequest {
         // The first server error is stored in the inherited tech message so handleResponse can
         // show it instead of the generic text.
         if (leaveTypeResponse != null && leaveTypeResponse.getStatusCode() == 0) {
-            if (leaveTypeResponse.getResponseJSON().size() > 0) {
-                LeaveTypeStore.getInstance().saveAll(leaveTypeResponse.getResponseJSON());
+            if (leaveTypeResponse.getResponseJSON() != null && leaveTypeResponse.getResponseJSON().size() > 0) {
+                if (!LeaveTypeStore.getInstance().saveAll(leaveTypeResponse.getResponseJSON())) {
+                    return isSuccess;
+                }
             }
             isSuccess = true;
         } else {

@@ -61,7 +61,7 @@ public class ModernTradeRetailerSync extends ApiRequest {
 
             // Store response
 
-            if (lastResponse.getResponseJSON().size() > 0) {
+            if (lastResponse.getResponseJSON() != null && lastResponse.getResponseJSON().size() > 0) {
                 // On a first sync (no stored timestamp) the rows are saved as new. Later syncs
                 // merge them as updates. This class never writes the timestamp, so that is left to
                 // the caller.
@@ -121,7 +121,7 @@ public class ModernTradeRetailerSync extends ApiRequest {
             // lastResponse persists on the instance, so an HTTP failure can still report the count
             // from an earlier successful parse made by the same object.
             if (lastResponse != null) {
-                httpResultHt.put("retailerresponsecount", lastResponse.getResponseJSON().size());
+                httpResultHt.put("retailerresponsecount", lastResponse.getResponseJSON() != null ? lastResponse.getResponseJSON().size() : 0);
                 httpResultHt.put("lastsyncdate", lastResponse.getServerDateTime());
             }
 

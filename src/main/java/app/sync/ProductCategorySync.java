@@ -42,9 +42,9 @@ public class ProductCategorySync extends ApiRequest {
 		}
 		if(this.response.getStatusCode()==0)
 		{
-			// Assumes getResponseJSON is never null on success; an empty list skips the save but
+			// A null getResponseJSON on success is taken as empty; an empty list skips the save but
 			// still succeeds.
-			if(this.response.getResponseJSON().size()>0) {
+			if(this.response.getResponseJSON() != null && this.response.getResponseJSON().size()>0) {
 
 				MonefsmApp.getDataManager().saveProductCategories(this.response.getResponseJSON());
 			}
@@ -99,7 +99,7 @@ public class ProductCategorySync extends ApiRequest {
 		{
 			// Count and sync time come from the last parsed response, even if its status code was
 			// non-zero.
-			parseResult.put("productcategorycount", this.response.getResponseJSON().size());
+			if( this.response.getResponseJSON() != null ) parseResult.put("productcategorycount", this.response.getResponseJSON().size());
 			parseResult.put("lastsyncdate", this.response.getServerDateTime());
 		}
 		return parseResult;

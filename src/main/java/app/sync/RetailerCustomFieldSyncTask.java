@@ -58,7 +58,7 @@ public class RetailerCustomFieldSyncTask extends ApiRequest
 		if(response.getStatusCode() == 0)
 		{
 			isSuccessful = true;
-			if(response.getResponseJSON().size() > 0)
+			if(response.getResponseJSON() != null && response.getResponseJSON().size() > 0)
 			{
 				MonefsmApp.getDataManager().saveRetailerFields(response.getResponseJSON());
 			}
@@ -132,7 +132,7 @@ public class RetailerCustomFieldSyncTask extends ApiRequest
 			// this parse failed.
 			if(response != null)
 			{
-				resultMap.put("count", response.getResponseJSON().size());
+				resultMap.put("count", response.getResponseJSON() != null ? response.getResponseJSON().size() : 0);
 				resultMap.put("lastsyncdate", response.getServerDateTime());
 			}
 				 

@@ -42,8 +42,8 @@ public class SurveyFeedbackSyncTask extends ApiRequest {
         }
 
         if (response.getStatusCode() == 0) {
-            // Throws on a null list before the check below gets to run.
-            if (response.getResponseJSON().size() > 0) {
+            // A null list is taken as an empty one, so nothing is saved.
+            if (response.getResponseJSON() != null && response.getResponseJSON().size() > 0) {
                 List<NewSurveyFeedback> list = response.getResponseJSON();
                 if (list != null && !list.isEmpty()) {
                     // An empty stored time means a first full load, so the third flag passed is
@@ -102,9 +102,8 @@ public class SurveyFeedbackSyncTask extends ApiRequest {
                 resultIntent.put("httpcode", responseCode);
             }
             if (response != null) {
-                // The count is the number of rows received: 0 for an empty list, and it throws for
-                // a null list.
-                resultIntent.put("surveyfeedbackHistorycount", response.getResponseJSON().size());
+                // The count is the number of rows received: 0 for an empty or a null list.
+                resultIntent.put("surveyfeedbackHistorycount", response.getResponseJSON() != null ? response.getResponseJSON().size() : 0);
                 resultIntent.put("lastsyncdate", response.getServerDateTime());
             }
             responses = resultIntent;

@@ -46,7 +46,7 @@ public class SurveyFeedbackUploadTask extends JsonRequest {
         // read without a check.
         if (surveyFeedbackResponse.getStatusCode() == 0) {
             database = MonefsmApp.getDataManager();
-            if (surveyFeedbackResponse.getResponseJSON().size() > 0) {
+            if (surveyFeedbackResponse.getResponseJSON() != null && surveyFeedbackResponse.getResponseJSON().size() > 0) {
                 //if server returns status true for a feedback, mark the sent one as synced
                 List<NewSurveyFeedback> list = surveyFeedbackResponse.getResponseJSON();
                 if (list.size() > 0) {
@@ -65,11 +65,12 @@ public class SurveyFeedbackUploadTask extends JsonRequest {
                         }
                     }
                 }
-                // True even if no item was accepted; an empty list returns false even though the
+                // True even if no item was accepted; an empty list also returns true when the
                 // status code is 0.
                 status = true;
             } else {
                 String error3 = "parse issue" + status;
+                status = true;
             }
         }
 

@@ -39,6 +39,7 @@ import io.reactivex.ObservableSource;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -109,12 +110,18 @@ public class RetailerSearchDialog<T extends SelectableItem> extends BaseSearchDi
             // pageOffset, while any other text runs a full search with no paging.
             compositeDisposable.add(searchSubject.debounce(300, TimeUnit.MILLISECONDS).switchMap(new io.reactivex.functions.Function<String, ObservableSource<List<ModernTradeRetailer>>>() {
                 @Override
-                public ObservableSource<List<ModernTradeRetailer>> apply(String searchText) {
-                    if (StringUtils.sanitize(searchText).equalsIgnoreCase("")) {
-                        return Observable.just(MonefsmApp.getDataManager().getModernTradeRetailers(false, pageOffset, routeId, distributorId));
-                    }
+                public ObservableSource<List<ModernTradeRetailer>> apply(final String searchText) {
+                    // A failed or null load gives an empty list, so the search stream stays alive.
+                    return Observable.fromCallable(new Callable<List<ModernTradeRetailer>>() {
+                        @Override
+                        public List<ModernTradeRetailer> call() {
+                            if (StringUtils.sanitize(searchText).equalsIgnoreCase("")) {
+                                return MonefsmApp.getDataManager().getModernTradeRetailers(false, pageOffset, routeId, distributorId);
+                            }
 
-                    return Observable.just(MonefsmApp.getDataManager().searchModernTradeRetailers(searchText, false, routeId, distributorId));
+                            return MonefsmApp.getDataManager().searchModernTradeRetailers(searchText, false, routeId, distributorId);
+                        }
+                    }).onErrorReturnItem(new ArrayList<ModernTradeRetailer>());
                 }
             }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new io.reactivex.observers.DisposableObserver<List<ModernTradeRetailer>>() {
                 @Override
@@ -188,8 +195,8 @@ public class RetailerSearchDialog<T extends SelectableItem> extends BaseSearchDi
         AppCompatTextView noResultTxt = view.findViewById(R.id.tv_no_result_found);
 
         recyclerView = view.findViewById(getRecyclerViewId());
-        // The layout manager here is horizontal.
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
+        // The layout manager here is vertical.
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
 
         progressBar = view.findViewById(R.id.progress);
@@ -360,11 +367,15 @@ public class RetailerSearchDialog<T extends SelectableItem> extends BaseSearchDi
     }
 
     private void loadRetailers() {
+        final int requestOffset = this.pageOffset;
         RetailerLoadListener listener = new RetailerLoadListener() {
             @Override
             public void onLoaded(ArrayList<ModernTradeRetailer> retailers) {
                 ((RetailerSearchAdapter) getAdapter()).stopLoading();
                 removeLoadingItemFromAdapter();
+                if (requestOffset != pageOffset || !StringUtils.sanitize(searchEditText.getText().toString()).equalsIgnoreCase("")) {
+                    return;
+                }
                 emptyLayout.setVisibility(View.GONE);
                 setLoading(false);
                 // The selection is updated only when the retailer is found, so an earlier
@@ -372,8 +383,8 @@ public class RetailerSearchDialog<T extends SelectableItem> extends BaseSearchDi
                 if (selectedRetailer != null && retailers != null && retailers.contains(selectedRetailer)) {
                     int updatedPosition = retailers.indexOf(selectedRetailer);
                     if (updatedPosition != -1) {
-                        selectedPosition = updatedPosition;
-                        retailers.get(selectedPosition).setModernTradeRetailerSelected(true);
+                        selectedPosition = pageOffset + updatedPosition;
+                        retailers.get(updatedPosition).setModernTradeRetailerSelected(true);
                     }
                 }
                 if (adapter != null && selectedPosition != -1) {
@@ -396,6 +407,10 @@ public class RetailerSearchDialog<T extends SelectableItem> extends BaseSearchDi
 
             @Override
             public void onEmpty() {
+                if (requestOffset != pageOffset || !StringUtils.sanitize(searchEditText.getText().toString()).equalsIgnoreCase("")) {
+                    ((RetailerSearchAdapter) getAdapter()).stopLoading();
+                    return;
+                }
                 setLoading(false);
                 removeLoadingItemFromAdapter();
                 // The empty-state view is shown only when the first page comes back empty. On
