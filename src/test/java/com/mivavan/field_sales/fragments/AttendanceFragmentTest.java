@@ -157,11 +157,14 @@ public class AttendanceFragmentTest {
         takePhoto();
         punch(fix(false));
         TestSession.runQueuedWorkOnWorker();
+        CaptureDevice.await(() -> home.getString(R.string.punchout).equals(attendance.viewHolder.btn_punchInOut.getText().toString()));
         assertEquals(home.getString(R.string.punchout), attendance.viewHolder.btn_punchInOut.getText().toString());
 
         // three minutes on
         SimpleDateFormat stamp = DateTimeUtils.newFormatter("yyyy-MM-dd HH:mm:ss", DateTimeUtils.getDefaultTimeZone());
         AppPreferences.getInstance().saveString("addDataBaseTime", stamp.format(new Date(System.currentTimeMillis() - 180_000)));
+        // the photo and punch taps ignore a tap within a second of their last one
+        Thread.sleep(1000);
         takePhoto();
         punch(fix(false));
         TestSession.runQueuedWorkOnWorker();
@@ -170,6 +173,8 @@ public class AttendanceFragmentTest {
         assertFalse(closed.getOutTime().isEmpty());
         assertEquals(2, closed.getPunchOutImageType());
         assertNotNull(CaptureDevice.storedPicture(closed.getOutImage()));
+        // the finished sync's reload reads the closed punch off the main thread
+        CaptureDevice.await(() -> home.getString(R.string.punchin).equals(attendance.viewHolder.btn_punchInOut.getText().toString()));
         assertEquals(home.getString(R.string.punchin), attendance.viewHolder.btn_punchInOut.getText().toString());
     }
 
