@@ -37,10 +37,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import app.dialog.QuantityDialog;
 import com.mivavan.field_sales.httpmodel.TempOrderDetail;
+import com.mivavan.field_sales.scheme.domain.model.Scheme;
+import com.mivavan.field_sales.scheme.domain.model.SchemeAppliedProduct;
 import com.mivavan.field_sales.scheme.ui.AvailableSchemeForProductActivity;
 import stubs.backend.BackendServer;
 
@@ -250,6 +253,28 @@ public class PlaceOrderSummaryActivityTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(schemes).getResultCode());
         assertEquals(2, summary.viewHolder.orderDetails.size());
         assertTrue(!MonefsmApp.getDataManager().isSchemeApplied());
+    }
+
+    /** 10 % off Mango Drink applied, then applied again: the line is 10 % off once. */
+    @Test
+    public void aProductDiscountAppliedAgainIsTakenOffOnce() {
+        summaryWithMango("12");
+        openMangoSchemes();
+        Intent offer = shadowOf(summary).getNextStartedActivityForResult().intent;
+        SchemeAppliedProduct mango = new SchemeAppliedProduct();
+        mango.setAppliedProductId(201);
+        mango.setQuantity(1);
+        mango.setDiscountValue(10);
+        mango.setUsePercentage(true);
+        Scheme tenOff = new Scheme();
+        tenOff.setSchemeId(303);
+        tenOff.setSchemeAppliedProducts(Collections.singletonList(mango));
+        double total = MonefsmApp.getDataManager().getTempOrderDetail(201, false).getTotal();
+
+        for (int i = 0; i < 2; i++) {
+            Robolectric.buildActivity(AvailableSchemeForProductActivity.class, offer).setup().get().applyScheme(tenOff, 10);
+        }
+        assertEquals(total * 0.9, MonefsmApp.getDataManager().getTempOrderDetail(201, false).getTotal(), 0.001);
     }
 
     @Test

@@ -167,6 +167,16 @@ public class AvailableSchemeForProductActivity extends BaseLocationActivity impl
         }
 
         dataManager.removeAppliedScheme(productId);
+        List<TempOrderDetail> freshLines = dataManager.getTempOrderDetails(false, 0);
+        for (List<TempOrderDetail> lines : boughtLines) {
+            for (int j = 0; j < lines.size(); j++) {
+                for (TempOrderDetail fresh : freshLines) {
+                    if (fresh.getID() == lines.get(j).getID()) {
+                        lines.set(j, fresh);
+                    }
+                }
+            }
+        }
         for (int i = 0; i < buys.size(); i++) {
             SchemeAppliedProduct buy = buys.get(i);
             double linesTotal = 0;
