@@ -543,11 +543,12 @@ public class SchemeFragment extends DialogFragmentBase implements SearchViewList
     public final void refreshList() {
         applySearchFilter(this.searchQuery);
         // With a non-empty query, clearing the adapter forces the filtered result to load fresh
-        // from the top instead of diffing against the unfiltered list. A null adapter here would
-        // throw.
+        // from the top instead of diffing against the unfiltered list. A null adapter is skipped.
         if (!StringUtils.sanitize(searchQuery).equalsIgnoreCase("")) {
             holder.recyclerView.scrollToPosition(0);
-            adapter.submitList(null);
+            if (adapter != null) {
+                adapter.submitList(null);
+            }
             // update the UI
             holder.recyclerView.setEmptyState(R.drawable.ic_empty_data, getString(R.string.empty_search_title, getString(R.string.MC_scheme)),
                     getString(R.string.empty_search_message, getString(R.string.MC_scheme)));
