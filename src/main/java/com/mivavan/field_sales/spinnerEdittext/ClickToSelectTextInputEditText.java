@@ -81,7 +81,8 @@ public class ClickToSelectTextInputEditText<T extends HasLabel> extends TextInpu
     public final void installClickListener() {
         setOnClickListener(view -> {
             ListDialog.ListDialogBuilder<T> builder = new ListDialog.ListDialogBuilder<>(view.getContext());
-            builder.setTitle(hint.toString());
+            CharSequence title = hint != null ? hint : getHint();
+            builder.setTitle(title != null ? title.toString() : "");
             builder.setItems(items);
             builder.setCancelOptions(true, true);
             builder.setDoneButton(view.getContext().getString(R.string.settings_btn_ok),

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
@@ -166,5 +167,19 @@ public class AddRetailerFragmentTest {
         assertEquals(fragment.getString(R.string.choose_msg, fragment.getString(R.string.dashboard_btn_routes)), String.valueOf(form.tilRouteList.getError()));
         assertEquals(0, retailersNamed("Rao Kirana"));
         assertEquals(View.VISIBLE, fragment.getView().getVisibility());
+    }
+
+    // The rating field has no hint of its own: a tap lists the ratings, and the one picked shows.
+    @Test
+    public void ratingIsPickedFromItsList() {
+        AddRetailerFragment.AddRetailerViewHolder form = openFromDrawer().viewHolder;
+        form.spRetailerRating.performClick();
+        Dialog ratings = ShadowDialog.getLatestDialog();
+        RecyclerView list = ratings.findViewById(R.id.dialog_type_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ratings.findViewById(R.id.dialog_type_done).performClick();
+        assertEquals("B", form.spRetailerRating.getText().toString());
     }
 }
