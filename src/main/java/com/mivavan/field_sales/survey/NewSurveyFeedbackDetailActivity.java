@@ -134,11 +134,14 @@ public class NewSurveyFeedbackDetailActivity extends BaseLocationActivity implem
                 onBackPressed();
                 return true;
             case R.id.action_info:
+                if (surveyFeedback == null) {
+                    return true;
+                }
                 AlertDialog.Builder adb =
                         new AlertDialog.Builder(asContext(), R.style.AlertDialogCustom);
                 adb.setTitle(getString(R.string.survey_alert_introduction));
-                // surveyFeedback is null until the background load finishes, so this call needs
-                // the load to have completed first.
+                // surveyFeedback is null until the background load finishes, so the check above
+                // skips the dialog until then.
                 adb.setMessage(surveyFeedback.getNSurveyDescription());
                 adb.setCancelable(true);
                 adb.setPositiveButton(getString(R.string.settings_btn_ok), new DialogInterface.OnClickListener() {
@@ -755,6 +758,9 @@ public class NewSurveyFeedbackDetailActivity extends BaseLocationActivity implem
          */
         @OnClick(R.id.asdBtnSubmit)
         public void onClickSubmit() {
+            if (components == null) {
+                return;
+            }
             StringBuilder responseData = new StringBuilder();
             responseData.append("[");
 
