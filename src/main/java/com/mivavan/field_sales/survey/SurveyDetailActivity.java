@@ -159,6 +159,10 @@ public class SurveyDetailActivity extends BaseLocationActivity implements Result
          * Validation stops at the first failing component and shows a message; nothing is saved.
          */
         public final void collectResponses() {
+            if (mComponentList == null) {
+                CommonUtils.showMessage(mSurveyComponents, getString(R.string.error_in_loading_ui));
+                return;
+            }
             // 1. Collect input component response value
             StringBuilder responseBuilder = new StringBuilder();
             responseBuilder.append("[");
@@ -255,7 +259,7 @@ public class SurveyDetailActivity extends BaseLocationActivity implements Result
                 ObjectMapper objectMapper = new ObjectMapper();
                 objectMapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
                 // A form data value of "null" or empty JSON would leave mComponentList null or
-                // make parsing fail. collectResponses relies on this list being set.
+                // make parsing fail. collectResponses submits nothing while this list is unset.
                 mComponentList = objectMapper.readValue(getSurvey().getFormData(), new TypeReference<List<SurveyComponent>>() {
                 });
                 //sort by index
@@ -303,9 +307,12 @@ public class SurveyDetailActivity extends BaseLocationActivity implements Result
 
         switch (id) {
 
-            // Shows the survey description in a dismissible dialog. This assumes mSurvey is
-            // non-null, which holds once onCreate has not finished early.
+            // Shows the survey description in a dismissible dialog. An unknown survey id leaves
+            // mSurvey null, and then nothing is shown.
             case R.id.action_info: {
+                if (mSurvey == null) {
+                    return true;
+                }
                 AlertDialog.Builder alertDialogBuilder =
                         new AlertDialog.Builder(context(),
                                 R.style.AlertDialogCustom);
