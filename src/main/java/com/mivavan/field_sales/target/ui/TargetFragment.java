@@ -334,6 +334,9 @@ public class TargetFragment extends DialogFragmentBase {
         if (appBarLayout != null) {
             appBarLayout.removeView(appBarView);
         }
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         super.onDestroyView();
         viewHolderUnbinder.unbind();
         headerUnbinder.unbind();
