@@ -97,9 +97,10 @@ public class TimeLineJointVisitDetailAdapter extends RecyclerView.Adapter<TimeLi
 		else
 			holder.viewRecyclerViewSeparator.setVisibility(View.GONE);
 
-		// This runs on every bind, so each rebind adds another spacing decoration to the same
-		// reused nested list.
-		setupRecyclerView(holder.rvVisitUserWise, context);
+		// The nested list is set up only once per holder, so reused rows keep a single spacing
+		// decoration.
+		if (holder.rvVisitUserWise.getItemDecorationCount() == 0)
+			setupRecyclerView(holder.rvVisitUserWise, context);
 		// A fresh nested adapter per bind keeps recycled rows from showing another visit's users.
 		TimeLineJointVisitUserWiseVisitDetailAdapter visitUserWiseVisitDetailAdapter = new TimeLineJointVisitUserWiseVisitDetailAdapter(holder.visit.getAddVisitDetails(), context);
 		holder.rvVisitUserWise.setAdapter(visitUserWiseVisitDetailAdapter);
