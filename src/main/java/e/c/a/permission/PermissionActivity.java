@@ -128,7 +128,7 @@ public class PermissionActivity extends AppCompatActivity {
                                                     // startPermissionRequest, so the result returns here
                                                     // and the dialog can show again until the user
                                                     // grants or cancels.
-                                                    startPermissionRequest(permissionDenied, getCallback(PermissionActivity.this));
+                                                    startPermissionRequest(pendingPermissions, getCallback(PermissionActivity.this));
                                                     break;
                                                 case Dialog.BUTTON_NEGATIVE:
                                                     getCallback(PermissionActivity.this).onPermissionsDenied(permissionDenied);

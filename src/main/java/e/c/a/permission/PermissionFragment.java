@@ -121,7 +121,7 @@ public class PermissionFragment extends Fragment {
                                                 case Dialog.BUTTON_POSITIVE:
                                                     // Retry reuses the current callback, so the same
                                                     // caller gets the final result.
-                                                    startPermissionRequest(permissionDenied, getCallback(PermissionFragment.this));
+                                                    startPermissionRequest(pendingPermissions, getCallback(PermissionFragment.this));
                                                     break;
                                                 case Dialog.BUTTON_NEGATIVE:
                                                     getCallback(PermissionFragment.this).onPermissionsDenied(permissionDenied);
