@@ -82,12 +82,12 @@ public class PermissionActivity extends AppCompatActivity {
         // Only results for code 200 are handled; other codes are left to the superclass.
         switch (requestCode) {
             case 200:
-                boolean success = true;
+                boolean success = grantResults.length > 0;
                 List<String> permissionsDenied = new LinkedList<String>();
                 List<String> permissionBlocked = new LinkedList<>();
                 List<String> permissionDenied = new LinkedList<>();
-                // grantResults and permissions are parallel arrays; an empty result array leaves
-                // success true and reports a grant.
+                // grantResults and permissions are parallel arrays; an empty result array reports
+                // no grant.
                 for (int i = 0; i < grantResults.length; i++) {
 
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {

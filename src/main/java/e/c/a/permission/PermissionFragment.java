@@ -76,14 +76,14 @@ public class PermissionFragment extends Fragment {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 200:
-                boolean success = true;
+                boolean success = grantResults.length > 0;
                 List<String> permissionsDenied = new LinkedList<String>();
                 List<String> permissionBlocked = new LinkedList<>();
                 List<String> permissionDenied = new LinkedList<>();
                 for (int i = 0; i < grantResults.length; i++) {
 
-                    // The length check never fails inside the loop; an empty result array still
-                    // leaves success true.
+                    // The length check never fails inside the loop; an empty result array is
+                    // covered by the initial value of success.
                     if (grantResults.length <= 0
                             || grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                         permissionsDenied.add(permissions[i]);
