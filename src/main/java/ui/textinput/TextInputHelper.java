@@ -526,9 +526,8 @@ public class TextInputHelper {
                     textInputEditText.setHint(CommonUtils.fromHtml(str + "<font color='#e59304'> * </font>"));
                     if (z) {
                         TextInputHelper.getTag();
-                        // Runs on blur with the trimmed text. Non-numeric text with z2 set makes
-                        // Double.parseDouble throw NumberFormatException out of the focus
-                        // callback.
+                        // Runs on blur with the trimmed text. Non-numeric text with z2 set is not
+                        // treated as zero.
                         TextInputHelper.applyNumericError(textInputEditText.getText().toString().trim(), textInputLayout, str2, z2, str3);
                     }
                     TextInputHelper.getTag();
@@ -648,7 +647,13 @@ public class TextInputHelper {
             if (z) {
                 // Only an exact 0.0 is rejected. Negative values and tiny values like "0.0001"
                 // pass.
-                if (Double.parseDouble(str.trim()) == 0.0d) {
+                boolean isZero;
+                try {
+                    isZero = Double.parseDouble(str.trim()) == 0.0d;
+                } catch (NumberFormatException e) {
+                    isZero = false;
+                }
+                if (isZero) {
                     textInputLayout.setErrorEnabled(true);
                     textInputLayout.setError(str3);
                     return;

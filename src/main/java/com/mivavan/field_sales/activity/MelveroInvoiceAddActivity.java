@@ -546,7 +546,7 @@ public class MelveroInvoiceAddActivity extends LocationJointVisitActivity implem
             tilInvoiceAmount.setError(getString(com.mivavan.field_sales.R.string.please_enter, getString(R.string.invoiceadd_lbl_invoiceamount)));
             AppUtils.focusAndShowKeyboard(edtInvoiceAmount, rlMain, this);
 
-        } else if (Double.parseDouble(edtInvoiceAmount.getText().toString().trim()) == 0) {
+        } else if (".".equals(edtInvoiceAmount.getText().toString().trim()) || Double.parseDouble(edtInvoiceAmount.getText().toString().trim()) == 0) {
             tilInvoiceAmount.setErrorEnabled(true);
             tilInvoiceAmount.setError(getString(com.mivavan.field_sales.R.string.enter_valid_error_msg, getString(R.string.invoiceadd_lbl_invoiceamount)));
             AppUtils.focusAndShowKeyboard(edtInvoiceAmount, rlMain, this);
@@ -587,7 +587,7 @@ public class MelveroInvoiceAddActivity extends LocationJointVisitActivity implem
                     // Only a filled, non-positive cash amount is caught here. An empty cash field
                     // falls through, and the parse below fails and reports it through the catch
                     // block.
-                    if (!TextUtils.isEmpty(edtAmtCash.getText().toString()) && Float.parseFloat(edtAmtCash.getText().toString().trim()) <= 0) {
+                    if (!TextUtils.isEmpty(edtAmtCash.getText().toString()) && (".".equals(edtAmtCash.getText().toString().trim()) || Float.parseFloat(edtAmtCash.getText().toString().trim()) <= 0)) {
                         tilCashAmount.setErrorEnabled(true);
                         tilCashAmount.setError(getString(com.mivavan.field_sales.R.string.please_enter, getString(R.string.invoiceadd_lbl_amount)));
                         AppUtils.focusAndShowKeyboard(edtAmtCash, rlMain, this);
@@ -665,7 +665,7 @@ public class MelveroInvoiceAddActivity extends LocationJointVisitActivity implem
                     // Cheque mode requires a positive amount, bank name, cheque number and cheque
                     // date, checked in that order. The first missing one gets the error and the
                     // focus.
-                    if (TextUtils.isEmpty(edtAmtCheque.getText().toString()) || Float.parseFloat(edtAmtCheque.getText().toString().trim()) <= 0) {
+                    if (TextUtils.isEmpty(edtAmtCheque.getText().toString()) || ".".equals(edtAmtCheque.getText().toString().trim()) || Float.parseFloat(edtAmtCheque.getText().toString().trim()) <= 0) {
                         tilChequeAmount.setErrorEnabled(true);
                         tilChequeAmount.setError(getString(com.mivavan.field_sales.R.string.please_enter, getString(R.string.lbl_cheque_amount)));
                         AppUtils.focusAndShowKeyboard(edtAmtCheque, rlMain, this);
@@ -746,7 +746,7 @@ public class MelveroInvoiceAddActivity extends LocationJointVisitActivity implem
                 } else if (radioCheckButton.getText().equals(getString(R.string.digital))) {
                     // Digital mode requires a positive amount, bank name and transaction number.
                     // There is no cheque date check, because that row is hidden in this mode.
-                    if (TextUtils.isEmpty(edtAmtCheque.getText().toString()) || Float.parseFloat(edtAmtCheque.getText().toString().trim()) <= 0) {
+                    if (TextUtils.isEmpty(edtAmtCheque.getText().toString()) || ".".equals(edtAmtCheque.getText().toString().trim()) || Float.parseFloat(edtAmtCheque.getText().toString().trim()) <= 0) {
                         tilChequeAmount.setErrorEnabled(true);
                         tilChequeAmount.setError(getString(com.mivavan.field_sales.R.string.please_enter, getString(R.string.lbl_transaction_amount)));
                         AppUtils.focusAndShowKeyboard(edtAmtCheque, rlMain, this);

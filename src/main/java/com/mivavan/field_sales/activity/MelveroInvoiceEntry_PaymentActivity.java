@@ -520,7 +520,7 @@ public class MelveroInvoiceEntry_PaymentActivity extends LocationJointVisitActiv
                 tilCashAmount.setError(getString(R.string.please_enter, getString(R.string.invoiceadd_lbl_amount)));
                 AppUtils.focusAndShowKeyboard(edtAmtCash, rlMain, this);
                 return;
-            } else if (Float.parseFloat(edtAmtCash.getText().toString().trim()) <= 0) {
+            } else if (".".equals(edtAmtCash.getText().toString().trim()) || Float.parseFloat(edtAmtCash.getText().toString().trim()) <= 0) {
                 tilCashAmount.setErrorEnabled(true);
                 tilCashAmount.setError(getString(R.string.enter_valid_error_msg, getString(R.string.invoiceadd_lbl_amount)));
                 AppUtils.focusAndShowKeyboard(edtAmtCash, rlMain, this);
@@ -575,7 +575,7 @@ public class MelveroInvoiceEntry_PaymentActivity extends LocationJointVisitActiv
                 tilChequeAmount.setError(getString(R.string.please_enter, getString(R.string.lbl_cheque_amount)));
                 AppUtils.focusAndShowKeyboard(edtAmtCheque, rlMain, this);
                 return;
-            } else if (Float.parseFloat(edtAmtCheque.getText().toString().trim()) == 0) {
+            } else if (".".equals(edtAmtCheque.getText().toString().trim()) || Float.parseFloat(edtAmtCheque.getText().toString().trim()) == 0) {
                 tilChequeAmount.setErrorEnabled(true);
                 tilChequeAmount.setError(getString(R.string.enter_valid_error_msg, getString(R.string.lbl_cheque_amount)));
                 AppUtils.focusAndShowKeyboard(edtAmtCheque, rlMain, this);
@@ -632,7 +632,7 @@ public class MelveroInvoiceEntry_PaymentActivity extends LocationJointVisitActiv
                 tilChequeAmount.setError(getString(R.string.please_enter, getString(R.string.lbl_transaction_amount)));
                 AppUtils.focusAndShowKeyboard(edtAmtCheque, rlMain, this);
                 return;
-            } else if (Float.parseFloat(edtAmtCheque.getText().toString().trim()) == 0) {
+            } else if (".".equals(edtAmtCheque.getText().toString().trim()) || Float.parseFloat(edtAmtCheque.getText().toString().trim()) == 0) {
                 tilChequeAmount.setErrorEnabled(true);
                 tilChequeAmount.setError(getString(R.string.enter_valid_error_msg, getString(R.string.lbl_transaction_amount)));
                 AppUtils.focusAndShowKeyboard(edtAmtCheque, rlMain, this);

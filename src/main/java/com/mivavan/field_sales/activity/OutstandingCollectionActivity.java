@@ -202,8 +202,8 @@ public class OutstandingCollectionActivity extends LocationJointVisitActivity im
                     System.out.println("string = " + stringBuilder);
                     stringBuilder.insert(dstart, source);
                     String newString = stringBuilder.toString();
-                    // A lone "." is turned into "0." so the field never holds a bare decimal
-                    // point.
+                    // A lone "." typed into the empty field is turned into "0."; deleting the
+                    // digits before a point can still leave one, which the collect checks refuse.
                     if (newString.equals(".")) {
                         return "0.";
                     }
@@ -855,7 +855,7 @@ public class OutstandingCollectionActivity extends LocationJointVisitActivity im
                 tilCashAmount.setErrorEnabled(true);
                 tilCashAmount.setError(getString(R.string.please_enter,getString(R.string.invoiceadd_lbl_amount)));
                 AppUtils.focusAndShowKeyboard(edtAmtCash, rlMain, OutstandingCollectionActivity.this);
-            } else if (Double.parseDouble(edtAmtCash.getText().toString().trim())<= 0) {
+            } else if (".".equals(edtAmtCash.getText().toString().trim()) || Double.parseDouble(edtAmtCash.getText().toString().trim())<= 0) {
                 tilCashAmount.setErrorEnabled(true);
                 tilCashAmount.setError(getString(R.string.enter_valid_error_msg,getString(R.string.invoiceadd_lbl_amount)));
             } else {
@@ -917,7 +917,7 @@ public class OutstandingCollectionActivity extends LocationJointVisitActivity im
                 tilChequeAmount.setErrorEnabled(true);
                 tilChequeAmount.setError(getString(R.string.please_enter,getString(R.string.lbl_cheque_amount)));
                 AppUtils.focusAndShowKeyboard(edtAmtCheque, rlMain, OutstandingCollectionActivity.this);
-            } else if (Double.parseDouble(edtAmtCheque.getText().toString().trim()) == 0) {
+            } else if (".".equals(edtAmtCheque.getText().toString().trim()) || Double.parseDouble(edtAmtCheque.getText().toString().trim()) == 0) {
                 tilChequeAmount.setErrorEnabled(true);
                 tilChequeAmount.setError(getString(R.string.enter_valid_error_msg,getString(R.string.lbl_cheque_amount)));
                 AppUtils.focusAndShowKeyboard(edtAmtCheque, rlMain, OutstandingCollectionActivity.this);
@@ -993,7 +993,7 @@ public class OutstandingCollectionActivity extends LocationJointVisitActivity im
                 tilChequeAmount.setErrorEnabled(true);
                 tilChequeAmount.setError(getString(R.string.please_enter,getString(R.string.lbl_transaction_amount)));
                 AppUtils.focusAndShowKeyboard(edtAmtCheque, rlMain, OutstandingCollectionActivity.this);
-            } else if (Double.parseDouble(edtAmtCheque.getText().toString().trim()) == 0) {
+            } else if (".".equals(edtAmtCheque.getText().toString().trim()) || Double.parseDouble(edtAmtCheque.getText().toString().trim()) == 0) {
                 tilChequeAmount.setErrorEnabled(true);
                 tilChequeAmount.setError(getString(R.string.enter_valid_error_msg,getString(R.string.lbl_transaction_amount)));
                 AppUtils.focusAndShowKeyboard(edtAmtCheque, rlMain, OutstandingCollectionActivity.this);

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.google.android.material.textfield.TextInputLayout;
+
 import com.mivavan.field_sales.MonefsmApp;
 import com.mivavan.field_sales.R;
 import com.mivavan.field_sales.TestSession;
@@ -57,5 +59,25 @@ public class OutstandingCollectionActivityTest {
         }
         assertEquals(0, MonefsmApp.getDataManager().countUnSyncOutstandingCollections());
         assertEquals(1500.0, MonefsmApp.getDataManager().findOutstandingCollections(101).get(0).getAmount(), 0.001);
+    }
+
+    // Deleting the digit before the point leaves a lone "." in the amount: it is refused with the
+    // field's error, while typing and on collect, instead of crashing the screen.
+    @Test
+    public void aLoneDecimalPointIsRefused() throws Exception {
+        Intent intent = new Intent().putExtra("retailerId", 101).putExtra("retailerName", "Sharma General Store").putExtra("routeId", 21);
+        OutstandingCollectionActivity collect = Robolectric.buildActivity(OutstandingCollectionActivity.class, intent).setup().get();
+        RetailerDetailNewActivityTest.handInFix(collect, 28.6329, 77.2198);
+        EditText amount = collect.findViewById(R.id.edt_amt);
+        amount.requestFocus();
+        amount.setText("5.");
+        amount.getText().delete(0, 1);
+        assertEquals(".", amount.getText().toString());
+        collect.findViewById(R.id.btn_collect).performClick();
+        TestSession.idle(5);
+
+        assertEquals(collect.getString(R.string.enter_valid_error_msg, collect.getString(R.string.invoiceadd_lbl_amount)),
+                ((TextInputLayout) collect.findViewById(R.id.tilCashAmount)).getError().toString());
+        assertEquals(0, MonefsmApp.getDataManager().countUnSyncOutstandingCollections());
     }
 }
