@@ -114,7 +114,7 @@ public final class CaptureDevice {
     }
 
     /**
-     * The product picker the screen opened (CategoryProductActivity, the orders issue's screen,
+     * The product picker the screen opened (CategoryProductActivity, the order screens' product list,
      * request 503): its answer for the seeded product, as its select gives it
      * (returnSelectedProduct), goes back to the screen.
      */
