@@ -99,10 +99,10 @@ public class AppPreferences implements app.complain.DeviceSession {
 		String serverUrlMessage = "serverUrl=" + serverUrl;
 		String serverUrlImgMessage = "imgUrl=" + serverImgUrl;
 
-		// getString2 returns the raw stored value, so these strings are already encrypted and
+		// getRawString returns the raw stored value, so these strings are already encrypted and
 		// saveString encrypts them a second time.
-		String latestVersion = getString2("AppLatestVersionNumber");
-		String token = getString2("token");
+		String latestVersion = getRawString("AppLatestVersionNumber");
+		String token = getRawString("token");
 		boolean isLanguageSelected = getBoolean("IsLanguageSelected");
 
 		// Only the main file is cleared; the token file is untouched.
@@ -308,7 +308,7 @@ public class AppPreferences implements app.complain.DeviceSession {
 	}
 
 	// raw stored value, not decrypted
-	public String getString2(String key) {
+	public String getRawString(String key) {
 		return this.prefs.getString(key, "");
 	}
 
@@ -358,7 +358,7 @@ public class AppPreferences implements app.complain.DeviceSession {
 		return Double.longBitsToDouble(getLong(key));
 	}
 
-	public int getInt2(String key) {
+	public int getInt(String key) {
 		return getIntOrDefault(key, -1);
 	}
 

@@ -203,7 +203,7 @@ public class LeaveDatabase implements LeaveSource{
             UpdateBuilder<Leave, Integer> updateBuilder = dao.updateBuilder();
             updateBuilder.updateColumnValue("StatusId", statusId);
             updateBuilder.updateColumnValue("StatusName", statusName);
-            updateBuilder.updateColumnValue("RespondedBy",  AppPreferences.getInstance().getString2("username"));
+            updateBuilder.updateColumnValue("RespondedBy",  AppPreferences.getInstance().getRawString("username"));
             updateBuilder.updateColumnValue("ModifiedDateTime",  DateTimeUtils.formatNow("yyyy-MM-dd HH:mm:ss", AppConstants.TimeZones.utcTimeZone));
             updateBuilder.where().eq("LeaveServerId", leaveServerId);
             int rowCount = updateBuilder.update();

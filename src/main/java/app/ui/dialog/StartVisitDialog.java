@@ -301,7 +301,7 @@ public class StartVisitDialog extends CommitSafeDialog {
             visit.setBackEndUserId(Integer.parseInt(AppUtils.getUserIdString()));
 
             //Set whose behalf this activity is done
-            visit.setBackEndUserName(AppPreferences.getInstance().getString2("username"));
+            visit.setBackEndUserName(AppPreferences.getInstance().getRawString("username"));
 
             //Set the start time of visit
             visit.setStartTime(startTime);
@@ -327,7 +327,7 @@ public class StartVisitDialog extends CommitSafeDialog {
             visit.setBackEndUserId(Integer.parseInt(AppUtils.getUserIdString()));
 
             //Set whose behalf this activity is done
-            visit.setBackEndUserName(AppPreferences.getInstance().getString2("username"));
+            visit.setBackEndUserName(AppPreferences.getInstance().getRawString("username"));
 
             //Set the start time of visit
             visit.setStartTime(startTime);

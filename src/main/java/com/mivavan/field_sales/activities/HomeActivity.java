@@ -1049,8 +1049,8 @@ public class HomeActivity extends BaseLocationActivity implements
 
         // "11.3" is the default when no installed version name is stored.
         String installVersionName = AppPreferences.getInstance().getDecodedString("AppVersionName", "11.3");
-        String serverLatestVersion = AppPreferences.getInstance().getString2("AppLatestVersionNumber");
-        String serverAppActualRealLatestVersion = AppPreferences.getInstance().getString2("AppActualRealLatestVersionNumber");
+        String serverLatestVersion = AppPreferences.getInstance().getRawString("AppLatestVersionNumber");
+        String serverAppActualRealLatestVersion = AppPreferences.getInstance().getRawString("AppActualRealLatestVersionNumber");
 
         Version minAppVersion = null, serverNewAppVersion = null, serverAppActualRealLatestVersion2 = null;
 
