@@ -34,7 +34,7 @@ public class ApkUrlTask extends AsyncTask<Void, Void, Void> {
 
         request = new ApkUrlRequest();
         ApkUrlRequest.ApkUrlRequestJSON requestJson = new ApkUrlRequest.ApkUrlRequestJSON();
-        requestJson.setAppVersion("" + CommonUtils.getAppVersionName2(context));
+        requestJson.setAppVersion("" + CommonUtils.getAppVersionName(context));
 
         request.setRequestJSON(requestJson);
 

@@ -56,7 +56,7 @@ public class SignInTask extends AsyncTask<Void, Void, Void> {
         json.setMobileNumber(mobileNumber);
         json.setPin(mpinValue);
         json.setIMEINumber(AppUtils.getDeviceId(context));
-        json.setAppVersion("" + CommonUtils.getAppVersionName2(context));
+        json.setAppVersion("" + CommonUtils.getAppVersionName(context));
         // The platform is sent as 1.
         json.setPlatform(1);
         json.setOSVersion(Build.VERSION.RELEASE);

@@ -269,7 +269,7 @@ public class CommonUtils {
         textView.setText(builder);
     }
 
-    public static String getAppVersionName2(Context context) {
+    public static String getAppVersionName(Context context) {
         PackageInfo info = getPackageInfo(context);
         return info == null ? "" : info.versionName;
     }

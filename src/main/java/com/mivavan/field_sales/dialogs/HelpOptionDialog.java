@@ -306,7 +306,7 @@ public class HelpOptionDialog extends Dialog implements View.OnClickListener {
                 UserSignInRequest.UserSignInRequestJSON userSignInRequestJSON = new UserSignInRequest.UserSignInRequestJSON();
                 userSignInRequestJSON.setModelName(Build.MODEL);
                 userSignInRequestJSON.setOSVersion(Build.VERSION.RELEASE);
-                userSignInRequestJSON.setAppVersion(CommonUtils.getAppVersionName2(context) + "");
+                userSignInRequestJSON.setAppVersion(CommonUtils.getAppVersionName(context) + "");
                 String modelName = userSignInRequestJSON.getModelName();
                 String OSVersion = userSignInRequestJSON.getOSVersion();
                 String AppVersion = userSignInRequestJSON.getAppVersion();

@@ -43,7 +43,7 @@ public class SettingsFragment extends DialogFragmentBase {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_settings, container, false);
         ((TextView) view.findViewById(R.id.settings_txt_version)).setText(
-                getString(R.string.settings_version, CommonUtils.getAppVersionName2(requireContext())));
+                getString(R.string.settings_version, CommonUtils.getAppVersionName(requireContext())));
         view.findViewById(R.id.settings_language).setOnClickListener(v -> {
             Intent intent = new Intent(requireContext(), ChooseLanguageActivity.class);
             intent.putExtra("fromScreen", 1);
