@@ -172,14 +172,14 @@ public class FullscreenImagePagerAdapter extends PagerAdapter {
                                         FullscreenImagePagerAdapter.this.listener.onAttachmentClick(v, position, finalFileUri, currentAttachment);
                                     else {
                                         clickInProgress = false;
-                                        FileHelper.openFile2(activity, finalFileUri);
+                                        FileHelper.startOpenFileActivity(activity, finalFileUri);
                                     }
                                 }
                             } else {
                                 // Image extensions never open on tap, because the page already
                                 // shows them.
                                 if (!finalFileExtension.equalsIgnoreCase("") && !finalFileExtension.equalsIgnoreCase("png") && !finalFileExtension.equalsIgnoreCase("jpeg") && !finalFileExtension.equalsIgnoreCase("jpg")) {  // not jpg, png and jpeg
-                                    FileHelper.openFile2(activity, finalFileUri);
+                                    FileHelper.startOpenFileActivity(activity, finalFileUri);
                                 }
 
                             }

@@ -247,7 +247,7 @@ public class FileHelper {
      * Opens uri in an app that shows its type; returns the intent it started, or null when no app
      * can open it.
      */
-    public static Intent openFile2(Context context, Uri uri) {
+    public static Intent startOpenFileActivity(Context context, Uri uri) {
         Intent intent = openFile(context, uri);
         try {
             context.startActivity(intent);

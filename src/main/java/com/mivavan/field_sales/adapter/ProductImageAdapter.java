@@ -132,7 +132,7 @@ public class ProductImageAdapter extends PagerAdapter {
                         } else {
                             // When no listener is set and the file can't be opened, the image
                             // viewer is opened as a fallback.
-                            if (FileHelper.openFile2(context, uri) == null) {
+                            if (FileHelper.startOpenFileActivity(context, uri) == null) {
                                 openImageViewer(context, position, new ArrayList<>(items));
                             }
                         }
