@@ -118,7 +118,7 @@ public class NotificationHelper extends ContextWrapper {
         return instance;
     }
 
-    public 	void cancelAll2() {
+    public 	void cancelAll() {
         getNotificationManager().cancelAll();
     }
 
