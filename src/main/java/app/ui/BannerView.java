@@ -104,7 +104,7 @@ public class BannerView extends FrameLayout {
             return this;
         }
 
-        public Builder setDuration2(long duration) {
+        public Builder setDuration(long duration) {
             this.duration = duration;
             return this;
         }

@@ -682,7 +682,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         ViewGroup container = (ViewGroup)MonefsmApp.getInstance().getCurrentActivity().findViewById(16908290);
-        BannerView.Builder builder = (new BannerView.Builder(MonefsmApp.getInstance(), container)).setMessage(msg).setTitle(titleStr).setType(5).setLayoutRes(R.layout.banner).setDuration2(5000L).setInInterpolator(new BounceInterpolator()).setOutInterpolator(new AnticipateOvershootInterpolator());
+        BannerView.Builder builder = (new BannerView.Builder(MonefsmApp.getInstance(), container)).setMessage(msg).setTitle(titleStr).setType(5).setLayoutRes(R.layout.banner).setDuration(5000L).setInInterpolator(new BounceInterpolator()).setOutInterpolator(new AnticipateOvershootInterpolator());
        this.banner = builder.build();
         this.banner.show();
         this.banner.setOnClickListener(new View.OnClickListener() {
