@@ -120,7 +120,7 @@ public class LocationMonitor {
         // stopLocationUpdates.
         this.context = context;
         this.allowMockLocation = allowMockLocation;
-        notifier = LocationNotificationHelper.getInstance2(context);
+        notifier = LocationNotificationHelper.getInstance(context);
         fusedClient = LocationServices.getFusedLocationProviderClient(context);
         // The location-enabled check is skipped while power saver is on, so locationEnabled keeps
         // its previous value, which is false on a new instance.
@@ -188,7 +188,7 @@ public class LocationMonitor {
             }
 
             if (BackgroundLocationHelper.isServiceInForeground(context, LocationBackgroundService.class)) {
-                LocationNotificationHelper.getInstance2(context).showBackgroundNotification(101,
+                LocationNotificationHelper.getInstance(context).showBackgroundNotification(101,
                         context, context.getString(R.string.app_name), LocationUtils.lastReportedText(context, location));
             }
 
@@ -434,7 +434,7 @@ public class LocationMonitor {
     /** Selects the most accurate fix reported by the provider and forwards it to the rest of the app. */
     public final void pickBestLocation(List<Location> list) {
         if (BackgroundLocationHelper.isServiceInForeground(context, LocationBackgroundService.class)) {
-            LocationNotificationHelper.getInstance2(context).showBackgroundNotification(101,
+            LocationNotificationHelper.getInstance(context).showBackgroundNotification(101,
                     context, context.getString(R.string.app_name), LocationUtils.reportedLocationsText(context, list));
         }
 

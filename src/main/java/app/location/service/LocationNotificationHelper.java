@@ -38,7 +38,7 @@ public final class LocationNotificationHelper extends ContextWrapper {
     public LocationNotificationHelper(Context base) {
         super(base);
         // Guards the singleton: a second construction throws once instance is set, so callers must
-        // go through getInstance2.
+        // go through getInstance.
         if (instance != null) {
             throw new RuntimeException("Use getInstance() method to get the single instance of this class.");
         }
@@ -67,7 +67,7 @@ public final class LocationNotificationHelper extends ContextWrapper {
      * shared with whatever else locks on that class. The base passed on the first call is the one
      * kept.
      */
-    public static LocationNotificationHelper getInstance2(Context base) {
+    public static LocationNotificationHelper getInstance(Context base) {
         if (instance == null) {
             synchronized (GuestApiClient.class) {
                 if (instance == null) {

@@ -129,7 +129,7 @@ public class MyLocationService extends LifecycleService {
         // This handler runs on a dedicated background thread. onDestroy clears its queue and
         // quits the thread.
         handler = new Handler(handlerThread.getLooper());
-        notificationHelper = LocationNotificationHelper.getInstance2(this);
+        notificationHelper = LocationNotificationHelper.getInstance(this);
 
     }
 
@@ -535,7 +535,7 @@ public class MyLocationService extends LifecycleService {
                     public void accept(Boolean aBoolean) {
                         relayLocation(MyLocationService.this, location);
                         if (BackgroundLocationHelper.isServiceInForeground(MyLocationService.this, MyLocationService.class)) {
-                            LocationNotificationHelper.getInstance2(MyLocationService.this).showBackgroundNotification(102, MyLocationService.this,
+                            LocationNotificationHelper.getInstance(MyLocationService.this).showBackgroundNotification(102, MyLocationService.this,
                                     getString(R.string.expense), LocationUtils.lastReportedText(MyLocationService.this, location));
                         }
                     }

@@ -67,7 +67,7 @@ public class LocationUpdatesBroadcastReceiver  extends BroadcastReceiver {
 
                         // The notification uses the fixed id 101, so each batch replaces the
                         // previous text instead of stacking a new notification.
-                        LocationNotificationHelper.getInstance2(context).showBackgroundNotification(101,context,context.getString(R.string.app_name),LocationUtils.reportedLocationsText(context, locations));
+                        LocationNotificationHelper.getInstance(context).showBackgroundNotification(101,context,context.getString(R.string.app_name),LocationUtils.reportedLocationsText(context, locations));
 
 
                         String log = LocationUtils.getLastLocationResult();

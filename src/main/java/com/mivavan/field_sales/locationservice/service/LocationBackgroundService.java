@@ -246,7 +246,7 @@ public class LocationBackgroundService extends LifecycleService {
     @Override
     public void onCreate() {
         super.onCreate();
-        trackingController = LocationNotificationHelper.getInstance2(this);
+        trackingController = LocationNotificationHelper.getInstance(this);
     }
 
     @Override
