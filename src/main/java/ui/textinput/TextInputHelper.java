@@ -37,7 +37,7 @@ public class TextInputHelper {
      * to the TextInputLayout. Text that is blank after trimming and sanitizing counts as empty
      * throughout.
      */
-    public static void setupFloatingHint(final String str, final TextInputLayout textInputLayout, final TextInputEditText textInputEditText) {
+    public static void setupFloatingHint(final String label, final TextInputLayout textInputLayout, final TextInputEditText textInputEditText) {
         final TextWatcher textWatcher = new TextWatcher() {
             public void afterTextChanged(Editable editable) {
                 // Rule for text changes: a focused field leaves the hints alone. An unfocused
@@ -46,17 +46,17 @@ public class TextInputHelper {
                 // the focus listener has already moved the label up.
                 if (textInputEditText.hasFocus() || !StringUtils.sanitize(editable.toString().trim()).equalsIgnoreCase("")) {
                     if (!textInputEditText.hasFocus() && !StringUtils.sanitize(editable.toString().trim()).equalsIgnoreCase("")) {
-                        textInputLayout.setHint(CommonUtils.fromHtml(str));
+                        textInputLayout.setHint(CommonUtils.fromHtml(label));
                     }
                 } else {
                     textInputLayout.setHint("");
                 }
             }
 
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
         };
         textInputEditText.addTextChangedListener(textWatcher);
@@ -64,18 +64,18 @@ public class TextInputHelper {
         // label inside the field. Prefilled text puts it on the layout so it does not overlap the
         // value.
         if (textInputEditText.getText() == null || StringUtils.sanitize(textInputEditText.getText().toString()).equalsIgnoreCase("")) {
-            textInputEditText.setHint(str);
+            textInputEditText.setHint(label);
         } else {
-            textInputLayout.setHint(str);
+            textInputLayout.setHint(label);
         }
         textInputEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-            public void onFocusChange(View view, boolean z) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // On gaining focus, the inner hint is cleared and the label goes to the layout, so
                 // the label floats above the caret rather than showing twice.
-                if (z) {
+                if (hasFocus) {
                     TextInputHelper.getTag();
                     textInputEditText.setHint("");
-                    textInputLayout.setHint(str);
+                    textInputLayout.setHint(label);
                 } else {
                     if (StringUtils.sanitize(textInputEditText.getText().toString().trim()).equalsIgnoreCase("")) {
                         textInputLayout.setHint("");
@@ -93,11 +93,11 @@ public class TextInputHelper {
                     // Puts the layout label back after blur if it ended up blank while text is
                     // present, for example after a programmatic setText while unfocused.
                     if ((textInputLayout.getHint() == null || StringUtils.sanitize(textInputLayout.getHint().toString().trim()).equalsIgnoreCase("")) && !StringUtils.sanitize(textInputEditText.getText().toString().trim()).equalsIgnoreCase("")) {
-                        textInputLayout.setHint(str);
+                        textInputLayout.setHint(label);
                     }
                     // The inner hint is always restored on blur. It is only visible when the field
                     // is empty, so with text present the layout label is what the user sees.
-                    textInputEditText.setHint(str);
+                    textInputEditText.setHint(label);
                     TextInputHelper.getTag();
                 }
             }
@@ -109,36 +109,36 @@ public class TextInputHelper {
      * Here the label is always set as plain text, and getText() is not checked for null before
      * use.
      */
-    public static void setupFloatingHintWithFocus(final String str, final TextInputLayout textInputLayout, final TextInputEditText textInputEditText, final FocusListener focusListener) {
+    public static void setupFloatingHintWithFocus(final String label, final TextInputLayout textInputLayout, final TextInputEditText textInputEditText, final FocusListener focusListener) {
         final TextWatcher textWatcher = new TextWatcher() {
             public void afterTextChanged(Editable editable) {
                 if (textInputEditText.hasFocus() || !StringUtils.sanitize(editable.toString().trim()).equalsIgnoreCase("")) {
                     if (!textInputEditText.hasFocus() && !StringUtils.sanitize(editable.toString().trim()).equalsIgnoreCase("")) {
-                        textInputLayout.setHint(str);
+                        textInputLayout.setHint(label);
                     }
                 } else {
                     textInputLayout.setHint("");
                 }
             }
 
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
         };
         textInputEditText.addTextChangedListener(textWatcher);
         if (StringUtils.sanitize(textInputEditText.getText().toString()).equalsIgnoreCase("")) {
-            textInputEditText.setHint(str);
+            textInputEditText.setHint(label);
         } else {
-            textInputLayout.setHint(str);
+            textInputLayout.setHint(label);
         }
         textInputEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-            public void onFocusChange(View view, boolean z) {
-                if (z) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     TextInputHelper.getTag();
                     textInputEditText.setHint("");
-                    textInputLayout.setHint(str);
+                    textInputLayout.setHint(label);
                 } else {
                     if (StringUtils.sanitize(textInputEditText.getText().toString().trim()).equalsIgnoreCase("")) {
                         textInputLayout.setHint("");
@@ -148,9 +148,9 @@ public class TextInputHelper {
                         TextInputHelper.getTag();
                     }
                     if ((textInputLayout.getHint() == null || StringUtils.sanitize(textInputLayout.getHint().toString().trim()).equalsIgnoreCase("")) && !StringUtils.sanitize(textInputEditText.getText().toString().trim()).equalsIgnoreCase("")) {
-                        textInputLayout.setHint(str);
+                        textInputLayout.setHint(label);
                     }
-                    textInputEditText.setHint(str);
+                    textInputEditText.setHint(label);
                     TextInputHelper.getTag();
                 }
                 // The caller's listener runs after the hint handling, on both gaining and losing
@@ -158,7 +158,7 @@ public class TextInputHelper {
                 // skipped.
                 FocusListener listener = focusListener;
                 if (listener != null) {
-                    listener.onFocusChange(view, z);
+                    listener.onFocusChange(view, hasFocus);
                 }
             }
         });
@@ -167,38 +167,38 @@ public class TextInputHelper {
 
     /**
      * Required-field variant for a plain EditText. Every label is the text followed by an
-     * HTML-coloured " * " marker rendered through fromHtml, so str is parsed as HTML too.
+     * HTML-coloured " * " marker rendered through fromHtml, so label is parsed as HTML too.
      */
-    public static void setupRequiredHintForEditText(final String str, final TextInputLayout textInputLayout, final EditText editText, final FocusListener focusListener) {
+    public static void setupRequiredHintForEditText(final String label, final TextInputLayout textInputLayout, final EditText editText, final FocusListener focusListener) {
         final TextWatcher textWatcher = new TextWatcher() {
             public void afterTextChanged(Editable editable) {
                 if (editText.hasFocus() || !StringUtils.sanitize(editable.toString().trim()).equalsIgnoreCase("")) {
                     if (!editText.hasFocus() && !StringUtils.sanitize(editable.toString().trim()).equalsIgnoreCase("")) {
-                        textInputLayout.setHint(CommonUtils.fromHtml(str + "<font color='#e59304'> * </font>"));
+                        textInputLayout.setHint(CommonUtils.fromHtml(label + "<font color='#e59304'> * </font>"));
                     }
                 } else {
                     textInputLayout.setHint("");
                 }
             }
 
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
         };
         editText.addTextChangedListener(textWatcher);
         if (StringUtils.sanitize(editText.getText().toString()).equalsIgnoreCase("")) {
-            editText.setHint(CommonUtils.fromHtml(str + "<font color='#e59304'> * </font>"));
+            editText.setHint(CommonUtils.fromHtml(label + "<font color='#e59304'> * </font>"));
         } else {
-            textInputLayout.setHint(CommonUtils.fromHtml(str + "<font color='#e59304'> * </font>"));
+            textInputLayout.setHint(CommonUtils.fromHtml(label + "<font color='#e59304'> * </font>"));
         }
         editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-            public void onFocusChange(View view, boolean z) {
-                if (z) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     TextInputHelper.getTag();
                     editText.setHint("");
-                    textInputLayout.setHint(CommonUtils.fromHtml(str + "<font color='#e59304'> * </font>"));
+                    textInputLayout.setHint(CommonUtils.fromHtml(label + "<font color='#e59304'> * </font>"));
                 } else {
                     if (StringUtils.sanitize(editText.getText().toString().trim()).equalsIgnoreCase("")) {
                         textInputLayout.setHint("");
@@ -208,14 +208,14 @@ public class TextInputHelper {
                         TextInputHelper.getTag();
                     }
                     if ((textInputLayout.getHint() == null || StringUtils.sanitize(textInputLayout.getHint().toString().trim()).equalsIgnoreCase("")) && !StringUtils.sanitize(editText.getText().toString().trim()).equalsIgnoreCase("")) {
-                        textInputLayout.setHint(CommonUtils.fromHtml(str + "<font color='#e59304'> * </font>"));
+                        textInputLayout.setHint(CommonUtils.fromHtml(label + "<font color='#e59304'> * </font>"));
                     }
-                    editText.setHint(CommonUtils.fromHtml(str + "<font color='#e59304'> * </font>"));
+                    editText.setHint(CommonUtils.fromHtml(label + "<font color='#e59304'> * </font>"));
                     TextInputHelper.getTag();
                 }
                 FocusListener listener = focusListener;
                 if (listener != null) {
-                    listener.onFocusChange(view, z);
+                    listener.onFocusChange(view, hasFocus);
                 }
             }
         });
@@ -225,36 +225,36 @@ public class TextInputHelper {
      * Required-field variant of setupFloatingHint: the same hint movement, with the required
      * marker appended to every label.
      */
-    public static void setupRequiredHint(final String str, final TextInputLayout textInputLayout, final TextInputEditText textInputEditText) {
+    public static void setupRequiredHint(final String label, final TextInputLayout textInputLayout, final TextInputEditText textInputEditText) {
         final TextWatcher textWatcher = new TextWatcher() {
             public void afterTextChanged(Editable editable) {
                 if (textInputEditText.hasFocus() || !StringUtils.sanitize(editable.toString().trim()).equalsIgnoreCase("")) {
                     if (!textInputEditText.hasFocus() && !StringUtils.sanitize(editable.toString().trim()).equalsIgnoreCase("")) {
-                        textInputLayout.setHint(CommonUtils.fromHtml(str + "<font color='#e59304'> * </font>"));
+                        textInputLayout.setHint(CommonUtils.fromHtml(label + "<font color='#e59304'> * </font>"));
                     }
                 } else {
                     textInputLayout.setHint("");
                 }
             }
 
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
         };
         textInputEditText.addTextChangedListener(textWatcher);
         if (StringUtils.sanitize(textInputEditText.getText().toString()).equalsIgnoreCase("")) {
-            textInputEditText.setHint(CommonUtils.fromHtml(str + "<font color='#e59304'> * </font>"));
+            textInputEditText.setHint(CommonUtils.fromHtml(label + "<font color='#e59304'> * </font>"));
         } else {
-            textInputLayout.setHint(CommonUtils.fromHtml(str + "<font color='#e59304'> * </font>"));
+            textInputLayout.setHint(CommonUtils.fromHtml(label + "<font color='#e59304'> * </font>"));
         }
         textInputEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-            public void onFocusChange(View view, boolean z) {
-                if (z) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     TextInputHelper.getTag();
                     textInputEditText.setHint("");
-                    textInputLayout.setHint(CommonUtils.fromHtml(str + "<font color='#e59304'> * </font>"));
+                    textInputLayout.setHint(CommonUtils.fromHtml(label + "<font color='#e59304'> * </font>"));
                 } else {
                     if (StringUtils.sanitize(textInputEditText.getText().toString().trim()).equalsIgnoreCase("")) {
                         textInputLayout.setHint("");
@@ -264,9 +264,9 @@ public class TextInputHelper {
                         TextInputHelper.getTag();
                     }
                     if ((textInputLayout.getHint() == null || StringUtils.sanitize(textInputLayout.getHint().toString().trim()).equalsIgnoreCase("")) && !StringUtils.sanitize(textInputEditText.getText().toString().trim()).equalsIgnoreCase("")) {
-                        textInputLayout.setHint(CommonUtils.fromHtml(str + "<font color='#e59304'> * </font>"));
+                        textInputLayout.setHint(CommonUtils.fromHtml(label + "<font color='#e59304'> * </font>"));
                     }
-                    textInputEditText.setHint(CommonUtils.fromHtml(str + "<font color='#e59304'> * </font>"));
+                    textInputEditText.setHint(CommonUtils.fromHtml(label + "<font color='#e59304'> * </font>"));
                     TextInputHelper.getTag();
                 }
             }
@@ -277,103 +277,36 @@ public class TextInputHelper {
      * Required-field variant that also forwards focus changes to focusListener after the hint
      * handling.
      */
-    public static void setupRequiredHintWithFocus(final String str, final TextInputLayout textInputLayout, final TextInputEditText textInputEditText, final FocusListener focusListener) {
+    public static void setupRequiredHintWithFocus(final String label, final TextInputLayout textInputLayout, final TextInputEditText textInputEditText, final FocusListener focusListener) {
         final TextWatcher textWatcher = new TextWatcher() {
             public void afterTextChanged(Editable editable) {
                 if (textInputEditText.hasFocus() || !StringUtils.sanitize(editable.toString().trim()).equalsIgnoreCase("")) {
                     if (!textInputEditText.hasFocus() && !StringUtils.sanitize(editable.toString().trim()).equalsIgnoreCase("")) {
-                        textInputLayout.setHint(CommonUtils.fromHtml(str + "<font color='#e59304'> * </font>"));
+                        textInputLayout.setHint(CommonUtils.fromHtml(label + "<font color='#e59304'> * </font>"));
                     }
                 } else {
                     textInputLayout.setHint("");
                 }
             }
 
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
         };
         textInputEditText.addTextChangedListener(textWatcher);
         if (StringUtils.sanitize(textInputEditText.getText().toString()).equalsIgnoreCase("")) {
-            textInputEditText.setHint(CommonUtils.fromHtml(str + "<font color='#e59304'> * </font>"));
+            textInputEditText.setHint(CommonUtils.fromHtml(label + "<font color='#e59304'> * </font>"));
         } else {
-            textInputLayout.setHint(CommonUtils.fromHtml(str + "<font color='#e59304'> * </font>"));
-        }
-        textInputEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-            public void onFocusChange(View view, boolean z) {
-                if (z) {
-                    TextInputHelper.getTag();
-                    textInputEditText.setHint("");
-                    textInputLayout.setHint(CommonUtils.fromHtml(str + "<font color='#e59304'> * </font>"));
-                } else {
-                    if (StringUtils.sanitize(textInputEditText.getText().toString().trim()).equalsIgnoreCase("")) {
-                        textInputLayout.setHint("");
-                        textInputEditText.removeTextChangedListener(textWatcher);
-                        textInputEditText.setText("");
-                        textInputEditText.addTextChangedListener(textWatcher);
-                        TextInputHelper.getTag();
-                    }
-                    if ((textInputLayout.getHint() == null || StringUtils.sanitize(textInputLayout.getHint().toString().trim()).equalsIgnoreCase("")) && !StringUtils.sanitize(textInputEditText.getText().toString().trim()).equalsIgnoreCase("")) {
-                        textInputLayout.setHint(CommonUtils.fromHtml(str + "<font color='#e59304'> * </font>"));
-                    }
-                    textInputEditText.setHint(CommonUtils.fromHtml(str + "<font color='#e59304'> * </font>"));
-                    TextInputHelper.getTag();
-                }
-                FocusListener listener = focusListener;
-                if (listener != null) {
-                    listener.onFocusChange(view, z);
-                }
-            }
-        });
-    }
-
-    /**
-     * Required variant with optional validation. When z is true, a field left empty shows str2 as
-     * the layout error.
-     */
-    public static void setupRequiredHintWithValidation(final String str, final TextInputLayout textInputLayout, final TextInputEditText textInputEditText, final FocusListener focusListener, final boolean z, final String str2) {
-        final TextWatcher textWatcher = new TextWatcher() {
-            public void afterTextChanged(Editable editable) {
-                if (textInputEditText.hasFocus() || !StringUtils.sanitize(editable.toString().trim()).equalsIgnoreCase("")) {
-                    if (!textInputEditText.hasFocus() && !StringUtils.sanitize(editable.toString().trim()).equalsIgnoreCase("")) {
-                        textInputLayout.setHint(CommonUtils.fromHtml(str + "<font color='#e59304'> * </font>"));
-                    }
-                } else {
-                    textInputLayout.setHint("");
-                }
-                // With validation on, the error updates live while the user edits the focused
-                // field. Deleting everything shows str2 at once, and typing clears it.
-                if (textInputEditText.hasFocus() && z) {
-                    TextInputHelper.applyRequiredError(textInputEditText.getText().toString().trim(), textInputLayout, str2);
-                }
-                // A text change while unfocused, such as a programmatic fill, clears any error. A
-                // value set by code is not flagged until the user leaves the field again.
-                if (!textInputEditText.hasFocus() && z) {
-                    textInputLayout.setError(null);
-                    textInputLayout.setErrorEnabled(false);
-                }
-            }
-
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-            }
-
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-            }
-        };
-        textInputEditText.addTextChangedListener(textWatcher);
-        if (StringUtils.sanitize(textInputEditText.getText().toString()).equalsIgnoreCase("")) {
-            textInputEditText.setHint(CommonUtils.fromHtml(str + "<font color='#e59304'> * </font>"));
-        } else {
-            textInputLayout.setHint(CommonUtils.fromHtml(str + "<font color='#e59304'> * </font>"));
+            textInputLayout.setHint(CommonUtils.fromHtml(label + "<font color='#e59304'> * </font>"));
         }
         textInputEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             public void onFocusChange(View view, boolean hasFocus) {
                 if (hasFocus) {
                     TextInputHelper.getTag();
                     textInputEditText.setHint("");
-                    textInputLayout.setHint(CommonUtils.fromHtml(str + "<font color='#e59304'> * </font>"));
+                    textInputLayout.setHint(CommonUtils.fromHtml(label + "<font color='#e59304'> * </font>"));
                 } else {
                     if (StringUtils.sanitize(textInputEditText.getText().toString().trim()).equalsIgnoreCase("")) {
                         textInputLayout.setHint("");
@@ -383,16 +316,83 @@ public class TextInputHelper {
                         TextInputHelper.getTag();
                     }
                     if ((textInputLayout.getHint() == null || StringUtils.sanitize(textInputLayout.getHint().toString().trim()).equalsIgnoreCase("")) && !StringUtils.sanitize(textInputEditText.getText().toString().trim()).equalsIgnoreCase("")) {
-                        textInputLayout.setHint(CommonUtils.fromHtml(str + "<font color='#e59304'> * </font>"));
+                        textInputLayout.setHint(CommonUtils.fromHtml(label + "<font color='#e59304'> * </font>"));
                     }
-                    textInputEditText.setHint(CommonUtils.fromHtml(str + "<font color='#e59304'> * </font>"));
+                    textInputEditText.setHint(CommonUtils.fromHtml(label + "<font color='#e59304'> * </font>"));
+                    TextInputHelper.getTag();
+                }
+                FocusListener listener = focusListener;
+                if (listener != null) {
+                    listener.onFocusChange(view, hasFocus);
+                }
+            }
+        });
+    }
+
+    /**
+     * Required variant with optional validation. When validate is true, a field left empty shows emptyError as
+     * the layout error.
+     */
+    public static void setupRequiredHintWithValidation(final String label, final TextInputLayout textInputLayout, final TextInputEditText textInputEditText, final FocusListener focusListener, final boolean validate, final String emptyError) {
+        final TextWatcher textWatcher = new TextWatcher() {
+            public void afterTextChanged(Editable editable) {
+                if (textInputEditText.hasFocus() || !StringUtils.sanitize(editable.toString().trim()).equalsIgnoreCase("")) {
+                    if (!textInputEditText.hasFocus() && !StringUtils.sanitize(editable.toString().trim()).equalsIgnoreCase("")) {
+                        textInputLayout.setHint(CommonUtils.fromHtml(label + "<font color='#e59304'> * </font>"));
+                    }
+                } else {
+                    textInputLayout.setHint("");
+                }
+                // With validation on, the error updates live while the user edits the focused
+                // field. Deleting everything shows emptyError at once, and typing clears it.
+                if (textInputEditText.hasFocus() && validate) {
+                    TextInputHelper.applyRequiredError(textInputEditText.getText().toString().trim(), textInputLayout, emptyError);
+                }
+                // A text change while unfocused, such as a programmatic fill, clears any error. A
+                // value set by code is not flagged until the user leaves the field again.
+                if (!textInputEditText.hasFocus() && validate) {
+                    textInputLayout.setError(null);
+                    textInputLayout.setErrorEnabled(false);
+                }
+            }
+
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+            }
+        };
+        textInputEditText.addTextChangedListener(textWatcher);
+        if (StringUtils.sanitize(textInputEditText.getText().toString()).equalsIgnoreCase("")) {
+            textInputEditText.setHint(CommonUtils.fromHtml(label + "<font color='#e59304'> * </font>"));
+        } else {
+            textInputLayout.setHint(CommonUtils.fromHtml(label + "<font color='#e59304'> * </font>"));
+        }
+        textInputEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
+                    TextInputHelper.getTag();
+                    textInputEditText.setHint("");
+                    textInputLayout.setHint(CommonUtils.fromHtml(label + "<font color='#e59304'> * </font>"));
+                } else {
+                    if (StringUtils.sanitize(textInputEditText.getText().toString().trim()).equalsIgnoreCase("")) {
+                        textInputLayout.setHint("");
+                        textInputEditText.removeTextChangedListener(textWatcher);
+                        textInputEditText.setText("");
+                        textInputEditText.addTextChangedListener(textWatcher);
+                        TextInputHelper.getTag();
+                    }
+                    if ((textInputLayout.getHint() == null || StringUtils.sanitize(textInputLayout.getHint().toString().trim()).equalsIgnoreCase("")) && !StringUtils.sanitize(textInputEditText.getText().toString().trim()).equalsIgnoreCase("")) {
+                        textInputLayout.setHint(CommonUtils.fromHtml(label + "<font color='#e59304'> * </font>"));
+                    }
+                    textInputEditText.setHint(CommonUtils.fromHtml(label + "<font color='#e59304'> * </font>"));
                     TextInputHelper.getTag();
                     // On blur, the emptiness check runs after the whitespace-only text has been
-                    // cleared. So "   " is reported as empty with str2.
-                    if (z) {
+                    // cleared. So "   " is reported as empty with emptyError.
+                    if (validate) {
                         // The view passed here is the field this listener was installed on, so the
                         // cast always matches textInputEditText.
-                        TextInputHelper.applyRequiredError(((TextInputEditText) view).getText().toString().trim(), textInputLayout, str2);
+                        TextInputHelper.applyRequiredError(((TextInputEditText) view).getText().toString().trim(), textInputLayout, emptyError);
                     }
                 }
                 FocusListener listener = focusListener;
@@ -406,45 +406,45 @@ public class TextInputHelper {
     /**
      * Same as setupRequiredHintWithValidation without the external focus listener.
      */
-    public static void setupRequiredHintValidating(final String str, final TextInputLayout textInputLayout, final TextInputEditText textInputEditText, final boolean z, final String str2) {
+    public static void setupRequiredHintValidating(final String label, final TextInputLayout textInputLayout, final TextInputEditText textInputEditText, final boolean validate, final String emptyError) {
         final TextWatcher textWatcher = new TextWatcher() {
             public void afterTextChanged(Editable editable) {
                 if (textInputEditText.hasFocus() || !StringUtils.sanitize(editable.toString().trim()).equalsIgnoreCase("")) {
                     if (!textInputEditText.hasFocus() && !StringUtils.sanitize(editable.toString().trim()).equalsIgnoreCase("")) {
-                        textInputLayout.setHint(CommonUtils.fromHtml(str + "<font color='#e59304'> * </font>"));
+                        textInputLayout.setHint(CommonUtils.fromHtml(label + "<font color='#e59304'> * </font>"));
                     }
                 } else {
                     textInputLayout.setHint("");
                 }
-                if (textInputEditText.hasFocus() && z) {
-                    TextInputHelper.applyRequiredError(textInputEditText.getText().toString().trim(), textInputLayout, str2);
+                if (textInputEditText.hasFocus() && validate) {
+                    TextInputHelper.applyRequiredError(textInputEditText.getText().toString().trim(), textInputLayout, emptyError);
                     TextInputHelper.getTag();
                 }
-                if (!textInputEditText.hasFocus() && z) {
+                if (!textInputEditText.hasFocus() && validate) {
                     textInputLayout.setError(null);
                     textInputLayout.setErrorEnabled(false);
                     TextInputHelper.getTag();
                 }
             }
 
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
         };
         textInputEditText.addTextChangedListener(textWatcher);
         if (StringUtils.sanitize(textInputEditText.getText().toString()).equalsIgnoreCase("")) {
-            textInputEditText.setHint(CommonUtils.fromHtml(str + "<font color='#e59304'> * </font>"));
+            textInputEditText.setHint(CommonUtils.fromHtml(label + "<font color='#e59304'> * </font>"));
         } else {
-            textInputLayout.setHint(CommonUtils.fromHtml(str + "<font color='#e59304'> * </font>"));
+            textInputLayout.setHint(CommonUtils.fromHtml(label + "<font color='#e59304'> * </font>"));
         }
         textInputEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             public void onFocusChange(View view, boolean hasFocus) {
                 if (hasFocus) {
                     TextInputHelper.getTag();
                     textInputEditText.setHint("");
-                    textInputLayout.setHint(CommonUtils.fromHtml(str + "<font color='#e59304'> * </font>"));
+                    textInputLayout.setHint(CommonUtils.fromHtml(label + "<font color='#e59304'> * </font>"));
                 } else {
                     if (StringUtils.sanitize(textInputEditText.getText().toString().trim()).equalsIgnoreCase("")) {
                         textInputLayout.setHint("");
@@ -454,13 +454,13 @@ public class TextInputHelper {
                         TextInputHelper.getTag();
                     }
                     if ((textInputLayout.getHint() == null || StringUtils.sanitize(textInputLayout.getHint().toString().trim()).equalsIgnoreCase("")) && !StringUtils.sanitize(textInputEditText.getText().toString().trim()).equalsIgnoreCase("")) {
-                        textInputLayout.setHint(CommonUtils.fromHtml(str + "<font color='#e59304'> * </font>"));
+                        textInputLayout.setHint(CommonUtils.fromHtml(label + "<font color='#e59304'> * </font>"));
                         TextInputHelper.getTag();
                     }
-                    textInputEditText.setHint(CommonUtils.fromHtml(str + "<font color='#e59304'> * </font>"));
-                    if (z) {
+                    textInputEditText.setHint(CommonUtils.fromHtml(label + "<font color='#e59304'> * </font>"));
+                    if (validate) {
                         TextInputHelper.getTag();
-                        TextInputHelper.applyRequiredError(textInputEditText.getText().toString().trim(), textInputLayout, str2);
+                        TextInputHelper.applyRequiredError(textInputEditText.getText().toString().trim(), textInputLayout, emptyError);
                     }
                     TextInputHelper.getTag();
                 }
@@ -469,48 +469,48 @@ public class TextInputHelper {
     }
 
     /**
-     * Required variant whose validation goes through setNumericState. When z2 is true, a value
-     * that parses to zero is rejected with str3, in addition to the empty check with str2.
+     * Required variant whose validation goes through setNumericState. When rejectZero is true, a value
+     * that parses to zero is rejected with zeroError, in addition to the empty check with emptyError.
      */
-    public static void setupRequiredHintWithNumericValidation(final String str, final TextInputLayout textInputLayout, final TextInputEditText textInputEditText, final boolean z, final String str2, final boolean z2, final String str3) {
+    public static void setupRequiredHintWithNumericValidation(final String label, final TextInputLayout textInputLayout, final TextInputEditText textInputEditText, final boolean validate, final String emptyError, final boolean rejectZero, final String zeroError) {
         final TextWatcher textWatcher = new TextWatcher() {
             public void afterTextChanged(Editable editable) {
                 if (textInputEditText.hasFocus() || !StringUtils.sanitize(editable.toString().trim()).equalsIgnoreCase("")) {
                     if (!textInputEditText.hasFocus() && !StringUtils.sanitize(editable.toString().trim()).equalsIgnoreCase("")) {
-                        textInputLayout.setHint(CommonUtils.fromHtml(str + "<font color='#e59304'> * </font>"));
+                        textInputLayout.setHint(CommonUtils.fromHtml(label + "<font color='#e59304'> * </font>"));
                     }
                 } else {
                     textInputLayout.setHint("");
                 }
-                if (textInputEditText.hasFocus() && z) {
-                    TextInputHelper.applyNumericError(textInputEditText.getText().toString().trim(), textInputLayout, str2, z2, str3);
+                if (textInputEditText.hasFocus() && validate) {
+                    TextInputHelper.applyNumericError(textInputEditText.getText().toString().trim(), textInputLayout, emptyError, rejectZero, zeroError);
                     TextInputHelper.getTag();
                 }
-                if (!textInputEditText.hasFocus() && z) {
+                if (!textInputEditText.hasFocus() && validate) {
                     textInputLayout.setError(null);
                     textInputLayout.setErrorEnabled(false);
                     TextInputHelper.getTag();
                 }
             }
 
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
         };
         textInputEditText.addTextChangedListener(textWatcher);
         if (StringUtils.sanitize(textInputEditText.getText().toString()).equalsIgnoreCase("")) {
-            textInputEditText.setHint(CommonUtils.fromHtml(str + "<font color='#e59304'> * </font>"));
+            textInputEditText.setHint(CommonUtils.fromHtml(label + "<font color='#e59304'> * </font>"));
         } else {
-            textInputLayout.setHint(CommonUtils.fromHtml(str + "<font color='#e59304'> * </font>"));
+            textInputLayout.setHint(CommonUtils.fromHtml(label + "<font color='#e59304'> * </font>"));
         }
         textInputEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             public void onFocusChange(View view, boolean hasFocus) {
                 if (hasFocus) {
                     TextInputHelper.getTag();
                     textInputEditText.setHint("");
-                    textInputLayout.setHint(CommonUtils.fromHtml(str + "<font color='#e59304'> * </font>"));
+                    textInputLayout.setHint(CommonUtils.fromHtml(label + "<font color='#e59304'> * </font>"));
                 } else {
                     if (StringUtils.sanitize(textInputEditText.getText().toString().trim()).equalsIgnoreCase("")) {
                         textInputLayout.setHint("");
@@ -520,15 +520,15 @@ public class TextInputHelper {
                         TextInputHelper.getTag();
                     }
                     if ((textInputLayout.getHint() == null || StringUtils.sanitize(textInputLayout.getHint().toString().trim()).equalsIgnoreCase("")) && !StringUtils.sanitize(textInputEditText.getText().toString().trim()).equalsIgnoreCase("")) {
-                        textInputLayout.setHint(CommonUtils.fromHtml(str + "<font color='#e59304'> * </font>"));
+                        textInputLayout.setHint(CommonUtils.fromHtml(label + "<font color='#e59304'> * </font>"));
                         TextInputHelper.getTag();
                     }
-                    textInputEditText.setHint(CommonUtils.fromHtml(str + "<font color='#e59304'> * </font>"));
-                    if (z) {
+                    textInputEditText.setHint(CommonUtils.fromHtml(label + "<font color='#e59304'> * </font>"));
+                    if (validate) {
                         TextInputHelper.getTag();
-                        // Runs on blur with the trimmed text. Non-numeric text with z2 set is not
+                        // Runs on blur with the trimmed text. Non-numeric text with rejectZero set is not
                         // treated as zero.
-                        TextInputHelper.applyNumericError(textInputEditText.getText().toString().trim(), textInputLayout, str2, z2, str3);
+                        TextInputHelper.applyNumericError(textInputEditText.getText().toString().trim(), textInputLayout, emptyError, rejectZero, zeroError);
                     }
                     TextInputHelper.getTag();
                 }
@@ -537,27 +537,27 @@ public class TextInputHelper {
     }
 
     /**
-     * The counter with max length i stays hidden until the field has text. While it is hidden,
+     * The counter with maxLength as its maximum stays hidden until the field has text. While it is hidden,
      * 11dp of bottom padding reserves room under the field.
      */
-    public static void setupCounter(final TextInputLayout textInputLayout, final TextInputEditText textInputEditText, final String str, final boolean z, int i) {
+    public static void setupCounter(final TextInputLayout textInputLayout, final TextInputEditText textInputEditText, final String emptyError, final boolean validate, int maxLength) {
         textInputLayout.setCounterEnabled(false);
         // A max length only sets the number the counter displays. It does not limit input.
-        textInputLayout.setCounterMaxLength(i);
+        textInputLayout.setCounterMaxLength(maxLength);
         textInputLayout.setPadding(0, 0, 0, ScreenUtils.dpToPx(11.0f, MonefsmApp.getInstance()));
         textInputEditText.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable editable) {
-                // An empty field hides the counter and, when z is true, shows str as the error.
+                // An empty field hides the counter and, when validate is true, shows emptyError as the error.
                 // The padding is not put back here, so after the first character the layout keeps
                 // zero bottom padding even if emptied again.
                 if (editable.length() == 0) {
-                    if (z) {
+                    if (validate) {
                         textInputLayout.setErrorEnabled(true);
-                        textInputLayout.setError(str);
+                        textInputLayout.setError(emptyError);
                     }
                     textInputLayout.setCounterEnabled(false);
                 } else {
-                    if (z) {
+                    if (validate) {
                         textInputLayout.setError(null);
                         textInputLayout.setErrorEnabled(false);
                     }
@@ -568,10 +568,10 @@ public class TextInputHelper {
                 }
             }
 
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
         });
     }
@@ -580,9 +580,9 @@ public class TextInputHelper {
      * Appends the coloured required marker to the text. Views that are not TextViews are left
      * unchanged.
      */
-    public static void setRequiredText(String str, View view) {
+    public static void setRequiredText(String text, View view) {
         if (view instanceof TextView) {
-            ((TextView) view).setText(CommonUtils.fromHtml(str + "<font color='#e59304'> * </font>"));
+            ((TextView) view).setText(CommonUtils.fromHtml(text + "<font color='#e59304'> * </font>"));
         }
     }
 
@@ -590,27 +590,27 @@ public class TextInputHelper {
      * Appends the required marker to a TextView's hint. An AppCompatEditText also passes the first
      * check, so it receives the same hint twice.
      */
-    public static void setRequiredHint(String str, View view) {
+    public static void setRequiredHint(String hint, View view) {
         if (view instanceof TextView) {
-            ((TextView) view).setHint(CommonUtils.fromHtml(str + "<font color='#e59304'> * </font>"));
+            ((TextView) view).setHint(CommonUtils.fromHtml(hint + "<font color='#e59304'> * </font>"));
         }
         if (view instanceof AppCompatEditText) {
-            ((AppCompatEditText) view).setHint(CommonUtils.fromHtml(str + "<font color='#e59304'> * </font>"));
+            ((AppCompatEditText) view).setHint(CommonUtils.fromHtml(hint + "<font color='#e59304'> * </font>"));
         }
     }
 
     /**
      * Thin entry point used by the watchers and focus listeners. It delegates to setRequiredState.
      */
-    public static void applyRequiredError(String str, TextInputLayout textInputLayout, String str2) {
-        setRequiredState(str, textInputLayout, str2);
+    public static void applyRequiredError(String value, TextInputLayout textInputLayout, String emptyError) {
+        setRequiredState(value, textInputLayout, emptyError);
     }
 
     /**
      * Thin entry point that delegates to setNumericState with the same arguments.
      */
-    public static void applyNumericError(String str, TextInputLayout textInputLayout, String str2, boolean z, String str3) {
-        setNumericState(str, textInputLayout, str2, z, str3);
+    public static void applyNumericError(String value, TextInputLayout textInputLayout, String emptyError, boolean rejectZero, String zeroError) {
+        setNumericState(value, textInputLayout, emptyError, rejectZero, zeroError);
     }
 
     /**
@@ -623,14 +623,14 @@ public class TextInputHelper {
     }
 
     /**
-     * Shows str2 when the value is empty after sanitizing, otherwise clears the error.
+     * Shows emptyError when the value is empty after sanitizing, otherwise clears the error.
      * Error-enabled is switched together with the message so no empty error space is left below
      * the field.
      */
-    public static void setRequiredState(String str, TextInputLayout textInputLayout, String str2) {
-        if (StringUtils.sanitize(str).equalsIgnoreCase("")) {
+    public static void setRequiredState(String value, TextInputLayout textInputLayout, String emptyError) {
+        if (StringUtils.sanitize(value).equalsIgnoreCase("")) {
             textInputLayout.setErrorEnabled(true);
-            textInputLayout.setError(str2);
+            textInputLayout.setError(emptyError);
             return;
         }
         textInputLayout.setError(null);
@@ -638,24 +638,24 @@ public class TextInputHelper {
     }
 
     /**
-     * Error order: empty after sanitizing gives str2. Otherwise, with z set, a value equal to zero
-     * gives str3. Anything else clears the error. Example: "0.00" parses to 0.0 and shows str3; "
-     * 12.5 " is trimmed to "12.5" and clears. With z false, the text is never parsed.
+     * Error order: empty after sanitizing gives emptyError. Otherwise, with rejectZero set, a value equal to zero
+     * gives zeroError. Anything else clears the error. Example: "0.00" parses to 0.0 and shows zeroError; "
+     * 12.5 " is trimmed to "12.5" and clears. With rejectZero false, the text is never parsed.
      */
-    public static void setNumericState(String str, TextInputLayout textInputLayout, String str2, boolean z, String str3) {
-        if (!StringUtils.sanitize(str).equalsIgnoreCase("")) {
-            if (z) {
+    public static void setNumericState(String value, TextInputLayout textInputLayout, String emptyError, boolean rejectZero, String zeroError) {
+        if (!StringUtils.sanitize(value).equalsIgnoreCase("")) {
+            if (rejectZero) {
                 // Only an exact 0.0 is rejected. Negative values and tiny values like "0.0001"
                 // pass.
                 boolean isZero;
                 try {
-                    isZero = Double.parseDouble(str.trim()) == 0.0d;
+                    isZero = Double.parseDouble(value.trim()) == 0.0d;
                 } catch (NumberFormatException e) {
                     isZero = false;
                 }
                 if (isZero) {
                     textInputLayout.setErrorEnabled(true);
-                    textInputLayout.setError(str3);
+                    textInputLayout.setError(zeroError);
                     return;
                 }
                 textInputLayout.setError(null);
@@ -667,7 +667,7 @@ public class TextInputHelper {
             return;
         }
         textInputLayout.setErrorEnabled(true);
-        textInputLayout.setError(str2);
+        textInputLayout.setError(emptyError);
     }
 
     // Receives the field's focus changes after the hint handling has run.
