@@ -480,40 +480,40 @@ public class NotificationHelper extends ContextWrapper {
         int rememberingTextRequestCode = (int) (System.currentTimeMillis() + AppUtils.randomNumber(6));
         int rememberingWhatsappRequestCode = (int) (System.currentTimeMillis() + AppUtils.randomNumber(7));
 
-        Intent intent = new Intent(this, LocationTrackStatusChangeReceiver.class);
+        Intent callIntent = new Intent(this, LocationTrackStatusChangeReceiver.class);
 
-        intent.setAction(AppConstants.ServiceActions.callBroadcastAction);
-        intent.putExtra("MobileNumber", retailer.getContact());
-        intent.putExtra(("notification_id"), notificationId);
+        callIntent.setAction(AppConstants.ServiceActions.callBroadcastAction);
+        callIntent.putExtra("MobileNumber", retailer.getContact());
+        callIntent.putExtra(("notification_id"), notificationId);
 
-        uploadRemoteView.setOnClickPendingIntent(R.id.tv_call_phone, PendingIntent.getBroadcast(this, rememberingCallRequestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+        uploadRemoteView.setOnClickPendingIntent(R.id.tv_call_phone, PendingIntent.getBroadcast(this, rememberingCallRequestCode, callIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
-        Intent intent1 = new Intent(this, LocationTrackStatusChangeReceiver.class);
-        intent1.setAction(AppConstants.ServiceActions.smsBroadcastAction);
+        Intent smsIntent = new Intent(this, LocationTrackStatusChangeReceiver.class);
+        smsIntent.setAction(AppConstants.ServiceActions.smsBroadcastAction);
 
-        intent1.putExtra(("notification_id"), notificationId);
-        intent1.putExtra("MobileNumber", retailer.getContact());
+        smsIntent.putExtra(("notification_id"), notificationId);
+        smsIntent.putExtra("MobileNumber", retailer.getContact());
         // With neither day matching, no message_text extra is added for SMS.
         if (isBirthdayShown && isAnniversaryShown ){
-            intent1.putExtra("message_text", "Dear "+ retailer.getContactPerson() + ", " + AppPreferences.getInstance().getDecodedString("retailer_birthday_sms_template",wishMessageForUser)+", " +AppPreferences.getInstance().getDecodedString("retailer_anniversary_template",wishMessageForUser));
+            smsIntent.putExtra("message_text", "Dear "+ retailer.getContactPerson() + ", " + AppPreferences.getInstance().getDecodedString("retailer_birthday_sms_template",wishMessageForUser)+", " +AppPreferences.getInstance().getDecodedString("retailer_anniversary_template",wishMessageForUser));
         } else if (isBirthdayShown){
-            intent1.putExtra("message_text", "Dear "+ retailer.getContactPerson() + ", " +AppPreferences.getInstance().getDecodedString("retailer_birthday_sms_template",wishMessageForUser));
+            smsIntent.putExtra("message_text", "Dear "+ retailer.getContactPerson() + ", " +AppPreferences.getInstance().getDecodedString("retailer_birthday_sms_template",wishMessageForUser));
         } else if (isAnniversaryShown){
-            intent1.putExtra("message_text", "Dear "+ retailer.getContactPerson()+ ", " +AppPreferences.getInstance().getDecodedString("retailer_anniversary_template",wishMessageForUser));
+            smsIntent.putExtra("message_text", "Dear "+ retailer.getContactPerson()+ ", " +AppPreferences.getInstance().getDecodedString("retailer_anniversary_template",wishMessageForUser));
         }
 
-        uploadRemoteView.setOnClickPendingIntent(R.id.tv_send_sms, PendingIntent.getBroadcast(this, rememberingTextRequestCode, intent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+        uploadRemoteView.setOnClickPendingIntent(R.id.tv_send_sms, PendingIntent.getBroadcast(this, rememberingTextRequestCode, smsIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
         boolean isWhatsappInstalled = AppUtils.isPackageInstalled(mContext, "com.whatsapp");
         // WhatsApp Business is checked only when regular WhatsApp is absent.
         boolean isWhatsappBusinessInstalled = !isWhatsappInstalled && AppUtils.isPackageInstalled(mContext, "com.whatsapp.w4b");
-        Intent intent2 = new Intent(this, LocationTrackStatusChangeReceiver.class);
-        intent2.setAction(AppConstants.ServiceActions.whatsappBroadcastAction);
-        intent2.putExtra(("notification_id"), notificationId);
-        intent2.putExtra("MobileNumber", retailer.getContact());
+        Intent whatsappIntent = new Intent(this, LocationTrackStatusChangeReceiver.class);
+        whatsappIntent.setAction(AppConstants.ServiceActions.whatsappBroadcastAction);
+        whatsappIntent.putExtra(("notification_id"), notificationId);
+        whatsappIntent.putExtra("MobileNumber", retailer.getContact());
 
-        intent2.putExtra("message_text", "Dear "+ retailer.getContactPerson() + ", " + AppPreferences.getInstance().getDecodedString("retailer_birthday_sms_template",wishMessageForUser)+" "+retailer.getContactPerson()+ "!!" );
-        uploadRemoteView.setOnClickPendingIntent(R.id.tv_send_whatsapp, PendingIntent.getBroadcast(this, rememberingWhatsappRequestCode, intent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+        whatsappIntent.putExtra("message_text", "Dear "+ retailer.getContactPerson() + ", " + AppPreferences.getInstance().getDecodedString("retailer_birthday_sms_template",wishMessageForUser)+" "+retailer.getContactPerson()+ "!!" );
+        uploadRemoteView.setOnClickPendingIntent(R.id.tv_send_whatsapp, PendingIntent.getBroadcast(this, rememberingWhatsappRequestCode, whatsappIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         // The WhatsApp button is always hidden, whatever was found installed.
         uploadRemoteView.setViewVisibility(R.id.tv_send_whatsapp, View.GONE);
 

@@ -40,13 +40,13 @@ public class RxBus {
         return behaviorSubject.hasValue();
     }
 
-    public void  publish(Object obj){
-        publishSubject.onNext(obj);
+    public void  publish(Object event){
+        publishSubject.onNext(event);
 
     }
 
-    public void  publishSticky(Object obj){
-        behaviorSubject.onNext(obj);
+    public void  publishSticky(Object event){
+        behaviorSubject.onNext(event);
 
     }
 }

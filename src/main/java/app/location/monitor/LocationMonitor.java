@@ -294,7 +294,7 @@ public class LocationMonitor {
                     fusedClient.removeLocationUpdates(locationCallback);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    String str = "Worker Removing location updates Exception" + e.getMessage();
+                    String logMessage = "Worker Removing location updates Exception" + e.getMessage();
                 }
             }
         }
@@ -902,7 +902,7 @@ public class LocationMonitor {
 
         if (currentBestLocation == null) {
             // A new location is always better than no location
-            String str = "Location Better Location Current Best Location null" + currentBestLocation;
+            String logMessage = "Location Better Location Current Best Location null" + currentBestLocation;
             return true;
         }
 
@@ -914,8 +914,8 @@ public class LocationMonitor {
 
         // Check whether the new location fix is more or less accurate
         int accuracyDelta = (int) (location.getAccuracy() - currentBestLocation.getAccuracy());
-        String str1 = "Location Better Location Accuracy Current Location" + location.getAccuracy() + "\nCurrent Best Location Accuracy" + currentBestLocation.getAccuracy();
-        String str = "Location Better Location Accuracy Difference" + accuracyDelta;
+        String accuracyMessage = "Location Better Location Accuracy Current Location" + location.getAccuracy() + "\nCurrent Best Location Accuracy" + currentBestLocation.getAccuracy();
+        String accuracyDeltaMessage = "Location Better Location Accuracy Difference" + accuracyDelta;
         boolean isLessAccurate = accuracyDelta > 0;
         boolean isMoreAccurate = accuracyDelta < 0;
         // This uses the same 1000 m threshold as the hard cutoff above. Since both fixes already
@@ -929,19 +929,19 @@ public class LocationMonitor {
 
         // Determine location quality using a combination of timeliness and accuracy
         if (isSignificantlyNewer) {
-            String str2 = "Location Better Location isSignificantlyNewer" + isSignificantlyNewer;
+            String decisionMessage = "Location Better Location isSignificantlyNewer" + isSignificantlyNewer;
             return true;
         } else if (isSignificantlyOlder) {
-            String str2 = "Location Better Location isSignificantlyOlder" + isSignificantlyOlder;
+            String decisionMessage = "Location Better Location isSignificantlyOlder" + isSignificantlyOlder;
             return false;
         } else if (isMoreAccurate) {
-            String str2 = "Location Better Location isMoreAccurate" + isMoreAccurate;
+            String decisionMessage = "Location Better Location isMoreAccurate" + isMoreAccurate;
             return true;
         } else if (isNewer && !isLessAccurate) {
-            String str2 = "Location Better Location isNewer" + isNewer + "\nisLessAccurate" + isLessAccurate;
+            String decisionMessage = "Location Better Location isNewer" + isNewer + "\nisLessAccurate" + isLessAccurate;
             return true;
         } else if (isNewer && !isSignificantlyLessAccurate && isFromSameProvider) {
-            String str2 = "Location Better Location isNewer" + isNewer + "\nisFromSameProvider" + isFromSameProvider;
+            String decisionMessage = "Location Better Location isNewer" + isNewer + "\nisFromSameProvider" + isFromSameProvider;
             return true;
         }
         return false;
@@ -1007,7 +1007,7 @@ public class LocationMonitor {
         // processes and package info.
         List<String> mockList = getMockLocationApps(context);
 
-        String str1 = "Location Inside plausible Mock Location Enabled Status" + allow + "\nMock Location from Provider" + isMock + "\nFake Location App Counter" + ((mockList != null && !mockList.isEmpty()) ? mockList.size() : 0);
+        String mockStatusMessage = "Location Inside plausible Mock Location Enabled Status" + allow + "\nMock Location from Provider" + isMock + "\nFake Location App Counter" + ((mockList != null && !mockList.isEmpty()) ? mockList.size() : 0);
 
 
         if (isMock) {

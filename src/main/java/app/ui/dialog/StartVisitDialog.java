@@ -574,9 +574,9 @@ public class StartVisitDialog extends CommitSafeDialog {
                     break;
                 case 2:
                     if (getActivity() != null) {
-                        final Intent intent2 = new Intent(getActivity(), MainIntentService.class);
-                        intent2.putExtra(AppConstants.actionAddVisit, AppConstants.actionAddVisit);
-                        MainIntentService.enqueueMainWork(getActivity(), intent2, 3001);
+                        final Intent addVisitIntent = new Intent(getActivity(), MainIntentService.class);
+                        addVisitIntent.putExtra(AppConstants.actionAddVisit, AppConstants.actionAddVisit);
+                        MainIntentService.enqueueMainWork(getActivity(), addVisitIntent, 3001);
                     }
                     break;
                 case 3:
@@ -588,17 +588,17 @@ public class StartVisitDialog extends CommitSafeDialog {
                     }
 
                     if (getActivity() != null) {
-                        final Intent intent3 = new Intent(getActivity(), MainIntentService.class);
-                        intent3.putExtra(AppConstants.actionFetchSingleJointVisit, AppConstants.actionFetchSingleJointVisit);
+                        final Intent fetchJointVisitIntent = new Intent(getActivity(), MainIntentService.class);
+                        fetchJointVisitIntent.putExtra(AppConstants.actionFetchSingleJointVisit, AppConstants.actionFetchSingleJointVisit);
 
 
                         // With this flag the service fetches only this joint visit's details.
                         if (fetchJointVisitDetail) {
-                            intent3.putExtra("fetch_only_single_joint_visit_detail", true);
+                            fetchJointVisitIntent.putExtra("fetch_only_single_joint_visit_detail", true);
                         }
 
-                        intent3.putExtra("joint_visit_id", jointVisitId);
-                        MainIntentService.enqueueMainWork(getActivity(), intent3, 3001);
+                        fetchJointVisitIntent.putExtra("joint_visit_id", jointVisitId);
+                        MainIntentService.enqueueMainWork(getActivity(), fetchJointVisitIntent, 3001);
                     }
             }
         }
@@ -918,16 +918,16 @@ public class StartVisitDialog extends CommitSafeDialog {
                                     if (getActivity() != null) {
                                         launchVisitScreen();
                                         Intent intent = new Intent(getActivity(), ManagerWiseUserListActivity.class);
-                                        Bundle bundle1 = new Bundle();
-                                        bundle1.putInt("retailerId", retailerId);
+                                        Bundle extras = new Bundle();
+                                        extras.putInt("retailerId", retailerId);
                                         if (routeId != 0) {
-                                            bundle1.putInt("routeId", routeId);
+                                            extras.putInt("routeId", routeId);
                                         }
                                         if (screenRedirection != 0) {
-                                            bundle1.putInt("scrrenRedirection", screenRedirection);
+                                            extras.putInt("scrrenRedirection", screenRedirection);
                                         }
-                                        bundle1.putInt("joint_visit_id", jointId);
-                                        intent.putExtras(bundle1);
+                                        extras.putInt("joint_visit_id", jointId);
+                                        intent.putExtras(extras);
                                         startActivity(intent);
                                     }
                                 }
