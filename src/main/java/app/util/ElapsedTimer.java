@@ -32,11 +32,9 @@ public class ElapsedTimer {
             if (timeNow > startTimeMillis) {
                 // Both branches take the absolute difference, so a start time in the future counts
                 // the same as one in the past.
-                long elapsedTimeMillis = (timeNow - startTimeMillis) / 1000 / 60 / 60;
-                return elapsedTimeMillis;
+                return (timeNow - startTimeMillis) / 1000 / 60 / 60;
             } else {
-                long elapsedTimeMillis = (startTimeMillis - timeNow) / 1000 / 60 / 60;
-                return elapsedTimeMillis;
+                return (startTimeMillis - timeNow) / 1000 / 60 / 60;
             }
         }
         return 0;
@@ -47,11 +45,9 @@ public class ElapsedTimer {
             long timeNow = System.currentTimeMillis();
             if (timeNow > startTimeMillis) {
                 // Minutes within the hour; e.g. 3,725,000 ms gives 1 h, 2 min, 5 s.
-                long elapsedTimeMillis = (timeNow - startTimeMillis) / 1000 / 60 % 60;
-                return elapsedTimeMillis;
+                return (timeNow - startTimeMillis) / 1000 / 60 % 60;
             } else {
-                long elapsedTimeMillis = (startTimeMillis - timeNow) / 1000 / 60 % 60;
-                return elapsedTimeMillis;
+                return (startTimeMillis - timeNow) / 1000 / 60 % 60;
             }
         }
         return 0;
@@ -61,11 +57,9 @@ public class ElapsedTimer {
         if (running) {
             long timeNow = System.currentTimeMillis();
             if (timeNow > startTimeMillis) {
-                long elapsedTimeMillis = (timeNow - startTimeMillis) / 1000 % 60;
-                return elapsedTimeMillis;
+                return (timeNow - startTimeMillis) / 1000 % 60;
             } else {
-                long elapsedTimeMillis = (startTimeMillis - timeNow) / 1000 % 60;
-                return elapsedTimeMillis;
+                return (startTimeMillis - timeNow) / 1000 % 60;
             }
         }
         return 0;
