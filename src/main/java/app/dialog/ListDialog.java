@@ -30,7 +30,7 @@ import java.util.List;
 
 /**
  * The dialog is built and shown inside the constructor. Callers get an instance only through
- * ListDialogBuilder.show2.
+ * ListDialogBuilder.show.
  */
 public class ListDialog<T extends HasLabel> {
     private Dialog dialog = null;
