@@ -5388,7 +5388,7 @@ public Melvero findMelvero(int retailerId,String clause){
                 if(StringUtils.sanitize(tAttendanceDetail.getWorkingHours())
                         .equalsIgnoreCase("") || StringUtils.sanitize(tAttendanceDetail.getWorkingHours())
                         .equalsIgnoreCase("0"))
-                    tAttendanceDetail.setWorkingHours(DateTimeUtils.minutesBetweenTimes(tAttendanceDetail.getOutTime(), tAttendanceDetail.getInTime()));
+                    tAttendanceDetail.setWorkingHours(DateTimeUtils.hoursBetweenTimes(tAttendanceDetail.getOutTime(), tAttendanceDetail.getInTime()));
             }
             if (!StringUtils.sanitize(tAttendanceDetail.getInImage())
                     .equalsIgnoreCase("")) {

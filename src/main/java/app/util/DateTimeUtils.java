@@ -620,7 +620,7 @@ public class DateTimeUtils {
      * division drops the seconds first, so 90 s becomes 1 min and then "0.02". Returns "" on a
      * parse failure.
      */
-    public static String minutesBetweenTimes(String time1, String time2) {
+    public static String hoursBetweenTimes(String time1, String time2) {
         SimpleDateFormat myFormat = new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH);
         try {
             Date startTime = myFormat.parse(time2);

@@ -1376,7 +1376,7 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
             // Fill all remaining data i.e. end time and longitude/latitude
             lastAttendance.setOutTime(DateTimeUtils.getCurrentTime());
             // Working hours are computed from the new out time and the stored in time.
-            lastAttendance.setWorkingHours(DateTimeUtils.minutesBetweenTimes(lastAttendance.getOutTime(), lastAttendance.getInTime()));
+            lastAttendance.setWorkingHours(DateTimeUtils.hoursBetweenTimes(lastAttendance.getOutTime(), lastAttendance.getInTime()));
             lastAttendance.setOutLatitude(latitude);
             lastAttendance.setOutLongitude(longitude);
             lastAttendance.setOutImage(captureImagePath);
