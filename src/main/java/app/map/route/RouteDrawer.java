@@ -61,14 +61,14 @@ public class RouteDrawer {
         @Override
         public void run() {
             if (index <= userGeoActivities.size() - 1) {
-                UserGeoActivity activity1 = userGeoActivities.get(index);
+                UserGeoActivity geoActivity = userGeoActivities.get(index);
 
                 if (index == 0) {
-                    currentLocation = new LatLng(activity1.getLatitude(), activity1.getLongitude());
+                    currentLocation = new LatLng(geoActivity.getLatitude(), geoActivity.getLongitude());
                     previousLocation = currentLocation;
                     updateMarker(map, null, currentLocation);
                 } else {
-                    LatLng markerLatLng = new LatLng(activity1.getLatitude(), activity1.getLongitude());
+                    LatLng markerLatLng = new LatLng(geoActivity.getLatitude(), geoActivity.getLongitude());
 
                     if (index == userGeoActivities.size() - 1) {
                         destinationLocation = markerLatLng;
@@ -167,10 +167,10 @@ public class RouteDrawer {
         handler = new Handler();
         this.userGeoActivities = userGeoActivities;
         for (int i = 0; i < userGeoActivities.size(); i++) {
-            UserGeoActivity activity1 = userGeoActivities.get(i);
+            UserGeoActivity geoActivity = userGeoActivities.get(i);
             if (i == 0) {
                 polyline = new PolylineOptions();
-                currentLocation = new LatLng(activity1.getLatitude(), activity1.getLongitude());
+                currentLocation = new LatLng(geoActivity.getLatitude(), geoActivity.getLongitude());
                 boundsBuilder = new LatLngBounds.Builder();
                 boundsBuilder.include(currentLocation);
                 previousLocation = currentLocation;
@@ -179,7 +179,7 @@ public class RouteDrawer {
                                 activity.getString(R.string.origin_Location));
 
             } else {
-                LatLng markerLatLng = new LatLng(activity1.getLatitude(), activity1.getLongitude());
+                LatLng markerLatLng = new LatLng(geoActivity.getLatitude(), geoActivity.getLongitude());
                 // Every point is added to the bounds, so the final camera frames the whole route.
                 boundsBuilder.include(markerLatLng);
 
@@ -196,14 +196,14 @@ public class RouteDrawer {
 
                     // Location number 0 shows raw coordinates instead. Other points show the
                     // number and the UTC time converted to the device time zone in 12-hour format.
-                    if(activity1.getLocationNo() == 0){
-                        markerOptions.title(activity.getString(R.string.latitude) + ": "+ activity1.getLatitude()+ "\n"
-                                +activity.getString(R.string.longitude)+": " +activity1.getLongitude());
+                    if(geoActivity.getLocationNo() == 0){
+                        markerOptions.title(activity.getString(R.string.latitude) + ": "+ geoActivity.getLatitude()+ "\n"
+                                +activity.getString(R.string.longitude)+": " +geoActivity.getLongitude());
                     }else{
-                        markerOptions.title(activity.getString(R.string.location_no)+ ": "+ activity1.getLocationNo());
+                        markerOptions.title(activity.getString(R.string.location_no)+ ": "+ geoActivity.getLocationNo());
                         markerOptions.snippet(activity.getString(R.string.time)+":"+ DateTimeUtils.convertDateFormat("yyyy-MM-dd HH:mm:ss",
                                 AppConstants.TimeZones.utcTimeZone,"hh:mm a",DateTimeUtils.getDefaultTimeZone()
-                                , StringUtils.sanitize(activity1.getDateTime())));
+                                , StringUtils.sanitize(geoActivity.getDateTime())));
                     }
 
                     markerOptions.icon(BitmapDescriptorFactory.defaultMarker(210));

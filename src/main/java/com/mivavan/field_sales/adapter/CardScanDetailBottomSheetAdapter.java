@@ -33,7 +33,7 @@ public class CardScanDetailBottomSheetAdapter extends RecyclerView.Adapter<CardS
         this.ScannedtextList = ScannedtextList;
 
         // The built string is never used.
-        String str = "Scanned Text List = " + ScannedtextList.toString();
+        String scannedTextMessage = "Scanned Text List = " + ScannedtextList.toString();
 
     }
 

@@ -72,7 +72,7 @@ public class OutstandingCollectionHistoryAdapter extends RecyclerView.Adapter<Ou
             holder.llChequeNo.setVisibility(View.VISIBLE);
         } else { // Collection Type = Invalid
 
-            String str = "Not Valid getCollectionType(): " + outstandingCollection.getCollectionType();
+            String invalidTypeMessage = "Not Valid getCollectionType(): " + outstandingCollection.getCollectionType();
 
         }
 
@@ -143,7 +143,7 @@ public class OutstandingCollectionHistoryAdapter extends RecyclerView.Adapter<Ou
         } else {
             holder.txtNote.setText(String.valueOf(outstandingCollection.getRemarks()));
         }
-        String str = "outstandingCollection.getIsSync(): " + outstandingCollection.getIsSync();
+        String syncStateMessage = "outstandingCollection.getIsSync(): " + outstandingCollection.getIsSync();
 
         // Only the unsynced case (0) sets text and background. Value 1 restores the text and
         // background the layout first gave this holder.

@@ -174,8 +174,8 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
 
             if (savedInstanceState.containsKey("capture_image_path")) {
                 imagePath = savedInstanceState.getString("capture_image_path", ""); //NON-NLS
-                String str = StringUtils.sanitize(imagePath);
-                if (!str.equalsIgnoreCase("")) {
+                String sanitizedImagePath = StringUtils.sanitize(imagePath);
+                if (!sanitizedImagePath.equalsIgnoreCase("")) {
                 }
             }
         }
@@ -563,8 +563,8 @@ public class AddUpdateMelveroFragment extends DialogFragmentBase implements Relo
         void onClickProfilePicture() {
             // When the melvero already has an image, tapping the picture opens the viewer.
             // Otherwise camera permission is requested and the photo chooser is shown.
-            String str = StringUtils.sanitize(melvero.getImage());
-            if(!str.equalsIgnoreCase("")) {
+            String sanitizedImage = StringUtils.sanitize(melvero.getImage());
+            if(!sanitizedImage.equalsIgnoreCase("")) {
                 openImageViewer(melvero.getImage());
             }else {
                 requestCameraPermission();

@@ -144,9 +144,9 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
         }
 
         @Override
-        public void onNext(Object obj) {
-            if (obj instanceof Bundle) {
-                Bundle bundle = (Bundle) obj;
+        public void onNext(Object event) {
+            if (event instanceof Bundle) {
+                Bundle bundle = (Bundle) event;
                 boolean isSyncRunning = bundle.getBoolean("is_sync_running");
                 boolean isUploadDataEvent = bundle.containsKey("is_upload_data") && bundle.getBoolean("is_upload_data");
 

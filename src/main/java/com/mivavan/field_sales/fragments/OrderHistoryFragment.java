@@ -1054,14 +1054,14 @@ public class OrderHistoryFragment extends DialogFragmentBase implements SearchRe
         builder.show();
     }
 
-    public final void submitOrderStatus(Orders orders, OrderStatus orderStatus, String s) {
+    public final void submitOrderStatus(Orders orders, OrderStatus orderStatus, String remarks) {
         final UpdateOrderStatusRequest.UpdateOrderStatusRequestJSON request = new UpdateOrderStatusRequest.UpdateOrderStatusRequestJSON();
         request.setOrderId(orders.getId());
         request.setStatusId(orderStatus.getOrderStatusId());
         // This is the stored user id, or 0 if none is stored.
         request.setBackEndUserId(AppPreferences.getInstance().getIntOrDefault("userId", 0));
-        if (!StringUtils.sanitize(s).equalsIgnoreCase(""))
-            request.setRemarks(s);
+        if (!StringUtils.sanitize(remarks).equalsIgnoreCase(""))
+            request.setRemarks(remarks);
 
         CommonUtils.showLoadingDialog(context, getString(R.string.progress_loading),
                 getString(R.string.progress_update_order_status));

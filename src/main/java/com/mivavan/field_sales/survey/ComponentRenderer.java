@@ -215,7 +215,7 @@ public class ComponentRenderer implements Runnable {
                         int paddingTop = spinner.getPaddingTop();
                         int paddingBottom = spinner.getPaddingBottom();
 
-                        String str = "Spinner Padding Top"+paddingTop+" Spinner Padding Bottom"+paddingBottom+
+                        String paddingMessage = "Spinner Padding Top"+paddingTop+" Spinner Padding Bottom"+paddingBottom+
                                 "Spinner Padding Left"+paddingLeft+"Spinner Padding Right"+paddingRigth;
                         final List<String> options = new ArrayList<>();
                         // The hint sits at position 0, so list index i maps to option i-1 from the

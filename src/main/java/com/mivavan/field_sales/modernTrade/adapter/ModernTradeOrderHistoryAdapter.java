@@ -187,11 +187,11 @@ public class ModernTradeOrderHistoryAdapter extends RecyclerView.Adapter<ModernT
                 holder.tv_orderStatus.setVisibility(View.VISIBLE);
                 holder.tv_orderStatus.setText(order.getOrderStatus().getStatus());
                 // Held final so the popup listener below sees this row's status type.
-                final int b = order.getOrderStatus().getOrderStatusType();
-                if (b == 9 || b == 3) {
+                final int orderStatusType = order.getOrderStatus().getOrderStatusType();
+                if (orderStatusType == 9 || orderStatusType == 3) {
                     // && binds tighter than ||. Fulfilment is enabled when the type is 3 with no
                     // bill date, or when the invoice value is exactly 0.0, for either type 9 or 3.
-                    if (b == 3 && StringUtils.sanitize(order.getBillDate()).equalsIgnoreCase("") || order.getInvoiceValue() == 0.0) {
+                    if (orderStatusType == 3 && StringUtils.sanitize(order.getBillDate()).equalsIgnoreCase("") || order.getInvoiceValue() == 0.0) {
                         holder.tvOrderFulfillment.setEnabled(true);
                         holder.tvOrderFulfillment.setAlpha(1.0f);
                     } else {
@@ -221,7 +221,7 @@ public class ModernTradeOrderHistoryAdapter extends RecyclerView.Adapter<ModernT
                             final ArrayList<OrderStatus> arrayList = new ArrayList<>();
                             // Type 4 orders are offered only statuses of type 4 or 3, in
                             // orderStatuses order. All other types get the full list.
-                            if (b == 4) {
+                            if (orderStatusType == 4) {
                                 for (OrderStatus status : orderStatuses) {
                                     if (status.getOrderStatusType() != null && status.getOrderStatusType() == 4) {
                                         arrayList.add(status);
