@@ -80,7 +80,7 @@ import java.util.List;
 public class OrderHistoryFragment extends DialogFragmentBase implements SearchResultsListener, SearchViewListener, ResultListener, OrderEventListener {
 
     public static final String TAG = OrderHistoryFragment.class.getSimpleName();
-    public boolean isSearchViewAdded2 = false;
+    public boolean isSearchViewAdded = false;
 
     public ViewHolder viewHolder;
 
@@ -544,7 +544,7 @@ public class OrderHistoryFragment extends DialogFragmentBase implements SearchRe
         new Handler().post(new Runnable() {
             @Override
             public void run() {
-                if (!isSearchViewAdded2 && windowManager != null) {
+                if (!isSearchViewAdded && windowManager != null) {
                     try {
                         if (MaterialSearchView.getLayoutParams(getActivity()) != null && !getActivity().isFinishing()) {
                             try {
@@ -559,9 +559,9 @@ public class OrderHistoryFragment extends DialogFragmentBase implements SearchRe
                             }
                             // The flag is set even if addView threw, so a failed add is not
                             // retried until hideSearchView resets the flag.
-                            isSearchViewAdded2 = true;
+                            isSearchViewAdded = true;
                         } else {
-                            isSearchViewAdded2 = false;
+                            isSearchViewAdded = false;
                         }
                     } catch (Throwable e) {
                         e.printStackTrace();
@@ -615,12 +615,12 @@ public class OrderHistoryFragment extends DialogFragmentBase implements SearchRe
         }
         // removeView throws IllegalArgumentException when the view is not attached to the window
         // manager. Swallowing it keeps teardown going.
-        if (isSearchViewAdded2){
+        if (isSearchViewAdded){
             try {
                 windowManager.removeView(searchView);
             } catch (IllegalArgumentException ignored) {
             }
-            isSearchViewAdded2 = false;
+            isSearchViewAdded = false;
         }
     }
 
