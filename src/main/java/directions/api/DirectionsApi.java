@@ -1,6 +1,6 @@
 package directions.api;
 
-import com.mivavan.field_sales.zenlanix.response.DmResponse2;
+import com.mivavan.field_sales.zenlanix.response.DirectionsResponse;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
@@ -12,7 +12,7 @@ public interface DirectionsApi {
      * slash.
      */
     @GET("directions/json")
-    Call<DmResponse2> getDirections(@Query("key") String key,
+    Call<DirectionsResponse> getDirections(@Query("key") String key,
                                    @Query("origin") String origin,
                                    @Query("destination") String destination,
                                    @Query("waypoints") String waypoints,

@@ -2,7 +2,7 @@ package app.zenlanix.repository;
 
 import androidx.lifecycle.MutableLiveData;
 
-import com.mivavan.field_sales.zenlanix.response.DmResponse2;
+import com.mivavan.field_sales.zenlanix.response.DirectionsResponse;
 import com.google.android.gms.maps.model.LatLng;
 
 import app.zenlanix.callback.DmCallback;
@@ -37,15 +37,15 @@ public class DmRepository {
      * Returns a LiveData that gets one value: the parsed body on success, or null on network
      * failure or a response with no parsed body. The callback, when not null, is told first.
      */
-    public MutableLiveData<DmResponse2> requestDmResponse(String apiKey, String origin, String destination, boolean optimizeWaypoints, List<LatLng> waypoints, String mode, DmCallback callback) {
-        MutableLiveData<DmResponse2> responseLiveData = new MutableLiveData<>();
+    public MutableLiveData<DirectionsResponse> requestDmResponse(String apiKey, String origin, String destination, boolean optimizeWaypoints, List<LatLng> waypoints, String mode, DmCallback callback) {
+        MutableLiveData<DirectionsResponse> responseLiveData = new MutableLiveData<>();
 
         String stringWaypoints = buildWaypointParam(optimizeWaypoints, waypoints);
-        ApiManager.getInstance().getService().getDirections(apiKey, origin, destination, stringWaypoints, mode, false).enqueue(new Callback<DmResponse2>() {
+        ApiManager.getInstance().getService().getDirections(apiKey, origin, destination, stringWaypoints, mode, false).enqueue(new Callback<DirectionsResponse>() {
             @Override
-            public void onResponse(Call<DmResponse2> call, Response<DmResponse2> response) {
+            public void onResponse(Call<DirectionsResponse> call, Response<DirectionsResponse> response) {
                 String message = "onResponse DmResponse :: " + response;
-                DmResponse2 dmResponse = response.body();
+                DirectionsResponse dmResponse = response.body();
                 // A response with no parsed body is reported as an error and null is set, so
                 // observers can tell the request finished without a result.
                 if (dmResponse != null) {
@@ -62,7 +62,7 @@ public class DmRepository {
             }
 
             @Override
-            public void onFailure(Call<DmResponse2> call, Throwable t) {
+            public void onFailure(Call<DirectionsResponse> call, Throwable t) {
                 String message = "onFailure response:: " + t;
                 if (callback != null)
                     callback.onError(t);

@@ -9,7 +9,7 @@ import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
-import com.mivavan.field_sales.zenlanix.response.DmResponse2;
+import com.mivavan.field_sales.zenlanix.response.DirectionsResponse;
 import com.google.android.gms.maps.model.LatLng;
 
 import app.zenlanix.callback.DmCallback;
@@ -24,8 +24,8 @@ import java.util.List;
 public class DmViewModel extends AndroidViewModel {
 
     public DmRepository repository;
-    public MediatorLiveData<DmResponse2> responseLiveData = new MediatorLiveData<>();
-    public LiveData<DmResponse2> responseSource = new MutableLiveData<>();
+    public MediatorLiveData<DirectionsResponse> responseLiveData = new MediatorLiveData<>();
+    public LiveData<DirectionsResponse> responseSource = new MutableLiveData<>();
     public MutableLiveData<String> errorMessage = new SingleEventLiveData<>();
     public MutableLiveData<Boolean> loading = new SingleEventLiveData<>();
     public MutableLiveData<Integer> retryCount = new MutableLiveData<>();
@@ -41,7 +41,7 @@ public class DmViewModel extends AndroidViewModel {
         return errorMessage;
     }
 
-    public MediatorLiveData<DmResponse2> getResponse() {
+    public MediatorLiveData<DirectionsResponse> getResponse() {
         return responseLiveData;
     }
 
@@ -60,9 +60,9 @@ public class DmViewModel extends AndroidViewModel {
     public void observeResponse() {
         // Detach then attach to keep at most one subscription to the current source.
         responseLiveData.removeSource(responseSource);
-        responseLiveData.addSource(responseSource, new Observer<DmResponse2>() {
+        responseLiveData.addSource(responseSource, new Observer<DirectionsResponse>() {
             @Override
-            public void onChanged(DmResponse2 dmResponse) {
+            public void onChanged(DirectionsResponse dmResponse) {
                 responseLiveData.setValue(dmResponse);
             }
         });
@@ -83,7 +83,7 @@ public class DmViewModel extends AndroidViewModel {
         responseLiveData.removeSource(responseSource);
         responseSource = repository.requestDmResponse("YOUR_MAPS_API_KEY", origin, destination, optimizeWaypoints, waypoints, mode, new DmCallback() {
             @Override
-            public void onSuccess(DmResponse2 response) {
+            public void onSuccess(DirectionsResponse response) {
 
             }
 
@@ -92,9 +92,9 @@ public class DmViewModel extends AndroidViewModel {
                 errorMessage.setValue(throwable.getMessage());
             }
         });
-        responseLiveData.addSource(responseSource, new Observer<DmResponse2>() {
+        responseLiveData.addSource(responseSource, new Observer<DirectionsResponse>() {
             @Override
-            public void onChanged(DmResponse2 response) {
+            public void onChanged(DirectionsResponse response) {
                 // Loading ends on every delivered value, including the null posted on failure.
                 loading.setValue(false);
                 responseLiveData.setValue(response);

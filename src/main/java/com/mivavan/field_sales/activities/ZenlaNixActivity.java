@@ -52,7 +52,7 @@ import app.util.StringUtils;
 import com.mivavan.field_sales.MonefsmApp;
 import com.mivavan.field_sales.R;
 import com.mivavan.field_sales.customview.CustomTextView;
-import com.mivavan.field_sales.zenlanix.response.DmResponse2;
+import com.mivavan.field_sales.zenlanix.response.DirectionsResponse;
 import com.mivavan.field_sales.locationservice.MyLocationService;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
@@ -135,7 +135,7 @@ public class ZenlaNixActivity extends BaseLocationActivity implements OnMapReady
 
   public List<LatLng> subListByIndex;
 
-  public List<DmResponse2.Leg> legs = new ArrayList<>();
+  public List<DirectionsResponse.Leg> legs = new ArrayList<>();
 
   public CompositeDisposable compositeDisposable3 = new CompositeDisposable();
 
@@ -959,7 +959,7 @@ public class ZenlaNixActivity extends BaseLocationActivity implements OnMapReady
    * and updates the UI with the calculated distance.
    *
    */
-  private void handleRouteResponse(DmResponse2 response) {
+  private void handleRouteResponse(DirectionsResponse response) {
     // Only a status of "OK" is processed, and only the legs of the first route are used. The
     // progress dialog is dismissed whatever the outcome.
     if (response != null && StringUtils.sanitize(response.getStatus()).equalsIgnoreCase("OK")) {

@@ -10,7 +10,7 @@ import java.util.List;
  * with their distance. Unknown JSON keys are skipped, on every nested bean too.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class DmResponse2 implements Serializable {
+public class DirectionsResponse implements Serializable {
 
     private String status;
     private List<Route> routes;
