@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 
 import androidx.core.content.ContextCompat;
 
-import app.expand.adapter.ExpandableAdapter2;
+import app.expand.adapter.TerritoryExpandableAdapter;
 import app.expand.holder.BaseGroupViewHolder;
 import app.expand.holder.BaseViewHolder;
 import app.expand.model.ExpandableItem;
@@ -31,7 +31,7 @@ import java.util.List;
  * Expandable list of territories: parent rows show a territory with its children, child rows show
  * a single territory, and both raise the same select callback.
  */
-public class TerritoryAdapter extends ExpandableAdapter2<TerritoryAdapter.CategoryViewHolder, TerritoryAdapter.ProductViewHolder> {
+public class TerritoryAdapter extends TerritoryExpandableAdapter<TerritoryAdapter.CategoryViewHolder, TerritoryAdapter.ProductViewHolder> {
 
     public final Context context;
     public OnTerritorySelectListener itemSelectListener;

@@ -25,7 +25,7 @@ import java.util.concurrent.Callable;
  * Adapter over a flattened tree: displayItems holds ExpandableNode rows (view type 0) and plain
  * child rows (view type 1), and every position passed around indexes displayItems.
  */
-abstract public class ExpandableAdapter2<PVH extends BaseGroupViewHolder, CVH extends BaseViewHolder> extends RecyclerView.Adapter<RecyclerView.ViewHolder>
+abstract public class TerritoryExpandableAdapter<PVH extends BaseGroupViewHolder, CVH extends BaseViewHolder> extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         implements BaseGroupViewHolder.ExpandableAdapterCallback {
 
     public List<? extends ExpandableItem> items;
@@ -55,7 +55,7 @@ abstract public class ExpandableAdapter2<PVH extends BaseGroupViewHolder, CVH ex
      * displayItems starts as the flattened view of items, and all later expands and collapses edit
      * that list in place.
      */
-    public ExpandableAdapter2(List<? extends ExpandableItem> items) {
+    public TerritoryExpandableAdapter(List<? extends ExpandableItem> items) {
         this.items = items;
         this.displayItems = ExpandableListFlattener.flatten(items);
         this.recyclerViews = new ArrayList<>();
@@ -268,7 +268,7 @@ abstract public class ExpandableAdapter2<PVH extends BaseGroupViewHolder, CVH ex
                             // The row just before the deeper node, or before the first plain row,
                             // is taken as the open nested node.
                             expandedChildPosition = collapseIndex - 1;
-                            String tag = ExpandableAdapter2.TAG;
+                            String tag = TerritoryExpandableAdapter.TAG;
                             String msg = "Current Expand Child Collapse Position Not Minus -1  \nCollapse Position" + collapseIndex + "\nCurrent Expand Child Position" + expandedChildPosition;
                         }
 
@@ -277,7 +277,7 @@ abstract public class ExpandableAdapter2<PVH extends BaseGroupViewHolder, CVH ex
                         if (expandedChildPosition != -1 && (expandedChildPosition != position)) {
                             if (expandedIndent >= expandableNode.getIndentation()) {
                                 lastExpandedPosition = expandedChildPosition;
-                                String tag = ExpandableAdapter2.TAG;
+                                String tag = TerritoryExpandableAdapter.TAG;
                                 String msg = "Current Expand Child Collapse Position Not equal Parent Index and Indentation same\nCollapse Position" + collapseIndex + "\nCurrent Expand Child Position" + expandedChildPosition;
 
                                 // Collapse open siblings until the open depth is above this node's level
@@ -300,7 +300,7 @@ abstract public class ExpandableAdapter2<PVH extends BaseGroupViewHolder, CVH ex
                         }
 
                         expandedChildPosition = position;
-                        String tag = ExpandableAdapter2.TAG;
+                        String tag = TerritoryExpandableAdapter.TAG;
                         String msg = "Collapse Position Last Position" + "\nCollapse Position" + collapseIndex + "\nCurrent Expand Child Position" + expandedChildPosition;
 
                         expandedIndent = expandableNode.getIndentation();
@@ -364,13 +364,13 @@ abstract public class ExpandableAdapter2<PVH extends BaseGroupViewHolder, CVH ex
             }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<Territories>() {
                 @Override
                 public void onComplete() {
-                    String tag = ExpandableAdapter2.TAG;
+                    String tag = TerritoryExpandableAdapter.TAG;
                 }
 
                 @Override
                 public void onError(Throwable th) {
 
-                    String tag = ExpandableAdapter2.TAG;
+                    String tag = TerritoryExpandableAdapter.TAG;
                     String msg = "Territory Detail Fetch on Error Called" + th.getMessage();
 
 
@@ -387,7 +387,7 @@ abstract public class ExpandableAdapter2<PVH extends BaseGroupViewHolder, CVH ex
                 @Override
                 public void onNext(Territories territory) {
 
-                    String tag = ExpandableAdapter2.TAG;
+                    String tag = TerritoryExpandableAdapter.TAG;
 
                    // Uses the position captured before the load; rows inserted or removed in the
                    // meantime are not taken into account.
