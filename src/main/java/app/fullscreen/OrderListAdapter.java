@@ -90,7 +90,7 @@ public class OrderListAdapter extends BaseExpandableListAdapter {
         // A fresh holder is built on every call, so the views are looked up again even when
         // convertView is reused.
         final ViewHolder holder = new ViewHolder();
-        final Orders order = (Orders) orders.get(groupPosition).getChildItemList().get(childPosition);
+        final Orders order = orders.get(groupPosition).getChildItemList().get(childPosition);
 
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_view_expanded_child, parent, false);
@@ -274,7 +274,7 @@ public class OrderListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        final Orders orders = (Orders) this.orders.get(groupPosition);
+        final Orders orders = this.orders.get(groupPosition);
         HeaderHolder holder = new HeaderHolder();
 
         if (convertView == null) {

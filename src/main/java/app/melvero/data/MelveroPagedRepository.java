@@ -101,13 +101,13 @@ public class MelveroPagedRepository implements MelveroLocalDataSource {
     public void retry() {
 
         if (factory != null) {
-            MelveroDataSource sourceCurrent = (MelveroDataSource) factory.getSourceLiveData().getValue();
+            MelveroDataSource sourceCurrent = factory.getSourceLiveData().getValue();
             if (sourceCurrent != null)
                 sourceCurrent.dispose();
         }
 
         if (searchFactory != null) {
-            MelveroDataSource sourceCurrent = (MelveroDataSource) searchFactory.getSourceLiveData().getValue();
+            MelveroDataSource sourceCurrent = searchFactory.getSourceLiveData().getValue();
             if (sourceCurrent != null)
                 sourceCurrent.dispose();
 
@@ -221,13 +221,13 @@ public class MelveroPagedRepository implements MelveroLocalDataSource {
         // Invalidating the current sources makes their factories build new ones and reload from
         // storage.
         if (factory != null) {
-            androidx.paging.DataSource sourceCurrent = (MelveroDataSource) factory.getSourceLiveData().getValue();
+            androidx.paging.DataSource sourceCurrent = factory.getSourceLiveData().getValue();
             if (sourceCurrent != null)
                 sourceCurrent.invalidate();
         }
 
         if (searchFactory != null) {
-            androidx.paging.DataSource sourceCurrent = (MelveroDataSource) searchFactory.getSourceLiveData().getValue();
+            androidx.paging.DataSource sourceCurrent = searchFactory.getSourceLiveData().getValue();
             if (sourceCurrent != null)
                 sourceCurrent.invalidate();
 

@@ -196,7 +196,7 @@ public class SchemeForProductAdapter extends RecyclerView.Adapter<SchemeForProdu
                             // touched again; the touch listener restores focusability. Returning
                             // false still lets the default Done handling run.
                             if (actionId == EditorInfo.IME_ACTION_DONE) {
-                                KeyboardUtils.hideKeyboard((Activity) activity);
+                                KeyboardUtils.hideKeyboard(activity);
                                 discountValueEditText.setCursorVisible(false);
                                 discountValueEditText.setFocusable(false);
                                 discountValueEditText.setFocusableInTouchMode(false);
@@ -259,7 +259,7 @@ public class SchemeForProductAdapter extends RecyclerView.Adapter<SchemeForProdu
                                     if (!hasFocus) {
                                         discountValueEditText.setFocusable(false);
                                         discountValueEditText.setFocusableInTouchMode(false);
-                                        KeyboardUtils.hideKeyboard((Activity) activity);
+                                        KeyboardUtils.hideKeyboard(activity);
                                     } else {
                                         discountValueEditText.setCursorVisible(true);
                                     }
@@ -403,7 +403,7 @@ public class SchemeForProductAdapter extends RecyclerView.Adapter<SchemeForProdu
                             TextView v, int actionId, KeyEvent event) {
                         boolean handled = false;
                         if (actionId == EditorInfo.IME_ACTION_DONE) {
-                            KeyboardUtils.hideKeyboard((Activity) activity);
+                            KeyboardUtils.hideKeyboard(activity);
                             discountValueEditText.setCursorVisible(false);
                             discountValueEditText.setFocusable(false);
                             discountValueEditText.setFocusableInTouchMode(false);
@@ -460,7 +460,7 @@ public class SchemeForProductAdapter extends RecyclerView.Adapter<SchemeForProdu
                             public void onFocusChange(View v, boolean hasFocus) {
                                 if (!hasFocus) {
                                     discountValueEditText.setFocusableInTouchMode(false);
-                                    KeyboardUtils.hideKeyboard((Activity) activity);
+                                    KeyboardUtils.hideKeyboard(activity);
                                 } else {
                                     discountValueEditText.setCursorVisible(true);
                                 }

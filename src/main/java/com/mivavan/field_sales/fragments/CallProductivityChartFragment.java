@@ -160,7 +160,7 @@ public class CallProductivityChartFragment extends Fragment implements OnChartVa
 
     public final void loadPieData(Pair<String, String> startAndEndDate) {
         // The task holds the host only weakly and drops the result if the host has been collected.
-        new ReportLoadTask(getActivity(), reportRepository, (String) startAndEndDate.first, (String) startAndEndDate.second, new DataLoadCallback() {
+        new ReportLoadTask(getActivity(), reportRepository, startAndEndDate.first, startAndEndDate.second, new DataLoadCallback() {
             @Override
             public void onDataLoaded(Map<String, Integer> orderCountMap) {
                 if (!isFragmentReady()) {

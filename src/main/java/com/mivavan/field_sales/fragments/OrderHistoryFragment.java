@@ -369,7 +369,7 @@ public class OrderHistoryFragment extends DialogFragmentBase implements SearchRe
                         // was tapped. They are set in onOrderBound before the fetch, so a list
                         // reload between the tap and this result can leave them pointing at
                         // another order or past the end of the list.
-                        Orders orderHistory = (Orders) expandableAdapter.getOrders().get(groupPosition).getChildItemList().get(selectedChildPosition);
+                        Orders orderHistory = expandableAdapter.getOrders().get(groupPosition).getChildItemList().get(selectedChildPosition);
                         if (orderHistory != null) {
                             orderHistory.setOrderStatusId(orderStatusDetail.getOrderStatus());
                             orderHistory.setOrderStatus(MonefsmApp.getDataManager().getOrderStatusById(orderStatusDetail.getOrderStatus()));
