@@ -165,7 +165,7 @@ public class LeaveDetailActivity extends AppCompatActivity {
 
     private String statusLabel(int status) {
         switch (status) {
-            case 1:
+            case STATUS_APPROVED:
                 return getString(R.string.approved);
             case 2:
                 return getString(R.string.status_rejected);

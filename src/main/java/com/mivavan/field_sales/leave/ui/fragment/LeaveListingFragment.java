@@ -295,7 +295,7 @@ public class LeaveListingFragment extends DialogFragmentBase {
                 // and marks no open filter (0).
                 if (viewHolder.llLeaveFilter.getVisibility() == View.VISIBLE) {
                     if (leaveViewModel != null) {
-                        leaveViewModel.setSelectedLeaveFilterType(0);
+                        leaveViewModel.setSelectedLeaveFilterType(DATE_FILTER_TYPE.NONE);
                     }
                     viewHolder.llLeaveFilter.setVisibility(View.GONE);
                     viewHolder.edtFromDate.setText("");
@@ -320,7 +320,7 @@ public class LeaveListingFragment extends DialogFragmentBase {
                 } else {
                     // 3 marks the date row as open, so updateFilterFragments() shows it again when
                     // the leave types next arrive.
-                    leaveViewModel.setSelectedLeaveFilterType(3);
+                    leaveViewModel.setSelectedLeaveFilterType(DATE_FILTER_TYPE.APPLY);
                     viewHolder.llLeaveFilter.setVisibility(View.VISIBLE);
                 }
 
@@ -359,11 +359,11 @@ public class LeaveListingFragment extends DialogFragmentBase {
     public void onPause() {
         if (leaveViewModel != null) {
             if (leaveStatusFilterFragment != null && leaveStatusFilterFragment.isVisible()) {
-                leaveViewModel.setSelectedLeaveFilterType(1);
+                leaveViewModel.setSelectedLeaveFilterType(DATE_FILTER_TYPE.STATUS);
             }
 
             if (leaveTypeFilterFragment != null && leaveTypeFilterFragment.isVisible()) {
-                leaveViewModel.setSelectedLeaveFilterType(2);
+                leaveViewModel.setSelectedLeaveFilterType(DATE_FILTER_TYPE.LEAVE_TYPE);
             }
         }
         super.onPause();
@@ -608,7 +608,7 @@ public class LeaveListingFragment extends DialogFragmentBase {
      */
     public void applyStatusSelection(int position, LeaveStatus leaveStatus) {
         clearFilterFields();
-        leaveViewModel.setSelectedLeaveFilterType(0);
+        leaveViewModel.setSelectedLeaveFilterType(DATE_FILTER_TYPE.NONE);
         String.valueOf(position);
 
         statusFilterIndex = position;
@@ -646,7 +646,7 @@ public class LeaveListingFragment extends DialogFragmentBase {
      */
     public void applyTypeSelection(int position, LeaveType leaveType) {
         clearFilterFields();
-        leaveViewModel.setSelectedLeaveFilterType(0);
+        leaveViewModel.setSelectedLeaveFilterType(DATE_FILTER_TYPE.NONE);
         String positionText = "" + position;
 
         typeFilterIndex = position;
