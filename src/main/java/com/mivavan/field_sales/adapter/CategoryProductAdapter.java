@@ -270,8 +270,8 @@ public class CategoryProductAdapter extends ExpandableAdapter<CategoryProductAda
             String prodCurrencySymbol = AppUtils.formatDecimal(product.getBasePrice());
             // Both fonts are loaded from assets again on every bind, which takes place once per
             // row shown while scrolling.
-            Typeface mediumFont1 = Typeface.createFromAsset(context.getAssets(), "Roboto_Medium.ttf");
-            Typeface regularFont1 = Typeface.createFromAsset(context.getAssets(), "Roboto_Regular.ttf");
+            Typeface mediumFont = Typeface.createFromAsset(context.getAssets(), "Roboto_Medium.ttf");
+            Typeface regularFont = Typeface.createFromAsset(context.getAssets(), "Roboto_Regular.ttf");
             switch (mode) {
                 case 1: {
                     ivRemoveProductQuantity.setVisibility(View.GONE);
@@ -295,7 +295,7 @@ public class CategoryProductAdapter extends ExpandableAdapter<CategoryProductAda
                         // The arguments are the formatted price and the currency plus a space, in
                         // setRspText's parameter order, even though their names there suggest
                         // otherwise.
-                        setRspText(priceText, currencyWithSpace, regularFont1);
+                        setRspText(priceText, currencyWithSpace, regularFont);
                     } else {
                         productRSP.setVisibility(View.GONE);
                     }
@@ -305,7 +305,7 @@ public class CategoryProductAdapter extends ExpandableAdapter<CategoryProductAda
                         // switch, which overwrites this text.
                         productBasePrice.setVisibility(View.GONE);
                         Spannable spannable = new SpannableString(baseStr + currencyWithSpace + prodCurrencySymbol);
-                        CustomTypefaceSpan customTypefaceSpan = new CustomTypefaceSpan("", mediumFont1);
+                        CustomTypefaceSpan customTypefaceSpan = new CustomTypefaceSpan("", mediumFont);
                         // Span ranges are "label : ", then currency plus space, then amount. With
                         // label "Base Price : ", currency "Rs " and amount "10.00", these are
                         // [0,13), [13,16) and [16,21).
@@ -314,7 +314,7 @@ public class CategoryProductAdapter extends ExpandableAdapter<CategoryProductAda
                         spannable.setSpan(new RelativeSizeSpan(0.70f), baseStr.length(), baseStr.length() + currencyWithSpace.length(), 0);
                         spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.secondary_text))
                                 , baseStr.length(), baseStr.length() + currencyWithSpace.length() + prodCurrencySymbol.length(), 0);
-                        CustomTypefaceSpan customTypefaceSpan1 = new CustomTypefaceSpan("", regularFont1);
+                        CustomTypefaceSpan customTypefaceSpan1 = new CustomTypefaceSpan("", regularFont);
                         spannable.setSpan(customTypefaceSpan1, baseStr.length(), baseStr.length() + currencyWithSpace.length() + prodCurrencySymbol.length(),
                                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         productBasePrice.setText(spannable);
@@ -337,20 +337,20 @@ public class CategoryProductAdapter extends ExpandableAdapter<CategoryProductAda
                         }
                     });
                     if (!TextUtils.isEmpty(String.valueOf(product.getRsp()))) {
-                        setRspText(priceText, currencyWithSpace, regularFont1);
+                        setRspText(priceText, currencyWithSpace, regularFont);
                     } else {
                         productRSP.setVisibility(View.GONE);
                     }
                     if (!TextUtils.isEmpty(String.valueOf(product.getBasePrice()))) {
                         productBasePrice.setVisibility(View.GONE);
                         Spannable spannable = new SpannableString(baseStr + currencyWithSpace + prodCurrencySymbol);
-                        CustomTypefaceSpan customTypefaceSpan = new CustomTypefaceSpan("", mediumFont1);
+                        CustomTypefaceSpan customTypefaceSpan = new CustomTypefaceSpan("", mediumFont);
                         spannable.setSpan(customTypefaceSpan, 0, baseStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         spannable.setSpan(new RelativeSizeSpan(0.8f), 0, baseStr.length(), 0);
                         spannable.setSpan(new RelativeSizeSpan(0.70f), baseStr.length(), baseStr.length() + currencyWithSpace.length(), 0);
                         spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.secondary_text))
                                 , baseStr.length(), baseStr.length() + currencyWithSpace.length() + prodCurrencySymbol.length(), 0);
-                        CustomTypefaceSpan customTypefaceSpan1 = new CustomTypefaceSpan("", regularFont1);
+                        CustomTypefaceSpan customTypefaceSpan1 = new CustomTypefaceSpan("", regularFont);
                         spannable.setSpan(customTypefaceSpan1, baseStr.length(), baseStr.length() + currencyWithSpace.length() + prodCurrencySymbol.length(),
                                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         productBasePrice.setText(spannable);
@@ -433,7 +433,7 @@ public class CategoryProductAdapter extends ExpandableAdapter<CategoryProductAda
                     }
 
                     if (!TextUtils.isEmpty(String.valueOf(product.getRsp()))) {
-                        setRspText(priceText, currencyWithSpace, regularFont1);
+                        setRspText(priceText, currencyWithSpace, regularFont);
                     } else {
                         productRSP.setVisibility(View.GONE);
                     }
@@ -441,13 +441,13 @@ public class CategoryProductAdapter extends ExpandableAdapter<CategoryProductAda
                     if (!TextUtils.isEmpty(String.valueOf(product.getBasePrice()))) {
                         productBasePrice.setVisibility(View.GONE);
                         Spannable spannable = new SpannableString(baseStr + currencyWithSpace + prodCurrencySymbol);
-                        CustomTypefaceSpan customTypefaceSpan = new CustomTypefaceSpan("", mediumFont1);
+                        CustomTypefaceSpan customTypefaceSpan = new CustomTypefaceSpan("", mediumFont);
                         spannable.setSpan(customTypefaceSpan, 0, baseStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         spannable.setSpan(new RelativeSizeSpan(0.8f), 0, baseStr.length(), 0);
                         spannable.setSpan(new RelativeSizeSpan(0.70f), baseStr.length(), baseStr.length() + currencyWithSpace.length(), 0);
                         spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.secondary_text))
                                 , baseStr.length(), baseStr.length() + currencyWithSpace.length() + prodCurrencySymbol.length(), 0);
-                        CustomTypefaceSpan customTypefaceSpan1 = new CustomTypefaceSpan("", regularFont1);
+                        CustomTypefaceSpan customTypefaceSpan1 = new CustomTypefaceSpan("", regularFont);
                         spannable.setSpan(customTypefaceSpan1, baseStr.length(), baseStr.length() + currencyWithSpace.length() + prodCurrencySymbol.length(),
                                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         productBasePrice.setText(spannable);
@@ -490,13 +490,13 @@ public class CategoryProductAdapter extends ExpandableAdapter<CategoryProductAda
             if (AppPreferences.getInstance().getBooleanFrom("mivavan_shared_pref", "IsBasePriceEnabled")) {
                 productBasePrice.setVisibility(View.GONE);
                 Spannable spannable = new SpannableString(baseStr + currencyWithSpace + prodCurrencySymbol);
-                CustomTypefaceSpan customTypefaceSpan = new CustomTypefaceSpan("", mediumFont1);
+                CustomTypefaceSpan customTypefaceSpan = new CustomTypefaceSpan("", mediumFont);
                 spannable.setSpan(customTypefaceSpan, 0, baseStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spannable.setSpan(new RelativeSizeSpan(0.8f), 0, baseStr.length(), 0);
                 spannable.setSpan(new RelativeSizeSpan(0.70f), baseStr.length(), baseStr.length() + currencyWithSpace.length(), 0);
                 spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.secondary_text))
                         , baseStr.length(), baseStr.length() + currencyWithSpace.length() + prodCurrencySymbol.length(), 0);
-                CustomTypefaceSpan customTypefaceSpan1 = new CustomTypefaceSpan("", regularFont1);
+                CustomTypefaceSpan customTypefaceSpan1 = new CustomTypefaceSpan("", regularFont);
                 spannable.setSpan(customTypefaceSpan1, baseStr.length(), baseStr.length() + currencyWithSpace.length() + prodCurrencySymbol.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 productBasePrice.setText(spannable);

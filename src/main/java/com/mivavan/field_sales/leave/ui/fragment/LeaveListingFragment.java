@@ -445,13 +445,13 @@ public class LeaveListingFragment extends DialogFragmentBase {
                 viewHolder.llLeaveFilter.setVisibility(View.VISIBLE);
                 // Stored dates are converted from "dd MMM yyyy" to "yyyy-MM-dd" in UTC before the
                 // range query, for example "05 Mar 2024" becomes "2024-03-05".
-                String dateFromInFormate1 = DateTimeUtils.convertDateFormat(
+                String queryFromDate = DateTimeUtils.convertDateFormat(
                     "dd MMM yyyy", AppConstants.TimeZones.utcTimeZone,
                     "yyyy-MM-dd", AppConstants.TimeZones.utcTimeZone, fromDateString);
-                String dateToInFormate2 = DateTimeUtils.convertDateFormat(
+                String queryToDate = DateTimeUtils.convertDateFormat(
                     "dd MMM yyyy", AppConstants.TimeZones.utcTimeZone,
                     "yyyy-MM-dd", AppConstants.TimeZones.utcTimeZone, fromDateStringToDate);
-                leaveViewModel.saveLeave(dateFromInFormate1, dateToInFormate2);
+                leaveViewModel.saveLeave(queryFromDate, queryToDate);
             }
         }
     }
@@ -549,10 +549,10 @@ public class LeaveListingFragment extends DialogFragmentBase {
 
         leaveViewModel.getPendingLeaves().observe(getViewLifecycleOwner(), new Observer<List<Leave>>() {
             @Override
-            public void onChanged(List<Leave> leaves1) {
+            public void onChanged(List<Leave> pendingLeaves) {
                 ensureAdapter();
-                if (leaves1 != null && !leaves1.isEmpty()) {
-                    for (Leave leave : leaves1) {
+                if (pendingLeaves != null && !pendingLeaves.isEmpty()) {
+                    for (Leave leave : pendingLeaves) {
                         // Same visibility rule as for a single updated leave, applied to each
                         // leave of the batch; an empty or null batch does nothing.
                         if (statusId != 0 && statusId != leave.getStatusId()) {
@@ -823,15 +823,15 @@ public class LeaveListingFragment extends DialogFragmentBase {
                     fromDateInputDate);
             // The to date may be picked up to one month after the from date
             try {
-                long fromDateLong1 = DateTimeUtils
+                long fromDateMillis = DateTimeUtils
                     .parseInZone("yyyy-MM-dd", DateTimeUtils.getDefaultTimeZone(),
                         formatterStr);
                 Calendar cal = Calendar.getInstance();
-                cal.setTimeInMillis(fromDateLong1);
+                cal.setTimeInMillis(fromDateMillis);
                 cal.add(Calendar.MONTH, 1);
                 long toDate = cal.getTimeInMillis();
-                dialogBuilder.dateRange(fromDateLong1, toDate);
-                dialogBuilder.date(fromDateLong1);
+                dialogBuilder.dateRange(fromDateMillis, toDate);
+                dialogBuilder.date(fromDateMillis);
             } catch (Exception e) {
                 e.printStackTrace();
                 String parseExceptionMsg = "Date Time Parse Exception" + e.getMessage();
