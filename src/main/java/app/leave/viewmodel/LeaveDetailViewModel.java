@@ -42,7 +42,7 @@ public class LeaveDetailViewModel extends ViewModel {
     }
 
     /**
-     * Must run before fetchLeave or saveLeave, because both add their observer to disposables,
+     * Must run before fetchLeave or checkCanCancelLeave, because both add their observer to disposables,
      * which is only created here.
      */
     public void initialize() {
@@ -110,7 +110,7 @@ public class LeaveDetailViewModel extends ViewModel {
      * No leave is written here: the call only asks whether the given date range can be cancelled,
      * and saveSuccess receives that answer.
      */
-    public void saveLeave(String dateFrom, String dateTo) {
+    public void checkCanCancelLeave(String dateFrom, String dateTo) {
         loading.setValue(true);
         io.reactivex.observers.DisposableSingleObserver<Boolean> observer = new io.reactivex.observers.DisposableSingleObserver<Boolean>() {
             @Override

@@ -278,10 +278,9 @@ public class LeaveListViewModel extends ViewModel {
     }
 
     /**
-     * Despite the name, this only reads the leaves in the date range and publishes them to
-     * filteredLeaves.
+     * Reads the leaves in the date range and publishes them to filteredLeaves.
      */
-    public void saveLeave(String dateFrom, String dateTo) {
+    public void loadLeavesByDateRange(String dateFrom, String dateTo) {
         loading.setValue(true);
         io.reactivex.observers.DisposableSingleObserver<List<Leave>> observer = new io.reactivex.observers.DisposableSingleObserver<List<Leave>>() {
             @Override

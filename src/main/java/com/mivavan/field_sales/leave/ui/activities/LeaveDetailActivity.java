@@ -70,7 +70,7 @@ public class LeaveDetailActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (leave != null) {
-                    viewModel.saveLeave(leave.getFromDate(), leave.getToDate());
+                    viewModel.checkCanCancelLeave(leave.getFromDate(), leave.getToDate());
                 }
             }
         });

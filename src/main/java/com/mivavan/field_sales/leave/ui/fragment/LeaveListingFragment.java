@@ -451,7 +451,7 @@ public class LeaveListingFragment extends DialogFragmentBase {
                 String queryToDate = DateTimeUtils.convertDateFormat(
                     "dd MMM yyyy", AppConstants.TimeZones.utcTimeZone,
                     "yyyy-MM-dd", AppConstants.TimeZones.utcTimeZone, fromDateStringToDate);
-                leaveViewModel.saveLeave(queryFromDate, queryToDate);
+                leaveViewModel.loadLeavesByDateRange(queryFromDate, queryToDate);
             }
         }
     }
@@ -790,7 +790,7 @@ public class LeaveListingFragment extends DialogFragmentBase {
                         // Once a full date range is loaded, the status and type filters become -1
                         // so they no longer count as active.
                         if (!StringUtils.sanitize(fromDateFilter).equalsIgnoreCase("") && (!StringUtils.sanitize(toDateFilter).equalsIgnoreCase(""))) {
-                            leaveViewModel.saveLeave(fromDateFilter, toDateFilter);
+                            leaveViewModel.loadLeavesByDateRange(fromDateFilter, toDateFilter);
                             statusFilterIndex = -1;
                             statusId = -1;
                             leaveViewModel.setLeaveStatusId(statusId);
