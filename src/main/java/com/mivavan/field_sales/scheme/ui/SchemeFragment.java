@@ -602,11 +602,10 @@ public class SchemeFragment extends DialogFragmentBase implements SearchViewList
     }
 
     /**
-     * The parameter is the search text despite its name; null comes through when no saved query
-     * exists.
+     * Null comes through when no saved query exists.
      */
-    public final void applySearchFilter(String savedInstanceState) {
-        viewModel.setSearchText(savedInstanceState);
+    public final void applySearchFilter(String searchText) {
+        viewModel.setSearchText(searchText);
     }
 
     public final void showErrorDialog(String message) {
