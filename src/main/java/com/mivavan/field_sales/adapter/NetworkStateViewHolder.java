@@ -48,27 +48,26 @@ public class NetworkStateViewHolder extends RecyclerView.ViewHolder {
 
    public void bind(ResourceEvent event) {
       if (!StringUtils.sanitize(event.getMessage()).equalsIgnoreCase("")) {
-         // 0 is View.VISIBLE and 8 is View.GONE, the same in every call below.
-         this.errorMessageTextView.setVisibility(0);
+         this.errorMessageTextView.setVisibility(View.VISIBLE);
          this.errorMessageTextView.setText(event.getMessage());
       } else {
-         this.errorMessageTextView.setVisibility(8);
+         this.errorMessageTextView.setVisibility(View.GONE);
       }
 
-      byte retryVisibility;
+      int retryVisibility;
       // The retry button appears only for ERROR. Every other status hides it.
       if (event.getStatus() == Status.ERROR) {
-         retryVisibility = 0;
+         retryVisibility = View.VISIBLE;
       } else {
-         retryVisibility = 8;
+         retryVisibility = View.GONE;
       }
 
       this.retryLoadingButton.setVisibility(retryVisibility);
       // The spinner shows for both RUNNING and LOADING and hides for every other status.
       if (event.getStatus() != Status.RUNNING && event.getStatus() != Status.LOADING) {
-         this.loadingProgressBar.setVisibility(8);
+         this.loadingProgressBar.setVisibility(View.GONE);
       } else {
-         this.loadingProgressBar.setVisibility(0);
+         this.loadingProgressBar.setVisibility(View.VISIBLE);
       }
    }
 }

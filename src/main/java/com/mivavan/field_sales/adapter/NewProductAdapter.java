@@ -131,63 +131,63 @@ public class NewProductAdapter extends RecyclerView.Adapter<NewProductAdapter.Pr
          Typeface regularTypeface = Typeface.createFromAsset(NewProductAdapter.this.context.getAssets(), "Roboto_Regular.ttf");
          // Shown as "CODE - VARIANT" only when both parts are non-empty.
          if (!TextUtils.isEmpty(product.getShortCode()) && !TextUtils.isEmpty(product.getVariant())) {
-            this.productShortCodeVariant.setVisibility(0);
+            this.productShortCodeVariant.setVisibility(View.VISIBLE);
             TextView shortCodeView = this.productShortCodeVariant;
             shortCodeView.setText(String.format("%s - %s", product.getShortCode(), product.getVariant()));
          } else {
-            this.productShortCodeVariant.setVisibility(8);
+            this.productShortCodeVariant.setVisibility(View.GONE);
          }
 
          // The check is on getRsp(), but the text shown is getPrice().
          if (product.getRsp() != 0.0D) {
-            this.productRSP.setVisibility(0);
+            this.productRSP.setVisibility(View.VISIBLE);
             Spannable rspText = new SpannableString(currency + price);
-            // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE. With a 3-character currency and "12.50", the
-            // regular font covers 0 to 8 and the smaller 0.7 size covers only 0 to 3.
-            rspText.setSpan(new CustomTypefaceSpan("", regularTypeface), 0, currency.length() + price.length(), 33);
+            // With a 3-character currency and "12.50", the regular font covers 0 to 8 and the
+            // smaller 0.7 size covers only 0 to 3.
+            rspText.setSpan(new CustomTypefaceSpan("", regularTypeface), 0, currency.length() + price.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             rspText.setSpan(new RelativeSizeSpan(0.7F), 0, currency.length(), 0);
             rspText.setSpan(new ForegroundColorSpan(ContextCompat.getColor(NewProductAdapter.this.context, R.color.secondary_text)), 0, currency.length() + price.length(), 0);
             this.productRSP.setText(rspText);
          } else {
-            this.productRSP.setVisibility(8);
+            this.productRSP.setVisibility(View.GONE);
          }
 
          if (product.getBasePrice() != 0.0D) {
-            this.productBasePrice.setVisibility(8);
+            this.productBasePrice.setVisibility(View.GONE);
             // 13 is the length of the "Base Price : " label
             Spannable basePriceText = new SpannableString("Base Price : " + currency + basePrice);
-            basePriceText.setSpan(new CustomTypefaceSpan("", mediumTypeface), 0, 13, 33);
+            basePriceText.setSpan(new CustomTypefaceSpan("", mediumTypeface), 0, 13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             basePriceText.setSpan(new RelativeSizeSpan(0.8F), 0, 13, 0);
             // The offsets assume the label is exactly 13 characters. Changing the label text means
             // changing every 13 here.
             basePriceText.setSpan(new RelativeSizeSpan(0.7F), 13, currency.length() + 13, 0);
             // For currency "Rs " and "12.50", the colour and font span 13 to 21.
             basePriceText.setSpan(new ForegroundColorSpan(ContextCompat.getColor(NewProductAdapter.this.context, R.color.secondary_text)), 13, currency.length() + 13 + basePrice.length(), 0);
-            basePriceText.setSpan(new CustomTypefaceSpan("", regularTypeface), 13, currency.length() + 13 + basePrice.length(), 33);
+            basePriceText.setSpan(new CustomTypefaceSpan("", regularTypeface), 13, currency.length() + 13 + basePrice.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             this.productBasePrice.setText(basePriceText);
          } else {
-            this.productBasePrice.setVisibility(8);
+            this.productBasePrice.setVisibility(View.GONE);
          }
 
          // Missing product details hide both badges instead of keeping old ones.
          if (product.getProductDetails() != null) {
             if (product.getProductDetails().getIsMustSells()) {
-               this.tv_productMustSell.setVisibility(0);
+               this.tv_productMustSell.setVisibility(View.VISIBLE);
             } else {
-               this.tv_productMustSell.setVisibility(8);
+               this.tv_productMustSell.setVisibility(View.GONE);
             }
 
             if (product.getProductDetails().getIsFocusBrands()) {
-               this.tv_productFocus.setVisibility(0);
+               this.tv_productFocus.setVisibility(View.VISIBLE);
             } else {
-               this.tv_productFocus.setVisibility(8);
+               this.tv_productFocus.setVisibility(View.GONE);
             }
          } else {
-            this.tv_productMustSell.setVisibility(8);
-            this.tv_productFocus.setVisibility(8);
+            this.tv_productMustSell.setVisibility(View.GONE);
+            this.tv_productFocus.setVisibility(View.GONE);
          }
 
-         this.product_btn_showStock.setVisibility(8);
+         this.product_btn_showStock.setVisibility(View.GONE);
          this.productQty.setText(R.string.lbl_more);
          // The click reads the tag back, not the position captured here. The tag must stay an
          // Integer, or the cast fails.
