@@ -132,8 +132,7 @@ public class NewProductAdapter extends RecyclerView.Adapter<NewProductAdapter.Pr
          // Shown as "CODE - VARIANT" only when both parts are non-empty.
          if (!TextUtils.isEmpty(product.getShortCode()) && !TextUtils.isEmpty(product.getVariant())) {
             this.productShortCodeVariant.setVisibility(View.VISIBLE);
-            TextView shortCodeView = this.productShortCodeVariant;
-            shortCodeView.setText(String.format("%s - %s", product.getShortCode(), product.getVariant()));
+            this.productShortCodeVariant.setText(String.format("%s - %s", product.getShortCode(), product.getVariant()));
          } else {
             this.productShortCodeVariant.setVisibility(View.GONE);
          }
