@@ -80,7 +80,7 @@ import java.util.List;
 public class OrderHistoryFragment extends DialogFragmentBase implements SearchResultsListener, SearchViewListener, ResultListener, OrderEventListener {
 
     public static final String TAG = OrderHistoryFragment.class.getSimpleName();
-    public boolean isSearchViewAdded2 = false;
+    public boolean isSearchViewAdded = false;
 
     public ViewHolder viewHolder;
 
@@ -369,7 +369,7 @@ public class OrderHistoryFragment extends DialogFragmentBase implements SearchRe
                         // was tapped. They are set in onOrderBound before the fetch, so a list
                         // reload between the tap and this result can leave them pointing at
                         // another order or past the end of the list.
-                        Orders orderHistory = (Orders) expandableAdapter.getOrders().get(groupPosition).getChildItemList().get(selectedChildPosition);
+                        Orders orderHistory = expandableAdapter.getOrders().get(groupPosition).getChildItemList().get(selectedChildPosition);
                         if (orderHistory != null) {
                             orderHistory.setOrderStatusId(orderStatusDetail.getOrderStatus());
                             orderHistory.setOrderStatus(MonefsmApp.getDataManager().getOrderStatusById(orderStatusDetail.getOrderStatus()));
@@ -544,7 +544,7 @@ public class OrderHistoryFragment extends DialogFragmentBase implements SearchRe
         new Handler().post(new Runnable() {
             @Override
             public void run() {
-                if (!isSearchViewAdded2 && windowManager != null) {
+                if (!isSearchViewAdded && windowManager != null) {
                     try {
                         if (MaterialSearchView.getLayoutParams(getActivity()) != null && !getActivity().isFinishing()) {
                             try {
@@ -559,9 +559,9 @@ public class OrderHistoryFragment extends DialogFragmentBase implements SearchRe
                             }
                             // The flag is set even if addView threw, so a failed add is not
                             // retried until hideSearchView resets the flag.
-                            isSearchViewAdded2 = true;
+                            isSearchViewAdded = true;
                         } else {
-                            isSearchViewAdded2 = false;
+                            isSearchViewAdded = false;
                         }
                     } catch (Throwable e) {
                         e.printStackTrace();
@@ -615,12 +615,12 @@ public class OrderHistoryFragment extends DialogFragmentBase implements SearchRe
         }
         // removeView throws IllegalArgumentException when the view is not attached to the window
         // manager. Swallowing it keeps teardown going.
-        if (isSearchViewAdded2){
+        if (isSearchViewAdded){
             try {
                 windowManager.removeView(searchView);
             } catch (IllegalArgumentException ignored) {
             }
-            isSearchViewAdded2 = false;
+            isSearchViewAdded = false;
         }
     }
 
@@ -1054,14 +1054,14 @@ public class OrderHistoryFragment extends DialogFragmentBase implements SearchRe
         builder.show();
     }
 
-    public final void submitOrderStatus(Orders orders, OrderStatus orderStatus, String s) {
+    public final void submitOrderStatus(Orders orders, OrderStatus orderStatus, String remarks) {
         final UpdateOrderStatusRequest.UpdateOrderStatusRequestJSON request = new UpdateOrderStatusRequest.UpdateOrderStatusRequestJSON();
         request.setOrderId(orders.getId());
         request.setStatusId(orderStatus.getOrderStatusId());
         // This is the stored user id, or 0 if none is stored.
         request.setBackEndUserId(AppPreferences.getInstance().getIntOrDefault("userId", 0));
-        if (!StringUtils.sanitize(s).equalsIgnoreCase(""))
-            request.setRemarks(s);
+        if (!StringUtils.sanitize(remarks).equalsIgnoreCase(""))
+            request.setRemarks(remarks);
 
         CommonUtils.showLoadingDialog(context, getString(R.string.progress_loading),
                 getString(R.string.progress_update_order_status));

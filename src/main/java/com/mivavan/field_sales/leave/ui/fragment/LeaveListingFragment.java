@@ -295,7 +295,7 @@ public class LeaveListingFragment extends DialogFragmentBase {
                 // and marks no open filter (0).
                 if (viewHolder.llLeaveFilter.getVisibility() == View.VISIBLE) {
                     if (leaveViewModel != null) {
-                        leaveViewModel.setSelectedLeaveFilterType(0);
+                        leaveViewModel.setSelectedLeaveFilterType(DATE_FILTER_TYPE.NONE);
                     }
                     viewHolder.llLeaveFilter.setVisibility(View.GONE);
                     viewHolder.edtFromDate.setText("");
@@ -320,7 +320,7 @@ public class LeaveListingFragment extends DialogFragmentBase {
                 } else {
                     // 3 marks the date row as open, so updateFilterFragments() shows it again when
                     // the leave types next arrive.
-                    leaveViewModel.setSelectedLeaveFilterType(3);
+                    leaveViewModel.setSelectedLeaveFilterType(DATE_FILTER_TYPE.APPLY);
                     viewHolder.llLeaveFilter.setVisibility(View.VISIBLE);
                 }
 
@@ -359,11 +359,11 @@ public class LeaveListingFragment extends DialogFragmentBase {
     public void onPause() {
         if (leaveViewModel != null) {
             if (leaveStatusFilterFragment != null && leaveStatusFilterFragment.isVisible()) {
-                leaveViewModel.setSelectedLeaveFilterType(1);
+                leaveViewModel.setSelectedLeaveFilterType(DATE_FILTER_TYPE.STATUS);
             }
 
             if (leaveTypeFilterFragment != null && leaveTypeFilterFragment.isVisible()) {
-                leaveViewModel.setSelectedLeaveFilterType(2);
+                leaveViewModel.setSelectedLeaveFilterType(DATE_FILTER_TYPE.LEAVE_TYPE);
             }
         }
         super.onPause();
@@ -445,13 +445,13 @@ public class LeaveListingFragment extends DialogFragmentBase {
                 viewHolder.llLeaveFilter.setVisibility(View.VISIBLE);
                 // Stored dates are converted from "dd MMM yyyy" to "yyyy-MM-dd" in UTC before the
                 // range query, for example "05 Mar 2024" becomes "2024-03-05".
-                String dateFromInFormate1 = DateTimeUtils.convertDateFormat(
+                String queryFromDate = DateTimeUtils.convertDateFormat(
                     "dd MMM yyyy", AppConstants.TimeZones.utcTimeZone,
                     "yyyy-MM-dd", AppConstants.TimeZones.utcTimeZone, fromDateString);
-                String dateToInFormate2 = DateTimeUtils.convertDateFormat(
+                String queryToDate = DateTimeUtils.convertDateFormat(
                     "dd MMM yyyy", AppConstants.TimeZones.utcTimeZone,
                     "yyyy-MM-dd", AppConstants.TimeZones.utcTimeZone, fromDateStringToDate);
-                leaveViewModel.saveLeave(dateFromInFormate1, dateToInFormate2);
+                leaveViewModel.loadLeavesByDateRange(queryFromDate, queryToDate);
             }
         }
     }
@@ -549,10 +549,10 @@ public class LeaveListingFragment extends DialogFragmentBase {
 
         leaveViewModel.getPendingLeaves().observe(getViewLifecycleOwner(), new Observer<List<Leave>>() {
             @Override
-            public void onChanged(List<Leave> leaves1) {
+            public void onChanged(List<Leave> pendingLeaves) {
                 ensureAdapter();
-                if (leaves1 != null && !leaves1.isEmpty()) {
-                    for (Leave leave : leaves1) {
+                if (pendingLeaves != null && !pendingLeaves.isEmpty()) {
+                    for (Leave leave : pendingLeaves) {
                         // Same visibility rule as for a single updated leave, applied to each
                         // leave of the batch; an empty or null batch does nothing.
                         if (statusId != 0 && statusId != leave.getStatusId()) {
@@ -608,7 +608,7 @@ public class LeaveListingFragment extends DialogFragmentBase {
      */
     public void applyStatusSelection(int position, LeaveStatus leaveStatus) {
         clearFilterFields();
-        leaveViewModel.setSelectedLeaveFilterType(0);
+        leaveViewModel.setSelectedLeaveFilterType(DATE_FILTER_TYPE.NONE);
         String.valueOf(position);
 
         statusFilterIndex = position;
@@ -646,7 +646,7 @@ public class LeaveListingFragment extends DialogFragmentBase {
      */
     public void applyTypeSelection(int position, LeaveType leaveType) {
         clearFilterFields();
-        leaveViewModel.setSelectedLeaveFilterType(0);
+        leaveViewModel.setSelectedLeaveFilterType(DATE_FILTER_TYPE.NONE);
         String positionText = "" + position;
 
         typeFilterIndex = position;
@@ -790,7 +790,7 @@ public class LeaveListingFragment extends DialogFragmentBase {
                         // Once a full date range is loaded, the status and type filters become -1
                         // so they no longer count as active.
                         if (!StringUtils.sanitize(fromDateFilter).equalsIgnoreCase("") && (!StringUtils.sanitize(toDateFilter).equalsIgnoreCase(""))) {
-                            leaveViewModel.saveLeave(fromDateFilter, toDateFilter);
+                            leaveViewModel.loadLeavesByDateRange(fromDateFilter, toDateFilter);
                             statusFilterIndex = -1;
                             statusId = -1;
                             leaveViewModel.setLeaveStatusId(statusId);
@@ -823,15 +823,15 @@ public class LeaveListingFragment extends DialogFragmentBase {
                     fromDateInputDate);
             // The to date may be picked up to one month after the from date
             try {
-                long fromDateLong1 = DateTimeUtils
+                long fromDateMillis = DateTimeUtils
                     .parseInZone("yyyy-MM-dd", DateTimeUtils.getDefaultTimeZone(),
                         formatterStr);
                 Calendar cal = Calendar.getInstance();
-                cal.setTimeInMillis(fromDateLong1);
+                cal.setTimeInMillis(fromDateMillis);
                 cal.add(Calendar.MONTH, 1);
                 long toDate = cal.getTimeInMillis();
-                dialogBuilder.dateRange(fromDateLong1, toDate);
-                dialogBuilder.date(fromDateLong1);
+                dialogBuilder.dateRange(fromDateMillis, toDate);
+                dialogBuilder.date(fromDateMillis);
             } catch (Exception e) {
                 e.printStackTrace();
                 String parseExceptionMsg = "Date Time Parse Exception" + e.getMessage();
