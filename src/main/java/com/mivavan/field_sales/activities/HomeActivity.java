@@ -178,7 +178,7 @@ public class HomeActivity extends BaseLocationActivity implements
      * login and download flags for that code. SINGLE_TOP stops a second copy when the activity is
      * already on top. Offline, it only shows a toast.
      */
-    private void startDownloadActivity2(Bundle extraBundle) {
+    private void startDownloadDataActivity(Bundle extraBundle) {
 
         if (!NetworkUtils.isNetworkAvailable(this)) {
             CommonUtils.showToast(this, getString(R.string.login_error_network_error));
@@ -301,7 +301,7 @@ public class HomeActivity extends BaseLocationActivity implements
                 extraBundle.putBoolean("isFromLogin", false);
                 extraBundle.putBoolean("isForcePassword", isForcePassword);
                 extraBundle.putBoolean("isDownloadData", isDownloadData);
-                startDownloadActivity2(extraBundle);
+                startDownloadDataActivity(extraBundle);
             } else {
                 CommonUtils.showToast(getApplicationContext(), getString(R.string.login_error_network_error));
             }
@@ -870,7 +870,7 @@ public class HomeActivity extends BaseLocationActivity implements
                     extraBundle.putString("message_text", jointMessage);
                     extraBundle.putBoolean("joint_visit_request_accept_status", true);
                 }
-                startDownloadActivity2(extraBundle);
+                startDownloadDataActivity(extraBundle);
 
                 break;
             case 2035:
