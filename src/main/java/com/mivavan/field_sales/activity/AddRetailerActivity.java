@@ -1522,7 +1522,7 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
     /**
      * A null location is saved as 0.0, 0.0.
      */
-    public final void handleLocation2(Location location) {
+    public final void saveRetailerAtLocation(Location location) {
 
         double mCurrentlatitude = 0.0;
         double mCurrentlongitude = 0.0;
@@ -1673,7 +1673,7 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
                                     public void showLocation(Location location) {
                                         showProgressDialog(getString(R.string.progress_loading),
                                                 getString(R.string.updating_retailer));
-                                        handleLocation2(location);
+                                        saveRetailerAtLocation(location);
                                     }
 
                                     @Override
