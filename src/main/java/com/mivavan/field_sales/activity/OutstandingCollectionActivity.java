@@ -835,7 +835,7 @@ public class OutstandingCollectionActivity extends LocationJointVisitActivity im
         // is read in.
         String date = DateTimeUtils.formatNow("yyyy-MM-dd HH:mm:ss", AppConstants.TimeZones.utcTimeZone);
 
-        Location location = getLastKnownLocation2();
+        Location location = getLastKnownLocationWithFallback();
 
         double latitude;
         double longitude;
@@ -1091,7 +1091,7 @@ public class OutstandingCollectionActivity extends LocationJointVisitActivity im
      * last-known. Without any location permission, the method returns whatever was found before
      * the network step.
      */
-    private Location getLastKnownLocation2() {
+    private Location getLastKnownLocationWithFallback() {
 
         boolean gps_enabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         boolean network_enabled = locationManager
