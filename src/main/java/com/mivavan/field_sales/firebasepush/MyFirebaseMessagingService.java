@@ -143,7 +143,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         String title = "Default";
                         String description = "";
                         if (version >= Build.VERSION_CODES.O) {
-                            createNotificationChannel2(id, title, description);
+                            registerNotificationChannel(id, title, description);
                         }
 
                         showGenericNotification(title2, body2, id, description);
@@ -166,7 +166,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             String title_expense = "Expense";
                             String description_expense = "";
                             if (version >= Build.VERSION_CODES.O) {
-                                createNotificationChannel2(id_expense, title_expense, description_expense);
+                                registerNotificationChannel(id_expense, title_expense, description_expense);
                             }
                             showExpenseNotification(title2, body2, remoteMessage.getInt("redirectId"), id_expense, description_expense);
                         }
@@ -180,7 +180,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             String title_complain = "Complain";
                             String description_complain = "";
                             if (version >= Build.VERSION_CODES.O) {
-                                createNotificationChannel2(id_complain, title_complain, description_complain);
+                                registerNotificationChannel(id_complain, title_complain, description_complain);
                             }
 
                             showComplainNotification(title2, body2, remoteMessage.getInt("redirectId"), id_complain, description_complain);
@@ -195,7 +195,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             String title_route_assignment = "route_assignment";
                             String description_route_assignment = "";
                             if (version >= Build.VERSION_CODES.O) {
-                                createNotificationChannel2(id_route_assignment, title_route_assignment, description_route_assignment);
+                                registerNotificationChannel(id_route_assignment, title_route_assignment, description_route_assignment);
                             }
                             showRouteAssignmentNotification(title2, body2, id_route_assignment, description_route_assignment);
                         }
@@ -208,7 +208,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         String title_imei = "imei_change_logout_user";
                         String description_imei = "";
                         if (version >= Build.VERSION_CODES.O) {
-                            createNotificationChannel2(id_imei, title_imei, description_imei);
+                            registerNotificationChannel(id_imei, title_imei, description_imei);
                         }
 
 
@@ -234,7 +234,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         String joint_visit_accept_notify_description = "";
 
                         if (version >= Build.VERSION_CODES.O) {
-                            createNotificationChannel2(joint_visit_accept_notify, joint_visit_accept_notify_channel, joint_visit_accept_notify_description);
+                            registerNotificationChannel(joint_visit_accept_notify, joint_visit_accept_notify_channel, joint_visit_accept_notify_description);
                         }
 
                         if(MonefsmApp.getInstance().isUiVisible()) {
@@ -290,7 +290,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
 
-    public final void createNotificationChannel2(String channelId, String channelName, String channelGroup) {
+    public final void registerNotificationChannel(String channelId, String channelName, String channelGroup) {
 
 
         int importance2 = 0;
