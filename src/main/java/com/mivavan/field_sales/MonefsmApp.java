@@ -864,16 +864,16 @@ public class MonefsmApp extends Application implements Application.ActivityLifec
 
         String logMessage = "Alarm out time String " + outtime;
         StringTokenizer st = new StringTokenizer(outtime, ":");
-        String str1 = st.nextToken().toString();
-        String str2 = st.nextToken().toString();
+        String hourText = st.nextToken().toString();
+        String minuteText = st.nextToken().toString();
 
-        alarmStartTime.set(Calendar.HOUR_OF_DAY, Integer.parseInt(str1));
-        alarmStartTime.set(Calendar.MINUTE, Integer.parseInt(str2));
+        alarmStartTime.set(Calendar.HOUR_OF_DAY, Integer.parseInt(hourText));
+        alarmStartTime.set(Calendar.MINUTE, Integer.parseInt(minuteText));
         // Example: with "23:00", the first trigger is today at 23:00:02 and it then repeats every
         // 86,400,000 ms (24 × 60 × 60 × 1000). If that time has already passed today, the start
         // time is in the past and the alarm fires right away.
         alarmStartTime.set(Calendar.SECOND, 2);
-        logMessage = "Wipeout time" + str1 + "-" + str2;
+        logMessage = "Wipeout time" + hourText + "-" + minuteText;
 
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, alarmStartTime.getTimeInMillis(), 24 * 60 * 60 * 1000, pendingIntent);
     }

@@ -384,12 +384,12 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
      * is normalised, and is then shown as "07 Mar 2024". The trailing close icon then makes the
      * next tap on the icon clear the field.
      */
-    public final void setFormattedDate(int i, int i2, int i3, TextInputEditText fieldValue) {
+    public final void setFormattedDate(int year, int month, int day, TextInputEditText fieldValue) {
 
         int defaultColor = ContextCompat.getColor(this, R.color.primary_text);
         TimeZone mLocale = DateTimeUtils.getDefaultTimeZone();
 
-        String enteredDate = i2 + "/" + i3 + "/" + i;
+        String enteredDate = month + "/" + day + "/" + year;
         enteredDate = DateTimeUtils.normalizeUsDate(enteredDate);
 
         fieldValue.setText(DateTimeUtils.convertDateFormat("MM/dd/yyyy", mLocale, "dd MMM yyyy", mLocale, enteredDate));
