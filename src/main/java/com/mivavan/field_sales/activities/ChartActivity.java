@@ -48,7 +48,7 @@ public class ChartActivity extends BaseLocationActivity implements DateRangeCall
         onBackPressed();
     }
 
-    public Context context2;
+    public Context context;
 
     /**
      * Returns the current range as (start, end), built fresh on each call from the two fields.
@@ -62,7 +62,7 @@ public class ChartActivity extends BaseLocationActivity implements DateRangeCall
      * passed as the callback.
      */
     public final void showDateMenu(View view) {
-        new DateRangeMenu(this.context2, view, this);
+        new DateRangeMenu(this.context, view, this);
     }
 
     /**
@@ -133,7 +133,7 @@ public class ChartActivity extends BaseLocationActivity implements DateRangeCall
          */
         ButterKnife.bind(this);
 
-        this.context2 = this;
+        this.context = this;
         // Defaults to today as both start and end, so the fields are never null even when
         // initPeriod leaves them unchanged.
         this.periodKey = DateTimeUtils.formatStartOfDay(DateTimeUtils.getCurrentDate());
@@ -143,7 +143,7 @@ public class ChartActivity extends BaseLocationActivity implements DateRangeCall
         initPeriod();
         // The adapter must exist before setupWithViewPager so the tabs can take their titles from
         // it.
-        this.pagerAdapter = new ChartPagerAdapter(getSupportFragmentManager(), this.context2);
+        this.pagerAdapter = new ChartPagerAdapter(getSupportFragmentManager(), this.context);
         this.mViewPager.setAdapter(this.pagerAdapter);
         this.tabLayout.setupWithViewPager(this.mViewPager);
         this.mViewPager.setSwipeLocked(false);

@@ -50,7 +50,7 @@ public class ComplainDetailActivity extends BaseLocationActivity {
     public int retailerId4;
     public ComplainDetailActivity.ViewHolder viewHolder;
     public Complain complain;
-    public Context context4;
+    public Context context;
     public ImageListAdapter imageListAdapter4;
 
     /**
@@ -270,12 +270,12 @@ public class ComplainDetailActivity extends BaseLocationActivity {
         imageListAdapter4.setOnImageActionListener(new ImageListAdapter.OnImageListActionListener() {
             @Override
             public void onImageClick(View view, int position, LabelledValue photo) {
-                Intent i = new Intent(context4, ImageViewPagerActivity.class);
+                Intent i = new Intent(context, ImageViewPagerActivity.class);
                 i.putExtra("position", position);
                 // Copies the adapter items into an ArrayList because putParcelableArrayListExtra
                 // needs that type.
                 i.putParcelableArrayListExtra("image", new ArrayList<>(imageListAdapter4.getImages()));
-                context4.startActivity(i);
+                context.startActivity(i);
             }
 
             @Override
@@ -320,12 +320,12 @@ public class ComplainDetailActivity extends BaseLocationActivity {
         // The content view and view holder are set up before super.onCreate so that applyExtras
         // can bind views; the base class setup then runs after the data is bound.
         setContentView(R.layout.activity_complain_detail);
-        context4 = this;
+        context = this;
         viewHolder = new ViewHolder(this);
         viewHolder.toolbar.setTitle(R.string.complaint_detail);
         setupToolbar(viewHolder.toolbar);
 
-        float elevation = context4.getResources().getDimension(R.dimen.dim5);
+        float elevation = context.getResources().getDimension(R.dimen.dim5);
         // Sets the app bar elevation to the dim5 dimension in pixels.
         ViewCompat.setElevation(viewHolder.appBarLayout, elevation);
 

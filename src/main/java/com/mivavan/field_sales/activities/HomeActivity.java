@@ -144,7 +144,7 @@ public class HomeActivity extends BaseLocationActivity implements
 
 
 
-    public Context context4;
+    public Context context;
     public Handler handler;
     public boolean isFromLogin = false;
     public boolean isDownloadData = false;
@@ -184,7 +184,7 @@ public class HomeActivity extends BaseLocationActivity implements
             CommonUtils.showToast(this, getString(R.string.login_error_network_error));
             return;
         }
-        Intent intent = new Intent(context4, DownloadDataActivity.class);
+        Intent intent = new Intent(context, DownloadDataActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtras(extraBundle);
         startActivityForResult(intent, 201);
@@ -710,7 +710,7 @@ public class HomeActivity extends BaseLocationActivity implements
      * the job id passed to enqueueMainWork.
      */
     public final void startAutoPunchService() {
-        Intent autoPunchIntent = new Intent(context4, MainIntentService.class);
+        Intent autoPunchIntent = new Intent(context, MainIntentService.class);
         autoPunchIntent.putExtra("ADD_AUTO_PUNCH_RECEIVER", resultReceiver);
         autoPunchIntent.putExtra(AppConstants.actionAddAttendance, AppConstants.actionAddAttendance);
         MainIntentService.enqueueMainWork(this, autoPunchIntent, 3001);
@@ -1006,7 +1006,7 @@ public class HomeActivity extends BaseLocationActivity implements
                     public void onNext(Boolean aBoolean) {
 
 
-                        if (aBoolean && NetworkUtils.isNetworkAvailable(context4)) {
+                        if (aBoolean && NetworkUtils.isNetworkAvailable(context)) {
 
                             startAutoPunchService();
                         }
@@ -1366,7 +1366,7 @@ public class HomeActivity extends BaseLocationActivity implements
         if (locationManager != null) {
 
 
-            MonefsmApp app = (MonefsmApp) context4.getApplicationContext();
+            MonefsmApp app = (MonefsmApp) context.getApplicationContext();
             location = app.getLastKnownLocation();
 
             // Permission is checked right before getLastKnownLocation because that call requires
@@ -1388,8 +1388,8 @@ public class HomeActivity extends BaseLocationActivity implements
 
             if (isNetworkEnabled && location == null) {
 
-                if (ContextCompat.checkSelfPermission(context4, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                        ContextCompat.checkSelfPermission(context4, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                        ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
 
@@ -1406,7 +1406,7 @@ public class HomeActivity extends BaseLocationActivity implements
                 captureAttendance(batteryLevel, location.getLatitude(), location.getLongitude());
             } else {
                 if (!isGpsEnabled) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(context4, R.style.AlertDialogCustom);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AlertDialogCustom);
                     builder.setMessage(getResources().getString(R.string.open_location_settings));
                     builder.setTitle(getResources().getString(R.string.gps_network_not_enabled));
                     builder.setPositiveButton(getResources().getString(R.string.settings_btn_ok),
@@ -1427,7 +1427,7 @@ public class HomeActivity extends BaseLocationActivity implements
                 } else {
 
 
-                    AlertDialog.Builder builder = new AlertDialog.Builder(context4, R.style.AlertDialogCustom);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AlertDialogCustom);
                     builder.setMessage(getString(R.string.unable_to_upload, getString(R.string.get), getString(R.string.location)));
                     builder.setPositiveButton(getResources().getString(R.string.settings_btn_ok), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
@@ -1819,13 +1819,13 @@ public class HomeActivity extends BaseLocationActivity implements
             items.add(labelledValue);
         }
 
-        if (context4 != null) {
-            Intent intent = new Intent(context4, ImageViewPagerActivity.class);
+        if (context != null) {
+            Intent intent = new Intent(context, ImageViewPagerActivity.class);
             intent.putExtra("position", 0);
             intent.putParcelableArrayListExtra("image", new ArrayList<>(items));
             // The picture viewer belongs to another part of the app; without it nothing opens.
             if (intent.resolveActivity(getPackageManager()) != null) {
-                context4.startActivity(intent);
+                context.startActivity(intent);
             }
         }
     }
@@ -1888,7 +1888,7 @@ public class HomeActivity extends BaseLocationActivity implements
     public final void openOptimisationPage() {
 
         String manufacturer = Build.MANUFACTURER;
-        Intent intent = new Intent(context4, WebViewActivity.class);
+        Intent intent = new Intent(context, WebViewActivity.class);
         intent.putExtra("title", getString(R.string.lbl_optimisation));
 
         switch (manufacturer) {
@@ -1924,7 +1924,7 @@ public class HomeActivity extends BaseLocationActivity implements
                 openAutoStartSettings();
                 break;
         }
-        context4.startActivity(intent);
+        context.startActivity(intent);
         AppPreferences.getInstance().saveBoolean("auto_start_status", true);
     }
 
@@ -2299,7 +2299,7 @@ public class HomeActivity extends BaseLocationActivity implements
         // Marks the home screen as started for the rest of the app. The flag is never cleared
         // here.
         MonefsmApp.isHomeStarted = true;
-        context4 = this;
+        context = this;
 
 
         toolbar = findViewById(R.id.toolbar);
@@ -2320,7 +2320,7 @@ public class HomeActivity extends BaseLocationActivity implements
         initViewModel();
 
 
-        float cardElevation = context4.getResources().getDimension(R.dimen.cardElevation);
+        float cardElevation = context.getResources().getDimension(R.dimen.cardElevation);
         ViewCompat.setElevation(this.getAppBarLayout(), cardElevation);
 
         refreshUnsyncCount();

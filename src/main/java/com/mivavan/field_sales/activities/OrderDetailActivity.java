@@ -103,7 +103,7 @@ public class OrderDetailActivity extends BaseLocationActivity {
     public Melvero melvero;
     public Retailer retailer;
 
-    public Context context6;
+    public Context context;
     public MenuItem whatsappMenuItem;
 
     public final void updateTotals() {
@@ -425,7 +425,7 @@ public class OrderDetailActivity extends BaseLocationActivity {
             CommonUtils.showToast(this, getString(R.string.no_msg_found, getString(R.string.retailerdetails_lable_melvero)));
             return;
         }
-        PackageManager packageManager = context6.getPackageManager();
+        PackageManager packageManager = context.getPackageManager();
         boolean isAppInstalled = isPackageInstalled("com.whatsapp", packageManager);
         boolean isAppWAInstalled = isPackageInstalled("com.whatsapp.w4b", packageManager);
         // The package checks happen before this, so a finished activity does not start the share.
@@ -437,8 +437,8 @@ public class OrderDetailActivity extends BaseLocationActivity {
         }
 
         if (isAppInstalled || isAppWAInstalled) {
-            packageManager = context6.getPackageManager();
-            String.format(context6.getString(R.string.whatsapp_redirct_without_number), "Dear " + melvero.getName() + ",\n" + msg);
+            packageManager = context.getPackageManager();
+            String.format(context.getString(R.string.whatsapp_redirct_without_number), "Dear " + melvero.getName() + ",\n" + msg);
             try {
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
@@ -447,9 +447,9 @@ public class OrderDetailActivity extends BaseLocationActivity {
                 String message = "Dear " + melvero.getName() + ",\n" + msg;
                 intent.putExtra(Intent.EXTRA_TEXT, message);
                 if (intent.resolveActivity(packageManager) != null) {
-                    context6.startActivity(intent);
+                    context.startActivity(intent);
                 } else {
-                    CommonUtils.showToast(this, getString(R.string.please_enter, context6.getString(R.string.message)));
+                    CommonUtils.showToast(this, getString(R.string.please_enter, context.getString(R.string.message)));
                     return;
                 }
             } catch (Exception e) {
@@ -515,7 +515,7 @@ public class OrderDetailActivity extends BaseLocationActivity {
     public void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.activity_order_detail);
         ButterKnife.bind(this);
-        context6 = this;
+        context = this;
         if (savedInstanceState != null) {
             orderId = savedInstanceState.getInt(AppConstants.orderIdKey);
             if (savedInstanceState.containsKey("routeId")) {
@@ -684,8 +684,8 @@ public class OrderDetailActivity extends BaseLocationActivity {
      * between them.
      */
     public final void showTotalAmount(String labelAmount, String amount) {
-        int labelTextSize = context6.getResources().getDimensionPixelSize(R.dimen.sp10);
-        int amountTextSize = context6.getResources().getDimensionPixelSize(R.dimen.sp18);
+        int labelTextSize = context.getResources().getDimensionPixelSize(R.dimen.sp10);
+        int amountTextSize = context.getResources().getDimensionPixelSize(R.dimen.sp18);
         SpannableString label = new SpannableString(labelAmount);
         label.setSpan(new AbsoluteSizeSpan(labelTextSize), 0, labelAmount.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         SpannableString amt = new SpannableString(amount);
