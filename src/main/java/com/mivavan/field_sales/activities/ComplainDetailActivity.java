@@ -46,12 +46,12 @@ public class ComplainDetailActivity extends BaseLocationActivity {
      * Holds the simple class name; nothing in this class reads it.
      */
     public String TAG4 = ComplainDetailActivity.class.getSimpleName();
-    public int routeId4;
-    public int retailerId4;
+    public int currentRouteId;
+    public int currentRetailerId;
     public ComplainDetailActivity.ViewHolder viewHolder;
     public Complain complain;
     public Context context;
-    public ImageListAdapter imageListAdapter4;
+    public ImageListAdapter imageListAdapter;
 
     /**
      * Interface to handle complain loading callbacks on the main (UI) thread.
@@ -160,12 +160,12 @@ public class ComplainDetailActivity extends BaseLocationActivity {
         // If savedInstanceState available, use it
         if (savedInstanceState != null) {
             if (savedInstanceState.containsKey("routeId")) {
-                routeId4 = savedInstanceState.getInt("routeId");
-                setRouteId(routeId4);
+                currentRouteId = savedInstanceState.getInt("routeId");
+                setRouteId(currentRouteId);
             }
             if (savedInstanceState.containsKey("retailerId")) {
-                retailerId4 = savedInstanceState.getInt("retailerId");
-                setRetailerId(retailerId4);
+                currentRetailerId = savedInstanceState.getInt("retailerId");
+                setRetailerId(currentRetailerId);
             }
             if (savedInstanceState.containsKey("complain_id")) {
                 // The "complain_id" key holds the whole parcelled Complain, not a numeric id.
@@ -178,12 +178,12 @@ public class ComplainDetailActivity extends BaseLocationActivity {
             Bundle extras = getIntent().getExtras();
             if (extras != null) {
                 if (extras.containsKey("routeId")) {
-                    routeId4 = extras.getInt("routeId");
-                    setRouteId(routeId4);
+                    currentRouteId = extras.getInt("routeId");
+                    setRouteId(currentRouteId);
                 }
                 if (extras.containsKey("retailerId")) {
-                    retailerId4 = extras.getInt("retailerId");
-                    setRetailerId(retailerId4);
+                    currentRetailerId = extras.getInt("retailerId");
+                    setRetailerId(currentRetailerId);
                 }
                 // A push notification carries only the id, so the complain is fetched from the
                 // data manager instead of being parcelled.
@@ -252,14 +252,14 @@ public class ComplainDetailActivity extends BaseLocationActivity {
         viewHolder.rvImageList.setLayoutManager(mLayoutManager);
         if ( imageList != null && !imageList.isEmpty()){
             viewHolder.llCompainImage.setVisibility(View.VISIBLE);
-            imageListAdapter4 = new ImageListAdapter(this, imageList);
-            imageListAdapter4.setDeletable(false);
+            imageListAdapter = new ImageListAdapter(this, imageList);
+            imageListAdapter.setDeletable(false);
         }else {
             viewHolder.llCompainImage.setVisibility(View.GONE);
-            imageListAdapter4 = new ImageListAdapter(this);
-            imageListAdapter4.setDeletable(false);
+            imageListAdapter = new ImageListAdapter(this);
+            imageListAdapter.setDeletable(false);
         }
-        viewHolder.rvImageList.setAdapter(imageListAdapter4);
+        viewHolder.rvImageList.setAdapter(imageListAdapter);
         setupImageListener();
     }
 
@@ -267,20 +267,20 @@ public class ComplainDetailActivity extends BaseLocationActivity {
      * Listener for handling clicks and deletion on a photo.
      */
     public final void setupImageListener() {
-        imageListAdapter4.setOnImageActionListener(new ImageListAdapter.OnImageListActionListener() {
+        imageListAdapter.setOnImageActionListener(new ImageListAdapter.OnImageListActionListener() {
             @Override
             public void onImageClick(View view, int position, LabelledValue photo) {
                 Intent i = new Intent(context, ImageViewPagerActivity.class);
                 i.putExtra("position", position);
                 // Copies the adapter items into an ArrayList because putParcelableArrayListExtra
                 // needs that type.
-                i.putParcelableArrayListExtra("image", new ArrayList<>(imageListAdapter4.getImages()));
+                i.putParcelableArrayListExtra("image", new ArrayList<>(imageListAdapter.getImages()));
                 context.startActivity(i);
             }
 
             @Override
             public void onDeleteClick(int position, LabelledValue photo) {
-                imageListAdapter4.removeImage(position);
+                imageListAdapter.removeImage(position);
             }
         });
     }
@@ -337,8 +337,8 @@ public class ComplainDetailActivity extends BaseLocationActivity {
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
         // Ids are always written, so a restore finds them as 0 when none were ever set.
-        savedInstanceState.putInt("retailerId", retailerId4);
-        savedInstanceState.putInt("routeId", routeId4);
+        savedInstanceState.putInt("retailerId", currentRetailerId);
+        savedInstanceState.putInt("routeId", currentRouteId);
         // The loaded or parcelled complain is kept so the restore path rebinds it without a
         // database read.
         if (complain != null) {

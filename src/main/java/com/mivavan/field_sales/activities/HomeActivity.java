@@ -154,7 +154,7 @@ public class HomeActivity extends BaseLocationActivity implements
     public boolean isReDirectOnUnSync = false;
     public boolean hasUnsyncedData = false;
     public AttendanceViewModel attendanceViewModel;
-    public boolean jointVisitAccepted2 = false;
+    public boolean attendanceCaptured = false;
     public boolean attendancePending = false;
     public boolean jointVisitPending = false;
     public Menu navMenu;
@@ -1319,7 +1319,7 @@ public class HomeActivity extends BaseLocationActivity implements
     public void handleJointVisitRequest(Bundle extras, boolean retailerChecked) {
 
 
-        if (!retailerChecked && attendancePending && !jointVisitAccepted2) {
+        if (!retailerChecked && attendancePending && !attendanceCaptured) {
             showAlertDialog(getString(R.string.error_alert),
                     "Please capture attendance first.You can only accept joint visit request after capture attendance"
                     , getString(R.string.settings_btn_ok), getString(R.string.label_cancel)
@@ -1942,7 +1942,7 @@ public class HomeActivity extends BaseLocationActivity implements
         // reported progress, only dashboard, attendance, logout and help stay reachable. Any other
         // item is unchecked, attendance is checked in its place, the drawer closes, and false is
         // returned so the drawer does not keep the blocked item selected.
-        if (attendancePending && !jointVisitAccepted2 && menuItem.getItemId() != R.id.nav_dashboard
+        if (attendancePending && !attendanceCaptured && menuItem.getItemId() != R.id.nav_dashboard
                 && menuItem.getItemId() != R.id.nav_attendance
                 && menuItem.getItemId() != R.id.nav_logout
                 && menuItem.getItemId() != R.id.nav_help) {
@@ -2705,10 +2705,10 @@ public class HomeActivity extends BaseLocationActivity implements
         attendanceViewModel.getInProgress().observe(this, new androidx.lifecycle.Observer<Boolean>() {
             @Override
             public void onChanged(Boolean inProgress) {
-                jointVisitAccepted2 = inProgress;
+                attendanceCaptured = inProgress;
                 // Creates the deferred joint visit once, clearing the pending flag first so
                 // repeated emissions do not create it twice.
-                if (jointVisitAccepted2 && jointVisitPending) {
+                if (attendanceCaptured && jointVisitPending) {
                     jointVisitPending = false;
                     Bundle bundle = createJointVisitBundle();
                     createJointVisitIfNeeded(bundle);

@@ -42,10 +42,10 @@ import java.util.List;
 public class ManagerWiseUserListActivity extends BaseLocationActivity
         implements UserDetailAdapter.SelectionListener {
 
-    public int retailerId2;
-    public int routeId2;
+    public int currentRetailerId;
+    public int currentRouteId;
     public int screenRedirection;
-    public int jointVisitId2;
+    public int currentJointVisitId;
 
     public Toolbar toolbar;
     public EditText edtSearch;
@@ -64,13 +64,13 @@ public class ManagerWiseUserListActivity extends BaseLocationActivity
 
         Bundle extras = savedInstanceState != null ? savedInstanceState : getIntent().getExtras();
         if (extras != null) {
-            retailerId2 = extras.getInt("retailerId", 0);
-            routeId2 = extras.getInt("routeId", 0);
+            currentRetailerId = extras.getInt("retailerId", 0);
+            currentRouteId = extras.getInt("routeId", 0);
             screenRedirection = extras.getInt("scrrenRedirection", 0);
-            jointVisitId2 = extras.getInt("joint_visit_id", 0);
+            currentJointVisitId = extras.getInt("joint_visit_id", 0);
         }
-        setRetailerId(retailerId2);
-        setRouteId(routeId2);
+        setRetailerId(currentRetailerId);
+        setRouteId(currentRouteId);
 
         toolbar = findViewById(R.id.toolbar);
         edtSearch = findViewById(R.id.mwulEdtSearch);
@@ -130,10 +130,10 @@ public class ManagerWiseUserListActivity extends BaseLocationActivity
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        outState.putInt("retailerId", retailerId2);
-        outState.putInt("routeId", routeId2);
+        outState.putInt("retailerId", currentRetailerId);
+        outState.putInt("routeId", currentRouteId);
         outState.putInt("scrrenRedirection", screenRedirection);
-        outState.putInt("joint_visit_id", jointVisitId2);
+        outState.putInt("joint_visit_id", currentJointVisitId);
         super.onSaveInstanceState(outState);
     }
 
@@ -201,9 +201,9 @@ public class ManagerWiseUserListActivity extends BaseLocationActivity
         for (UserDetail user : selected) {
             UserSendRequestMapper request = new UserSendRequestMapper();
             request.setUserId(user.getId());
-            request.setRouteId(routeId2);
-            request.setRetaielrId(retailerId2);
-            request.setJointVisitId(jointVisitId2);
+            request.setRouteId(currentRouteId);
+            request.setRetaielrId(currentRetailerId);
+            request.setJointVisitId(currentJointVisitId);
             requests.add(request);
         }
         viewModel.sendUsers(requests);

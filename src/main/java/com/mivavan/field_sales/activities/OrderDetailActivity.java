@@ -61,8 +61,8 @@ public class OrderDetailActivity extends BaseLocationActivity {
     public ArrayList<OrdersDetails> orderDetails;
     public Orders order;
     public boolean orderUpdated = false;
-    public int routeId6;
-    public int retailerId6;
+    public int currentRouteId;
+    public int currentRetailerId;
     public String routeName;
     public int orderId;
     @BindView(R.id.tv_orderDate)
@@ -341,8 +341,8 @@ public class OrderDetailActivity extends BaseLocationActivity {
         Intent placeOrderIntent = new Intent(this, PlaceOrderSummaryActivity.class);
 
 
-        if (routeId6 != 0)
-            placeOrderIntent.putExtra("routeId", routeId6);
+        if (currentRouteId != 0)
+            placeOrderIntent.putExtra("routeId", currentRouteId);
         if (!StringUtils.sanitize(routeName).equalsIgnoreCase("")) {
             placeOrderIntent.putExtra("routename", routeName);
         }
@@ -519,15 +519,15 @@ public class OrderDetailActivity extends BaseLocationActivity {
         if (savedInstanceState != null) {
             orderId = savedInstanceState.getInt(AppConstants.orderIdKey);
             if (savedInstanceState.containsKey("routeId")) {
-                routeId6 = savedInstanceState.getInt("routeId");
-                setRouteId(routeId6);
+                currentRouteId = savedInstanceState.getInt("routeId");
+                setRouteId(currentRouteId);
             }
             if (savedInstanceState.containsKey("routename")) {
                 routeName = savedInstanceState.getString("routename");
             }
             if (savedInstanceState.containsKey("retailerId")) {
-                retailerId6 = savedInstanceState.getInt("retailerId");
-                this.setRetailerId(retailerId6);
+                currentRetailerId = savedInstanceState.getInt("retailerId");
+                this.setRetailerId(currentRetailerId);
             }
         } else {
             Bundle extras = getIntent().getExtras();
@@ -535,15 +535,15 @@ public class OrderDetailActivity extends BaseLocationActivity {
 
                 orderId = extras.getInt("orderId");
                 if (extras.containsKey("routeId")) {
-                    routeId6 = extras.getInt("routeId");
-                    setRouteId(routeId6);
+                    currentRouteId = extras.getInt("routeId");
+                    setRouteId(currentRouteId);
                 }
                 if (extras.containsKey("routename")) {
                     routeName = extras.getString("routename");
                 }
                 if (extras.containsKey("retailerId")) {
-                    retailerId6 = extras.getInt("retailerId");
-                    this.setRetailerId(retailerId6);
+                    currentRetailerId = extras.getInt("retailerId");
+                    this.setRetailerId(currentRetailerId);
                 }
             }
         }
@@ -561,8 +561,8 @@ public class OrderDetailActivity extends BaseLocationActivity {
         } else {
             // The route from the extras or saved state is kept. The order's own route only fills
             // the gap when none was given.
-            if (routeId6 == 0) {
-                routeId6 = order.getRouteId();
+            if (currentRouteId == 0) {
+                currentRouteId = order.getRouteId();
             }
             if (StringUtils.sanitize(routeName).equalsIgnoreCase("")) {
                 routeName = order.getRouteName();
@@ -662,13 +662,13 @@ public class OrderDetailActivity extends BaseLocationActivity {
         // The route and retailer are saved only when set, matching the containsKey checks in
         // onCreate.
         outState.putInt(AppConstants.orderIdKey, orderId);
-        if (routeId6 != 0)
-            outState.putInt("routeId", routeId6);
+        if (currentRouteId != 0)
+            outState.putInt("routeId", currentRouteId);
         if (!StringUtils.sanitize(routeName).equalsIgnoreCase("")) {
             outState.putString("routename", routeName);
         }
-        if (retailerId6 != 0)
-            outState.putInt("retailerId", retailerId6);
+        if (currentRetailerId != 0)
+            outState.putInt("retailerId", currentRetailerId);
         super.onSaveInstanceState(outState);
     }
 

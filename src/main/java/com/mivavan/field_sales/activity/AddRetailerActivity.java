@@ -279,7 +279,7 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
     public int compoundDrawableIndex = 2;
 
     public int territoryId = -1;
-    public int routeId12 = -1;
+    public int retailerRouteId = -1;
 
     @BindView(R.id.llLayoutFocus)
     public LinearLayout llLayoutFocus;
@@ -564,9 +564,9 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
             @Override
             public void onItemSelected(SearchFilter dialog, Routes selectedItem, int position) {
                 if (selectedItem != null) {
-                    // routeId12 is what saveRetailer sends for a new retailer, so it must be set
+                    // retailerRouteId is what saveRetailer sends for a new retailer, so it must be set
                     // together with the text shown.
-                    routeId12 = selectedItem.getRouteId();
+                    retailerRouteId = selectedItem.getRouteId();
                     selectedRoute = selectedItem;
                     spRoutes.setText(StringUtils.sanitize(selectedItem.getName()));
                     dialog.dismiss();
@@ -1351,7 +1351,7 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
             }
         } else {
             if (retailer != null) {
-                retailer.setRouteId(routeId12);
+                retailer.setRouteId(retailerRouteId);
             }
 
         }
@@ -2051,7 +2051,7 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
             public Void call() {
                 // The data manager is expected to fill in the retailer's app id here. The writes
                 // below read it back for linking.
-                MonefsmApp.getDataManager().saveRetailer(retailer, false, routeId12, false);
+                MonefsmApp.getDataManager().saveRetailer(retailer, false, retailerRouteId, false);
 
                 // The images come from the activity field, which is the same object passed in by
                 // saveRetailer.
@@ -2227,8 +2227,8 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
             retailer.setRemarks(edtRemarks.getText().toString().trim());
             retailer.setPinCode(edtPincode.getText().toString().trim());
             // A route picked in this session replaces the stored route only when one was picked.
-            if (routeId12 != -1) {
-                retailer.setRouteId(routeId12);
+            if (retailerRouteId != -1) {
+                retailer.setRouteId(retailerRouteId);
             }
             saveState.putParcelable(AppConstants.retailerKey, retailer);
         }
@@ -3124,7 +3124,7 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
         if (retailer != null && !StringUtils.sanitize(retailer.getName()).equalsIgnoreCase("")) {
 
             spRoutes.setText(retailer.getRouteName());
-            routeId12 = retailer.getRouteId();
+            retailerRouteId = retailer.getRouteId();
 
         } else {
             spRoutes.setText(" - ");

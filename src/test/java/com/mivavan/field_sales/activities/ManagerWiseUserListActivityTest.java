@@ -68,7 +68,7 @@ public class ManagerWiseUserListActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(6, activity.adapter.getItemCount());
-        assertEquals(900, activity.jointVisitId2);
+        assertEquals(900, activity.currentJointVisitId);
 
         RecyclerView list = activity.findViewById(R.id.mwulRvUsers);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
