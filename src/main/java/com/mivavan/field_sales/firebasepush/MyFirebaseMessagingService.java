@@ -84,42 +84,42 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onMessageReceived(RemoteMessage remoteMessage2) {
+    public void onMessageReceived(RemoteMessage message) {
 
         final int version = Build.VERSION.SDK_INT;
 
-        String fromLog = "Firebase Messaging"+remoteMessage2.getFrom();
+        String fromLog = "Firebase Messaging"+message.getFrom();
 
-        Bundle extras2 = new Bundle();
+        Bundle extras = new Bundle();
 
-        for (Map.Entry<String, String> entry : remoteMessage2.getData().entrySet()) {
+        for (Map.Entry<String, String> entry : message.getData().entrySet()) {
 
-            extras2.putString(entry.getKey(), entry.getValue());
+            extras.putString(entry.getKey(), entry.getValue());
             String entryLog = "Firebase Messaging"+ "Key" + entry.getKey() +"\n"+ "Value" + entry.getValue();
 
         }
 
-        String json2 = extras2.getString("data");
+        String dataJson = extras.getString("data");
 
-        String title2 = "";
-        String body2 = "";
+        String messageTitle = "";
+        String messageBody = "";
 
 
 
         try {
 
-         if (!TextUtils.isEmpty(json2)) {
+         if (!TextUtils.isEmpty(dataJson)) {
 
-            JSONObject remoteMessage = new JSONObject(json2);
+            JSONObject remoteMessage = new JSONObject(dataJson);
 
 
             if (remoteMessage.has("title")) {
 
-                title2 = remoteMessage.getString("title");
+                messageTitle = remoteMessage.getString("title");
             }
             if (remoteMessage.has("body")) {
 
-                body2 = remoteMessage.getString("body");
+                messageBody = remoteMessage.getString("body");
             }
 
 
@@ -146,12 +146,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             registerNotificationChannel(id, title, description);
                         }
 
-                        showGenericNotification(title2, body2, id, description);
+                        showGenericNotification(messageTitle, messageBody, id, description);
                         break;
 
                     case 2:
 
-                        sendQueryResult(body2);
+                        sendQueryResult(messageBody);
 
                         break;
 
@@ -168,7 +168,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             if (version >= Build.VERSION_CODES.O) {
                                 registerNotificationChannel(id_expense, title_expense, description_expense);
                             }
-                            showExpenseNotification(title2, body2, remoteMessage.getInt("redirectId"), id_expense, description_expense);
+                            showExpenseNotification(messageTitle, messageBody, remoteMessage.getInt("redirectId"), id_expense, description_expense);
                         }
                         break;
 
@@ -183,7 +183,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                 registerNotificationChannel(id_complain, title_complain, description_complain);
                             }
 
-                            showComplainNotification(title2, body2, remoteMessage.getInt("redirectId"), id_complain, description_complain);
+                            showComplainNotification(messageTitle, messageBody, remoteMessage.getInt("redirectId"), id_complain, description_complain);
                         }
                         break;
                     case 6:
@@ -197,7 +197,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             if (version >= Build.VERSION_CODES.O) {
                                 registerNotificationChannel(id_route_assignment, title_route_assignment, description_route_assignment);
                             }
-                            showRouteAssignmentNotification(title2, body2, id_route_assignment, description_route_assignment);
+                            showRouteAssignmentNotification(messageTitle, messageBody, id_route_assignment, description_route_assignment);
                         }
                         break;
 
@@ -238,12 +238,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         }
 
                         if(MonefsmApp.getInstance().isUiVisible()) {
-                            showTimedBanner(getString(R.string.joint_visit), body2);
+                            showTimedBanner(getString(R.string.joint_visit), messageBody);
                         } else {
 
                             int notifyId = CommonUtils.generateRandomNumber();
 
-                            Notification.Builder builder = NotificationHelper.getInstance(getApplicationContext()).createNotificationBuilder(getString(R.string.joint_visit), body2,
+                            Notification.Builder builder = NotificationHelper.getInstance(getApplicationContext()).createNotificationBuilder(getString(R.string.joint_visit), messageBody,
                                                  joint_visit_accept_notify);
 
                             NotificationHelper.getInstance(getApplicationContext()).notifyBuilder(notifyId, builder);
@@ -293,20 +293,20 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public final void registerNotificationChannel(String channelId, String channelName, String channelGroup) {
 
 
-        int importance2 = 0;
+        int importance = 0;
         final int version = Build.VERSION.SDK_INT;
 
         // NotificationChannel exists only on API 26+
 
         if (version >= Build.VERSION_CODES.N) {
-            importance2 = NotificationManager.IMPORTANCE_DEFAULT;
+            importance = NotificationManager.IMPORTANCE_DEFAULT;
         }
 
 
 
         if (version >= Build.VERSION_CODES.O) {
 
-            NotificationChannel channel = new NotificationChannel(channelId, channelName, importance2);
+            NotificationChannel channel = new NotificationChannel(channelId, channelName, importance);
             channel.enableLights(true);
             channel.enableVibration(true);
             channel.setLightColor(Color.GREEN);
@@ -573,11 +573,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         MainIntentService.enqueueMainWork(context, intent, 3001);
     }
 
-    public final void sendQueryResult(String body2) {
+    public final void sendQueryResult(String query) {
 
 
         try {
-            String selectQuery = body2;
+            String selectQuery = query;
 
             //Open connection to read only and point the cursor at the results
             Cursor cursor = MonefsmApp.getDataManager().getReadableDatabase().rawQuery(selectQuery, null);
