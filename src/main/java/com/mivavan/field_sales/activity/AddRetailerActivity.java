@@ -2650,22 +2650,22 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
 
                                     // Views are found by an id derived from the label hash, so two
                                     // fields with the same label collide.
-                                    View field1 = llExtraFields.findViewById(fieldId);
-                                    if (field1 != null) {
+                                    View fieldView = llExtraFields.findViewById(fieldId);
+                                    if (fieldView != null) {
                                         if (field.getFieldType() == 1) {
-                                            TextInputLayout tilFieldEditText = field1.findViewById(R.id.tilFieldEditText);
+                                            TextInputLayout tilFieldEditText = fieldView.findViewById(R.id.tilFieldEditText);
                                             tilFieldEditText.setError(getString(R.string.enter_valid_error_msg, getString(R.string.data)));
                                             tilFieldEditText.requestFocus();
                                             break;
                                         }
                                         if (field.getFieldType() == 4) {
-                                            TextInputLayout tilFieldDate = field1.findViewById(R.id.tilfieldDate);
+                                            TextInputLayout tilFieldDate = fieldView.findViewById(R.id.tilfieldDate);
                                             tilFieldDate.setError(getString(R.string.please_enter_date_time));
                                             tilFieldDate.requestFocus();
                                             break;
                                         }
                                         if (field.getFieldType() == 3) {
-                                            TextInputLayout tilDropDown = field1.findViewById(R.id.tilDropDown);
+                                            TextInputLayout tilDropDown = fieldView.findViewById(R.id.tilDropDown);
                                             tilDropDown.setError(getString(R.string.please_select_any_one_detail));
                                             tilDropDown.requestFocus();
                                             break;
@@ -2862,7 +2862,7 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
                     final TextInputEditText dateField1 = field.findViewById(R.id.fieldDate1);
                     dateField1.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_down, 0);
 
-                    final TextInputLayout tilFieldEditText1 = field.findViewById(R.id.tilfieldDate);
+                    final TextInputLayout tilFieldDate = field.findViewById(R.id.tilfieldDate);
                     if (value != null) {
                         fieldValueMap.put(a.getId(), value.getValue());
                         // Values are shown as "dd MMM yyyy hh:mm a" and stored as "MM/dd/yyyy
@@ -2905,7 +2905,7 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
                                     pe3.printStackTrace();
                                     // When no format parses, the raw value stays in the map and
                                     // the hint is cleared.
-                                    tilFieldEditText1.setHint("");
+                                    tilFieldDate.setHint("");
                                 }
                             }
                         }
@@ -2913,7 +2913,7 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
                         fieldValueMap.put(a.getId(), "");
                     }
                     if (a.isIsRequired()) {
-                        TextInputHelper.setupRequiredHintWithFocus(a.getLabel(), tilFieldEditText1, dateField1, new TextInputHelper.FocusListener() {
+                        TextInputHelper.setupRequiredHintWithFocus(a.getLabel(), tilFieldDate, dateField1, new TextInputHelper.FocusListener() {
                             @Override
                             public void onFocusChange(View v, boolean hasFocus) {
                                 if (hasFocus)
@@ -2921,7 +2921,7 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
                             }
                         });
                     } else {
-                        TextInputHelper.setupFloatingHintWithFocus(a.getLabel(), tilFieldEditText1, dateField1, new TextInputHelper.FocusListener() {
+                        TextInputHelper.setupFloatingHintWithFocus(a.getLabel(), tilFieldDate, dateField1, new TextInputHelper.FocusListener() {
                             @Override
                             public void onFocusChange(View v, boolean hasFocus) {
                                 if (hasFocus)
@@ -2943,7 +2943,7 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
                         @Override
                         public void afterTextChanged(Editable edt) {
                             if (edt.length() > 0) {
-                                tilFieldEditText1.setErrorEnabled(false);
+                                tilFieldDate.setErrorEnabled(false);
                             }
                         }
                     });
@@ -2962,17 +2962,17 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
                         field = getLayoutInflater().inflate(R.layout.retailer_field_dropdown, llExtraFields, false);
                         field.setId(getFieldViewId(a));
 
-                        final ClickToSelectTextInputEditText field1 = field.findViewById(R.id.fieldDropDown);
+                        final ClickToSelectTextInputEditText dropDownField = field.findViewById(R.id.fieldDropDown);
 
                         TextInputLayout tilDropDown = field.findViewById(R.id.tilDropDown);
 
                         if (a.isIsRequired()) {
                             TextInputHelper.setupRequiredHint(getString(R.string.choose) + " " + a.getLabel(),
-                                    tilDropDown, field1
+                                    tilDropDown, dropDownField
                             );
                         } else {
                             TextInputHelper.setupFloatingHint(getString(R.string.choose) + " " + a.getLabel(),
-                                    tilDropDown, field1
+                                    tilDropDown, dropDownField
                             );
                         }
 
@@ -2987,28 +2987,28 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
                                     // A non-numeric stored value throws, and the option is
                                     // skipped.
                                     if (option.getId() == Integer.parseInt(value.getValue())) {
-                                        field1.setText(option.getText());
+                                        dropDownField.setText(option.getText());
                                         option.setSelected(true);
 
                                         fieldValueMap.put(a.getId(), String.valueOf(option.getId()));
                                         if (!a.isIsRequired()) {
                                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                                                field1.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(this, R.drawable.ic_close_grey), null);
+                                                dropDownField.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(this, R.drawable.ic_close_grey), null);
                                             }
                                             final int finalI = i;
-                                            field1.setOnTouchListener(new View.OnTouchListener() {
+                                            dropDownField.setOnTouchListener(new View.OnTouchListener() {
                                                 @Override
                                                 public boolean onTouch(View v, MotionEvent event) {
                                                     if (event.getAction() == MotionEvent.ACTION_UP) {
-                                                        if (event.getRawX() >= (field1.getRight()
-                                                                - field1.getCompoundDrawables()
+                                                        if (event.getRawX() >= (dropDownField.getRight()
+                                                                - dropDownField.getCompoundDrawables()
                                                                 [compoundDrawableIndex].getBounds().width())) {
 
                                                             options.get(finalI).setSelected(false);
                                                             // Clearing stores null, which the required check
                                                             // treats like an empty value.
                                                             fieldValueMap.put(a.getId(), null);
-                                                            clearFieldAndFocus(field1, llLayoutFocus);
+                                                            clearFieldAndFocus(dropDownField, llLayoutFocus);
                                                             return true;
                                                         }
 
@@ -3026,10 +3026,10 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
                                 }
                             }
                         }
-                        field1.setHint(getString(R.string.choose) + " " + a.getLabel());
-                        field1.setItems(options);
+                        dropDownField.setHint(getString(R.string.choose) + " " + a.getLabel());
+                        dropDownField.setItems(options);
 
-                        field1.setOnItemSelectedListener(new DropdownItemSelectedListener(tilDropDown, options, a, field1));
+                        dropDownField.setOnItemSelectedListener(new DropdownItemSelectedListener(tilDropDown, options, a, dropDownField));
 
                         llExtraFields.addView(field);
 
