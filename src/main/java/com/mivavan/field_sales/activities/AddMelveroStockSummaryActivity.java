@@ -461,16 +461,16 @@ public class AddMelveroStockSummaryActivity extends BaseLocationActivity impleme
                             onBackPressed();
                         } else {
 
-                            int size1 = MonefsmApp.getProductCache().size();
-                            if (size1 == 0) {
+                            int cachedProductCount = MonefsmApp.getProductCache().size();
+                            if (cachedProductCount == 0) {
                                 viewHolder.products.clear();
                                 onBackPressed();
                             }
                         }
                     } else {
 
-                        int size1 = MonefsmApp.getProductCache().size();
-                        if (size1 == 0) {
+                        int cachedProductCount = MonefsmApp.getProductCache().size();
+                        if (cachedProductCount == 0) {
                             onBackPressed();
                         }
                     }

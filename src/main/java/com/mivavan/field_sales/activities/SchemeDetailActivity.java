@@ -132,20 +132,20 @@ public class SchemeDetailActivity extends BaseLocationActivity {
         // size.
         String qty = "  " + getString(R.string.unit);
         String currencyString = "  " + AppUtils.getCurrency();
-        int size1 = context.getResources().getDimensionPixelSize(R.dimen.sp22);
-        int size2 = context.getResources().getDimensionPixelSize(R.dimen.sp15);
+        int largeTextSize = context.getResources().getDimensionPixelSize(R.dimen.sp22);
+        int smallTextSize = context.getResources().getDimensionPixelSize(R.dimen.sp15);
 
         Spannable spannableQty = new SpannableString(qty);
-        spannableQty.setSpan(new AbsoluteSizeSpan(size2), 0, qty.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        spannableQty.setSpan(new AbsoluteSizeSpan(smallTextSize), 0, qty.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         spannableQty.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.secondary_text)), 0, qty.length(), 0);
 
         Spannable spannableCurrencyString = new SpannableString(currencyString);
-        spannableCurrencyString.setSpan(new AbsoluteSizeSpan(size2), 0, currencyString.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        spannableCurrencyString.setSpan(new AbsoluteSizeSpan(smallTextSize), 0, currencyString.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         spannableCurrencyString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.secondary_text)), 0, currencyString.length(), 0);
 
         String percent = "  %";
         Spannable spannablePercent = new SpannableString(percent);
-        spannablePercent.setSpan(new AbsoluteSizeSpan(size2), 0, percent.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        spannablePercent.setSpan(new AbsoluteSizeSpan(smallTextSize), 0, percent.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         spannablePercent.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.secondary_text)), 0, percent.length(), 0);
 
 
@@ -191,7 +191,7 @@ public class SchemeDetailActivity extends BaseLocationActivity {
 
                 String qty1 = String.valueOf(product.getQuantity());
                 Spannable spannable1 = new SpannableString(qty1);
-                spannable1.setSpan(new AbsoluteSizeSpan(size1), 0, qty1.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                spannable1.setSpan(new AbsoluteSizeSpan(largeTextSize), 0, qty1.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 // The same spannableQty instance is appended to every row; concat copies its text
                 // and spans into each result.
                 tv_lsdQuantity.setText(TextUtils.concat(spannable1, spannableQty));
@@ -216,7 +216,7 @@ public class SchemeDetailActivity extends BaseLocationActivity {
 
                         String qty2 = String.valueOf(product2.getQuantity());
                         Spannable spannable2 = new SpannableString(qty2);
-                        spannable2.setSpan(new AbsoluteSizeSpan(size1), 0, qty2.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                        spannable2.setSpan(new AbsoluteSizeSpan(largeTextSize), 0, qty2.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                         tv_lsdQuantity2.setText(TextUtils.concat(spannable2, spannableQty));
 
                         tv_lsdProductName2.setText(product2.getProductName());
@@ -236,10 +236,10 @@ public class SchemeDetailActivity extends BaseLocationActivity {
 
                     String disc_value = String.valueOf(discountValue);
                     Spannable disc_value_span = new SpannableString(disc_value);
-                    disc_value_span.setSpan(new AbsoluteSizeSpan(size1), 0, disc_value.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                    disc_value_span.setSpan(new AbsoluteSizeSpan(largeTextSize), 0, disc_value.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
                     Spannable disc_value_span2 = new SpannableString(disc_value);
-                    disc_value_span2.setSpan(new AbsoluteSizeSpan(size1), 0, disc_value.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                    disc_value_span2.setSpan(new AbsoluteSizeSpan(largeTextSize), 0, disc_value.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
                     // The discount row reuses an EditText only for display, so editing and focus
                     // are switched off.
@@ -295,7 +295,7 @@ public class SchemeDetailActivity extends BaseLocationActivity {
 
             String qty1 = String.valueOf(scheme.getSchemeOrderTotal().getOrderTotal());
             Spannable spannable1 = new SpannableString(qty1);
-            spannable1.setSpan(new AbsoluteSizeSpan(size1), 0, qty1.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            spannable1.setSpan(new AbsoluteSizeSpan(largeTextSize), 0, qty1.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             tv_lsdQuantity1.setText(TextUtils.concat(spannable1, spannableCurrencyString));
 
             if(scheme.getSchemeOrderTotal().getDiscountValue() == 0){
@@ -306,7 +306,7 @@ public class SchemeDetailActivity extends BaseLocationActivity {
 
                     String qty2 = String.valueOf(product2.getQuantity());
                     Spannable spannable2 = new SpannableString(qty2);
-                    spannable2.setSpan(new AbsoluteSizeSpan(size1), 0, qty2.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                    spannable2.setSpan(new AbsoluteSizeSpan(largeTextSize), 0, qty2.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                     tv_lsdQuantity2.setText(TextUtils.concat(spannable2, spannableQty));
 
                     tv_lsdProductName2.setText(product2.getProductName());
@@ -330,10 +330,10 @@ public class SchemeDetailActivity extends BaseLocationActivity {
 
                 String disc_value = String.valueOf(discountValue);
                 Spannable disc_value_span = new SpannableString(disc_value);
-                disc_value_span.setSpan(new AbsoluteSizeSpan(size1), 0, disc_value.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                disc_value_span.setSpan(new AbsoluteSizeSpan(largeTextSize), 0, disc_value.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
                 Spannable disc_value_span2 = new SpannableString(disc_value);
-                disc_value_span2.setSpan(new AbsoluteSizeSpan(size1), 0, disc_value.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                disc_value_span2.setSpan(new AbsoluteSizeSpan(largeTextSize), 0, disc_value.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
                 if(scheme.getSchemeOrderTotal().isUsePercentage()){
 
