@@ -137,7 +137,7 @@ public class ZenlaNixActivity extends BaseLocationActivity implements OnMapReady
 
   public List<DmResponse2.Leg> legs = new ArrayList<>();
 
-  public CompositeDisposable compositeDisposable3 = new CompositeDisposable();
+  public CompositeDisposable locationLoadDisposables = new CompositeDisposable();
 
   /**
    * Count of points already covered by an API distance, read from "last_location_index" during a
@@ -713,34 +713,34 @@ public class ZenlaNixActivity extends BaseLocationActivity implements OnMapReady
                   }
 
                   // here we will find the mid point of our location.
-                  int subListByIndex2 = subListByIndex.size() / 2;
+                  int midIndex = subListByIndex.size() / 2;
 
                   // two separate list.
-                  list1 = subListByIndex.subList(0, subListByIndex2);
-                  list2 = subListByIndex.subList(subListByIndex2, subListByIndex.size());
+                  list1 = subListByIndex.subList(0, midIndex);
+                  list2 = subListByIndex.subList(midIndex, subListByIndex.size());
 
                   LatLng starting = list1.get(0); // here we will get starting latlong
                   LatLng ending = list2.get(list2.size() - 1); // here we wil get stopping latlong
 
-                  double distance1 = AppUtils.distanceKm(starting, ending);
+                  double straightLineDistance = AppUtils.distanceKm(starting, ending);
 
                   // Short trips (straight line under 1 km) with fewer than 10 total points skip
                   // the request. The straight line is then added to the stored API distance for
                   // display only and is never saved. A straight line of exactly 0 shows nothing.
-                  if (distance1 < 1) {
+                  if (straightLineDistance < 1) {
                     if (locations.size() < 10) {
-                      if (distance1 > 0) {
+                      if (straightLineDistance > 0) {
 
                         double lastSavedDistance =
                             AppPreferences.getInstance().getDoubleOrDefault("last_calculated_distance_using_api", 0);
 
                         if (lastSavedDistance != 0) {
-                          distance1 = distance1 + lastSavedDistance;
+                          straightLineDistance = straightLineDistance + lastSavedDistance;
                         }
 
                         viewHolder.tvDistance.setVisibility(View.VISIBLE);
                         viewHolder.tvDistanceUnit.setVisibility(View.VISIBLE);
-                        viewHolder.tvDistance.setText(decimalFormat.format(distance1));
+                        viewHolder.tvDistance.setText(decimalFormat.format(straightLineDistance));
                         viewHolder.tvDistanceUnit.setVisibility(View.VISIBLE);
                         viewHolder.tvDistanceUnit.setText(getString(R.string.distance_unit_km));
                       } else {
@@ -748,7 +748,7 @@ public class ZenlaNixActivity extends BaseLocationActivity implements OnMapReady
                       }
                     } else {
                       double lastCalculatedDistanceManually =
-                          AppPreferences.getInstance().getDoubleOrDefault("last_calculated_distance_manually", distance1);
+                          AppPreferences.getInstance().getDoubleOrDefault("last_calculated_distance_manually", straightLineDistance);
                       if (lastCalculatedDistanceManually > 0) {
 
                         showProgressDialog(getString(R.string.progress_loading), getString(R.string.recalculating_distance));
@@ -819,10 +819,10 @@ public class ZenlaNixActivity extends BaseLocationActivity implements OnMapReady
       }
     });
     // Recreated if needed so that later loads are still collected and disposed in onDestroy.
-    if (compositeDisposable3 == null) {
-      compositeDisposable3 = new CompositeDisposable();
+    if (locationLoadDisposables == null) {
+      locationLoadDisposables = new CompositeDisposable();
     }
-    compositeDisposable3.add(disposable);
+    locationLoadDisposables.add(disposable);
   }
 
   /**
@@ -1213,8 +1213,8 @@ public class ZenlaNixActivity extends BaseLocationActivity implements OnMapReady
     try {
       // Disposed only when not already disposed. Exceptions are printed and not rethrown so that
       // onDestroy completes.
-      if (compositeDisposable3 != null && !compositeDisposable3.isDisposed()) {
-        compositeDisposable3.dispose();
+      if (locationLoadDisposables != null && !locationLoadDisposables.isDisposed()) {
+        locationLoadDisposables.dispose();
       }
     } catch (Exception pE) {
       pE.printStackTrace();
