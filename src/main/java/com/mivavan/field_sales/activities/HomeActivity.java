@@ -2109,8 +2109,8 @@ public class HomeActivity extends BaseLocationActivity implements
         initServices();
 
         //Closing drawer on item click
-        DrawerLayout drawerLayout1 = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawerLayout1.closeDrawer(Gravity.START);
+        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout.closeDrawer(Gravity.START);
 
         //Checking need to be done for those menu which opens other activities,
         // Need to specially mark them from navigation
@@ -2671,17 +2671,17 @@ public class HomeActivity extends BaseLocationActivity implements
                 getResources().getColor(R.color.sub_title_text)
         };
         ColorStateList colorStateList = new ColorStateList(states, colors);
-        int[][] states1 = new int[][]{
+        int[][] iconStates = new int[][]{
 
                 new int[]{android.R.attr.state_checked}, // checked
                 new int[]{-android.R.attr.state_checked}, // unchecked
 
         };
-        int[] colors1 = new int[]{
+        int[] iconColors = new int[]{
                 getResources().getColor(R.color.slidemenu_icon),
                 getResources().getColor(R.color.slidemenu_icon)
         };
-        ColorStateList iconColorList = new ColorStateList(states1, colors1);
+        ColorStateList iconColorList = new ColorStateList(iconStates, iconColors);
 
         viewHolder.navigationView.setItemTextColor(colorStateList);
         viewHolder.navigationView.setItemIconTintList(iconColorList);

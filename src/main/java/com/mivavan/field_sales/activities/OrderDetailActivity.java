@@ -569,8 +569,8 @@ public class OrderDetailActivity extends BaseLocationActivity {
             }
             // Paid lines are loaded first and checked for inactive products. Free lines are added
             // after that check, so they never hide the repeat option.
-            List<OrdersDetails> ods2 = dataManager.findOrderDetails(order.getAppOrderNo(), false, 0);
-            orderDetails.addAll(ods2);
+            List<OrdersDetails> paidOrderDetails = dataManager.findOrderDetails(order.getAppOrderNo(), false, 0);
+            orderDetails.addAll(paidOrderDetails);
             if (orderDetails != null && !orderDetails.isEmpty()) {
                 for (OrdersDetails orderDetail : orderDetails) {
                     Product product = orderDetail.getProduct();

@@ -3151,9 +3151,9 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
             String anniv = StringUtils.sanitize(retailer.getRetailerAnniversaryDate());
             if (!StringUtils.sanitize(birth).equalsIgnoreCase("")) {
                 // The stored "yyyy-MM-dd" date is shown as "dd MMM yyyy".
-                String tm1 = DateTimeUtils.convertDateFormat("yyyy-MM-dd", DateTimeUtils.getDefaultTimeZone(), "dd MMM yyyy", DateTimeUtils.getDefaultTimeZone(), birth);
+                String birthDateText = DateTimeUtils.convertDateFormat("yyyy-MM-dd", DateTimeUtils.getDefaultTimeZone(), "dd MMM yyyy", DateTimeUtils.getDefaultTimeZone(), birth);
 
-                farRetailerBirthDate.setText(tm1);
+                farRetailerBirthDate.setText(birthDateText);
                 farRetailerBirthDate.setTextColor(ContextCompat.getColor(this, R.color.primary_text));
                 farRetailerBirthDate.setCompoundDrawablesWithIntrinsicBounds(null, null,
                         AppCompatResources.getDrawable(this, R.drawable.ic_close_grey), null);
@@ -3164,9 +3164,9 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
 
             if (!StringUtils.sanitize(anniv).equalsIgnoreCase("")) {
 
-                String tm2 = DateTimeUtils.convertDateFormat("yyyy-MM-dd",
+                String anniversaryDateText = DateTimeUtils.convertDateFormat("yyyy-MM-dd",
                         DateTimeUtils.getDefaultTimeZone(), "dd MMM yyyy", DateTimeUtils.getDefaultTimeZone(), anniv);
-                farRetailerAnniversaryDate.setText(tm2);
+                farRetailerAnniversaryDate.setText(anniversaryDateText);
                 farRetailerAnniversaryDate.setTextColor(ContextCompat.getColor(this, R.color.primary_text));
                 farRetailerAnniversaryDate.setCompoundDrawablesWithIntrinsicBounds(null, null,
                         AppCompatResources.getDrawable(this, R.drawable.ic_close_grey), null);
