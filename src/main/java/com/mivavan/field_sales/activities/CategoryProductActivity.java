@@ -717,8 +717,8 @@ public class CategoryProductActivity extends BaseLocationActivity {
         // Scheme ids are collected from the app-wide pairs whose first value equals the clicked index.
         List<Integer> IdList = new ArrayList();
         for (Pair<Integer, Integer> idPair : MonefsmApp.getIdPairs()) {
-          if (((Integer)idPair.first).intValue() == index)
-            IdList.add((Integer)idPair.second);
+          if (idPair.first.intValue() == index)
+            IdList.add(idPair.second);
         }
         ArrayList<Scheme> schemes =  MonefsmApp.getDataManager().getSchemesByIds(IdList);
         CategoryProductActivity.callOpenAvailableSchemes(this.activity, index, false, schemes);
@@ -876,7 +876,7 @@ public class CategoryProductActivity extends BaseLocationActivity {
             // Removes any earlier entry with the same id before adding, so the selection holds one entry
             // per product id.
             for (int i = 0; i < CategoryProductActivity.getSelectedProducts(this.listener.activity).size(); i++)
-              if (((Product)CategoryProductActivity.getSelectedProducts(this.listener.activity).get(i)).getId() == this.product.getId()) {
+              if (CategoryProductActivity.getSelectedProducts(this.listener.activity).get(i).getId() == this.product.getId()) {
                 CategoryProductActivity.getSelectedProducts(this.listener.activity).remove(i);
                 break;
               }

@@ -187,7 +187,7 @@ public class ProductInfoActivity extends BaseLocationActivity {
                 // Set Product Category
                 if (product.getCategoryId() != 0) {
                     try {
-                        ProductCategory productCategory = (ProductCategory) MonefsmApp.getDataManager().getProductCategoryDao().queryForId(product.getCategoryId());
+                        ProductCategory productCategory = MonefsmApp.getDataManager().getProductCategoryDao().queryForId(product.getCategoryId());
                         if (productCategory != null) {
                             String productCategoryName = productCategory.getName();
                             apiCTVProductCategory.setText(productCategoryName);
