@@ -162,8 +162,7 @@ public class MonefsmApp extends Application implements Application.ActivityLifec
     }
 
     public Typeface getTypeface(String fileName) {
-        Typeface typeFace = Typeface.createFromAsset(getAssets(), fileName);
-        return typeFace;
+        return Typeface.createFromAsset(getAssets(), fileName);
     }
 
     public DeviceSession getPreferenceStore() {
