@@ -440,7 +440,7 @@ public class AddMelveroStockSummaryActivity extends BaseLocationActivity impleme
 
         // request code 15 is the product selection screen
         switch (resultCode) {
-            case 506:
+            case ProductSelectionActivity.resultDone:
                 int size = MonefsmApp.getProductCache().size();
                 // An empty cache means no products are left to show, so the screen backs out.
                 if (size == 0) {
