@@ -481,7 +481,7 @@ public class AddComplainFragment extends DialogFragmentBase implements ResultLis
             rlAddImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onClickImage1();
+                    onClickAddImage();
                 }
             });
 
@@ -681,7 +681,7 @@ public class AddComplainFragment extends DialogFragmentBase implements ResultLis
      * of the camera flow.
      */
     @OnClick
-    public void onClickImage1() {
+    public void onClickAddImage() {
         if (imageAdapter != null) {
             int currentTotalImage = imageAdapter.getItemCount();
             if (currentTotalImage + 1 > 3) {

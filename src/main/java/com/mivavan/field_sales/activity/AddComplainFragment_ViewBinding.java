@@ -45,11 +45,11 @@ public class AddComplainFragment_ViewBinding implements Unbinder {
                 target.onClickSelectProduct();
             }
         });
-        view = Utils.findRequiredView(source, R.id.rlAddImage, "method 'onClickImage1'");
+        view = Utils.findRequiredView(source, R.id.rlAddImage, "method 'onClickAddImage'");
         viewAddImage = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View view) {
-                target.onClickImage1();
+                target.onClickAddImage();
             }
         });
     }
