@@ -868,7 +868,7 @@ public class CategoryProductActivity extends BaseLocationActivity {
             stringBuilder.append(this.listener.activity.getString(R.string.as_on));
             stringBuilder.append(quantity);
             // This string is built but never used.
-            String str = stringBuilder.toString();
+            String asOnText = stringBuilder.toString();
             this.product.setChecked(true);
             if (CategoryProductActivity.getProductSearchAdapter(this.listener.activity) != null)
               CategoryProductActivity.getProductSearchAdapter(this.listener.activity).notifyDataSetChanged();
