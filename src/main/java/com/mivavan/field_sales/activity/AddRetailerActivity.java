@@ -2362,7 +2362,7 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
                             ImageCompressor galleryCompressor = new ImageCompressor(this);
                             galleryCompressor.setCaptured(false);
                             galleryCompressor.setRotateEnabled(false);
-                            Disposable disposable2 = galleryCompressor
+                            Disposable galleryDisposable = galleryCompressor
                                     .compress(new File(capturedImagePath))
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .doOnSubscribe(new Consumer<Subscription>() {
@@ -2386,7 +2386,7 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
                                             throwable.printStackTrace();
                                         }
                                     });
-                            disposables.add(disposable2);
+                            disposables.add(galleryDisposable);
                         }
                     }
                     break;

@@ -196,12 +196,12 @@ public class DateTimeChangeListener extends BroadcastReceiver {
                                 }
 
 
-                                SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
+                                SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
 
                                 long millis = 0;
 
                                 try {
-                                    Date mDate = simpleDateFormat2.parse(clearTimeStr);
+                                    Date mDate = timeFormat.parse(clearTimeStr);
                                     // The time is parsed without a date, so it lands on the epoch
                                     // day in the default time zone. For example, "23:00" in UTC
                                     // gives 82800000 ms, but in a time zone ahead of UTC the value
