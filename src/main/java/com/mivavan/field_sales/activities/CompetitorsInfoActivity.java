@@ -578,14 +578,14 @@ public class CompetitorsInfoActivity extends BaseLocationActivity implements Rel
                 // the shared SKU path is then pointed at that copy. This replaces the path
                 // reserved by getImageFile for the camera.
                 case 308:
-                    final String sourceDirCS = FileHelper.saveUriToTempFile(this, data.getData());
-                    AppConstants.ImagePaths.competitorSkuImagePath = sourceDirCS;
+                    final String skuSourcePath = FileHelper.saveUriToTempFile(this, data.getData());
+                    AppConstants.ImagePaths.competitorSkuImagePath = skuSourcePath;
                     showProgressDialog(getString(R.string.progress_loading), getString(R.string.progress_processImage));
 
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            final String sourcePath = sourceDirCS;
+                            final String sourcePath = skuSourcePath;
                             try {
                                 Bitmap bitmap = FileHelper.decodeRotatedBitmap(new File(sourcePath), 600);
                                 FileHelper.saveBitmapToFile(bitmap, sourcePath);
@@ -671,14 +671,14 @@ public class CompetitorsInfoActivity extends BaseLocationActivity implements Rel
                     break;
 
                 case 310:
-                    final String sourceDirCS2 = FileHelper.saveUriToTempFile(this, data.getData());
-                    AppConstants.ImagePaths.competitorShowcaseImagePath = sourceDirCS2;
+                    final String showcaseSourcePath = FileHelper.saveUriToTempFile(this, data.getData());
+                    AppConstants.ImagePaths.competitorShowcaseImagePath = showcaseSourcePath;
                     showProgressDialog(getString(R.string.progress_loading), getString(R.string.progress_processImage));
 
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            final String sourcePath = sourceDirCS2;
+                            final String sourcePath = showcaseSourcePath;
                             try {
                                 Bitmap bitmap = FileHelper.decodeRotatedBitmap(new File(sourcePath), 600);
                                 FileHelper.saveBitmapToFile(bitmap, sourcePath);
@@ -766,14 +766,14 @@ public class CompetitorsInfoActivity extends BaseLocationActivity implements Rel
                     }).start();
                     break;
                 case 312:
-                    final String sourceDirCS3 = FileHelper.saveUriToTempFile(this, data.getData());
-                    AppConstants.ImagePaths.competitorBrandImagePath = sourceDirCS3;
+                    final String brandSourcePath = FileHelper.saveUriToTempFile(this, data.getData());
+                    AppConstants.ImagePaths.competitorBrandImagePath = brandSourcePath;
                     showProgressDialog(getString(R.string.progress_loading), getString(R.string.progress_processImage));
 
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            final String sourcePath = sourceDirCS3;
+                            final String sourcePath = brandSourcePath;
                             try {
                                 Bitmap bitmap = FileHelper.decodeRotatedBitmap(new File(sourcePath), 600);
                                 FileHelper.saveBitmapToFile(bitmap, sourcePath);

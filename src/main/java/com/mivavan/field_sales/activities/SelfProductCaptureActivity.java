@@ -438,8 +438,8 @@ public class SelfProductCaptureActivity extends BaseLocationActivity implements 
                         // A gallery pick returns a content Uri. The Uri is copied to a local temp
                         // file, and that path replaces the shared static slot path. The thumbnail
                         // tap and the next prepareImageFile call then use the copied file.
-                        final String imgPathStr = FileHelper.saveUriToTempFile(this, data.getData());
-                        AppConstants.ImagePaths.selfProductSkuImagePath = imgPathStr;
+                        final String skuImagePath = FileHelper.saveUriToTempFile(this, data.getData());
+                        AppConstants.ImagePaths.selfProductSkuImagePath = skuImagePath;
                         showProgressDialog(getString(R.string.progress_loading), getString(R.string.progress_processImage));
                         new Thread(new Runnable() {
                             @Override
@@ -448,15 +448,15 @@ public class SelfProductCaptureActivity extends BaseLocationActivity implements 
                                     // Gallery images go through the rotating decoder with a 600
                                     // bound. The result overwrites the temp copy, not the user's
                                     // original picture.
-                                    Bitmap b = FileHelper.decodeRotatedBitmap(new File(imgPathStr), 600);
-                                    FileHelper.saveBitmapToFile(b, imgPathStr);
+                                    Bitmap b = FileHelper.decodeRotatedBitmap(new File(skuImagePath), 600);
+                                    FileHelper.saveBitmapToFile(b, skuImagePath);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        Glide.with(context).load(imgPathStr).fitCenter().diskCacheStrategy(DiskCacheStrategy.DATA).placeholder(R.drawable.noimage).into(img_sku);
+                                        Glide.with(context).load(skuImagePath).fitCenter().diskCacheStrategy(DiskCacheStrategy.DATA).placeholder(R.drawable.noimage).into(img_sku);
                                     }
                                 });
 
@@ -464,7 +464,7 @@ public class SelfProductCaptureActivity extends BaseLocationActivity implements 
                                 // delete icon are posted to the UI thread. The capture holds the
                                 // path before the delete listener exists.
                                 skuImages.clear();
-                                skuImages.add(imgPathStr);
+                                skuImages.add(skuImagePath);
                                 capture.setSKUImageArray(skuImages);
                                 dismissProgressDialog();
                                 activity.runOnUiThread(new Runnable() {
@@ -545,15 +545,15 @@ public class SelfProductCaptureActivity extends BaseLocationActivity implements 
 
                         // The showcase slot path is overwritten with the copied gallery file, so
                         // the next camera capture for this slot deletes this copy.
-                        final String imgPathStr1 = FileHelper.saveUriToTempFile(this, data.getData());
-                        AppConstants.ImagePaths.selfProductShowcaseImagePath = imgPathStr1;
+                        final String showcaseImagePath = FileHelper.saveUriToTempFile(this, data.getData());
+                        AppConstants.ImagePaths.selfProductShowcaseImagePath = showcaseImagePath;
                         showProgressDialog(getString(R.string.progress_loading), getString(R.string.progress_processImage));
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
-                                    Bitmap bitmap = FileHelper.decodeRotatedBitmap(new File(imgPathStr1), 600);
-                                    FileHelper.saveBitmapToFile(bitmap, imgPathStr1);
+                                    Bitmap bitmap = FileHelper.decodeRotatedBitmap(new File(showcaseImagePath), 600);
+                                    FileHelper.saveBitmapToFile(bitmap, showcaseImagePath);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -562,12 +562,12 @@ public class SelfProductCaptureActivity extends BaseLocationActivity implements 
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        Glide.with(context).load(imgPathStr1).diskCacheStrategy(DiskCacheStrategy.DATA).placeholder(R.drawable.noimage).fitCenter().into(img_showcase);
+                                        Glide.with(context).load(showcaseImagePath).diskCacheStrategy(DiskCacheStrategy.DATA).placeholder(R.drawable.noimage).fitCenter().into(img_showcase);
                                     }
                                 });
 
                                 showcaseImages.clear();
-                                showcaseImages.add(imgPathStr1);
+                                showcaseImages.add(showcaseImagePath);
                                 capture.setShowcaseImageArray(showcaseImages);
                                 dismissProgressDialog();
                                 activity.runOnUiThread(new Runnable() {
@@ -646,16 +646,16 @@ public class SelfProductCaptureActivity extends BaseLocationActivity implements 
                     case 312:
                         // The branding gallery pick is copied locally and becomes the slot's
                         // stored path.
-                        final String imgPathStr2 = FileHelper.saveUriToTempFile(this, data.getData());
-                        AppConstants.ImagePaths.selfProductBrandImagePath = imgPathStr2;
+                        final String brandImagePath = FileHelper.saveUriToTempFile(this, data.getData());
+                        AppConstants.ImagePaths.selfProductBrandImagePath = brandImagePath;
                         showProgressDialog(getString(R.string.progress_loading), getString(R.string.progress_processImage));
 
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
-                                    Bitmap bitmap = FileHelper.decodeRotatedBitmap(new File(imgPathStr2), 600);
-                                    FileHelper.saveBitmapToFile(bitmap, imgPathStr2);
+                                    Bitmap bitmap = FileHelper.decodeRotatedBitmap(new File(brandImagePath), 600);
+                                    FileHelper.saveBitmapToFile(bitmap, brandImagePath);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -663,12 +663,12 @@ public class SelfProductCaptureActivity extends BaseLocationActivity implements 
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        Glide.with(context).load(imgPathStr2).diskCacheStrategy(DiskCacheStrategy.DATA).placeholder(R.drawable.noimage).fitCenter().into(img_branding);
+                                        Glide.with(context).load(brandImagePath).diskCacheStrategy(DiskCacheStrategy.DATA).placeholder(R.drawable.noimage).fitCenter().into(img_branding);
                                     }
                                 });
 
                                 brandingImages.clear();
-                                brandingImages.add(imgPathStr2);
+                                brandingImages.add(brandImagePath);
                                 capture.setBrandingImageArray(brandingImages);
                                 dismissProgressDialog();
                                 activity.runOnUiThread(new Runnable() {
