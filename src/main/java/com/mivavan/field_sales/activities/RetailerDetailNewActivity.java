@@ -1162,8 +1162,8 @@ public class RetailerDetailNewActivity extends BaseLocationActivity {
                     }
 
                     @Override
-                    public void onNext(Retailer retailer1) {
-                        retailer = retailer1;
+                    public void onNext(Retailer loadedRetailer) {
+                        retailer = loadedRetailer;
 
                         if (retailer == null) {
                             CommonUtils.showToast(RetailerDetailNewActivity.this, getString(R.string.no_msg_found, getString(R.string.retailer)));
@@ -1585,9 +1585,9 @@ public class RetailerDetailNewActivity extends BaseLocationActivity {
 
             fragmentDelete = new ImageViewFragment();
             fm = getSupportFragmentManager();
-            FragmentTransaction ft1 = fm.beginTransaction();
-            ft1.remove(fragmentDelete);
-            ft1.commit();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.remove(fragmentDelete);
+            ft.commit();
             fm.popBackStack();
         } catch (Throwable e) {
             e.printStackTrace();
@@ -2121,9 +2121,9 @@ public class RetailerDetailNewActivity extends BaseLocationActivity {
                         if (melvero != null) {
                             // The list is dereferenced here before the null check below.
                             for (int i = 0; i < stockists.size(); i++) {
-                                Melvero melvero1 = stockists.get(i);
-                                if (melvero1.getMelveroServerId() == melvero.getMelveroServerId()) {
-                                    melvero1.setSelectedMelvero(true);
+                                Melvero stockist = stockists.get(i);
+                                if (stockist.getMelveroServerId() == melvero.getMelveroServerId()) {
+                                    stockist.setSelectedMelvero(true);
                                     selectedId = i;
                                     break;
                                 }
