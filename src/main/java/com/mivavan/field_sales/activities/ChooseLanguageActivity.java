@@ -40,7 +40,7 @@ public class ChooseLanguageActivity extends BaseLocationActivity {
     public ChooseLanguageAdapter languageAdapter;
     @BindView(R.id.rv_attendanceList)
     public RecyclerView rv_attendanceList;
-    public String tag3 = ChooseLanguageActivity.class.getSimpleName();
+    public String TAG = ChooseLanguageActivity.class.getSimpleName();
     @BindView(R.id.toolbar)
     public Toolbar toolbar;
     @BindView(R.id.tv_attendanceDate)

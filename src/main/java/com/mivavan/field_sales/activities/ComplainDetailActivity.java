@@ -45,7 +45,7 @@ public class ComplainDetailActivity extends BaseLocationActivity {
     /**
      * Holds the simple class name; nothing in this class reads it.
      */
-    public String TAG4 = ComplainDetailActivity.class.getSimpleName();
+    public String TAG = ComplainDetailActivity.class.getSimpleName();
     public int currentRouteId;
     public int currentRetailerId;
     public ComplainDetailActivity.ViewHolder viewHolder;

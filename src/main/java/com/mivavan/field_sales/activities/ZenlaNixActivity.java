@@ -145,7 +145,7 @@ public class ZenlaNixActivity extends BaseLocationActivity implements OnMapReady
    */
   public int lastLocationIndex = 0;
 
-  public List<LatLng> list1, list2;
+  public List<LatLng> firstHalf, secondHalf;
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
@@ -716,11 +716,11 @@ public class ZenlaNixActivity extends BaseLocationActivity implements OnMapReady
                   int midIndex = subListByIndex.size() / 2;
 
                   // two separate list.
-                  list1 = subListByIndex.subList(0, midIndex);
-                  list2 = subListByIndex.subList(midIndex, subListByIndex.size());
+                  firstHalf = subListByIndex.subList(0, midIndex);
+                  secondHalf = subListByIndex.subList(midIndex, subListByIndex.size());
 
-                  LatLng starting = list1.get(0); // here we will get starting latlong
-                  LatLng ending = list2.get(list2.size() - 1); // here we wil get stopping latlong
+                  LatLng starting = firstHalf.get(0); // here we will get starting latlong
+                  LatLng ending = secondHalf.get(secondHalf.size() - 1); // here we wil get stopping latlong
 
                   double straightLineDistance = AppUtils.distanceKm(starting, ending);
 
