@@ -110,7 +110,7 @@ public class AttendanceUploader<T>{
                             String fileName = "Attendance_Image_" + (System.currentTimeMillis() + AppUtils.randomNumber(4)) + ".png";
                             final String keyFileName = folder + "/" + fileName;
                             try {
-                                final TransferObserver observer = transferUtility.upload(MonefsmApp.lineName, keyFileName, fileToUpload, CannedAccessControlList.Private);
+                                final TransferObserver observer = transferUtility.upload(MonefsmApp.bucketName, keyFileName, fileToUpload, CannedAccessControlList.Private);
                                 observer.setTransferListener(new TransferListener() {
                                     @Override
                                     public void onStateChanged(int id, TransferState state) {
@@ -224,7 +224,7 @@ public class AttendanceUploader<T>{
                                 final CountDownLatch finalCountDownLatch = countDownLatch;
                                 // Uses the same latch as punch-in, so the wait below covers both
                                 // uploads.
-                                final TransferObserver observer = transferUtility.upload(MonefsmApp.lineName, keyFileName, fileToUploadPunchOut, CannedAccessControlList.Private);
+                                final TransferObserver observer = transferUtility.upload(MonefsmApp.bucketName, keyFileName, fileToUploadPunchOut, CannedAccessControlList.Private);
                                 observer.setTransferListener(new TransferListener() {
                                     @Override
                                     public void onStateChanged(int id, TransferState state) {

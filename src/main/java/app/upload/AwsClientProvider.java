@@ -71,13 +71,13 @@ public class AwsClientProvider {
     public static String objectUrl(String key) {
         String endpoint = MonefsmApp.getInstance().getString(R.string.s3_endpoint);
         if (!endpoint.isEmpty()) {
-            return endpoint + "/" + MonefsmApp.lineName + "/" + key;
+            return endpoint + "/" + MonefsmApp.bucketName + "/" + key;
         }
-        return "https://" + MonefsmApp.lineName + ".s3.amazonaws.com/" + key;
+        return "https://" + MonefsmApp.bucketName + ".s3.amazonaws.com/" + key;
     }
 
     /**
-     * The bucket is read from MonefsmApp.lineName when first built; later changes to it are not
+     * The bucket is read from MonefsmApp.bucketName when first built; later changes to it are not
      * picked up.
      */
     public TransferUtility getTransferUtility(Context context) {
@@ -85,7 +85,7 @@ public class AwsClientProvider {
             TransferUtility.Builder builder = TransferUtility.builder();
             builder.context(context);
             builder.s3Client(getS3Client(context));
-            builder.defaultBucket(MonefsmApp.lineName);
+            builder.defaultBucket(MonefsmApp.bucketName);
             transferUtility = builder.build();
         }
         return transferUtility;

@@ -231,7 +231,7 @@ public class CloudUploader {
 
         // Start the transfer between the bucket key and the local backup file
         try {
-            final TransferObserver observer = transferUtility.download(MonefsmApp.lineName, dbFilePath, dbSaveFile);
+            final TransferObserver observer = transferUtility.download(MonefsmApp.bucketName, dbFilePath, dbSaveFile);
             observer.setTransferListener(new TransferListener() {
 
                 @Override
@@ -535,9 +535,9 @@ public class CloudUploader {
                             File file = new File(filePath);
                             long date = System.currentTimeMillis();
                             final String fullPathName = basePath + "/" + "SelfProduct_Sku" + "Image_" + date + ".png";
-                            createFolder(MonefsmApp.lineName, basePath, clientFactory.getS3Client(context));
+                            createFolder(MonefsmApp.bucketName, basePath, clientFactory.getS3Client(context));
                             try {
-                                final TransferObserver observer = transferUtility.upload(MonefsmApp.lineName,
+                                final TransferObserver observer = transferUtility.upload(MonefsmApp.bucketName,
                                         fullPathName, file, CannedAccessControlList.PublicRead);
 
                                 observer.setTransferListener(new TransferListener() {
@@ -628,8 +628,8 @@ public class CloudUploader {
                         File file = new File(filePath);
                         try {
                             final String fullPathName = basePath + "/" + "SelfProduct_ShowcaseImage_" + System.currentTimeMillis() + ".png";
-                            createFolder(MonefsmApp.lineName, basePath, clientFactory.getS3Client(context));
-                            final TransferObserver observer = transferUtility.upload(MonefsmApp.lineName,
+                            createFolder(MonefsmApp.bucketName, basePath, clientFactory.getS3Client(context));
+                            final TransferObserver observer = transferUtility.upload(MonefsmApp.bucketName,
                                     fullPathName, file, CannedAccessControlList.PublicRead);
                             reportTransferFailure(observer, callback);
                             capture.getShowcaseImageArray().remove(index);
@@ -657,8 +657,8 @@ public class CloudUploader {
                         try {
                             long date = System.currentTimeMillis();
                             final String fullPathName = basePath + "/" + "SelfProduct_Brand" + "Image_" + date + ".png";
-                            createFolder(MonefsmApp.lineName, basePath, clientFactory.getS3Client(context));
-                            final TransferObserver observer = transferUtility.upload(MonefsmApp.lineName,
+                            createFolder(MonefsmApp.bucketName, basePath, clientFactory.getS3Client(context));
+                            final TransferObserver observer = transferUtility.upload(MonefsmApp.bucketName,
                                     fullPathName, file, CannedAccessControlList.PublicRead);
                             reportTransferFailure(observer, callback);
                             capture.getBrandingImageArray().remove(index);
@@ -684,9 +684,9 @@ public class CloudUploader {
                     try {
                         File file = new File(filePath);
                         final String fullPathName = basePath + "/" + "Competitor_SkuImage_" + System.currentTimeMillis() + ".png";
-                        createFolder(MonefsmApp.lineName, basePath, clientFactory.getS3Client(context));
+                        createFolder(MonefsmApp.bucketName, basePath, clientFactory.getS3Client(context));
                         try {
-                            final TransferObserver observer = transferUtility.upload(MonefsmApp.lineName,
+                            final TransferObserver observer = transferUtility.upload(MonefsmApp.bucketName,
                                     fullPathName, file, CannedAccessControlList.PublicRead);
                             observer.setTransferListener(new TransferListener() {
 
@@ -774,8 +774,8 @@ public class CloudUploader {
                     File file = new File(filePath);
                     try {
                         final String fullPathName = basePath + "/" + "Competitor_ShowcaseImage_" + System.currentTimeMillis() + ".png";
-                        createFolder(MonefsmApp.lineName, basePath, clientFactory.getS3Client(context));
-                        final TransferObserver observer = transferUtility.upload(MonefsmApp.lineName,
+                        createFolder(MonefsmApp.bucketName, basePath, clientFactory.getS3Client(context));
+                        final TransferObserver observer = transferUtility.upload(MonefsmApp.bucketName,
                                 fullPathName, file, CannedAccessControlList.PublicRead);
                         reportTransferFailure(observer, callback);
 
@@ -798,8 +798,8 @@ public class CloudUploader {
                     File file = new File(filePath);
                     try {
                         final String fullPathName = basePath + "/" + "SelfProduct_BrandImage_" + System.currentTimeMillis() + ".png";
-                        createFolder(MonefsmApp.lineName, basePath, clientFactory.getS3Client(context));
-                        final TransferObserver observer = transferUtility.upload(MonefsmApp.lineName,
+                        createFolder(MonefsmApp.bucketName, basePath, clientFactory.getS3Client(context));
+                        final TransferObserver observer = transferUtility.upload(MonefsmApp.bucketName,
                                 fullPathName, file, CannedAccessControlList.PublicRead);
                         reportTransferFailure(observer, callback);
                         capture.setBrandingImage("/" + fullPathName);
@@ -821,8 +821,8 @@ public class CloudUploader {
                 File file = new File(filePath);
                 String fullPathName = basePath + "/" + "RetailerOutStandingCollection1_" + System.currentTimeMillis() + ".png";
                 try {
-                    createFolder(MonefsmApp.lineName, basePath, clientFactory.getS3Client(context));
-                    final TransferObserver observer = transferUtility.upload(MonefsmApp.lineName,
+                    createFolder(MonefsmApp.bucketName, basePath, clientFactory.getS3Client(context));
+                    final TransferObserver observer = transferUtility.upload(MonefsmApp.bucketName,
                             fullPathName, file, CannedAccessControlList.PublicRead);
                     reportTransferFailure(observer, callback);
                     capture.setImage1("/" + fullPathName);
@@ -841,8 +841,8 @@ public class CloudUploader {
                 File file = new File(filePath);
                 String fullPathName = basePath + "/" + "RetailerOutStandingCollection2_" + System.currentTimeMillis() + ".png";
                 try {
-                    createFolder(MonefsmApp.lineName, basePath, clientFactory.getS3Client(context));
-                    final TransferObserver observer = transferUtility.upload(MonefsmApp.lineName,
+                    createFolder(MonefsmApp.bucketName, basePath, clientFactory.getS3Client(context));
+                    final TransferObserver observer = transferUtility.upload(MonefsmApp.bucketName,
                             fullPathName, file, CannedAccessControlList.PublicRead);
                     reportTransferFailure(observer, callback);
                     capture.setImage2("/" + fullPathName);
@@ -868,8 +868,8 @@ public class CloudUploader {
                         File file = new File(filePath);
                         final String fullPathName = basePath + "/" + "ExpenseReceipt" + System.currentTimeMillis() + "." + FileHelper.getFileExtension(context, imageUri);
                         try {
-                            createFolder(MonefsmApp.lineName, basePath, clientFactory.getS3Client(context));
-                            final TransferObserver observer = transferUtility.upload(MonefsmApp.lineName,
+                            createFolder(MonefsmApp.bucketName, basePath, clientFactory.getS3Client(context));
+                            final TransferObserver observer = transferUtility.upload(MonefsmApp.bucketName,
                                     fullPathName, file, CannedAccessControlList.PublicRead);
                             observer.setTransferListener(new TransferListener() {
                                 @Override
@@ -962,7 +962,7 @@ public class CloudUploader {
                     final String melveroImageRemotePath = basePath + "/" + "Melvero_Image_" + (System.currentTimeMillis() + AppUtils.randomNumber(4)) + ".png";
 
                     try {
-                        final TransferObserver transferObserver = transferUtility.upload(MonefsmApp.lineName,
+                        final TransferObserver transferObserver = transferUtility.upload(MonefsmApp.bucketName,
                                 melveroImageRemotePath, stockFile, CannedAccessControlList.PublicRead);
 
                         transferObserver.setTransferListener(new TransferListener() {
@@ -1182,8 +1182,8 @@ public class CloudUploader {
                         final String melveroImageRemotePath = basePath + "/" + "Complain_Image" + System.currentTimeMillis() + ".png";
 
                         try {
-                            createFolder(MonefsmApp.lineName, basePath, clientFactory.getS3Client(context));
-                            final TransferObserver transferObserver = transferUtility.upload(MonefsmApp.lineName,
+                            createFolder(MonefsmApp.bucketName, basePath, clientFactory.getS3Client(context));
+                            final TransferObserver transferObserver = transferUtility.upload(MonefsmApp.bucketName,
                                     melveroImageRemotePath, complainImageFile, CannedAccessControlList.PublicRead);
                             transferObserver.setTransferListener(new TransferListener() {
                                 @Override
@@ -1267,7 +1267,7 @@ public class CloudUploader {
                         final File retailerImageFile = new File(filePath);
                         final String retailerImageRemotePath = basePath + "/" + "Retailers" + System.currentTimeMillis() + ".png";
                         try {
-                            final TransferObserver transferObserver = transferUtility.upload(MonefsmApp.lineName,
+                            final TransferObserver transferObserver = transferUtility.upload(MonefsmApp.bucketName,
                                     retailerImageRemotePath, retailerImageFile, CannedAccessControlList.PublicRead);
 
                             transferObserver.setTransferListener(new TransferListener() {
@@ -1480,7 +1480,7 @@ public class CloudUploader {
                         final File attendanceImageFile = new File(attendanceImage);
                         final String attendanceImageRemotePath = basePath + "/" + "Attendance_Image_" + (System.currentTimeMillis() + AppUtils.randomNumber(4)) + ".png";
                         try {
-                            final TransferObserver transferObserver = transferUtility.upload(MonefsmApp.lineName,
+                            final TransferObserver transferObserver = transferUtility.upload(MonefsmApp.bucketName,
                                     attendanceImageRemotePath, attendanceImageFile, CannedAccessControlList.PublicRead);
                             transferObserver.setTransferListener(new TransferListener() {
                                 @Override
@@ -1566,7 +1566,7 @@ public class CloudUploader {
                         final File attendanceImageFile = new File(attendancePunchOutImage);
                         final String attendanceImageRemotePath = basePath + "/" + "Attendance_Image_" + (System.currentTimeMillis() + AppUtils.randomNumber(4)) + ".png";
                         try {
-                            final TransferObserver transferObserver = transferUtility.upload(MonefsmApp.lineName,
+                            final TransferObserver transferObserver = transferUtility.upload(MonefsmApp.bucketName,
                                     attendanceImageRemotePath, attendanceImageFile, CannedAccessControlList.PublicRead);
 
                             transferObserver.setTransferListener(new TransferListener() {
@@ -1684,7 +1684,7 @@ public class CloudUploader {
     }
 
     private void uploadFileToBucket(final int notificationId, final String basePath, final MobileData mobileData, String filePath, final String fileName, final UploadCallback callback) {
-        createFolder(MonefsmApp.lineName, basePath, clientFactory.getS3Client(context));
+        createFolder(MonefsmApp.bucketName, basePath, clientFactory.getS3Client(context));
         final CountDownLatch latch = new CountDownLatch(1);
         final File destFile = new File(filePath);
         int userId = AppPreferences.getInstance().getIntOrDefault("userId", 0);
@@ -1692,7 +1692,7 @@ public class CloudUploader {
         final String fullPathName = basePath + "/" + prefix + "_" + userId + "_" + fileName;
 
         try {
-            final TransferObserver observer = transferUtility.upload(MonefsmApp.lineName,
+            final TransferObserver observer = transferUtility.upload(MonefsmApp.bucketName,
                     fullPathName, destFile, CannedAccessControlList.Private);
             observer.setTransferListener(new TransferListener() {
 

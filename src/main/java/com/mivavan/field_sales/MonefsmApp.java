@@ -115,7 +115,7 @@ public class MonefsmApp extends Application implements Application.ActivityLifec
     public static int territoryId;
     public static boolean debugFlag;
     public static boolean syncPending, appFlagT = false, appFlagU = false, appFlagV = false;
-    public static String lineName;
+    public static String bucketName;
 
     public NetworkWatcher.Listener networkListener = new NetworkWatcher.Listener() {
         @Override
@@ -633,7 +633,7 @@ public class MonefsmApp extends Application implements Application.ActivityLifec
         super.onCreate();
         contextRef = new WeakReference<Context>(this);
 
-        lineName = "m1fsmline2";
+        bucketName = "m1fsmline2";
 
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         NetworkWatcher.getInstance(this).addListener(networkListener);

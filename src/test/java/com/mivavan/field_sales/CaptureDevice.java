@@ -100,8 +100,8 @@ public final class CaptureDevice {
     /** The object stored at the S3 stand-in under the key a capture sent ("/folder/name"), once there. */
     public static byte[] storedPicture(String sentKey) throws InterruptedException {
         String key = sentKey.substring(1);
-        await(() -> objectStore.get(MonefsmApp.lineName, key) != null);
-        return objectStore.get(MonefsmApp.lineName, key);
+        await(() -> objectStore.get(MonefsmApp.bucketName, key) != null);
+        return objectStore.get(MonefsmApp.bucketName, key);
     }
 
     /** Picks the camera in the photo source dialog and gives the screen the picture it took. */

@@ -97,7 +97,7 @@ public class MobileDataBackupRestoreTest {
         context.getSharedPreferences("mivavan_shared_pref", 0).edit().putString("backupProbe", "kept").commit();
 
         runJob("import_user_data");
-        assertNotNull(store.get(MonefsmApp.lineName, "MobileAppData/_0_mivavan_fieldsales.db"));
+        assertNotNull(store.get(MonefsmApp.bucketName, "MobileAppData/_0_mivavan_fieldsales.db"));
 
         // Local data lost: the database file and the preference are gone.
         closeDatabase();
