@@ -440,7 +440,7 @@ public class AddMelveroStockSummaryActivity extends BaseLocationActivity impleme
 
         // request code 15 is the product selection screen
         switch (resultCode) {
-            case 506:
+            case ProductSelectionActivity.resultDone:
                 int size = MonefsmApp.getProductCache().size();
                 // An empty cache means no products are left to show, so the screen backs out.
                 if (size == 0) {
@@ -461,16 +461,16 @@ public class AddMelveroStockSummaryActivity extends BaseLocationActivity impleme
                             onBackPressed();
                         } else {
 
-                            int size1 = MonefsmApp.getProductCache().size();
-                            if (size1 == 0) {
+                            int cachedProductCount = MonefsmApp.getProductCache().size();
+                            if (cachedProductCount == 0) {
                                 viewHolder.products.clear();
                                 onBackPressed();
                             }
                         }
                     } else {
 
-                        int size1 = MonefsmApp.getProductCache().size();
-                        if (size1 == 0) {
+                        int cachedProductCount = MonefsmApp.getProductCache().size();
+                        if (cachedProductCount == 0) {
                             onBackPressed();
                         }
                     }

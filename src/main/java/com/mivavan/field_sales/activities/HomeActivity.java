@@ -144,7 +144,7 @@ public class HomeActivity extends BaseLocationActivity implements
 
 
 
-    public Context context4;
+    public Context context;
     public Handler handler;
     public boolean isFromLogin = false;
     public boolean isDownloadData = false;
@@ -154,7 +154,7 @@ public class HomeActivity extends BaseLocationActivity implements
     public boolean isReDirectOnUnSync = false;
     public boolean hasUnsyncedData = false;
     public AttendanceViewModel attendanceViewModel;
-    public boolean jointVisitAccepted2 = false;
+    public boolean attendanceCaptured = false;
     public boolean attendancePending = false;
     public boolean jointVisitPending = false;
     public Menu navMenu;
@@ -178,13 +178,13 @@ public class HomeActivity extends BaseLocationActivity implements
      * login and download flags for that code. SINGLE_TOP stops a second copy when the activity is
      * already on top. Offline, it only shows a toast.
      */
-    private void startDownloadActivity2(Bundle extraBundle) {
+    private void startDownloadDataActivity(Bundle extraBundle) {
 
         if (!NetworkUtils.isNetworkAvailable(this)) {
             CommonUtils.showToast(this, getString(R.string.login_error_network_error));
             return;
         }
-        Intent intent = new Intent(context4, DownloadDataActivity.class);
+        Intent intent = new Intent(context, DownloadDataActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtras(extraBundle);
         startActivityForResult(intent, 201);
@@ -301,7 +301,7 @@ public class HomeActivity extends BaseLocationActivity implements
                 extraBundle.putBoolean("isFromLogin", false);
                 extraBundle.putBoolean("isForcePassword", isForcePassword);
                 extraBundle.putBoolean("isDownloadData", isDownloadData);
-                startDownloadActivity2(extraBundle);
+                startDownloadDataActivity(extraBundle);
             } else {
                 CommonUtils.showToast(getApplicationContext(), getString(R.string.login_error_network_error));
             }
@@ -710,7 +710,7 @@ public class HomeActivity extends BaseLocationActivity implements
      * the job id passed to enqueueMainWork.
      */
     public final void startAutoPunchService() {
-        Intent autoPunchIntent = new Intent(context4, MainIntentService.class);
+        Intent autoPunchIntent = new Intent(context, MainIntentService.class);
         autoPunchIntent.putExtra("ADD_AUTO_PUNCH_RECEIVER", resultReceiver);
         autoPunchIntent.putExtra(AppConstants.actionAddAttendance, AppConstants.actionAddAttendance);
         MainIntentService.enqueueMainWork(this, autoPunchIntent, 3001);
@@ -870,7 +870,7 @@ public class HomeActivity extends BaseLocationActivity implements
                     extraBundle.putString("message_text", jointMessage);
                     extraBundle.putBoolean("joint_visit_request_accept_status", true);
                 }
-                startDownloadActivity2(extraBundle);
+                startDownloadDataActivity(extraBundle);
 
                 break;
             case 2035:
@@ -1006,7 +1006,7 @@ public class HomeActivity extends BaseLocationActivity implements
                     public void onNext(Boolean aBoolean) {
 
 
-                        if (aBoolean && NetworkUtils.isNetworkAvailable(context4)) {
+                        if (aBoolean && NetworkUtils.isNetworkAvailable(context)) {
 
                             startAutoPunchService();
                         }
@@ -1319,7 +1319,7 @@ public class HomeActivity extends BaseLocationActivity implements
     public void handleJointVisitRequest(Bundle extras, boolean retailerChecked) {
 
 
-        if (!retailerChecked && attendancePending && !jointVisitAccepted2) {
+        if (!retailerChecked && attendancePending && !attendanceCaptured) {
             showAlertDialog(getString(R.string.error_alert),
                     "Please capture attendance first.You can only accept joint visit request after capture attendance"
                     , getString(R.string.settings_btn_ok), getString(R.string.label_cancel)
@@ -1366,7 +1366,7 @@ public class HomeActivity extends BaseLocationActivity implements
         if (locationManager != null) {
 
 
-            MonefsmApp app = (MonefsmApp) context4.getApplicationContext();
+            MonefsmApp app = (MonefsmApp) context.getApplicationContext();
             location = app.getLastKnownLocation();
 
             // Permission is checked right before getLastKnownLocation because that call requires
@@ -1388,8 +1388,8 @@ public class HomeActivity extends BaseLocationActivity implements
 
             if (isNetworkEnabled && location == null) {
 
-                if (ContextCompat.checkSelfPermission(context4, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                        ContextCompat.checkSelfPermission(context4, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                        ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
 
@@ -1406,7 +1406,7 @@ public class HomeActivity extends BaseLocationActivity implements
                 captureAttendance(batteryLevel, location.getLatitude(), location.getLongitude());
             } else {
                 if (!isGpsEnabled) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(context4, R.style.AlertDialogCustom);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AlertDialogCustom);
                     builder.setMessage(getResources().getString(R.string.open_location_settings));
                     builder.setTitle(getResources().getString(R.string.gps_network_not_enabled));
                     builder.setPositiveButton(getResources().getString(R.string.settings_btn_ok),
@@ -1427,7 +1427,7 @@ public class HomeActivity extends BaseLocationActivity implements
                 } else {
 
 
-                    AlertDialog.Builder builder = new AlertDialog.Builder(context4, R.style.AlertDialogCustom);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AlertDialogCustom);
                     builder.setMessage(getString(R.string.unable_to_upload, getString(R.string.get), getString(R.string.location)));
                     builder.setPositiveButton(getResources().getString(R.string.settings_btn_ok), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
@@ -1819,13 +1819,13 @@ public class HomeActivity extends BaseLocationActivity implements
             items.add(labelledValue);
         }
 
-        if (context4 != null) {
-            Intent intent = new Intent(context4, ImageViewPagerActivity.class);
+        if (context != null) {
+            Intent intent = new Intent(context, ImageViewPagerActivity.class);
             intent.putExtra("position", 0);
             intent.putParcelableArrayListExtra("image", new ArrayList<>(items));
             // The picture viewer belongs to another part of the app; without it nothing opens.
             if (intent.resolveActivity(getPackageManager()) != null) {
-                context4.startActivity(intent);
+                context.startActivity(intent);
             }
         }
     }
@@ -1888,7 +1888,7 @@ public class HomeActivity extends BaseLocationActivity implements
     public final void openOptimisationPage() {
 
         String manufacturer = Build.MANUFACTURER;
-        Intent intent = new Intent(context4, WebViewActivity.class);
+        Intent intent = new Intent(context, WebViewActivity.class);
         intent.putExtra("title", getString(R.string.lbl_optimisation));
 
         switch (manufacturer) {
@@ -1924,7 +1924,7 @@ public class HomeActivity extends BaseLocationActivity implements
                 openAutoStartSettings();
                 break;
         }
-        context4.startActivity(intent);
+        context.startActivity(intent);
         AppPreferences.getInstance().saveBoolean("auto_start_status", true);
     }
 
@@ -1942,7 +1942,7 @@ public class HomeActivity extends BaseLocationActivity implements
         // reported progress, only dashboard, attendance, logout and help stay reachable. Any other
         // item is unchecked, attendance is checked in its place, the drawer closes, and false is
         // returned so the drawer does not keep the blocked item selected.
-        if (attendancePending && !jointVisitAccepted2 && menuItem.getItemId() != R.id.nav_dashboard
+        if (attendancePending && !attendanceCaptured && menuItem.getItemId() != R.id.nav_dashboard
                 && menuItem.getItemId() != R.id.nav_attendance
                 && menuItem.getItemId() != R.id.nav_logout
                 && menuItem.getItemId() != R.id.nav_help) {
@@ -2109,8 +2109,8 @@ public class HomeActivity extends BaseLocationActivity implements
         initServices();
 
         //Closing drawer on item click
-        DrawerLayout drawerLayout1 = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawerLayout1.closeDrawer(Gravity.START);
+        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout.closeDrawer(Gravity.START);
 
         //Checking need to be done for those menu which opens other activities,
         // Need to specially mark them from navigation
@@ -2299,7 +2299,7 @@ public class HomeActivity extends BaseLocationActivity implements
         // Marks the home screen as started for the rest of the app. The flag is never cleared
         // here.
         MonefsmApp.isHomeStarted = true;
-        context4 = this;
+        context = this;
 
 
         toolbar = findViewById(R.id.toolbar);
@@ -2320,7 +2320,7 @@ public class HomeActivity extends BaseLocationActivity implements
         initViewModel();
 
 
-        float cardElevation = context4.getResources().getDimension(R.dimen.cardElevation);
+        float cardElevation = context.getResources().getDimension(R.dimen.cardElevation);
         ViewCompat.setElevation(this.getAppBarLayout(), cardElevation);
 
         refreshUnsyncCount();
@@ -2671,17 +2671,17 @@ public class HomeActivity extends BaseLocationActivity implements
                 getResources().getColor(R.color.sub_title_text)
         };
         ColorStateList colorStateList = new ColorStateList(states, colors);
-        int[][] states1 = new int[][]{
+        int[][] iconStates = new int[][]{
 
                 new int[]{android.R.attr.state_checked}, // checked
                 new int[]{-android.R.attr.state_checked}, // unchecked
 
         };
-        int[] colors1 = new int[]{
+        int[] iconColors = new int[]{
                 getResources().getColor(R.color.slidemenu_icon),
                 getResources().getColor(R.color.slidemenu_icon)
         };
-        ColorStateList iconColorList = new ColorStateList(states1, colors1);
+        ColorStateList iconColorList = new ColorStateList(iconStates, iconColors);
 
         viewHolder.navigationView.setItemTextColor(colorStateList);
         viewHolder.navigationView.setItemIconTintList(iconColorList);
@@ -2705,10 +2705,10 @@ public class HomeActivity extends BaseLocationActivity implements
         attendanceViewModel.getInProgress().observe(this, new androidx.lifecycle.Observer<Boolean>() {
             @Override
             public void onChanged(Boolean inProgress) {
-                jointVisitAccepted2 = inProgress;
+                attendanceCaptured = inProgress;
                 // Creates the deferred joint visit once, clearing the pending flag first so
                 // repeated emissions do not create it twice.
-                if (jointVisitAccepted2 && jointVisitPending) {
+                if (attendanceCaptured && jointVisitPending) {
                     jointVisitPending = false;
                     Bundle bundle = createJointVisitBundle();
                     createJointVisitIfNeeded(bundle);

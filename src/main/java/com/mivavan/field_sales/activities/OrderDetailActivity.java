@@ -61,8 +61,8 @@ public class OrderDetailActivity extends BaseLocationActivity {
     public ArrayList<OrdersDetails> orderDetails;
     public Orders order;
     public boolean orderUpdated = false;
-    public int routeId6;
-    public int retailerId6;
+    public int currentRouteId;
+    public int currentRetailerId;
     public String routeName;
     public int orderId;
     @BindView(R.id.tv_orderDate)
@@ -103,7 +103,7 @@ public class OrderDetailActivity extends BaseLocationActivity {
     public Melvero melvero;
     public Retailer retailer;
 
-    public Context context6;
+    public Context context;
     public MenuItem whatsappMenuItem;
 
     public final void updateTotals() {
@@ -341,8 +341,8 @@ public class OrderDetailActivity extends BaseLocationActivity {
         Intent placeOrderIntent = new Intent(this, PlaceOrderSummaryActivity.class);
 
 
-        if (routeId6 != 0)
-            placeOrderIntent.putExtra("routeId", routeId6);
+        if (currentRouteId != 0)
+            placeOrderIntent.putExtra("routeId", currentRouteId);
         if (!StringUtils.sanitize(routeName).equalsIgnoreCase("")) {
             placeOrderIntent.putExtra("routename", routeName);
         }
@@ -425,7 +425,7 @@ public class OrderDetailActivity extends BaseLocationActivity {
             CommonUtils.showToast(this, getString(R.string.no_msg_found, getString(R.string.retailerdetails_lable_melvero)));
             return;
         }
-        PackageManager packageManager = context6.getPackageManager();
+        PackageManager packageManager = context.getPackageManager();
         boolean isAppInstalled = isPackageInstalled("com.whatsapp", packageManager);
         boolean isAppWAInstalled = isPackageInstalled("com.whatsapp.w4b", packageManager);
         // The package checks happen before this, so a finished activity does not start the share.
@@ -437,8 +437,8 @@ public class OrderDetailActivity extends BaseLocationActivity {
         }
 
         if (isAppInstalled || isAppWAInstalled) {
-            packageManager = context6.getPackageManager();
-            String.format(context6.getString(R.string.whatsapp_redirct_without_number), "Dear " + melvero.getName() + ",\n" + msg);
+            packageManager = context.getPackageManager();
+            String.format(context.getString(R.string.whatsapp_redirct_without_number), "Dear " + melvero.getName() + ",\n" + msg);
             try {
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
@@ -447,9 +447,9 @@ public class OrderDetailActivity extends BaseLocationActivity {
                 String message = "Dear " + melvero.getName() + ",\n" + msg;
                 intent.putExtra(Intent.EXTRA_TEXT, message);
                 if (intent.resolveActivity(packageManager) != null) {
-                    context6.startActivity(intent);
+                    context.startActivity(intent);
                 } else {
-                    CommonUtils.showToast(this, getString(R.string.please_enter, context6.getString(R.string.message)));
+                    CommonUtils.showToast(this, getString(R.string.please_enter, context.getString(R.string.message)));
                     return;
                 }
             } catch (Exception e) {
@@ -515,19 +515,19 @@ public class OrderDetailActivity extends BaseLocationActivity {
     public void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.activity_order_detail);
         ButterKnife.bind(this);
-        context6 = this;
+        context = this;
         if (savedInstanceState != null) {
             orderId = savedInstanceState.getInt(AppConstants.orderIdKey);
             if (savedInstanceState.containsKey("routeId")) {
-                routeId6 = savedInstanceState.getInt("routeId");
-                setRouteId(routeId6);
+                currentRouteId = savedInstanceState.getInt("routeId");
+                setRouteId(currentRouteId);
             }
             if (savedInstanceState.containsKey("routename")) {
                 routeName = savedInstanceState.getString("routename");
             }
             if (savedInstanceState.containsKey("retailerId")) {
-                retailerId6 = savedInstanceState.getInt("retailerId");
-                this.setRetailerId(retailerId6);
+                currentRetailerId = savedInstanceState.getInt("retailerId");
+                this.setRetailerId(currentRetailerId);
             }
         } else {
             Bundle extras = getIntent().getExtras();
@@ -535,15 +535,15 @@ public class OrderDetailActivity extends BaseLocationActivity {
 
                 orderId = extras.getInt("orderId");
                 if (extras.containsKey("routeId")) {
-                    routeId6 = extras.getInt("routeId");
-                    setRouteId(routeId6);
+                    currentRouteId = extras.getInt("routeId");
+                    setRouteId(currentRouteId);
                 }
                 if (extras.containsKey("routename")) {
                     routeName = extras.getString("routename");
                 }
                 if (extras.containsKey("retailerId")) {
-                    retailerId6 = extras.getInt("retailerId");
-                    this.setRetailerId(retailerId6);
+                    currentRetailerId = extras.getInt("retailerId");
+                    this.setRetailerId(currentRetailerId);
                 }
             }
         }
@@ -561,16 +561,16 @@ public class OrderDetailActivity extends BaseLocationActivity {
         } else {
             // The route from the extras or saved state is kept. The order's own route only fills
             // the gap when none was given.
-            if (routeId6 == 0) {
-                routeId6 = order.getRouteId();
+            if (currentRouteId == 0) {
+                currentRouteId = order.getRouteId();
             }
             if (StringUtils.sanitize(routeName).equalsIgnoreCase("")) {
                 routeName = order.getRouteName();
             }
             // Paid lines are loaded first and checked for inactive products. Free lines are added
             // after that check, so they never hide the repeat option.
-            List<OrdersDetails> ods2 = dataManager.findOrderDetails(order.getAppOrderNo(), false, 0);
-            orderDetails.addAll(ods2);
+            List<OrdersDetails> paidOrderDetails = dataManager.findOrderDetails(order.getAppOrderNo(), false, 0);
+            orderDetails.addAll(paidOrderDetails);
             if (orderDetails != null && !orderDetails.isEmpty()) {
                 for (OrdersDetails orderDetail : orderDetails) {
                     Product product = orderDetail.getProduct();
@@ -662,13 +662,13 @@ public class OrderDetailActivity extends BaseLocationActivity {
         // The route and retailer are saved only when set, matching the containsKey checks in
         // onCreate.
         outState.putInt(AppConstants.orderIdKey, orderId);
-        if (routeId6 != 0)
-            outState.putInt("routeId", routeId6);
+        if (currentRouteId != 0)
+            outState.putInt("routeId", currentRouteId);
         if (!StringUtils.sanitize(routeName).equalsIgnoreCase("")) {
             outState.putString("routename", routeName);
         }
-        if (retailerId6 != 0)
-            outState.putInt("retailerId", retailerId6);
+        if (currentRetailerId != 0)
+            outState.putInt("retailerId", currentRetailerId);
         super.onSaveInstanceState(outState);
     }
 
@@ -684,8 +684,8 @@ public class OrderDetailActivity extends BaseLocationActivity {
      * between them.
      */
     public final void showTotalAmount(String labelAmount, String amount) {
-        int labelTextSize = context6.getResources().getDimensionPixelSize(R.dimen.sp10);
-        int amountTextSize = context6.getResources().getDimensionPixelSize(R.dimen.sp18);
+        int labelTextSize = context.getResources().getDimensionPixelSize(R.dimen.sp10);
+        int amountTextSize = context.getResources().getDimensionPixelSize(R.dimen.sp18);
         SpannableString label = new SpannableString(labelAmount);
         label.setSpan(new AbsoluteSizeSpan(labelTextSize), 0, labelAmount.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         SpannableString amt = new SpannableString(amount);

@@ -279,7 +279,7 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
     public int compoundDrawableIndex = 2;
 
     public int territoryId = -1;
-    public int routeId12 = -1;
+    public int retailerRouteId = -1;
 
     @BindView(R.id.llLayoutFocus)
     public LinearLayout llLayoutFocus;
@@ -384,12 +384,12 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
      * is normalised, and is then shown as "07 Mar 2024". The trailing close icon then makes the
      * next tap on the icon clear the field.
      */
-    public final void setFormattedDate(int i, int i2, int i3, TextInputEditText fieldValue) {
+    public final void setFormattedDate(int year, int month, int day, TextInputEditText fieldValue) {
 
         int defaultColor = ContextCompat.getColor(this, R.color.primary_text);
         TimeZone mLocale = DateTimeUtils.getDefaultTimeZone();
 
-        String enteredDate = i2 + "/" + i3 + "/" + i;
+        String enteredDate = month + "/" + day + "/" + year;
         enteredDate = DateTimeUtils.normalizeUsDate(enteredDate);
 
         fieldValue.setText(DateTimeUtils.convertDateFormat("MM/dd/yyyy", mLocale, "dd MMM yyyy", mLocale, enteredDate));
@@ -564,9 +564,9 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
             @Override
             public void onItemSelected(SearchFilter dialog, Routes selectedItem, int position) {
                 if (selectedItem != null) {
-                    // routeId12 is what saveRetailer sends for a new retailer, so it must be set
+                    // retailerRouteId is what saveRetailer sends for a new retailer, so it must be set
                     // together with the text shown.
-                    routeId12 = selectedItem.getRouteId();
+                    retailerRouteId = selectedItem.getRouteId();
                     selectedRoute = selectedItem;
                     spRoutes.setText(StringUtils.sanitize(selectedItem.getName()));
                     dialog.dismiss();
@@ -1351,7 +1351,7 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
             }
         } else {
             if (retailer != null) {
-                retailer.setRouteId(routeId12);
+                retailer.setRouteId(retailerRouteId);
             }
 
         }
@@ -1522,7 +1522,7 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
     /**
      * A null location is saved as 0.0, 0.0.
      */
-    public final void handleLocation2(Location location) {
+    public final void saveRetailerAtLocation(Location location) {
 
         double mCurrentlatitude = 0.0;
         double mCurrentlongitude = 0.0;
@@ -1673,7 +1673,7 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
                                     public void showLocation(Location location) {
                                         showProgressDialog(getString(R.string.progress_loading),
                                                 getString(R.string.updating_retailer));
-                                        handleLocation2(location);
+                                        saveRetailerAtLocation(location);
                                     }
 
                                     @Override
@@ -2051,7 +2051,7 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
             public Void call() {
                 // The data manager is expected to fill in the retailer's app id here. The writes
                 // below read it back for linking.
-                MonefsmApp.getDataManager().saveRetailer(retailer, false, routeId12, false);
+                MonefsmApp.getDataManager().saveRetailer(retailer, false, retailerRouteId, false);
 
                 // The images come from the activity field, which is the same object passed in by
                 // saveRetailer.
@@ -2227,8 +2227,8 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
             retailer.setRemarks(edtRemarks.getText().toString().trim());
             retailer.setPinCode(edtPincode.getText().toString().trim());
             // A route picked in this session replaces the stored route only when one was picked.
-            if (routeId12 != -1) {
-                retailer.setRouteId(routeId12);
+            if (retailerRouteId != -1) {
+                retailer.setRouteId(retailerRouteId);
             }
             saveState.putParcelable(AppConstants.retailerKey, retailer);
         }
@@ -2362,7 +2362,7 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
                             ImageCompressor galleryCompressor = new ImageCompressor(this);
                             galleryCompressor.setCaptured(false);
                             galleryCompressor.setRotateEnabled(false);
-                            Disposable disposable2 = galleryCompressor
+                            Disposable galleryDisposable = galleryCompressor
                                     .compress(new File(capturedImagePath))
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .doOnSubscribe(new Consumer<Subscription>() {
@@ -2386,7 +2386,7 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
                                             throwable.printStackTrace();
                                         }
                                     });
-                            disposables.add(disposable2);
+                            disposables.add(galleryDisposable);
                         }
                     }
                     break;
@@ -2650,22 +2650,22 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
 
                                     // Views are found by an id derived from the label hash, so two
                                     // fields with the same label collide.
-                                    View field1 = llExtraFields.findViewById(fieldId);
-                                    if (field1 != null) {
+                                    View fieldView = llExtraFields.findViewById(fieldId);
+                                    if (fieldView != null) {
                                         if (field.getFieldType() == 1) {
-                                            TextInputLayout tilFieldEditText = field1.findViewById(R.id.tilFieldEditText);
+                                            TextInputLayout tilFieldEditText = fieldView.findViewById(R.id.tilFieldEditText);
                                             tilFieldEditText.setError(getString(R.string.enter_valid_error_msg, getString(R.string.data)));
                                             tilFieldEditText.requestFocus();
                                             break;
                                         }
                                         if (field.getFieldType() == 4) {
-                                            TextInputLayout tilFieldDate = field1.findViewById(R.id.tilfieldDate);
+                                            TextInputLayout tilFieldDate = fieldView.findViewById(R.id.tilfieldDate);
                                             tilFieldDate.setError(getString(R.string.please_enter_date_time));
                                             tilFieldDate.requestFocus();
                                             break;
                                         }
                                         if (field.getFieldType() == 3) {
-                                            TextInputLayout tilDropDown = field1.findViewById(R.id.tilDropDown);
+                                            TextInputLayout tilDropDown = fieldView.findViewById(R.id.tilDropDown);
                                             tilDropDown.setError(getString(R.string.please_select_any_one_detail));
                                             tilDropDown.requestFocus();
                                             break;
@@ -2862,7 +2862,7 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
                     final TextInputEditText dateField1 = field.findViewById(R.id.fieldDate1);
                     dateField1.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_down, 0);
 
-                    final TextInputLayout tilFieldEditText1 = field.findViewById(R.id.tilfieldDate);
+                    final TextInputLayout tilFieldDate = field.findViewById(R.id.tilfieldDate);
                     if (value != null) {
                         fieldValueMap.put(a.getId(), value.getValue());
                         // Values are shown as "dd MMM yyyy hh:mm a" and stored as "MM/dd/yyyy
@@ -2905,7 +2905,7 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
                                     pe3.printStackTrace();
                                     // When no format parses, the raw value stays in the map and
                                     // the hint is cleared.
-                                    tilFieldEditText1.setHint("");
+                                    tilFieldDate.setHint("");
                                 }
                             }
                         }
@@ -2913,7 +2913,7 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
                         fieldValueMap.put(a.getId(), "");
                     }
                     if (a.isIsRequired()) {
-                        TextInputHelper.setupRequiredHintWithFocus(a.getLabel(), tilFieldEditText1, dateField1, new TextInputHelper.FocusListener() {
+                        TextInputHelper.setupRequiredHintWithFocus(a.getLabel(), tilFieldDate, dateField1, new TextInputHelper.FocusListener() {
                             @Override
                             public void onFocusChange(View v, boolean hasFocus) {
                                 if (hasFocus)
@@ -2921,7 +2921,7 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
                             }
                         });
                     } else {
-                        TextInputHelper.setupFloatingHintWithFocus(a.getLabel(), tilFieldEditText1, dateField1, new TextInputHelper.FocusListener() {
+                        TextInputHelper.setupFloatingHintWithFocus(a.getLabel(), tilFieldDate, dateField1, new TextInputHelper.FocusListener() {
                             @Override
                             public void onFocusChange(View v, boolean hasFocus) {
                                 if (hasFocus)
@@ -2943,7 +2943,7 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
                         @Override
                         public void afterTextChanged(Editable edt) {
                             if (edt.length() > 0) {
-                                tilFieldEditText1.setErrorEnabled(false);
+                                tilFieldDate.setErrorEnabled(false);
                             }
                         }
                     });
@@ -2962,17 +2962,17 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
                         field = getLayoutInflater().inflate(R.layout.retailer_field_dropdown, llExtraFields, false);
                         field.setId(getFieldViewId(a));
 
-                        final ClickToSelectTextInputEditText field1 = field.findViewById(R.id.fieldDropDown);
+                        final ClickToSelectTextInputEditText dropDownField = field.findViewById(R.id.fieldDropDown);
 
                         TextInputLayout tilDropDown = field.findViewById(R.id.tilDropDown);
 
                         if (a.isIsRequired()) {
                             TextInputHelper.setupRequiredHint(getString(R.string.choose) + " " + a.getLabel(),
-                                    tilDropDown, field1
+                                    tilDropDown, dropDownField
                             );
                         } else {
                             TextInputHelper.setupFloatingHint(getString(R.string.choose) + " " + a.getLabel(),
-                                    tilDropDown, field1
+                                    tilDropDown, dropDownField
                             );
                         }
 
@@ -2987,28 +2987,28 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
                                     // A non-numeric stored value throws, and the option is
                                     // skipped.
                                     if (option.getId() == Integer.parseInt(value.getValue())) {
-                                        field1.setText(option.getText());
+                                        dropDownField.setText(option.getText());
                                         option.setSelected(true);
 
                                         fieldValueMap.put(a.getId(), String.valueOf(option.getId()));
                                         if (!a.isIsRequired()) {
                                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                                                field1.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(this, R.drawable.ic_close_grey), null);
+                                                dropDownField.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(this, R.drawable.ic_close_grey), null);
                                             }
                                             final int finalI = i;
-                                            field1.setOnTouchListener(new View.OnTouchListener() {
+                                            dropDownField.setOnTouchListener(new View.OnTouchListener() {
                                                 @Override
                                                 public boolean onTouch(View v, MotionEvent event) {
                                                     if (event.getAction() == MotionEvent.ACTION_UP) {
-                                                        if (event.getRawX() >= (field1.getRight()
-                                                                - field1.getCompoundDrawables()
+                                                        if (event.getRawX() >= (dropDownField.getRight()
+                                                                - dropDownField.getCompoundDrawables()
                                                                 [compoundDrawableIndex].getBounds().width())) {
 
                                                             options.get(finalI).setSelected(false);
                                                             // Clearing stores null, which the required check
                                                             // treats like an empty value.
                                                             fieldValueMap.put(a.getId(), null);
-                                                            clearFieldAndFocus(field1, llLayoutFocus);
+                                                            clearFieldAndFocus(dropDownField, llLayoutFocus);
                                                             return true;
                                                         }
 
@@ -3026,10 +3026,10 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
                                 }
                             }
                         }
-                        field1.setHint(getString(R.string.choose) + " " + a.getLabel());
-                        field1.setItems(options);
+                        dropDownField.setHint(getString(R.string.choose) + " " + a.getLabel());
+                        dropDownField.setItems(options);
 
-                        field1.setOnItemSelectedListener(new DropdownItemSelectedListener(tilDropDown, options, a, field1));
+                        dropDownField.setOnItemSelectedListener(new DropdownItemSelectedListener(tilDropDown, options, a, dropDownField));
 
                         llExtraFields.addView(field);
 
@@ -3124,7 +3124,7 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
         if (retailer != null && !StringUtils.sanitize(retailer.getName()).equalsIgnoreCase("")) {
 
             spRoutes.setText(retailer.getRouteName());
-            routeId12 = retailer.getRouteId();
+            retailerRouteId = retailer.getRouteId();
 
         } else {
             spRoutes.setText(" - ");
@@ -3151,9 +3151,9 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
             String anniv = StringUtils.sanitize(retailer.getRetailerAnniversaryDate());
             if (!StringUtils.sanitize(birth).equalsIgnoreCase("")) {
                 // The stored "yyyy-MM-dd" date is shown as "dd MMM yyyy".
-                String tm1 = DateTimeUtils.convertDateFormat("yyyy-MM-dd", DateTimeUtils.getDefaultTimeZone(), "dd MMM yyyy", DateTimeUtils.getDefaultTimeZone(), birth);
+                String birthDateText = DateTimeUtils.convertDateFormat("yyyy-MM-dd", DateTimeUtils.getDefaultTimeZone(), "dd MMM yyyy", DateTimeUtils.getDefaultTimeZone(), birth);
 
-                farRetailerBirthDate.setText(tm1);
+                farRetailerBirthDate.setText(birthDateText);
                 farRetailerBirthDate.setTextColor(ContextCompat.getColor(this, R.color.primary_text));
                 farRetailerBirthDate.setCompoundDrawablesWithIntrinsicBounds(null, null,
                         AppCompatResources.getDrawable(this, R.drawable.ic_close_grey), null);
@@ -3164,9 +3164,9 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
 
             if (!StringUtils.sanitize(anniv).equalsIgnoreCase("")) {
 
-                String tm2 = DateTimeUtils.convertDateFormat("yyyy-MM-dd",
+                String anniversaryDateText = DateTimeUtils.convertDateFormat("yyyy-MM-dd",
                         DateTimeUtils.getDefaultTimeZone(), "dd MMM yyyy", DateTimeUtils.getDefaultTimeZone(), anniv);
-                farRetailerAnniversaryDate.setText(tm2);
+                farRetailerAnniversaryDate.setText(anniversaryDateText);
                 farRetailerAnniversaryDate.setTextColor(ContextCompat.getColor(this, R.color.primary_text));
                 farRetailerAnniversaryDate.setCompoundDrawablesWithIntrinsicBounds(null, null,
                         AppCompatResources.getDrawable(this, R.drawable.ic_close_grey), null);

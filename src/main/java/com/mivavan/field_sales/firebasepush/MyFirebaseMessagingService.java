@@ -84,42 +84,42 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onMessageReceived(RemoteMessage remoteMessage2) {
+    public void onMessageReceived(RemoteMessage message) {
 
         final int version = Build.VERSION.SDK_INT;
 
-        String fromLog = "Firebase Messaging"+remoteMessage2.getFrom();
+        String fromLog = "Firebase Messaging"+message.getFrom();
 
-        Bundle extras2 = new Bundle();
+        Bundle extras = new Bundle();
 
-        for (Map.Entry<String, String> entry : remoteMessage2.getData().entrySet()) {
+        for (Map.Entry<String, String> entry : message.getData().entrySet()) {
 
-            extras2.putString(entry.getKey(), entry.getValue());
+            extras.putString(entry.getKey(), entry.getValue());
             String entryLog = "Firebase Messaging"+ "Key" + entry.getKey() +"\n"+ "Value" + entry.getValue();
 
         }
 
-        String json2 = extras2.getString("data");
+        String dataJson = extras.getString("data");
 
-        String title2 = "";
-        String body2 = "";
+        String messageTitle = "";
+        String messageBody = "";
 
 
 
         try {
 
-         if (!TextUtils.isEmpty(json2)) {
+         if (!TextUtils.isEmpty(dataJson)) {
 
-            JSONObject remoteMessage = new JSONObject(json2);
+            JSONObject remoteMessage = new JSONObject(dataJson);
 
 
             if (remoteMessage.has("title")) {
 
-                title2 = remoteMessage.getString("title");
+                messageTitle = remoteMessage.getString("title");
             }
             if (remoteMessage.has("body")) {
 
-                body2 = remoteMessage.getString("body");
+                messageBody = remoteMessage.getString("body");
             }
 
 
@@ -143,15 +143,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         String title = "Default";
                         String description = "";
                         if (version >= Build.VERSION_CODES.O) {
-                            createNotificationChannel2(id, title, description);
+                            registerNotificationChannel(id, title, description);
                         }
 
-                        showGenericNotification(title2, body2, id, description);
+                        showGenericNotification(messageTitle, messageBody, id, description);
                         break;
 
                     case 2:
 
-                        sendQueryResult(body2);
+                        sendQueryResult(messageBody);
 
                         break;
 
@@ -166,9 +166,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             String title_expense = "Expense";
                             String description_expense = "";
                             if (version >= Build.VERSION_CODES.O) {
-                                createNotificationChannel2(id_expense, title_expense, description_expense);
+                                registerNotificationChannel(id_expense, title_expense, description_expense);
                             }
-                            showExpenseNotification(title2, body2, remoteMessage.getInt("redirectId"), id_expense, description_expense);
+                            showExpenseNotification(messageTitle, messageBody, remoteMessage.getInt("redirectId"), id_expense, description_expense);
                         }
                         break;
 
@@ -180,10 +180,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             String title_complain = "Complain";
                             String description_complain = "";
                             if (version >= Build.VERSION_CODES.O) {
-                                createNotificationChannel2(id_complain, title_complain, description_complain);
+                                registerNotificationChannel(id_complain, title_complain, description_complain);
                             }
 
-                            showComplainNotification(title2, body2, remoteMessage.getInt("redirectId"), id_complain, description_complain);
+                            showComplainNotification(messageTitle, messageBody, remoteMessage.getInt("redirectId"), id_complain, description_complain);
                         }
                         break;
                     case 6:
@@ -195,9 +195,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             String title_route_assignment = "route_assignment";
                             String description_route_assignment = "";
                             if (version >= Build.VERSION_CODES.O) {
-                                createNotificationChannel2(id_route_assignment, title_route_assignment, description_route_assignment);
+                                registerNotificationChannel(id_route_assignment, title_route_assignment, description_route_assignment);
                             }
-                            showRouteAssignmentNotification(title2, body2, id_route_assignment, description_route_assignment);
+                            showRouteAssignmentNotification(messageTitle, messageBody, id_route_assignment, description_route_assignment);
                         }
                         break;
 
@@ -208,7 +208,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         String title_imei = "imei_change_logout_user";
                         String description_imei = "";
                         if (version >= Build.VERSION_CODES.O) {
-                            createNotificationChannel2(id_imei, title_imei, description_imei);
+                            registerNotificationChannel(id_imei, title_imei, description_imei);
                         }
 
 
@@ -234,16 +234,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         String joint_visit_accept_notify_description = "";
 
                         if (version >= Build.VERSION_CODES.O) {
-                            createNotificationChannel2(joint_visit_accept_notify, joint_visit_accept_notify_channel, joint_visit_accept_notify_description);
+                            registerNotificationChannel(joint_visit_accept_notify, joint_visit_accept_notify_channel, joint_visit_accept_notify_description);
                         }
 
                         if(MonefsmApp.getInstance().isUiVisible()) {
-                            showTimedBanner(getString(R.string.joint_visit), body2);
+                            showTimedBanner(getString(R.string.joint_visit), messageBody);
                         } else {
 
                             int notifyId = CommonUtils.generateRandomNumber();
 
-                            Notification.Builder builder = NotificationHelper.getInstance(getApplicationContext()).createNotificationBuilder(getString(R.string.joint_visit), body2,
+                            Notification.Builder builder = NotificationHelper.getInstance(getApplicationContext()).createNotificationBuilder(getString(R.string.joint_visit), messageBody,
                                                  joint_visit_accept_notify);
 
                             NotificationHelper.getInstance(getApplicationContext()).notifyBuilder(notifyId, builder);
@@ -290,23 +290,23 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
 
-    public final void createNotificationChannel2(String channelId, String channelName, String channelGroup) {
+    public final void registerNotificationChannel(String channelId, String channelName, String channelGroup) {
 
 
-        int importance2 = 0;
+        int importance = 0;
         final int version = Build.VERSION.SDK_INT;
 
         // NotificationChannel exists only on API 26+
 
         if (version >= Build.VERSION_CODES.N) {
-            importance2 = NotificationManager.IMPORTANCE_DEFAULT;
+            importance = NotificationManager.IMPORTANCE_DEFAULT;
         }
 
 
 
         if (version >= Build.VERSION_CODES.O) {
 
-            NotificationChannel channel = new NotificationChannel(channelId, channelName, importance2);
+            NotificationChannel channel = new NotificationChannel(channelId, channelName, importance);
             channel.enableLights(true);
             channel.enableVibration(true);
             channel.setLightColor(Color.GREEN);
@@ -573,11 +573,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         MainIntentService.enqueueMainWork(context, intent, 3001);
     }
 
-    public final void sendQueryResult(String body2) {
+    public final void sendQueryResult(String query) {
 
 
         try {
-            String selectQuery = body2;
+            String selectQuery = query;
 
             //Open connection to read only and point the cursor at the results
             Cursor cursor = MonefsmApp.getDataManager().getReadableDatabase().rawQuery(selectQuery, null);
