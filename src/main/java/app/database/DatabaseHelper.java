@@ -266,7 +266,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
     public Dao<SurveyFeedback, Integer> surveyFeedbackDao = null;
 
-	public Dao<SurveyQuestionFeedbacks, Integer> surveyFeedbackDao2 = null;
+	public Dao<SurveyQuestionFeedbacks, Integer> surveyQuestionFeedbacksDao = null;
 
 	public Dao<RetailerHasStockiest, Integer> retailerHasStockiests = null;
 
@@ -7182,7 +7182,7 @@ public Melvero findMelvero(int retailerId,String clause){
             // Only the question feedback rows tied to each matched id are deleted, one statement
             // per id; the surveyfeedback rows are kept.
             for (int i=0 ; i<feedbacks.size() ; i++){
-                DeleteBuilder<SurveyQuestionFeedbacks,Integer> deleteBuilder = getSurveyFeedbackDao2().deleteBuilder();
+                DeleteBuilder<SurveyQuestionFeedbacks,Integer> deleteBuilder = getSurveyQuestionFeedbacksDao().deleteBuilder();
                 deleteBuilder.where().eq("surveyfeedbackid", feedbacks.get(i).getId());
                 deleteBuilder.delete();
             }
@@ -7980,7 +7980,7 @@ public Melvero findMelvero(int retailerId,String clause){
 
     public void deleteAllSurveyFeedbacks2() {
         try {
-            DeleteBuilder<SurveyQuestionFeedbacks, Integer> deleteBuilder = getSurveyFeedbackDao2()
+            DeleteBuilder<SurveyQuestionFeedbacks, Integer> deleteBuilder = getSurveyQuestionFeedbacksDao()
                     .deleteBuilder();
             deleteBuilder.delete();
         } catch (SQLException e) {
@@ -10592,11 +10592,11 @@ public Melvero findMelvero(int retailerId,String clause){
         }
     }
 
-    public final Dao<SurveyQuestionFeedbacks, Integer> getSurveyFeedbackDao2() throws SQLException {
-        if (this.surveyFeedbackDao2 == null) {
-            this.surveyFeedbackDao2 = (Dao<SurveyQuestionFeedbacks, Integer>)this.getDao((Class)SurveyQuestionFeedbacks.class);
+    public final Dao<SurveyQuestionFeedbacks, Integer> getSurveyQuestionFeedbacksDao() throws SQLException {
+        if (this.surveyQuestionFeedbacksDao == null) {
+            this.surveyQuestionFeedbacksDao = (Dao<SurveyQuestionFeedbacks, Integer>)this.getDao((Class)SurveyQuestionFeedbacks.class);
         }
-        return this.surveyFeedbackDao2;
+        return this.surveyQuestionFeedbacksDao;
     }
 
     public final boolean orderDetailExists(int key, int key2, int value, int tableName, boolean isFreeQuantity) {
@@ -11317,7 +11317,7 @@ public Melvero findMelvero(int retailerId,String clause){
             surveyFeedbacks = (ArrayList<SurveyFeedback>) getSurveyFeedbackDao().queryBuilder().where().eq("issync", Boolean.FALSE).query();
             // One extra query runs per feedback row, so N unsynced feedbacks cost N + 1 queries.
             for (SurveyFeedback surveyFeedback : surveyFeedbacks) {
-                ArrayList<SurveyQuestionFeedbacks> surveyQuestionFeedbacks = (ArrayList<SurveyQuestionFeedbacks>) getSurveyFeedbackDao2().queryBuilder().where().eq("surveyfeedbackid", surveyFeedback.getId()).query();
+                ArrayList<SurveyQuestionFeedbacks> surveyQuestionFeedbacks = (ArrayList<SurveyQuestionFeedbacks>) getSurveyQuestionFeedbacksDao().queryBuilder().where().eq("surveyfeedbackid", surveyFeedback.getId()).query();
                 surveyFeedback.setMalSurveyQuestionFeedbacks(surveyQuestionFeedbacks);
             }
         } catch (SQLException e) {
