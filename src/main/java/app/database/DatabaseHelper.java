@@ -7978,7 +7978,7 @@ public Melvero findMelvero(int retailerId,String clause){
         }
     }
 
-    public void deleteAllSurveyFeedbacks2() {
+    public void deleteAllSurveyQuestionFeedbacks() {
         try {
             DeleteBuilder<SurveyQuestionFeedbacks, Integer> deleteBuilder = getSurveyQuestionFeedbacksDao()
                     .deleteBuilder();

@@ -7348,7 +7348,7 @@ public class MainIntentService extends JobIntentService {
         dataManager.deleteSurveys();
         dataManager.deleteAllSurveyQuestions();
         dataManager.deleteAllSurveyFeedbacks();
-        dataManager.deleteAllSurveyFeedbacks2();
+        dataManager.deleteAllSurveyQuestionFeedbacks();
         dataManager.deleteAllNoOrders();
         dataManager.clearProductDetails();
         dataManager.clearProductStock();
