@@ -571,7 +571,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
     }
 
-    public long countUnsyncedSurveyFeedbacks() {
+    public long countUnsyncedNewSurveyFeedbacks() {
         long num = 0;
         try {
             // The count is 0 both when nothing is pending and when the query fails, so callers
@@ -582,7 +582,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         return num;
     }
 
-    public List<NewSurveyFeedback> getUnsyncedSurveyFeedbacks() {
+    public List<NewSurveyFeedback> getUnsyncedNewSurveyFeedbacks() {
         try {
             return getNewSurveyFeedbackDao().queryBuilder().where()
                     .eq("isSync", Boolean.FALSE)
@@ -10114,7 +10114,7 @@ public Melvero findMelvero(int retailerId,String clause){
         }
     }
 
-    public int countUnsyncedSurveyFeedbacks2() {
+    public int countUnsyncedSurveyFeedbacks() {
         try {
             // The count is cut to int, and an SQL error reads as zero unsynced rows.
             long l = this.getSurveyFeedbackDao().queryBuilder().where().eq("issync", false).countOf();
@@ -11309,7 +11309,7 @@ public Melvero findMelvero(int retailerId,String clause){
         return melveroPayments;
     }
 
-    public ArrayList<SurveyFeedback> getUnsyncedSurveyFeedbacks2() {
+    public ArrayList<SurveyFeedback> getUnsyncedSurveyFeedbacks() {
         ArrayList<SurveyFeedback> surveyFeedbacks = null;
         try {
             // Only feedback rows whose issync flag is false are returned; each one then gets its

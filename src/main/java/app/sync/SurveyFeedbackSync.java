@@ -27,7 +27,7 @@ public class SurveyFeedbackSync extends JsonRequest {
 		// The batch is fixed when the object is built; feedbacks saved after this point are not
 		// part of this upload.
 		ArrayList<SurveyFeedback> surveyFeedbacks = dataStore
-				.getUnsyncedSurveyFeedbacks2();
+				.getUnsyncedSurveyFeedbacks();
 
 		feedbackRequest.setSurveyFeedbackRequestJSON(surveyFeedbacks);
 	}

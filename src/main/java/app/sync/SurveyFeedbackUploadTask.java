@@ -25,7 +25,7 @@ public class SurveyFeedbackUploadTask extends JsonRequest {
         request.setBackEndUserId(AppPreferences.getInstance().getIntOrDefault("userId",0));
         // The batch is read once, when the task is built; feedbacks added later wait for the next
         // task.
-        List<NewSurveyFeedback> sfHistoryList = database.getUnsyncedSurveyFeedbacks();
+        List<NewSurveyFeedback> sfHistoryList = database.getUnsyncedNewSurveyFeedbacks();
         request.setRequestJSON(sfHistoryList);
     }
 

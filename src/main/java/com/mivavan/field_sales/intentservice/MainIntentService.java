@@ -3003,7 +3003,7 @@ public class MainIntentService extends JobIntentService {
          */
         public final boolean uploadSurveyFeedback() {
             boolean result = false;
-            long surveyCount = dataManager.countUnsyncedSurveyFeedbacks();
+            long surveyCount = dataManager.countUnsyncedNewSurveyFeedbacks();
             String log = "count=" + surveyCount;
             if (surveyCount > 0) {
                 int notificationId = CommonUtils.generateRandomNumber();
@@ -4960,7 +4960,7 @@ public class MainIntentService extends JobIntentService {
      * Uploads pending survey feedback records.
      */
     public final boolean uploadSurveyFeedback2() {
-        int getUnSyncCount2 = dataManager.countUnsyncedSurveyFeedbacks2();
+        int getUnSyncCount2 = dataManager.countUnsyncedSurveyFeedbacks();
         if (getUnSyncCount2 > 0) {
             int notificationIdForCreateVisit2 = CommonUtils.generateRandomNumber();
             Notification.Builder mBuilderForCreateVisit2 = NotificationHelper.getInstance(this).createOngoingBuilder(getString(

@@ -84,7 +84,7 @@ public class SurveyDetailActivityTest {
         form.findViewById(R.id.asdBtnSubmit).performClick();
         CaptureDevice.deliverFix(form);
         assertTrue(form.isFinishing());
-        assertEquals(1, MonefsmApp.getDataManager().getUnsyncedSurveyFeedbacks().size());
+        assertEquals(1, MonefsmApp.getDataManager().getUnsyncedNewSurveyFeedbacks().size());
 
         TestSession.runQueuedWork();
         List<ObjectNode> feedbacks = server.records("formFeedbacks");
@@ -94,7 +94,7 @@ public class SurveyDetailActivityTest {
         assertEquals(101, sent.path("retailerId").asInt());
         assertEquals("[{\"Id\":\"8\", \"Value\":\"A,C\"},{\"Id\":\"7\", \"Value\":\"12\"}]",
                 sent.path("response").asText());
-        assertTrue(MonefsmApp.getDataManager().getUnsyncedSurveyFeedbacks().isEmpty());
+        assertTrue(MonefsmApp.getDataManager().getUnsyncedNewSurveyFeedbacks().isEmpty());
     }
 
     @Test
@@ -106,7 +106,7 @@ public class SurveyDetailActivityTest {
 
         assertEquals("Facings " + form.getString(R.string.is_required), snackbarText(form.getWindow().getDecorView()));
         assertTrue(!form.isFinishing());
-        assertTrue(MonefsmApp.getDataManager().getUnsyncedSurveyFeedbacks().isEmpty());
+        assertTrue(MonefsmApp.getDataManager().getUnsyncedNewSurveyFeedbacks().isEmpty());
         assertTrue(TestSession.QueuedWork.queued.isEmpty());
     }
 
