@@ -7946,7 +7946,7 @@ public Melvero findMelvero(int retailerId,String clause){
      * Deletes the route's rows; a nonzero retailer id or assignment id narrows the delete, and 0
      * means no filter on that column, so (0, routeId, 0) removes every row of the route.
      */
-    public final void deleteRouteRetailers2(int id, int routeId, int assignmentId) {
+    public final void deleteModernTradeRouteRetailers(int id, int routeId, int assignmentId) {
         StringBuilder deleteQuery = new StringBuilder();
         deleteQuery.append("DELETE FROM ");
         deleteQuery.append("ModernTradeRouteRetailer");
@@ -15263,7 +15263,7 @@ public Melvero findMelvero(int retailerId,String clause){
                 if (updateAppId) {
                     // This delete runs before the update below. Rows it removes are therefore not
                     // touched by the update.
-                    deleteRouteRetailers2(routeRetailer.getRetailerId(), routeRetailer.getRouteId(), 0);
+                    deleteModernTradeRouteRetailers(routeRetailer.getRetailerId(), routeRetailer.getRouteId(), 0);
                     updateBuilder.updateColumnValue("retailerAppId", 0);
                 }
                 updateBuilder.where().eq("retailerAppId", routeRetailer.getRetailerAppId());
