@@ -2096,7 +2096,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	 * Returns the last row the cursor visits. The query is ordered newest first, so when several
 	 * orders match, the oldest one wins. Returns null when nothing matches or the query throws.
 	 */
-	public Orders getOrderDetail2(int id, String field, int orderType) {
+	public Orders getRetailerOrderDetail(int id, String field, int orderType) {
 		try {
 			String ORDERS_DETAIL = "select orders.id, orders.orderNO, orders.routesId, orders.routeName, " +
 					"orders.BackEndUserId, orders.latitude, orders.longitude, orders.remark,  orders.TotalAmount, " +
@@ -18190,9 +18190,9 @@ public Melvero findMelvero(int retailerId,String clause){
 
     public Orders getOrderForType(int orderId, String condition, int orderType) { return getOrderDetail(orderId, condition, orderType); }
 
-    public Orders findOrder(int id, String field, int orderType) { return getOrderDetail2(id, field, orderType); }
+    public Orders findOrder(int id, String field, int orderType) { return getRetailerOrderDetail(id, field, orderType); }
 
-    public Orders getOrderByColumn(int id, String field, int orderType) { return getOrderDetail2(id, field, orderType); }
+    public Orders getOrderByColumn(int id, String field, int orderType) { return getRetailerOrderDetail(id, field, orderType); }
 
     public ArrayList<NoOrder> getAllNoOrders() { return getNoOrders(); }
 

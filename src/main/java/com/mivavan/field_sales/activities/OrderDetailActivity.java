@@ -554,7 +554,7 @@ public class OrderDetailActivity extends BaseLocationActivity {
         orderDetails = new ArrayList<>();
         // If no order is found, only the title and back navigation are set up, and the other views
         // are left as they are.
-        order = dataManager.getOrderDetail2(orderId, "orders.orderNO", 0);
+        order = dataManager.getRetailerOrderDetail(orderId, "orders.orderNO", 0);
         if (order == null) {
             toolbar.setTitle("Order Detail");
             setupToolbarBack(toolbar);
