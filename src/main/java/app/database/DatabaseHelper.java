@@ -12357,7 +12357,7 @@ public Melvero findMelvero(int retailerId,String clause){
         return geoActivities;
     }
 
-    public ArrayList<Orders> getOrderHistory2(int orderType, int orderStatusId) {
+    public ArrayList<Orders> getModernTradeOrderHistory(int orderType, int orderStatusId) {
         ArrayList<Orders> orders = new ArrayList<>();
         StringBuilder sb = new StringBuilder();
         sb.append("select orders.id, orders.orderNO, orders.retailerId,orders.mtRetailerId," +

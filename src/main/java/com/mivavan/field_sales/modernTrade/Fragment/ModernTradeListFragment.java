@@ -93,7 +93,7 @@ public class ModernTradeListFragment extends DialogFragmentBase implements Moder
     }
 
     public final void refreshOrders() {
-        ArrayList<Orders> orders = MonefsmApp.getDataManager().getOrderHistory2(1, 0);
+        ArrayList<Orders> orders = MonefsmApp.getDataManager().getModernTradeOrderHistory(1, 0);
         adapter = new ModernTradeOrderHistoryAdapter(requireContext(), orders != null ? orders : new ArrayList<Orders>(), this);
         recyclerView.setAdapter(adapter);
     }
