@@ -14454,7 +14454,7 @@ public Melvero findMelvero(int retailerId,String clause){
     }
 
     //method to get all tempOrderScheme
-    public List<TempOrderScheme> getOrderSchemes2() throws SQLException {
+    public List<TempOrderScheme> getAllOrderSchemes() throws SQLException {
         Where<TempOrderScheme, Integer> where = getTempOrderSchemeDao().queryBuilder().where();
         where.eq("IsOrderScheme", Boolean.TRUE);
         return where.query();

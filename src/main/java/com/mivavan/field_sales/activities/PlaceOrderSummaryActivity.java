@@ -228,7 +228,7 @@ public class PlaceOrderSummaryActivity extends BaseLocationActivity implements R
             // so the final total equals the grand total.
             if(fromScreen != 9){
 
-                viewHolder.schemes = MonefsmApp.getDataManager().getOrderSchemes2();
+                viewHolder.schemes = MonefsmApp.getDataManager().getAllOrderSchemes();
 
                 if(viewHolder.schemes != null){
                     // Discounts are summed over all scheme rows. The percentage flag, the factor

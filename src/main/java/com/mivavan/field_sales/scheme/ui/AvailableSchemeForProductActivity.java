@@ -75,7 +75,7 @@ public class AvailableSchemeForProductActivity extends BaseLocationActivity impl
         List<TempOrderScheme> appliedRows = new ArrayList<>();
         try {
             if (isSchemeForOrderTotal) {
-                appliedRows = MonefsmApp.getDataManager().getOrderSchemes2();
+                appliedRows = MonefsmApp.getDataManager().getAllOrderSchemes();
             } else {
                 TempOrderDetail line = MonefsmApp.getDataManager().getTempOrderDetail(productId, false);
                 if (line != null) {
