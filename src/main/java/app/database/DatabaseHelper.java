@@ -6034,8 +6034,8 @@ public Melvero findMelvero(int retailerId,String clause){
         }
     }
 
-    public int getOrderStatusId2(int orderId) {
-        int orderStatusId2 = 0;
+    public int getOrderStatusId(int orderId) {
+        int orderStatusId = 0;
         try {
             String query = "select OrderStatusId from orders  WHERE id =' " + orderId + "' ";
             String message = "query Single Order Detail=" + query;
@@ -6044,7 +6044,7 @@ public Melvero findMelvero(int retailerId,String clause){
             // match it returns 0.
             if (cursor != null && cursor.moveToFirst()) {
                 while (!cursor.isAfterLast()) {
-                    orderStatusId2 = cursor.getInt(cursor.getColumnIndex("OrderStatusId"));
+                    orderStatusId = cursor.getInt(cursor.getColumnIndex("OrderStatusId"));
                     cursor.moveToNext();
                 }
             }
@@ -6054,7 +6054,7 @@ public Melvero findMelvero(int retailerId,String clause){
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return orderStatusId2;
+        return orderStatusId;
     }
 
     public List<RetailerRating> getActiveRetailerRatings() {

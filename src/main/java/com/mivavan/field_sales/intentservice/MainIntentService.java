@@ -1072,7 +1072,7 @@ public class MainIntentService extends JobIntentService {
                     for (Fulfillment fulfillment : orderFulfillmentTask.getFulfillments()) {
                         if (fulfillment.isFullyFulFilled()) {
                             OrderStatus deliveredStatus = MonefsmApp.getDataManager().getDeliveredOrderStatus();
-                            int orderStatusFromOrderId = MonefsmApp.getDataManager().getOrderStatusId2(fulfillment.getOrderId());
+                            int orderStatusFromOrderId = MonefsmApp.getDataManager().getOrderStatusId(fulfillment.getOrderId());
                             // Orders already in the target status are skipped, so no duplicate
                             // update is sent.
                             if (orderStatusFromOrderId == deliveredStatus.getOrderStatusId()) {
@@ -1090,7 +1090,7 @@ public class MainIntentService extends JobIntentService {
 
                         } else {
                             OrderStatus cancelledStatus = MonefsmApp.getDataManager().getCancelledOrderStatus();
-                            int orderStatusFromOrderId = MonefsmApp.getDataManager().getOrderStatusId2(fulfillment.getOrderId());
+                            int orderStatusFromOrderId = MonefsmApp.getDataManager().getOrderStatusId(fulfillment.getOrderId());
                             if (orderStatusFromOrderId == cancelledStatus.getOrderStatusId()) {
                                 continue;
                             }
