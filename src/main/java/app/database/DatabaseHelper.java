@@ -6617,7 +6617,7 @@ public Melvero findMelvero(int retailerId,String clause){
                 // A blank retailer name is filled in from the retailer table when that retailer
                 // exists.
                 if (StringUtils.sanitize(visit.getRetailerName()).equalsIgnoreCase("")) {
-                    Retailer retailer = MonefsmApp.getDataManager().getRetailerById2(visit.getRetailerId());
+                    Retailer retailer = MonefsmApp.getDataManager().getAssignedRetailerById(visit.getRetailerId());
                     if (retailer != null)
                         visit.setRetailerName(retailer.getName());
                 }
@@ -15846,7 +15846,7 @@ public Melvero findMelvero(int retailerId,String clause){
             for (SchemeAppliedOn schemeAppliedOn : schemeAppliedOnList) {
                 try {
                     if (schemeAppliedOn.getRetailerId() != 0) {
-                        Retailer retailer = getRetailerById2(schemeAppliedOn.getRetailerId());
+                        Retailer retailer = getAssignedRetailerById(schemeAppliedOn.getRetailerId());
                         if (retailer != null) {
                             schemeAppliedOn.setName(retailer.getName());
                         }
@@ -16580,7 +16580,7 @@ public Melvero findMelvero(int retailerId,String clause){
      * sits on an active route of an assignment whose date range covers today in UTC. With several
      * matching routes the last row read wins.
      */
-    public Retailer getRetailerById2(int id) {
+    public Retailer getAssignedRetailerById(int id) {
 
         Cursor c = null;
         Retailer retailer = null;

@@ -588,7 +588,7 @@ public class OrderDetailActivity extends BaseLocationActivity {
             }
             melvero = dataManager.findMelvero(order.getMelveroId(), "id");
 
-            retailer = dataManager.getRetailerById2(order.getRetailerId());
+            retailer = dataManager.getAssignedRetailerById(order.getRetailerId());
 
             // Repeating or sharing needs both the retailer and the melvero. The menu item may not
             // exist yet at this point, in which case updateMenuVisibility does nothing.

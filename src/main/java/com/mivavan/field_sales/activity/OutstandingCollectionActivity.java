@@ -296,7 +296,7 @@ public class OutstandingCollectionActivity extends LocationJointVisitActivity im
                 // A retailerId of 0 means no retailer, so no database lookup is made and the
                 // header falls back to "-".
                 if (retailerId!=0){
-                    retailer = dataStore.getRetailerById2(retailerId);
+                    retailer = dataStore.getAssignedRetailerById(retailerId);
                     retailerOutstandings = dataStore.getRetailerOutstandings(retailerId);
                 }
 
