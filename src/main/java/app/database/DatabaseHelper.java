@@ -6998,7 +6998,7 @@ public Melvero findMelvero(int retailerId,String clause){
         }
     }
 
-    public int saveAttendance2(Attendance attendance) {
+    public int saveSyncedAttendance(Attendance attendance) {
         int attendanceNo = 0;
         // The date-only column is taken from the timestamp in the default time zone; "2024-03-05
         // 23:10:00" becomes "2024-03-05".
