@@ -5405,7 +5405,7 @@ public Melvero findMelvero(int retailerId,String clause){
             }
 
             tAttendanceDetail.setSync(true);
-            saveAttendanceDetail2(tAttendanceDetail);
+            saveAttendanceDetail(tAttendanceDetail);
         }
     }
 
@@ -7888,7 +7888,7 @@ public Melvero findMelvero(int retailerId,String clause){
      * gives it a number from its row id when it has none. Returns true only on a matched update or
      * a successful insert.
      */
-    public boolean saveAttendanceDetail2(AttendanceDetail attendanceDetail) {
+    public boolean saveAttendanceDetail(AttendanceDetail attendanceDetail) {
         boolean isAttendanceDetailExists = attendanceDetailExists((int) attendanceDetail.getAttendanceDetailNo(), attendanceDetail.getAttendanceNo());
         if (isAttendanceDetailExists) {
             try {
@@ -8575,7 +8575,7 @@ public Melvero findMelvero(int retailerId,String clause){
                 @Override
                 public Void call() {
                     for (AttendanceDetail attendanceDetail : attendanceDetailList) {
-                        saveAttendanceDetail2(attendanceDetail);
+                        saveAttendanceDetail(attendanceDetail);
                     }
                     return null;
                 }
@@ -18264,7 +18264,7 @@ public Melvero findMelvero(int retailerId,String clause){
 
     public void updateApiDetail(String apiUrl, boolean status, String lastSyncDateTime, int pageNo, boolean updateStatusFields) { updateApiDetailByUrl(apiUrl, status, lastSyncDateTime, pageNo, updateStatusFields); }
 
-    public boolean updateAttendanceDetail(AttendanceDetail attendanceDetail) { return saveAttendanceDetail2(attendanceDetail); }
+    public boolean updateAttendanceDetail(AttendanceDetail attendanceDetail) { return saveAttendanceDetail(attendanceDetail); }
 
     /**
      * Writes the changed attendance over its row, keeping its attendance number, which it returns;
