@@ -7512,8 +7512,8 @@ public Melvero findMelvero(int retailerId,String clause){
     /**
      * A NoOrder with number 0 is new: it is inserted, then given a number from its generated id
      * and recorded as visit activity type 4. A nonzero number updates the matching row when one
-     * exists for the same user, time and retailer, else goes to saveNoOrder2. A SQL failure in
-     * either path also falls back to saveNoOrder2.
+     * exists for the same user, time and retailer, else goes to insertNoOrder. A SQL failure in
+     * either path also falls back to insertNoOrder.
      */
     public boolean saveNoOrder(NoOrder noOrder) {
         boolean isNoOrderSaved = false;
@@ -7528,13 +7528,13 @@ public Melvero findMelvero(int retailerId,String clause){
                 if (noOrderExists(noOrder.getNoOrderNo(), noOrder.getUserId(), noOrder.getOrderDateTime(), noOrder.getRetailerId())) {
                     isNoOrderSaved = updateNoOrder(noOrder);
                 } else {
-                    isNoOrderSaved = saveNoOrder2(noOrder);
+                    isNoOrderSaved = insertNoOrder(noOrder);
                 }
             }
         } catch (SQLException e) {
             e.printStackTrace();
             String log = "No Order Save Database Exception" + e.getMessage();
-            isNoOrderSaved = saveNoOrder2(noOrder);
+            isNoOrderSaved = insertNoOrder(noOrder);
         }
         return isNoOrderSaved;
     }
@@ -8623,12 +8623,12 @@ public Melvero findMelvero(int retailerId,String clause){
                             if (noOrderExists(noOrder.getNoOrderNo(), noOrder.getUserId(), noOrder.getOrderDateTime(), noOrder.getRetailerId())) {
                                 updateNoOrder(noOrder);
                             } else {
-                                saveNoOrder2(noOrder);
+                                insertNoOrder(noOrder);
                             }
 
 
                         } else {
-                            saveNoOrder2(noOrder);
+                            insertNoOrder(noOrder);
                         }
                     }
                     return null;
@@ -10126,18 +10126,18 @@ public Melvero findMelvero(int retailerId,String clause){
         }
     }
 
-    public final boolean saveNoOrder2(NoOrder no_order){
+    public final boolean insertNoOrder(NoOrder noOrder){
 
         try {
             int result = 0;
             // create returns the number of rows inserted; zero falls back to saveNoOrder below.
-            result = getNoOrderDao().create(no_order);
+            result = getNoOrderDao().create(noOrder);
             if(result!= 0){
                 // A new record with NoOrderNo 0 gets its number from its generated id. If the
                 // record already has a number, the result is false even though the insert
                 // succeeded.
-                if(no_order.getNoOrderNo() == 0){
-                    result = updateNoOrderId(no_order.getId(),true);
+                if(noOrder.getNoOrderNo() == 0){
+                    result = updateNoOrderId(noOrder.getId(),true);
                     return true;
 
                 }
@@ -10145,7 +10145,7 @@ public Melvero findMelvero(int retailerId,String clause){
 
             }
             else{
-                return saveNoOrder(no_order, false);
+                return saveNoOrder(noOrder, false);
             }
 
         } catch (SQLException e) {
@@ -10154,7 +10154,7 @@ public Melvero findMelvero(int retailerId,String clause){
 
             // On an SQL error the save is retried through saveNoOrder with the flag false, and its
             // result is returned.
-            return saveNoOrder(no_order, false);
+            return saveNoOrder(noOrder, false);
 
         }
 
