@@ -6844,7 +6844,7 @@ public Melvero findMelvero(int retailerId,String clause){
     /**
      * Save routes directly, or through saveRoute when they are app routes
      */
-    public final void  saveRoutes2(List<Routes> routesList, boolean is_app_routes) throws SQLException
+    public final void  saveRoutesWithoutBatch(List<Routes> routesList, boolean is_app_routes) throws SQLException
     {
         for(Routes routes : routesList)
 
@@ -16865,13 +16865,13 @@ public Melvero findMelvero(int retailerId,String clause){
                     @Override
                     public Void call() throws SQLException {
                         // In batch mode the whole list is saved through the routes DAO batch;
-                        // otherwise saveRoutes2 saves it without a batch.
-                        saveRoutes2(routes,isSync);
+                        // otherwise saveRoutesWithoutBatch saves it without a batch.
+                        saveRoutesWithoutBatch(routes,isSync);
                         return null;
                     }
                 });
             } else {
-                saveRoutes2(routes,isSync);
+                saveRoutesWithoutBatch(routes,isSync);
             }
 
 
