@@ -1063,10 +1063,9 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	}
 
 	/**
-	 * Every route in the list is deleted by route id and assignment id; nothing is saved despite
-	 * the method name.
+	 * Every route in the list is deleted by route id and assignment id.
 	 */
-	public void saveRoutes(final List<Routes> routeList, boolean useBatch) {
+	public void deleteRouteList(final List<Routes> routeList, boolean useBatch) {
 		try {
 
 			// With useBatch, all deletes run through one callBatchTasks call on the routes dao.
@@ -18184,7 +18183,7 @@ public Melvero findMelvero(int retailerId,String clause){
 
     public void updateTempOrderDetail(TempOrderDetail tempOrderDetail) { saveTempOrderDetail(tempOrderDetail); }
 
-    public void deleteRoutes(List<Routes> routeList, boolean useBatch) { saveRoutes(routeList, useBatch); }
+    public void deleteRoutes(List<Routes> routeList, boolean useBatch) { deleteRouteList(routeList, useBatch); }
 
     public Orders getOrder(int orderId, String condition, int orderType) { return getOrderDetail(orderId, condition, orderType); }
 
