@@ -9194,7 +9194,7 @@ public Melvero findMelvero(int retailerId,String clause){
 		orderFulfillmentIntegerUpdateBuilder.update();
 	}
 
-	public final void updateInvoiceStatuses(ArrayList<SetMelveroInvoiceResponse.InvoiceStatus> statuses) {
+	public final void updatePaymentInvoiceIds(ArrayList<SetMelveroInvoiceResponse.InvoiceStatus> statuses) {
 		try {
 			for (SetMelveroInvoiceResponse.InvoiceStatus temp : statuses) {
 				// The server invoice id is stored both when the invoice was accepted and when the
@@ -9480,7 +9480,7 @@ public Melvero findMelvero(int retailerId,String clause){
         }
     }
 
-    public void updateInvoiceStatuses2(ArrayList<SetMelveroInvoiceResponse.InvoiceStatus> invoiceStatuses) {
+    public void updateInvoiceStatuses(ArrayList<SetMelveroInvoiceResponse.InvoiceStatus> invoiceStatuses) {
         try {
             getMelveroInvoiceDao().callBatchTasks(new Callable<Void>() {
                 @Override
@@ -9505,7 +9505,7 @@ public Melvero findMelvero(int retailerId,String clause){
 
             // Runs after the batch so the second status pass sees the ids and sync flags written
             // above. It is skipped if the batch throws.
-            updateInvoiceStatuses(invoiceStatuses);
+            updatePaymentInvoiceIds(invoiceStatuses);
 
         } catch (SQLException e) {
             e.printStackTrace();

@@ -68,7 +68,7 @@ public class MelveroInvoiceUploadTask extends JsonRequest {
 
                 // Statuses are set from the server's returned list, not from the request that was
                 // sent.
-                database.updateInvoiceStatuses2(invoiceArrayListPostSync);
+                database.updateInvoiceStatuses(invoiceArrayListPostSync);
 
                 String mesg1 = "malUpdate=" + invoiceArrayListPostSync.size();
             }
