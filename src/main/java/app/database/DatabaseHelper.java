@@ -9697,7 +9697,7 @@ public Melvero findMelvero(int retailerId,String clause){
         }
     }
 
-    public void updatePaymentStatuses2(ArrayList<SetMelveroPaymentResponse.PaymentStatus> paymentStatuses) {
+    public void updatePaymentStatuses(ArrayList<SetMelveroPaymentResponse.PaymentStatus> paymentStatuses) {
         try {
             getMelveroPaymentDao().callBatchTasks(new Callable<Void>() {
                 @Override

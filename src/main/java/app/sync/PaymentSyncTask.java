@@ -61,7 +61,7 @@ public class PaymentSyncTask extends JsonRequest {
             return false;
         }
         if (paymentResponse.getResponseJSON() != null && !paymentResponse.getResponseJSON().isEmpty()) {
-            MonefsmApp.getDataManager().updatePaymentStatuses2(paymentResponse.getResponseJSON());
+            MonefsmApp.getDataManager().updatePaymentStatuses(paymentResponse.getResponseJSON());
         }
         return true;
     }
