@@ -12932,7 +12932,7 @@ public Melvero findMelvero(int retailerId,String clause){
 	/**
 	 * Empties both temporary order tables: all detail lines and all applied schemes.
 	 */
-	public void clearTempOrders2() {
+	public void clearTempOrderTables() {
 		try {
 			DeleteBuilder<TempOrderDetail, Integer> tempOrderDetailDeleteBuilder = getTempOrderDetailDao().deleteBuilder();
 			tempOrderDetailDeleteBuilder.delete();

@@ -311,7 +311,7 @@ public class OrderDetailActivity extends BaseLocationActivity {
         }
 
         // Old temporary lines are cleared first, so the summary holds only this order.
-        MonefsmApp.getDatabaseHelper().clearTempOrders2();
+        MonefsmApp.getDatabaseHelper().clearTempOrderTables();
 
         // Scheme categories for this retailer are loaded before the lines are saved, ahead of the
         // per-product scheme calls below.

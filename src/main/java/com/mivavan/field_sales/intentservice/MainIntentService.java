@@ -7344,7 +7344,7 @@ public class MainIntentService extends JobIntentService {
         dataManager.clearOrderSchemes();
         dataManager.clearStockInfo();
         dataManager.clearDistributorInfo();
-        dataManager.clearTempOrders2();
+        dataManager.clearTempOrderTables();
         dataManager.deleteSurveys();
         dataManager.deleteAllSurveyQuestions();
         dataManager.deleteAllSurveyFeedbacks();

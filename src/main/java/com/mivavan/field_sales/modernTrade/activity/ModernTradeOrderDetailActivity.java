@@ -404,7 +404,7 @@ public class ModernTradeOrderDetailActivity extends BaseLocationActivity {
 
         // The temporary order table is cleared first so lines from an earlier draft do not merge
         // into the repeated order.
-        MonefsmApp.getDataManager().clearTempOrders2();
+        MonefsmApp.getDataManager().clearTempOrderTables();
 
         for (Product product : products) {
             TempOrderDetail tempOrderDetail = new TempOrderDetail();
