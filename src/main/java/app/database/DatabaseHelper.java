@@ -6268,15 +6268,15 @@ public Melvero findMelvero(int retailerId,String clause){
         }
     }
 
-    public int updateRetailerAppId(int retailerId, boolean hashColumn1) {
+    public int updateRetailerAppId(int retailerId, boolean updateAppId) {
         int hashCode = -1;
         try {
             // The hash replaces retailerDbId on every row that had the old id; retailerAppId
-            // changes only when hashColumn1 is set. If an exception is thrown after the hash is
+            // changes only when updateAppId is set. If an exception is thrown after the hash is
             // made, the hash is still returned even though no row was changed.
             hashCode = AppUtils.generateHash(retailerId);
             UpdateBuilder<Retailer, Integer> updateBuilder = getRetailerDao().updateBuilder();
-            if (hashColumn1)
+            if (updateAppId)
                 updateBuilder.updateColumnValue("retailerAppId", hashCode);
             updateBuilder.updateColumnValue("retailerDbId", hashCode);
             updateBuilder.where().eq("retailerDbId", retailerId);
@@ -9408,36 +9408,36 @@ public Melvero findMelvero(int retailerId,String clause){
                 public Void call() {
                     String threadName = "Place Order Database Operation Current Thread Name" + Thread.currentThread().getName();
 
-                    UpdateBuilder<Orders, Integer> order = null;
-                    for (Orders order1 : orders) {
+                    UpdateBuilder<Orders, Integer> orderUpdateBuilder = null;
+                    for (Orders order : orders) {
                         try {
-                            order = getOrdersDao().updateBuilder();
+                            orderUpdateBuilder = getOrdersDao().updateBuilder();
                             // The server-side values, including the id, are written over the local
                             // row. The row is found by its app order number, not by id, because
                             // the id itself is being replaced.
-                            order.updateColumnValue("id", order1.getId());
-                            order.updateColumnValue("TotalAmount", order1.getTotalAmount());
-                            order.updateColumnValue("ActualAmount", order1.getActualAmount());
-                            order.updateColumnValue("OrderStatusId", order1.getOrderStatusId());
-                            order.updateColumnValue("isSync", order1.isSync());
-                            order.updateColumnValue("retailerId", order1.getRetailerId());
-                            order.updateColumnValue("retailerName", order1.getRetailerName());
-                            order.updateColumnValue("melveroId", order1.getMelveroId());
-                            order.updateColumnValue("melveroName", order1.getMelveroName());
-                            order.updateColumnValue("routesId", order1.getRouteId());
-                            order.updateColumnValue("routeName", order1.getRouteName());
-                            order.where().eq("orderNO", order1.getAppOrderNo());
-                            int affectedOrderLines = order.update();
+                            orderUpdateBuilder.updateColumnValue("id", order.getId());
+                            orderUpdateBuilder.updateColumnValue("TotalAmount", order.getTotalAmount());
+                            orderUpdateBuilder.updateColumnValue("ActualAmount", order.getActualAmount());
+                            orderUpdateBuilder.updateColumnValue("OrderStatusId", order.getOrderStatusId());
+                            orderUpdateBuilder.updateColumnValue("isSync", order.isSync());
+                            orderUpdateBuilder.updateColumnValue("retailerId", order.getRetailerId());
+                            orderUpdateBuilder.updateColumnValue("retailerName", order.getRetailerName());
+                            orderUpdateBuilder.updateColumnValue("melveroId", order.getMelveroId());
+                            orderUpdateBuilder.updateColumnValue("melveroName", order.getMelveroName());
+                            orderUpdateBuilder.updateColumnValue("routesId", order.getRouteId());
+                            orderUpdateBuilder.updateColumnValue("routeName", order.getRouteName());
+                            orderUpdateBuilder.where().eq("orderNO", order.getAppOrderNo());
+                            int affectedOrderLines = orderUpdateBuilder.update();
                             // This order matters. The order row is updated first, then its
                             // schemes, fulfillments and stock plan rows pick up the new order id,
                             // and only then are the detail items handled.
-                            saveOrderSchemes(order1);
-                            List<Fulfillment> fulfillments = getFulfillmentDao().queryBuilder().where().eq("AppOrderId", order1.getAppOrderNo()).query();
+                            saveOrderSchemes(order);
+                            List<Fulfillment> fulfillments = getFulfillmentDao().queryBuilder().where().eq("AppOrderId", order.getAppOrderNo()).query();
                             for (Fulfillment fulfillment : fulfillments) {
-                                fulfillment.setOrderId(order1.getId());
-                                fulfillment.setAppOrderId(order1.getAppOrderNo());
-                                boolean recordExists2 = orderFulfillmentExists(order1.getAppOrderNo(), "AppOrderId");
-                                if (!recordExists2) {
+                                fulfillment.setOrderId(order.getId());
+                                fulfillment.setAppOrderId(order.getAppOrderNo());
+                                boolean fulfillmentExists = orderFulfillmentExists(order.getAppOrderNo(), "AppOrderId");
+                                if (!fulfillmentExists) {
                                     // The row must be created first so ORMLite assigns an id. A
                                     // blank fulfillment number, or a zero fulfillment id, then
                                     // defaults to that id, and the second update stores those
@@ -9448,23 +9448,23 @@ public Melvero findMelvero(int retailerId,String clause){
                                     if (fulfillment.getFulfillmentId() == 0) fulfillment.setFulfillmentId(fulfillment.getId());
                                     getFulfillmentDao().update(fulfillment);
                                 } else {
-                                    updateFulfillment(fulfillment, order1.getAppOrderNo(), "AppOrderId");
+                                    updateFulfillment(fulfillment, order.getAppOrderNo(), "AppOrderId");
                                 }
                             }
                             // Stock plan rows are either created or updated. Which one depends on
                             // whether the order number already counts as synced.
-                            List<AllOrderFulfillment> orderStockList = getAllOrderFulfillmentDao().queryBuilder().where().eq("AppOrderId", order1.getAppOrderNo()).query();
+                            List<AllOrderFulfillment> orderStockList = getAllOrderFulfillmentDao().queryBuilder().where().eq("AppOrderId", order.getAppOrderNo()).query();
                             for (AllOrderFulfillment orderStock : orderStockList) {
-                                orderStock.setOrderId(order1.getId());
-                                orderStock.setAppOrderId(order1.getAppOrderNo());
-                                boolean recordExists = hasAllOrderFulfillment(order1.getAppOrderNo());
+                                orderStock.setOrderId(order.getId());
+                                orderStock.setAppOrderId(order.getAppOrderNo());
+                                boolean recordExists = hasAllOrderFulfillment(order.getAppOrderNo());
                                 if (!recordExists) {
                                     getAllOrderFulfillmentDao().create(orderStock);
                                 } else {
                                     updateOrderFulfillment(orderStock);
                                 }
                             }
-                            updateOrderDetails(order1.getOrderDetails(),order1.getId(),order1.getAppOrderNo());
+                            updateOrderDetails(order.getOrderDetails(),order.getId(),order.getAppOrderNo());
                         } catch (SQLException e) {
                             e.printStackTrace();
                             String message = "Place Order Database Operation Exception" + e.getMessage();
@@ -10598,15 +10598,14 @@ public Melvero findMelvero(int retailerId,String clause){
         return this.surveyQuestionFeedbacksDao;
     }
 
-    public final boolean orderDetailExists(int key, int key2, int value, int tableName, boolean isFreeQuantity) {
+    public final boolean orderDetailExists(int orderId, int appOrderId, int orderDetailId, int productId, boolean isFreeQuantity) {
         // Ensure isFreeQuantity is represented correctly, e.g., 1 for true and 0 for false
         int isFreeValue = isFreeQuantity ? 1 : 0;
         // A row matches either by server orderId plus the orderDetails column, or by appOrderId
-        // plus IsFree. The parameter named tableName carries the productId in both. Example:
-        // key=0, key2=12, productId 5, isFreeQuantity true checks appOrderId 12, productId 5,
-        // IsFree 1.
-        final String queryString = " SELECT * FROM orderDetails" + " WHERE" + " (" + " (" + "orderId" + " = " + key + " AND " + "productId" + " = " + tableName + " AND " + "orderDetails" + " = " + value + ")" + " OR"
-                + " (" + " " + "appOrderId" + " = " + key2 +  " AND " + "productId" + " = "+tableName+ " AND "+"IsFree"+" = " + isFreeValue+ ")" + ")";
+        // plus IsFree, with the productId in both. Example: orderId 0, appOrderId 12, productId 5,
+        // isFreeQuantity true checks appOrderId 12, productId 5, IsFree 1.
+        final String queryString = " SELECT * FROM orderDetails" + " WHERE" + " (" + " (" + "orderId" + " = " + orderId + " AND " + "productId" + " = " + productId + " AND " + "orderDetails" + " = " + orderDetailId + ")" + " OR"
+                + " (" + " " + "appOrderId" + " = " + appOrderId +  " AND " + "productId" + " = "+productId+ " AND "+"IsFree"+" = " + isFreeValue+ ")" + ")";
 
         String msg="Order Add Update query="+queryString;
         final Cursor c = executeQuery(queryString);
@@ -10614,10 +10613,10 @@ public Melvero findMelvero(int retailerId,String clause){
         // The cursor is closed right after counting; a null cursor would throw at getCount above.
         c.close();
         if (count >= 1) {
-            final String exist = "Order  Detail Exists : true, " + value + " " + key;
+            final String exist = "Order  Detail Exists : true, " + orderDetailId + " " + orderId;
             return true;
         }
-        final String exist2 = "Order Detail exist : false, " + value + " " + key;
+        final String exist2 = "Order Detail exist : false, " + orderDetailId + " " + orderId;
         return false;
     }
 
