@@ -10553,33 +10553,33 @@ public Melvero findMelvero(int retailerId,String clause){
             // Newest app ids come first. As above, the first query() result is unused.
             queryBuilder.orderBy("retailerAppId", false).query();
             ArrayList<Retailer> result = (ArrayList<Retailer>)queryBuilder.query();
-            for (Retailer retailer2 : result) {
-                retailer2.setTerritories(getTerritoryById(retailer2.getTerritoryId()));
+            for (Retailer retailer : result) {
+                retailer.setTerritories(getTerritoryById(retailer.getTerritoryId()));
                 // Images are found by app id when one exists. Otherwise the lookup uses the query
                 // value itself, which is the server id only when fieldName is a server-id column.
-                if (retailer2.getRetailerAppId() != 0){
-                    ArrayList<String> list_images4= findRetailerNames(retailer2.getRetailerAppId(),"RetailerAppId");
-                    retailer2.setImageList(list_images4);
+                if (retailer.getRetailerAppId() != 0){
+                    ArrayList<String> imageList= findRetailerNames(retailer.getRetailerAppId(),"RetailerAppId");
+                    retailer.setImageList(imageList);
                 }else{
-                    ArrayList<String> list_images4= findRetailerNames(value,"RetailerServerId");
-                    retailer2.setImageList(list_images4);
+                    ArrayList<String> imageList= findRetailerNames(value,"RetailerServerId");
+                    retailer.setImageList(imageList);
                 }
                 // Fetch and set the route associated with each retailer
-                Routes routeRetailer=findRouteByRetailer(retailer2.getRetailerId(), "retailerId");
+                Routes routeRetailer=findRouteByRetailer(retailer.getRetailerId(), "retailerId");
                 if(routeRetailer != null){
-                    retailer2.setRouteId(routeRetailer.getRouteId());
-                    retailer2.setRouteName(routeRetailer.getName());
+                    retailer.setRouteId(routeRetailer.getRouteId());
+                    retailer.setRouteName(routeRetailer.getName());
                 }
                 // Type lookups use the app id when set and the server id otherwise, matching how
                 // junction rows are keyed.
-                if (retailer2.getRetailerAppId() != 0) {
-                    Pair<List<Integer>, List<String>> retailerListPair = getRetailerTypeIdsAndNames(retailer2.getRetailerAppId(), "retailerAppId");
-                    retailer2.setRetailerTypeList(retailerListPair.first);
-                    retailer2.setRetailerTypeNameList(retailerListPair.second);
+                if (retailer.getRetailerAppId() != 0) {
+                    Pair<List<Integer>, List<String>> retailerListPair = getRetailerTypeIdsAndNames(retailer.getRetailerAppId(), "retailerAppId");
+                    retailer.setRetailerTypeList(retailerListPair.first);
+                    retailer.setRetailerTypeNameList(retailerListPair.second);
                 }else{
-                    Pair<List<Integer>, List<String>> retailerListPair = getRetailerTypeIdsAndNames(retailer2.getRetailerId(), "retailerId");
-                    retailer2.setRetailerTypeList(retailerListPair.first);
-                    retailer2.setRetailerTypeNameList(retailerListPair.second);
+                    Pair<List<Integer>, List<String>> retailerListPair = getRetailerTypeIdsAndNames(retailer.getRetailerId(), "retailerId");
+                    retailer.setRetailerTypeList(retailerListPair.first);
+                    retailer.setRetailerTypeNameList(retailerListPair.second);
 
                 }
             }
