@@ -933,7 +933,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         try {
             // The first status with OrderStatusType 1 is the default; null means none exists or
             // the query failed.
-            return (OrderStatus) getOrderStatusDao().queryBuilder().where().eq("OrderStatusType", 1).queryForFirst();
+            return getOrderStatusDao().queryBuilder().where().eq("OrderStatusType", 1).queryForFirst();
         } catch (SQLException e) {
         }
         return null;
@@ -4591,7 +4591,7 @@ public Melvero findMelvero(int retailerId,String clause){
                     retailerId, retailerAppId);
             if (!junctions.isEmpty()) {
                 for (int i = 0; i < junctions.size(); i++) {
-                    ((Dao) getJunctionRetailerDao()).createOrUpdate(junctions.get(i));
+                    getJunctionRetailerDao().createOrUpdate(junctions.get(i));
                 }
             }
         } catch (Exception e) {
@@ -5696,7 +5696,7 @@ public Melvero findMelvero(int retailerId,String clause){
      */
     public RetailerRating getRetailerRating(int ratingId) {
         try {
-            return (RetailerRating) getRetailerRatingDao().queryBuilder().where().eq("RetailerRatingId", ratingId).queryForFirst();
+            return getRetailerRatingDao().queryBuilder().where().eq("RetailerRatingId", ratingId).queryForFirst();
         } catch (Throwable e) {
             return null;
         }
@@ -5963,7 +5963,7 @@ public Melvero findMelvero(int retailerId,String clause){
             for (Expense expense : expenses) {
                 List<ExpenseDetail> details = getExpenseDetailDao().queryBuilder().where().eq("ExpenseId", expense.getExpenseId()).query();
                 for (ExpenseDetail detail : details) {
-                    ExpenseCategory category = (ExpenseCategory) getExpenseCategoryDao().queryBuilder().where()
+                    ExpenseCategory category = getExpenseCategoryDao().queryBuilder().where()
                             .eq("ExpenseCategoryId", detail.getExpenseCategoryId()).queryForFirst();
                     // A detail whose category is not stored locally keeps no category name.
                     if (category != null) {
@@ -10298,7 +10298,7 @@ public Melvero findMelvero(int retailerId,String clause){
                     Iterator<UserGeoActivity> iterator = userGeoActivities.iterator();
 
                     while(iterator.hasNext()) {
-                        UserGeoActivity geoActivity = (UserGeoActivity)iterator.next();
+                        UserGeoActivity geoActivity = iterator.next();
                         geoActivity.setSync(true);
                         UpdateBuilder<UserGeoActivity, Integer> updateBuilder = getUserGeoActivityDao().updateBuilder();
                         updateBuilder.updateColumnValue("SyncStatus", geoActivity.isSync());
@@ -10452,7 +10452,7 @@ public Melvero findMelvero(int retailerId,String clause){
                     Retailer retailer = new Retailer();
                     retailer.setRetailerAppId(cursor.getInt(cursor.getColumnIndex("retailerAppId")));
                     retailer.setCreditDays(cursor.getInt(cursor.getColumnIndex("CreditDays")));
-                    retailer.setCreditLimit((double)cursor.getDouble(cursor.getColumnIndex("CreditLimit")));
+                    retailer.setCreditLimit(cursor.getDouble(cursor.getColumnIndex("CreditLimit")));
                     retailer.setRetailerCategoryId(cursor.getInt(cursor.getColumnIndex("RetailerCategoryId")));
                     retailer.setRetailerCode(cursor.getString(cursor.getColumnIndex("RetailerCode")));
                     retailer.setRetailerRatingId(cursor.getInt(cursor.getColumnIndex("RetailerRatingId")));
@@ -10593,7 +10593,7 @@ public Melvero findMelvero(int retailerId,String clause){
 
     public final Dao<SurveyQuestionFeedbacks, Integer> getSurveyQuestionFeedbacksDao() throws SQLException {
         if (this.surveyQuestionFeedbacksDao == null) {
-            this.surveyQuestionFeedbacksDao = (Dao<SurveyQuestionFeedbacks, Integer>)this.getDao((Class)SurveyQuestionFeedbacks.class);
+            this.surveyQuestionFeedbacksDao = this.getDao(SurveyQuestionFeedbacks.class);
         }
         return this.surveyQuestionFeedbacksDao;
     }
@@ -12456,7 +12456,7 @@ public Melvero findMelvero(int retailerId,String clause){
 
     public double getProductRsp(int productId) {
         try {
-            final Product product = (Product) getProductDao().queryBuilder()
+            final Product product = getProductDao().queryBuilder()
                     .selectColumns("RSP")
                     .where()
                     .eq("id", productId)
@@ -16969,7 +16969,7 @@ public Melvero findMelvero(int retailerId,String clause){
      */
     public RetailerCategory getRetailerCategoryById(int categoryId) {
         try {
-            return (RetailerCategory) getRetailerCategoryDao().queryBuilder().where().eq("RetailerCategoryId", categoryId).queryForFirst();
+            return getRetailerCategoryDao().queryBuilder().where().eq("RetailerCategoryId", categoryId).queryForFirst();
         } catch (final SQLException e) {
             e.printStackTrace();
         }
@@ -17493,7 +17493,7 @@ public Melvero findMelvero(int retailerId,String clause){
                         .query();
 
                 for (ExpenseDetail detail : detailsList) {
-                    ExpenseCategory category = (ExpenseCategory) getExpenseCategoryDao()
+                    ExpenseCategory category = getExpenseCategoryDao()
                             .queryBuilder()
                             .where()
                             .eq("ExpenseCategoryId", detail.getExpenseCategoryId())
