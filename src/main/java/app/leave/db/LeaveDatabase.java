@@ -125,26 +125,26 @@ public class LeaveDatabase implements LeaveSource{
     }
 
     /**
-     * Despite its name, id is matched against the LeaveNo column, not the Id column. If no row
+     * currentLeaveNo is matched against the LeaveNo column, not the Id column. If no row
      * matches or the update throws, the number returned is a freshly generated one rather than the
      * leaveNo passed in.
      */
-    public final int updateLeaveNo(int id, int leaveNo) {
+    public final int updateLeaveNo(int currentLeaveNo, int leaveNo) {
         UpdateBuilder<Leave, Integer> updateBuilder = null;
 
         try {
             updateBuilder = dao.updateBuilder();
             updateBuilder.updateColumnValue("LeaveNo", leaveNo);
-            updateBuilder.where().eq("LeaveNo", id);
+            updateBuilder.where().eq("LeaveNo", currentLeaveNo);
 
             int rowCount = updateBuilder.update();
             if (rowCount == 0) {
-                leaveNo = retryLeaveNoWithBuilder(id, updateBuilder);
+                leaveNo = retryLeaveNoWithBuilder(currentLeaveNo, updateBuilder);
             }
         } catch (SQLException e) {
             e.printStackTrace();
             String logMsg = "Leave Create Leave No Modify Using Generate Random No  Exception " + e.getMessage();
-            leaveNo = retryLeaveNoWithBuilder(id, updateBuilder);
+            leaveNo = retryLeaveNoWithBuilder(currentLeaveNo, updateBuilder);
 
         }
 
@@ -152,41 +152,41 @@ public class LeaveDatabase implements LeaveSource{
     }
 
     // Generates a new number and stops once it is written to the row or the write fails
-    public final int retryLeaveNoUpdate(int orderId, String createdDateTime, int orderNo){
-        boolean isOrderNoUpdated = false;
-        while (!isOrderNoUpdated) {
-            orderNo = AppUtils.generateHash(orderId);
+    public final int retryLeaveNoUpdate(int leaveId, String createdDateTime, int leaveNo){
+        boolean isLeaveNoUpdated = false;
+        while (!isLeaveNoUpdated) {
+            leaveNo = AppUtils.generateHash(leaveId);
             try {
-                isOrderNoUpdated = updateLeaveNoByCreated(orderId, createdDateTime, orderNo);
+                isLeaveNoUpdated = updateLeaveNoByCreated(leaveId, createdDateTime, leaveNo);
             } catch (SQLException e) {
                 String logMessage = "Database Update Leave No Exception" + e.getMessage();
             }
-            if (!isOrderNoUpdated) {
+            if (!isLeaveNoUpdated) {
                 break;
             }
         }
-        return orderNo;
+        return leaveNo;
     }
 
     // Keeps generating new numbers until one replaces the given leave number or no row holds it
-    public final int retryLeaveNoWithBuilder(int orderId, UpdateBuilder<Leave, Integer> updateBuilder) {
-        boolean isOrderNoUpdated = false;
+    public final int retryLeaveNoWithBuilder(int currentLeaveNo, UpdateBuilder<Leave, Integer> updateBuilder) {
+        boolean isLeaveNoUpdated = false;
         int leaveNo = 0;
-        while (!isOrderNoUpdated) {
+        while (!isLeaveNoUpdated) {
             try {
-                leaveNo = AppUtils.generateHash(orderId);
+                leaveNo = AppUtils.generateHash(currentLeaveNo);
                 if (updateBuilder == null) {
                     updateBuilder = dao.updateBuilder();
                 }
                 updateBuilder.updateColumnValue("LeaveNo", leaveNo);
-                updateBuilder.where().eq("LeaveNo", orderId);
+                updateBuilder.where().eq("LeaveNo", currentLeaveNo);
                 int rowCount = updateBuilder.update();
-                isOrderNoUpdated = rowCount != 0;
-                if (!isOrderNoUpdated) {
+                isLeaveNoUpdated = rowCount != 0;
+                if (!isLeaveNoUpdated) {
                     break;
                 }
             } catch (SQLException e) {
-                isOrderNoUpdated = false;
+                isLeaveNoUpdated = false;
                 String logMessage  = "Leave Create Update Leave No Fail Using Random Leave No"+e.getMessage();
             }
         }
@@ -799,26 +799,26 @@ public class LeaveDatabase implements LeaveSource{
      * row with that number exists.
      */
     public void createLeave(Leave leave) {
-        int orderNo = leave.getLeaveNo();
-        String logMsg = "Leave Create Leave No " + orderNo;
+        int leaveNo = leave.getLeaveNo();
+        String logMsg = "Leave Create Leave No " + leaveNo;
         try {
             int status = dao.create(leave);
             if (status != 0) {
                 // refreshLeaveNo writes the resolved number back onto the leave object, so after
                 // this call the object may carry a different number than it was created with.
-                refreshLeaveNo(leave,orderNo);
+                refreshLeaveNo(leave,leaveNo);
             } else {
-                boolean orderAdded = createLeaveRetry(leave);
-                if (orderAdded) {
-                    refreshLeaveNo(leave,orderNo);
+                boolean leaveAdded = createLeaveRetry(leave);
+                if (leaveAdded) {
+                    refreshLeaveNo(leave,leaveNo);
                 }
             }
         } catch (SQLException ex) {
             ex.printStackTrace();
             String logMsg1 = "Order Create App Order No Exception " + ex.getMessage();
-            boolean orderAdded = createLeaveRetry(leave);
-            if (orderAdded) {
-                refreshLeaveNo(leave,orderNo);
+            boolean leaveAdded = createLeaveRetry(leave);
+            if (leaveAdded) {
+                refreshLeaveNo(leave,leaveNo);
             }
         }
     }
@@ -878,9 +878,9 @@ public class LeaveDatabase implements LeaveSource{
      */
     public int resolveLeaveNo(int leaveNo,int agentLeaveNo){
         String logMessage;
-        int orderNo = updateLeaveNo(leaveNo,agentLeaveNo);
-        logMessage = "Leave Create App Leave No Update Status " + orderNo;
-        return orderNo;
+        int storedLeaveNo = updateLeaveNo(leaveNo,agentLeaveNo);
+        logMessage = "Leave Create App Leave No Update Status " + storedLeaveNo;
+        return storedLeaveNo;
     }
 
 }
