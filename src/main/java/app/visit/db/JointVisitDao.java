@@ -185,9 +185,9 @@ public class JointVisitDao {
                                         ArrayList<AddVisitDetails> visitDetailsList = new ArrayList<AddVisitDetails>();
                                         visitDetailsList.add(visitDetails);
                                         addVisit.setDetails(visitDetailsList);
-                                        List<AddVisit> addVisits1 = new ArrayList<AddVisit>();
-                                        addVisits1.add(addVisit);
-                                        jointVisit.setAddVisitDetails(addVisits1);
+                                        List<AddVisit> newVisits = new ArrayList<AddVisit>();
+                                        newVisits.add(addVisit);
+                                        jointVisit.setAddVisitDetails(newVisits);
                                         joinVisitMap.put(Math.abs(jointVisitId), jointVisit);
                                     }
                                 }
@@ -206,20 +206,20 @@ public class JointVisitDao {
                                 if (addVisits != null && addVisits.contains(addVisit)) {
                                     int index = addVisits.indexOf(addVisit);
                                     if (index != -1) {
-                                        AddVisit addVisit1 = addVisits.get(index);
-                                        if (addVisit1 != null) {
-                                            ArrayList<AddVisitDetails> addVisitDetailsList = addVisit1.getDetails();
+                                        AddVisit existingVisit = addVisits.get(index);
+                                        if (existingVisit != null) {
+                                            ArrayList<AddVisitDetails> addVisitDetailsList = existingVisit.getDetails();
                                             if (addVisitDetailsList != null && !addVisitDetailsList.isEmpty()) {
                                                 addVisitDetailsList.add(visitDetails);
-                                                addVisit1.setDetails(addVisitDetailsList);
-                                                addVisits.set(index, addVisit1);
+                                                existingVisit.setDetails(addVisitDetailsList);
+                                                addVisits.set(index, existingVisit);
                                                 jointVisit.setAddVisitDetails(addVisits);
                                                 joinVisitMap.put(Math.abs(jointVisitId), jointVisit);
                                             } else {
                                                 ArrayList<AddVisitDetails> visitDetailsList = new ArrayList<AddVisitDetails>();
                                                 visitDetailsList.add(visitDetails);
-                                                addVisit1.setDetails(visitDetailsList);
-                                                addVisits.set(index, addVisit1);
+                                                existingVisit.setDetails(visitDetailsList);
+                                                addVisits.set(index, existingVisit);
                                                 jointVisit.setAddVisitDetails(addVisits);
                                                 joinVisitMap.put(Math.abs(jointVisitId), jointVisit);
                                             }
@@ -249,18 +249,18 @@ public class JointVisitDao {
                 JointVisit visit = entry.getValue();
                 if (visit != null) {
                     List<AddVisit> addVisits = visit.getAddVisitDetails();
-                    List<AddVisit> addVisits1 = new ArrayList<AddVisit>();
+                    List<AddVisit> sortedVisits = new ArrayList<AddVisit>();
                     if (addVisits != null && !addVisits.isEmpty()) {
                         // the visit of the joint visit's own user goes first
                         for (AddVisit addVisit : addVisits) {
 
                             if (visit.getBackEndUserId() == addVisit.getBackEndUserId()) {
-                                addVisits1.add(0, addVisit);
+                                sortedVisits.add(0, addVisit);
                             } else {
-                                addVisits1.add(addVisit);
+                                sortedVisits.add(addVisit);
                             }
                         }
-                        visit.setAddVisitDetails(addVisits1);
+                        visit.setAddVisitDetails(sortedVisits);
                     }
                     jointVisits.add(visit);
                 }
