@@ -2630,14 +2630,14 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	}
 
 	/**
-	 * Returns names in query order, or null if the query fails.
+	 * Returns image urls in query order, or null if the query fails.
 	 */
-	public ArrayList<String> findRetailerNames(int routeId, String colName) {
+	public ArrayList<String> findRetailerImageUrls(int retailerId, String colName) {
 		ArrayList<String> names = new ArrayList<>();
 		try {
 			QueryBuilder<RetailerImage, Integer> qb = getLocalRetailerDao().queryBuilder();
 			Where<RetailerImage, Integer> where = qb.where();
-			where.eq(colName, routeId);
+			where.eq(colName, retailerId);
 			// For the RetailerServerId column, only rows with RetailerAppId 0 are kept. Other
 			// columns match on colName alone.
 			if(colName.equalsIgnoreCase("RetailerServerId")) {
@@ -3764,7 +3764,7 @@ public Melvero findMelvero(int retailerId,String clause){
 			if (retailer != null) {
 				retailer.setTerritories(getTerritoryById(retailer
 						.getTerritoryId()));
-				retailer.setImageList(this.findRetailerNames(retailerId,
+				retailer.setImageList(this.findRetailerImageUrls(retailerId,
 						"RetailerServerId"));
 				
 				Routes route = findRouteByRetailer(retailer.getRetailerId(),
@@ -10103,7 +10103,7 @@ public Melvero findMelvero(int retailerId,String clause){
             for (Retailer retailer : retailers) {
                 retailer.setTerritories(getTerritoryById(retailer.getTerritoryId()));
                 // Images are looked up by server retailer id here.
-                retailer.setImageList(findRetailerNames(retailer.getRetailerId(),"RetailerServerId"));
+                retailer.setImageList(findRetailerImageUrls(retailer.getRetailerId(),"RetailerServerId"));
             }
             return retailers;
         }
@@ -10558,10 +10558,10 @@ public Melvero findMelvero(int retailerId,String clause){
                 // Images are found by app id when one exists. Otherwise the lookup uses the query
                 // value itself, which is the server id only when fieldName is a server-id column.
                 if (retailer.getRetailerAppId() != 0){
-                    ArrayList<String> imageList= findRetailerNames(retailer.getRetailerAppId(),"RetailerAppId");
+                    ArrayList<String> imageList= findRetailerImageUrls(retailer.getRetailerAppId(),"RetailerAppId");
                     retailer.setImageList(imageList);
                 }else{
-                    ArrayList<String> imageList= findRetailerNames(value,"RetailerServerId");
+                    ArrayList<String> imageList= findRetailerImageUrls(value,"RetailerServerId");
                     retailer.setImageList(imageList);
                 }
                 // Fetch and set the route associated with each retailer
@@ -16657,7 +16657,7 @@ public Melvero findMelvero(int retailerId,String clause){
                     retailer.setTerritories(getTerritoryById(retailer.getTerritoryId()));
 
 
-                    retailer.setImageList(findRetailerNames(id,"RetailerServerId"));
+                    retailer.setImageList(findRetailerImageUrls(id,"RetailerServerId"));
 
                     retailer.setRouteId(c.getInt(c.getColumnIndex("routesid")));
                     retailer.setRouteName(c.getString(c.getColumnIndex("routesname")));
