@@ -2616,7 +2616,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	/**
 	 * Returns null on failure, so callers must tell a null result apart from an empty one.
 	 */
-	public ArrayList<RetailerImage> findRetailersByAppId(int appId) {
+	public ArrayList<RetailerImage> findRetailerImagesByAppId(int appId) {
 		try {
 			QueryBuilder<RetailerImage, Integer> qb = getLocalRetailerDao().queryBuilder();
 			Where<RetailerImage, Integer> where = qb.where();
@@ -10487,7 +10487,7 @@ public Melvero findMelvero(int retailerId,String clause){
                     retailer.setRetailerTypeList(retailerListPair.first);
                     retailer.setRetailerTypeNameList(retailerListPair.second);
                     retailer.setTerritories(getTerritoryById(retailer.getTerritoryId()));
-                    retailer.setRetailerImageDetailList(findRetailersByAppId(retailer.getRetailerAppId()));
+                    retailer.setRetailerImageDetailList(findRetailerImagesByAppId(retailer.getRetailerAppId()));
                     // The melvero list is set only when non-empty, so the retailer keeps its
                     // default otherwise.
                     ArrayList<Integer> Melvero_Ids = MonefsmApp.getDataManager().getMelveroIdsForRetailer(retailer.getRetailerAppId(), "retailerAppId");
@@ -16171,7 +16171,7 @@ public Melvero findMelvero(int retailerId,String clause){
 
 
 
-                ArrayList<RetailerImage> retailerImageDetails = findRetailersByAppId(mRetailer.getRetailerAppId());
+                ArrayList<RetailerImage> retailerImageDetails = findRetailerImagesByAppId(mRetailer.getRetailerAppId());
 
                 mRetailer.setRetailerImageDetailList(retailerImageDetails);
 

@@ -3267,7 +3267,7 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
 
         if (addUpdateError) {
             ArrayList<RetailerImage> imageDetailsList =
-                    MonefsmApp.getDataManager().findRetailersByAppId(retailerAppId);
+                    MonefsmApp.getDataManager().findRetailerImagesByAppId(retailerAppId);
             if (imageDetailsList != null && !imageDetailsList.isEmpty()) {
                 for (RetailerImage imageDetails : imageDetailsList) {
                     capturedImagesFilePath.add(new LabelledValue(imageDetails.getType(),
