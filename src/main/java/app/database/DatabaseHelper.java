@@ -385,7 +385,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	public Dao<NotificationDetail, Integer> notificationDetailDao = null;
     public Dao<APIDetail, Integer> apiDetailDao = null;
 
-    public Dao<RetailerImage, Integer> localRetailerDao = null;
+    public Dao<RetailerImage, Integer> retailerImageDao = null;
 
 	public Dao<ModernTradeRouteRetailer, Integer> modernTradeRouteRetailerDao = null;
 
@@ -2618,7 +2618,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	 */
 	public ArrayList<RetailerImage> findRetailerImagesByAppId(int appId) {
 		try {
-			QueryBuilder<RetailerImage, Integer> qb = getLocalRetailerDao().queryBuilder();
+			QueryBuilder<RetailerImage, Integer> qb = getRetailerImageDao().queryBuilder();
 			Where<RetailerImage, Integer> where = qb.where();
 			where.eq("RetailerAppId", appId);
 			ArrayList<RetailerImage> data = (ArrayList<RetailerImage>) qb.query();
@@ -2635,7 +2635,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	public ArrayList<String> findRetailerImageUrls(int retailerId, String colName) {
 		ArrayList<String> names = new ArrayList<>();
 		try {
-			QueryBuilder<RetailerImage, Integer> qb = getLocalRetailerDao().queryBuilder();
+			QueryBuilder<RetailerImage, Integer> qb = getRetailerImageDao().queryBuilder();
 			Where<RetailerImage, Integer> where = qb.where();
 			where.eq(colName, retailerId);
 			// For the RetailerServerId column, only rows with RetailerAppId 0 are kept. Other
@@ -3198,11 +3198,11 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 		return ordersDao;
 	}
 
-	public final Dao<RetailerImage, Integer> getLocalRetailerDao() throws SQLException {
-		if (localRetailerDao == null) {
-			localRetailerDao = getDao(RetailerImage.class);
+	public final Dao<RetailerImage, Integer> getRetailerImageDao() throws SQLException {
+		if (retailerImageDao == null) {
+			retailerImageDao = getDao(RetailerImage.class);
 		}
-		return localRetailerDao;
+		return retailerImageDao;
 	}
 
 	public final Dao<StockInfo, Integer> getStockInfoDao() throws SQLException {
@@ -13245,7 +13245,7 @@ public Melvero findMelvero(int retailerId,String clause){
 			sbImage.append(" ) ");
 		}
 		try {
-			getLocalRetailerDao().executeRaw(sbImage.toString());
+			getRetailerImageDao().executeRaw(sbImage.toString());
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -13633,7 +13633,7 @@ public Melvero findMelvero(int retailerId,String clause){
 
 	public void clearRetailerImages() {
 		try {
-			getLocalRetailerDao().deleteBuilder().delete();
+			getRetailerImageDao().deleteBuilder().delete();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -14233,7 +14233,7 @@ public Melvero findMelvero(int retailerId,String clause){
                                  final int id, final boolean isPending, final boolean isDeleted) {
         try {
             if (isPending) {
-                getLocalRetailerDao().callBatchTasks(new Callable<Void>() {
+                getRetailerImageDao().callBatchTasks(new Callable<Void>() {
                     @Override
                     public Void call() {
                         try {
@@ -14372,10 +14372,10 @@ public Melvero findMelvero(int retailerId,String clause){
                     }
 
                     image.setRetailerServerId(backendRetailerId);
-                    getLocalRetailerDao().create(image);
+                    getRetailerImageDao().create(image);
                 } else {
                     image.setRetailerServerId(backendRetailerId);
-                    getLocalRetailerDao().update(image);
+                    getRetailerImageDao().update(image);
                 }
             }
         }
@@ -15219,7 +15219,7 @@ public Melvero findMelvero(int retailerId,String clause){
                 }
             }
             // The image URL must match on the same row as the chosen id column.
-            long count = getLocalRetailerDao().queryBuilder().where().eq(columnName, Integer.valueOf(value)).and().eq("RetailerImageUrl", imageUrl).countOf();
+            long count = getRetailerImageDao().queryBuilder().where().eq(columnName, Integer.valueOf(value)).and().eq("RetailerImageUrl", imageUrl).countOf();
             return (count > 0) ? true : false;
         } catch (SQLException e2) {
             e2.printStackTrace();
