@@ -17444,7 +17444,7 @@ public Melvero findMelvero(int retailerId,String clause){
     /**
      * Empties the whole retailer type table.
      */
-    public void clearTable() {
+    public void clearRetailerTypes() {
         try {
             getRetailerTypeDao().deleteBuilder().delete();
         } catch (SQLException e) {

@@ -7326,7 +7326,7 @@ public class MainIntentService extends JobIntentService {
         dataManager.clearRetailerRoutes();
         dataManager.clearRetailerImages();
         dataManager.deleteAllMelveroRecords();
-        dataManager.clearTable();
+        dataManager.clearRetailerTypes();
         dataManager.deleteTempOrderDetails();
         dataManager.clearRetailerHasStockiests();
         dataManager.deleteRetailerRatings();
