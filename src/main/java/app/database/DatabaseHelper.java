@@ -7945,7 +7945,7 @@ public Melvero findMelvero(int retailerId,String clause){
      * Deletes the route's rows; a nonzero retailer id or assignment id narrows the delete, and 0
      * means no filter on that column, so (0, routeId, 0) removes every row of the route.
      */
-    public final void deleteModernTradeRouteRetailers(int id, int routeId, int assignmentId) {
+    public final void deleteModernTradeRouteRetailers(int retailerId, int routeId, int assignmentId) {
         StringBuilder deleteQuery = new StringBuilder();
         deleteQuery.append("DELETE FROM ");
         deleteQuery.append("ModernTradeRouteRetailer");
@@ -7954,11 +7954,11 @@ public Melvero findMelvero(int retailerId,String clause){
         deleteQuery.append(" ='");
         deleteQuery.append(routeId);
         deleteQuery.append("'");
-        if (id != 0) {
+        if (retailerId != 0) {
             deleteQuery.append(" AND ");
             deleteQuery.append("retailerId");
             deleteQuery.append(" =");
-            deleteQuery.append(id);
+            deleteQuery.append(retailerId);
             deleteQuery.append("");
         }
         if (assignmentId != 0) {
@@ -9196,15 +9196,15 @@ public Melvero findMelvero(int retailerId,String clause){
 
 	public final void updatePaymentInvoiceIds(ArrayList<SetMelveroInvoiceResponse.InvoiceStatus> statuses) {
 		try {
-			for (SetMelveroInvoiceResponse.InvoiceStatus temp : statuses) {
+			for (SetMelveroInvoiceResponse.InvoiceStatus invoiceStatus : statuses) {
 				// The server invoice id is stored both when the invoice was accepted and when the
 				// server reports that it already exists.
-				if (temp.isStatus() || temp.isIsAlreadyExists()) {
-					UpdateBuilder retailerBuilder =
+				if (invoiceStatus.isStatus() || invoiceStatus.isIsAlreadyExists()) {
+					UpdateBuilder paymentBuilder =
 							getMelveroPaymentDao().updateBuilder();
-					retailerBuilder.where().eq("MelveroInvoiceNo", temp.getMelveroInvoiceNo());
-					retailerBuilder.updateColumnValue("MelveroInvoiceId", temp.getId());
-					int status = retailerBuilder.update();
+					paymentBuilder.where().eq("MelveroInvoiceNo", invoiceStatus.getMelveroInvoiceNo());
+					paymentBuilder.updateColumnValue("MelveroInvoiceId", invoiceStatus.getId());
+					int status = paymentBuilder.update();
 					String s = "update payment : " + status;
 				}
 			}
