@@ -266,7 +266,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
     public Dao<SurveyFeedback, Integer> surveyFeedbackDao = null;
 
-	public Dao<SurveyQuestionFeedbacks, Integer> surveyFeedbackDao2 = null;
+	public Dao<SurveyQuestionFeedbacks, Integer> surveyQuestionFeedbacksDao = null;
 
 	public Dao<RetailerHasStockiest, Integer> retailerHasStockiests = null;
 
@@ -385,7 +385,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	public Dao<NotificationDetail, Integer> notificationDetailDao = null;
     public Dao<APIDetail, Integer> apiDetailDao = null;
 
-    public Dao<RetailerImage, Integer> localRetailerDao = null;
+    public Dao<RetailerImage, Integer> retailerImageDao = null;
 
 	public Dao<ModernTradeRouteRetailer, Integer> modernTradeRouteRetailerDao = null;
 
@@ -571,7 +571,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
     }
 
-    public long countUnsyncedSurveyFeedbacks() {
+    public long countUnsyncedNewSurveyFeedbacks() {
         long num = 0;
         try {
             // The count is 0 both when nothing is pending and when the query fails, so callers
@@ -582,7 +582,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         return num;
     }
 
-    public List<NewSurveyFeedback> getUnsyncedSurveyFeedbacks() {
+    public List<NewSurveyFeedback> getUnsyncedNewSurveyFeedbacks() {
         try {
             return getNewSurveyFeedbackDao().queryBuilder().where()
                     .eq("isSync", Boolean.FALSE)
@@ -933,7 +933,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         try {
             // The first status with OrderStatusType 1 is the default; null means none exists or
             // the query failed.
-            return (OrderStatus) getOrderStatusDao().queryBuilder().where().eq("OrderStatusType", 1).queryForFirst();
+            return getOrderStatusDao().queryBuilder().where().eq("OrderStatusType", 1).queryForFirst();
         } catch (SQLException e) {
         }
         return null;
@@ -1063,10 +1063,9 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	}
 
 	/**
-	 * Every route in the list is deleted by route id and assignment id; nothing is saved despite
-	 * the method name.
+	 * Every route in the list is deleted by route id and assignment id.
 	 */
-	public void saveRoutes(final List<Routes> routeList, boolean useBatch) {
+	public void deleteRouteList(final List<Routes> routeList, boolean useBatch) {
 		try {
 
 			// With useBatch, all deletes run through one callBatchTasks call on the routes dao.
@@ -2096,7 +2095,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	 * Returns the last row the cursor visits. The query is ordered newest first, so when several
 	 * orders match, the oldest one wins. Returns null when nothing matches or the query throws.
 	 */
-	public Orders getOrderDetail2(int id, String field, int orderType) {
+	public Orders getRetailerOrderDetail(int id, String field, int orderType) {
 		try {
 			String ORDERS_DETAIL = "select orders.id, orders.orderNO, orders.routesId, orders.routeName, " +
 					"orders.BackEndUserId, orders.latitude, orders.longitude, orders.remark,  orders.TotalAmount, " +
@@ -2617,9 +2616,9 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	/**
 	 * Returns null on failure, so callers must tell a null result apart from an empty one.
 	 */
-	public ArrayList<RetailerImage> findRetailersByAppId(int appId) {
+	public ArrayList<RetailerImage> findRetailerImagesByAppId(int appId) {
 		try {
-			QueryBuilder<RetailerImage, Integer> qb = getLocalRetailerDao().queryBuilder();
+			QueryBuilder<RetailerImage, Integer> qb = getRetailerImageDao().queryBuilder();
 			Where<RetailerImage, Integer> where = qb.where();
 			where.eq("RetailerAppId", appId);
 			ArrayList<RetailerImage> data = (ArrayList<RetailerImage>) qb.query();
@@ -2631,14 +2630,14 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	}
 
 	/**
-	 * Returns names in query order, or null if the query fails.
+	 * Returns image urls in query order, or null if the query fails.
 	 */
-	public ArrayList<String> findRetailerNames(int routeId, String colName) {
+	public ArrayList<String> findRetailerImageUrls(int retailerId, String colName) {
 		ArrayList<String> names = new ArrayList<>();
 		try {
-			QueryBuilder<RetailerImage, Integer> qb = getLocalRetailerDao().queryBuilder();
+			QueryBuilder<RetailerImage, Integer> qb = getRetailerImageDao().queryBuilder();
 			Where<RetailerImage, Integer> where = qb.where();
-			where.eq(colName, routeId);
+			where.eq(colName, retailerId);
 			// For the RetailerServerId column, only rows with RetailerAppId 0 are kept. Other
 			// columns match on colName alone.
 			if(colName.equalsIgnoreCase("RetailerServerId")) {
@@ -3199,11 +3198,11 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 		return ordersDao;
 	}
 
-	public final Dao<RetailerImage, Integer> getLocalRetailerDao() throws SQLException {
-		if (localRetailerDao == null) {
-			localRetailerDao = getDao(RetailerImage.class);
+	public final Dao<RetailerImage, Integer> getRetailerImageDao() throws SQLException {
+		if (retailerImageDao == null) {
+			retailerImageDao = getDao(RetailerImage.class);
 		}
-		return localRetailerDao;
+		return retailerImageDao;
 	}
 
 	public final Dao<StockInfo, Integer> getStockInfoDao() throws SQLException {
@@ -3765,7 +3764,7 @@ public Melvero findMelvero(int retailerId,String clause){
 			if (retailer != null) {
 				retailer.setTerritories(getTerritoryById(retailer
 						.getTerritoryId()));
-				retailer.setImageList(this.findRetailerNames(retailerId,
+				retailer.setImageList(this.findRetailerImageUrls(retailerId,
 						"RetailerServerId"));
 				
 				Routes route = findRouteByRetailer(retailer.getRetailerId(),
@@ -4592,7 +4591,7 @@ public Melvero findMelvero(int retailerId,String clause){
                     retailerId, retailerAppId);
             if (!junctions.isEmpty()) {
                 for (int i = 0; i < junctions.size(); i++) {
-                    ((Dao) getJunctionRetailerDao()).createOrUpdate(junctions.get(i));
+                    getJunctionRetailerDao().createOrUpdate(junctions.get(i));
                 }
             }
         } catch (Exception e) {
@@ -5405,7 +5404,7 @@ public Melvero findMelvero(int retailerId,String clause){
             }
 
             tAttendanceDetail.setSync(true);
-            saveAttendanceDetail2(tAttendanceDetail);
+            saveAttendanceDetail(tAttendanceDetail);
         }
     }
 
@@ -5697,7 +5696,7 @@ public Melvero findMelvero(int retailerId,String clause){
      */
     public RetailerRating getRetailerRating(int ratingId) {
         try {
-            return (RetailerRating) getRetailerRatingDao().queryBuilder().where().eq("RetailerRatingId", ratingId).queryForFirst();
+            return getRetailerRatingDao().queryBuilder().where().eq("RetailerRatingId", ratingId).queryForFirst();
         } catch (Throwable e) {
             return null;
         }
@@ -5964,7 +5963,7 @@ public Melvero findMelvero(int retailerId,String clause){
             for (Expense expense : expenses) {
                 List<ExpenseDetail> details = getExpenseDetailDao().queryBuilder().where().eq("ExpenseId", expense.getExpenseId()).query();
                 for (ExpenseDetail detail : details) {
-                    ExpenseCategory category = (ExpenseCategory) getExpenseCategoryDao().queryBuilder().where()
+                    ExpenseCategory category = getExpenseCategoryDao().queryBuilder().where()
                             .eq("ExpenseCategoryId", detail.getExpenseCategoryId()).queryForFirst();
                     // A detail whose category is not stored locally keeps no category name.
                     if (category != null) {
@@ -6034,8 +6033,8 @@ public Melvero findMelvero(int retailerId,String clause){
         }
     }
 
-    public int getOrderStatusId2(int orderId) {
-        int orderStatusId2 = 0;
+    public int getOrderStatusId(int orderId) {
+        int orderStatusId = 0;
         try {
             String query = "select OrderStatusId from orders  WHERE id =' " + orderId + "' ";
             String message = "query Single Order Detail=" + query;
@@ -6044,7 +6043,7 @@ public Melvero findMelvero(int retailerId,String clause){
             // match it returns 0.
             if (cursor != null && cursor.moveToFirst()) {
                 while (!cursor.isAfterLast()) {
-                    orderStatusId2 = cursor.getInt(cursor.getColumnIndex("OrderStatusId"));
+                    orderStatusId = cursor.getInt(cursor.getColumnIndex("OrderStatusId"));
                     cursor.moveToNext();
                 }
             }
@@ -6054,7 +6053,7 @@ public Melvero findMelvero(int retailerId,String clause){
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return orderStatusId2;
+        return orderStatusId;
     }
 
     public List<RetailerRating> getActiveRetailerRatings() {
@@ -6269,15 +6268,15 @@ public Melvero findMelvero(int retailerId,String clause){
         }
     }
 
-    public int updateRetailerAppId(int retailerId, boolean hashColumn1) {
+    public int updateRetailerAppId(int retailerId, boolean updateAppId) {
         int hashCode = -1;
         try {
             // The hash replaces retailerDbId on every row that had the old id; retailerAppId
-            // changes only when hashColumn1 is set. If an exception is thrown after the hash is
+            // changes only when updateAppId is set. If an exception is thrown after the hash is
             // made, the hash is still returned even though no row was changed.
             hashCode = AppUtils.generateHash(retailerId);
             UpdateBuilder<Retailer, Integer> updateBuilder = getRetailerDao().updateBuilder();
-            if (hashColumn1)
+            if (updateAppId)
                 updateBuilder.updateColumnValue("retailerAppId", hashCode);
             updateBuilder.updateColumnValue("retailerDbId", hashCode);
             updateBuilder.where().eq("retailerDbId", retailerId);
@@ -6617,7 +6616,7 @@ public Melvero findMelvero(int retailerId,String clause){
                 // A blank retailer name is filled in from the retailer table when that retailer
                 // exists.
                 if (StringUtils.sanitize(visit.getRetailerName()).equalsIgnoreCase("")) {
-                    Retailer retailer = MonefsmApp.getDataManager().getRetailerById2(visit.getRetailerId());
+                    Retailer retailer = MonefsmApp.getDataManager().getAssignedRetailerById(visit.getRetailerId());
                     if (retailer != null)
                         visit.setRetailerName(retailer.getName());
                 }
@@ -6844,7 +6843,7 @@ public Melvero findMelvero(int retailerId,String clause){
     /**
      * Save routes directly, or through saveRoute when they are app routes
      */
-    public final void  saveRoutes2(List<Routes> routesList, boolean is_app_routes) throws SQLException
+    public final void  saveRoutesWithoutBatch(List<Routes> routesList, boolean is_app_routes) throws SQLException
     {
         for(Routes routes : routesList)
 
@@ -6998,7 +6997,7 @@ public Melvero findMelvero(int retailerId,String clause){
         }
     }
 
-    public int saveAttendance2(Attendance attendance) {
+    public int saveSyncedAttendance(Attendance attendance) {
         int attendanceNo = 0;
         // The date-only column is taken from the timestamp in the default time zone; "2024-03-05
         // 23:10:00" becomes "2024-03-05".
@@ -7182,7 +7181,7 @@ public Melvero findMelvero(int retailerId,String clause){
             // Only the question feedback rows tied to each matched id are deleted, one statement
             // per id; the surveyfeedback rows are kept.
             for (int i=0 ; i<feedbacks.size() ; i++){
-                DeleteBuilder<SurveyQuestionFeedbacks,Integer> deleteBuilder = getSurveyFeedbackDao2().deleteBuilder();
+                DeleteBuilder<SurveyQuestionFeedbacks,Integer> deleteBuilder = getSurveyQuestionFeedbacksDao().deleteBuilder();
                 deleteBuilder.where().eq("surveyfeedbackid", feedbacks.get(i).getId());
                 deleteBuilder.delete();
             }
@@ -7512,8 +7511,8 @@ public Melvero findMelvero(int retailerId,String clause){
     /**
      * A NoOrder with number 0 is new: it is inserted, then given a number from its generated id
      * and recorded as visit activity type 4. A nonzero number updates the matching row when one
-     * exists for the same user, time and retailer, else goes to saveNoOrder2. A SQL failure in
-     * either path also falls back to saveNoOrder2.
+     * exists for the same user, time and retailer, else goes to insertNoOrder. A SQL failure in
+     * either path also falls back to insertNoOrder.
      */
     public boolean saveNoOrder(NoOrder noOrder) {
         boolean isNoOrderSaved = false;
@@ -7528,13 +7527,13 @@ public Melvero findMelvero(int retailerId,String clause){
                 if (noOrderExists(noOrder.getNoOrderNo(), noOrder.getUserId(), noOrder.getOrderDateTime(), noOrder.getRetailerId())) {
                     isNoOrderSaved = updateNoOrder(noOrder);
                 } else {
-                    isNoOrderSaved = saveNoOrder2(noOrder);
+                    isNoOrderSaved = insertNoOrder(noOrder);
                 }
             }
         } catch (SQLException e) {
             e.printStackTrace();
             String log = "No Order Save Database Exception" + e.getMessage();
-            isNoOrderSaved = saveNoOrder2(noOrder);
+            isNoOrderSaved = insertNoOrder(noOrder);
         }
         return isNoOrderSaved;
     }
@@ -7888,7 +7887,7 @@ public Melvero findMelvero(int retailerId,String clause){
      * gives it a number from its row id when it has none. Returns true only on a matched update or
      * a successful insert.
      */
-    public boolean saveAttendanceDetail2(AttendanceDetail attendanceDetail) {
+    public boolean saveAttendanceDetail(AttendanceDetail attendanceDetail) {
         boolean isAttendanceDetailExists = attendanceDetailExists((int) attendanceDetail.getAttendanceDetailNo(), attendanceDetail.getAttendanceNo());
         if (isAttendanceDetailExists) {
             try {
@@ -7946,7 +7945,7 @@ public Melvero findMelvero(int retailerId,String clause){
      * Deletes the route's rows; a nonzero retailer id or assignment id narrows the delete, and 0
      * means no filter on that column, so (0, routeId, 0) removes every row of the route.
      */
-    public final void deleteRouteRetailers2(int id, int routeId, int assignmentId) {
+    public final void deleteModernTradeRouteRetailers(int retailerId, int routeId, int assignmentId) {
         StringBuilder deleteQuery = new StringBuilder();
         deleteQuery.append("DELETE FROM ");
         deleteQuery.append("ModernTradeRouteRetailer");
@@ -7955,11 +7954,11 @@ public Melvero findMelvero(int retailerId,String clause){
         deleteQuery.append(" ='");
         deleteQuery.append(routeId);
         deleteQuery.append("'");
-        if (id != 0) {
+        if (retailerId != 0) {
             deleteQuery.append(" AND ");
             deleteQuery.append("retailerId");
             deleteQuery.append(" =");
-            deleteQuery.append(id);
+            deleteQuery.append(retailerId);
             deleteQuery.append("");
         }
         if (assignmentId != 0) {
@@ -7978,9 +7977,9 @@ public Melvero findMelvero(int retailerId,String clause){
         }
     }
 
-    public void deleteAllSurveyFeedbacks2() {
+    public void deleteAllSurveyQuestionFeedbacks() {
         try {
-            DeleteBuilder<SurveyQuestionFeedbacks, Integer> deleteBuilder = getSurveyFeedbackDao2()
+            DeleteBuilder<SurveyQuestionFeedbacks, Integer> deleteBuilder = getSurveyQuestionFeedbacksDao()
                     .deleteBuilder();
             deleteBuilder.delete();
         } catch (SQLException e) {
@@ -8575,7 +8574,7 @@ public Melvero findMelvero(int retailerId,String clause){
                 @Override
                 public Void call() {
                     for (AttendanceDetail attendanceDetail : attendanceDetailList) {
-                        saveAttendanceDetail2(attendanceDetail);
+                        saveAttendanceDetail(attendanceDetail);
                     }
                     return null;
                 }
@@ -8623,12 +8622,12 @@ public Melvero findMelvero(int retailerId,String clause){
                             if (noOrderExists(noOrder.getNoOrderNo(), noOrder.getUserId(), noOrder.getOrderDateTime(), noOrder.getRetailerId())) {
                                 updateNoOrder(noOrder);
                             } else {
-                                saveNoOrder2(noOrder);
+                                insertNoOrder(noOrder);
                             }
 
 
                         } else {
-                            saveNoOrder2(noOrder);
+                            insertNoOrder(noOrder);
                         }
                     }
                     return null;
@@ -9195,17 +9194,17 @@ public Melvero findMelvero(int retailerId,String clause){
 		orderFulfillmentIntegerUpdateBuilder.update();
 	}
 
-	public final void updateInvoiceStatuses(ArrayList<SetMelveroInvoiceResponse.InvoiceStatus> statuses) {
+	public final void updatePaymentInvoiceIds(ArrayList<SetMelveroInvoiceResponse.InvoiceStatus> statuses) {
 		try {
-			for (SetMelveroInvoiceResponse.InvoiceStatus temp : statuses) {
+			for (SetMelveroInvoiceResponse.InvoiceStatus invoiceStatus : statuses) {
 				// The server invoice id is stored both when the invoice was accepted and when the
 				// server reports that it already exists.
-				if (temp.isStatus() || temp.isIsAlreadyExists()) {
-					UpdateBuilder retailerBuilder =
+				if (invoiceStatus.isStatus() || invoiceStatus.isIsAlreadyExists()) {
+					UpdateBuilder paymentBuilder =
 							getMelveroPaymentDao().updateBuilder();
-					retailerBuilder.where().eq("MelveroInvoiceNo", temp.getMelveroInvoiceNo());
-					retailerBuilder.updateColumnValue("MelveroInvoiceId", temp.getId());
-					int status = retailerBuilder.update();
+					paymentBuilder.where().eq("MelveroInvoiceNo", invoiceStatus.getMelveroInvoiceNo());
+					paymentBuilder.updateColumnValue("MelveroInvoiceId", invoiceStatus.getId());
+					int status = paymentBuilder.update();
 					String s = "update payment : " + status;
 				}
 			}
@@ -9409,36 +9408,36 @@ public Melvero findMelvero(int retailerId,String clause){
                 public Void call() {
                     String threadName = "Place Order Database Operation Current Thread Name" + Thread.currentThread().getName();
 
-                    UpdateBuilder<Orders, Integer> order = null;
-                    for (Orders order1 : orders) {
+                    UpdateBuilder<Orders, Integer> orderUpdateBuilder = null;
+                    for (Orders order : orders) {
                         try {
-                            order = getOrdersDao().updateBuilder();
+                            orderUpdateBuilder = getOrdersDao().updateBuilder();
                             // The server-side values, including the id, are written over the local
                             // row. The row is found by its app order number, not by id, because
                             // the id itself is being replaced.
-                            order.updateColumnValue("id", order1.getId());
-                            order.updateColumnValue("TotalAmount", order1.getTotalAmount());
-                            order.updateColumnValue("ActualAmount", order1.getActualAmount());
-                            order.updateColumnValue("OrderStatusId", order1.getOrderStatusId());
-                            order.updateColumnValue("isSync", order1.isSync());
-                            order.updateColumnValue("retailerId", order1.getRetailerId());
-                            order.updateColumnValue("retailerName", order1.getRetailerName());
-                            order.updateColumnValue("melveroId", order1.getMelveroId());
-                            order.updateColumnValue("melveroName", order1.getMelveroName());
-                            order.updateColumnValue("routesId", order1.getRouteId());
-                            order.updateColumnValue("routeName", order1.getRouteName());
-                            order.where().eq("orderNO", order1.getAppOrderNo());
-                            int affectedOrderLines = order.update();
+                            orderUpdateBuilder.updateColumnValue("id", order.getId());
+                            orderUpdateBuilder.updateColumnValue("TotalAmount", order.getTotalAmount());
+                            orderUpdateBuilder.updateColumnValue("ActualAmount", order.getActualAmount());
+                            orderUpdateBuilder.updateColumnValue("OrderStatusId", order.getOrderStatusId());
+                            orderUpdateBuilder.updateColumnValue("isSync", order.isSync());
+                            orderUpdateBuilder.updateColumnValue("retailerId", order.getRetailerId());
+                            orderUpdateBuilder.updateColumnValue("retailerName", order.getRetailerName());
+                            orderUpdateBuilder.updateColumnValue("melveroId", order.getMelveroId());
+                            orderUpdateBuilder.updateColumnValue("melveroName", order.getMelveroName());
+                            orderUpdateBuilder.updateColumnValue("routesId", order.getRouteId());
+                            orderUpdateBuilder.updateColumnValue("routeName", order.getRouteName());
+                            orderUpdateBuilder.where().eq("orderNO", order.getAppOrderNo());
+                            int affectedOrderLines = orderUpdateBuilder.update();
                             // This order matters. The order row is updated first, then its
                             // schemes, fulfillments and stock plan rows pick up the new order id,
                             // and only then are the detail items handled.
-                            saveOrderSchemes(order1);
-                            List<Fulfillment> fulfillments = getFulfillmentDao().queryBuilder().where().eq("AppOrderId", order1.getAppOrderNo()).query();
+                            saveOrderSchemes(order);
+                            List<Fulfillment> fulfillments = getFulfillmentDao().queryBuilder().where().eq("AppOrderId", order.getAppOrderNo()).query();
                             for (Fulfillment fulfillment : fulfillments) {
-                                fulfillment.setOrderId(order1.getId());
-                                fulfillment.setAppOrderId(order1.getAppOrderNo());
-                                boolean recordExists2 = orderFulfillmentExists(order1.getAppOrderNo(), "AppOrderId");
-                                if (!recordExists2) {
+                                fulfillment.setOrderId(order.getId());
+                                fulfillment.setAppOrderId(order.getAppOrderNo());
+                                boolean fulfillmentExists = orderFulfillmentExists(order.getAppOrderNo(), "AppOrderId");
+                                if (!fulfillmentExists) {
                                     // The row must be created first so ORMLite assigns an id. A
                                     // blank fulfillment number, or a zero fulfillment id, then
                                     // defaults to that id, and the second update stores those
@@ -9449,23 +9448,23 @@ public Melvero findMelvero(int retailerId,String clause){
                                     if (fulfillment.getFulfillmentId() == 0) fulfillment.setFulfillmentId(fulfillment.getId());
                                     getFulfillmentDao().update(fulfillment);
                                 } else {
-                                    updateFulfillment(fulfillment, order1.getAppOrderNo(), "AppOrderId");
+                                    updateFulfillment(fulfillment, order.getAppOrderNo(), "AppOrderId");
                                 }
                             }
                             // Stock plan rows are either created or updated. Which one depends on
                             // whether the order number already counts as synced.
-                            List<AllOrderFulfillment> orderStockList = getAllOrderFulfillmentDao().queryBuilder().where().eq("AppOrderId", order1.getAppOrderNo()).query();
+                            List<AllOrderFulfillment> orderStockList = getAllOrderFulfillmentDao().queryBuilder().where().eq("AppOrderId", order.getAppOrderNo()).query();
                             for (AllOrderFulfillment orderStock : orderStockList) {
-                                orderStock.setOrderId(order1.getId());
-                                orderStock.setAppOrderId(order1.getAppOrderNo());
-                                boolean recordExists = hasAllOrderFulfillment(order1.getAppOrderNo());
+                                orderStock.setOrderId(order.getId());
+                                orderStock.setAppOrderId(order.getAppOrderNo());
+                                boolean recordExists = hasAllOrderFulfillment(order.getAppOrderNo());
                                 if (!recordExists) {
                                     getAllOrderFulfillmentDao().create(orderStock);
                                 } else {
                                     updateOrderFulfillment(orderStock);
                                 }
                             }
-                            updateOrderDetails(order1.getOrderDetails(),order1.getId(),order1.getAppOrderNo());
+                            updateOrderDetails(order.getOrderDetails(),order.getId(),order.getAppOrderNo());
                         } catch (SQLException e) {
                             e.printStackTrace();
                             String message = "Place Order Database Operation Exception" + e.getMessage();
@@ -9481,7 +9480,7 @@ public Melvero findMelvero(int retailerId,String clause){
         }
     }
 
-    public void updateInvoiceStatuses2(ArrayList<SetMelveroInvoiceResponse.InvoiceStatus> invoiceStatuses) {
+    public void updateInvoiceStatuses(ArrayList<SetMelveroInvoiceResponse.InvoiceStatus> invoiceStatuses) {
         try {
             getMelveroInvoiceDao().callBatchTasks(new Callable<Void>() {
                 @Override
@@ -9506,7 +9505,7 @@ public Melvero findMelvero(int retailerId,String clause){
 
             // Runs after the batch so the second status pass sees the ids and sync flags written
             // above. It is skipped if the batch throws.
-            updateInvoiceStatuses(invoiceStatuses);
+            updatePaymentInvoiceIds(invoiceStatuses);
 
         } catch (SQLException e) {
             e.printStackTrace();
@@ -9698,7 +9697,7 @@ public Melvero findMelvero(int retailerId,String clause){
         }
     }
 
-    public void updatePaymentStatuses2(ArrayList<SetMelveroPaymentResponse.PaymentStatus> paymentStatuses) {
+    public void updatePaymentStatuses(ArrayList<SetMelveroPaymentResponse.PaymentStatus> paymentStatuses) {
         try {
             getMelveroPaymentDao().callBatchTasks(new Callable<Void>() {
                 @Override
@@ -10104,7 +10103,7 @@ public Melvero findMelvero(int retailerId,String clause){
             for (Retailer retailer : retailers) {
                 retailer.setTerritories(getTerritoryById(retailer.getTerritoryId()));
                 // Images are looked up by server retailer id here.
-                retailer.setImageList(findRetailerNames(retailer.getRetailerId(),"RetailerServerId"));
+                retailer.setImageList(findRetailerImageUrls(retailer.getRetailerId(),"RetailerServerId"));
             }
             return retailers;
         }
@@ -10114,7 +10113,7 @@ public Melvero findMelvero(int retailerId,String clause){
         }
     }
 
-    public int countUnsyncedSurveyFeedbacks2() {
+    public int countUnsyncedSurveyFeedbacks() {
         try {
             // The count is cut to int, and an SQL error reads as zero unsynced rows.
             long l = this.getSurveyFeedbackDao().queryBuilder().where().eq("issync", false).countOf();
@@ -10126,18 +10125,18 @@ public Melvero findMelvero(int retailerId,String clause){
         }
     }
 
-    public final boolean saveNoOrder2(NoOrder no_order){
+    public final boolean insertNoOrder(NoOrder noOrder){
 
         try {
             int result = 0;
             // create returns the number of rows inserted; zero falls back to saveNoOrder below.
-            result = getNoOrderDao().create(no_order);
+            result = getNoOrderDao().create(noOrder);
             if(result!= 0){
                 // A new record with NoOrderNo 0 gets its number from its generated id. If the
                 // record already has a number, the result is false even though the insert
                 // succeeded.
-                if(no_order.getNoOrderNo() == 0){
-                    result = updateNoOrderId(no_order.getId(),true);
+                if(noOrder.getNoOrderNo() == 0){
+                    result = updateNoOrderId(noOrder.getId(),true);
                     return true;
 
                 }
@@ -10145,7 +10144,7 @@ public Melvero findMelvero(int retailerId,String clause){
 
             }
             else{
-                return saveNoOrder(no_order, false);
+                return saveNoOrder(noOrder, false);
             }
 
         } catch (SQLException e) {
@@ -10154,7 +10153,7 @@ public Melvero findMelvero(int retailerId,String clause){
 
             // On an SQL error the save is retried through saveNoOrder with the flag false, and its
             // result is returned.
-            return saveNoOrder(no_order, false);
+            return saveNoOrder(noOrder, false);
 
         }
 
@@ -10299,7 +10298,7 @@ public Melvero findMelvero(int retailerId,String clause){
                     Iterator<UserGeoActivity> iterator = userGeoActivities.iterator();
 
                     while(iterator.hasNext()) {
-                        UserGeoActivity geoActivity = (UserGeoActivity)iterator.next();
+                        UserGeoActivity geoActivity = iterator.next();
                         geoActivity.setSync(true);
                         UpdateBuilder<UserGeoActivity, Integer> updateBuilder = getUserGeoActivityDao().updateBuilder();
                         updateBuilder.updateColumnValue("SyncStatus", geoActivity.isSync());
@@ -10453,7 +10452,7 @@ public Melvero findMelvero(int retailerId,String clause){
                     Retailer retailer = new Retailer();
                     retailer.setRetailerAppId(cursor.getInt(cursor.getColumnIndex("retailerAppId")));
                     retailer.setCreditDays(cursor.getInt(cursor.getColumnIndex("CreditDays")));
-                    retailer.setCreditLimit((double)cursor.getDouble(cursor.getColumnIndex("CreditLimit")));
+                    retailer.setCreditLimit(cursor.getDouble(cursor.getColumnIndex("CreditLimit")));
                     retailer.setRetailerCategoryId(cursor.getInt(cursor.getColumnIndex("RetailerCategoryId")));
                     retailer.setRetailerCode(cursor.getString(cursor.getColumnIndex("RetailerCode")));
                     retailer.setRetailerRatingId(cursor.getInt(cursor.getColumnIndex("RetailerRatingId")));
@@ -10488,7 +10487,7 @@ public Melvero findMelvero(int retailerId,String clause){
                     retailer.setRetailerTypeList(retailerListPair.first);
                     retailer.setRetailerTypeNameList(retailerListPair.second);
                     retailer.setTerritories(getTerritoryById(retailer.getTerritoryId()));
-                    retailer.setRetailerImageDetailList(findRetailersByAppId(retailer.getRetailerAppId()));
+                    retailer.setRetailerImageDetailList(findRetailerImagesByAppId(retailer.getRetailerAppId()));
                     // The melvero list is set only when non-empty, so the retailer keeps its
                     // default otherwise.
                     ArrayList<Integer> Melvero_Ids = MonefsmApp.getDataManager().getMelveroIdsForRetailer(retailer.getRetailerAppId(), "retailerAppId");
@@ -10554,33 +10553,33 @@ public Melvero findMelvero(int retailerId,String clause){
             // Newest app ids come first. As above, the first query() result is unused.
             queryBuilder.orderBy("retailerAppId", false).query();
             ArrayList<Retailer> result = (ArrayList<Retailer>)queryBuilder.query();
-            for (Retailer retailer2 : result) {
-                retailer2.setTerritories(getTerritoryById(retailer2.getTerritoryId()));
+            for (Retailer retailer : result) {
+                retailer.setTerritories(getTerritoryById(retailer.getTerritoryId()));
                 // Images are found by app id when one exists. Otherwise the lookup uses the query
                 // value itself, which is the server id only when fieldName is a server-id column.
-                if (retailer2.getRetailerAppId() != 0){
-                    ArrayList<String> list_images4= findRetailerNames(retailer2.getRetailerAppId(),"RetailerAppId");
-                    retailer2.setImageList(list_images4);
+                if (retailer.getRetailerAppId() != 0){
+                    ArrayList<String> imageList= findRetailerImageUrls(retailer.getRetailerAppId(),"RetailerAppId");
+                    retailer.setImageList(imageList);
                 }else{
-                    ArrayList<String> list_images4= findRetailerNames(value,"RetailerServerId");
-                    retailer2.setImageList(list_images4);
+                    ArrayList<String> imageList= findRetailerImageUrls(value,"RetailerServerId");
+                    retailer.setImageList(imageList);
                 }
                 // Fetch and set the route associated with each retailer
-                Routes routeRetailer=findRouteByRetailer(retailer2.getRetailerId(), "retailerId");
+                Routes routeRetailer=findRouteByRetailer(retailer.getRetailerId(), "retailerId");
                 if(routeRetailer != null){
-                    retailer2.setRouteId(routeRetailer.getRouteId());
-                    retailer2.setRouteName(routeRetailer.getName());
+                    retailer.setRouteId(routeRetailer.getRouteId());
+                    retailer.setRouteName(routeRetailer.getName());
                 }
                 // Type lookups use the app id when set and the server id otherwise, matching how
                 // junction rows are keyed.
-                if (retailer2.getRetailerAppId() != 0) {
-                    Pair<List<Integer>, List<String>> retailerListPair = getRetailerTypeIdsAndNames(retailer2.getRetailerAppId(), "retailerAppId");
-                    retailer2.setRetailerTypeList(retailerListPair.first);
-                    retailer2.setRetailerTypeNameList(retailerListPair.second);
+                if (retailer.getRetailerAppId() != 0) {
+                    Pair<List<Integer>, List<String>> retailerListPair = getRetailerTypeIdsAndNames(retailer.getRetailerAppId(), "retailerAppId");
+                    retailer.setRetailerTypeList(retailerListPair.first);
+                    retailer.setRetailerTypeNameList(retailerListPair.second);
                 }else{
-                    Pair<List<Integer>, List<String>> retailerListPair = getRetailerTypeIdsAndNames(retailer2.getRetailerId(), "retailerId");
-                    retailer2.setRetailerTypeList(retailerListPair.first);
-                    retailer2.setRetailerTypeNameList(retailerListPair.second);
+                    Pair<List<Integer>, List<String>> retailerListPair = getRetailerTypeIdsAndNames(retailer.getRetailerId(), "retailerId");
+                    retailer.setRetailerTypeList(retailerListPair.first);
+                    retailer.setRetailerTypeNameList(retailerListPair.second);
 
                 }
             }
@@ -10592,22 +10591,21 @@ public Melvero findMelvero(int retailerId,String clause){
         }
     }
 
-    public final Dao<SurveyQuestionFeedbacks, Integer> getSurveyFeedbackDao2() throws SQLException {
-        if (this.surveyFeedbackDao2 == null) {
-            this.surveyFeedbackDao2 = (Dao<SurveyQuestionFeedbacks, Integer>)this.getDao((Class)SurveyQuestionFeedbacks.class);
+    public final Dao<SurveyQuestionFeedbacks, Integer> getSurveyQuestionFeedbacksDao() throws SQLException {
+        if (this.surveyQuestionFeedbacksDao == null) {
+            this.surveyQuestionFeedbacksDao = this.getDao(SurveyQuestionFeedbacks.class);
         }
-        return this.surveyFeedbackDao2;
+        return this.surveyQuestionFeedbacksDao;
     }
 
-    public final boolean orderDetailExists(int key, int key2, int value, int tableName, boolean isFreeQuantity) {
+    public final boolean orderDetailExists(int orderId, int appOrderId, int orderDetailId, int productId, boolean isFreeQuantity) {
         // Ensure isFreeQuantity is represented correctly, e.g., 1 for true and 0 for false
         int isFreeValue = isFreeQuantity ? 1 : 0;
         // A row matches either by server orderId plus the orderDetails column, or by appOrderId
-        // plus IsFree. The parameter named tableName carries the productId in both. Example:
-        // key=0, key2=12, productId 5, isFreeQuantity true checks appOrderId 12, productId 5,
-        // IsFree 1.
-        final String queryString = " SELECT * FROM orderDetails" + " WHERE" + " (" + " (" + "orderId" + " = " + key + " AND " + "productId" + " = " + tableName + " AND " + "orderDetails" + " = " + value + ")" + " OR"
-                + " (" + " " + "appOrderId" + " = " + key2 +  " AND " + "productId" + " = "+tableName+ " AND "+"IsFree"+" = " + isFreeValue+ ")" + ")";
+        // plus IsFree, with the productId in both. Example: orderId 0, appOrderId 12, productId 5,
+        // isFreeQuantity true checks appOrderId 12, productId 5, IsFree 1.
+        final String queryString = " SELECT * FROM orderDetails" + " WHERE" + " (" + " (" + "orderId" + " = " + orderId + " AND " + "productId" + " = " + productId + " AND " + "orderDetails" + " = " + orderDetailId + ")" + " OR"
+                + " (" + " " + "appOrderId" + " = " + appOrderId +  " AND " + "productId" + " = "+productId+ " AND "+"IsFree"+" = " + isFreeValue+ ")" + ")";
 
         String msg="Order Add Update query="+queryString;
         final Cursor c = executeQuery(queryString);
@@ -10615,10 +10613,10 @@ public Melvero findMelvero(int retailerId,String clause){
         // The cursor is closed right after counting; a null cursor would throw at getCount above.
         c.close();
         if (count >= 1) {
-            final String exist = "Order  Detail Exists : true, " + value + " " + key;
+            final String exist = "Order  Detail Exists : true, " + orderDetailId + " " + orderId;
             return true;
         }
-        final String exist2 = "Order Detail exist : false, " + value + " " + key;
+        final String exist2 = "Order Detail exist : false, " + orderDetailId + " " + orderId;
         return false;
     }
 
@@ -11309,7 +11307,7 @@ public Melvero findMelvero(int retailerId,String clause){
         return melveroPayments;
     }
 
-    public ArrayList<SurveyFeedback> getUnsyncedSurveyFeedbacks2() {
+    public ArrayList<SurveyFeedback> getUnsyncedSurveyFeedbacks() {
         ArrayList<SurveyFeedback> surveyFeedbacks = null;
         try {
             // Only feedback rows whose issync flag is false are returned; each one then gets its
@@ -11317,7 +11315,7 @@ public Melvero findMelvero(int retailerId,String clause){
             surveyFeedbacks = (ArrayList<SurveyFeedback>) getSurveyFeedbackDao().queryBuilder().where().eq("issync", Boolean.FALSE).query();
             // One extra query runs per feedback row, so N unsynced feedbacks cost N + 1 queries.
             for (SurveyFeedback surveyFeedback : surveyFeedbacks) {
-                ArrayList<SurveyQuestionFeedbacks> surveyQuestionFeedbacks = (ArrayList<SurveyQuestionFeedbacks>) getSurveyFeedbackDao2().queryBuilder().where().eq("surveyfeedbackid", surveyFeedback.getId()).query();
+                ArrayList<SurveyQuestionFeedbacks> surveyQuestionFeedbacks = (ArrayList<SurveyQuestionFeedbacks>) getSurveyQuestionFeedbacksDao().queryBuilder().where().eq("surveyfeedbackid", surveyFeedback.getId()).query();
                 surveyFeedback.setMalSurveyQuestionFeedbacks(surveyQuestionFeedbacks);
             }
         } catch (SQLException e) {
@@ -12357,7 +12355,7 @@ public Melvero findMelvero(int retailerId,String clause){
         return geoActivities;
     }
 
-    public ArrayList<Orders> getOrderHistory2(int orderType, int orderStatusId) {
+    public ArrayList<Orders> getModernTradeOrderHistory(int orderType, int orderStatusId) {
         ArrayList<Orders> orders = new ArrayList<>();
         StringBuilder sb = new StringBuilder();
         sb.append("select orders.id, orders.orderNO, orders.retailerId,orders.mtRetailerId," +
@@ -12458,7 +12456,7 @@ public Melvero findMelvero(int retailerId,String clause){
 
     public double getProductRsp(int productId) {
         try {
-            final Product product = (Product) getProductDao().queryBuilder()
+            final Product product = getProductDao().queryBuilder()
                     .selectColumns("RSP")
                     .where()
                     .eq("id", productId)
@@ -12933,7 +12931,7 @@ public Melvero findMelvero(int retailerId,String clause){
 	/**
 	 * Empties both temporary order tables: all detail lines and all applied schemes.
 	 */
-	public void clearTempOrders2() {
+	public void clearTempOrderTables() {
 		try {
 			DeleteBuilder<TempOrderDetail, Integer> tempOrderDetailDeleteBuilder = getTempOrderDetailDao().deleteBuilder();
 			tempOrderDetailDeleteBuilder.delete();
@@ -13247,7 +13245,7 @@ public Melvero findMelvero(int retailerId,String clause){
 			sbImage.append(" ) ");
 		}
 		try {
-			getLocalRetailerDao().executeRaw(sbImage.toString());
+			getRetailerImageDao().executeRaw(sbImage.toString());
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -13635,7 +13633,7 @@ public Melvero findMelvero(int retailerId,String clause){
 
 	public void clearRetailerImages() {
 		try {
-			getLocalRetailerDao().deleteBuilder().delete();
+			getRetailerImageDao().deleteBuilder().delete();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -14235,7 +14233,7 @@ public Melvero findMelvero(int retailerId,String clause){
                                  final int id, final boolean isPending, final boolean isDeleted) {
         try {
             if (isPending) {
-                getLocalRetailerDao().callBatchTasks(new Callable<Void>() {
+                getRetailerImageDao().callBatchTasks(new Callable<Void>() {
                     @Override
                     public Void call() {
                         try {
@@ -14374,10 +14372,10 @@ public Melvero findMelvero(int retailerId,String clause){
                     }
 
                     image.setRetailerServerId(backendRetailerId);
-                    getLocalRetailerDao().create(image);
+                    getRetailerImageDao().create(image);
                 } else {
                     image.setRetailerServerId(backendRetailerId);
-                    getLocalRetailerDao().update(image);
+                    getRetailerImageDao().update(image);
                 }
             }
         }
@@ -14454,7 +14452,7 @@ public Melvero findMelvero(int retailerId,String clause){
     }
 
     //method to get all tempOrderScheme
-    public List<TempOrderScheme> getOrderSchemes2() throws SQLException {
+    public List<TempOrderScheme> getAllOrderSchemes() throws SQLException {
         Where<TempOrderScheme, Integer> where = getTempOrderSchemeDao().queryBuilder().where();
         where.eq("IsOrderScheme", Boolean.TRUE);
         return where.query();
@@ -15221,7 +15219,7 @@ public Melvero findMelvero(int retailerId,String clause){
                 }
             }
             // The image URL must match on the same row as the chosen id column.
-            long count = getLocalRetailerDao().queryBuilder().where().eq(columnName, Integer.valueOf(value)).and().eq("RetailerImageUrl", imageUrl).countOf();
+            long count = getRetailerImageDao().queryBuilder().where().eq(columnName, Integer.valueOf(value)).and().eq("RetailerImageUrl", imageUrl).countOf();
             return (count > 0) ? true : false;
         } catch (SQLException e2) {
             e2.printStackTrace();
@@ -15263,7 +15261,7 @@ public Melvero findMelvero(int retailerId,String clause){
                 if (updateAppId) {
                     // This delete runs before the update below. Rows it removes are therefore not
                     // touched by the update.
-                    deleteRouteRetailers2(routeRetailer.getRetailerId(), routeRetailer.getRouteId(), 0);
+                    deleteModernTradeRouteRetailers(routeRetailer.getRetailerId(), routeRetailer.getRouteId(), 0);
                     updateBuilder.updateColumnValue("retailerAppId", 0);
                 }
                 updateBuilder.where().eq("retailerAppId", routeRetailer.getRetailerAppId());
@@ -15846,7 +15844,7 @@ public Melvero findMelvero(int retailerId,String clause){
             for (SchemeAppliedOn schemeAppliedOn : schemeAppliedOnList) {
                 try {
                     if (schemeAppliedOn.getRetailerId() != 0) {
-                        Retailer retailer = getRetailerById2(schemeAppliedOn.getRetailerId());
+                        Retailer retailer = getAssignedRetailerById(schemeAppliedOn.getRetailerId());
                         if (retailer != null) {
                             schemeAppliedOn.setName(retailer.getName());
                         }
@@ -16173,7 +16171,7 @@ public Melvero findMelvero(int retailerId,String clause){
 
 
 
-                ArrayList<RetailerImage> retailerImageDetails = findRetailersByAppId(mRetailer.getRetailerAppId());
+                ArrayList<RetailerImage> retailerImageDetails = findRetailerImagesByAppId(mRetailer.getRetailerAppId());
 
                 mRetailer.setRetailerImageDetailList(retailerImageDetails);
 
@@ -16580,7 +16578,7 @@ public Melvero findMelvero(int retailerId,String clause){
      * sits on an active route of an assignment whose date range covers today in UTC. With several
      * matching routes the last row read wins.
      */
-    public Retailer getRetailerById2(int id) {
+    public Retailer getAssignedRetailerById(int id) {
 
         Cursor c = null;
         Retailer retailer = null;
@@ -16659,7 +16657,7 @@ public Melvero findMelvero(int retailerId,String clause){
                     retailer.setTerritories(getTerritoryById(retailer.getTerritoryId()));
 
 
-                    retailer.setImageList(findRetailerNames(id,"RetailerServerId"));
+                    retailer.setImageList(findRetailerImageUrls(id,"RetailerServerId"));
 
                     retailer.setRouteId(c.getInt(c.getColumnIndex("routesid")));
                     retailer.setRouteName(c.getString(c.getColumnIndex("routesname")));
@@ -16865,13 +16863,13 @@ public Melvero findMelvero(int retailerId,String clause){
                     @Override
                     public Void call() throws SQLException {
                         // In batch mode the whole list is saved through the routes DAO batch;
-                        // otherwise saveRoutes2 saves it without a batch.
-                        saveRoutes2(routes,isSync);
+                        // otherwise saveRoutesWithoutBatch saves it without a batch.
+                        saveRoutesWithoutBatch(routes,isSync);
                         return null;
                     }
                 });
             } else {
-                saveRoutes2(routes,isSync);
+                saveRoutesWithoutBatch(routes,isSync);
             }
 
 
@@ -16971,7 +16969,7 @@ public Melvero findMelvero(int retailerId,String clause){
      */
     public RetailerCategory getRetailerCategoryById(int categoryId) {
         try {
-            return (RetailerCategory) getRetailerCategoryDao().queryBuilder().where().eq("RetailerCategoryId", categoryId).queryForFirst();
+            return getRetailerCategoryDao().queryBuilder().where().eq("RetailerCategoryId", categoryId).queryForFirst();
         } catch (final SQLException e) {
             e.printStackTrace();
         }
@@ -17446,7 +17444,7 @@ public Melvero findMelvero(int retailerId,String clause){
     /**
      * Empties the whole retailer type table.
      */
-    public void clearTable() {
+    public void clearRetailerTypes() {
         try {
             getRetailerTypeDao().deleteBuilder().delete();
         } catch (SQLException e) {
@@ -17495,7 +17493,7 @@ public Melvero findMelvero(int retailerId,String clause){
                         .query();
 
                 for (ExpenseDetail detail : detailsList) {
-                    ExpenseCategory category = (ExpenseCategory) getExpenseCategoryDao()
+                    ExpenseCategory category = getExpenseCategoryDao()
                             .queryBuilder()
                             .where()
                             .eq("ExpenseCategoryId", detail.getExpenseCategoryId())
@@ -18184,15 +18182,15 @@ public Melvero findMelvero(int retailerId,String clause){
 
     public void updateTempOrderDetail(TempOrderDetail tempOrderDetail) { saveTempOrderDetail(tempOrderDetail); }
 
-    public void deleteRoutes(List<Routes> routeList, boolean useBatch) { saveRoutes(routeList, useBatch); }
+    public void deleteRoutes(List<Routes> routeList, boolean useBatch) { deleteRouteList(routeList, useBatch); }
 
     public Orders getOrder(int orderId, String condition, int orderType) { return getOrderDetail(orderId, condition, orderType); }
 
     public Orders getOrderForType(int orderId, String condition, int orderType) { return getOrderDetail(orderId, condition, orderType); }
 
-    public Orders findOrder(int id, String field, int orderType) { return getOrderDetail2(id, field, orderType); }
+    public Orders findOrder(int id, String field, int orderType) { return getRetailerOrderDetail(id, field, orderType); }
 
-    public Orders getOrderByColumn(int id, String field, int orderType) { return getOrderDetail2(id, field, orderType); }
+    public Orders getOrderByColumn(int id, String field, int orderType) { return getRetailerOrderDetail(id, field, orderType); }
 
     public ArrayList<NoOrder> getAllNoOrders() { return getNoOrders(); }
 
@@ -18264,7 +18262,7 @@ public Melvero findMelvero(int retailerId,String clause){
 
     public void updateApiDetail(String apiUrl, boolean status, String lastSyncDateTime, int pageNo, boolean updateStatusFields) { updateApiDetailByUrl(apiUrl, status, lastSyncDateTime, pageNo, updateStatusFields); }
 
-    public boolean updateAttendanceDetail(AttendanceDetail attendanceDetail) { return saveAttendanceDetail2(attendanceDetail); }
+    public boolean updateAttendanceDetail(AttendanceDetail attendanceDetail) { return saveAttendanceDetail(attendanceDetail); }
 
     /**
      * Writes the changed attendance over its row, keeping its attendance number, which it returns;

@@ -311,7 +311,7 @@ public class OrderDetailActivity extends BaseLocationActivity {
         }
 
         // Old temporary lines are cleared first, so the summary holds only this order.
-        MonefsmApp.getDatabaseHelper().clearTempOrders2();
+        MonefsmApp.getDatabaseHelper().clearTempOrderTables();
 
         // Scheme categories for this retailer are loaded before the lines are saved, ahead of the
         // per-product scheme calls below.
@@ -554,7 +554,7 @@ public class OrderDetailActivity extends BaseLocationActivity {
         orderDetails = new ArrayList<>();
         // If no order is found, only the title and back navigation are set up, and the other views
         // are left as they are.
-        order = dataManager.getOrderDetail2(orderId, "orders.orderNO", 0);
+        order = dataManager.getRetailerOrderDetail(orderId, "orders.orderNO", 0);
         if (order == null) {
             toolbar.setTitle("Order Detail");
             setupToolbarBack(toolbar);
@@ -588,7 +588,7 @@ public class OrderDetailActivity extends BaseLocationActivity {
             }
             melvero = dataManager.findMelvero(order.getMelveroId(), "id");
 
-            retailer = dataManager.getRetailerById2(order.getRetailerId());
+            retailer = dataManager.getAssignedRetailerById(order.getRetailerId());
 
             // Repeating or sharing needs both the retailer and the melvero. The menu item may not
             // exist yet at this point, in which case updateMenuVisibility does nothing.

@@ -1072,7 +1072,7 @@ public class MainIntentService extends JobIntentService {
                     for (Fulfillment fulfillment : orderFulfillmentTask.getFulfillments()) {
                         if (fulfillment.isFullyFulFilled()) {
                             OrderStatus deliveredStatus = MonefsmApp.getDataManager().getDeliveredOrderStatus();
-                            int orderStatusFromOrderId = MonefsmApp.getDataManager().getOrderStatusId2(fulfillment.getOrderId());
+                            int orderStatusFromOrderId = MonefsmApp.getDataManager().getOrderStatusId(fulfillment.getOrderId());
                             // Orders already in the target status are skipped, so no duplicate
                             // update is sent.
                             if (orderStatusFromOrderId == deliveredStatus.getOrderStatusId()) {
@@ -1090,7 +1090,7 @@ public class MainIntentService extends JobIntentService {
 
                         } else {
                             OrderStatus cancelledStatus = MonefsmApp.getDataManager().getCancelledOrderStatus();
-                            int orderStatusFromOrderId = MonefsmApp.getDataManager().getOrderStatusId2(fulfillment.getOrderId());
+                            int orderStatusFromOrderId = MonefsmApp.getDataManager().getOrderStatusId(fulfillment.getOrderId());
                             if (orderStatusFromOrderId == cancelledStatus.getOrderStatusId()) {
                                 continue;
                             }
@@ -3003,7 +3003,7 @@ public class MainIntentService extends JobIntentService {
          */
         public final boolean uploadSurveyFeedback() {
             boolean result = false;
-            long surveyCount = dataManager.countUnsyncedSurveyFeedbacks();
+            long surveyCount = dataManager.countUnsyncedNewSurveyFeedbacks();
             String log = "count=" + surveyCount;
             if (surveyCount > 0) {
                 int notificationId = CommonUtils.generateRandomNumber();
@@ -4960,7 +4960,7 @@ public class MainIntentService extends JobIntentService {
      * Uploads pending survey feedback records.
      */
     public final boolean uploadSurveyFeedback2() {
-        int getUnSyncCount2 = dataManager.countUnsyncedSurveyFeedbacks2();
+        int getUnSyncCount2 = dataManager.countUnsyncedSurveyFeedbacks();
         if (getUnSyncCount2 > 0) {
             int notificationIdForCreateVisit2 = CommonUtils.generateRandomNumber();
             Notification.Builder mBuilderForCreateVisit2 = NotificationHelper.getInstance(this).createOngoingBuilder(getString(
@@ -7326,7 +7326,7 @@ public class MainIntentService extends JobIntentService {
         dataManager.clearRetailerRoutes();
         dataManager.clearRetailerImages();
         dataManager.deleteAllMelveroRecords();
-        dataManager.clearTable();
+        dataManager.clearRetailerTypes();
         dataManager.deleteTempOrderDetails();
         dataManager.clearRetailerHasStockiests();
         dataManager.deleteRetailerRatings();
@@ -7344,11 +7344,11 @@ public class MainIntentService extends JobIntentService {
         dataManager.clearOrderSchemes();
         dataManager.clearStockInfo();
         dataManager.clearDistributorInfo();
-        dataManager.clearTempOrders2();
+        dataManager.clearTempOrderTables();
         dataManager.deleteSurveys();
         dataManager.deleteAllSurveyQuestions();
         dataManager.deleteAllSurveyFeedbacks();
-        dataManager.deleteAllSurveyFeedbacks2();
+        dataManager.deleteAllSurveyQuestionFeedbacks();
         dataManager.deleteAllNoOrders();
         dataManager.clearProductDetails();
         dataManager.clearProductStock();
