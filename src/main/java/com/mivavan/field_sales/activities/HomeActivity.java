@@ -98,6 +98,9 @@ import com.mivavan.field_sales.leave.ui.fragment.LeaveListingFragment;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.InstallStatus;
+import com.google.android.play.core.install.model.UpdateAvailability;
 
 import app.base.BaseLocationActivity;
 import app.dialog.CustomAlert.AlertActionListener;
@@ -546,9 +549,9 @@ public class HomeActivity extends BaseLocationActivity implements
             public void onSuccess(AppUpdateInfo result) {
                 // The same status test as in checkAppVersion. Only then is the update flow started
                 // with request code 601, which onActivityResult handles.
-                if (result.updateAvailability() == 2 && result.isUpdateTypeAllowed(0)) {
+                if (result.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && result.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
                     try {
-                        installManager.startUpdateFlowForResult(result, 0, HomeActivity.this, 601);
+                        installManager.startUpdateFlowForResult(result, AppUpdateType.FLEXIBLE, HomeActivity.this, SettingsFragment.UPDATE_REQUEST);
                     } catch (IntentSender.SendIntentException e) {
                         e.printStackTrace();
                         String message = "Setting App Update Exception" + e.getMessage();
@@ -1118,7 +1121,7 @@ public class HomeActivity extends BaseLocationActivity implements
                             // The entry is shown only when the store result reports status 2 and
                             // accepts argument 0 for this check. Any other result, or a failed
                             // task, hides it.
-                            if (result.updateAvailability() == 2 && result.isUpdateTypeAllowed(0)) {
+                            if (result.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && result.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
 
                                 setAppUpdateMenuVisible(true);
                             } else {
@@ -1502,36 +1505,35 @@ public class HomeActivity extends BaseLocationActivity implements
             View view = appUpdateMenuItem.getActionView();
             ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
             CustomTextView appUpdateTextView = (CustomTextView) view.findViewById(R.id.tv_app_update);
-            // Install states map to the update entry's action view: 2 shows the spinner, 3
-            // "installing", 4 "installed", 5 "failed", 6 "cancelled", 11 "downloaded". Other
-            // values leave the view unchanged.
+            // Install states map to the update entry's action view: downloading shows the spinner,
+            // the other listed states their word. Other values leave the view unchanged.
             int installStatus = state.installStatus();
             switch (installStatus) {
-                case 2:
+                case InstallStatus.DOWNLOADING:
                     view.findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
                     view.findViewById(R.id.tv_app_update).setVisibility(View.GONE);
                     break;
-                case 3:
+                case InstallStatus.INSTALLING:
                     progressBar.setVisibility(View.GONE);
                     appUpdateTextView.setVisibility(View.VISIBLE);
                     appUpdateTextView.setText(getString(R.string.installing));
                     break;
-                case 4:
+                case InstallStatus.INSTALLED:
                     progressBar.setVisibility(View.GONE);
                     appUpdateTextView.setVisibility(View.VISIBLE);
                     appUpdateTextView.setText(getString(R.string.installed));
                     break;
-                case 5:
+                case InstallStatus.FAILED:
                     progressBar.setVisibility(View.GONE);
                     appUpdateTextView.setVisibility(View.VISIBLE);
                     appUpdateTextView.setText(getString(R.string.failed));
                     break;
-                case 6:
+                case InstallStatus.CANCELED:
                     progressBar.setVisibility(View.GONE);
                     appUpdateTextView.setVisibility(View.VISIBLE);
                     appUpdateTextView.setText(getString(R.string.cancelled));
                     break;
-                case 11:
+                case InstallStatus.DOWNLOADED:
                     progressBar.setVisibility(View.GONE);
                     appUpdateTextView.setVisibility(View.VISIBLE);
                     appUpdateTextView.setText(getString(R.string.downloaded));
@@ -2163,7 +2165,7 @@ public class HomeActivity extends BaseLocationActivity implements
 
             // A non-OK result from the update flow (request 601) resets the update entry to
             // "update now". OK results leave whatever onInstallStateUpdated last showed.
-            case 601:
+            case SettingsFragment.UPDATE_REQUEST:
                 if (resultCode != RESULT_OK) {
                     final String msg = "Update flow failed! Result code: " + resultCode;
                     updateAppUpdateProgress();
