@@ -40,7 +40,7 @@ public class AddMelveroStockTask extends JsonRequest {
     }
 
     @Override
-    public boolean parseResponse2(String responseString) {
+    public boolean parseResponse(String responseString) {
         AddMelveroStockResponse response;
         try {
             mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
@@ -105,7 +105,7 @@ public class AddMelveroStockTask extends JsonRequest {
         boolean isParsingSuccess = true;
         if (responseCode == 200) {
             if (result.containsKey(AppConstants.responseStringKey)) {
-                isParsingSuccess = parseResponse2((String) result.get(AppConstants.responseStringKey));
+                isParsingSuccess = parseResponse((String) result.get(AppConstants.responseStringKey));
                 if (result.get(AppConstants.responseStringKey) != null)
                     FileLog.writeFieldSalesLogSafely(urlSuffix, (String) result.get(AppConstants.responseStringKey));
             } else

@@ -36,7 +36,7 @@ public class AddVisitTask extends JsonRequest {
     }
 
     @Override
-    public boolean parseResponse2(String jsonString) {
+    public boolean parseResponse(String jsonString) {
         boolean success = false;
         try {
             mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
@@ -87,7 +87,7 @@ public class AddVisitTask extends JsonRequest {
             }
             if (httpStatus != null && httpStatus == HttpURLConnection.HTTP_OK) {
                 if (params.containsKey(AppConstants.responseStringKey)) {
-                    success = parseResponse2((String) params.get(AppConstants.responseStringKey));
+                    success = parseResponse((String) params.get(AppConstants.responseStringKey));
                     if (params.get(AppConstants.responseStringKey) != null)
                         FileLog.writeFieldSalesLogSafely(url, (String) params.get(AppConstants.responseStringKey));
                 }

@@ -35,7 +35,7 @@ public class AttendanceUpload extends JsonRequest {
     }
 
     @Override
-    public boolean parseResponse2(String response) {
+    public boolean parseResponse(String response) {
 
         boolean parseFlag = false;
 
@@ -124,7 +124,7 @@ public class AttendanceUpload extends JsonRequest {
                 boolean uploadKey = httpResultupload.containsKey(AppConstants.responseStringKey);
 
                 if (uploadKey) {
-                    parsingStatus = parseResponse2(
+                    parsingStatus = parseResponse(
                             (String) httpResultupload
                                     .get(AppConstants.responseStringKey));
                 }

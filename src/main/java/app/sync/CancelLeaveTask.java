@@ -46,7 +46,7 @@ public class CancelLeaveTask extends JsonRequest
 	public boolean success = false;
 
 	@Override
-	public boolean parseResponse2(String jsonResponse)
+	public boolean parseResponse(String jsonResponse)
 	{
 		boolean isSuccessful = false;
 		try
@@ -128,7 +128,7 @@ public class CancelLeaveTask extends JsonRequest
 				// reset per call.
 				if(resultMap.containsKey(AppConstants.responseStringKey))
 				{
-			         success = parseResponse2((String) resultMap.get(AppConstants.responseStringKey));
+			         success = parseResponse((String) resultMap.get(AppConstants.responseStringKey));
 
 			         if(resultMap.get(AppConstants.responseStringKey) != null)
 						{

@@ -52,7 +52,7 @@ public class DataReSync extends JsonRequest {
     }
 
 	@Override
-	public boolean parseResponse2(String responseString) {
+	public boolean parseResponse(String responseString) {
 		boolean parseFlag = false;
         SyncReSyncResponse response = null;
 
@@ -151,8 +151,8 @@ public class DataReSync extends JsonRequest {
             {
 
                 // Parsed even when the response string is missing; the cast passes null through to
-                // parseResponse2.
-                boolean parsingStatus = parseResponse2(
+                // parseResponse.
+                boolean parsingStatus = parseResponse(
                         (String) httpResultupload.get(AppConstants.responseStringKey));
 
                 if (httpResultupload.get(AppConstants.responseStringKey) != null) {

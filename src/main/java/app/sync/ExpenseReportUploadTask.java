@@ -39,7 +39,7 @@ public class ExpenseReportUploadTask extends JsonRequest {
 	}
 
 	@Override
-	public boolean parseResponse2(String responseString) {
+	public boolean parseResponse(String responseString) {
 
 		boolean blnStatusCode = false;
 
@@ -113,7 +113,7 @@ public class ExpenseReportUploadTask extends JsonRequest {
 		// Expects an Integer response code in the map every time; a missing one throws.
 		if( ( (Integer) result.get(AppConstants.responseCodeKey) ).intValue() == HttpURLConnection.HTTP_OK )
 		{
-			status	=	parseResponse2( (String) result.get(AppConstants.responseStringKey) );
+			status	=	parseResponse( (String) result.get(AppConstants.responseStringKey) );
 			if(result.get(AppConstants.responseStringKey) != null ) FileLog.writeFieldSalesLogSafely(serverurl, (String) result.get(AppConstants.responseStringKey));
 			if(status)
 			{

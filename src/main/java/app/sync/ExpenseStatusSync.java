@@ -40,7 +40,7 @@ public class ExpenseStatusSync extends JsonRequest {
 
 	}
 	@Override
-	public boolean parseResponse2(String responseString) {
+	public boolean parseResponse(String responseString) {
 		boolean blnStatusCode = false;
 		try{
 			// The mapper is configured on every parse, so unknown response fields are ignored and
@@ -103,7 +103,7 @@ public class ExpenseStatusSync extends JsonRequest {
 		// key would throw here.
 		if( ( (Integer) result.get(AppConstants.responseCodeKey) ).intValue() == HttpURLConnection.HTTP_OK )
 		{
-			status	=	parseResponse2( (String) result.get(AppConstants.responseStringKey) );
+			status	=	parseResponse( (String) result.get(AppConstants.responseStringKey) );
 			if(result.get(AppConstants.responseStringKey) != null ) FileLog.writeFieldSalesLogSafely(serverurl, (String) result.get(AppConstants.responseStringKey));
 			if(status)
 			{

@@ -40,7 +40,7 @@ public class ExpenseUploadTask extends JsonRequest {
 	}
 
 	@Override
-	public boolean parseResponse2(String responseString) {
+	public boolean parseResponse(String responseString) {
 
 		boolean blnStatusCode = false;
 
@@ -118,7 +118,7 @@ public class ExpenseUploadTask extends JsonRequest {
 		if( ( (Integer) result.get(AppConstants.responseCodeKey) ).intValue() == HttpURLConnection.HTTP_OK )
 		{
 			// A non-zero status code in the body is reported as a parse error, not an HTTP error.
-			status	=	parseResponse2( (String) result.get(AppConstants.responseStringKey) );
+			status	=	parseResponse( (String) result.get(AppConstants.responseStringKey) );
 			if(result.get(AppConstants.responseStringKey) != null ) FileLog.writeFieldSalesLogSafely(serverurl, (String) result.get(AppConstants.responseStringKey));
 			if(status)
 			{

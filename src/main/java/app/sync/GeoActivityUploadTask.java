@@ -29,7 +29,7 @@ public class GeoActivityUploadTask extends JsonRequest {
     }
 
     @Override
-    public boolean parseResponse2(String jsonString) {
+    public boolean parseResponse(String jsonString) {
         boolean success = false;
         AddUserGeoActivityResponse addUserGeoActivityResponse;
         try {

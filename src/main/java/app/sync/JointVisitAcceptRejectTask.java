@@ -42,7 +42,7 @@ public class JointVisitAcceptRejectTask extends JsonRequest
 	}
 
 	@Override
-	public boolean parseResponse2(String jsonResponse)
+	public boolean parseResponse(String jsonResponse)
 	{
 		boolean isSuccessful = false;
 		try
@@ -136,7 +136,7 @@ public class JointVisitAcceptRejectTask extends JsonRequest
 				// With no response string, success stays false and the parse error path runs.
 				if(resultMap.containsKey(AppConstants.responseStringKey))
 				{
-					success = parseResponse2((String) resultMap
+					success = parseResponse((String) resultMap
 						.get(AppConstants.responseStringKey));
 
 					if(resultMap.get(AppConstants.responseStringKey) != null)

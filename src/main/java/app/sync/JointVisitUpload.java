@@ -89,7 +89,7 @@ public class JointVisitUpload extends JsonRequest {
 
 
     @Override
-    public boolean parseResponse2(String responseString) {
+    public boolean parseResponse(String responseString) {
         boolean success = false;
 
         try {
@@ -196,7 +196,7 @@ public class JointVisitUpload extends JsonRequest {
 
                 boolean parsingStatus = false;
                 if (httpResultupload.containsKey(AppConstants.responseStringKey)) {
-                    parsingStatus = parseResponse2(
+                    parsingStatus = parseResponse(
                             (String) httpResultupload.get(AppConstants.responseStringKey));
 
                     if (httpResultupload.get(AppConstants.responseStringKey) != null) {

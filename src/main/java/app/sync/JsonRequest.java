@@ -19,7 +19,7 @@ import javax.net.ssl.HttpsURLConnection;
 
 /**
  * Base for POST calls: serializes a request object to JSON, sends it, and lets subclasses parse
- * the reply in parseResponse2.
+ * the reply in parseResponse.
  */
 public abstract class JsonRequest {
     public String tag = JsonRequest.class.getSimpleName();
@@ -40,7 +40,7 @@ public abstract class JsonRequest {
 
     }
 
-    public abstract boolean parseResponse2(String response);
+    public abstract boolean parseResponse(String response);
 
     public Hashtable<String, Object> execute(BaseRequest request, String serverUrl){
         // marshall the object into json
@@ -71,7 +71,7 @@ public abstract class JsonRequest {
             if (httpresultCode == HttpsURLConnection.HTTP_OK) {
                 /* http response ok, proceed to parse the response */
                 if (result.containsKey(AppConstants.responseStringKey)) {
-                    success = parseResponse2((String) result
+                    success = parseResponse((String) result
                             .get(AppConstants.responseStringKey));
                     if(result.get(AppConstants.responseStringKey)!=null)
                     {

@@ -48,7 +48,7 @@ public class LeaveSync extends JsonRequest {
     }
 
     @Override
-    public boolean parseResponse2(String responseString) {
+    public boolean parseResponse(String responseString) {
         boolean isSuccess = false;
         try {
             mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
@@ -140,7 +140,7 @@ public class LeaveSync extends JsonRequest {
             if (returnValue.containsKey(AppConstants.responseStringKey)) {
 
 
-                parseFlag = parseResponse2((String) returnValue.get(AppConstants.responseStringKey));
+                parseFlag = parseResponse((String) returnValue.get(AppConstants.responseStringKey));
                 if (returnValue.get(AppConstants.responseStringKey) != null)
                     FileLog.writeFieldSalesLogSafely(content, (String) returnValue.get(AppConstants.responseStringKey));
             }

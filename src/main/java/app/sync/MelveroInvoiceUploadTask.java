@@ -48,7 +48,7 @@ public class MelveroInvoiceUploadTask extends JsonRequest {
     }
 
     @Override
-    public boolean parseResponse2(String response) {
+    public boolean parseResponse(String response) {
         boolean status = false;
         SetMelveroInvoiceResponse invoiceResponse = null;
         try {

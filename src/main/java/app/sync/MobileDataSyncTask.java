@@ -38,7 +38,7 @@ public class MobileDataSyncTask extends JsonRequest {
     }
 
     @Override
-    public boolean parseResponse2(String data) {
+    public boolean parseResponse(String data) {
         boolean status = false;
         try {
             mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
@@ -103,7 +103,7 @@ public class MobileDataSyncTask extends JsonRequest {
 
             if (resultCode == 200) {
                 if (resultMap.containsKey(AppConstants.responseStringKey)) {
-                    status = parseResponse2((String) resultMap.get(AppConstants.responseStringKey));
+                    status = parseResponse((String) resultMap.get(AppConstants.responseStringKey));
                     if (resultMap.get(AppConstants.responseStringKey) != null) {
                         FileLog.writeFieldSalesLogSafely(serverUrl, (String) resultMap.get(AppConstants.responseStringKey));
                     }

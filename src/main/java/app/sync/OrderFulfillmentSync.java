@@ -54,7 +54,7 @@ public class OrderFulfillmentSync extends JsonRequest {
 
 	
 	@Override
-	public boolean parseResponse2(String response) {
+	public boolean parseResponse(String response) {
 		boolean result = false;
 		OrderFulfillmentResponse orderResponse = null;
 		try {
@@ -171,7 +171,7 @@ public class OrderFulfillmentSync extends JsonRequest {
 
 				boolean isOk = false;
 				if (result.containsKey(AppConstants.responseStringKey)) {
-					isOk = parseResponse2((String) result
+					isOk = parseResponse((String) result
 							.get(AppConstants.responseStringKey));
 
 					// log response

@@ -49,7 +49,7 @@ public class PaymentSyncTask extends JsonRequest {
     }
 
     @Override
-    public boolean parseResponse2(String response) {
+    public boolean parseResponse(String response) {
         SetMelveroPaymentResponse paymentResponse;
         try {
             mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);

@@ -34,7 +34,7 @@ public class PaymentUpload extends JsonRequest {
 	}
 
 	@Override
-	public boolean parseResponse2(String responseString) {
+	public boolean parseResponse(String responseString) {
 		boolean parseFlag = false;
 
 		SetPaymentResponse response = null;

@@ -54,7 +54,7 @@ public class PlaceOrderTask extends JsonRequest {
     }
 
     @Override
-    public boolean parseResponse2(String responseString) {
+    public boolean parseResponse(String responseString) {
         PlaceOrderResponse response;
         try {
             mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
@@ -157,7 +157,7 @@ public class PlaceOrderTask extends JsonRequest {
             if (responseCode != 0 && responseCode == 200) {
                 String httpResultCodeLog = "httpresultCode=" + responseCode;
                 if (result.containsKey(AppConstants.responseStringKey)) {
-                    isParsingSuccess = parseResponse2((String) result.get(AppConstants.responseStringKey));
+                    isParsingSuccess = parseResponse((String) result.get(AppConstants.responseStringKey));
                     if (result.get(AppConstants.responseStringKey) != null)
                         FileLog.writeFieldSalesLogSafely(urlSuffix, (String) result.get(AppConstants.responseStringKey));
                 } else

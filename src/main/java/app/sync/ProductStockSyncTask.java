@@ -26,7 +26,7 @@ public class ProductStockSyncTask extends JsonRequest {
     }
 
     @Override
-    public boolean parseResponse2(String data) {
+    public boolean parseResponse(String data) {
         String tag2 = "Response " + data;
         boolean status = false;
         GetProductStocksResponse stockResponse;

@@ -26,7 +26,7 @@ public class RetailerCategorySync extends JsonRequest {
 
 	
 	@Override
-	public boolean parseResponse2(String responseString) {
+	public boolean parseResponse(String responseString) {
 		boolean blnStatusCode = false;
 		GetRetailerCategoryResponse response;
 		try{

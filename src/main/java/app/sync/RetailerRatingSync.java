@@ -32,7 +32,7 @@ public class RetailerRatingSync extends JsonRequest {
     }
 
     @Override
-    public boolean parseResponse2(String responseString) {
+    public boolean parseResponse(String responseString) {
         boolean status = false;
         try {
             mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
@@ -80,7 +80,7 @@ public class RetailerRatingSync extends JsonRequest {
         if (result != null) {
             statusCode = (int) result.get(AppConstants.responseCodeKey);
             if (statusCode == HttpURLConnection.HTTP_OK) {
-                status = parseResponse2((String) result.get(AppConstants.responseStringKey));
+                status = parseResponse((String) result.get(AppConstants.responseStringKey));
                 if (result.get(AppConstants.responseStringKey) != null)
                     FileLog.writeFieldSalesLogSafely(url, (String) result.get(AppConstants.responseStringKey));
                 if (status) {

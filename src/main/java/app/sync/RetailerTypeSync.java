@@ -17,7 +17,7 @@ public class RetailerTypeSync extends JsonRequest {
 	
 	public RetailerTypeSync()
 	{
-		// Read and written under the same file and key as in parseResponse2; changing one side
+		// Read and written under the same file and key as in parseResponse; changing one side
 		// breaks incremental sync.
 		String lastSyncDate = AppPreferences.getInstance().getStringFrom("mivavan_shared_pref", "getRetailerTypeLastSync");
 		request = new GetRetailerTypeRequest();
@@ -29,7 +29,7 @@ public class RetailerTypeSync extends JsonRequest {
 
 	
 	@Override
-	public boolean parseResponse2(String responseString) {
+	public boolean parseResponse(String responseString) {
 		boolean blnStatusCode = false;
 		GetRetailerTypeResponse response;
 		try{

@@ -34,7 +34,7 @@ public class RouteSyncTask extends JsonRequest {
     }
 
     @Override
-    public boolean parseResponse2(String data) {
+    public boolean parseResponse(String data) {
 
         boolean status = false;
         try {
@@ -101,7 +101,7 @@ public class RouteSyncTask extends JsonRequest {
                     int resultCode = (int) responseMap.get(AppConstants.responseCodeKey);
                   
                     if (resultCode == 200) {
-                        status = parseResponse2((String) responseMap.get(AppConstants.responseStringKey));
+                        status = parseResponse((String) responseMap.get(AppConstants.responseStringKey));
                         if (responseMap.get(AppConstants.responseStringKey) != null) {
                             FileLog.writeFieldSalesLogSafely(serverUrl, (String) responseMap.get(AppConstants.responseStringKey));
                         }

@@ -43,7 +43,7 @@ public class SelfProductCaptureUploader extends JsonRequest {
 	 * Returns false when the body does not parse, and then response keeps whatever it held before.
 	 */
 	@Override
-	public boolean parseResponse2(String responseBodyString) {
+	public boolean parseResponse(String responseBodyString) {
 
 		boolean isParseSuccess = false;
 
@@ -120,7 +120,7 @@ public class SelfProductCaptureUploader extends JsonRequest {
 
 		if (httpResultCode == 200) {
 
-			isSuccess = parseResponse2((String) result
+			isSuccess = parseResponse((String) result
 					.get(AppConstants.responseStringKey));
 
 			if (result.get(AppConstants.responseStringKey) != null) {

@@ -29,7 +29,7 @@ public class SetInvoiceTask extends JsonRequest
     }
 
     @Override
-    public boolean parseResponse2(String jsonResponse)
+    public boolean parseResponse(String jsonResponse)
     {
         SetInvoiceResponse invoiceResponse;
 

@@ -35,7 +35,7 @@ public class SurveyFeedbackSync extends JsonRequest {
 	
 
 	@Override
-	public boolean parseResponse2(String responseString) {
+	public boolean parseResponse(String responseString) {
 		boolean parseFlag = false;
 		GetSurveyFeedbackResponse response = null;
 

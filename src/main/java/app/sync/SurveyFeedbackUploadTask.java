@@ -30,7 +30,7 @@ public class SurveyFeedbackUploadTask extends JsonRequest {
     }
 
     @Override
-    public boolean parseResponse2(String response) {
+    public boolean parseResponse(String response) {
         boolean status = false;
         AddUpdateNSurveyFeedbackResponse surveyFeedbackResponse = null;
         try {

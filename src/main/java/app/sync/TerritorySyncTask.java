@@ -37,7 +37,7 @@ public class TerritorySyncTask extends JsonRequest {
 
 
     @Override
-    public boolean parseResponse2(String response) {
+    public boolean parseResponse(String response) {
         boolean status = false;
 
         try {
@@ -75,7 +75,7 @@ public class TerritorySyncTask extends JsonRequest {
                 if (resultCode == HttpURLConnection.HTTP_OK)//success
                 {
                     //parse json
-                    boolean parseRes = parseResponse2((String) result.get(AppConstants.responseStringKey));
+                    boolean parseRes = parseResponse((String) result.get(AppConstants.responseStringKey));
 
                     if (result.get(AppConstants.responseStringKey) != null)
                         FileLog.writeFieldSalesLogSafely(serverUrl, (String) result.get(AppConstants.responseStringKey));

@@ -43,7 +43,7 @@ public class UpdateComplainStatus extends JsonRequest {
 	}
 
 	@Override
-	public boolean parseResponse2(String response) {
+	public boolean parseResponse(String response) {
 		// Set to true only when the reply is parsed and stored.
 		boolean result = false;
 
@@ -109,7 +109,7 @@ public class UpdateComplainStatus extends JsonRequest {
 		boolean resultStatus = false;
 		if (httpResultCode == 200) {
 
-			resultStatus = parseResponse2((String)result3.get(AppConstants.responseStringKey));
+			resultStatus = parseResponse((String)result3.get(AppConstants.responseStringKey));
 			if(result3.get(AppConstants.responseStringKey) != null){
 				FileLog.writeFieldSalesLogSafely(serverUrl,(String)result3.get(AppConstants.responseStringKey));
 			}

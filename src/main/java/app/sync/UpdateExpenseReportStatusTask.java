@@ -37,7 +37,7 @@ public class UpdateExpenseReportStatusTask extends JsonRequest {
     }
 
     @Override
-    public boolean parseResponse2(String responseString) {
+    public boolean parseResponse(String responseString) {
         boolean isParsingSuccess = true;
         try {
             mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
@@ -83,10 +83,10 @@ public class UpdateExpenseReportStatusTask extends JsonRequest {
         int responseCode = (int) result.get(AppConstants.responseCodeKey);
 
         boolean isProcessingSuccess = true;
-        // A 200 code with a missing body passes null to parseResponse2, where the parse fails and
+        // A 200 code with a missing body passes null to parseResponse, where the parse fails and
         // returns false.
         if (responseCode == 200) {
-            isProcessingSuccess = parseResponse2((String) result.get(AppConstants.responseStringKey));
+            isProcessingSuccess = parseResponse((String) result.get(AppConstants.responseStringKey));
             if (result.get(AppConstants.responseStringKey) != null)
                 FileLog.writeFieldSalesLogSafely(urlSuffix, (String) result.get(AppConstants.responseStringKey));
             if (isProcessingSuccess) {

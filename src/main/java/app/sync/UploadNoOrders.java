@@ -29,7 +29,7 @@ public class UploadNoOrders extends JsonRequest {
     }
 
     @Override
-    public boolean parseResponse2(String response) {
+    public boolean parseResponse(String response) {
         boolean result = false;
         PlaceNoOrderResponse responseJSON = null;
         try {

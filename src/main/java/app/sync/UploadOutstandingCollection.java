@@ -51,7 +51,7 @@ public class UploadOutstandingCollection extends JsonRequest {
 
 
     @Override
-    public boolean parseResponse2(String response) {
+    public boolean parseResponse(String response) {
 
         boolean result = false;
 

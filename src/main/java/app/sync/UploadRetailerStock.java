@@ -37,7 +37,7 @@ public class UploadRetailerStock extends JsonRequest {
     }
 
     @Override
-    public boolean parseResponse2(String response) {
+    public boolean parseResponse(String response) {
 
         boolean result = false;
 
@@ -108,7 +108,7 @@ public class UploadRetailerStock extends JsonRequest {
                 // If the response string key is absent, resultStatus stays false and a parse error
                 // is reported.
                 if (result.containsKey(AppConstants.responseStringKey)) {
-                    resultStatus = parseResponse2((String) result.get(AppConstants.responseStringKey));
+                    resultStatus = parseResponse((String) result.get(AppConstants.responseStringKey));
                     if (result.get(AppConstants.responseStringKey) != null) {
                         FileLog.writeFieldSalesLogSafely(serverUrl, (String) result.get(AppConstants.responseStringKey));
                     }

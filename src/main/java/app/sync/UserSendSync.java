@@ -37,7 +37,7 @@ public class UserSendSync extends JsonRequest {
     }
 
     @Override
-    public boolean parseResponse2(String responseString) {
+    public boolean parseResponse(String responseString) {
         boolean isSuccess = false;
         try {
             mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
@@ -89,7 +89,7 @@ public class UserSendSync extends JsonRequest {
 
                 boolean parseFlag = false;
                 if (returnValue.containsKey(AppConstants.responseStringKey)) {
-                    parseFlag = parseResponse2((String) returnValue.get(AppConstants.responseStringKey));
+                    parseFlag = parseResponse((String) returnValue.get(AppConstants.responseStringKey));
                     if (returnValue.get(AppConstants.responseStringKey) != null)
                         FileLog.writeFieldSalesLogSafely(content, (String) returnValue.get(AppConstants.responseStringKey));
                 }

@@ -62,7 +62,7 @@ public class UserSignInTask extends JsonRequest {
     }
 
     @Override
-    public boolean parseResponse2(String jsonString) {
+    public boolean parseResponse(String jsonString) {
         boolean success = false;
         try {
             // Unknown response fields are ignored so extra server fields don't fail the parse.
@@ -117,7 +117,7 @@ public class UserSignInTask extends JsonRequest {
             }
             if (httpStatus == 200) {
                 if (params.containsKey(AppConstants.responseStringKey)) {
-                    success = parseResponse2((String) params.get(AppConstants.responseStringKey));
+                    success = parseResponse((String) params.get(AppConstants.responseStringKey));
                 }
                 if (success) {
                     success = true;
