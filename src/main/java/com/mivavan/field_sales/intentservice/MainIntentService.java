@@ -257,7 +257,7 @@ public class MainIntentService extends JobIntentService {
                   && (!TextUtils.isEmpty(outstandingCollectionArrayList.get(index + 1).getImage1())
                   || !TextUtils.isEmpty(outstandingCollectionArrayList.get(index + 1).getImage2()))) {
                 // upload next outstanding collection image if it exists
-                uploadOutstandingCollection2(outstandingCollectionArrayList.get(index + 1),
+                uploadOutstandingCollectionImages(outstandingCollectionArrayList.get(index + 1),
                     index + 1, size, outstandingCollectionArrayList);
               } else {
                 //No image exists for next record, upload next record of outstanding collection
@@ -3233,7 +3233,7 @@ public class MainIntentService extends JobIntentService {
                 // && stops at the first false result. uploadPlaceOrders and uploadNoOrders always
                 // return true, so within this chain only the other two calls can stop it. Their
                 // order sets which uploads are skipped.
-                if (uploadLocations() && uploadPlaceOrders() && uploadNoOrders() && uploadSurveyFeedback2()) {
+                if (uploadLocations() && uploadPlaceOrders() && uploadNoOrders() && uploadSurveyQuestionFeedback()) {
                     uploadSurveyFeedback();
                     // The remaining steps run only if invoices, payments and the retailer
                     // coordinate update all report success, in that order.
@@ -3414,7 +3414,7 @@ public class MainIntentService extends JobIntentService {
         Observable.defer(new Callable<ObservableSource<Boolean>>() {
             @Override
             public ObservableSource<Boolean> call() {
-                uploadAttendance2(unSyncedAttendances, currentAttendanceNotificationId, currentAttendanceNotificationBuilder);
+                uploadAttendanceRecords(unSyncedAttendances, currentAttendanceNotificationId, currentAttendanceNotificationBuilder);
                 // The upload result is not passed on; the emitted value is always false.
                 return Observable.just(Boolean.FALSE);
             }
@@ -3888,7 +3888,7 @@ public class MainIntentService extends JobIntentService {
                 // network is available. Otherwise the collection is sent without images.
                 if (collection != null && (!TextUtils.isEmpty(collection.getImage1()) || !TextUtils.isEmpty(collection.getImage2()))) {
                     if (NetworkUtils.isNetworkAvailable(this)) {
-                        uploadOutstandingCollection2(collection, 0, list.size(), list);
+                        uploadOutstandingCollectionImages(collection, 0, list.size(), list);
                     } else {
                         uploadOutstandingCollection(collection, 0, list.size(), list);
                     }
@@ -4384,7 +4384,7 @@ public class MainIntentService extends JobIntentService {
      * If there is nothing to upload, this returns true, so callers treat an empty queue as a
      * successful sync.
      */
-    public final boolean syncInvoices2() {
+    public final boolean uploadRetailerInvoices() {
         int unSyncCount = dataManager.getUnSyncInvoices() == null ? 0 : dataManager.getUnSyncInvoices().size();
         String message = "getInvoiceUnSyncCount count=" + unSyncCount;
         boolean status = false;
@@ -4432,7 +4432,7 @@ public class MainIntentService extends JobIntentService {
     }
 
     /**
-     * This follows the same steps as syncInvoices2: true when nothing is waiting to upload, and
+     * This follows the same steps as uploadRetailerInvoices: true when nothing is waiting to upload, and
      * false whenever the upload does not confirm success.
      */
     public final boolean syncPayments() {
@@ -4959,7 +4959,7 @@ public class MainIntentService extends JobIntentService {
     /**
      * Uploads pending survey feedback records.
      */
-    public final boolean uploadSurveyFeedback2() {
+    public final boolean uploadSurveyQuestionFeedback() {
         int getUnSyncCount2 = dataManager.countUnsyncedSurveyFeedbacks2();
         if (getUnSyncCount2 > 0) {
             int notificationIdForCreateVisit2 = CommonUtils.generateRandomNumber();
@@ -5496,7 +5496,7 @@ public class MainIntentService extends JobIntentService {
 			{
 				// Invoices are uploaded only when the check reports pending work. The receiver
 				// gets 142 either way.
-				if(syncInvoices2())
+				if(uploadRetailerInvoices())
 					uploadInvoices();
 				if (intent.getParcelableExtra("PAYMENT-RECEIVER") != null)
 				{
@@ -6614,7 +6614,7 @@ public class MainIntentService extends JobIntentService {
      * then either success with the melvero list or error. Returns the keyStatus of the response,
      * and false when the response is null or lacks that key.
      */
-    public final boolean syncStockists2() {
+    public final boolean downloadStockists() {
         captureResultReceiver(1003, "DASHBOARD-RECEIVER");
         RxBus.getInstance().publish(Resource.loading(null));
         MelveroSyncTask2 melveroSyncTask = new MelveroSyncTask2();
@@ -6772,7 +6772,7 @@ public class MainIntentService extends JobIntentService {
     /**
      * Returns true only after the last page is reached and saved.
      */
-    public final boolean syncAttendance2() {
+    public final boolean downloadAttendanceHistory() {
 
         int initialPageNumber = 1;
         Boolean status = true;
@@ -7438,7 +7438,7 @@ public class MainIntentService extends JobIntentService {
                 }
                 break;
             case "/Stockists/GetStockists":
-                if (syncStockists2()) {
+                if (downloadStockists()) {
                     stopSelf();
                 }
                 break;
@@ -7478,7 +7478,7 @@ public class MainIntentService extends JobIntentService {
                 break;
             case "/Attendance/AttendanceHistory":
                 if (AppPreferences.getInstance().getBooleanFrom("mivavan_shared_pref", "attendance_tatus")) {
-                    if (syncAttendance2()) {
+                    if (downloadAttendanceHistory()) {
                         stopSelf();
                     }
                 }
@@ -7797,7 +7797,7 @@ public class MainIntentService extends JobIntentService {
                                     if (MonefsmApp.getInstance().isTestBuild()) {
                                         syncModernTradeRetailers();
                                     }
-                                    if (syncStockists2()) {
+                                    if (downloadStockists()) {
                                         if (downloadRoutes()) {
                                             if (syncProductCategories()) {
                                                 if (syncProducts()) {
@@ -7812,7 +7812,7 @@ public class MainIntentService extends JobIntentService {
                                                                 final boolean includeStockPayment = AppPreferences.getInstance().getBooleanFrom("mivavan_shared_pref", "IsPaymentModuleEnabled");
                                                                 final boolean isMelveroAppEnabled = AppPreferences.getInstance().getBooleanFrom("mivavan_shared_pref", "IsMelveroAppEnabled");
                                                                 if (AppPreferences.getInstance().getBooleanFrom("mivavan_shared_pref", "attendance_tatus")) {
-                                                                    syncAttendance2();
+                                                                    downloadAttendanceHistory();
                                                                 }
                                                                 if (AppPreferences.getInstance().getBooleanFrom("mivavan_shared_pref", "IsOutstandingModuleEnabled")) {
                                                                     // Collections are fetched only after outstandings
@@ -9034,7 +9034,7 @@ public class MainIntentService extends JobIntentService {
     }
 
 
-    public final boolean uploadAttendance2(List<Attendance> attendances,int nId,Notification.Builder notificationBuilder) {
+    public final boolean uploadAttendanceRecords(List<Attendance> attendances,int nId,Notification.Builder notificationBuilder) {
         // The result of this single synchronous upload decides which notification is shown and is
         // returned to the caller.
         boolean isUploaded =  new AttendanceUpload(attendances,true).upload();
@@ -9189,7 +9189,7 @@ public class MainIntentService extends JobIntentService {
         });
     }
 
-    public final void uploadOutstandingCollection2(OutstandingCollection outstandingCollection,int updateCount,int nId,ArrayList<OutstandingCollection> outstandingCollectionsList) {
+    public final void uploadOutstandingCollectionImages(OutstandingCollection outstandingCollection,int updateCount,int nId,ArrayList<OutstandingCollection> outstandingCollectionsList) {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             return;
         }
