@@ -8906,9 +8906,9 @@ public class MainIntentService extends JobIntentService {
 
         if (attendanceList != null) {
             // A count of one, released once the callback either hands the collected records to
-            // submitAttendance or gives up.
+            // uploadAttendanceAsync or gives up.
             final CountDownLatch latchAttendance = new CountDownLatch(1);
-            // The callback path must release latchAttendance, either through submitAttendance
+            // The callback path must release latchAttendance, either through uploadAttendanceAsync
             // (which receives it) or in the empty branch below, because this thread waits on it at
             // the end of the method.
             new AttendanceUploader<Attendance>(context).uploadImages(attendanceList, mode, MainIntentService.this, "Attendance", new AttendanceUploader.AttendanceSyncCallback<Attendance>() {
