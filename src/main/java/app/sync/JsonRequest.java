@@ -27,7 +27,7 @@ public abstract class JsonRequest {
     public Hashtable<String, Object> result;
     public boolean success = false;
     public String json = "";
-    public String message2 = "";
+    public String message = "";
 
     public JsonRequest() {
         mapper = new ObjectMapper();
@@ -57,7 +57,7 @@ public abstract class JsonRequest {
             // json fails
             e.printStackTrace();
             success = false;
-            message2 = MonefsmApp.getInstance().getString(
+            message = MonefsmApp.getInstance().getString(
                     R.string.intentservice_error_json);
         }
         // http post
@@ -85,14 +85,14 @@ public abstract class JsonRequest {
                     success = false;
                     // A JSON error message set above survives here, since only a blank message is
                     // replaced.
-                    if (StringUtils.sanitize(message2).equalsIgnoreCase("")) {
+                    if (StringUtils.sanitize(message).equalsIgnoreCase("")) {
                         if (result != null
                                 && result
                                 .containsKey("techMsgKey")) {
-                            message2 = (String) result
+                            message = (String) result
                                     .get("techMsgKey");
                         } else {
-                            message2 = MonefsmApp.getInstance()
+                            message = MonefsmApp.getInstance()
                                     .getString(
                                             R.string.intentservice_error_parse);
                         }
@@ -101,13 +101,13 @@ public abstract class JsonRequest {
             } else {
                 /* http failed */
                 success = false;
-                if (StringUtils.sanitize(message2).equalsIgnoreCase("")) {
+                if (StringUtils.sanitize(message).equalsIgnoreCase("")) {
                     if (result != null
                             && result.containsKey("techMsgKey")) {
-                        message2 = (String) result
+                        message = (String) result
                                 .get("techMsgKey");
                     } else {
-                        message2 = MonefsmApp.getInstance().getString(
+                        message = MonefsmApp.getInstance().getString(
                                 R.string.intentservice_error_http);
                     }
                 }
@@ -116,7 +116,7 @@ public abstract class JsonRequest {
             result = new Hashtable<>();
             result.put("httpcode", httpresultCode);
             result.put("keyStatus", success);
-            result.put("techMsgKey", message2);
+            result.put("techMsgKey", message);
         }
         return result;
     }

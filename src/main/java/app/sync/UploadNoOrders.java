@@ -91,7 +91,7 @@ public class UploadNoOrders extends JsonRequest {
                             } catch (NumberFormatException e) {
                                 String temp = "IntentService Place No Order Number Format Exception"
                                         + e.getMessage();
-                                message2 = (orderNo
+                                message = (orderNo
                                         + " No Order No. is not valid\n" + e
                                         .getMessage());
                                 e.printStackTrace();
@@ -111,7 +111,7 @@ public class UploadNoOrders extends JsonRequest {
             result = false;
             List<String> errorList = responseJSON.getErrorList();
             if (errorList != null && !errorList.isEmpty()) {
-                message2 = errorList.get(0);
+                message = errorList.get(0);
             }
             String temp = "parse issue" + result;
         }

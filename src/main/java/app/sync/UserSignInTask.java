@@ -129,16 +129,16 @@ public class UserSignInTask extends JsonRequest {
                         try {
                             for (int i = 0; i < signInResponse.getErrorList().size(); i++) {
                                 if (i == 0)
-                                    message2 = signInResponse.getErrorList().get(i);
+                                    message = signInResponse.getErrorList().get(i);
                                 else
-                                    message2 = String.format("%s, %s", message2, signInResponse.getErrorList().get(i));
+                                    message = String.format("%s, %s", message, signInResponse.getErrorList().get(i));
                             }
 
                         } catch (Exception e) {
-                            message2 = MonefsmApp.getInstance().getString(R.string.intentservice_error_parse);
+                            message = MonefsmApp.getInstance().getString(R.string.intentservice_error_parse);
                         }
                     } else {
-                        message2 = MonefsmApp.getInstance().getString(R.string.intentservice_error_parse);
+                        message = MonefsmApp.getInstance().getString(R.string.intentservice_error_parse);
                     }
                 }
             } else {
@@ -146,7 +146,7 @@ public class UserSignInTask extends JsonRequest {
             }
 
             params.put("keyStatus", success);
-            params.put("techMsgKey", message2);
+            params.put("techMsgKey", message);
             params.put("httpcode", httpStatus);
             String response = "";
             // The check is on the response code key but reads the response string, so response can
