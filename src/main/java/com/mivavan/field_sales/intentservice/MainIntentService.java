@@ -507,9 +507,9 @@ public class MainIntentService extends JobIntentService {
         @Override
         public void onSuccess(Object entity) {
           if (entity != null) {
-            Melvero melvero1 = (Melvero) entity;
-            melvero1.setImageUploadRequired(false);
-            uploadMelveroAsync(melvero1, notificationId, builder, countDownLatch);
+            Melvero uploadedMelvero = (Melvero) entity;
+            uploadedMelvero.setImageUploadRequired(false);
+            uploadMelveroAsync(uploadedMelvero, notificationId, builder, countDownLatch);
           }
         }
 
@@ -1219,8 +1219,8 @@ public class MainIntentService extends JobIntentService {
         if (intent.getParcelableExtra(RESULT_RECEIVER) != null) {
 
             resultReceiver = (ResultReceiver) intent.getParcelableExtra(RESULT_RECEIVER);
-            Bundle bundle1 = new Bundle();
-            resultReceiver.send(RESULT_CODE, bundle1);
+            Bundle bundle = new Bundle();
+            resultReceiver.send(RESULT_CODE, bundle);
         }
 
     }
@@ -4296,10 +4296,10 @@ public class MainIntentService extends JobIntentService {
                 // When the server returns a melvero, its server id goes into the bundle, and the
                 // melvero is also published on RxBus so other listeners pick up the new id.
                 if (sync.getMelvero() != null) {
-                    Melvero melvero1 = sync.getMelvero();
-                    bundle.putInt("melveroId", melvero1.getMelveroServerId());
+                    Melvero syncedMelvero = sync.getMelvero();
+                    bundle.putInt("melveroId", syncedMelvero.getMelveroServerId());
                     resultReceiver.send(145, bundle);
-                    RxBus.getInstance().publish(melvero1);
+                    RxBus.getInstance().publish(syncedMelvero);
                 } else {
                     resultReceiver.send(145, bundle);
                 }
@@ -4730,14 +4730,14 @@ public class MainIntentService extends JobIntentService {
     public final boolean uploadPayments() {
         int getPaymentUnSyncCount = dataManager.countUnsyncedMelveroPayments();
         if (getPaymentUnSyncCount > 0) {
-            int notificationId2 = CommonUtils.generateRandomNumber();
+            int notificationId = CommonUtils.generateRandomNumber();
             // The ongoing notification is shown before the request, so the user sees progress
             // while the blocking call runs.
-            Notification.Builder mBuilderForCreateVisit2 = NotificationHelper.getInstance(this).createOngoingBuilder(
+            Notification.Builder builder = NotificationHelper.getInstance(this).createOngoingBuilder(
                     getString(R.string.payment_collection), getString(R.string.please_wait_data_being_msg,
                             getString(R.string.lbl_melvero_payment), getString(R.string.updated)),
                     "Sync Data", false, true);
-            NotificationHelper.getInstance(this).notifyBuilder(notificationId2, mBuilderForCreateVisit2);
+            NotificationHelper.getInstance(this).notifyBuilder(notificationId, builder);
             PaymentSyncTask uploadMelveroPaymentData = new PaymentSyncTask();
             Hashtable<String, Object> hashtableMelveroPayment = null;
             boolean paymentStatus = false;
@@ -4754,10 +4754,10 @@ public class MainIntentService extends JobIntentService {
                 NotificationHelper notificationHelper = NotificationHelper.getInstance(this);
                 notificationHelper.updateProgress(getString(R.string.payment_collection),
                         getString(R.string.msg_uploaded_successfully, getString(R.string.lbl_melvero_payment),
-                                getString(R.string.updated)), 100, true, notificationId2, mBuilderForCreateVisit2);
+                                getString(R.string.updated)), 100, true, notificationId, builder);
             } else {
                 NotificationHelper.getInstance(this).updateProgressNotification(getString(R.string.payment_collection),
-                        getString(R.string.unable_to_upload, getString(R.string.update), getString(R.string.lbl_melvero_payment)), mBuilderForCreateVisit2, notificationId2);
+                        getString(R.string.unable_to_upload, getString(R.string.update), getString(R.string.lbl_melvero_payment)), builder, notificationId);
 
                 int responseCodeServer = 0;
                 if (hashtableMelveroPayment != null && hashtableMelveroPayment.containsKey("httpcode")) {
@@ -4808,11 +4808,11 @@ public class MainIntentService extends JobIntentService {
                 List<AddVisit> addVisitList = addVisit.getVisitList();
 
                 if (addVisitList != null && !addVisitList.isEmpty()) {
-                    for (AddVisit addVisit1 : addVisitList) {
+                    for (AddVisit visit : addVisitList) {
                         // A joint visit id of 0 means the visit is not part of a joint visit, so
                         // no joint-visit sync is started for it.
-                        if (addVisit1.getJointVisitId() != 0) {
-                            syncJointVisitHistory(addVisit1.getJointVisitId(), true, false);
+                        if (visit.getJointVisitId() != 0) {
+                            syncJointVisitHistory(visit.getJointVisitId(), true, false);
                         }
                     }
                 }
@@ -4960,36 +4960,36 @@ public class MainIntentService extends JobIntentService {
      * Uploads pending survey feedback records.
      */
     public final boolean uploadSurveyQuestionFeedback() {
-        int getUnSyncCount2 = dataManager.countUnsyncedSurveyFeedbacks2();
-        if (getUnSyncCount2 > 0) {
-            int notificationIdForCreateVisit2 = CommonUtils.generateRandomNumber();
-            Notification.Builder mBuilderForCreateVisit2 = NotificationHelper.getInstance(this).createOngoingBuilder(getString(
+        int unSyncCount = dataManager.countUnsyncedSurveyFeedbacks2();
+        if (unSyncCount > 0) {
+            int notificationId = CommonUtils.generateRandomNumber();
+            Notification.Builder builder = NotificationHelper.getInstance(this).createOngoingBuilder(getString(
                     R.string.survey_feedback), getString(R.string.please_wait_data_being_msg, getString(R.string.survey_feedback), getString(R.string.uploaded)), "Sync Data", false, true);
-            NotificationHelper.getInstance(this).notifyBuilder(notificationIdForCreateVisit2, mBuilderForCreateVisit2);
+            NotificationHelper.getInstance(this).notifyBuilder(notificationId, builder);
             SurveyFeedbackSync surveyFeedBack = new SurveyFeedbackSync();
-            Hashtable<String, Object> hashtableVisit2 = surveyFeedBack.execute(surveyFeedBack.feedbackRequest, CommonUtils.getServerUrl()
+            Hashtable<String, Object> response = surveyFeedBack.execute(surveyFeedBack.feedbackRequest, CommonUtils.getServerUrl()
                     + "/Forms/submitsurveyfeedBack");
-            boolean keyStatus1 = false;
-            if (hashtableVisit2 != null && hashtableVisit2.containsKey("keyStatus")) {
-                keyStatus1 = (Boolean) hashtableVisit2.get("keyStatus");
+            boolean keyStatus = false;
+            if (response != null && response.containsKey("keyStatus")) {
+                keyStatus = (Boolean) response.get("keyStatus");
             }
-            if (keyStatus1) {
+            if (keyStatus) {
                 NotificationHelper.getInstance(this).updateProgress(getString(R.string.survey_feedback), getString(R.string.msg_uploaded_successfully,
-                        getString(R.string.survey_feedback), getString(R.string.uploaded)), 100, true, notificationIdForCreateVisit2, mBuilderForCreateVisit2);
+                        getString(R.string.survey_feedback), getString(R.string.uploaded)), 100, true, notificationId, builder);
             } else {
                 NotificationHelper.getInstance(this).updateProgressNotification(getString(R.string.survey_feedback), getString(R.string.unable_to_upload,
-                        getString(R.string.upload), getString(R.string.survey_feedback)), mBuilderForCreateVisit2, notificationIdForCreateVisit2);
+                        getString(R.string.upload), getString(R.string.survey_feedback)), builder, notificationId);
 
                 int responseCodeServer = 0;
-                if (hashtableVisit2 != null && hashtableVisit2.containsKey("httpcode")) {
-                    responseCodeServer = (int) hashtableVisit2.get("httpcode");
+                if (response != null && response.containsKey("httpcode")) {
+                    responseCodeServer = (int) response.get("httpcode");
                 }
                 if (responseCodeServer == 404) {
                     CommonUtils.showError403(this);
                 } else if (responseCodeServer == 503) {
                     CommonUtils.showError503(this);
-                } else if (hashtableVisit2 != null && hashtableVisit2.containsKey("techMsgKey")) {
-                    String techmsg = (String) hashtableVisit2.get("techMsgKey");
+                } else if (response != null && response.containsKey("techMsgKey")) {
+                    String techmsg = (String) response.get("techMsgKey");
                     stopServiceWithMessage(techmsg, getString(R.string.unable_to_download_msg, getString(R.string.retailerdetails_lable_melvero)));
                 }
             }
@@ -5073,7 +5073,7 @@ public class MainIntentService extends JobIntentService {
      * Downloads the survey history page by page until the last page is reached.
      */
     public final boolean syncSurveyHistory() {
-        int getUnSyncCount1;
+        int pageRecordCount;
         boolean getSurveyHistory = true;
         // stays true while no response reports a status
         boolean getApiDataStatus = true;
@@ -5100,15 +5100,15 @@ public class MainIntentService extends JobIntentService {
                 // The page number moves forward before the last-page check, so the progress report
                 // and any later saved page point at the next page to fetch.
                 getUnSyncApiPageNumber++;
-                getUnSyncCount1 = 0;
+                pageRecordCount = 0;
                 if (hashtableSurveyFeedback != null && hashtableSurveyFeedback.containsKey("surveyfeedbackHistorycount")) {
-                    getUnSyncCount1 = (int) hashtableSurveyFeedback.get("surveyfeedbackHistorycount");
+                    pageRecordCount = (int) hashtableSurveyFeedback.get("surveyfeedbackHistorycount");
                 }
                 // A page holding fewer records than the page size is taken as the last page. For
                 // example, with a page size of 50, a count of 50 fetches the next page and a count
                 // of 12 ends the loop. If the page size preference is 0, no count is below it, so
                 // only a failed response ends the loop.
-                if (getUnSyncCount1 < getPageSizePreference) {
+                if (pageRecordCount < getPageSizePreference) {
                     if (hashtableSurveyFeedback != null && hashtableSurveyFeedback.containsKey("lastsyncdate")) {
                         String stringLastSyncDate = (String) hashtableSurveyFeedback.get("lastsyncdate");
                         // A blank sync date from the server is not saved, so the previous
@@ -8921,19 +8921,19 @@ public class MainIntentService extends JobIntentService {
                         // detail with neither time keeps the status set by an earlier detail or
                         // record.
                         int inoutStatus = 0;
-                        for (Attendance attendanceDetail : attendanceUploadList) {
-                            List<AttendanceDetail> attendanceDetailList = attendanceDetail.getAttendanceDetailList();
+                        for (Attendance attendance : attendanceUploadList) {
+                            List<AttendanceDetail> attendanceDetailList = attendance.getAttendanceDetailList();
                             if (attendanceDetailList != null && !attendanceDetailList.isEmpty()) {
                                 // Each detail's in- and out-uploads are awaited before the next
                                 // detail starts, so entries upload one at a time.
                                 for(int index = 0;index < attendanceDetailList.size();index++) {
                                     // One count for the in-entry and one for the out-entry
                                     final CountDownLatch latch = new CountDownLatch(1 * 2);
-                                    AttendanceDetail attendanceDetail1 = attendanceDetailList.get(index);
-                                    imageIn = attendanceDetail1.getInImage();
-                                    imageOut = attendanceDetail1.getOutImage();
-                                    String inTime = attendanceDetail1.getInTime();
-                                    String outTime = attendanceDetail1.getOutTime();
+                                    AttendanceDetail attendanceDetail = attendanceDetailList.get(index);
+                                    imageIn = attendanceDetail.getInImage();
+                                    imageOut = attendanceDetail.getOutImage();
+                                    String inTime = attendanceDetail.getInTime();
+                                    String outTime = attendanceDetail.getOutTime();
                                     // Status 1 means an in-time without an out-time, and status 2
                                     // means both times are present. An out-time alone leaves the
                                     // status unchanged.
@@ -8947,11 +8947,11 @@ public class MainIntentService extends JobIntentService {
                                     // selected below by its image values.
                                     if(MonefsmApp.getInstance().isEnabled()) {
                                         if (!StringUtils.sanitize(inTime).equalsIgnoreCase(""))
-                                            resolveAttendanceLocation(attendanceDetail1, attendanceDetail1.getInLatitude(), attendanceDetail1.getInLongitude(), 1, latch);
+                                            resolveAttendanceLocation(attendanceDetail, attendanceDetail.getInLatitude(), attendanceDetail.getInLongitude(), 1, latch);
                                         else
                                             latch.countDown();
                                         if (!StringUtils.sanitize(outTime).equalsIgnoreCase(""))
-                                            resolveAttendanceLocation(attendanceDetail1, attendanceDetail1.getOutLatitude(), attendanceDetail1.getOutLongitude(), 2, latch);
+                                            resolveAttendanceLocation(attendanceDetail, attendanceDetail.getOutLatitude(), attendanceDetail.getOutLongitude(), 2, latch);
                                         else
                                             latch.countDown();
                                         try {
@@ -8965,9 +8965,9 @@ public class MainIntentService extends JobIntentService {
                                 // record. Status 1 needs an in-image, and status 2 needs both
                                 // images.
                                 if(inoutStatus == 1 && !StringUtils.sanitize(imageIn).equalsIgnoreCase(""))
-                                    attendances.add(attendanceDetail);
+                                    attendances.add(attendance);
                                 if(inoutStatus == 2 && !StringUtils.sanitize(imageIn).equalsIgnoreCase("") && !StringUtils.sanitize(imageOut).equalsIgnoreCase(""))
-                                    attendances.add(attendanceDetail);
+                                    attendances.add(attendance);
                             }
                         }
                         if (!attendances.isEmpty()) {
