@@ -7,7 +7,6 @@ import app.util.FileLog;
 import com.mivavan.field_sales.MonefsmApp;
 import com.mivavan.field_sales.R;
 import com.mivavan.field_sales.httpmodel.AddVisit;
-import com.mivavan.field_sales.httpmodel.AddVisitInstance;
 import com.mivavan.field_sales.httpmodel.AddVisitRequest;
 import com.mivavan.field_sales.httpmodel.AddVisitResponse;
 import com.mivavan.field_sales.httpmodel.BaseRequest;
@@ -52,7 +51,7 @@ public class AddVisitTask extends JsonRequest {
             // Each returned entry carries its local id, server visit number and status; a visit
             // missing from the reply keeps its old sync state.
             for (int i = 0; i < response.getResponseJSON().size(); i++) {
-                MonefsmApp.getDataManager().updateVisitSyncStatus(((AddVisitInstance) response.getResponseJSON().get(i)).getId(), ((AddVisitInstance) response.getResponseJSON().get(i)).getVisitNo(), ((AddVisitInstance) response.getResponseJSON().get(i)).isStatus());
+                MonefsmApp.getDataManager().updateVisitSyncStatus(response.getResponseJSON().get(i).getId(), response.getResponseJSON().get(i).getVisitNo(), response.getResponseJSON().get(i).isStatus());
             }
             success = true;
         }

@@ -47,7 +47,7 @@ public class ExpenseStatusSync extends JsonRequest {
 			// raw control characters inside strings are accepted.
 			mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 			mapper.configure(JsonParser.Feature.ALLOW_UNQUOTED_CONTROL_CHARS, true);
-			this.response = (UpdateExpenseStatusResponse)mapper.readValue(responseString, UpdateExpenseStatusResponse.class);
+			this.response = mapper.readValue(responseString, UpdateExpenseStatusResponse.class);
 		}
 		catch (Exception e)
 		{

@@ -47,7 +47,7 @@ public class ExpenseUploadTask extends JsonRequest {
 		try{
 			mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 			mapper.configure(JsonParser.Feature.ALLOW_UNQUOTED_CONTROL_CHARS, true);
-			this.response = (AddUpdateExpenseResponse)mapper.readValue(responseString, AddUpdateExpenseResponse.class);
+			this.response = mapper.readValue(responseString, AddUpdateExpenseResponse.class);
 		}
 		catch (Exception e)
 		{

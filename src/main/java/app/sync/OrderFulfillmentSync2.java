@@ -48,7 +48,7 @@ public class OrderFulfillmentSync2 extends AbstractSyncRequest {
 
 		try{
 			mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
-			response = (UpdateOrderFulfillmentResponse)mapper.readValue(responseString, UpdateOrderFulfillmentResponse.class);
+			response = mapper.readValue(responseString, UpdateOrderFulfillmentResponse.class);
 		}
 		catch (Exception e)
 		{

@@ -33,7 +33,7 @@ public class ProductCategorySync extends ApiRequest {
 		boolean blnStatusCode = false;
 		try{
 			mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
-			this.response = (GetProductCategoryResponse)mapper.readValue(responseString, GetProductCategoryResponse.class);
+			this.response = mapper.readValue(responseString, GetProductCategoryResponse.class);
 		}
 		catch (Exception e)
 		{

@@ -25,7 +25,7 @@ public class ProductDetailsSync extends ApiRequest {
 		GetProductDetailsResponse response;
 		try{
 			mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
-			response = (GetProductDetailsResponse)mapper.readValue(responseString, GetProductDetailsResponse.class);
+			response = mapper.readValue(responseString, GetProductDetailsResponse.class);
 		}
 		catch (Exception e)
 		{

@@ -31,7 +31,7 @@ public class RetailerCategorySync extends JsonRequest {
 		GetRetailerCategoryResponse response;
 		try{
 			mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
-			response = (GetRetailerCategoryResponse)mapper.readValue(responseString, GetRetailerCategoryResponse.class);
+			response = mapper.readValue(responseString, GetRetailerCategoryResponse.class);
 		}
 		catch (Exception e)
 		{

@@ -34,7 +34,7 @@ public class RetailerTypeSync extends JsonRequest {
 		GetRetailerTypeResponse response;
 		try{
 			mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
-			response = (GetRetailerTypeResponse)mapper.readValue(responseString, GetRetailerTypeResponse.class);
+			response = mapper.readValue(responseString, GetRetailerTypeResponse.class);
 		}
 		catch (Exception e)
 		{

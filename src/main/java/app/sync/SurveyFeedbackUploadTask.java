@@ -59,7 +59,7 @@ public class SurveyFeedbackUploadTask extends JsonRequest {
                                 if (responseStartTimeStored) {
                                     item.setSync(true);
                                     database.updateVisitDetailActivityId(6, feedback.getNSurveyFeedbackNo(), feedback.getNSurveyFeedbackId());
-                                    database.updateNewSurveyFeedback((NewSurveyFeedback) item);
+                                    database.updateNewSurveyFeedback(item);
                                 }
                             }
                         }
