@@ -19,7 +19,7 @@ import java.util.Map;
  * Fetches one expense by id and saves it locally.
  */
 public class ExpenseByIdSyncTask extends ApiRequest {
-    public String tag66 = ExpenseByIdSyncTask.class.getSimpleName();
+    public String tag = ExpenseByIdSyncTask.class.getSimpleName();
     public Map<String, String> params15;
     public GetExpenseByIdResponse response;
 

@@ -10,7 +10,7 @@ import app.util.AppPreferences;
  * Fetches expense categories and stores them with their own sync time.
  */
 public class ExpenseCategorySyncTask extends ApiRequest {
-    public String tag69 = ExpenseCategorySyncTask.class.getSimpleName();
+    public String tag = ExpenseCategorySyncTask.class.getSimpleName();
 
 
     public ExpenseCategorySyncTask(String urlPath) {

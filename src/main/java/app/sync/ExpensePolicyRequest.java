@@ -14,7 +14,7 @@ import java.util.Map;
  * Sends only backEndUserId; getParams returns params2 because the base params stays null here.
  */
 public class ExpensePolicyRequest extends ApiRequest {
-    public String tag12 = ExpensePolicyRequest.class.getSimpleName();
+    public String tag = ExpensePolicyRequest.class.getSimpleName();
     public Map<String, String> params2;
     public ExpensePolicyRequest() {
        super();

@@ -20,7 +20,7 @@ import javax.net.ssl.HttpsURLConnection;
  * time.
  */
 public class ExpenseReportRequest extends ApiRequest {
-    public String tag14 = ExpenseCategorySyncTask.class.getSimpleName();
+    public String tag = ExpenseCategorySyncTask.class.getSimpleName();
     public GetExpenseReportResponse response;
 
     public ExpenseReportRequest(String lastSyncProperty) {

@@ -19,7 +19,7 @@ import java.util.Map;
  */
 public class ExpenseReportSync extends ApiRequest {
 
-	public String tag16 = ExpenseByIdSyncTask.class.getSimpleName();
+	public String tag = ExpenseByIdSyncTask.class.getSimpleName();
 	
 	public GetExpenseReportByIdResponse expenseReportResponse;
 
@@ -46,7 +46,7 @@ public class ExpenseReportSync extends ApiRequest {
 			expenseReportResponse = mapper.readValue(response,
 					GetExpenseReportByIdResponse.class);
 		} catch (Exception e) {
-			FileLog.d(tag16, "json parse fails=" + e.getMessage());
+			FileLog.d(tag, "json parse fails=" + e.getMessage());
 			return result;
 		}
 		// Status 0 is success even when the payload is null; only a non-null payload is saved.
@@ -59,7 +59,7 @@ public class ExpenseReportSync extends ApiRequest {
 			}
 			result = true;
 		} else {
-			FileLog.d(tag16, "parse issue" + result);
+			FileLog.d(tag, "parse issue" + result);
 		}
 
 		return result;
@@ -69,7 +69,7 @@ public class ExpenseReportSync extends ApiRequest {
 	public Hashtable<String, Object> handleResponse(
 			Map<String, String> queryParams, String serverUrl) {
 
-		FileLog.d(tag16, "server url" + serverUrl);
+		FileLog.d(tag, "server url" + serverUrl);
 
 		Hashtable<String, Object> h = AppUtils.getRequestWithParams(serverUrl, queryParams);
 

@@ -19,7 +19,7 @@ import java.util.Map;
  */
 public class ExpenseSyncTask extends ApiRequest {
     public GetExpenseResponse expenseResponse;
-    public String tag63 = ExpenseSyncTask.class.getSimpleName();
+    public String tag = ExpenseSyncTask.class.getSimpleName();
 
     public ExpenseSyncTask(String urlPath) {
         // The user id goes to the superclass as a string; a missing "userId" preference gives "0".

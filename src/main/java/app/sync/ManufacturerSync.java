@@ -12,7 +12,7 @@ import app.util.FileLog;
  */
 public class ManufacturerSync extends ApiRequest {
 	
-	public String tag19=ManufacturerSync.class.getSimpleName();
+	public String tag=ManufacturerSync.class.getSimpleName();
 	
 	
 
@@ -31,7 +31,7 @@ public class ManufacturerSync extends ApiRequest {
 			manufacturerResponse = mapper.readValue(response,
 					 		GetManufacturerResponse.class);
 		} catch (Exception e) {
-			FileLog.d(tag19, "json parse fails=" + e.getMessage());
+			FileLog.d(tag, "json parse fails=" + e.getMessage());
 			return result;
 		}
 		if (manufacturerResponse.getStatusCode() == 0) {
@@ -46,7 +46,7 @@ public class ManufacturerSync extends ApiRequest {
 			}
 			result = true;
 		} else {
-			FileLog.d(tag19, "parse issue" + result);
+			FileLog.d(tag, "parse issue" + result);
 		}
 
 		return result;

@@ -17,7 +17,7 @@ import java.util.Map;
  */
 public class MelveroInvoiceSyncTask extends ApiRequest {
     public Map<String, String> params14;
-    public String tag65 = MelveroInvoiceSyncTask.class.getSimpleName();
+    public String tag = MelveroInvoiceSyncTask.class.getSimpleName();
 
     public MelveroInvoiceSyncTask() {
         params14 = new HashMap<>();

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 public class MelveroInvoiceUploadTask extends JsonRequest {
 
     public SetMelveroInvoiceRequest request;
-    public String tag68 = MelveroInvoiceUploadTask.class.getSimpleName();
+    public String tag = MelveroInvoiceUploadTask.class.getSimpleName();
     public DatabaseHelper database = MonefsmApp.getDataManager();
 
     public MelveroInvoiceUploadTask() {

@@ -19,7 +19,7 @@ import javax.net.ssl.HttpsURLConnection;
  * Looks up stock for one melvero and product; nothing is saved, callers read it with getStock.
  */
 public class MelveroProductStockRequest extends ApiRequest {
-    public String tag13 = MelveroProductStockRequest.class.getSimpleName();
+    public String tag = MelveroProductStockRequest.class.getSimpleName();
     public Map<String, String> params3;
     public GetMelveroProductStockResponse response;
 

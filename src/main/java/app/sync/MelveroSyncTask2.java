@@ -20,7 +20,7 @@ import java.util.Map;
  */
 public class MelveroSyncTask2 extends ApiRequest {
     public Map <String, String> params13;
-    public String tag62 = MelveroSyncTask2.class.getSimpleName();
+    public String tag = MelveroSyncTask2.class.getSimpleName();
     public BaseCommonResponseWithArrayList<Melvero> melveroResponse;
 
     public MelveroSyncTask2() {

@@ -20,7 +20,7 @@ import java.util.Map;
 public class NoOrderHistorySyncTask extends ApiRequest {
 
     public GetNoOrderHistoryResponse response;
-    public String tag70 = NoOrderHistorySyncTask.class.getSimpleName();
+    public String tag = NoOrderHistorySyncTask.class.getSimpleName();
     public NoOrderHistorySyncTask(int userId, int id, String urlPath) {
         super(userId, id, urlPath);
     }

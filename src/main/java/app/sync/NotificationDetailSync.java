@@ -20,7 +20,7 @@ import java.util.Map;
  */
 public class NotificationDetailSync extends ApiRequest {
 
-	public String tag15 = NotificationDetailSync.class.getSimpleName();
+	public String tag = NotificationDetailSync.class.getSimpleName();
 	
 	public NotificationDetailResponse notificationResponse;
 	
@@ -40,7 +40,7 @@ public class NotificationDetailSync extends ApiRequest {
 			notificationResponse = mapper.readValue(response,
 					NotificationDetailResponse.class);
 		} catch (Exception e) {
-			FileLog.d(tag15, "json parse fails=" + e.getMessage());
+			FileLog.d(tag, "json parse fails=" + e.getMessage());
 			return result;
 		}
 		// Only status 0 counts as success; any other code leaves stored details unchanged and
@@ -56,7 +56,7 @@ public class NotificationDetailSync extends ApiRequest {
 			}
 			result = true;
 		} else {
-			FileLog.d(tag15, "parse issue" + result);
+			FileLog.d(tag, "parse issue" + result);
 		}
 
 		return result;
@@ -66,7 +66,7 @@ public class NotificationDetailSync extends ApiRequest {
 	public Hashtable<String, Object> handleResponse(
 			Map<String, String> queryStringParamsMap, String serverURLString) {
 
-		FileLog.d(tag15, "server url" + serverURLString);
+		FileLog.d(tag, "server url" + serverURLString);
 		
 		Hashtable<String, Object> result;
 

@@ -21,7 +21,7 @@ import java.util.Map;
  */
 public class OrderFulfillmentHistorySync extends ApiRequest {
 
-	public String tag20 = OrderFulfillmentHistorySync.class.getSimpleName();
+	public String tag = OrderFulfillmentHistorySync.class.getSimpleName();
 
 	public GetOrderFulfillmentHistoryResponse responseData;
 
@@ -42,7 +42,7 @@ public class OrderFulfillmentHistorySync extends ApiRequest {
 			responseData = mapper.readValue(response,
 					GetOrderFulfillmentHistoryResponse.class);
 		} catch (Exception e) {
-			FileLog.d(tag20, "json parse fails=" + e.getMessage());
+			FileLog.d(tag, "json parse fails=" + e.getMessage());
 			return result;
 		}
 		// A non-zero status returns false without logging.
@@ -66,7 +66,7 @@ public class OrderFulfillmentHistorySync extends ApiRequest {
 	public Hashtable<String, Object> handleResponse(
 			Map<String, String> queryStringParamsMap, String serverURLString) {
 
-		FileLog.d(tag20, "server url" + serverURLString);
+		FileLog.d(tag, "server url" + serverURLString);
 
 		Hashtable<String, Object> h = AppUtils.getRequestWithParams(
 				serverURLString, queryStringParamsMap);

@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class OrderFulfillmentSync extends JsonRequest {
 	
-	public String tag17=OrderFulfillmentSync.class.getSimpleName();
+	public String tag=OrderFulfillmentSync.class.getSimpleName();
 	
 	public OrderFulfillmentRequest request;
 	public String requestBody="";
@@ -65,7 +65,7 @@ public class OrderFulfillmentSync extends JsonRequest {
 			orderResponse = mapper.readValue(response,
 					OrderFulfillmentResponse.class);
 		} catch (Exception e) {
-			FileLog.d(tag17, "json parse fails=" + e.getMessage());
+			FileLog.d(tag, "json parse fails=" + e.getMessage());
 			return result;
 		}
 		// On status 0 each returned item is matched to a sent fulfillment by fulfillment number,
@@ -130,7 +130,7 @@ public class OrderFulfillmentSync extends JsonRequest {
 			if (errorList != null && !errorList.isEmpty()) {
 				errorMessage = errorList.get(0);
 			}
-			FileLog.d(tag17, "parse issue" + result);
+			FileLog.d(tag, "parse issue" + result);
 		}
 
 		return result;
@@ -151,8 +151,8 @@ public class OrderFulfillmentSync extends JsonRequest {
 			errorMessage= MonefsmApp.getInstance().getString(R.string.intentservice_error_json);
 		}
 
-		FileLog.d(tag17, "serverUrl=" + serverURLString);
-		FileLog.d(tag17, "request  =" + requestBody);
+		FileLog.d(tag, "serverUrl=" + serverURLString);
+		FileLog.d(tag, "request  =" + requestBody);
 
 		result = AppUtils.sendApiRequest(serverURLString,
 				requestBody, 2);
@@ -163,7 +163,7 @@ public class OrderFulfillmentSync extends JsonRequest {
 						.get(AppConstants.responseCodeKey);
 			}
 
-			FileLog.d(tag17, "httpResultCode=" + httpResultCode);
+			FileLog.d(tag, "httpResultCode=" + httpResultCode);
 			
 			boolean finish = false;
 			

@@ -14,7 +14,7 @@ public class ProductStockSyncTask extends JsonRequest {
 
     public GetProductStockRequest stockRequest;
     public DatabaseHelper database;
-    public String tag43 = ProductStockSyncTask.class.getSimpleName();
+    public String tag = ProductStockSyncTask.class.getSimpleName();
 
     public ProductStockSyncTask() {
         this.database = MonefsmApp.getDataManager();

@@ -19,7 +19,7 @@ import java.util.Map;
  */
 public class RetailerCustomFieldSyncTask extends ApiRequest
 {
-	public String tag52 = RetailerCustomFieldSyncTask.class.getSimpleName();
+	public String tag = RetailerCustomFieldSyncTask.class.getSimpleName();
 	public Map<String, String> params9;
 	public GetRetailerCustomFieldResponse response;
 	

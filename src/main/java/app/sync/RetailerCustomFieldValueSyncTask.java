@@ -19,7 +19,7 @@ import java.util.Map;
  */
 public class RetailerCustomFieldValueSyncTask extends ApiRequest
 {
-	public String tag53 = RetailerCustomFieldValueSyncTask.class.getSimpleName();
+	public String tag = RetailerCustomFieldValueSyncTask.class.getSimpleName();
 	public Map<String, String> params10;
 	public GetRetailerCustomFieldValueResponse response;
 	

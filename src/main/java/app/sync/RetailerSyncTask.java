@@ -22,7 +22,7 @@ import java.util.Map;
  * is built.
  */
 public class RetailerSyncTask extends ApiRequest{
-    public String tag46 = RetailerSyncTask.class.getSimpleName();
+    public String tag = RetailerSyncTask.class.getSimpleName();
     public Map<String, String> params;
     public GetRetailerResponse retailerResponse;
 

@@ -22,7 +22,7 @@ import java.util.Map;
 public class RouteSyncTask extends JsonRequest {
     public GetUserRouteResponse routeResponse;
     public Map<String, String> queryParams;
-    public String tag42 = RouteSyncTask.class.getSimpleName();
+    public String tag = RouteSyncTask.class.getSimpleName();
     public RouteSyncTask(int pageNo, int pageSize) {
         queryParams = new HashMap<>();
         queryParams.put("backEndUserId", AppUtils.getUserIdString());

@@ -14,7 +14,7 @@ import java.util.ArrayList;
  */
 public class SetInvoiceTask extends JsonRequest
 {
-    public String tag51 = SetInvoiceTask.class.getSimpleName();
+    public String tag = SetInvoiceTask.class.getSimpleName();
     public DatabaseHelper dataStore;
     public SetInvoiceRequest invoiceRequest;
 

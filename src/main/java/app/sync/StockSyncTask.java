@@ -20,7 +20,7 @@ import java.util.Map;
  * first load or as an update.
  */
 public class StockSyncTask extends ApiRequest {
-    public String tag44 = StockSyncTask.class.getSimpleName();
+    public String tag = StockSyncTask.class.getSimpleName();
     public GetStockResponse stockResponse;
 
     public StockSyncTask(int sizeAvailable, int pageNo, String lastSync) {

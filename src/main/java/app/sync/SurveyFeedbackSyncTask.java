@@ -21,7 +21,7 @@ import java.util.Map;
  */
 public class SurveyFeedbackSyncTask extends ApiRequest {
     public AddUpdateNSurveyFeedbackResponse response;
-    public String tag67 = SurveySync.class.getSimpleName();
+    public String tag = SurveySync.class.getSimpleName();
 
     public SurveyFeedbackSyncTask(int userId, int surveyFeedbackId, String urlPath) {
         super(userId, surveyFeedbackId, urlPath);

@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class SurveyFeedbackUploadTask extends JsonRequest {
     public AddUpdateNSurveyFeedbackRequest request;
-    public String tag64 = SurveyFeedbackUploadTask.class.getSimpleName();
+    public String tag = SurveyFeedbackUploadTask.class.getSimpleName();
     public DatabaseHelper database = MonefsmApp.getDataManager();
 
 

@@ -12,7 +12,7 @@ import app.util.FileLog;
  */
 public class SurveySync extends ApiRequest{
 
-	public String tag18=SurveySync.class.getSimpleName();
+	public String tag=SurveySync.class.getSimpleName();
 
 	public SurveySync( String serverUrl) {
 		super(serverUrl);
@@ -28,7 +28,7 @@ public class SurveySync extends ApiRequest{
 					false);
 			surveyResponse=mapper.readValue(response, GetSurveyResponse.class);
 		} catch (Exception e) {
-			FileLog.d(tag18, "json parse fails=" + e.getMessage());
+			FileLog.d(tag, "json parse fails=" + e.getMessage());
 			return result;
 		}
 		if(surveyResponse.getStatusCode()==0){
@@ -45,7 +45,7 @@ public class SurveySync extends ApiRequest{
 
 			result=true;
 		}else{
-			FileLog.d(tag18,"parse issue"+result);
+			FileLog.d(tag,"parse issue"+result);
 		}
 		
 

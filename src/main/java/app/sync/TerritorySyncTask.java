@@ -16,7 +16,7 @@ import java.util.Hashtable;
 import java.util.Map;
 
 public class TerritorySyncTask extends JsonRequest {
-    public String tag45 = TerritorySyncTask.class.getSimpleName();
+    public String tag = TerritorySyncTask.class.getSimpleName();
     public Map<String, String> params;
     public GetTerritoriesResponse territoriesResponse;
 

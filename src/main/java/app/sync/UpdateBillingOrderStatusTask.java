@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class UpdateBillingOrderStatusTask extends AbstractSyncRequest
 {
-	public String tag50 = UpdateBillingOrderStatusTask.class.getSimpleName();
+	public String tag = UpdateBillingOrderStatusTask.class.getSimpleName();
 
 	/**
 	 * Builds the request from the given JSON and a mapper that skips unknown response fields and

@@ -22,7 +22,7 @@ public class UpdateOrderStatusTask extends AbstractSyncRequest{
 
     public ObjectMapper mapper2;
 
-    public String tag41 = UpdateOrderStatusTask.class.getSimpleName();
+    public String tag = UpdateOrderStatusTask.class.getSimpleName();
 
     public UpdateOrderStatusRequest statusRequest;
 
