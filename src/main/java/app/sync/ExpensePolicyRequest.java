@@ -11,20 +11,20 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Sends only backEndUserId; getParams returns params2 because the base params stays null here.
+ * Sends only backEndUserId; getParams returns this class's own params, because the base params stays null here.
  */
 public class ExpensePolicyRequest extends ApiRequest {
     public String tag = ExpensePolicyRequest.class.getSimpleName();
-    public Map<String, String> params2;
+    public Map<String, String> params;
     public ExpensePolicyRequest() {
        super();
-        this.params2 = new HashMap<>();
-        this.params2.put("backEndUserId", AppUtils.getUserIdString());
+        this.params = new HashMap<>();
+        this.params.put("backEndUserId", AppUtils.getUserIdString());
     }
 
     @Override
     public Map<String, String> getParams() {
-        return this.params2;
+        return this.params;
     }
 
     @Override

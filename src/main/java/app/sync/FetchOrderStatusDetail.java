@@ -18,22 +18,22 @@ import java.util.Map;
 public class FetchOrderStatusDetail extends ApiRequest {
 	public GetOrderStatusDetailResponse statusResponse;
 	public String logTag = FetchOrderStatusDetail.class.getSimpleName();
-	public  Map<String,String> params5=new HashMap<>();
-	public Hashtable<String, Object> result2=new Hashtable<>();
+	public  Map<String,String> params=new HashMap<>();
+	public Hashtable<String, Object> result=new Hashtable<>();
 
 	/**
 	 * The order id is sent as a string. "isMelveroOrder" is always false for this request.
 	 */
 	public FetchOrderStatusDetail(int orderId) {
 
-		params5.put("id",""+orderId);
-		params5.put("isMelveroOrder","false");
+		params.put("id",""+orderId);
+		params.put("isMelveroOrder","false");
 
 	}
 	@Override
 	public Map<String, String> getParams() {
 
-		return params5;
+		return params;
 	}
 
 	@Override
@@ -70,7 +70,7 @@ public class FetchOrderStatusDetail extends ApiRequest {
 	}
 	
 	@Override
-	public Hashtable<String, Object> handleResponse(Map<String,String> params7,String serverUrl){
+	public Hashtable<String, Object> handleResponse(Map<String,String> params,String serverUrl){
 
 		boolean status = false;
 		Throwable excpt = null;
@@ -79,67 +79,67 @@ public class FetchOrderStatusDetail extends ApiRequest {
 
 		// Results go into the reused field table, and status keys are added to the same table. Any
 		// keys from the raw HTTP result, such as the response string, stay in what is returned.
-		result2 = AppUtils.getRequestWithParams(serverUrl, params7);
+		result = AppUtils.getRequestWithParams(serverUrl, params);
 
-		if(result2.containsKey(AppConstants.responseCodeKey)){
-			httpResultCode = (Integer)result2.get(AppConstants.responseCodeKey);
+		if(result.containsKey(AppConstants.responseCodeKey)){
+			httpResultCode = (Integer)result.get(AppConstants.responseCodeKey);
 
 		}else{
 			httpResultCode =0;
 		}
 
 		if (httpResultCode == 200) {
-			boolean resultStatus = parseResponse((String)result2.get(AppConstants.responseStringKey));
-			if(result2.get(AppConstants.responseStringKey) != null) {
-				FileLog.writeFieldSalesLogSafely(serverUrl,(String)result2.get(AppConstants.responseStringKey));
+			boolean resultStatus = parseResponse((String)result.get(AppConstants.responseStringKey));
+			if(result.get(AppConstants.responseStringKey) != null) {
+				FileLog.writeFieldSalesLogSafely(serverUrl,(String)result.get(AppConstants.responseStringKey));
 			}
 			if (resultStatus) {
 				status = true;
 
 			} else {
 				if (StringUtils.sanitize(message).equalsIgnoreCase("")) {
-					if (result2 != null
-							&& result2.containsKey("techMsgKey")) {
-						message = (String) result2.get("techMsgKey");
+					if (result != null
+							&& result.containsKey("techMsgKey")) {
+						message = (String) result.get("techMsgKey");
 					} else {
 						message = MonefsmApp.getInstance().getString(R.string.intentservice_error_parse);
 					}
 				}
-				if (result2 != null && result2.containsKey("exception_type")){
-					excpt = (Throwable) result2.get("exception_type");
+				if (result != null && result.containsKey("exception_type")){
+					excpt = (Throwable) result.get("exception_type");
 				}
 
 			}
 		} else {
 			if (StringUtils.sanitize(message).equalsIgnoreCase("")) {
-				if (result2 != null
-						&& result2.containsKey("techMsgKey")) {
-					message = (String) result2.get("techMsgKey");
+				if (result != null
+						&& result.containsKey("techMsgKey")) {
+					message = (String) result.get("techMsgKey");
 				} else {
 					message = MonefsmApp.getInstance().getString(R.string.intentservice_error_http);
 				}
 			}
-			if (result2 != null && result2.containsKey("exception_type")){
-				excpt = (Throwable) result2.get("exception_type");
+			if (result != null && result.containsKey("exception_type")){
+				excpt = (Throwable) result.get("exception_type");
 			}
 
 		}
-		if(result2 != null ) {
-			result2.put("keyStatus", status);
-			result2.put("techMsgKey", message);
+		if(result != null ) {
+			result.put("keyStatus", status);
+			result.put("techMsgKey", message);
 			if (httpResultCode != 0) {
-				result2.put("httpcode", (Integer) httpResultCode);
+				result.put("httpcode", (Integer) httpResultCode);
 			}
 			if (excpt != null) {
-				result2.put("exception_type", excpt);
+				result.put("exception_type", excpt);
 
 			}
 			if (this.statusResponse != null) {
-				result2.put("FetchOrderStatusDetailResponse", this.statusResponse.getResponseJSON());
-				result2.put("lastsyncdate", this.statusResponse.getServerDateTime());
-				String temp2="returnArray = "+result2.toString();
+				result.put("FetchOrderStatusDetailResponse", this.statusResponse.getResponseJSON());
+				result.put("lastsyncdate", this.statusResponse.getServerDateTime());
+				String temp2="returnArray = "+result.toString();
 			}
 		}
-		return result2;
+		return result;
 	}
 }

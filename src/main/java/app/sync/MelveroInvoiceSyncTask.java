@@ -16,20 +16,20 @@ import java.util.Map;
  * Downloads all melvero invoices and replaces the local copies with the server's list.
  */
 public class MelveroInvoiceSyncTask extends ApiRequest {
-    public Map<String, String> params14;
+    public Map<String, String> params;
     public String tag = MelveroInvoiceSyncTask.class.getSimpleName();
 
     public MelveroInvoiceSyncTask() {
-        params14 = new HashMap<>();
+        params = new HashMap<>();
         // The sync time is always empty, so each run asks for the full invoice list.
-        params14.put("lastSyncDateTime", "");
-        params14.put("backEndUserId", "" + AppPreferences.getInstance().getIntOrDefault("userId", 0));
+        params.put("lastSyncDateTime", "");
+        params.put("backEndUserId", "" + AppPreferences.getInstance().getIntOrDefault("userId", 0));
 
     }
 
     @Override
     public Map<String, String> getParams() {
-        return params14;
+        return params;
     }
 
 

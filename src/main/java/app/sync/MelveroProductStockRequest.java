@@ -20,19 +20,19 @@ import javax.net.ssl.HttpsURLConnection;
  */
 public class MelveroProductStockRequest extends ApiRequest {
     public String tag = MelveroProductStockRequest.class.getSimpleName();
-    public Map<String, String> params3;
+    public Map<String, String> params;
     public GetMelveroProductStockResponse response;
 
     public MelveroProductStockRequest(int melveroId, int productId) {
         super();
-        this.params3 = new HashMap<>();
-        this.params3.put("melveroId", ""+melveroId);
-        this.params3.put("productId",""+productId);
+        this.params = new HashMap<>();
+        this.params.put("melveroId", ""+melveroId);
+        this.params.put("productId",""+productId);
     }
 
     @Override
     public Map<String, String> getParams() {
-        return this.params3;
+        return this.params;
     }
 
     @Override

@@ -19,22 +19,22 @@ import java.util.Map;
  * moves that sync time forward to the server's clock.
  */
 public class MelveroSyncTask2 extends ApiRequest {
-    public Map <String, String> params13;
+    public Map <String, String> params;
     public String tag = MelveroSyncTask2.class.getSimpleName();
     public BaseCommonResponseWithArrayList<Melvero> melveroResponse;
 
     public MelveroSyncTask2() {
-        params13 = new HashMap <>();
-        params13.put("backEndUserId", AppUtils.getUserIdString());
+        params = new HashMap <>();
+        params.put("backEndUserId", AppUtils.getUserIdString());
         // An empty stored value is sent as an empty lastSyncDateTime; parseResponse reads the same
         // preference to tell a first full load from an incremental one.
-        params13.put("lastSyncDateTime", AppPreferences.getInstance().getDecodedString("stockiestLastSync", ""));
+        params.put("lastSyncDateTime", AppPreferences.getInstance().getDecodedString("stockiestLastSync", ""));
 
     }
 
     @Override
     public Map <String, String> getParams() {
-        return params13;
+        return params;
     }
 
     @Override

@@ -20,21 +20,21 @@ import java.util.Map;
 public class RetailerCustomFieldSyncTask extends ApiRequest
 {
 	public String tag = RetailerCustomFieldSyncTask.class.getSimpleName();
-	public Map<String, String> params9;
+	public Map<String, String> params;
 	public GetRetailerCustomFieldResponse response;
 	
 	public RetailerCustomFieldSyncTask() 
 	{
-		params9 = new HashMap<String, String>();
+		params = new HashMap<String, String>();
 		// User id falls back to 0 when none is stored.
-		params9.put("backEndUserId",  "" + AppPreferences.getInstance().getIntOrDefault("userId",0));
-		params9.put("lastSyncDateTime", AppPreferences.getInstance().getDecodedString("retailerCustomFieldLastSync", ""));
+		params.put("backEndUserId",  "" + AppPreferences.getInstance().getIntOrDefault("userId",0));
+		params.put("lastSyncDateTime", AppPreferences.getInstance().getDecodedString("retailerCustomFieldLastSync", ""));
 	}
 	
 	@Override
 	public Map<String, String> getParams() 
 	{
-		return params9; 
+		return params; 
 	}
 	
 	@Override

@@ -20,7 +20,7 @@ import java.util.Map;
 public class RetailerCustomFieldValueSyncTask extends ApiRequest
 {
 	public String tag = RetailerCustomFieldValueSyncTask.class.getSimpleName();
-	public Map<String, String> params10;
+	public Map<String, String> params;
 	public GetRetailerCustomFieldValueResponse response;
 	
 	/**
@@ -28,17 +28,17 @@ public class RetailerCustomFieldValueSyncTask extends ApiRequest
 	 */
 	public RetailerCustomFieldValueSyncTask(int pageno ,int pageSize ) 
 	{
-		params10 = new HashMap<String, String>();
-		params10.put("backEndUserId",  AppUtils.getUserIdString());
-		params10.put("lastSyncDateTime", AppPreferences.getInstance().getDecodedString("retailerCustomFieldValuesLastSync", ""));
-		params10.put("pageNo", pageno + "");
-		params10.put("pageSize", pageSize + "");
+		params = new HashMap<String, String>();
+		params.put("backEndUserId",  AppUtils.getUserIdString());
+		params.put("lastSyncDateTime", AppPreferences.getInstance().getDecodedString("retailerCustomFieldValuesLastSync", ""));
+		params.put("pageNo", pageno + "");
+		params.put("pageSize", pageSize + "");
 	}
 	
 	@Override
 	public Map<String, String> getParams() 
 	{
-		return params10;
+		return params;
 	}
 	
 	@Override

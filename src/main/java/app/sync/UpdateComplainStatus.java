@@ -23,7 +23,7 @@ public class UpdateComplainStatus extends JsonRequest {
 	public UpdateComplainStatusResponse updateResponse;
 	public String logTag = UpdateComplainStatus.class.getSimpleName();
 
-	public Hashtable<String, Object> result3;
+	public Hashtable<String, Object> result;
 
 	// serialized request body
 	public  String requestBody = "";
@@ -39,7 +39,7 @@ public class UpdateComplainStatus extends JsonRequest {
 		updateRequest = new UpdateComplainStatusRequest();
 		updateRequest.setRequestJSON(updateStatus);
 		objectMapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
-		result3 = new Hashtable<String, Object>();
+		result = new Hashtable<String, Object>();
 	}
 
 	@Override
@@ -101,17 +101,17 @@ public class UpdateComplainStatus extends JsonRequest {
 		String temp2 = "request   = " + requestBody;
 		// The request is sent even when serialization failed, in which case the body is empty. The
 		// number 3 is passed as given.
-		result3 = AppUtils.sendApiRequest(serverUrl,
+		result = AppUtils.sendApiRequest(serverUrl,
 				requestBody, 3);
 		// This assumes the response code key is always present. A missing key here would throw.
-		int httpResultCode = (Integer) result3.get(AppConstants.responseCodeKey);
+		int httpResultCode = (Integer) result.get(AppConstants.responseCodeKey);
 		String temp3 = "httpresultCode=" + httpResultCode;
 		boolean resultStatus = false;
 		if (httpResultCode == 200) {
 
-			resultStatus = parseResponse((String)result3.get(AppConstants.responseStringKey));
-			if(result3.get(AppConstants.responseStringKey) != null){
-				FileLog.writeFieldSalesLogSafely(serverUrl,(String)result3.get(AppConstants.responseStringKey));
+			resultStatus = parseResponse((String)result.get(AppConstants.responseStringKey));
+			if(result.get(AppConstants.responseStringKey) != null){
+				FileLog.writeFieldSalesLogSafely(serverUrl,(String)result.get(AppConstants.responseStringKey));
 			}
 			if (resultStatus == true) {
 				resultStatus = true;
@@ -124,15 +124,15 @@ public class UpdateComplainStatus extends JsonRequest {
 			errorMessage = MonefsmApp.getInstance().getString(R.string.intentservice_error_http);
 		}
 		// A fresh table is used, so raw transport keys are not returned to the caller.
-		result3 = new Hashtable<String, Object>();
-		result3.put("httpcode", httpResultCode);
-		result3.put("keyStatus", resultStatus);
-		result3.put("techMsgKey", errorMessage);
+		result = new Hashtable<String, Object>();
+		result.put("httpcode", httpResultCode);
+		result.put("keyStatus", resultStatus);
+		result.put("techMsgKey", errorMessage);
 		if (updateResponse != null) {
-			result3.put("UpdateOrderStatusResponse", updateResponse);
+			result.put("UpdateOrderStatusResponse", updateResponse);
 		}
 
-		return result3;
+		return result;
 	}
 
 }
