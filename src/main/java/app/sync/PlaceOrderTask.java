@@ -81,21 +81,21 @@ public class PlaceOrderTask extends JsonRequest {
                             // Each accepted server entry is matched against every local order by
                             // app order number; an entry marked unsuccessful, or one with no local
                             // match, changes nothing.
-                            for (Orders orders1 : orders) {
-                                if ((orders1.getAppOrderNo() == appOrdNo) && isResponseProceesSuccess) {
-                                    orderNoList.add(orders1.getAppOrderNo());
-                                    orders1.setId(updateOrder.getId());
-                                    orders1.setActualAmount(updateOrder.getActualAmount());
-                                    orders1.setOrderStatusId(updateOrder.getOrderStatusId());
-                                    orders1.setTotalAmount(updateOrder.getTotalAmount());
-                                    orders1.setOrderSchemes(updateOrder.getOrderSchemes());
-                                    orders1.setSync(true);
-                                    orders1.setOrderDetails(updateOrder.getOrderDetails());
+                            for (Orders order : orders) {
+                                if ((order.getAppOrderNo() == appOrdNo) && isResponseProceesSuccess) {
+                                    orderNoList.add(order.getAppOrderNo());
+                                    order.setId(updateOrder.getId());
+                                    order.setActualAmount(updateOrder.getActualAmount());
+                                    order.setOrderStatusId(updateOrder.getOrderStatusId());
+                                    order.setTotalAmount(updateOrder.getTotalAmount());
+                                    order.setOrderSchemes(updateOrder.getOrderSchemes());
+                                    order.setSync(true);
+                                    order.setOrderDetails(updateOrder.getOrderDetails());
                                     // Only orders tied to a retailer update the visit activity,
                                     // with the server id taken from updateOrder just above.
-                                    if (orders1.getRetailerId() != 0)
-                                        dataStore.updateVisitDetailActivityId(3, orders1.getAppOrderNo(), orders1.getId());
-                                    updateorders.add(orders1);
+                                    if (order.getRetailerId() != 0)
+                                        dataStore.updateVisitDetailActivityId(3, order.getAppOrderNo(), order.getId());
+                                    updateorders.add(order);
                                 }
                             }
                         }

@@ -60,10 +60,10 @@ public class RetailerCombineSyncTask extends ApiRequest {
 
         if (combineResponse.getStatusCode() == 0) {
             if (combineResponse.getResponseJSON() != null) {
-                RetailerCombineResponse combineResponse1 = combineResponse.getResponseJSON();
-                List<RetailerRating> retailerRatings = combineResponse1.getRetailerRating();
-                List<RetailerType> retailerTypes = combineResponse1.getRetailerType();
-                List<RetailerCategory> retailerCategories = combineResponse1.getRetailerCategory();
+                RetailerCombineResponse combined = combineResponse.getResponseJSON();
+                List<RetailerRating> retailerRatings = combined.getRetailerRating();
+                List<RetailerType> retailerTypes = combined.getRetailerType();
+                List<RetailerCategory> retailerCategories = combined.getRetailerCategory();
 
                 // Each list is saved only when it is present and non-empty, so an empty list from
                 // the server never clears stored rows.

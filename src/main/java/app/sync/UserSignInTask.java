@@ -170,11 +170,11 @@ public class UserSignInTask extends JsonRequest {
      * Returns false when no number is stored, so a first sign-in always counts as a different
      * number.
      */
-    public final boolean isSameMobileNumber(String mobileNumber2) {
+    public final boolean isSameMobileNumber(String mobileNumber) {
         boolean issame = false;
         String oldLoginMobileNo = AppPreferences.getInstance().getDecodedString("MobileNumber", "");
         if (!StringUtils.sanitize(oldLoginMobileNo).equalsIgnoreCase("")) {
-            if (oldLoginMobileNo.equalsIgnoreCase(mobileNumber2))
+            if (oldLoginMobileNo.equalsIgnoreCase(mobileNumber))
                 issame = true;
             else
                 issame = false;
