@@ -79,14 +79,12 @@ public class AddMelveroStockTask extends JsonRequest {
             // The shared mapper is changed for good, so later serializations through it also leave
             // out null and empty values.
             mapper.setSerializationInclusion(JsonInclude.Include.NON_EMPTY);
-            String requestLog = mapper.writeValueAsString(requestObject);
-            requestJson = requestLog;
+            requestJson = mapper.writeValueAsString(requestObject);
             if (requestJson != null)
                 FileLog.writeFieldSalesLogSafely(urlSuffix, requestJson);
         } catch (JsonProcessingException e) {
             e.printStackTrace();
-            String errorDescription2 = MonefsmApp.getInstance().getString(R.string.intentservice_error_json);
-            errorMessage = errorDescription2;
+            errorMessage = MonefsmApp.getInstance().getString(R.string.intentservice_error_json);
         }
 
         String urlLog = "serverUrl=" + urlSuffix;

@@ -129,16 +129,14 @@ public class PlaceOrderTask extends JsonRequest {
     @Override
     public Hashtable<String, Object> execute(BaseRequest requestObject, String urlSuffix) {
         try {
-            String requestLog = mapper.writeValueAsString(requestObject);
-            requestJson = requestLog;
+            requestJson = mapper.writeValueAsString(requestObject);
             // The request is logged before sending. If serialization fails, requestJson keeps its
             // previous value, "" for a new task, and that value is still sent.
             if (requestJson != null)
                 FileLog.writeFieldSalesLogSafely(urlSuffix, requestJson);
         } catch (JsonProcessingException e) {
             e.printStackTrace();
-            String errorDescription2 = MonefsmApp.getInstance().getString(R.string.intentservice_error_json);
-            errorMessage = errorDescription2;
+            errorMessage = MonefsmApp.getInstance().getString(R.string.intentservice_error_json);
         }
 
         String urlLog = "serverUrl=" + urlSuffix;

@@ -1268,8 +1268,7 @@ public class MainIntentService extends JobIntentService {
             // This value is replaced by the chain below, which gives 404 and 503 their fixed
             // messages first.
             if ((responseHashtable != null) && responseHashtable.containsKey("techMsgKey")) {
-                String techerrormsg = (String) responseHashtable.get("techMsgKey");
-                error_message = techerrormsg;
+                error_message = (String) responseHashtable.get("techMsgKey");
             } else {
                 error_message = getString(R.string.cancelled_leave_request_send_fail);
             }
@@ -1281,8 +1280,7 @@ public class MainIntentService extends JobIntentService {
                 error_message = getResources().getString(R.string.err_code_503_msg);
                 CommonUtils.showError503(this);
             } else if ((responseHashtable != null) && responseHashtable.containsKey("techMsgKey")) {
-                String techerrormsg = (String) responseHashtable.get("techMsgKey");
-                error_message = techerrormsg;
+                error_message = (String) responseHashtable.get("techMsgKey");
 
             } else {
                 error_message = getString(R.string.cancelled_leave_request_send_fail);
