@@ -46,18 +46,18 @@ public abstract class AbstractSyncRequest {
 	 */
 	public abstract boolean parseResponse(String response);
 
-	public Hashtable<String, Object> sendRequest(BaseRequest obj,
+	public Hashtable<String, Object> sendRequest(BaseRequest request,
 			String serverURLString) {
 		
 		
 
 		try {
-			requestBody = mapper.writeValueAsString(obj);
+			requestBody = mapper.writeValueAsString(request);
 			if(requestBody!=null){
 				FileLog.writeFieldSalesLogSafely(serverURLString, requestBody);
 			}
-		} catch (JsonProcessingException e1) {
-			e1.printStackTrace();
+		} catch (JsonProcessingException e) {
+			e.printStackTrace();
 			success = false;
 			// A serialization failure sets the JSON error message, which later branches keep
 			// because it is no longer blank.

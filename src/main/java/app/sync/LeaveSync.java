@@ -124,8 +124,8 @@ public class LeaveSync extends JsonRequest {
                 FileLog.writeFieldSalesLogSafely(content, jsonString);
             }
 
-        } catch (JsonProcessingException e1) {
-            e1.printStackTrace();
+        } catch (JsonProcessingException e) {
+            e.printStackTrace();
             errorMessage = MonefsmApp.getInstance().getString(R.string.intentservice_error_json);
         }
         String log = "server url" + content;

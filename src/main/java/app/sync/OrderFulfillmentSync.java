@@ -138,16 +138,16 @@ public class OrderFulfillmentSync extends JsonRequest {
 
 	
 	@Override
-	public Hashtable<String, Object> execute(BaseRequest obj, String serverURLString) {
+	public Hashtable<String, Object> execute(BaseRequest request, String serverURLString) {
 		try {
 			// Empty and null fields are left out of the request body.
 			mapper.setSerializationInclusion(JsonInclude.Include.NON_EMPTY);
-			requestBody = mapper.writeValueAsString(obj);
+			requestBody = mapper.writeValueAsString(request);
 			if(requestBody!=null){
 				FileLog.writeFieldSalesLogSafely(serverURLString, requestBody);
 			}
-		} catch (JsonProcessingException e1) {
-			e1.printStackTrace();
+		} catch (JsonProcessingException e) {
+			e.printStackTrace();
 			errorMessage= MonefsmApp.getInstance().getString(R.string.intentservice_error_json);
 		}
 

@@ -51,9 +51,9 @@ public class SubmitCommandRequest {
 		try {
 			// If serialization fails, requestString stays null and the request is still sent.
 			requestString = mapper.writeValueAsString(request);
-		} catch (JsonProcessingException e1) {
+		} catch (JsonProcessingException e) {
 			
-			FileLog.d(tag, "json processing exception in forming request"+e1.getMessage());
+			FileLog.d(tag, "json processing exception in forming request"+e.getMessage());
 		}
 
 		

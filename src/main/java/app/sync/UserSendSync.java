@@ -70,8 +70,8 @@ public class UserSendSync extends JsonRequest {
                 FileLog.writeFieldSalesLogSafely(content, jsonString);
             }
 
-        } catch (JsonProcessingException e1) {
-            e1.printStackTrace();
+        } catch (JsonProcessingException e) {
+            e.printStackTrace();
             // On serialisation failure this message is later overwritten by the reply's message or
             // a parse/HTTP error, or left as is if the call succeeds.
             tech_msg = MonefsmApp.getInstance().getString(R.string.intentservice_error_json);
