@@ -34,14 +34,14 @@ public class UpdateBillingOrderStatusTask extends AbstractSyncRequest
 		request = new UpdateBillingOrderStatusRequest();
 		request.setRequestJSON(updateOrderStatusRequestJSON);
 
-		mapper4 = new ObjectMapper();
-		mapper4.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES,
+		mapper = new ObjectMapper();
+		mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES,
 				false);
-		mapper4.setSerializationInclusion(JsonInclude.Include.NON_NULL);
+		mapper.setSerializationInclusion(JsonInclude.Include.NON_NULL);
 		resultMap = new Hashtable<String, Object>();
 	}
 
-	public ObjectMapper mapper4;
+	public ObjectMapper mapper;
 
 	public UpdateOrderStatusResponse orderStatusResponse;
 
@@ -55,9 +55,9 @@ public class UpdateBillingOrderStatusTask extends AbstractSyncRequest
 		boolean isSuccessful = false;
 		try
 		{
-			mapper4.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES,
+			mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES,
 					false);
-			orderStatusResponse = mapper4.readValue(jsonResponse,
+			orderStatusResponse = mapper.readValue(jsonResponse,
 					UpdateOrderStatusResponse.class);
 		}
 		catch (Exception e)
@@ -88,7 +88,7 @@ public class UpdateBillingOrderStatusTask extends AbstractSyncRequest
 			{
 				// Keeps only the first server error; sendRequest then uses it as the message shown
 				// to the caller.
-				errorMessage3 = errors.get(0);
+				errorMessage = errors.get(0);
 			}
 			String m = "parse issue" + isSuccessful;
 		}
@@ -98,7 +98,7 @@ public class UpdateBillingOrderStatusTask extends AbstractSyncRequest
 
 	public String requestString = "";
 
-	public String errorMessage3 = "";
+	public String errorMessage = "";
 
 	/**
 	 * Returns the map from AppUtils.sendApiRequest unchanged when it is null; otherwise a fresh
@@ -109,7 +109,7 @@ public class UpdateBillingOrderStatusTask extends AbstractSyncRequest
 	{
 		try
 		{
-			requestString = mapper4.writeValueAsString(baseRequest);
+			requestString = mapper.writeValueAsString(baseRequest);
 
 			if(requestString != null)
 			{
@@ -121,7 +121,7 @@ public class UpdateBillingOrderStatusTask extends AbstractSyncRequest
 			e.printStackTrace();
 			// The request is still sent after a serialization failure, with whatever requestString
 			// already holds.
-			errorMessage3 = MonefsmApp.getInstance().getString(
+			errorMessage = MonefsmApp.getInstance().getString(
 					R.string.intentservice_error_json);
 		}
 
@@ -155,15 +155,15 @@ public class UpdateBillingOrderStatusTask extends AbstractSyncRequest
 				else
 				{
 					// response parse fails
-					if (StringUtils.sanitize(errorMessage3)
+					if (StringUtils.sanitize(errorMessage)
 							.equalsIgnoreCase(""))
 					{
 						if (resultMap != null
 								&& resultMap.containsKey("techMsgKey"))
-							errorMessage3 = (String) resultMap
+							errorMessage = (String) resultMap
 									.get("techMsgKey");
 						else
-							errorMessage3 = MonefsmApp.getInstance()
+							errorMessage = MonefsmApp.getInstance()
 									.getString(
 											R.string.intentservice_error_parse);
 					}
@@ -172,15 +172,15 @@ public class UpdateBillingOrderStatusTask extends AbstractSyncRequest
 			else
 			{
 				// http error
-				if (StringUtils.sanitize(errorMessage3)
+				if (StringUtils.sanitize(errorMessage)
 						.equalsIgnoreCase(""))
 				{
 					if (resultMap != null
 							&& resultMap.containsKey("techMsgKey"))
-						errorMessage3 = (String) resultMap
+						errorMessage = (String) resultMap
 								.get("techMsgKey");
 					else
-						errorMessage3 = MonefsmApp.getInstance().getString(
+						errorMessage = MonefsmApp.getInstance().getString(
 								R.string.intentservice_error_http);
 				}
 
@@ -193,7 +193,7 @@ public class UpdateBillingOrderStatusTask extends AbstractSyncRequest
 				resultMap.put("httpcode", httpResultCode);
 
 			resultMap.put("keyStatus", isSuccessful);
-			resultMap.put("techMsgKey", errorMessage3);
+			resultMap.put("techMsgKey", errorMessage);
 			if (orderStatusResponse != null)
 				resultMap.put("UpdateBillingOrderStatusResponse",
 						orderStatusResponse);

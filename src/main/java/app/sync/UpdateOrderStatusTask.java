@@ -20,7 +20,7 @@ import java.util.List;
 
 public class UpdateOrderStatusTask extends AbstractSyncRequest{
 
-    public ObjectMapper mapper2;
+    public ObjectMapper mapper;
 
     public String tag = UpdateOrderStatusTask.class.getSimpleName();
 
@@ -28,7 +28,7 @@ public class UpdateOrderStatusTask extends AbstractSyncRequest{
 
     public UpdateOrderStatusResponse orderStatusResponse;
 
-    public String errorMessage2 = "";
+    public String errorMessage = "";
 
     public Throwable exception;
 
@@ -39,11 +39,11 @@ public class UpdateOrderStatusTask extends AbstractSyncRequest{
 
     public UpdateOrderStatusTask(UpdateOrderStatusRequest.UpdateOrderStatusRequestJSON updateOrderStatus) {
 
-        mapper2 = new ObjectMapper();
+        mapper = new ObjectMapper();
         statusRequest = new UpdateOrderStatusRequest();
         statusRequest.setRequestJSON(updateOrderStatus);
-        mapper2.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
-        mapper2.setSerializationInclusion(JsonInclude.Include.NON_NULL);
+        mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+        mapper.setSerializationInclusion(JsonInclude.Include.NON_NULL);
         resultMap = new Hashtable<>();
     }
 
@@ -53,7 +53,7 @@ public class UpdateOrderStatusTask extends AbstractSyncRequest{
     public Hashtable<String, Object> sendRequest(BaseRequest request, String serverUrl) {
 
         try {
-            requestString = mapper2.writeValueAsString(request);
+            requestString = mapper.writeValueAsString(request);
                 if (requestString!=null) {
                     FileLog.writeFieldSalesLogSafely(serverUrl, requestString);
                 }
@@ -61,7 +61,7 @@ public class UpdateOrderStatusTask extends AbstractSyncRequest{
         } catch (JsonProcessingException e) {
 
             e.printStackTrace();
-            errorMessage2 = MonefsmApp.getInstance().getString(R.string.intentservice_error_json);
+            errorMessage = MonefsmApp.getInstance().getString(R.string.intentservice_error_json);
         }
         String tag2 = "serverUrl = " + serverUrl;
         String tag3 = "request   = " +requestString;
@@ -85,11 +85,11 @@ public class UpdateOrderStatusTask extends AbstractSyncRequest{
                     // An error already set while serializing the request, or taken from the
                     // server's error list in parseResponse, is kept; the fallback text only fills
                     // an empty message.
-                    if (StringUtils.sanitize(errorMessage2).equalsIgnoreCase("")) {
+                    if (StringUtils.sanitize(errorMessage).equalsIgnoreCase("")) {
                         if ((resultMap != null) && resultMap.containsKey("techMsgKey")) {
-                            errorMessage2 = (String) resultMap.get("techMsgKey");
+                            errorMessage = (String) resultMap.get("techMsgKey");
                         } else {
-                            errorMessage2 = MonefsmApp.getInstance().getString(R.string.intentservice_error_parse);
+                            errorMessage = MonefsmApp.getInstance().getString(R.string.intentservice_error_parse);
                         }
                     }
                     if ((resultMap != null) && resultMap.containsKey("exception_type")) {
@@ -97,11 +97,11 @@ public class UpdateOrderStatusTask extends AbstractSyncRequest{
                     }
                 }
             } else {
-                if (StringUtils.sanitize(errorMessage2).equalsIgnoreCase("")) {
+                if (StringUtils.sanitize(errorMessage).equalsIgnoreCase("")) {
                     if ((resultMap != null) && resultMap.containsKey("techMsgKey")) {
-                        errorMessage2 = (String) resultMap.get("techMsgKey");
+                        errorMessage = (String) resultMap.get("techMsgKey");
                     } else {
-                        errorMessage2 = MonefsmApp.getInstance().getString(R.string.intentservice_error_http);
+                        errorMessage = MonefsmApp.getInstance().getString(R.string.intentservice_error_http);
                     }
                 }
 
@@ -122,7 +122,7 @@ public class UpdateOrderStatusTask extends AbstractSyncRequest{
                 resultMap.put("exception_type", exception);
             }
             resultMap.put("keyStatus", keyStatus);
-            resultMap.put("techMsgKey", errorMessage2);
+            resultMap.put("techMsgKey", errorMessage);
             if (orderStatusResponse != null) {
                 resultMap.put("UpdateOrderStatusResponse", orderStatusResponse);
             }
@@ -140,8 +140,8 @@ public class UpdateOrderStatusTask extends AbstractSyncRequest{
             try {
                 // Setting the flag again here keeps parsing tolerant of extra server fields, even
                 // if the constructor's setting has been changed.
-                mapper2.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
-                orderStatusResponse = mapper2.readValue(data, UpdateOrderStatusResponse.class);
+                mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+                orderStatusResponse = mapper.readValue(data, UpdateOrderStatusResponse.class);
             } catch (Exception e) {
                 String tag = "json parse fails=" + e.getMessage();
                 return status;
@@ -164,7 +164,7 @@ public class UpdateOrderStatusTask extends AbstractSyncRequest{
                 if (errors != null && !errors.isEmpty()) {
                     // Only the first server error is kept, so a multi-error reply shows just one
                     // message.
-                    errorMessage2 = errors.get(0);
+                    errorMessage = errors.get(0);
                 }
 
                 String tag = "parse issue" + status;
