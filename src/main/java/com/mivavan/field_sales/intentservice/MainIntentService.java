@@ -1438,8 +1438,8 @@ public class MainIntentService extends JobIntentService {
         // Same paging scheme as syncSchemes, but a page shorter than ApiPageSize is last and the
         // method then returns false, because result is cleared to stop the loop.
         while (result) {
-            UserListSyncTask syncStock = new UserListSyncTask(pageNo, ApiPageSize, "user_wise_manager_list_lastsync");
-            Hashtable<String, Object> response = syncStock.handleResponse(syncStock.getParams(), CommonUtils.getServerUrl() + "/JointVisit/DescendantUserList");
+            UserListSyncTask userListSyncTask = new UserListSyncTask(pageNo, ApiPageSize, "user_wise_manager_list_lastsync");
+            Hashtable<String, Object> response = userListSyncTask.handleResponse(userListSyncTask.getParams(), CommonUtils.getServerUrl() + "/JointVisit/DescendantUserList");
             if (response != null && response.containsKey("keyStatus"))
                 result = (boolean) response.get("keyStatus");
 
@@ -1464,14 +1464,14 @@ public class MainIntentService extends JobIntentService {
                         }
                     }
 
-                    RxBus.getInstance().publish(Resource.success(syncStock.getUserList()));
+                    RxBus.getInstance().publish(Resource.success(userListSyncTask.getUserList()));
                     // Success resets the saved page to 0 so the next run starts at page 1.
                     MonefsmApp.getDataManager().saveWhenValid("/JointVisit/DescendantUserList", true, AppPreferences.getInstance().getStringFrom("mivavan_shared_pref", "user_wise_manager_list_lastsync"), 0, true);
                     result = false;
                 }else
                     {
                         RxBus.getInstance().publish(Resource.<Pair<Pair<String,Integer>, List<?>>>running(
-                                new Pair<Pair<String,Integer>, List<?>>(new Pair<String, Integer>("/JointVisit/DescendantUserList",pageNo),syncStock.getUserList())));
+                                new Pair<Pair<String,Integer>, List<?>>(new Pair<String, Integer>("/JointVisit/DescendantUserList",pageNo),userListSyncTask.getUserList())));
                     }
 
 
@@ -4605,45 +4605,45 @@ public class MainIntentService extends JobIntentService {
         if (getInvoiceUnSyncCount > 0) {
             // A random id gives each run its own notification, so later progress updates change
             // this entry and not one left by an earlier sync.
-            int notificationIdForCreateVisit = CommonUtils.generateRandomNumber();
-            Notification.Builder mBuilderForCreateVisit = NotificationHelper.getInstance(this).createOngoingBuilder(getString(
+            int notificationId = CommonUtils.generateRandomNumber();
+            Notification.Builder builder = NotificationHelper.getInstance(this).createOngoingBuilder(getString(
                     R.string.add_melvero_invoice), getString(R.string.please_wait_data_being_msg, getString(R.string.stockistinvoice_titile), getString(R.string.added)), "Sync Data", false, true);
-            NotificationHelper.getInstance(this).notifyBuilder(notificationIdForCreateVisit, mBuilderForCreateVisit);
-            MelveroInvoiceUploadTask getGeoActivity = new MelveroInvoiceUploadTask();
-            Hashtable<String, Object> hashtablegeoactivity = null;
+            NotificationHelper.getInstance(this).notifyBuilder(notificationId, builder);
+            MelveroInvoiceUploadTask invoiceUploadTask = new MelveroInvoiceUploadTask();
+            Hashtable<String, Object> response = null;
             boolean AddinvoiceStatus = false;
             try {
                 // The NullPointerException catch only covers the request and the status read. A
                 // failure there leaves the status false and falls through to the failure
                 // notification.
-                hashtablegeoactivity = getGeoActivity.execute(getGeoActivity.request, CommonUtils.getServerUrl()
+                response = invoiceUploadTask.execute(invoiceUploadTask.request, CommonUtils.getServerUrl()
                         + "/invoiceDatas/AddMelveroInvoice");
-                if (hashtablegeoactivity != null && hashtablegeoactivity.containsKey("keyStatus")) {
+                if (response != null && response.containsKey("keyStatus")) {
                     // Unboxing a null Boolean here throws a NullPointerException, which the catch
                     // turns into a failed upload.
-                    AddinvoiceStatus = (Boolean) hashtablegeoactivity.get("keyStatus");
+                    AddinvoiceStatus = (Boolean) response.get("keyStatus");
                 }
             } catch (NullPointerException e) {
                 e.printStackTrace();
             }
 
             if (AddinvoiceStatus) {
-                NotificationHelper.getInstance(this).updateProgress(getString(R.string.add_melvero_invoice), getString(R.string.msg_uploaded_successfully, getString(R.string.stockistinvoice_titile), getString(R.string.added)), 100, true, notificationIdForCreateVisit, mBuilderForCreateVisit);
+                NotificationHelper.getInstance(this).updateProgress(getString(R.string.add_melvero_invoice), getString(R.string.msg_uploaded_successfully, getString(R.string.stockistinvoice_titile), getString(R.string.added)), 100, true, notificationId, builder);
 
             } else {
                 NotificationHelper.getInstance(this).updateProgressNotification(getString(R.string.add_melvero_invoice),
-                        getString(R.string.unable_to_upload, getString(R.string.add), getString(R.string.stockistinvoice_titile)), mBuilderForCreateVisit, notificationIdForCreateVisit);
+                        getString(R.string.unable_to_upload, getString(R.string.add), getString(R.string.stockistinvoice_titile)), builder, notificationId);
                 int responseCodeServer = 0;
-                if (hashtablegeoactivity != null && hashtablegeoactivity.containsKey("httpcode")) {
-                    responseCodeServer = (int) hashtablegeoactivity.get("httpcode");
+                if (response != null && response.containsKey("httpcode")) {
+                    responseCodeServer = (int) response.get("httpcode");
                 }
                 // A 404 response is routed to the 403 error display. Only 503 has its own handler.
                 if (responseCodeServer == 404) {
                     CommonUtils.showError403(this);
                 } else if (responseCodeServer == 503) {
                     CommonUtils.showError503(this);
-                } else if (hashtablegeoactivity != null && hashtablegeoactivity.containsKey("techMsgKey")) {
-                    String techmsg = (String) hashtablegeoactivity.get("techMsgKey");
+                } else if (response != null && response.containsKey("techMsgKey")) {
+                    String techmsg = (String) response.get("techMsgKey");
                     stopServiceWithMessage(techmsg, getString(R.string.msg_fail_refresh_again, getString(R.string.upload),
                             getString(R.string.invoice)));
                 }
@@ -7707,11 +7707,11 @@ public class MainIntentService extends JobIntentService {
      * Exception. Any crash, including a null table, therefore yields false.
      */
     public final boolean syncExpenseReport() {
-        ExpenseReportRequest expenseCategorySyncTask = new ExpenseReportRequest("expenseReportLastSync");
+        ExpenseReportRequest expenseReportRequest = new ExpenseReportRequest("expenseReportLastSync");
         captureResultReceiver(2045, "DASHBOARD-RECEIVER");
         boolean status = false;
         try {
-            Hashtable<String, Object> table = expenseCategorySyncTask.handleResponse(expenseCategorySyncTask.getParams(),
+            Hashtable<String, Object> table = expenseReportRequest.handleResponse(expenseReportRequest.getParams(),
                     CommonUtils.getServerUrl() + "/expenseReport/getExpenseReport");
             boolean responseStatus = (Boolean) table.get("keyStatus");
             Bundle bundle = new Bundle();
@@ -9065,8 +9065,8 @@ public class MainIntentService extends JobIntentService {
         // Pages are fetched until a failure or a short page; an empty or unreadable response
         // leaves status true, so the loop keeps requesting the same endpoint.
         while (status) {
-            RetailerSyncTask ret = new RetailerSyncTask(page, totalDataPages);
-            Hashtable httpResponse = ret.handleResponse(ret.getParams(), CommonUtils.getServerUrl() + "/Retailers/GetRetailers");
+            RetailerSyncTask retailerSyncTask = new RetailerSyncTask(page, totalDataPages);
+            Hashtable httpResponse = retailerSyncTask.handleResponse(retailerSyncTask.getParams(), CommonUtils.getServerUrl() + "/Retailers/GetRetailers");
             if (httpResponse != null && httpResponse.containsKey("keyStatus")) {
                 status = ((Boolean)httpResponse.get("keyStatus")).booleanValue();
             }
