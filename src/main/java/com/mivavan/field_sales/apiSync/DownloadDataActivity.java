@@ -1083,19 +1083,19 @@ public class DownloadDataActivity extends BaseLocationActivity implements Result
      * the API id list.
      */
     @Override
-    public void onResult(int ok, Bundle bundle) {
-        String str = " onReceiveResult() ok=" + ok;
-        if (ok != 134) {
-            if (ok == 1000) {
+    public void onResult(int resultCode, Bundle bundle) {
+        String str = " onReceiveResult() ok=" + resultCode;
+        if (resultCode != 134) {
+            if (resultCode == 1000) {
                 this.isLoading = true;
                 this.viewHolder.progressBar.setVisibility(View.VISIBLE);
-            } else if (ok != 1110) {
-                if (ok == 1404) {
+            } else if (resultCode != 1110) {
+                if (resultCode == 1404) {
                     dismissProgressDialog();
                     CommonUtils.showError403(this);
                     return;
                 }
-                switch (ok) {
+                switch (resultCode) {
                     case 1002:
                         dismissProgressDialog();
                         return;
@@ -1200,7 +1200,7 @@ public class DownloadDataActivity extends BaseLocationActivity implements Result
                         handleDownloadResult(bundle, "/retailertype/GetRetailerTypes");
                         return;
                     default:
-                        switch (ok) {
+                        switch (resultCode) {
                             case 2018:
                                 updateApiStatus("/OrderStatus/GetOrderStatus", 0, true, false, 0, 0);
                                 return;
@@ -1226,7 +1226,7 @@ public class DownloadDataActivity extends BaseLocationActivity implements Result
                                 handleDownloadResult(bundle, "/Manufacturer/GetManufacturer");
                                 return;
                             default:
-                                switch (ok) {
+                                switch (resultCode) {
                                     case 2029:
                                         updateApiStatus("/Scheme/GetSchemes", 0, true, false, 0, 0);
                                         return;
@@ -1288,7 +1288,7 @@ public class DownloadDataActivity extends BaseLocationActivity implements Result
                                         handleDownloadResult(bundle, "/ExpensePolicy/GetExpensePolicies");
                                         return;
                                     default:
-                                        switch (ok) {
+                                        switch (resultCode) {
                                             case 2055:
                                                 updateApiStatus("/Retailers/GetRetailerCustomFieldValues", 0, true, false, 0, 0);
                                                 return;
@@ -1320,7 +1320,7 @@ public class DownloadDataActivity extends BaseLocationActivity implements Result
                                                 handleDownloadResult(bundle, "/Complain/DorraRo");
                                                 return;
                                             default:
-                                                switch (ok) {
+                                                switch (resultCode) {
                                                     case 2066:
                                                         dismissProgressDialog();
                                                         return;
@@ -1337,7 +1337,7 @@ public class DownloadDataActivity extends BaseLocationActivity implements Result
                                                         handleDownloadResult(bundle, "/Forms/FormsResponseHistory");
                                                         return;
                                                     default:
-                                                        switch (ok) {
+                                                        switch (resultCode) {
                                                             case 2075:
                                                                 // A paged progress update. Page 0 is ignored.
                                                                 int pageNo = bundle.getInt("page_no");
@@ -1360,7 +1360,7 @@ public class DownloadDataActivity extends BaseLocationActivity implements Result
                                                                 updateApiStatus("/MTRetailer/GetMTRetailers", 0, true, false, 0, 0);
                                                                 return;
                                                             default:
-                                                                switch (ok) {
+                                                                switch (resultCode) {
                                                                     case 2082:
                                                                         updateApiStatus("/JointVisit/JointVisitHistory", 0, true, false, 0, 0);
                                                                         return;
