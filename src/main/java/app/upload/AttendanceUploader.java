@@ -157,8 +157,8 @@ public class AttendanceUploader<T>{
                                             case WAITING_FOR_NETWORK:
                                                 // The progress value of 50 is fixed and does not
                                                 // reflect real progress.
-                                                Notification.Builder builder2 = NotificationHelper.getInstance(context).createProgressBuilder(context.getString(R.string.lbl_attendance), "Attendance upload waiting for Network ", "Sync Data", false, 50, false);
-                                                NotificationHelper.getInstance(context).notifyBuilder(notificationId, builder2);
+                                                Notification.Builder waitingBuilder = NotificationHelper.getInstance(context).createProgressBuilder(context.getString(R.string.lbl_attendance), "Attendance upload waiting for Network ", "Sync Data", false, 50, false);
+                                                NotificationHelper.getInstance(context).notifyBuilder(notificationId, waitingBuilder);
                                                 networkError = true;
                                                 transferUtility.cancel(id);
                                                 countDownLatch.countDown();
@@ -264,8 +264,8 @@ public class AttendanceUploader<T>{
                                                 NotificationHelper.getInstance(context).notifyBuilder(notificationId, builder);
                                                 break;
                                             case WAITING_FOR_NETWORK:
-                                                Notification.Builder builder2 = NotificationHelper.getInstance(context).createProgressBuilder(context.getString(R.string.lbl_attendance), "Attendance upload waiting for Network ", "Sync Data", false, 50, false);
-                                                NotificationHelper.getInstance(context).notifyBuilder(notificationId, builder2);
+                                                Notification.Builder waitingBuilder = NotificationHelper.getInstance(context).createProgressBuilder(context.getString(R.string.lbl_attendance), "Attendance upload waiting for Network ", "Sync Data", false, 50, false);
+                                                NotificationHelper.getInstance(context).notifyBuilder(notificationId, waitingBuilder);
                                                 networkError = true;
                                                 transferUtility.cancel(id);
                                                 finalCountDownLatch.countDown();
