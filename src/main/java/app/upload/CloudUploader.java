@@ -1039,10 +1039,10 @@ public class CloudUploader {
                                         String title = "";
 
                                         title = getContext().getString(R.string.retailerdetails_lable_melvero);
-                                        String message1 = getContext().getString(R.string.please_wait_melvero_is_updating);
+                                        String waitMessage = getContext().getString(R.string.please_wait_melvero_is_updating);
 
                                         Notification.Builder notificationBuilder = NotificationHelper.getInstance(getContext())
-                                                .createOngoingBuilder(title, message1, "Sync Data", false, true);
+                                                .createOngoingBuilder(title, waitMessage, "Sync Data", false, true);
                                         NotificationHelper.getInstance(getContext()).notifyBuilder(notificationId, notificationBuilder);
 
                                         break;
@@ -1328,9 +1328,9 @@ public class CloudUploader {
                                             String title = "";
 
                                             title = getContext().getString(R.string.retailer);
-                                            String message2 = getContext().getString(R.string.please_wait_retailer_is_adding);
+                                            String waitMessage = getContext().getString(R.string.please_wait_retailer_is_adding);
                                             Notification.Builder notificationBuilder = NotificationHelper.getInstance(getContext())
-                                                    .createOngoingBuilder(title, message2, "Sync Data", false, true);
+                                                    .createOngoingBuilder(title, waitMessage, "Sync Data", false, true);
                                             NotificationHelper.getInstance(getContext()).notifyBuilder(notificationId, notificationBuilder);
 
                                             break;
