@@ -132,26 +132,26 @@ public class AuthFailureInterceptor implements Interceptor {
      */
     public final void loginAndRetry(Request request, Interceptor.Chain chain) {
 
-        UserSignInTask user = new UserSignInTask(
+        UserSignInTask signInTask = new UserSignInTask(
                 AppPreferences.getInstance().getDecodedString("MobileNumber", ""),
                 AppPreferences.getInstance().getDecodedString("MPX", ""),
                 new ResponseCallback() {
                     @Override
                     public void onResponse(int responseCode, String response, Throwable throwable) {
                         if (responseCode == 200) {
-                            UserSignInResponse r = null;
+                            UserSignInResponse signInResponse = null;
                             ObjectMapper objectMapper = new ObjectMapper();
                             try {
                                 objectMapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
-                                r = objectMapper.readValue(response, UserSignInResponse.class);
+                                signInResponse = objectMapper.readValue(response, UserSignInResponse.class);
                             } catch (Exception e) {
                                 // A sign-in body that cannot be parsed is ignored: no logout and
                                 // no message.
                                 return;
                             }
-                            if (r != null && r.getStatusCode() == 0) {
+                            if (signInResponse != null && signInResponse.getStatusCode() == 0) {
 
-                                UserSignInResponse.ResponseJSON responseJSON = r.getResponseJSON();
+                                UserSignInResponse.ResponseJSON responseJSON = signInResponse.getResponseJSON();
                                 String token = responseJSON.getToken();
 
                                 AppPreferences.getInstance().saveBooleanInFile("mivavan_shared_pref", "IsModernTradeUser", responseJSON.isModernTradeUser());
@@ -176,9 +176,9 @@ public class AuthFailureInterceptor implements Interceptor {
 
                                 }
 
-                            } else if (r != null) {
+                            } else if (signInResponse != null) {
                                 String errorString = "";
-                                List<String> errorList = r.getErrorList();
+                                List<String> errorList = signInResponse.getErrorList();
                                 if (errorList != null && !errorList.isEmpty()) {
                                     StringBuilder builder = new StringBuilder();
                                     for (String error : errorList) {
@@ -214,7 +214,7 @@ public class AuthFailureInterceptor implements Interceptor {
                 });
 
 
-        user.submit();
+        signInTask.submit();
     }
 
     public final boolean isGzipEncoded(Response response) {

@@ -124,10 +124,10 @@ public class AppVersionCheckTask extends AsyncTask<Void, Void, Void> {
      * version shows the optional dialog.
      */
     private void checkVersion(final AddressURLVersion currentVer) {
-        String abc = currentVer.getLatestURLVersion();
+        String latestVersion = currentVer.getLatestURLVersion();
 
         String currentAppVersionNumber = "11.3";
-        int updateFound = new Version(abc).compareTo(new Version(currentAppVersionNumber));
+        int updateFound = new Version(latestVersion).compareTo(new Version(currentAppVersionNumber));
 
         if (updateFound > 0) {
             if (isActivityGone()) {
