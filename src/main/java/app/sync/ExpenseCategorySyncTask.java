@@ -22,24 +22,24 @@ public class ExpenseCategorySyncTask extends ApiRequest {
     @Override
     public boolean parseResponse(String response) {
         boolean status = false;
-        GetExpenseCategoryResponse response2;
+        GetExpenseCategoryResponse categoryResponse;
         try {
 
             mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 
-            response2 = mapper.readValue(response, GetExpenseCategoryResponse.class);
+            categoryResponse = mapper.readValue(response, GetExpenseCategoryResponse.class);
         } catch (Exception e) {
             String mesg = "json parse fails=" + e.getMessage();
             return status;
         }
 
         // A body that parses to null throws before the later null check is reached.
-        if (response2.getStatusCode() == 0) {
-            if (response2 != null) {
-                if (response2.getResponseJSON() != null) {
-                    MonefsmApp.getDataManager().saveExpenseCategories(response2.getResponseJSON());
+        if (categoryResponse.getStatusCode() == 0) {
+            if (categoryResponse != null) {
+                if (categoryResponse.getResponseJSON() != null) {
+                    MonefsmApp.getDataManager().saveExpenseCategories(categoryResponse.getResponseJSON());
                     // Saved only when categories came back.
-                    AppPreferences.getInstance().saveString("expenseCategoryLastSync", response2.getServerDateTime());
+                    AppPreferences.getInstance().saveString("expenseCategoryLastSync", categoryResponse.getServerDateTime());
                 }
             }
             status = true;
