@@ -20,19 +20,19 @@ import java.util.Map;
  */
 public class ExpenseByIdSyncTask extends ApiRequest {
     public String tag = ExpenseByIdSyncTask.class.getSimpleName();
-    public Map<String, String> params15;
+    public Map<String, String> params;
     public GetExpenseByIdResponse response;
 
     public ExpenseByIdSyncTask(int id) {
-        params15 = new HashMap<String, String>();
+        params = new HashMap<String, String>();
         // The id is sent as its decimal string, for example 42 becomes "42".
-        params15.put("expenseId", id+"");
+        params.put("expenseId", id+"");
 
     }
 
     @Override
     public Map<String, String> getParams() {
-        return params15;
+        return params;
     }
 
 

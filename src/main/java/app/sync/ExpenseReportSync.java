@@ -23,17 +23,17 @@ public class ExpenseReportSync extends ApiRequest {
 	
 	public GetExpenseReportByIdResponse expenseReportResponse;
 
-	public Map<String, String> params4 = new HashMap<String, String>();
+	public Map<String, String> params = new HashMap<String, String>();
 
 	public ExpenseReportSync( int expenseReportId) {
 		super();
 		// The id is sent as a string query parameter, e.g. 42 becomes "42".
-		params4.put("expenseReportId", "" + expenseReportId);
+		params.put("expenseReportId", "" + expenseReportId);
 	}
 
 	@Override
 	public Map<String, String> getParams() {
-		return params4;
+		return params;
 	}
 
 	@Override
