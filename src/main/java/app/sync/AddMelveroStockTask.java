@@ -40,7 +40,7 @@ public class AddMelveroStockTask extends JsonRequest {
     }
 
     @Override
-    public boolean parseResponse2(String responseString) {
+    public boolean parseResponse(String responseString) {
         AddMelveroStockResponse response;
         try {
             mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
@@ -79,14 +79,12 @@ public class AddMelveroStockTask extends JsonRequest {
             // The shared mapper is changed for good, so later serializations through it also leave
             // out null and empty values.
             mapper.setSerializationInclusion(JsonInclude.Include.NON_EMPTY);
-            String requestLog = mapper.writeValueAsString(requestObject);
-            requestJson = requestLog;
+            requestJson = mapper.writeValueAsString(requestObject);
             if (requestJson != null)
                 FileLog.writeFieldSalesLogSafely(urlSuffix, requestJson);
         } catch (JsonProcessingException e) {
             e.printStackTrace();
-            String errorDescription2 = MonefsmApp.getInstance().getString(R.string.intentservice_error_json);
-            errorMessage = errorDescription2;
+            errorMessage = MonefsmApp.getInstance().getString(R.string.intentservice_error_json);
         }
 
         String urlLog = "serverUrl=" + urlSuffix;
@@ -105,7 +103,7 @@ public class AddMelveroStockTask extends JsonRequest {
         boolean isParsingSuccess = true;
         if (responseCode == 200) {
             if (result.containsKey(AppConstants.responseStringKey)) {
-                isParsingSuccess = parseResponse2((String) result.get(AppConstants.responseStringKey));
+                isParsingSuccess = parseResponse((String) result.get(AppConstants.responseStringKey));
                 if (result.get(AppConstants.responseStringKey) != null)
                     FileLog.writeFieldSalesLogSafely(urlSuffix, (String) result.get(AppConstants.responseStringKey));
             } else

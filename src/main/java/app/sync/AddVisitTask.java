@@ -7,7 +7,6 @@ import app.util.FileLog;
 import com.mivavan.field_sales.MonefsmApp;
 import com.mivavan.field_sales.R;
 import com.mivavan.field_sales.httpmodel.AddVisit;
-import com.mivavan.field_sales.httpmodel.AddVisitInstance;
 import com.mivavan.field_sales.httpmodel.AddVisitRequest;
 import com.mivavan.field_sales.httpmodel.AddVisitResponse;
 import com.mivavan.field_sales.httpmodel.BaseRequest;
@@ -36,7 +35,7 @@ public class AddVisitTask extends JsonRequest {
     }
 
     @Override
-    public boolean parseResponse2(String jsonString) {
+    public boolean parseResponse(String jsonString) {
         boolean success = false;
         try {
             mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
@@ -52,7 +51,7 @@ public class AddVisitTask extends JsonRequest {
             // Each returned entry carries its local id, server visit number and status; a visit
             // missing from the reply keeps its old sync state.
             for (int i = 0; i < response.getResponseJSON().size(); i++) {
-                MonefsmApp.getDataManager().updateVisitSyncStatus(((AddVisitInstance) response.getResponseJSON().get(i)).getId(), ((AddVisitInstance) response.getResponseJSON().get(i)).getVisitNo(), ((AddVisitInstance) response.getResponseJSON().get(i)).isStatus());
+                MonefsmApp.getDataManager().updateVisitSyncStatus(response.getResponseJSON().get(i).getId(), response.getResponseJSON().get(i).getVisitNo(), response.getResponseJSON().get(i).isStatus());
             }
             success = true;
         }
@@ -87,7 +86,7 @@ public class AddVisitTask extends JsonRequest {
             }
             if (httpStatus != null && httpStatus == HttpURLConnection.HTTP_OK) {
                 if (params.containsKey(AppConstants.responseStringKey)) {
-                    success = parseResponse2((String) params.get(AppConstants.responseStringKey));
+                    success = parseResponse((String) params.get(AppConstants.responseStringKey));
                     if (params.get(AppConstants.responseStringKey) != null)
                         FileLog.writeFieldSalesLogSafely(url, (String) params.get(AppConstants.responseStringKey));
                 }

@@ -40,14 +40,14 @@ public class ExpenseUploadTask extends JsonRequest {
 	}
 
 	@Override
-	public boolean parseResponse2(String responseString) {
+	public boolean parseResponse(String responseString) {
 
 		boolean blnStatusCode = false;
 
 		try{
 			mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 			mapper.configure(JsonParser.Feature.ALLOW_UNQUOTED_CONTROL_CHARS, true);
-			this.response = (AddUpdateExpenseResponse)mapper.readValue(responseString, AddUpdateExpenseResponse.class);
+			this.response = mapper.readValue(responseString, AddUpdateExpenseResponse.class);
 		}
 		catch (Exception e)
 		{
@@ -118,7 +118,7 @@ public class ExpenseUploadTask extends JsonRequest {
 		if( ( (Integer) result.get(AppConstants.responseCodeKey) ).intValue() == HttpURLConnection.HTTP_OK )
 		{
 			// A non-zero status code in the body is reported as a parse error, not an HTTP error.
-			status	=	parseResponse2( (String) result.get(AppConstants.responseStringKey) );
+			status	=	parseResponse( (String) result.get(AppConstants.responseStringKey) );
 			if(result.get(AppConstants.responseStringKey) != null ) FileLog.writeFieldSalesLogSafely(serverurl, (String) result.get(AppConstants.responseStringKey));
 			if(status)
 			{

@@ -19,7 +19,7 @@ import javax.net.ssl.HttpsURLConnection;
 
 /**
  * Base for POST calls: serializes a request object to JSON, sends it, and lets subclasses parse
- * the reply in parseResponse2.
+ * the reply in parseResponse.
  */
 public abstract class JsonRequest {
     public String tag = JsonRequest.class.getSimpleName();
@@ -27,7 +27,7 @@ public abstract class JsonRequest {
     public Hashtable<String, Object> result;
     public boolean success = false;
     public String json = "";
-    public String message2 = "";
+    public String message = "";
 
     public JsonRequest() {
         mapper = new ObjectMapper();
@@ -40,7 +40,7 @@ public abstract class JsonRequest {
 
     }
 
-    public abstract boolean parseResponse2(String response);
+    public abstract boolean parseResponse(String response);
 
     public Hashtable<String, Object> execute(BaseRequest request, String serverUrl){
         // marshall the object into json
@@ -57,7 +57,7 @@ public abstract class JsonRequest {
             // json fails
             e.printStackTrace();
             success = false;
-            message2 = MonefsmApp.getInstance().getString(
+            message = MonefsmApp.getInstance().getString(
                     R.string.intentservice_error_json);
         }
         // http post
@@ -71,7 +71,7 @@ public abstract class JsonRequest {
             if (httpresultCode == HttpsURLConnection.HTTP_OK) {
                 /* http response ok, proceed to parse the response */
                 if (result.containsKey(AppConstants.responseStringKey)) {
-                    success = parseResponse2((String) result
+                    success = parseResponse((String) result
                             .get(AppConstants.responseStringKey));
                     if(result.get(AppConstants.responseStringKey)!=null)
                     {
@@ -85,14 +85,14 @@ public abstract class JsonRequest {
                     success = false;
                     // A JSON error message set above survives here, since only a blank message is
                     // replaced.
-                    if (StringUtils.sanitize(message2).equalsIgnoreCase("")) {
+                    if (StringUtils.sanitize(message).equalsIgnoreCase("")) {
                         if (result != null
                                 && result
                                 .containsKey("techMsgKey")) {
-                            message2 = (String) result
+                            message = (String) result
                                     .get("techMsgKey");
                         } else {
-                            message2 = MonefsmApp.getInstance()
+                            message = MonefsmApp.getInstance()
                                     .getString(
                                             R.string.intentservice_error_parse);
                         }
@@ -101,13 +101,13 @@ public abstract class JsonRequest {
             } else {
                 /* http failed */
                 success = false;
-                if (StringUtils.sanitize(message2).equalsIgnoreCase("")) {
+                if (StringUtils.sanitize(message).equalsIgnoreCase("")) {
                     if (result != null
                             && result.containsKey("techMsgKey")) {
-                        message2 = (String) result
+                        message = (String) result
                                 .get("techMsgKey");
                     } else {
-                        message2 = MonefsmApp.getInstance().getString(
+                        message = MonefsmApp.getInstance().getString(
                                 R.string.intentservice_error_http);
                     }
                 }
@@ -116,7 +116,7 @@ public abstract class JsonRequest {
             result = new Hashtable<>();
             result.put("httpcode", httpresultCode);
             result.put("keyStatus", success);
-            result.put("techMsgKey", message2);
+            result.put("techMsgKey", message);
         }
         return result;
     }

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 public class MelveroInvoiceUploadTask extends JsonRequest {
 
     public SetMelveroInvoiceRequest request;
-    public String tag68 = MelveroInvoiceUploadTask.class.getSimpleName();
+    public String tag = MelveroInvoiceUploadTask.class.getSimpleName();
     public DatabaseHelper database = MonefsmApp.getDataManager();
 
     public MelveroInvoiceUploadTask() {
@@ -48,7 +48,7 @@ public class MelveroInvoiceUploadTask extends JsonRequest {
     }
 
     @Override
-    public boolean parseResponse2(String response) {
+    public boolean parseResponse(String response) {
         boolean status = false;
         SetMelveroInvoiceResponse invoiceResponse = null;
         try {

@@ -54,7 +54,7 @@ public class PlaceOrderTask extends JsonRequest {
     }
 
     @Override
-    public boolean parseResponse2(String responseString) {
+    public boolean parseResponse(String responseString) {
         PlaceOrderResponse response;
         try {
             mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
@@ -81,21 +81,21 @@ public class PlaceOrderTask extends JsonRequest {
                             // Each accepted server entry is matched against every local order by
                             // app order number; an entry marked unsuccessful, or one with no local
                             // match, changes nothing.
-                            for (Orders orders1 : orders) {
-                                if ((orders1.getAppOrderNo() == appOrdNo) && isResponseProceesSuccess) {
-                                    orderNoList.add(orders1.getAppOrderNo());
-                                    orders1.setId(updateOrder.getId());
-                                    orders1.setActualAmount(updateOrder.getActualAmount());
-                                    orders1.setOrderStatusId(updateOrder.getOrderStatusId());
-                                    orders1.setTotalAmount(updateOrder.getTotalAmount());
-                                    orders1.setOrderSchemes(updateOrder.getOrderSchemes());
-                                    orders1.setSync(true);
-                                    orders1.setOrderDetails(updateOrder.getOrderDetails());
+                            for (Orders order : orders) {
+                                if ((order.getAppOrderNo() == appOrdNo) && isResponseProceesSuccess) {
+                                    orderNoList.add(order.getAppOrderNo());
+                                    order.setId(updateOrder.getId());
+                                    order.setActualAmount(updateOrder.getActualAmount());
+                                    order.setOrderStatusId(updateOrder.getOrderStatusId());
+                                    order.setTotalAmount(updateOrder.getTotalAmount());
+                                    order.setOrderSchemes(updateOrder.getOrderSchemes());
+                                    order.setSync(true);
+                                    order.setOrderDetails(updateOrder.getOrderDetails());
                                     // Only orders tied to a retailer update the visit activity,
                                     // with the server id taken from updateOrder just above.
-                                    if (orders1.getRetailerId() != 0)
-                                        dataStore.updateVisitDetailActivityId(3, orders1.getAppOrderNo(), orders1.getId());
-                                    updateorders.add(orders1);
+                                    if (order.getRetailerId() != 0)
+                                        dataStore.updateVisitDetailActivityId(3, order.getAppOrderNo(), order.getId());
+                                    updateorders.add(order);
                                 }
                             }
                         }
@@ -129,16 +129,14 @@ public class PlaceOrderTask extends JsonRequest {
     @Override
     public Hashtable<String, Object> execute(BaseRequest requestObject, String urlSuffix) {
         try {
-            String requestLog = mapper.writeValueAsString(requestObject);
-            requestJson = requestLog;
+            requestJson = mapper.writeValueAsString(requestObject);
             // The request is logged before sending. If serialization fails, requestJson keeps its
             // previous value, "" for a new task, and that value is still sent.
             if (requestJson != null)
                 FileLog.writeFieldSalesLogSafely(urlSuffix, requestJson);
         } catch (JsonProcessingException e) {
             e.printStackTrace();
-            String errorDescription2 = MonefsmApp.getInstance().getString(R.string.intentservice_error_json);
-            errorMessage = errorDescription2;
+            errorMessage = MonefsmApp.getInstance().getString(R.string.intentservice_error_json);
         }
 
         String urlLog = "serverUrl=" + urlSuffix;
@@ -157,7 +155,7 @@ public class PlaceOrderTask extends JsonRequest {
             if (responseCode != 0 && responseCode == 200) {
                 String httpResultCodeLog = "httpresultCode=" + responseCode;
                 if (result.containsKey(AppConstants.responseStringKey)) {
-                    isParsingSuccess = parseResponse2((String) result.get(AppConstants.responseStringKey));
+                    isParsingSuccess = parseResponse((String) result.get(AppConstants.responseStringKey));
                     if (result.get(AppConstants.responseStringKey) != null)
                         FileLog.writeFieldSalesLogSafely(urlSuffix, (String) result.get(AppConstants.responseStringKey));
                 } else

@@ -26,12 +26,12 @@ public class RetailerCategorySync extends JsonRequest {
 
 	
 	@Override
-	public boolean parseResponse2(String responseString) {
+	public boolean parseResponse(String responseString) {
 		boolean blnStatusCode = false;
 		GetRetailerCategoryResponse response;
 		try{
 			mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
-			response = (GetRetailerCategoryResponse)mapper.readValue(responseString, GetRetailerCategoryResponse.class);
+			response = mapper.readValue(responseString, GetRetailerCategoryResponse.class);
 		}
 		catch (Exception e)
 		{

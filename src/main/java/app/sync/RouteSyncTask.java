@@ -22,7 +22,7 @@ import java.util.Map;
 public class RouteSyncTask extends JsonRequest {
     public GetUserRouteResponse routeResponse;
     public Map<String, String> queryParams;
-    public String tag42 = RouteSyncTask.class.getSimpleName();
+    public String tag = RouteSyncTask.class.getSimpleName();
     public RouteSyncTask(int pageNo, int pageSize) {
         queryParams = new HashMap<>();
         queryParams.put("backEndUserId", AppUtils.getUserIdString());
@@ -34,7 +34,7 @@ public class RouteSyncTask extends JsonRequest {
     }
 
     @Override
-    public boolean parseResponse2(String data) {
+    public boolean parseResponse(String data) {
 
         boolean status = false;
         try {
@@ -101,7 +101,7 @@ public class RouteSyncTask extends JsonRequest {
                     int resultCode = (int) responseMap.get(AppConstants.responseCodeKey);
                   
                     if (resultCode == 200) {
-                        status = parseResponse2((String) responseMap.get(AppConstants.responseStringKey));
+                        status = parseResponse((String) responseMap.get(AppConstants.responseStringKey));
                         if (responseMap.get(AppConstants.responseStringKey) != null) {
                             FileLog.writeFieldSalesLogSafely(serverUrl, (String) responseMap.get(AppConstants.responseStringKey));
                         }

@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class SurveyFeedbackUploadTask extends JsonRequest {
     public AddUpdateNSurveyFeedbackRequest request;
-    public String tag64 = SurveyFeedbackUploadTask.class.getSimpleName();
+    public String tag = SurveyFeedbackUploadTask.class.getSimpleName();
     public DatabaseHelper database = MonefsmApp.getDataManager();
 
 
@@ -30,7 +30,7 @@ public class SurveyFeedbackUploadTask extends JsonRequest {
     }
 
     @Override
-    public boolean parseResponse2(String response) {
+    public boolean parseResponse(String response) {
         boolean status = false;
         AddUpdateNSurveyFeedbackResponse surveyFeedbackResponse = null;
         try {
@@ -59,7 +59,7 @@ public class SurveyFeedbackUploadTask extends JsonRequest {
                                 if (responseStartTimeStored) {
                                     item.setSync(true);
                                     database.updateVisitDetailActivityId(6, feedback.getNSurveyFeedbackNo(), feedback.getNSurveyFeedbackId());
-                                    database.updateNewSurveyFeedback((NewSurveyFeedback) item);
+                                    database.updateNewSurveyFeedback(item);
                                 }
                             }
                         }

@@ -16,7 +16,7 @@ import java.util.Hashtable;
 import java.util.Map;
 
 public class TerritorySyncTask extends JsonRequest {
-    public String tag45 = TerritorySyncTask.class.getSimpleName();
+    public String tag = TerritorySyncTask.class.getSimpleName();
     public Map<String, String> params;
     public GetTerritoriesResponse territoriesResponse;
 
@@ -37,7 +37,7 @@ public class TerritorySyncTask extends JsonRequest {
 
 
     @Override
-    public boolean parseResponse2(String response) {
+    public boolean parseResponse(String response) {
         boolean status = false;
 
         try {
@@ -75,7 +75,7 @@ public class TerritorySyncTask extends JsonRequest {
                 if (resultCode == HttpURLConnection.HTTP_OK)//success
                 {
                     //parse json
-                    boolean parseRes = parseResponse2((String) result.get(AppConstants.responseStringKey));
+                    boolean parseRes = parseResponse((String) result.get(AppConstants.responseStringKey));
 
                     if (result.get(AppConstants.responseStringKey) != null)
                         FileLog.writeFieldSalesLogSafely(serverUrl, (String) result.get(AppConstants.responseStringKey));

@@ -62,7 +62,7 @@ public class UserSignInTask extends JsonRequest {
     }
 
     @Override
-    public boolean parseResponse2(String jsonString) {
+    public boolean parseResponse(String jsonString) {
         boolean success = false;
         try {
             // Unknown response fields are ignored so extra server fields don't fail the parse.
@@ -117,7 +117,7 @@ public class UserSignInTask extends JsonRequest {
             }
             if (httpStatus == 200) {
                 if (params.containsKey(AppConstants.responseStringKey)) {
-                    success = parseResponse2((String) params.get(AppConstants.responseStringKey));
+                    success = parseResponse((String) params.get(AppConstants.responseStringKey));
                 }
                 if (success) {
                     success = true;
@@ -129,16 +129,16 @@ public class UserSignInTask extends JsonRequest {
                         try {
                             for (int i = 0; i < signInResponse.getErrorList().size(); i++) {
                                 if (i == 0)
-                                    message2 = signInResponse.getErrorList().get(i);
+                                    message = signInResponse.getErrorList().get(i);
                                 else
-                                    message2 = String.format("%s, %s", message2, signInResponse.getErrorList().get(i));
+                                    message = String.format("%s, %s", message, signInResponse.getErrorList().get(i));
                             }
 
                         } catch (Exception e) {
-                            message2 = MonefsmApp.getInstance().getString(R.string.intentservice_error_parse);
+                            message = MonefsmApp.getInstance().getString(R.string.intentservice_error_parse);
                         }
                     } else {
-                        message2 = MonefsmApp.getInstance().getString(R.string.intentservice_error_parse);
+                        message = MonefsmApp.getInstance().getString(R.string.intentservice_error_parse);
                     }
                 }
             } else {
@@ -146,7 +146,7 @@ public class UserSignInTask extends JsonRequest {
             }
 
             params.put("keyStatus", success);
-            params.put("techMsgKey", message2);
+            params.put("techMsgKey", message);
             params.put("httpcode", httpStatus);
             String response = "";
             // The check is on the response code key but reads the response string, so response can
@@ -170,11 +170,11 @@ public class UserSignInTask extends JsonRequest {
      * Returns false when no number is stored, so a first sign-in always counts as a different
      * number.
      */
-    public final boolean isSameMobileNumber(String mobileNumber2) {
+    public final boolean isSameMobileNumber(String mobileNumber) {
         boolean issame = false;
         String oldLoginMobileNo = AppPreferences.getInstance().getDecodedString("MobileNumber", "");
         if (!StringUtils.sanitize(oldLoginMobileNo).equalsIgnoreCase("")) {
-            if (oldLoginMobileNo.equalsIgnoreCase(mobileNumber2))
+            if (oldLoginMobileNo.equalsIgnoreCase(mobileNumber))
                 issame = true;
             else
                 issame = false;

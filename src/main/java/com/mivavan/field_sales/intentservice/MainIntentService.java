@@ -257,7 +257,7 @@ public class MainIntentService extends JobIntentService {
                   && (!TextUtils.isEmpty(outstandingCollectionArrayList.get(index + 1).getImage1())
                   || !TextUtils.isEmpty(outstandingCollectionArrayList.get(index + 1).getImage2()))) {
                 // upload next outstanding collection image if it exists
-                uploadOutstandingCollection2(outstandingCollectionArrayList.get(index + 1),
+                uploadOutstandingCollectionImages(outstandingCollectionArrayList.get(index + 1),
                     index + 1, size, outstandingCollectionArrayList);
               } else {
                 //No image exists for next record, upload next record of outstanding collection
@@ -507,9 +507,9 @@ public class MainIntentService extends JobIntentService {
         @Override
         public void onSuccess(Object entity) {
           if (entity != null) {
-            Melvero melvero1 = (Melvero) entity;
-            melvero1.setImageUploadRequired(false);
-            uploadMelveroAsync(melvero1, notificationId, builder, countDownLatch);
+            Melvero uploadedMelvero = (Melvero) entity;
+            uploadedMelvero.setImageUploadRequired(false);
+            uploadMelveroAsync(uploadedMelvero, notificationId, builder, countDownLatch);
           }
         }
 
@@ -1219,8 +1219,8 @@ public class MainIntentService extends JobIntentService {
         if (intent.getParcelableExtra(RESULT_RECEIVER) != null) {
 
             resultReceiver = (ResultReceiver) intent.getParcelableExtra(RESULT_RECEIVER);
-            Bundle bundle1 = new Bundle();
-            resultReceiver.send(RESULT_CODE, bundle1);
+            Bundle bundle = new Bundle();
+            resultReceiver.send(RESULT_CODE, bundle);
         }
 
     }
@@ -1268,8 +1268,7 @@ public class MainIntentService extends JobIntentService {
             // This value is replaced by the chain below, which gives 404 and 503 their fixed
             // messages first.
             if ((responseHashtable != null) && responseHashtable.containsKey("techMsgKey")) {
-                String techerrormsg = (String) responseHashtable.get("techMsgKey");
-                error_message = techerrormsg;
+                error_message = (String) responseHashtable.get("techMsgKey");
             } else {
                 error_message = getString(R.string.cancelled_leave_request_send_fail);
             }
@@ -1281,8 +1280,7 @@ public class MainIntentService extends JobIntentService {
                 error_message = getResources().getString(R.string.err_code_503_msg);
                 CommonUtils.showError503(this);
             } else if ((responseHashtable != null) && responseHashtable.containsKey("techMsgKey")) {
-                String techerrormsg = (String) responseHashtable.get("techMsgKey");
-                error_message = techerrormsg;
+                error_message = (String) responseHashtable.get("techMsgKey");
 
             } else {
                 error_message = getString(R.string.cancelled_leave_request_send_fail);
@@ -1440,8 +1438,8 @@ public class MainIntentService extends JobIntentService {
         // Same paging scheme as syncSchemes, but a page shorter than ApiPageSize is last and the
         // method then returns false, because result is cleared to stop the loop.
         while (result) {
-            UserListSyncTask syncStock = new UserListSyncTask(pageNo, ApiPageSize, "user_wise_manager_list_lastsync");
-            Hashtable<String, Object> response = syncStock.handleResponse(syncStock.getParams(), CommonUtils.getServerUrl() + "/JointVisit/DescendantUserList");
+            UserListSyncTask userListSyncTask = new UserListSyncTask(pageNo, ApiPageSize, "user_wise_manager_list_lastsync");
+            Hashtable<String, Object> response = userListSyncTask.handleResponse(userListSyncTask.getParams(), CommonUtils.getServerUrl() + "/JointVisit/DescendantUserList");
             if (response != null && response.containsKey("keyStatus"))
                 result = (boolean) response.get("keyStatus");
 
@@ -1466,14 +1464,14 @@ public class MainIntentService extends JobIntentService {
                         }
                     }
 
-                    RxBus.getInstance().publish(Resource.success(syncStock.getUserList()));
+                    RxBus.getInstance().publish(Resource.success(userListSyncTask.getUserList()));
                     // Success resets the saved page to 0 so the next run starts at page 1.
                     MonefsmApp.getDataManager().saveWhenValid("/JointVisit/DescendantUserList", true, AppPreferences.getInstance().getStringFrom("mivavan_shared_pref", "user_wise_manager_list_lastsync"), 0, true);
                     result = false;
                 }else
                     {
                         RxBus.getInstance().publish(Resource.<Pair<Pair<String,Integer>, List<?>>>running(
-                                new Pair<Pair<String,Integer>, List<?>>(new Pair<String, Integer>("/JointVisit/DescendantUserList",pageNo),syncStock.getUserList())));
+                                new Pair<Pair<String,Integer>, List<?>>(new Pair<String, Integer>("/JointVisit/DescendantUserList",pageNo),userListSyncTask.getUserList())));
                     }
 
 
@@ -3233,7 +3231,7 @@ public class MainIntentService extends JobIntentService {
                 // && stops at the first false result. uploadPlaceOrders and uploadNoOrders always
                 // return true, so within this chain only the other two calls can stop it. Their
                 // order sets which uploads are skipped.
-                if (uploadLocations() && uploadPlaceOrders() && uploadNoOrders() && uploadSurveyFeedback2()) {
+                if (uploadLocations() && uploadPlaceOrders() && uploadNoOrders() && uploadSurveyQuestionFeedback()) {
                     uploadSurveyFeedback();
                     // The remaining steps run only if invoices, payments and the retailer
                     // coordinate update all report success, in that order.
@@ -3414,7 +3412,7 @@ public class MainIntentService extends JobIntentService {
         Observable.defer(new Callable<ObservableSource<Boolean>>() {
             @Override
             public ObservableSource<Boolean> call() {
-                uploadAttendance2(unSyncedAttendances, currentAttendanceNotificationId, currentAttendanceNotificationBuilder);
+                uploadAttendanceRecords(unSyncedAttendances, currentAttendanceNotificationId, currentAttendanceNotificationBuilder);
                 // The upload result is not passed on; the emitted value is always false.
                 return Observable.just(Boolean.FALSE);
             }
@@ -3888,7 +3886,7 @@ public class MainIntentService extends JobIntentService {
                 // network is available. Otherwise the collection is sent without images.
                 if (collection != null && (!TextUtils.isEmpty(collection.getImage1()) || !TextUtils.isEmpty(collection.getImage2()))) {
                     if (NetworkUtils.isNetworkAvailable(this)) {
-                        uploadOutstandingCollection2(collection, 0, list.size(), list);
+                        uploadOutstandingCollectionImages(collection, 0, list.size(), list);
                     } else {
                         uploadOutstandingCollection(collection, 0, list.size(), list);
                     }
@@ -4296,10 +4294,10 @@ public class MainIntentService extends JobIntentService {
                 // When the server returns a melvero, its server id goes into the bundle, and the
                 // melvero is also published on RxBus so other listeners pick up the new id.
                 if (sync.getMelvero() != null) {
-                    Melvero melvero1 = sync.getMelvero();
-                    bundle.putInt("melveroId", melvero1.getMelveroServerId());
+                    Melvero syncedMelvero = sync.getMelvero();
+                    bundle.putInt("melveroId", syncedMelvero.getMelveroServerId());
                     resultReceiver.send(145, bundle);
-                    RxBus.getInstance().publish(melvero1);
+                    RxBus.getInstance().publish(syncedMelvero);
                 } else {
                     resultReceiver.send(145, bundle);
                 }
@@ -4384,7 +4382,7 @@ public class MainIntentService extends JobIntentService {
      * If there is nothing to upload, this returns true, so callers treat an empty queue as a
      * successful sync.
      */
-    public final boolean syncInvoices2() {
+    public final boolean uploadRetailerInvoices() {
         int unSyncCount = dataManager.getUnSyncInvoices() == null ? 0 : dataManager.getUnSyncInvoices().size();
         String message = "getInvoiceUnSyncCount count=" + unSyncCount;
         boolean status = false;
@@ -4432,7 +4430,7 @@ public class MainIntentService extends JobIntentService {
     }
 
     /**
-     * This follows the same steps as syncInvoices2: true when nothing is waiting to upload, and
+     * This follows the same steps as uploadRetailerInvoices: true when nothing is waiting to upload, and
      * false whenever the upload does not confirm success.
      */
     public final boolean syncPayments() {
@@ -4607,45 +4605,45 @@ public class MainIntentService extends JobIntentService {
         if (getInvoiceUnSyncCount > 0) {
             // A random id gives each run its own notification, so later progress updates change
             // this entry and not one left by an earlier sync.
-            int notificationIdForCreateVisit = CommonUtils.generateRandomNumber();
-            Notification.Builder mBuilderForCreateVisit = NotificationHelper.getInstance(this).createOngoingBuilder(getString(
+            int notificationId = CommonUtils.generateRandomNumber();
+            Notification.Builder builder = NotificationHelper.getInstance(this).createOngoingBuilder(getString(
                     R.string.add_melvero_invoice), getString(R.string.please_wait_data_being_msg, getString(R.string.stockistinvoice_titile), getString(R.string.added)), "Sync Data", false, true);
-            NotificationHelper.getInstance(this).notifyBuilder(notificationIdForCreateVisit, mBuilderForCreateVisit);
-            MelveroInvoiceUploadTask getGeoActivity = new MelveroInvoiceUploadTask();
-            Hashtable<String, Object> hashtablegeoactivity = null;
+            NotificationHelper.getInstance(this).notifyBuilder(notificationId, builder);
+            MelveroInvoiceUploadTask invoiceUploadTask = new MelveroInvoiceUploadTask();
+            Hashtable<String, Object> response = null;
             boolean AddinvoiceStatus = false;
             try {
                 // The NullPointerException catch only covers the request and the status read. A
                 // failure there leaves the status false and falls through to the failure
                 // notification.
-                hashtablegeoactivity = getGeoActivity.execute(getGeoActivity.request, CommonUtils.getServerUrl()
+                response = invoiceUploadTask.execute(invoiceUploadTask.request, CommonUtils.getServerUrl()
                         + "/invoiceDatas/AddMelveroInvoice");
-                if (hashtablegeoactivity != null && hashtablegeoactivity.containsKey("keyStatus")) {
+                if (response != null && response.containsKey("keyStatus")) {
                     // Unboxing a null Boolean here throws a NullPointerException, which the catch
                     // turns into a failed upload.
-                    AddinvoiceStatus = (Boolean) hashtablegeoactivity.get("keyStatus");
+                    AddinvoiceStatus = (Boolean) response.get("keyStatus");
                 }
             } catch (NullPointerException e) {
                 e.printStackTrace();
             }
 
             if (AddinvoiceStatus) {
-                NotificationHelper.getInstance(this).updateProgress(getString(R.string.add_melvero_invoice), getString(R.string.msg_uploaded_successfully, getString(R.string.stockistinvoice_titile), getString(R.string.added)), 100, true, notificationIdForCreateVisit, mBuilderForCreateVisit);
+                NotificationHelper.getInstance(this).updateProgress(getString(R.string.add_melvero_invoice), getString(R.string.msg_uploaded_successfully, getString(R.string.stockistinvoice_titile), getString(R.string.added)), 100, true, notificationId, builder);
 
             } else {
                 NotificationHelper.getInstance(this).updateProgressNotification(getString(R.string.add_melvero_invoice),
-                        getString(R.string.unable_to_upload, getString(R.string.add), getString(R.string.stockistinvoice_titile)), mBuilderForCreateVisit, notificationIdForCreateVisit);
+                        getString(R.string.unable_to_upload, getString(R.string.add), getString(R.string.stockistinvoice_titile)), builder, notificationId);
                 int responseCodeServer = 0;
-                if (hashtablegeoactivity != null && hashtablegeoactivity.containsKey("httpcode")) {
-                    responseCodeServer = (int) hashtablegeoactivity.get("httpcode");
+                if (response != null && response.containsKey("httpcode")) {
+                    responseCodeServer = (int) response.get("httpcode");
                 }
                 // A 404 response is routed to the 403 error display. Only 503 has its own handler.
                 if (responseCodeServer == 404) {
                     CommonUtils.showError403(this);
                 } else if (responseCodeServer == 503) {
                     CommonUtils.showError503(this);
-                } else if (hashtablegeoactivity != null && hashtablegeoactivity.containsKey("techMsgKey")) {
-                    String techmsg = (String) hashtablegeoactivity.get("techMsgKey");
+                } else if (response != null && response.containsKey("techMsgKey")) {
+                    String techmsg = (String) response.get("techMsgKey");
                     stopServiceWithMessage(techmsg, getString(R.string.msg_fail_refresh_again, getString(R.string.upload),
                             getString(R.string.invoice)));
                 }
@@ -4730,14 +4728,14 @@ public class MainIntentService extends JobIntentService {
     public final boolean uploadPayments() {
         int getPaymentUnSyncCount = dataManager.countUnsyncedMelveroPayments();
         if (getPaymentUnSyncCount > 0) {
-            int notificationId2 = CommonUtils.generateRandomNumber();
+            int notificationId = CommonUtils.generateRandomNumber();
             // The ongoing notification is shown before the request, so the user sees progress
             // while the blocking call runs.
-            Notification.Builder mBuilderForCreateVisit2 = NotificationHelper.getInstance(this).createOngoingBuilder(
+            Notification.Builder builder = NotificationHelper.getInstance(this).createOngoingBuilder(
                     getString(R.string.payment_collection), getString(R.string.please_wait_data_being_msg,
                             getString(R.string.lbl_melvero_payment), getString(R.string.updated)),
                     "Sync Data", false, true);
-            NotificationHelper.getInstance(this).notifyBuilder(notificationId2, mBuilderForCreateVisit2);
+            NotificationHelper.getInstance(this).notifyBuilder(notificationId, builder);
             PaymentSyncTask uploadMelveroPaymentData = new PaymentSyncTask();
             Hashtable<String, Object> hashtableMelveroPayment = null;
             boolean paymentStatus = false;
@@ -4754,10 +4752,10 @@ public class MainIntentService extends JobIntentService {
                 NotificationHelper notificationHelper = NotificationHelper.getInstance(this);
                 notificationHelper.updateProgress(getString(R.string.payment_collection),
                         getString(R.string.msg_uploaded_successfully, getString(R.string.lbl_melvero_payment),
-                                getString(R.string.updated)), 100, true, notificationId2, mBuilderForCreateVisit2);
+                                getString(R.string.updated)), 100, true, notificationId, builder);
             } else {
                 NotificationHelper.getInstance(this).updateProgressNotification(getString(R.string.payment_collection),
-                        getString(R.string.unable_to_upload, getString(R.string.update), getString(R.string.lbl_melvero_payment)), mBuilderForCreateVisit2, notificationId2);
+                        getString(R.string.unable_to_upload, getString(R.string.update), getString(R.string.lbl_melvero_payment)), builder, notificationId);
 
                 int responseCodeServer = 0;
                 if (hashtableMelveroPayment != null && hashtableMelveroPayment.containsKey("httpcode")) {
@@ -4808,11 +4806,11 @@ public class MainIntentService extends JobIntentService {
                 List<AddVisit> addVisitList = addVisit.getVisitList();
 
                 if (addVisitList != null && !addVisitList.isEmpty()) {
-                    for (AddVisit addVisit1 : addVisitList) {
+                    for (AddVisit visit : addVisitList) {
                         // A joint visit id of 0 means the visit is not part of a joint visit, so
                         // no joint-visit sync is started for it.
-                        if (addVisit1.getJointVisitId() != 0) {
-                            syncJointVisitHistory(addVisit1.getJointVisitId(), true, false);
+                        if (visit.getJointVisitId() != 0) {
+                            syncJointVisitHistory(visit.getJointVisitId(), true, false);
                         }
                     }
                 }
@@ -4959,37 +4957,37 @@ public class MainIntentService extends JobIntentService {
     /**
      * Uploads pending survey feedback records.
      */
-    public final boolean uploadSurveyFeedback2() {
-        int getUnSyncCount2 = dataManager.countUnsyncedSurveyFeedbacks();
-        if (getUnSyncCount2 > 0) {
-            int notificationIdForCreateVisit2 = CommonUtils.generateRandomNumber();
-            Notification.Builder mBuilderForCreateVisit2 = NotificationHelper.getInstance(this).createOngoingBuilder(getString(
+    public final boolean uploadSurveyQuestionFeedback() {
+        int unSyncCount = dataManager.countUnsyncedSurveyFeedbacks();
+        if (unSyncCount > 0) {
+            int notificationId = CommonUtils.generateRandomNumber();
+            Notification.Builder builder = NotificationHelper.getInstance(this).createOngoingBuilder(getString(
                     R.string.survey_feedback), getString(R.string.please_wait_data_being_msg, getString(R.string.survey_feedback), getString(R.string.uploaded)), "Sync Data", false, true);
-            NotificationHelper.getInstance(this).notifyBuilder(notificationIdForCreateVisit2, mBuilderForCreateVisit2);
+            NotificationHelper.getInstance(this).notifyBuilder(notificationId, builder);
             SurveyFeedbackSync surveyFeedBack = new SurveyFeedbackSync();
-            Hashtable<String, Object> hashtableVisit2 = surveyFeedBack.execute(surveyFeedBack.feedbackRequest, CommonUtils.getServerUrl()
+            Hashtable<String, Object> response = surveyFeedBack.execute(surveyFeedBack.feedbackRequest, CommonUtils.getServerUrl()
                     + "/Forms/submitsurveyfeedBack");
-            boolean keyStatus1 = false;
-            if (hashtableVisit2 != null && hashtableVisit2.containsKey("keyStatus")) {
-                keyStatus1 = (Boolean) hashtableVisit2.get("keyStatus");
+            boolean keyStatus = false;
+            if (response != null && response.containsKey("keyStatus")) {
+                keyStatus = (Boolean) response.get("keyStatus");
             }
-            if (keyStatus1) {
+            if (keyStatus) {
                 NotificationHelper.getInstance(this).updateProgress(getString(R.string.survey_feedback), getString(R.string.msg_uploaded_successfully,
-                        getString(R.string.survey_feedback), getString(R.string.uploaded)), 100, true, notificationIdForCreateVisit2, mBuilderForCreateVisit2);
+                        getString(R.string.survey_feedback), getString(R.string.uploaded)), 100, true, notificationId, builder);
             } else {
                 NotificationHelper.getInstance(this).updateProgressNotification(getString(R.string.survey_feedback), getString(R.string.unable_to_upload,
-                        getString(R.string.upload), getString(R.string.survey_feedback)), mBuilderForCreateVisit2, notificationIdForCreateVisit2);
+                        getString(R.string.upload), getString(R.string.survey_feedback)), builder, notificationId);
 
                 int responseCodeServer = 0;
-                if (hashtableVisit2 != null && hashtableVisit2.containsKey("httpcode")) {
-                    responseCodeServer = (int) hashtableVisit2.get("httpcode");
+                if (response != null && response.containsKey("httpcode")) {
+                    responseCodeServer = (int) response.get("httpcode");
                 }
                 if (responseCodeServer == 404) {
                     CommonUtils.showError403(this);
                 } else if (responseCodeServer == 503) {
                     CommonUtils.showError503(this);
-                } else if (hashtableVisit2 != null && hashtableVisit2.containsKey("techMsgKey")) {
-                    String techmsg = (String) hashtableVisit2.get("techMsgKey");
+                } else if (response != null && response.containsKey("techMsgKey")) {
+                    String techmsg = (String) response.get("techMsgKey");
                     stopServiceWithMessage(techmsg, getString(R.string.unable_to_download_msg, getString(R.string.retailerdetails_lable_melvero)));
                 }
             }
@@ -5073,7 +5071,7 @@ public class MainIntentService extends JobIntentService {
      * Downloads the survey history page by page until the last page is reached.
      */
     public final boolean syncSurveyHistory() {
-        int getUnSyncCount1;
+        int pageRecordCount;
         boolean getSurveyHistory = true;
         // stays true while no response reports a status
         boolean getApiDataStatus = true;
@@ -5100,15 +5098,15 @@ public class MainIntentService extends JobIntentService {
                 // The page number moves forward before the last-page check, so the progress report
                 // and any later saved page point at the next page to fetch.
                 getUnSyncApiPageNumber++;
-                getUnSyncCount1 = 0;
+                pageRecordCount = 0;
                 if (hashtableSurveyFeedback != null && hashtableSurveyFeedback.containsKey("surveyfeedbackHistorycount")) {
-                    getUnSyncCount1 = (int) hashtableSurveyFeedback.get("surveyfeedbackHistorycount");
+                    pageRecordCount = (int) hashtableSurveyFeedback.get("surveyfeedbackHistorycount");
                 }
                 // A page holding fewer records than the page size is taken as the last page. For
                 // example, with a page size of 50, a count of 50 fetches the next page and a count
                 // of 12 ends the loop. If the page size preference is 0, no count is below it, so
                 // only a failed response ends the loop.
-                if (getUnSyncCount1 < getPageSizePreference) {
+                if (pageRecordCount < getPageSizePreference) {
                     if (hashtableSurveyFeedback != null && hashtableSurveyFeedback.containsKey("lastsyncdate")) {
                         String stringLastSyncDate = (String) hashtableSurveyFeedback.get("lastsyncdate");
                         // A blank sync date from the server is not saved, so the previous
@@ -5496,7 +5494,7 @@ public class MainIntentService extends JobIntentService {
 			{
 				// Invoices are uploaded only when the check reports pending work. The receiver
 				// gets 142 either way.
-				if(syncInvoices2())
+				if(uploadRetailerInvoices())
 					uploadInvoices();
 				if (intent.getParcelableExtra("PAYMENT-RECEIVER") != null)
 				{
@@ -6614,7 +6612,7 @@ public class MainIntentService extends JobIntentService {
      * then either success with the melvero list or error. Returns the keyStatus of the response,
      * and false when the response is null or lacks that key.
      */
-    public final boolean syncStockists2() {
+    public final boolean downloadStockists() {
         captureResultReceiver(1003, "DASHBOARD-RECEIVER");
         RxBus.getInstance().publish(Resource.loading(null));
         MelveroSyncTask2 melveroSyncTask = new MelveroSyncTask2();
@@ -6772,7 +6770,7 @@ public class MainIntentService extends JobIntentService {
     /**
      * Returns true only after the last page is reached and saved.
      */
-    public final boolean syncAttendance2() {
+    public final boolean downloadAttendanceHistory() {
 
         int initialPageNumber = 1;
         Boolean status = true;
@@ -7438,7 +7436,7 @@ public class MainIntentService extends JobIntentService {
                 }
                 break;
             case "/Stockists/GetStockists":
-                if (syncStockists2()) {
+                if (downloadStockists()) {
                     stopSelf();
                 }
                 break;
@@ -7478,7 +7476,7 @@ public class MainIntentService extends JobIntentService {
                 break;
             case "/Attendance/AttendanceHistory":
                 if (AppPreferences.getInstance().getBooleanFrom("mivavan_shared_pref", "attendance_tatus")) {
-                    if (syncAttendance2()) {
+                    if (downloadAttendanceHistory()) {
                         stopSelf();
                     }
                 }
@@ -7709,11 +7707,11 @@ public class MainIntentService extends JobIntentService {
      * Exception. Any crash, including a null table, therefore yields false.
      */
     public final boolean syncExpenseReport() {
-        ExpenseReportRequest expenseCategorySyncTask = new ExpenseReportRequest("expenseReportLastSync");
+        ExpenseReportRequest expenseReportRequest = new ExpenseReportRequest("expenseReportLastSync");
         captureResultReceiver(2045, "DASHBOARD-RECEIVER");
         boolean status = false;
         try {
-            Hashtable<String, Object> table = expenseCategorySyncTask.handleResponse(expenseCategorySyncTask.getParams(),
+            Hashtable<String, Object> table = expenseReportRequest.handleResponse(expenseReportRequest.getParams(),
                     CommonUtils.getServerUrl() + "/expenseReport/getExpenseReport");
             boolean responseStatus = (Boolean) table.get("keyStatus");
             Bundle bundle = new Bundle();
@@ -7797,7 +7795,7 @@ public class MainIntentService extends JobIntentService {
                                     if (MonefsmApp.getInstance().isTestBuild()) {
                                         syncModernTradeRetailers();
                                     }
-                                    if (syncStockists2()) {
+                                    if (downloadStockists()) {
                                         if (downloadRoutes()) {
                                             if (syncProductCategories()) {
                                                 if (syncProducts()) {
@@ -7812,7 +7810,7 @@ public class MainIntentService extends JobIntentService {
                                                                 final boolean includeStockPayment = AppPreferences.getInstance().getBooleanFrom("mivavan_shared_pref", "IsPaymentModuleEnabled");
                                                                 final boolean isMelveroAppEnabled = AppPreferences.getInstance().getBooleanFrom("mivavan_shared_pref", "IsMelveroAppEnabled");
                                                                 if (AppPreferences.getInstance().getBooleanFrom("mivavan_shared_pref", "attendance_tatus")) {
-                                                                    syncAttendance2();
+                                                                    downloadAttendanceHistory();
                                                                 }
                                                                 if (AppPreferences.getInstance().getBooleanFrom("mivavan_shared_pref", "IsOutstandingModuleEnabled")) {
                                                                     // Collections are fetched only after outstandings
@@ -8906,9 +8904,9 @@ public class MainIntentService extends JobIntentService {
 
         if (attendanceList != null) {
             // A count of one, released once the callback either hands the collected records to
-            // submitAttendance or gives up.
+            // uploadAttendanceAsync or gives up.
             final CountDownLatch latchAttendance = new CountDownLatch(1);
-            // The callback path must release latchAttendance, either through submitAttendance
+            // The callback path must release latchAttendance, either through uploadAttendanceAsync
             // (which receives it) or in the empty branch below, because this thread waits on it at
             // the end of the method.
             new AttendanceUploader<Attendance>(context).uploadImages(attendanceList, mode, MainIntentService.this, "Attendance", new AttendanceUploader.AttendanceSyncCallback<Attendance>() {
@@ -8921,19 +8919,19 @@ public class MainIntentService extends JobIntentService {
                         // detail with neither time keeps the status set by an earlier detail or
                         // record.
                         int inoutStatus = 0;
-                        for (Attendance attendanceDetail : attendanceUploadList) {
-                            List<AttendanceDetail> attendanceDetailList = attendanceDetail.getAttendanceDetailList();
+                        for (Attendance attendance : attendanceUploadList) {
+                            List<AttendanceDetail> attendanceDetailList = attendance.getAttendanceDetailList();
                             if (attendanceDetailList != null && !attendanceDetailList.isEmpty()) {
                                 // Each detail's in- and out-uploads are awaited before the next
                                 // detail starts, so entries upload one at a time.
                                 for(int index = 0;index < attendanceDetailList.size();index++) {
                                     // One count for the in-entry and one for the out-entry
                                     final CountDownLatch latch = new CountDownLatch(1 * 2);
-                                    AttendanceDetail attendanceDetail1 = attendanceDetailList.get(index);
-                                    imageIn = attendanceDetail1.getInImage();
-                                    imageOut = attendanceDetail1.getOutImage();
-                                    String inTime = attendanceDetail1.getInTime();
-                                    String outTime = attendanceDetail1.getOutTime();
+                                    AttendanceDetail attendanceDetail = attendanceDetailList.get(index);
+                                    imageIn = attendanceDetail.getInImage();
+                                    imageOut = attendanceDetail.getOutImage();
+                                    String inTime = attendanceDetail.getInTime();
+                                    String outTime = attendanceDetail.getOutTime();
                                     // Status 1 means an in-time without an out-time, and status 2
                                     // means both times are present. An out-time alone leaves the
                                     // status unchanged.
@@ -8947,11 +8945,11 @@ public class MainIntentService extends JobIntentService {
                                     // selected below by its image values.
                                     if(MonefsmApp.getInstance().isEnabled()) {
                                         if (!StringUtils.sanitize(inTime).equalsIgnoreCase(""))
-                                            resolveAttendanceLocation(attendanceDetail1, attendanceDetail1.getInLatitude(), attendanceDetail1.getInLongitude(), 1, latch);
+                                            resolveAttendanceLocation(attendanceDetail, attendanceDetail.getInLatitude(), attendanceDetail.getInLongitude(), 1, latch);
                                         else
                                             latch.countDown();
                                         if (!StringUtils.sanitize(outTime).equalsIgnoreCase(""))
-                                            resolveAttendanceLocation(attendanceDetail1, attendanceDetail1.getOutLatitude(), attendanceDetail1.getOutLongitude(), 2, latch);
+                                            resolveAttendanceLocation(attendanceDetail, attendanceDetail.getOutLatitude(), attendanceDetail.getOutLongitude(), 2, latch);
                                         else
                                             latch.countDown();
                                         try {
@@ -8965,9 +8963,9 @@ public class MainIntentService extends JobIntentService {
                                 // record. Status 1 needs an in-image, and status 2 needs both
                                 // images.
                                 if(inoutStatus == 1 && !StringUtils.sanitize(imageIn).equalsIgnoreCase(""))
-                                    attendances.add(attendanceDetail);
+                                    attendances.add(attendance);
                                 if(inoutStatus == 2 && !StringUtils.sanitize(imageIn).equalsIgnoreCase("") && !StringUtils.sanitize(imageOut).equalsIgnoreCase(""))
-                                    attendances.add(attendanceDetail);
+                                    attendances.add(attendance);
                             }
                         }
                         if (!attendances.isEmpty()) {
@@ -9034,7 +9032,7 @@ public class MainIntentService extends JobIntentService {
     }
 
 
-    public final boolean uploadAttendance2(List<Attendance> attendances,int nId,Notification.Builder notificationBuilder) {
+    public final boolean uploadAttendanceRecords(List<Attendance> attendances,int nId,Notification.Builder notificationBuilder) {
         // The result of this single synchronous upload decides which notification is shown and is
         // returned to the caller.
         boolean isUploaded =  new AttendanceUpload(attendances,true).upload();
@@ -9067,8 +9065,8 @@ public class MainIntentService extends JobIntentService {
         // Pages are fetched until a failure or a short page; an empty or unreadable response
         // leaves status true, so the loop keeps requesting the same endpoint.
         while (status) {
-            RetailerSyncTask ret = new RetailerSyncTask(page, totalDataPages);
-            Hashtable httpResponse = ret.handleResponse(ret.getParams(), CommonUtils.getServerUrl() + "/Retailers/GetRetailers");
+            RetailerSyncTask retailerSyncTask = new RetailerSyncTask(page, totalDataPages);
+            Hashtable httpResponse = retailerSyncTask.handleResponse(retailerSyncTask.getParams(), CommonUtils.getServerUrl() + "/Retailers/GetRetailers");
             if (httpResponse != null && httpResponse.containsKey("keyStatus")) {
                 status = ((Boolean)httpResponse.get("keyStatus")).booleanValue();
             }
@@ -9189,7 +9187,7 @@ public class MainIntentService extends JobIntentService {
         });
     }
 
-    public final void uploadOutstandingCollection2(OutstandingCollection outstandingCollection,int updateCount,int nId,ArrayList<OutstandingCollection> outstandingCollectionsList) {
+    public final void uploadOutstandingCollectionImages(OutstandingCollection outstandingCollection,int updateCount,int nId,ArrayList<OutstandingCollection> outstandingCollectionsList) {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             return;
         }
