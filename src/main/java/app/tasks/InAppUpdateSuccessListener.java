@@ -5,7 +5,9 @@ import android.content.IntentSender;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import com.google.android.play.core.tasks.OnSuccessListener;
+import com.mivavan.field_sales.fragments.SettingsFragment;
 
 /**
  * Starts an immediate in-app update when one is available and allowed, otherwise opens the store
@@ -22,11 +24,9 @@ public class InAppUpdateSuccessListener implements OnSuccessListener<AppUpdateIn
 
     @Override
     public void onSuccess(AppUpdateInfo appUpdateInfo) {
-        // 2: an update is available
-        if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
+        if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
             try {
-                // 601 is the request code the activity receives with the update flow result.
-                appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, AppVersionCheckTask.getActivityRef(buttonListener.task).get(), 601);
+                appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, AppVersionCheckTask.getActivityRef(buttonListener.task).get(), SettingsFragment.UPDATE_REQUEST);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
             }
