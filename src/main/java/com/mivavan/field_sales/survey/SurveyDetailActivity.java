@@ -54,8 +54,8 @@ import java.util.List;
 public class SurveyDetailActivity extends BaseLocationActivity implements ResultListener {
 
     public int surveyId;
-    public int retailerId2;
-    public int routeId2;
+    public int currentRetailerId;
+    public int currentRouteId;
     public NewSurvey mSurvey;
 
     public MyResultReceiver mSurveyReceiver;
@@ -79,19 +79,19 @@ public class SurveyDetailActivity extends BaseLocationActivity implements Result
         // renaming it there drops that id after recreation.
         if (savedInstanceState != null) {
             surveyId = savedInstanceState.getInt("surveyId", 0);
-            retailerId2 = savedInstanceState.getInt("retailerId", 0);
-            routeId2 = savedInstanceState.getInt("routeId", 0);
+            currentRetailerId = savedInstanceState.getInt("retailerId", 0);
+            currentRouteId = savedInstanceState.getInt("routeId", 0);
             // Route and retailer ids go to the base location activity before any location work can
             // start.
-            setRouteId(routeId2);
-            setRetailerId(retailerId2);
+            setRouteId(currentRouteId);
+            setRetailerId(currentRetailerId);
         } else {
             Intent intent = getIntent();
             surveyId = intent.getIntExtra("surveyId", 0);
-            retailerId2 = intent.getIntExtra("retailerId", 0);
-            routeId2 = intent.getIntExtra("routeId", 0);
-            setRouteId(routeId2);
-            setRetailerId(retailerId2);
+            currentRetailerId = intent.getIntExtra("retailerId", 0);
+            currentRouteId = intent.getIntExtra("routeId", 0);
+            setRouteId(currentRouteId);
+            setRetailerId(currentRetailerId);
         }
 
         // A missing or zero survey id finishes the activity before any survey lookup or rendering.
@@ -214,7 +214,7 @@ public class SurveyDetailActivity extends BaseLocationActivity implements Result
             // submitted.
             newSurveyFeedback.setBackEndUserId(Integer.parseInt(AppUtils.getUserIdString()));
             newSurveyFeedback.setNSurveyId(surveyId);
-            newSurveyFeedback.setRetailerId(retailerId2);
+            newSurveyFeedback.setRetailerId(currentRetailerId);
             newSurveyFeedback.setSync(false);
             // The timestamp is taken in UTC, before the location lookup, so it marks when the form
             // was filled in.
@@ -344,8 +344,8 @@ public class SurveyDetailActivity extends BaseLocationActivity implements Result
     @Override
     public void onSaveInstanceState(Bundle outState) {
         outState.putInt("surveyId", surveyId);
-        outState.putInt("retailerId", retailerId2);
-        outState.putInt("routeId", routeId2);
+        outState.putInt("retailerId", currentRetailerId);
+        outState.putInt("routeId", currentRouteId);
         super.onSaveInstanceState(outState);
     }
 
