@@ -18,12 +18,12 @@ import java.util.Map;
  * Requests the stockists changed since the last stored sync time, and on success saves them and
  * moves that sync time forward to the server's clock.
  */
-public class MelveroSyncTask2 extends ApiRequest {
+public class MelveroDownloadTask extends ApiRequest {
     public Map <String, String> params;
-    public String tag = MelveroSyncTask2.class.getSimpleName();
+    public String tag = MelveroDownloadTask.class.getSimpleName();
     public BaseCommonResponseWithArrayList<Melvero> melveroResponse;
 
-    public MelveroSyncTask2() {
+    public MelveroDownloadTask() {
         params = new HashMap <>();
         params.put("backEndUserId", AppUtils.getUserIdString());
         // An empty stored value is sent as an empty lastSyncDateTime; parseResponse reads the same

@@ -27,13 +27,13 @@ import java.util.List;
  * Pushes all pending local order fulfillments in one request and applies the returned order status
  * ids.
  */
-public class OrderFulfillmentSync2 extends AbstractSyncRequest {
+public class UpdateOrderFulfillmentSync extends AbstractSyncRequest {
 
 	public final UpdateOrderFulfillmentRequest		request;
 	public List<UpdateOrderFulfillmentRequest.UpdateOrderFulfillmentRequestJSON>	fulfillments;
-	public String	tag	=	OrderFulfillmentSync2.class.getSimpleName();
+	public String	tag	=	UpdateOrderFulfillmentSync.class.getSimpleName();
 	
-	public OrderFulfillmentSync2()
+	public UpdateOrderFulfillmentSync()
 	{
 		this.request	=	new UpdateOrderFulfillmentRequest();
 		// The pending list is read once at construction; later local changes are not included.

@@ -83,7 +83,7 @@ import com.mivavan.field_sales.httpmodel.RetailerFieldValues;
 import com.mivavan.field_sales.httpmodel.UpdateBillingOrderStatusRequest;
 import com.mivavan.field_sales.httpmodel.UpdateOrderStatusResponse;
 import app.sync.MobileDataSyncTask;
-import app.sync.OrderFulfillmentSync2;
+import app.sync.UpdateOrderFulfillmentSync;
 import app.sync.PlaceOrderTask;
 import app.sync.ProductTask;
 import app.sync.RetailerFieldsSyncTask;
@@ -153,7 +153,7 @@ import app.sync.DorraRoSync;
 import app.sync.DistributorSync;
 import app.sync.FetchTargets;
 import app.sync.RetailerLatLongSync;
-import app.sync.MelveroSyncTask2;
+import app.sync.MelveroDownloadTask;
 import app.sync.UpdateComplainStatus;
 import app.sync.UpdateOrderStatusTask;
 import app.leavetype.store.LeaveTypeStore;
@@ -2852,7 +2852,7 @@ public class MainIntentService extends JobIntentService {
                 NotificationHelper.getInstance(MainIntentService.this)
                         .notifyBuilder(notificationId, builder);
 
-                OrderFulfillmentSync2 syncTask = new OrderFulfillmentSync2();
+                UpdateOrderFulfillmentSync syncTask = new UpdateOrderFulfillmentSync();
                 Hashtable<String, Object> resultHashTable = syncTask.sendRequest(syncTask.request, CommonUtils.getServerUrl() + "/OrderFulfillment/UpdateOrderFulFillment");
                 resultData = new Bundle();
 
@@ -6615,7 +6615,7 @@ public class MainIntentService extends JobIntentService {
     public final boolean downloadStockists() {
         captureResultReceiver(1003, "DASHBOARD-RECEIVER");
         RxBus.getInstance().publish(Resource.loading(null));
-        MelveroSyncTask2 melveroSyncTask = new MelveroSyncTask2();
+        MelveroDownloadTask melveroSyncTask = new MelveroDownloadTask();
         Hashtable<String, Object> melveroDatas = melveroSyncTask.handleResponse(melveroSyncTask.getParams(), CommonUtils.getServerUrl() + "/Stockists/GetStockists");
         Boolean status = false;
 
