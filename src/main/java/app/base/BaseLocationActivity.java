@@ -755,7 +755,7 @@ public class BaseLocationActivity extends PermissionActivity implements InstallS
     }
 
     public static boolean isMockLocation(Location location) {
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             return location.isMock();
         }
         return location.isFromMockProvider();

@@ -103,7 +103,7 @@ public class AppVersionCheckTask extends AsyncTask<Void, Void, Void> {
 
             if (!activity.isFinishing()) {
                 // isDestroyed() exists from API 17 on
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     if (!activity.isDestroyed())
                         return false;
                     return true;

@@ -64,7 +64,7 @@ public class DrawableUtils {
 
     public static Bitmap drawableToBitmap(Drawable drawable) {
         // Below API 21 the drawable is wrapped and mutated before its type is checked.
-        if(Build.VERSION.SDK_INT < 21 && drawable != null) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && drawable != null) {
             drawable = DrawableCompat.wrap(drawable).mutate();
         }
 

@@ -45,7 +45,7 @@ public class BitmapUtils {
         boolean canUseForInBitmap = false;
         // From API 19 the reused bitmap only needs enough bytes, e.g. 750x1000 at ARGB_8888 needs
         // 3,000,000. Earlier versions need an exact size match with no subsampling.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int width = options.outWidth / options.inSampleSize;
             int height = options.outHeight / options.inSampleSize;
             int bytesPerPixel = getBytesPerPixel(bitmap.getConfig());

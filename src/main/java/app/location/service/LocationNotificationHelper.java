@@ -111,7 +111,7 @@ public final class LocationNotificationHelper extends ContextWrapper {
 
         // Every notification here is ongoing and alerts only once, so re-posting an update under
         // the same id does not sound again.
-        builder.setSmallIcon((Build.VERSION.SDK_INT >= 21) ? R.drawable.ic_actionbar : R.drawable.ic_launcher)
+        builder.setSmallIcon((Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) ? R.drawable.ic_actionbar : R.drawable.ic_launcher)
                 .setOnlyAlertOnce(true)
                 .setOngoing(true)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher))
@@ -168,7 +168,7 @@ public final class LocationNotificationHelper extends ContextWrapper {
                 .setContentText(message)
                 .setContentIntent(pendingIntent);
 
-        builder.setSmallIcon((Build.VERSION.SDK_INT >= 21) ? R.drawable.ic_actionbar : R.drawable.ic_launcher)
+        builder.setSmallIcon((Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) ? R.drawable.ic_actionbar : R.drawable.ic_launcher)
                 .setOnlyAlertOnce(true)
                 .setOngoing(true)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher))
@@ -227,7 +227,7 @@ public final class LocationNotificationHelper extends ContextWrapper {
                 .setContentText(message)
                 .setContentIntent(pendingIntent);
 
-        builder.setSmallIcon((Build.VERSION.SDK_INT >= 21) ? R.drawable.ic_actionbar : R.drawable.ic_launcher)
+        builder.setSmallIcon((Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) ? R.drawable.ic_actionbar : R.drawable.ic_launcher)
                 .setOnlyAlertOnce(true)
                 .setOngoing(true)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher))
@@ -264,7 +264,7 @@ public final class LocationNotificationHelper extends ContextWrapper {
                 .setContentText(message)
                 .setContentIntent(pendingIntent);
 
-        builder.setSmallIcon((Build.VERSION.SDK_INT >= 21) ? R.drawable.ic_actionbar : R.drawable.ic_launcher)
+        builder.setSmallIcon((Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) ? R.drawable.ic_actionbar : R.drawable.ic_launcher)
                 .setOnlyAlertOnce(true)
                 .setOngoing(true)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher))
@@ -304,7 +304,7 @@ public final class LocationNotificationHelper extends ContextWrapper {
                 .setContentText(message)
                 .setContentIntent(pendingIntent);
 
-        builder.setSmallIcon((Build.VERSION.SDK_INT >= 21) ? R.drawable.ic_actionbar : R.drawable.ic_launcher)
+        builder.setSmallIcon((Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) ? R.drawable.ic_actionbar : R.drawable.ic_launcher)
                 .setOnlyAlertOnce(true)
                 .setOngoing(true)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher))
@@ -331,7 +331,7 @@ public final class LocationNotificationHelper extends ContextWrapper {
             builder = new Notification.Builder(context);
         }
 
-        builder.setSmallIcon((Build.VERSION.SDK_INT >= 21) ? R.drawable.ic_actionbar : R.drawable.ic_launcher)
+        builder.setSmallIcon((Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) ? R.drawable.ic_actionbar : R.drawable.ic_launcher)
                 .setOnlyAlertOnce(true)
                 .setOngoing(true)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher))

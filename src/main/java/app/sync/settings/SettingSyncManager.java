@@ -384,7 +384,7 @@ public class SettingSyncManager {
         downloadSyncIntent.putExtra(AppConstants.actionSyncAllData, AppConstants.actionSyncAllData);
         // From API 26, starting a service while the app may be in the background requires
         // startForegroundService.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.startForegroundService(downloadSyncIntent);
         } else {
             context.startService(downloadSyncIntent);

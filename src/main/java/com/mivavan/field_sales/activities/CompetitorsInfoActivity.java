@@ -949,7 +949,7 @@ public class CompetitorsInfoActivity extends BaseLocationActivity implements Rel
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
 
                     // Grant the URI permissions needed by the camera app
-                    if (Build.VERSION.SDK_INT <= 21) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
                         intent.setClipData(ClipData.newRawUri("", photoURI));
                         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     }

@@ -205,7 +205,7 @@ public class RetailerDetailNewActivity extends BaseLocationActivity {
      * system overlay settings open at once. Below API 23 no overlay grant is needed.
      */
     public final void checkOverlayPermission(boolean isCancelable) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (AppUtils.canDrawOverlays(this)) {
                 requestLocationPermission();// call location permission here
             } else {

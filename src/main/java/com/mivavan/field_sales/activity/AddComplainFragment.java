@@ -887,7 +887,7 @@ public class AddComplainFragment extends DialogFragmentBase implements ResultLis
                                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
                                 // On API 21 and lower the camera app gets the output URI through
                                 // ClipData, together with a write grant.
-                                if (Build.VERSION.SDK_INT <= 21) {
+                                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
                                     takePictureIntent.setClipData(ClipData.newRawUri("", photoURI));
                                     takePictureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                                 }

@@ -2497,7 +2497,7 @@ public class AddRetailerActivity extends LocationJointVisitActivity implements R
 
             // On API 21 and older, write access to the output uri is granted through ClipData
             // explicitly.
-            if (Build.VERSION.SDK_INT <= 21) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
                 takePictureIntent.setClipData(ClipData.newRawUri("", captureUri));
                 takePictureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 

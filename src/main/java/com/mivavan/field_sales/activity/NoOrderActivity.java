@@ -396,7 +396,7 @@ public class NoOrderActivity extends LocationJointVisitActivity implements Resul
         context = this;
         setupToolbar(getString(R.string.noorder_actionbar_title));
         // The toolbar elevation is set only on API 21 and above.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (getSupportActionBar() != null)
                 getSupportActionBar().setElevation(context.getResources().getDimension(R.dimen.dim5));
         }

@@ -45,7 +45,7 @@ public class SendLogActivity extends Activity {
                 folder.mkdirs();
             File logFile = new File(folderName + "log.txt");
 
-            if (Build.VERSION.SDK_INT <= 15) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 
                 //using different type of String argument for filtering corresponding logs
                 process = Runtime.getRuntime().exec("logcat -d -v time MyApp:v dalvikvm:v System.err:v *:s");

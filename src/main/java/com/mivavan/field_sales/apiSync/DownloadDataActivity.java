@@ -253,7 +253,7 @@ public class DownloadDataActivity extends BaseLocationActivity implements Result
         intent.putExtra("DASHBOARD-RECEIVER", this.resultReceiver);
         // From API 26 on, a background-started service must be a foreground service. The service
         // is expected to call startForeground promptly.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForegroundService(intent);
         } else {
             startService(intent);
@@ -392,7 +392,7 @@ public class DownloadDataActivity extends BaseLocationActivity implements Result
      * only from API 24 on.
      */
     public final APIDetail findApiDetail(final String apiUrl) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             APIDownloadAdapter adapter = this.apiAdapter;
             if (adapter == null || adapter.getDetails() == null || this.apiAdapter.getDetails().isEmpty()) {
                 return null;

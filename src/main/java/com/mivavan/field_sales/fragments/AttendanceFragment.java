@@ -1144,7 +1144,7 @@ public class AttendanceFragment extends DialogFragmentBase implements ResultList
             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
             // On API 21 and below, the URI grant is attached through ClipData so the camera app
             // receives write access.
-            if (Build.VERSION.SDK_INT <= 21) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
                 takePictureIntent.setClipData(ClipData.newRawUri("", imageUri));
                 takePictureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }

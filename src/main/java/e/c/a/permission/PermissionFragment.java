@@ -63,7 +63,7 @@ public class PermissionFragment extends Fragment {
     public void openAppSettings(Context context) {
         // This check always passes on any runtime that supports the permission flow, so the
         // settings screen is always opened.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             Uri uri = Uri.parse("package:" + context.getPackageName());
             intent.setData(uri);
