@@ -22,6 +22,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -302,14 +303,13 @@ public class RetailerDetailNewActivity extends BaseLocationActivity {
 
     /** Stops the window from receiving touch events while the visit is being prepared. */
     public final void blockTouches() {
-        // 16 is WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE. It is set as both value and mask,
-        // so only that flag changes.
-        getWindow().setFlags(16, 16);
+        // The flag is set as both value and mask, so only that flag changes.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
     }
 
     public void unblockTouches() {
         // Clears the same flag that blockTouches sets.
-        getWindow().clearFlags(16);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
     }
 
     /**

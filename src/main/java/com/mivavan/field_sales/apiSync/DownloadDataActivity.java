@@ -583,14 +583,14 @@ public class DownloadDataActivity extends BaseLocationActivity implements Result
                 if (downloadedApiList == null || downloadedApiList.isEmpty()) {
                     isServiceRunning = false;
                     isIdle = true;
-                    viewHolder.rvAPIListing.setVisibility(8);
+                    viewHolder.rvAPIListing.setVisibility(View.GONE);
                     viewHolder.stateful.showEmpty(R.drawable.ic_empty_data, getString(R.string.no_msg_found, getString(R.string.action_sync)), getString(R.string.tvNoAPIFound));
                     return;
                 }
-                viewHolder.rvAPIListing.setVisibility(0);
+                viewHolder.rvAPIListing.setVisibility(View.VISIBLE);
                 viewHolder.stateful.showContent();
                 setupApiList();
-                viewHolder.tvAllAPIUpTODate.setVisibility(8);
+                viewHolder.tvAllAPIUpTODate.setVisibility(View.GONE);
                 if (apiAdapter != null) {
                     apiAdapter.addDetails(downloadedApiList);
                 }
