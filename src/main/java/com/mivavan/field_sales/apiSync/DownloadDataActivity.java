@@ -479,7 +479,7 @@ public class DownloadDataActivity extends BaseLocationActivity implements Result
 
         intent.putExtras(bundle);
         resetApiCounters();
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
@@ -991,7 +991,7 @@ public class DownloadDataActivity extends BaseLocationActivity implements Result
         super.onActivityResult(requestCode, resultCode, intent);
         // Result code 510 is the forced password change. Once it succeeds, the download starts as
         // usual.
-        if (resultCode == -1 && requestCode == 510) {
+        if (resultCode == RESULT_OK && requestCode == 510) {
             this.isForcePassword = false;
             startDownload();
         }

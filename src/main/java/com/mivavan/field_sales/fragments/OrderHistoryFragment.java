@@ -1,5 +1,6 @@
 package com.mivavan.field_sales.fragments;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -162,11 +163,11 @@ public class OrderHistoryFragment extends DialogFragmentBase implements SearchRe
         super.onActivityResult(requestCode, resultCode, data);
         // 1544 is the connectivity panel opened by the retry dialog, and -1 equals
         // Activity.RESULT_OK. The pending status update is retried only if the network is now up.
-        if (requestCode == 1544 && resultCode == -1 && NetworkUtils.isNetworkAvailable(getActivity())) {
+        if (requestCode == 1544 && resultCode == Activity.RESULT_OK && NetworkUtils.isNetworkAvailable(getActivity())) {
             if (viewModel != null) {
                 viewModel.updateOrderStatus(true);
             }
-        } else if (requestCode == 701 && resultCode == -1) {
+        } else if (requestCode == 701 && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 final Bundle extras = data.getExtras();
                 if (extras != null) {
@@ -188,7 +189,7 @@ public class OrderHistoryFragment extends DialogFragmentBase implements SearchRe
                     }
                 }
             }
-        } else if (requestCode == 301 && resultCode == -1) {
+        } else if (requestCode == 301 && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 final Bundle extras = data.getExtras();
                 if (extras != null) {
