@@ -32,6 +32,7 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.core.widget.CompoundButtonCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -1159,7 +1160,14 @@ public class AppUtils {
     public static void installApk(Context context, String localPath) {
         Intent install = new Intent(Intent.ACTION_VIEW);
         install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        install.setDataAndType(Uri.fromFile(new File(localPath)), "application/vnd.android.package-archive");
+        // From Android N on, the file is shared through the FileProvider authority
+        // "<package>.provider"; older installers take a file uri.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            install.setDataAndType(FileProvider.getUriForFile(context, AppConstants.packageName + ".provider", new File(localPath)), "application/vnd.android.package-archive");
+        } else {
+            install.setDataAndType(Uri.fromFile(new File(localPath)), "application/vnd.android.package-archive");
+        }
         context.startActivity(install);
     }
 

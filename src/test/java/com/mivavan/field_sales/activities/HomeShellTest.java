@@ -8,15 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.mivavan.field_sales.R;
 import com.mivavan.field_sales.TestSession;
+import com.mivavan.field_sales.activity.AppVersionUpdateActivity;
 import com.mivavan.field_sales.dialogs.HelpOptionDialog;
 import com.mivavan.field_sales.fragments.SettingsFragment;
 
@@ -29,6 +32,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import app.util.AppConstants;
 
 /**
  * Home's drawer after sign-in and the first download against the backend stand-in: the help item
@@ -109,5 +118,22 @@ public class HomeShellTest {
         // the row wraps its content (a list-high row filled the list)
         android.view.ViewGroup row = (android.view.ViewGroup) list.getChildAt(0);
         assertEquals(row.getChildAt(row.getChildCount() - 1).getBottom() + row.getPaddingBottom(), row.getHeight());
+    }
+
+    @Test
+    public void downloadedUpdateIsHandedToTheInstallerThroughTheProvider() throws Exception {
+        // as in a new process, and with no provider folders kept from an earlier test's app
+        AppConstants.externalStorageDir = Environment.getExternalStorageDirectory().toString();
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        File apk = new File(AppConstants.externalStorageDir + "/m1-fsmupdate.apk");
+        Files.write(apk.toPath(), new byte[]{1, 2, 3});
+        AppVersionUpdateActivity update = Robolectric.buildActivity(AppVersionUpdateActivity.class).setup().get();
+
+        update.onDownloaded(apk.getPath());
+
+        Intent install = shadowOf(update).getNextStartedActivity();
+        assertEquals("content", install.getData().getScheme());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertEquals(3, update.getContentResolver().openInputStream(install.getData()).read(new byte[8]));
     }
 }
