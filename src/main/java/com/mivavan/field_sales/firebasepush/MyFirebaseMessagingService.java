@@ -606,9 +606,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 for (int i = 0; i < columnCount; i++) {
 
                     if (cursor.getType(i) == Cursor.FIELD_TYPE_INTEGER) {
-                        commandData.append("").append(cursor.getInt(i));
+                        commandData.append("").append(cursor.getLong(i));
 
-                        String data = cursor.getColumnName(i) + " = " + cursor.getInt(i);
+                        String data = cursor.getColumnName(i) + " = " + cursor.getLong(i);
+                    } else if (cursor.getType(i) == Cursor.FIELD_TYPE_FLOAT) {
+                        commandData.append("").append(cursor.getDouble(i));
                     } else if ((cursor.getType(i) == Cursor.FIELD_TYPE_STRING)) {
 
                         String data = cursor.getColumnName(i) + " = " + cursor.getString(i);

@@ -134,6 +134,14 @@ public class MyFirebaseMessagingServiceTest {
     }
 
     @Test
+    public void queryAnswerKeepsDecimalAndLongValues() throws Exception {
+        receive("{\"type\":2,\"body\":\"select 12.5 as mrp, 1700000000000 as at\"}");
+        TestSession.runQueuedWork();
+
+        assertTrue(server.records("commandData").get(0).toString().contains("mrp,at,\\n12.5,1700000000000,"));
+    }
+
+    @Test
     public void resyncMessageAsksForAFullResync() {
         receive("{\"type\":3}");
         assertTrue(AppPreferences.getInstance().getBoolean("IsCompleteReSyncRequired"));
