@@ -249,7 +249,8 @@ public class FileDownloader {
 
     /**
      * From Android Q on, inserts a pending Downloads entry under Downloads/<app name>, writes it,
-     * then clears IS_PENDING. On older versions nothing is written and a null Uri is emitted.
+     * then clears IS_PENDING. On older versions, or when the insert returns null, nothing is
+     * written and the Single fails with a NullPointerException (a Single emits no null Uri).
      */
     public Single<Uri> saveToMediaStore(final Response response, final String fileName) {
         return Single.create(new SingleOnSubscribe<Uri>() {
