@@ -203,7 +203,8 @@ public class SchemeDataSource implements SchemeStore {
                             String successMessage = resource.getMessage();
                             Object resultObject = resource.getData();
                             // A non-empty list whose first element is a Scheme also invalidates
-                            // the local sources; any other reply only posts success.
+                            // the local sources; an empty or missing list only posts success. Any
+                            // other reply is another download's on the shared bus and is skipped.
                             if (resultObject instanceof List) {
 
                                 List responseList = (List) resultObject;
@@ -217,14 +218,16 @@ public class SchemeDataSource implements SchemeStore {
                                         invalidate();
 
                                     } else {
-                                        stateLiveData.setValue(ResourceEvent.success(successMessage, DataSource.REMOTE, null));
+                                        break;
                                     }
                                 }
+                            } else if (resultObject != null) {
+                                break;
                             } else {
                                 stateLiveData.setValue(ResourceEvent.success(successMessage, DataSource.REMOTE, null));
                             }
-                            // Any SUCCESS ends the subscription, even one posted by another
-                            // download on the shared bus.
+                            // These answers end the subscription; an empty or missing list from
+                            // another download cannot be told apart and ends it too.
                             disposeRequest();
 
                             break;

@@ -34,6 +34,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.resource.Resource;
+import app.util2.RxBus;
 import stubs.backend.BackendServer;
 
 /**
@@ -101,10 +103,7 @@ public class SchemeFragmentTest {
     @Test
     public void pullToRefreshDownloadsASchemeAddedAtTheBackend() throws Exception {
         SchemeFragment list = openSchemes();
-        ObjectNode added = (ObjectNode) new ObjectMapper().readTree("{\"schemeName\":\"Combo 3 for 2\","
-                + "\"description\":\"Three drinks for the price of two\",\"startDate\":\"2026-01-01 00:00:00\","
-                + "\"endDate\":\"2099-12-31 00:00:00\",\"schemeType\":1,\"schemeAppliedOn\":0,\"isPublished\":true}");
-        server.record("schemes", "schemeId", added);
+        addSchemeAtBackend();
 
         SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(list.holder.schemesSwipeRefreshLayout, "mListener");
         pull.onRefresh();
@@ -112,6 +111,30 @@ public class SchemeFragmentTest {
         TestSession.runQueuedWork();
         TestSession.idle(20);
         assertEquals(Arrays.asList("Buy 10 Get 1", "Combo 3 for 2", "Order total 5% off"), shown(list));
+    }
+
+    // Another download's answer on the shared bus (a leave cancelled meanwhile) does not end the
+    // scheme download's wait: the scheme it brings is still listed.
+    @Test
+    public void anotherDownloadsAnswerDoesNotEndTheSchemeDownload() throws Exception {
+        SchemeFragment list = openSchemes();
+        addSchemeAtBackend();
+
+        SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(list.holder.schemesSwipeRefreshLayout, "mListener");
+        pull.onRefresh();
+        TestSession.idle(5);
+        RxBus.getInstance().publish(Resource.success(Boolean.TRUE));
+        TestSession.idle(5);
+        TestSession.runQueuedWork();
+        TestSession.idle(20);
+        assertEquals(Arrays.asList("Buy 10 Get 1", "Combo 3 for 2", "Order total 5% off"), shown(list));
+    }
+
+    private void addSchemeAtBackend() throws Exception {
+        ObjectNode added = (ObjectNode) new ObjectMapper().readTree("{\"schemeName\":\"Combo 3 for 2\","
+                + "\"description\":\"Three drinks for the price of two\",\"startDate\":\"2026-01-01 00:00:00\","
+                + "\"endDate\":\"2099-12-31 00:00:00\",\"schemeType\":1,\"schemeAppliedOn\":0,\"isPublished\":true}");
+        server.record("schemes", "schemeId", added);
     }
 
     /**
