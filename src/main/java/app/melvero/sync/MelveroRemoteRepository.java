@@ -158,8 +158,9 @@ public class MelveroRemoteRepository implements MelveroDataSource {
 
 
                             // A non-empty list whose first element is a Melvero also invalidates
-                            // the local sources so they reload the new rows; any other reply only
-                            // posts success.
+                            // the local sources so they reload the new rows; an empty or missing
+                            // list only posts success. Any other reply is another download's on
+                            // the shared bus and is skipped.
                             if (object instanceof List) {
                                 if (((List) object).isEmpty()) {
                                     networkState.postValue(ResourceEvent.success(bSuccessMessage,
@@ -173,16 +174,19 @@ public class MelveroRemoteRepository implements MelveroDataSource {
 
 
                                     } else {
-                                        networkState.postValue(ResourceEvent.success(bSuccessMessage,
-                                                DataSource.REMOTE, null));
+                                        break;
                                     }
                                 }
+                            } else if (object != null) {
+                                break;
                             } else {
                                 networkState.postValue(ResourceEvent.success(bSuccessMessage,
                                         DataSource.REMOTE, null));
                             }
 
 
+                            // These answers end the subscription; an empty or missing list from
+                            // another download cannot be told apart and ends it too.
                             disposeSubscription();
                             break;
 

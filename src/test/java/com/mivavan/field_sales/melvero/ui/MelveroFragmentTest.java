@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.mivavan.field_sales.R;
 import com.mivavan.field_sales.activities.HomeShellTest;
 import com.mivavan.field_sales.TestSession;
@@ -20,6 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import app.resource.Resource;
+import app.util2.RxBus;
+import stubs.backend.BackendServer;
+
 /**
  * The Stockists drawer item: the seeded stockist, downloaded after sign-in, is listed from the
  * local database; a refresh downloads the changed stockists again; a tap opens its detail.
@@ -28,9 +34,11 @@ import org.robolectric.annotation.Config;
 @Config(shadows = {TestSession.QueuedWork.class, TestSession.PostedResult.class})
 public class MelveroFragmentTest {
 
+    private BackendServer server;
+
     @Before
     public void signIn() throws Exception {
-        TestSession.start();
+        server = TestSession.start();
         TestSession.download();
     }
 
@@ -85,5 +93,22 @@ public class MelveroFragmentTest {
 
         MelveroDetailActivity screen = openFirstRow(home);
         assertEquals("City Distributors", ((TextView) screen.findViewById(R.id.txtMelveroName)).getText().toString());
+    }
+
+    // Another download's answer on the shared bus (a leave cancelled meanwhile) does not end the
+    // stockist download's wait: the stockist it brings is listed.
+    @Test
+    public void anotherDownloadsAnswerDoesNotEndTheStockistDownload() throws Exception {
+        HomeActivity home = HomeShellTest.openFromDrawer(R.id.nav_add_melvero);
+        server.record("stockists", "melveroId", (ObjectNode) new ObjectMapper().readTree(
+                "{\"name\":\"Town Traders\",\"melveroCode\":\"ST-402\",\"isActive\":true}"));
+
+        list(home).viewModel.start();
+        TestSession.idle(5);
+        RxBus.getInstance().publish(Resource.success(Boolean.TRUE));
+        TestSession.idle(5);
+        TestSession.runQueuedWork();
+        TestSession.idle(20);
+        assertEquals(2, list(home).adapter.getItemCount());
     }
 }
