@@ -24,6 +24,10 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.util.List;
+
 /**
  * Serves cached rows first, then refreshes them through network results that arrive on the RxBus.
  */
@@ -119,11 +123,12 @@ public abstract class NetworkBoundResource<ResultType> {
 
         @Override
         public void onNext(Object object) {
-            // Other payload types are ignored.
+            // Other payload types are ignored, and so are results whose data is not of this
+            // resource's type: every download posts on the same bus.
             if (object instanceof Resource) {
 
                 Resource rs = (Resource) object;
-                if (rs != null ) {
+                if (rs != null && (rs.getStatus() == Status.ERROR || isOwnData(rs.getData()))) {
 
                     Status status;
                     status = rs.getStatus();
@@ -258,6 +263,26 @@ public abstract class NetworkBoundResource<ResultType> {
             disposables.add(d);
         }
     };
+
+    /**
+     * Whether bus data fits the type this resource is declared with (a list by its first row);
+     * null data, and a type that cannot be read, fit.
+     */
+    public boolean isOwnData(Object data) {
+        Type type = getClass().getGenericSuperclass();
+        if (data == null || !(type instanceof ParameterizedType))
+            return true;
+        Type own = ((ParameterizedType) type).getActualTypeArguments()[0];
+        Type row = null;
+        if (own instanceof ParameterizedType) {
+            row = ((ParameterizedType) own).getActualTypeArguments()[0];
+            own = ((ParameterizedType) own).getRawType();
+        }
+        if (own instanceof Class && !((Class<?>) own).isInstance(data))
+            return false;
+        return !(data instanceof List) || ((List) data).isEmpty() || !(row instanceof Class)
+                || ((Class<?>) row).isInstance(((List) data).get(0));
+    }
 
     /**
      * Uses postValue, not setValue, so values may be posted from any thread; null rows are skipped.

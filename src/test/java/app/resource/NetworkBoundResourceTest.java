@@ -11,6 +11,7 @@ import androidx.lifecycle.MutableLiveData;
 import app.util2.RxBus;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -81,6 +82,23 @@ public class NetworkBoundResourceTest {
         assertEquals(Status.ERROR, last().getStatus());
         assertEquals("server down", last().getMessage());
         assertEquals("cached", last().getData());
+    }
+
+    // Another download's answer on the shared bus (a cancelled leave's true) is not taken for
+    // this resource's; its own answer that follows is saved and shown.
+    @Test
+    public void anotherDownloadsAnswerIsNotTaken() throws Exception {
+        NetworkBoundResource<String> resource = resource();
+        resource.getResultLiveData().observeForever(seen::add);
+        settle();
+
+        RxBus.getInstance().publish(Resource.success(Boolean.TRUE));
+        settle();
+        RxBus.getInstance().publish(Resource.success("fresh"));
+        settle();
+        assertEquals(Status.SUCCESS, last().getStatus());
+        assertEquals("fresh", last().getData());
+        assertEquals(Arrays.asList("fresh"), saved);
     }
 
     private Resource<String> last() {
