@@ -33,10 +33,11 @@ public class AuthFailureInterceptor implements Interceptor {
 
     public TokenStore tokenStore;
     /**
-     * Instance state shared across calls, and the sign-in callback replaces it, so concurrent
-     * requests through one interceptor can see each other's response.
+     * The response of the call running on this thread; the sign-in callback and the retry, which
+     * run on the same thread, replace it. Kept per thread, as concurrent calls share this
+     * interceptor.
      */
-    public Response lastResponse;
+    public ThreadLocal<Response> lastResponse = new ThreadLocal<>();
     public int maxRetries = 3;
     public int retryDelayMs = 5000;
     public boolean retryOnFailure = false;
@@ -49,34 +50,34 @@ public class AuthFailureInterceptor implements Interceptor {
     public Response intercept(Interceptor.Chain chain) throws IOException {
 
 
-        lastResponse = chain.proceed(chain.request());
+        lastResponse.set(chain.proceed(chain.request()));
         // Read after the first call, so this is the same original request.
         Request request = chain.request();
 
         if (this.tokenStore.hasToken()) {
-            if (lastResponse.code() == 401 || lastResponse.code() == 403) {
+            if (lastResponse.get().code() == 401 || lastResponse.get().code() == 403) {
                 // Refresh Token
                 loginAndRetry(request, chain);
             }
 
 
-            if (!lastResponse.isSuccessful()) {
-                boolean success = handleErrorCode(lastResponse);
+            if (!lastResponse.get().isSuccessful()) {
+                boolean success = handleErrorCode(lastResponse.get());
                 // handleErrorCode always returns true, so this never actually retries.
                 retryRequest(chain, request, success);
-                return lastResponse;
+                return lastResponse.get();
             } else {
 
                 // A successful response with no body throws here.
                 try {
-                    lastResponse = ensureNonNull(lastResponse);
+                    lastResponse.set(ensureNonNull(lastResponse.get()));
                 } catch (NullPointerException e) {
                     throw new IOException(e);
                 }
             }
         }
 
-        return lastResponse;
+        return lastResponse.get();
     }
 
     /**
@@ -170,7 +171,7 @@ public class AuthFailureInterceptor implements Interceptor {
                                 newRequest.method(request.method(), request.body());
 
                                 try {
-                                    lastResponse = chain.proceed(newRequest.build());
+                                    lastResponse.set(chain.proceed(newRequest.build()));
                                 } catch (IOException e) {
                                     e.printStackTrace();
 
@@ -233,8 +234,8 @@ public class AuthFailureInterceptor implements Interceptor {
             int tryCount = 0;
             while (!responseOK && tryCount < this.maxRetries) {
                 try {
-                    lastResponse = chain.proceed(request);
-                    responseOK = lastResponse.isSuccessful();
+                    lastResponse.set(chain.proceed(request));
+                    responseOK = lastResponse.get().isSuccessful();
 
                 } catch (Exception e) {
                     e.printStackTrace();
