@@ -402,9 +402,12 @@ public class PlaceOrderSummaryActivity extends BaseLocationActivity implements R
     public void onDestroy() {
         this.getSelf();
         KeyboardUtils.hideKeyboard(this);
-        // The temp order store is cleared on every destroy of this activity, whether the order was
-        // placed, cancelled or abandoned.
-        MonefsmApp.getDataManager().clearTempOrderData();
+        // The temp order store is cleared when this activity is destroyed, whether the order was
+        // placed, cancelled or abandoned, but not when it is recreated for a configuration change:
+        // the new instance rebuilds the summary from the stored temp rows.
+        if (!isChangingConfigurations()) {
+            MonefsmApp.getDataManager().clearTempOrderData();
+        }
         super.onDestroy();
     }
 

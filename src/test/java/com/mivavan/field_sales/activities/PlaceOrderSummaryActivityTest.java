@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -275,6 +276,23 @@ public class PlaceOrderSummaryActivityTest {
             Robolectric.buildActivity(AvailableSchemeForProductActivity.class, offer).setup().get().applyScheme(tenOff, 10);
         }
         assertEquals(total * 0.9, MonefsmApp.getDataManager().getTempOrderDetail(201, false).getTotal(), 0.001);
+    }
+
+    /** Turning the device while the order is being built keeps its lines. */
+    @Test
+    public void theLinesSurviveARotation() {
+        ActivityController<PlaceOrderSummaryActivity> screen = Robolectric.buildActivity(PlaceOrderSummaryActivity.class, orderForSharma()).setup();
+        Intent pick = shadowOf(screen.get()).getNextStartedActivityForResult().intent;
+        CategoryProductActivity picker = Robolectric.buildActivity(CategoryProductActivity.class, pick).setup().get();
+        typeQuantity(picker, "Mango", "12");
+        typeQuantity(picker, "Chips", "5");
+        picker.btnAddOrder.performClick();
+        shadowOf(screen.get()).receiveResult(pick, Activity.RESULT_OK, null);
+        TestSession.idle(2);
+
+        screen.recreate();
+        TestSession.idle(2);
+        assertEquals(2, screen.get().viewHolder.orderDetails.size());
     }
 
     @Test
