@@ -778,9 +778,10 @@ public class PlaceOrderSummaryActivity extends BaseLocationActivity implements R
 
                     @Override
                     public void onError(Throwable e) {
-                        // On error only a message string is built. The screen stays open and the
-                        // temp data is kept.
+                        // On error the user is told the order was not placed. The screen stays
+                        // open and the temp data is kept.
                         String message = "Order Add Update Data Error" + e.getMessage();
+                        CommonUtils.showToast(getApplicationContext(), getString(R.string.place_order_fails_please_try_again));
                     }
 
                     @Override
