@@ -113,8 +113,7 @@ public class NetworkSchedulerService extends Worker implements NetworkChangeRece
     }
 
     public final void releaseLatch() {
-        // The latch is null until awaitNetwork creates it, so a callback arriving earlier does not
-        // count down.
+        // The latch is null until awaitNetwork creates it, before it registers the callback.
         if (latch != null) {
             latch.countDown();
         }
@@ -175,6 +174,9 @@ public class NetworkSchedulerService extends Worker implements NetworkChangeRece
         looper = handlerThread.getLooper();
 
         connectivityManager = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        // The latch is created before the callback is registered, so an onAvailable that fires
+        // at once (a network is already up) still opens it.
+        latch = new CountDownLatch(1);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             connectivityManager.registerNetworkCallback(
                     new NetworkRequest.Builder().build(),
@@ -186,9 +188,6 @@ public class NetworkSchedulerService extends Worker implements NetworkChangeRece
         }
 
         try {
-            // The latch is created after the callback is registered, so an onAvailable that fires
-            // before this line is lost and the wait may never end.
-            latch = new CountDownLatch(1);
             latch.await();
         } catch (InterruptedException e) {
             e.printStackTrace();

@@ -7,6 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkRequest;
+
+import androidx.work.Configuration;
+import androidx.work.Data;
+import androidx.work.ListenableWorker;
+import androidx.work.WorkerParameters;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.mivavan.field_sales.TestSession;
 import com.mivavan.field_sales.activities.HomeActivity;
@@ -19,11 +26,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetwork;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 import app.util.AppConstants;
+import kotlinx.coroutines.ExecutorsKt;
 
 /**
  * Sync on the network's return with the seeded user on Home: the network callback the app keeps
@@ -65,5 +81,31 @@ public class NetworkChangeReceiverTest {
         }
         assertEquals(1, queued.size());
         assertTrue(queued.get(0).hasExtra(AppConstants.actionNetwork));
+    }
+
+    /** A device with a network already up: a callback hears of it as soon as it is registered. */
+    @Implements(ConnectivityManager.class)
+    public static class NetworkUp extends ShadowConnectivityManager {
+        @Implementation
+        protected void registerNetworkCallback(NetworkRequest request, ConnectivityManager.NetworkCallback callback) {
+            super.registerNetworkCallback(request, callback);
+            callback.onAvailable(ShadowNetwork.newInstance(1));
+        }
+    }
+
+    @Test
+    @Config(shadows = NetworkUp.class)
+    public void theNetworkWorkerEndsWhenANetworkIsAlreadyUp() throws Exception {
+        Executor executor = Executors.newSingleThreadExecutor();
+        WorkerParameters parameters = new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.<String>emptyList(),
+                new WorkerParameters.RuntimeExtras(), 0, 0, executor, ExecutorsKt.from(executor), new WorkManagerTaskExecutor(executor),
+                new Configuration.Builder().build().getWorkerFactory(), null, null);
+        NetworkSchedulerService job = new NetworkSchedulerService(RuntimeEnvironment.getApplication(), parameters);
+        ListenableWorker.Result[] result = new ListenableWorker.Result[1];
+        Thread worker = new Thread(() -> result[0] = job.doWork());
+        worker.setDaemon(true);
+        worker.start();
+        worker.join(10_000);
+        assertEquals(ListenableWorker.Result.success(), result[0]);
     }
 }
