@@ -402,9 +402,12 @@ public class PlaceOrderSummaryActivity extends BaseLocationActivity implements R
     public void onDestroy() {
         this.getSelf();
         KeyboardUtils.hideKeyboard(this);
-        // The temp order store is cleared on every destroy of this activity, whether the order was
-        // placed, cancelled or abandoned.
-        MonefsmApp.getDataManager().clearTempOrderData();
+        // The temp order store is cleared when this activity is destroyed, whether the order was
+        // placed, cancelled or abandoned, but not when it is recreated for a configuration change:
+        // the new instance rebuilds the summary from the stored temp rows.
+        if (!isChangingConfigurations()) {
+            MonefsmApp.getDataManager().clearTempOrderData();
+        }
         super.onDestroy();
     }
 
@@ -775,9 +778,10 @@ public class PlaceOrderSummaryActivity extends BaseLocationActivity implements R
 
                     @Override
                     public void onError(Throwable e) {
-                        // On error only a message string is built. The screen stays open and the
-                        // temp data is kept.
+                        // On error the user is told the order was not placed. The screen stays
+                        // open and the temp data is kept.
                         String message = "Order Add Update Data Error" + e.getMessage();
+                        CommonUtils.showToast(getApplicationContext(), getString(R.string.place_order_fails_please_try_again));
                     }
 
                     @Override
