@@ -532,8 +532,8 @@ public class AddComplainFragment extends DialogFragmentBase implements ResultLis
     }
 
     /**
-     * imageList is left unchanged when there are no details, so an empty adapter does not clear
-     * paths loaded earlier.
+     * imageList is cleared when there are no details, so images deleted from the adapter are
+     * neither restored nor sent.
      */
     private void collectImageUrls() {
         if (complain.getComplainImageDetailList() != null && !complain.getComplainImageDetailList().isEmpty()) {
@@ -544,6 +544,8 @@ public class AddComplainFragment extends DialogFragmentBase implements ResultLis
             if (!imageList.isEmpty()) {
                 complain.setImageList(imageList);
             }
+        } else {
+            complain.setImageList(null);
         }
     }
 

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -161,6 +162,31 @@ public class ComplainActivityTest {
         TextView refusal = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals(complain.getString(R.string.can_t_upload_more_image, "3"), refusal.getText().toString());
         assertEquals(3, imageCount(complain));
+    }
+
+    @Test
+    public void pictureDeletedAfterARotationStaysDeleted() throws Exception {
+        Intent started = CaptureDevice.openFromRetailerMenu(101, 21,
+                RuntimeEnvironment.getApplication().getString(R.string.fab_add_complaint));
+        ActivityController<ComplainActivity> screen = Robolectric.buildActivity(ComplainActivity.class, started).setup();
+        TestSession.idle(3);
+        ComplainActivity first = screen.get();
+        first.findViewById(R.id.rlAddImage).performClick();
+        TestSession.idle(2);
+        CaptureDevice.cameraPicture(first);
+        CaptureDevice.await(() -> imageCount(first) == 1);
+
+        ComplainActivity rotated = screen.recreate().get();
+        TestSession.idle(2);
+        RecyclerView images = rotated.findViewById(R.id.rvImageList);
+        images.measure(0, 0);
+        images.layout(0, 0, 1000, 1000);
+        images.getChildAt(0).findViewById(R.id.ivDeleteImage).performClick();
+        assertEquals(0, imageCount(rotated));
+
+        ComplainActivity again = screen.recreate().get();
+        TestSession.idle(2);
+        assertEquals(0, imageCount(again));
     }
 
     private static int imageCount(ComplainActivity complain) {
