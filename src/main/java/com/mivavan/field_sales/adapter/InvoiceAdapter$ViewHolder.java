@@ -1,5 +1,6 @@
 package com.mivavan.field_sales.adapter;
 
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -39,11 +40,7 @@ public class InvoiceAdapter$ViewHolder extends CardOutlineHolder {
     @BindView(R.id.txtInvoiceSynced)
     public TextView txtSynced;
 
-    /**
-     * Passes a null view to the base holder, so it cannot be used as a live row until it is bound
-     * to one.
-     */
-    protected InvoiceAdapter$ViewHolder() {
-        super(null);
+    protected InvoiceAdapter$ViewHolder(View itemView) {
+        super(itemView);
     }
 }

@@ -1,5 +1,6 @@
 package com.mivavan.field_sales.adapter;
 
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -43,10 +44,7 @@ public class InvoiceHistoryAdapter$ViewHolder extends RecyclerView.ViewHolder {
    @BindView(R.id.txtInvoiceSynced)
    public TextView txtSynced;
 
-   /**
-    * Passes no item view to the superclass, so this constructor gives a holder with no row view.
-    */
-   protected InvoiceHistoryAdapter$ViewHolder() {
-      super(null);
+   protected InvoiceHistoryAdapter$ViewHolder(View itemView) {
+      super(itemView);
    }
 }

@@ -1,5 +1,6 @@
 package com.mivavan.field_sales.adapter;
 
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -32,11 +33,7 @@ public class OrderHistoryRetailerAdapter$ViewHolder extends RecyclerView.ViewHol
    @BindView(R.id.aohCTVStockiestName)
    public TextView txtStockiestName;
 
-   /**
-    * Passes null to the RecyclerView.ViewHolder constructor, which rejects a null itemView, so
-    * this holder cannot actually be built.
-    */
-   protected OrderHistoryRetailerAdapter$ViewHolder() {
-      super(null);
+   protected OrderHistoryRetailerAdapter$ViewHolder(View itemView) {
+      super(itemView);
    }
 }

@@ -1,5 +1,6 @@
 package com.mivavan.field_sales.territories;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -34,10 +35,7 @@ public class TerritoriesSearchAdapter$ProductViewHolder extends  BaseViewHolder 
     @BindView(R.id.ivRemoveProductQuantity)
     public AppCompatImageView ivRemoveProductQuantity;
 
-    /**
-     * Passes null as the item view, so the fields stay empty until the binding class assigns them.
-     */
-    protected TerritoriesSearchAdapter$ProductViewHolder() {
-        super(null);
+    protected TerritoriesSearchAdapter$ProductViewHolder(View itemView) {
+        super(itemView);
     }
 }
