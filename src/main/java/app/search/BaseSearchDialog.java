@@ -59,6 +59,10 @@ public class BaseSearchDialog<T extends SelectableItem>
         super(context);
     }
 
+    public void setSelectionListener(RetailerSelectionListener<T> callback) {
+        this.callback = callback;
+    }
+
     @Override
     public void setupViews(final View v) {
 
