@@ -14,9 +14,9 @@ public class ContactExtractor {
         List<String> emailsList = new ArrayList<String>();
 
         String log = "EMail Id = " + text;
-        // All spaces are removed first, so an address split by spaces is matched as one piece, and
-        // returned in that form.
-        String value  = text.replace(" ", "");
+        // Spaces next to '@' or '.' are removed first, so an address split there is matched as one
+        // piece, and returned in that form; other spaces stay, so adjacent words are not joined.
+        String value  = text.replaceAll(" *([@.]) *", "$1");
         Matcher matcher = Patterns.EMAIL_ADDRESS.matcher(value);
 
 

@@ -24,6 +24,8 @@ import com.mivavan.field_sales.melvero.domain.model.Melvero;
 import com.mivavan.field_sales.melvero.ui.MelveroDetailActivity;
 import com.mivavan.field_sales.melvero.ui.MelveroFragment;
 
+import java.util.Collections;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.util.ContactExtractor;
 import stubs.backend.BackendServer;
 
 /**
@@ -157,5 +160,11 @@ public class AddUpdateMelveroActivityTest {
             }
         }
         assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void aScannedCardLineGivesTheEmailWithoutTheWordsAroundIt() {
+        assertEquals(Collections.singletonList("sales@greentraders.in"),
+                ContactExtractor.extractEmails("Email sales@greentraders.in for orders"));
     }
 }
