@@ -2292,7 +2292,8 @@ public class HomeActivity extends BaseLocationActivity implements
 
     /**
      * The order matters. The view holder and toolbar must exist before setupToolbar and the view
-     * model, and restoreState must set the flags before loadDataTask reads them.
+     * model, and restoreState must set the flags before the attendance check in initViewModel and
+     * loadDataTask read them.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -2319,6 +2320,7 @@ public class HomeActivity extends BaseLocationActivity implements
 
         setupToolbar(toolbar);
 
+        restoreState(savedInstanceState);
         initViewModel();
 
 
@@ -2328,7 +2330,6 @@ public class HomeActivity extends BaseLocationActivity implements
         refreshUnsyncCount();
         updateMenuVisibility();
         setupDrawer();
-        restoreState(savedInstanceState);
         loadDataTask(false);
 
 

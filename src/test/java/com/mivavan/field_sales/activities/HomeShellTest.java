@@ -2,6 +2,7 @@ package com.mivavan.field_sales.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,9 +27,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import app.util.AppPreferences;
 
 /**
  * Home's drawer after sign-in and the first download against the backend stand-in: the help item
@@ -109,5 +113,18 @@ public class HomeShellTest {
         // the row wraps its content (a list-high row filled the list)
         android.view.ViewGroup row = (android.view.ViewGroup) list.getChildAt(0);
         assertEquals(row.getChildAt(row.getChildCount() - 1).getBottom() + row.getPaddingBottom(), row.getHeight());
+    }
+
+    @Test
+    public void launchWithTheDownloadPendingDoesNotAskForAttendance() throws Exception {
+        AppPreferences.getInstance().saveBooleanInFile("mivavan_shared_pref", "attendance_tatus", true);
+        AppPreferences.getInstance().saveBoolean("IsAttendanceMandatory", true);
+        Intent afterLogin = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)
+                .putExtra("isFromLogin", true).putExtra("isDownloadData", true);
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, afterLogin).setup().get();
+        TestSession.idle(10);
+
+        assertNull(home.getSupportFragmentManager().findFragmentByTag(HomeActivity.FragmentTags.getAttendanceTag()));
     }
 }
