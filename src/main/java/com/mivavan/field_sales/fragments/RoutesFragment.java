@@ -158,9 +158,12 @@ public class RoutesFragment extends DialogFragmentBase implements OnItemClickLis
                 ensureRoutesListInitialized();
                 removeLoadingPlaceholder();
 
-                // No adapter yet means nothing was ever loaded, so the empty state is shown.
+                // No adapter yet means nothing was ever loaded, so the empty state is shown. A
+                // fragment that has left has no context for its texts.
                 if (routesAdapter == null) {
-                    stateful.showEmpty(R.drawable.ic_empty_data, getString(R.string.empty_noDataTitle, getString(R.string.addretailer_lbl_route)), getString(R.string.empty_route_message));
+                    if (canShowDialog()) {
+                        stateful.showEmpty(R.drawable.ic_empty_data, getString(R.string.empty_noDataTitle, getString(R.string.addretailer_lbl_route)), getString(R.string.empty_route_message));
+                    }
                     setupRecyclerView();
                 } else {
                     routesAdapter.notifyDataSetChanged();

@@ -1,7 +1,9 @@
 package com.mivavan.field_sales.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,7 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
+import com.mivavan.field_sales.MonefsmApp;
 import com.mivavan.field_sales.R;
 import com.mivavan.field_sales.TestSession;
 import com.mivavan.field_sales.activities.HomeActivity;
@@ -23,6 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The route plan from Home's drawer with the seeded user: the assignment's page lists its routes;
@@ -117,5 +124,35 @@ public class RoutePlanFragmentTest {
         Intent toDetail = shadowOf(home).getNextStartedActivity();
         assertEquals(RetailerDetailNewActivity.class.getName(), toDetail.getComponent().getClassName());
         assertEquals(101, toDetail.getIntExtra("retailerId", 0));
+    }
+
+    @Test
+    public void leavingBeforeAnEmptyFirstPageArrivesKeepsHomeRunning() throws Exception {
+        // the assignment has no active route, so its page's first load comes back empty
+        MonefsmApp.getDatabaseHelper().getWritableDatabase().execSQL("update routes set IsActive = 0");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TestSession.idle(20);
+        // background loads are held until run here, so the page's load is still out when Home
+        // leaves the route plan
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        NavigationView drawer = home.findViewById(R.id.nav_view);
+        home.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_routes));
+        RoutePlanFragment plan = null;
+        for (int i = 0; i < 100 && (plan == null || plan.getChildFragmentManager().getFragments().isEmpty()); i++) {
+            TestSession.idle(1);
+            plan = (RoutePlanFragment) home.getSupportFragmentManager().findFragmentByTag(HomeActivity.FragmentTags.getRouteTag());
+        }
+        assertFalse(held.isEmpty());
+
+        home.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_setting));
+        TestSession.idle(10);
+        assertNull(home.getSupportFragmentManager().findFragmentByTag(HomeActivity.FragmentTags.getRouteTag()));
+        for (Runnable load : new ArrayList<>(held)) {
+            load.run();
+        }
+        TestSession.idle(5);
+
+        assertNotNull(home.getSupportFragmentManager().findFragmentByTag(HomeActivity.FragmentTags.settingsTag));
     }
 }
