@@ -12,6 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.mivavan.field_sales.MonefsmApp;
 import com.mivavan.field_sales.R;
 import com.mivavan.field_sales.TestSession;
@@ -22,6 +24,7 @@ import com.mivavan.field_sales.httpmodel.Orders;
 import com.mivavan.field_sales.httpmodel.OrdersDetails;
 import com.mivavan.field_sales.httpmodel.Retailer;
 import com.mivavan.field_sales.melvero.ui.MelveroDetailActivity;
+import com.mivavan.field_sales.visit.activity.SingleAndJointVisitDetailActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
@@ -248,5 +252,26 @@ public class HomeScreenFragmentTest {
 
     ListView resultList() {
         return (ListView) ((android.view.ViewGroup) screen.searchView.getChildAt(0)).getChildAt(2);
+    }
+
+    /** The seeded visit day's details screen, as the timeline opens it. */
+    static ActivityController<SingleAndJointVisitDetailActivity> openVisitDay() {
+        Intent day = new Intent().putExtra("visit_date", "2026-12-10").putExtra("formatted_visit_date", "10 Dec 2026");
+        return Robolectric.buildActivity(SingleAndJointVisitDetailActivity.class, day).setup();
+    }
+
+    @Test
+    public void visitDayRecreatedAfterAFilterListsEachVisitOnce() throws Exception {
+        ActivityController<SingleAndJointVisitDetailActivity> details = openVisitDay();
+        TestSession.idle(10);
+        details.get().onFilterSelected(0);
+        TestSession.idle(10);
+
+        // the chosen filter outlives the recreation and is given to the new pages
+        details.recreate();
+        TestSession.idle(10);
+
+        RecyclerView visits = details.get().findViewById(R.id.arlRVRetailers);
+        assertEquals(1, visits.getAdapter().getItemCount());
     }
 }

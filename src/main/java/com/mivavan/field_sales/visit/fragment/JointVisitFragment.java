@@ -124,6 +124,9 @@ public class JointVisitFragment extends DialogFragmentBase implements OnItemClic
             @Override
             public void onLoaded(List<JointVisit> loadedVisits) {
                 viewHolder.progressBar.setVisibility(View.GONE);
+                // The load of all visits started with the view may have filled the list after
+                // onFilterSelected emptied it, so the result replaces it.
+                visits.clear();
                 visits.addAll(loadedVisits);
                 try {
                     if (adapter != null) {
@@ -138,6 +141,7 @@ public class JointVisitFragment extends DialogFragmentBase implements OnItemClic
             @Override
             public void onEmpty() {
                 viewHolder.progressBar.setVisibility(View.GONE);
+                visits.clear();
                 try {
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
@@ -170,8 +174,8 @@ public class JointVisitFragment extends DialogFragmentBase implements OnItemClic
 
 
     /**
-     * Called on every selected-index change from the shared view model. It clears the list first
-     * because both load paths append.
+     * Called on every selected-index change from the shared view model. It clears the list first,
+     * and the filtered result clears it again, because the load of all visits appends.
      */
     public void onFilterSelected(int position) {
         this.filterPosition = position;

@@ -130,7 +130,9 @@ public class SingleVisitFragment extends DialogFragmentBase implements OnItemCli
             public void onVisitsLoaded(List<AddVisit> loadedVisits) {
                 //Hide Viewholder Progress
                 viewHolder.progressBar.setVisibility(View.GONE);
-                // Hide loading UI, update adapter
+                // Hide loading UI, update adapter. The date load started with the view may have
+                // filled the list after onFilterChanged emptied it, so the result replaces it.
+                visits.clear();
                 visits.addAll(loadedVisits);
                 // Only notifies an adapter that already exists; if the filter fires before the
                 // date load has built the adapter, the rows appear once updateAdapter creates it.
@@ -148,6 +150,7 @@ public class SingleVisitFragment extends DialogFragmentBase implements OnItemCli
             public void onVisitsEmpty() {
                 //Hide Viewholder Progress
                 viewHolder.progressBar.setVisibility(View.GONE);
+                visits.clear();
                 //Update the Adapter
                 try {
                     if (adapter != null) {
