@@ -20,6 +20,7 @@ import com.mivavan.field_sales.TestSession;
 import com.mivavan.field_sales.activities.ChartActivity;
 import com.mivavan.field_sales.activities.HomeActivity;
 import com.mivavan.field_sales.activities.RetailerDetailNewActivity;
+import com.mivavan.field_sales.httpmodel.AddVisit;
 import com.mivavan.field_sales.httpmodel.Orders;
 import com.mivavan.field_sales.httpmodel.OrdersDetails;
 import com.mivavan.field_sales.httpmodel.Retailer;
@@ -273,5 +274,32 @@ public class HomeScreenFragmentTest {
 
         RecyclerView visits = details.get().findViewById(R.id.arlRVRetailers);
         assertEquals(1, visits.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void visitDayScrolledWhileANewFilterLoadsListsItsVisits() throws Exception {
+        // a day with more visits than the list shows at once
+        for (int i = 0; i < 30; i++) {
+            AddVisit visit = new AddVisit();
+            visit.setRetailerId(101);
+            visit.setBackEndUserId(7);
+            visit.setStartTime(String.format(Locale.US, "11:%02d:00", i));
+            visit.setEndTime(String.format(Locale.US, "11:%02d:30", i));
+            visit.setDuration(30);
+            visit.setVisitDateTime(String.format(Locale.US, "2026-12-10 11:%02d:00", i));
+            MonefsmApp.getDatabaseHelper().saveAddVisit(visit);
+        }
+        SingleAndJointVisitDetailActivity details = openVisitDay().get();
+        TestSession.idle(10);
+        RecyclerView visits = details.findViewById(R.id.arlRVRetailers);
+        visits.measure(0, 0);
+        visits.layout(0, 0, 480, 800);
+
+        // a filter chosen, and the list scrolled before the filtered visits arrive
+        details.onFilterSelected(0);
+        visits.scrollBy(0, 2000);
+        TestSession.idle(10);
+
+        assertEquals(31, visits.getAdapter().getItemCount());
     }
 }

@@ -181,6 +181,10 @@ public class JointVisitFragment extends DialogFragmentBase implements OnItemClic
         this.filterPosition = position;
         String.valueOf(position);
         visits.clear();
+        // The shown rows are gone, so the adapter is told at once.
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         loadVisitsByFilter(position);
     }
 

@@ -422,12 +422,15 @@ public class SingleVisitFragment extends DialogFragmentBase implements OnItemCli
 
     /**
      * Records the position so it survives recreation, and empties the list so the filtered result
-     * replaces rather than adds to it.
+     * replaces rather than adds to it. The adapter is told at once, since the shown rows are gone.
      */
     public void onFilterChanged(int p) {
         filterPosition = p;
         String val = String.valueOf(p);
         visits.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         loadVisitsByFilter(p);
     }
 
