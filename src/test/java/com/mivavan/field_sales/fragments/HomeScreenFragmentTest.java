@@ -1,6 +1,7 @@
 package com.mivavan.field_sales.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,9 +36,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -301,5 +305,23 @@ public class HomeScreenFragmentTest {
         TestSession.idle(10);
 
         assertEquals(31, visits.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void visitDayLeftBeforeItsVisitsArriveKeepsTheAppRunning() throws Exception {
+        // background loads are held until run here, so they end after the screen has gone
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        ActivityController<SingleAndJointVisitDetailActivity> details = openVisitDay();
+        TestSession.idle(2);
+        assertFalse(held.isEmpty());
+
+        details.pause().stop().destroy();
+        for (Runnable load : new ArrayList<>(held)) {
+            load.run();
+        }
+        TestSession.idle(5);
+
+        assertTrue(details.get().isDestroyed());
     }
 }

@@ -190,9 +190,13 @@ public class JointVisitFragment extends DialogFragmentBase implements OnItemClic
 
     /**
      * The adapter holds a reference to the visits list, so later loads only need
-     * notifyDataSetChanged and not a new adapter.
+     * notifyDataSetChanged and not a new adapter. A load that ends after the fragment has left
+     * has no context for the texts, so nothing is done then.
      */
     public final void updateAdapter() {
+        if (getContext() == null) {
+            return;
+        }
         viewHolder.arlRVRetailers.setEmptyState(R.drawable.ic_empty_data,
                 getString(R.string.empty_noDataTitle, getString(R.string.joint_visit)), getString(R.string.noJointVisitFilterMessage));
         viewHolder.arlRVRetailers.setStatefulLayout(viewHolder.stateful);

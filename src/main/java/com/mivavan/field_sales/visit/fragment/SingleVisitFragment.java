@@ -382,9 +382,13 @@ public class SingleVisitFragment extends DialogFragmentBase implements OnItemCli
 
     /**
      * Empty-state text and layout are set on every call. The adapter is created once over the
-     * shared visits list, so later calls only need a notify.
+     * shared visits list, so later calls only need a notify. A load that ends after the fragment
+     * has left has no context for the texts, so nothing is done then.
      */
     public final void updateAdapter() {
+        if (getContext() == null) {
+            return;
+        }
         viewHolder.arlRVRetailers.setEmptyState(
                 R.drawable.ic_empty_data,
                 getString(R.string.empty_noDataTitle, getString(R.string.visit)),
