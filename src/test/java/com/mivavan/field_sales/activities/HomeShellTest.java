@@ -2,6 +2,7 @@ package com.mivavan.field_sales.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,6 +40,8 @@ import java.io.File;
 import java.nio.file.Files;
 
 import app.util.AppConstants;
+
+import app.util.AppPreferences;
 
 /**
  * Home's drawer after sign-in and the first download against the backend stand-in: the help item
@@ -135,5 +139,18 @@ public class HomeShellTest {
         assertEquals("content", install.getData().getScheme());
         assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertEquals(3, update.getContentResolver().openInputStream(install.getData()).read(new byte[8]));
+    }
+
+    @Test
+    public void launchWithTheDownloadPendingDoesNotAskForAttendance() throws Exception {
+        AppPreferences.getInstance().saveBooleanInFile("mivavan_shared_pref", "attendance_tatus", true);
+        AppPreferences.getInstance().saveBoolean("IsAttendanceMandatory", true);
+        Intent afterLogin = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)
+                .putExtra("isFromLogin", true).putExtra("isDownloadData", true);
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, afterLogin).setup().get();
+        TestSession.idle(10);
+
+        assertNull(home.getSupportFragmentManager().findFragmentByTag(HomeActivity.FragmentTags.getAttendanceTag()));
     }
 }

@@ -1,6 +1,7 @@
 package com.mivavan.field_sales.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,16 +13,20 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.mivavan.field_sales.MonefsmApp;
 import com.mivavan.field_sales.R;
 import com.mivavan.field_sales.TestSession;
 import com.mivavan.field_sales.activities.ChartActivity;
 import com.mivavan.field_sales.activities.HomeActivity;
 import com.mivavan.field_sales.activities.RetailerDetailNewActivity;
+import com.mivavan.field_sales.httpmodel.AddVisit;
 import com.mivavan.field_sales.httpmodel.Orders;
 import com.mivavan.field_sales.httpmodel.OrdersDetails;
 import com.mivavan.field_sales.httpmodel.Retailer;
 import com.mivavan.field_sales.melvero.ui.MelveroDetailActivity;
+import com.mivavan.field_sales.visit.activity.SingleAndJointVisitDetailActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,10 +34,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -248,5 +257,71 @@ public class HomeScreenFragmentTest {
 
     ListView resultList() {
         return (ListView) ((android.view.ViewGroup) screen.searchView.getChildAt(0)).getChildAt(2);
+    }
+
+    /** The seeded visit day's details screen, as the timeline opens it. */
+    static ActivityController<SingleAndJointVisitDetailActivity> openVisitDay() {
+        Intent day = new Intent().putExtra("visit_date", "2026-12-10").putExtra("formatted_visit_date", "10 Dec 2026");
+        return Robolectric.buildActivity(SingleAndJointVisitDetailActivity.class, day).setup();
+    }
+
+    @Test
+    public void visitDayRecreatedAfterAFilterListsEachVisitOnce() throws Exception {
+        ActivityController<SingleAndJointVisitDetailActivity> details = openVisitDay();
+        TestSession.idle(10);
+        details.get().onFilterSelected(0);
+        TestSession.idle(10);
+
+        // the chosen filter outlives the recreation and is given to the new pages
+        details.recreate();
+        TestSession.idle(10);
+
+        RecyclerView visits = details.get().findViewById(R.id.arlRVRetailers);
+        assertEquals(1, visits.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void visitDayScrolledWhileANewFilterLoadsListsItsVisits() throws Exception {
+        // a day with more visits than the list shows at once
+        for (int i = 0; i < 30; i++) {
+            AddVisit visit = new AddVisit();
+            visit.setRetailerId(101);
+            visit.setBackEndUserId(7);
+            visit.setStartTime(String.format(Locale.US, "11:%02d:00", i));
+            visit.setEndTime(String.format(Locale.US, "11:%02d:30", i));
+            visit.setDuration(30);
+            visit.setVisitDateTime(String.format(Locale.US, "2026-12-10 11:%02d:00", i));
+            MonefsmApp.getDatabaseHelper().saveAddVisit(visit);
+        }
+        SingleAndJointVisitDetailActivity details = openVisitDay().get();
+        TestSession.idle(10);
+        RecyclerView visits = details.findViewById(R.id.arlRVRetailers);
+        visits.measure(0, 0);
+        visits.layout(0, 0, 480, 800);
+
+        // a filter chosen, and the list scrolled before the filtered visits arrive
+        details.onFilterSelected(0);
+        visits.scrollBy(0, 2000);
+        TestSession.idle(10);
+
+        assertEquals(31, visits.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void visitDayLeftBeforeItsVisitsArriveKeepsTheAppRunning() throws Exception {
+        // background loads are held until run here, so they end after the screen has gone
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        ActivityController<SingleAndJointVisitDetailActivity> details = openVisitDay();
+        TestSession.idle(2);
+        assertFalse(held.isEmpty());
+
+        details.pause().stop().destroy();
+        for (Runnable load : new ArrayList<>(held)) {
+            load.run();
+        }
+        TestSession.idle(5);
+
+        assertTrue(details.get().isDestroyed());
     }
 }

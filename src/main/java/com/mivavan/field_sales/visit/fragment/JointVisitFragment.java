@@ -124,6 +124,9 @@ public class JointVisitFragment extends DialogFragmentBase implements OnItemClic
             @Override
             public void onLoaded(List<JointVisit> loadedVisits) {
                 viewHolder.progressBar.setVisibility(View.GONE);
+                // The load of all visits started with the view may have filled the list after
+                // onFilterSelected emptied it, so the result replaces it.
+                visits.clear();
                 visits.addAll(loadedVisits);
                 try {
                     if (adapter != null) {
@@ -138,6 +141,7 @@ public class JointVisitFragment extends DialogFragmentBase implements OnItemClic
             @Override
             public void onEmpty() {
                 viewHolder.progressBar.setVisibility(View.GONE);
+                visits.clear();
                 try {
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
@@ -170,21 +174,29 @@ public class JointVisitFragment extends DialogFragmentBase implements OnItemClic
 
 
     /**
-     * Called on every selected-index change from the shared view model. It clears the list first
-     * because both load paths append.
+     * Called on every selected-index change from the shared view model. It clears the list first,
+     * and the filtered result clears it again, because the load of all visits appends.
      */
     public void onFilterSelected(int position) {
         this.filterPosition = position;
         String.valueOf(position);
         visits.clear();
+        // The shown rows are gone, so the adapter is told at once.
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         loadVisitsByFilter(position);
     }
 
     /**
      * The adapter holds a reference to the visits list, so later loads only need
-     * notifyDataSetChanged and not a new adapter.
+     * notifyDataSetChanged and not a new adapter. A load that ends after the fragment has left
+     * has no context for the texts, so nothing is done then.
      */
     public final void updateAdapter() {
+        if (getContext() == null) {
+            return;
+        }
         viewHolder.arlRVRetailers.setEmptyState(R.drawable.ic_empty_data,
                 getString(R.string.empty_noDataTitle, getString(R.string.joint_visit)), getString(R.string.noJointVisitFilterMessage));
         viewHolder.arlRVRetailers.setStatefulLayout(viewHolder.stateful);

@@ -130,7 +130,9 @@ public class SingleVisitFragment extends DialogFragmentBase implements OnItemCli
             public void onVisitsLoaded(List<AddVisit> loadedVisits) {
                 //Hide Viewholder Progress
                 viewHolder.progressBar.setVisibility(View.GONE);
-                // Hide loading UI, update adapter
+                // Hide loading UI, update adapter. The date load started with the view may have
+                // filled the list after onFilterChanged emptied it, so the result replaces it.
+                visits.clear();
                 visits.addAll(loadedVisits);
                 // Only notifies an adapter that already exists; if the filter fires before the
                 // date load has built the adapter, the rows appear once updateAdapter creates it.
@@ -148,6 +150,7 @@ public class SingleVisitFragment extends DialogFragmentBase implements OnItemCli
             public void onVisitsEmpty() {
                 //Hide Viewholder Progress
                 viewHolder.progressBar.setVisibility(View.GONE);
+                visits.clear();
                 //Update the Adapter
                 try {
                     if (adapter != null) {
@@ -379,9 +382,13 @@ public class SingleVisitFragment extends DialogFragmentBase implements OnItemCli
 
     /**
      * Empty-state text and layout are set on every call. The adapter is created once over the
-     * shared visits list, so later calls only need a notify.
+     * shared visits list, so later calls only need a notify. A load that ends after the fragment
+     * has left has no context for the texts, so nothing is done then.
      */
     public final void updateAdapter() {
+        if (getContext() == null) {
+            return;
+        }
         viewHolder.arlRVRetailers.setEmptyState(
                 R.drawable.ic_empty_data,
                 getString(R.string.empty_noDataTitle, getString(R.string.visit)),
@@ -419,12 +426,15 @@ public class SingleVisitFragment extends DialogFragmentBase implements OnItemCli
 
     /**
      * Records the position so it survives recreation, and empties the list so the filtered result
-     * replaces rather than adds to it.
+     * replaces rather than adds to it. The adapter is told at once, since the shown rows are gone.
      */
     public void onFilterChanged(int p) {
         filterPosition = p;
         String val = String.valueOf(p);
         visits.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         loadVisitsByFilter(p);
     }
 
