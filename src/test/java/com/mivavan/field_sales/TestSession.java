@@ -20,6 +20,10 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.work.Configuration;
+import androidx.work.Data;
+import androidx.work.WorkerParameters;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.mivavan.field_sales.activities.HomeActivity;
 import com.mivavan.field_sales.apiSync.DownloadDataActivity;
@@ -41,8 +45,12 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 import app.database.DatabaseHelper;
 import app.leave.db.LeaveDatabase;
@@ -52,6 +60,7 @@ import app.sync.UserSignInTask;
 import app.user.store.UserDetailStore;
 import app.util.AppPreferences;
 import app.visit.db.JointVisitDao;
+import kotlinx.coroutines.ExecutorsKt;
 import stubs.backend.BackendServer;
 
 /**
@@ -262,6 +271,14 @@ public final class TestSession {
                 return;
             }
         }
+    }
+
+    /** What WorkManager hands a worker it starts: no input, run on a single thread of its own. */
+    public static WorkerParameters workerParameters() {
+        Executor executor = Executors.newSingleThreadExecutor();
+        return new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.<String>emptyList(),
+                new WorkerParameters.RuntimeExtras(), 0, 0, executor, ExecutorsKt.from(executor), new WorkManagerTaskExecutor(executor),
+                new Configuration.Builder().build().getWorkerFactory(), null, null);
     }
 
     /** Stops the backend, closes the database and clears what the next test must build anew. */

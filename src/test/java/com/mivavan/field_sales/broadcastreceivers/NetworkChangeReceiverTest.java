@@ -9,11 +9,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkRequest;
 
-import androidx.work.Configuration;
-import androidx.work.Data;
 import androidx.work.ListenableWorker;
-import androidx.work.WorkerParameters;
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.mivavan.field_sales.TestSession;
 import com.mivavan.field_sales.activities.HomeActivity;
@@ -32,14 +28,9 @@ import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetwork;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.UUID;
-import java.util.concurrent.Executor;
-import java.util.concurrent.Executors;
 
 import app.util.AppConstants;
-import kotlinx.coroutines.ExecutorsKt;
 
 /**
  * Sync on the network's return with the seeded user on Home: the network callback the app keeps
@@ -96,11 +87,7 @@ public class NetworkChangeReceiverTest {
     @Test
     @Config(shadows = NetworkUp.class)
     public void theNetworkWorkerEndsWhenANetworkIsAlreadyUp() throws Exception {
-        Executor executor = Executors.newSingleThreadExecutor();
-        WorkerParameters parameters = new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.<String>emptyList(),
-                new WorkerParameters.RuntimeExtras(), 0, 0, executor, ExecutorsKt.from(executor), new WorkManagerTaskExecutor(executor),
-                new Configuration.Builder().build().getWorkerFactory(), null, null);
-        NetworkSchedulerService job = new NetworkSchedulerService(RuntimeEnvironment.getApplication(), parameters);
+        NetworkSchedulerService job = new NetworkSchedulerService(RuntimeEnvironment.getApplication(), TestSession.workerParameters());
         ListenableWorker.Result[] result = new ListenableWorker.Result[1];
         Thread worker = new Thread(() -> result[0] = job.doWork());
         worker.setDaemon(true);

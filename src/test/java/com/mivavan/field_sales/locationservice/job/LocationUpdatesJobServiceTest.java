@@ -10,11 +10,7 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 
-import androidx.work.Data;
 import androidx.work.ListenableWorker;
-import androidx.work.Configuration;
-import androidx.work.WorkerParameters;
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.google.android.gms.location.LocationAvailability;
@@ -30,13 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Constructor;
-import java.util.Collections;
 import java.util.List;
-import java.util.UUID;
-import java.util.concurrent.Executor;
-import java.util.concurrent.Executors;
 
-import kotlinx.coroutines.ExecutorsKt;
 import stubs.backend.BackendServer;
 
 /**
@@ -68,11 +59,7 @@ public class LocationUpdatesJobServiceTest {
 
     @Test
     public void fixFromTheLocationManagerIsStoredAndUploaded() throws Exception {
-        Executor executor = Executors.newSingleThreadExecutor();
-        WorkerParameters parameters = new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.<String>emptyList(),
-                new WorkerParameters.RuntimeExtras(), 0, 0, executor, ExecutorsKt.from(executor), new WorkManagerTaskExecutor(executor),
-                new Configuration.Builder().build().getWorkerFactory(), null, null);
-        LocationUpdatesJobService job = new LocationUpdatesJobService(RuntimeEnvironment.getApplication(), parameters);
+        LocationUpdatesJobService job = new LocationUpdatesJobService(RuntimeEnvironment.getApplication(), TestSession.workerParameters());
         ListenableWorker.Result[] result = new ListenableWorker.Result[1];
         Thread worker = new Thread(() -> result[0] = job.doWork());
         worker.start();
