@@ -129,9 +129,9 @@ public class SchemeDataSource implements SchemeStore {
     @Override
     public LiveData<ResourceEvent> loadInitial(String tag) {
 
-        // This is true only when a value exists and is LOADING, so a repeat call during a download
-        // starts nothing.
-        if (stateLiveData.getValue() != null && (stateLiveData.getValue() == null || stateLiveData.getValue().getStatus() == Status.LOADING)) {
+        // This is true only when a value exists and is LOADING or RUNNING, so a repeat call during
+        // a download starts nothing.
+        if (stateLiveData.getValue() != null && (stateLiveData.getValue() == null || stateLiveData.getValue().getStatus() == Status.LOADING || stateLiveData.getValue().getStatus() == Status.RUNNING)) {
             String message = String.format(Locale.ENGLISH, "loadInitial already loading %s", tag);
 
         } else if (NetworkUtils.isNetworkAvailable(MonefsmApp.getInstance())) {
@@ -154,8 +154,9 @@ public class SchemeDataSource implements SchemeStore {
     @Override
     public LiveData<ResourceEvent> loadMore() {
 
-        // Publishes success only when no load is running, so a LOADING state is never overwritten.
-        if (stateLiveData.getValue() == null || (stateLiveData.getValue() != null && stateLiveData.getValue().getStatus() != Status.LOADING)) {
+        // Publishes success only when no load is running, so a LOADING or RUNNING state is never
+        // overwritten.
+        if (stateLiveData.getValue() == null || (stateLiveData.getValue() != null && stateLiveData.getValue().getStatus() != Status.LOADING && stateLiveData.getValue().getStatus() != Status.RUNNING)) {
             stateLiveData.postValue(ResourceEvent.success("", DataSource.REMOTE, null));
         }
 

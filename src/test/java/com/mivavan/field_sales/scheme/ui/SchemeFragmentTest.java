@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.util.Pair;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -128,6 +129,20 @@ public class SchemeFragmentTest {
         TestSession.runQueuedWork();
         TestSession.idle(20);
         assertEquals(Arrays.asList("Buy 10 Get 1", "Combo 3 for 2", "Order total 5% off"), shown(list));
+    }
+
+    // A second pull while the download's first page has come in (RUNNING) starts no second download.
+    @Test
+    public void pullDuringARunningDownloadStartsNoSecondDownload() throws Exception {
+        SchemeFragment list = openSchemes();
+        SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(list.holder.schemesSwipeRefreshLayout, "mListener");
+        pull.onRefresh();
+        TestSession.idle(5);
+        RxBus.getInstance().publish(Resource.running(new Pair<>(new Pair<>("/Scheme/GetSchemes", 2), Arrays.asList(new Scheme()))));
+        TestSession.idle(5);
+        pull.onRefresh();
+        TestSession.idle(5);
+        assertEquals(1, TestSession.QueuedWork.queued.size());
     }
 
     private void addSchemeAtBackend() throws Exception {
