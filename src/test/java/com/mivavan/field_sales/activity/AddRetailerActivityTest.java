@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,6 +17,7 @@ import com.mivavan.field_sales.TestSession;
 import com.mivavan.field_sales.activities.RetailerDetailNewActivity;
 import com.mivavan.field_sales.activities.RetailerDetailNewActivityTest;
 import com.mivavan.field_sales.httpmodel.Retailer;
+import com.mivavan.field_sales.httpmodel.Routes;
 import com.mivavan.field_sales.melvero.domain.model.Melvero;
 import com.mivavan.field_sales.territories.TerritoryActivity;
 
@@ -86,5 +89,26 @@ public class AddRetailerActivityTest {
         Retailer saved = MonefsmApp.getDataManager().getRetailersBy(102, "id").get(0);
         assertEquals("Gupta Fresh Provisions", saved.getName());
         assertEquals(picked.getIntExtra("territoryId", 0), saved.getTerritoryId());
+    }
+
+    @Test
+    public void newRetailerRouteIsChosenByTappingTheField() throws Exception {
+        AddRetailerActivity add = Robolectric.buildActivity(AddRetailerActivity.class,
+                new Intent(MonefsmApp.getInstance(), AddRetailerActivity.class)).setup().get();
+        TestSession.idle(5);
+        long now = SystemClock.uptimeMillis();
+        add.spRoutes.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        add.spRoutes.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        TestSession.idle(2);
+
+        SearchFilter<?> routes = (SearchFilter<?>) ShadowDialog.getLatestDialog();
+        Routes first = (Routes) routes.getItems().get(0);
+        RecyclerView rows = routes.findViewById(R.id.rv_items);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 800);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        routes.findViewById(R.id.dialog_melvero_done).performClick();
+        assertEquals(first.getRouteId(), add.retailerRouteId);
+        assertEquals(first.getName(), add.spRoutes.getText().toString());
     }
 }
