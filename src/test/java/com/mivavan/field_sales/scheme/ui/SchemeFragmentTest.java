@@ -106,7 +106,7 @@ public class SchemeFragmentTest {
         SchemeFragment list = openSchemes();
         addSchemeAtBackend();
 
-        SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(list.holder.schemesSwipeRefreshLayout, "mListener");
+        SwipeRefreshLayout.OnRefreshListener pull = pullToRefresh(list);
         pull.onRefresh();
         assertEquals("/Scheme/GetSchemes", TestSession.QueuedWork.queued.get(0).getStringExtra("download_api_name"));
         TestSession.runQueuedWork();
@@ -121,7 +121,7 @@ public class SchemeFragmentTest {
         SchemeFragment list = openSchemes();
         addSchemeAtBackend();
 
-        SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(list.holder.schemesSwipeRefreshLayout, "mListener");
+        SwipeRefreshLayout.OnRefreshListener pull = pullToRefresh(list);
         pull.onRefresh();
         TestSession.idle(5);
         RxBus.getInstance().publish(Resource.success(Boolean.TRUE));
@@ -135,7 +135,7 @@ public class SchemeFragmentTest {
     @Test
     public void pullDuringARunningDownloadStartsNoSecondDownload() throws Exception {
         SchemeFragment list = openSchemes();
-        SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(list.holder.schemesSwipeRefreshLayout, "mListener");
+        SwipeRefreshLayout.OnRefreshListener pull = pullToRefresh(list);
         pull.onRefresh();
         TestSession.idle(5);
         RxBus.getInstance().publish(Resource.running(new Pair<>(new Pair<>("/Scheme/GetSchemes", 2), Arrays.asList(new Scheme()))));
@@ -143,6 +143,11 @@ public class SchemeFragmentTest {
         pull.onRefresh();
         TestSession.idle(5);
         assertEquals(1, TestSession.QueuedWork.queued.size());
+    }
+
+    /** What a pull on the list's swipe layout calls. */
+    private static SwipeRefreshLayout.OnRefreshListener pullToRefresh(SchemeFragment list) {
+        return ReflectionHelpers.getField(list.holder.schemesSwipeRefreshLayout, "mListener");
     }
 
     private void addSchemeAtBackend() throws Exception {
